@@ -1,0 +1,25 @@
+package cn.norvavio.business.editor
+
+/**
+ * The defaults are declared above the maps because the maps read them during init. The map entries
+ * keep those initial ids.
+ */
+object AdLayoutRegistry {
+
+    var defaultNativeLayout: Int = R.layout.ad_layout_base_native_bigimg
+        private set
+
+    var defaultBannerLayout: Int = R.layout.ad_layout_base_native_banner
+        private set
+
+    val nativeLayouts: HashMap<String, Int> = hashMapOf(
+        "sn1" to defaultNativeLayout,
+        "sn2" to R.layout.ad_layout_base_native_bigimg_2
+    )
+
+    val bannerLayouts: HashMap<String, Int> = hashMapOf(
+        "snb1" to defaultBannerLayout,
+        "snb2" to R.layout.ad_layout_base_native_banner_2,
+        "snb3" to R.layout.ad_layout_base_native_banner_bigaction
+    )
+}

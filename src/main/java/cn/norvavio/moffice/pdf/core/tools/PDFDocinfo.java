@@ -1,0 +1,7 @@
+package cn.norvavio.moffice.pdf.core.tools;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class PDFDocinfo {
+}

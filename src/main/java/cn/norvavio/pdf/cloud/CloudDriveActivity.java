@@ -1,0 +1,380 @@
+package cn.norvavio.pdf.cloud;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.norvavio.pdf.cloud.adapter.CloudFileAdapter;
+import cn.norvavio.pdf.cloud.databinding.CloudDirectoryBinding;
+import cn.norvavio.pdf.cloud.entity.CloudFile;
+import cn.norvavio.pdf.cloud.viewmodel.CloudDriveViewModel;
+import cn.norvavio.pdf.login.signin.LoginResult;
+import cn.norvavio.pdf.login.view.viewmodel.LoginViewModel;
+import cn.norvavio.pdf.share.cloud.DriveCallback;
+import cn.norvavio.pdf.share.cloud.drive.GoogleDriveManager;
+import cn.norvavio.pdf.share.cloud.drive.OneDriveLogin;
+import cn.norvavio.pdf.share.cloud.drive.OneDriveManager;
+import cn.norvavio.pdf.share.common.SingleClickListener;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.util.ActionUtils;
+import cn.norvavio.pdf.share.util.NetworkUtils;
+import cn.norvavio.pdf.share.util.ToastUtil;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import drive.sdk.core.error.DriveClientException;
+
+import java.io.File;
+import java.util.List;
+
+@Route(path = "/cloud/document/CloudDriveActivity")
+public class CloudDriveActivity extends BaseActivity implements CloudDriveViewModel.OnCloudListener, CloudFileAdapter.OnItemClickListener {
+
+    private CloudFileAdapter adapter;
+    private CloudDirectoryBinding binding;
+    private CloudDriveViewModel viewModel;
+    private LoginViewModel loginViewModel;
+
+    private String filePath;
+    private int cloudType;
+    private boolean fileOnlyDir;
+
+    @Override
+    protected void initView() {
+        // A missing cloud_type defaults to 1, the Google Drive branch of loadCloud. A non-empty
+        // file_full_path turns on upload mode and stops file clicks from opening files.
+        cloudType = getIntent().getIntExtra("cloud_type", 1);
+        filePath = getIntent().getStringExtra("file_full_path");
+        fileOnlyDir = getIntent().getBooleanExtra("file_only_dir", false);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_cloud_drive_document_layout);
+        viewModel = ViewModelProviders.of(this).get(CloudDriveViewModel.class);
+        loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        // Observers are registered before loadCloud, which may start a Google login whose outcome
+        // they handle.
+        observeLogin();
+        binding.setViewModel(viewModel);
+        // An adapter that already exists is kept rather than replaced.
+        if (adapter == null) {
+            adapter = new CloudFileAdapter(this);
+        }
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
+        binding.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.search_background));
+        viewModel.setListener(this);
+        adapter.setOnItemClickListener(this);
+        binding.titleBar.setOnLeftButtonClickListener(view -> onTitleBackClick(view));
+        // Upload starts disabled only at the root of type 0 (DEFAULT_TYPE); opening any folder
+        // enables it.
+        setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
+        binding.uploadButton.setText(fileOnlyDir ? R.string.public_ok : R.string.cloud_upload_document_to_cloud);
+        loadCloud(cloudType);
+
+    }
+
+    @Override
+    public void onFilesLoaded(List<CloudFile> clouds) {
+        // Replaces the adapter contents instead of appending; the same list object is reused.
+        if (adapter.getData().size() > 0) {
+            adapter.getData().clear();
+
+        }
+        adapter.getData().addAll(clouds);
+    }
+
+    @Override
+    public void onReset() {
+        binding.quickDirectory.removeAllViews();
+        setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
+    }
+
+    /**
+     * Handles types 0 to 3; any other value leaves the title unset and loads nothing. Root ids
+     * differ per drive: "ROOT", "root" and "" for type 3. Type 0 shows cached files and does not
+     * load.
+     */
+    private void loadCloud(int cloudType) {
+        switch (cloudType) {
+            case 0:
+                viewModel.setDriveType(0);
+                binding.titleBar.setTitle(getString(R.string.public_wps_cloud_title));
+                List<CloudFile> wpsCloud = viewModel.getWpsCloudFiles();
+                // An empty cached list leaves whatever the adapter already holds.
+                if (wpsCloud.size() > 0) {
+                    adapter.getData().clear();
+                    adapter.getData().addAll(wpsCloud);
+                }
+                break;
+            case 1:
+                binding.titleBar.setTitle(getString(R.string.public_documents_google_drive_title));
+                if (!GoogleDriveManager.getInstance().isSignedIn()) {
+                    loginViewModel.loginGoogle(this);
+                } else {
+                    loadGoogleDrive();
+                }
+                break;
+            case 2:
+                viewModel.setDriveType(2);
+                binding.titleBar.setTitle(getString(R.string.public_documents_one_drive_title));
+                loadOneDrive();
+                break;
+            case 3:
+                viewModel.setDriveType(3);
+                binding.titleBar.setTitle(getString(R.string.public_documents_drop_box_title));
+                viewModel.loadFiles("");
+                break;
+        }
+    }
+
+    private void loadGoogleDrive() {
+        viewModel.setDriveType(1);
+        viewModel.loadFiles("ROOT");
+    }
+
+    private void loadOneDrive() {
+        if (OneDriveManager.getInstance().getClient() != null) {
+            viewModel.loadFiles("root");
+        } else {
+            // The loading flag stays set while the OneDrive login runs and is cleared on both
+            // outcomes.
+            viewModel.loading.set(true);
+            new OneDriveLogin().login(this, new DriveCallback<Void>(this) {
+                @Override
+                public void onFailure(DriveClientException exception) {
+                    super.onFailure(exception);
+                    viewModel.loading.set(false);
+                }
+
+                @Override
+                public void onSuccess(Void aVoid) {
+                    viewModel.loading.set(false);
+                    viewModel.loadFiles("root");
+                }
+            });
+        }
+    }
+
+    private void observeLogin() {
+        loginViewModel.progress.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                showProgress(false);
+            }
+        });
+        loginViewModel.loginSuccess.observe(this, new Observer<Pair<String, String>>() {
+            @Override
+            public void onChanged(@Nullable Pair<String, String> strings) {
+                dismissProgress();
+                // A success event only loads files when the manager reports signed in; otherwise
+                // it just dismisses progress.
+                if (GoogleDriveManager.getInstance().isSignedIn()) {
+                    loadGoogleDrive();
+                }
+            }
+        });
+        loginViewModel.loginError.observe(this, result -> onLoginFailed(result));
+    }
+
+    /**
+     * Any login failure closes the screen. The no-network text is shown when the result or its
+     * message is empty.
+     */
+    private void onLoginFailed(LoginResult resultBean) {
+        dismissProgress();
+        String errorMessage = null;
+        if (resultBean != null) {
+            errorMessage = resultBean.getMessage();
+        }
+        if (!TextUtils.isEmpty(errorMessage)) {
+            ToastUtil.showShort(this, errorMessage);
+        } else {
+            ToastUtil.showShort(this, getResources().getString(cn.norvavio.pdf.login.R.string.public_upload_no_net));
+        }
+        finish();
+    }
+
+    private void onTitleBackClick(View view) {
+        goBack();
+    }
+
+    private void setUploadEnabled(boolean enable) {
+        binding.uploadButton.setEnabled(enable);
+    }
+
+    @Override
+    public void onFileClick(CloudFile cloudFile, View view) {
+        // File clicks are ignored while offline, and also in upload mode (filePath set).
+        if (!NetworkUtils.checkNetwork(this, true)) {
+            return;
+        } else if (!TextUtils.isEmpty(filePath)) {
+            return;
+        }
+        viewModel.openFile(view, cloudFile);
+    }
+
+    @Override
+    public void onFolderClick(CloudFile cloudFile, View view) {
+        if (!NetworkUtils.checkNetwork(this, true)) {
+            return;
+        }
+        // Entering any folder enables upload, including for type 0.
+        setUploadEnabled(true);
+        viewModel.openFolder(cloudFile);
+        refreshQuickDirectory(binding.quickDirectory, cloudFile);
+    }
+
+    @Override
+    public void onLoadMore() {
+
+    }
+
+    // Trims or extends the breadcrumb views so they match the folder stack
+    public void refreshQuickDirectory(final LinearLayout quickDirectoryLayout, CloudFile cloudFile) {
+        if (viewModel != null && viewModel.getFolderStack() != null) {
+            // last is the index of the top of the folder stack. If the stack has 2 entries (last
+            // 1) and there are 4 breadcrumbs, views 1 to 3 are removed, leaving 1. At most one
+            // view is added per call. Equal counts, or an empty stack (last -1), change nothing.
+            int last = viewModel.getFolderStack().size() - 1;
+
+            int childCount = quickDirectoryLayout.getChildCount();
+            if (last < childCount && last >= 0) {
+                quickDirectoryLayout.removeViews(last, childCount - last);
+            } else if (last > childCount) {
+
+                if (cloudFile != null) {
+                    quickDirectoryLayout.addView(viewModel.createDirectoryView(this, cloudFile, cloudFile.getFileName(), itemClickListener));
+                }
+            }
+        }
+    }
+
+    private SingleClickListener itemClickListener = new SingleClickListener() {
+        @Override
+        protected void onSingleClick(View v) {
+            // The cast relies on every breadcrumb view carrying a CloudFile as its tag.
+            CloudFile cloudFile = (CloudFile) v.getTag();
+            viewModel.openFolder(cloudFile);
+            refreshQuickDirectory(binding.quickDirectory, cloudFile);
+        }
+    };
+
+    /**
+     * With two or more breadcrumbs, this opens the one before the last. With exactly one, it
+     * clears the stack and reloads the root. With none, it closes the screen.
+     */
+    public void navigateBack(LinearLayout quickDirectoryLayout) {
+        int count = quickDirectoryLayout.getChildCount();
+        if (count > 1) {
+            CloudFile cloudFile = (CloudFile) quickDirectoryLayout.getChildAt(count - 2).getTag();
+            viewModel.openFolder(cloudFile);
+            refreshQuickDirectory(quickDirectoryLayout, cloudFile);
+        } else if (count == 1) {
+            viewModel.getFolderStack().clear();
+            viewModel.loadFiles(viewModel.getRootId());
+            setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
+            quickDirectoryLayout.removeAllViews();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Joins the texts of the TextView children, e.g. "Docs" and "2" give "/Docs/2". Other child
+     * types are skipped. Any empty text returns "" for the whole path, not the part built so far.
+     */
+    protected String getDirectoryPath(LinearLayout quickDirectoryLayout) {
+        if (quickDirectoryLayout == null) {
+            return "";
+        }
+        int count = quickDirectoryLayout.getChildCount();
+        String path = "";
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            View view = quickDirectoryLayout.getChildAt(i);
+            if (view instanceof TextView) {
+                String dir = ((TextView) view).getText().toString();
+                if (TextUtils.isEmpty(dir)) {
+                    return path;
+                }
+                builder.append(File.separator);
+                builder.append(dir);
+            }
+        }
+        return builder.toString();
+    }
+
+    public void goBack() {
+        navigateBack(binding.quickDirectory);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            // The back key first resyncs the breadcrumbs with the stack, then steps back. The key
+            // is consumed, so the screen closes only when navigateBack finds no breadcrumbs.
+            refreshQuickDirectory(binding.quickDirectory, null);
+            navigateBack(binding.quickDirectory);
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public void uploadFile(View view) {
+        if (fileOnlyDir) {
+            String saveDir = getIntent().getStringExtra("save_as_dir_name");
+            // The target is the save_as_dir_name extra with the breadcrumb path appended, e.g.
+            // "Backup" + "/Docs" gives "Backup/Docs".
+            viewModel.saveToDirectory(this, saveDir + getDirectoryPath((LinearLayout) findViewById(R.id.directory_name)), cloudType);
+        } else {
+            if (!NetworkUtils.checkNetwork(getApplication(), true)) {
+                return;
+            }
+            viewModel.uploadFile(this, filePath, cloudType);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Login request codes go to the login view model; any other result only dismisses
+        // progress.
+        if (loginViewModel != null && loginViewModel.isLoginRequest(requestCode)) {
+            loginViewModel.handleActivityResult(requestCode, resultCode, data);
+        } else {
+            dismissProgress();
+        }
+        // Result code 100 with "_converter_path" is what DownloadDialog sets on tablets.
+        if (requestCode == 1024 && resultCode == 100) {
+            ActionUtils.openFile(this, data.getStringExtra("_converter_path"));
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // Upload mode is on exactly when file_full_path was supplied.
+        viewModel.uploadMode.set(!TextUtils.isEmpty(filePath));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewModel != null) {
+            viewModel.release();
+        }
+        if (loginViewModel != null) {
+            loginViewModel.release();
+        }
+    }
+}

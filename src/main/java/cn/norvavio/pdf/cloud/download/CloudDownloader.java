@@ -1,0 +1,304 @@
+package cn.norvavio.pdf.cloud.download;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import cn.norvavio.base.AppContextHolder;
+import cn.norvavio.base.util.IoUtil;
+import cn.norvavio.pdf.cloud.entity.CloudFile;
+import cn.norvavio.pdf.cloud.entity.CloudFileInfo;
+import cn.norvavio.pdf.cloud.entity.CloudFileResponse;
+import cn.norvavio.pdf.cloud.entity.CloudItemRecord;
+import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.share.network.netUtils.CloudFileRequest;
+import cn.norvavio.pdf.share.network.netUtils.NetTaskExecutor;
+import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.NetworkUtils;
+
+import f.a.f_2;
+import f.a.o.a_2;
+
+import g.b0;
+import g.e_2;
+import g.w;
+import g.z;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Downloads cloud files three ways: an Rx pipeline into a temp file, FileDownloadTask, or
+ * GoogleDriveDownloadTask. One instance holds one temp file and one directory, so a new download
+ * replaces both.
+ */
+public class CloudDownloader {
+    /**
+     * Running calls keyed by item id. An entry leaves on cancel() or after a full body is read.
+     * downloadWithRx skips any URL that is still a key here.
+     */
+    private HashMap<String, e_2> calls = new HashMap<>();
+    private w client = new w.b_2().d(10, TimeUnit.SECONDS).n(10, TimeUnit.SECONDS).q(10, TimeUnit.SECONDS).o(true).c();
+    private String downloadDir;
+    private FileDownloadTask fileTask;
+    private a_2 mDisposables;
+    private GoogleDriveDownloadTask pdfTask;
+    private File tempFile;
+
+    /**
+     * Emits the item once before the request, then again after every chunk with its size set to
+     * the bytes so far. It renames the temp file only when at least the expected size arrived.
+     */
+    private class FileDownloadSource implements f.a.g_2<CloudItemRecord> {
+        private CloudItemRecord item;
+
+        private FileDownloadSource(CloudItemRecord item) {
+            this.item = item;
+        }
+
+        @Override
+        public void subscribe(f_2<CloudItemRecord> emitter) {
+            File f = new File(CloudDownloader.this.downloadDir);
+            if (!f.exists()) {
+                f.mkdirs();
+            }
+            // Expected byte count, which buildItem stores in the timestamp field. A zero size is
+            // reported like a missing network.
+            long size = this.item.getTimestamp();
+            if (size == 0 || !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext2(), false)) {
+                emitter.onError(new Throwable("ETIMEDOUT"));
+                return;
+            }
+            FileOutputStream fout = null;
+            InputStream is = null;
+            emitter.onNext(this.item);
+            String id = this.item.getId();
+            z request = new z.a_2().o(id).b();
+            e_2 call = CloudDownloader.this.client.a(request);
+            CloudDownloader.this.calls.put(id, call);
+            boolean result = true;
+            long downloaded = 0;
+            try {
+                b0 response = call.execute();
+                if (response.C0() && response.a() != null) {
+                    is = response.a().byteStream();
+                    // Opens in append mode, so it relies on prepareTempFile having recreated the
+                    // file empty.
+                    fout = new FileOutputStream(CloudDownloader.this.tempFile, true);
+                    byte[] data = new byte[2048];
+                    int count = 0;
+                    while (true) {
+                        count = is.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        fout.write(data, 0, count);
+                        downloaded += (long) count;
+                        this.item.setSize(downloaded);
+                        emitter.onNext(this.item);
+                    }
+                    // A short body skips the rename and onComplete.
+                    if (downloaded < size) {
+                        result = false;
+                    }
+                    fout.flush();
+                    CloudDownloader.this.calls.remove(id);
+                } else {
+                    emitter.onError(new Throwable("request is failed"));
+                    result = false;
+                }
+            } catch (Exception e) {
+                NetworkUtils.isNetworkAvailable(AppContextHolder.getContext2(), true);
+                // a failure after the whole file has arrived still counts as a finished download
+                if (downloaded < size) {
+                    result = false;
+                    emitter.onError(e);
+                }
+            } finally {
+                IoUtil.closeQuietly(is, fout);
+            }
+            if (result) {
+                File targetFile = new File(f, this.item.getName());
+                // Any file already under the target name is replaced.
+                if (targetFile.exists()) {
+                    targetFile.delete();
+                }
+                CloudDownloader.this.tempFile.renameTo(new File(f, this.item.getName()));
+                emitter.onComplete();
+            }
+        }
+    }
+
+    /**
+     * Looks up the download URL. A null file info emits nothing.
+     */
+    public class DownloadUrlSource implements f.a.g_2<String> {
+        private String groupId;
+        private String itemId;
+        private String sid;
+
+        public DownloadUrlSource(String groupId, String itemId, String sid) {
+            this.groupId = groupId;
+            this.itemId = itemId;
+            this.sid = sid;
+        }
+
+        @Override
+        public void subscribe(f_2<String> emitter) {
+            CloudFileInfo fileInfo = JsonUtil.getInstance().fromJson(CloudFileRequest.fetchFileInfo(this.groupId, this.itemId, this.sid), CloudFileResponse.class).getFileInfo();
+            if (fileInfo != null) {
+                emitter.onNext(fileInfo.getDownloadUrl());
+            }
+        }
+    }
+
+    /**
+     * Maps a CloudFile to a record: the size goes into the timestamp field and the modified date
+     * into the path field.
+     */
+    private CloudItemRecord buildItem(String downloadUrl, CloudFile file) {
+        CloudItemRecord item = new CloudItemRecord(downloadUrl);
+        item.setName(file.getFileName());
+        item.setTimestamp(file.getSize());
+        item.setPath(file.getModifiedDate());
+        return item;
+    }
+
+    private CloudItemRecord prepareTempFile(CloudItemRecord item) throws IOException {
+        File f = new File(this.downloadDir);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        // The result is unused. The call only rejects a name that resolves outside the directory,
+        // before any file is created.
+        resolveInside(f, item.getName());
+        // Deleted and recreated empty so the appending stream starts at byte zero.
+        this.tempFile = resolveInside(f, item.getName() + ".download");
+        if (this.tempFile.exists()) {
+            this.tempFile.delete();
+        }
+        this.tempFile.createNewFile();
+        return item;
+    }
+
+    /**
+     * Returns dir/name only if its canonical path lies inside dir. The added separator stops
+     * "/sd/dl" from accepting "/sd/dl2/a". Names such as "../a" or "." also throw IOException.
+     */
+    private static File resolveInside(File dir, String name) throws IOException {
+        File target = new File(dir, name);
+        String base = new File(dir, ".").getCanonicalPath();
+        if (!base.endsWith(File.separator)) {
+            base += File.separator;
+        }
+        if (!target.getCanonicalPath().startsWith(base)) {
+            throw new IOException("Invalid file name: " + name);
+        }
+        return target;
+    }
+
+    private void startDownload(String downloadUrl, CloudFile file, DownloadObserver observer) {
+        // An empty or null URL starts nothing, and the observer is not told.
+        if (!TextUtils.isEmpty(downloadUrl)) {
+            file.setDownLoadUrl(downloadUrl);
+            downloadWithRx(downloadUrl, observer, file);
+        }
+    }
+
+    private void notifyError(Throwable e, DownloadObserver observer) {
+        observer.onError(e);
+    }
+
+    private void onUrlReceived(CloudFile file, DownloadObserver observer, String downloadUrl) {
+        startDownload(downloadUrl, file, observer);
+    }
+
+    private void onUrlError(DownloadObserver observer, Throwable e) {
+        notifyError(e, observer);
+    }
+
+    private boolean isNotCalled(String url) {
+        return !this.calls.containsKey(url);
+    }
+
+    private f.a.h_2<CloudItemRecord> toItemObservable(CloudFile file, String url) {
+        return f.a.e_2.j(buildItem(url, file));
+    }
+
+    private f.a.h_2<CloudItemRecord> createDownloadObservable(CloudItemRecord item) {
+        return f.a.e_2.c(new FileDownloadSource(item));
+    }
+
+    /**
+     * Drops a URL that already has a running call. Otherwise it builds the record, prepares the
+     * temp file and runs the download.
+     */
+    private void downloadWithRx(String url, DownloadObserver observer, CloudFile file) {
+        f.a.e_2.j(url).e(s -> isNotCalled(s)).f(s -> toItemObservable(file, s)).k(item -> prepareTempFile(item)).f(item -> createDownloadObservable(item)).l(f.a.n.b.a_2.a()).r(f.a.t.a_2.b()).a(observer);
+    }
+
+    /**
+     * Cancels the call for url, and also any running fileTask or pdfTask whatever the url.
+     */
+    public void cancel(String url) {
+        e_2 call = this.calls.get(url);
+        if (call != null) {
+            call.cancel();
+        }
+        this.calls.remove(url);
+        if (this.fileTask != null && this.fileTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.fileTask.cancel(true);
+        }
+        if (this.pdfTask != null && this.pdfTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.pdfTask.cancel(true);
+        }
+    }
+
+    public void downloadViaHttp(CloudFile file, String downloadDir, e.c.a.a0.a_2 httpClient, DownloadListener listener) {
+        this.fileTask = new FileDownloadTask(file, downloadDir, httpClient, listener);
+        NetTaskExecutor.execute(this.fileTask, new Void[0]);
+    }
+
+    public void download(CloudFile file, String downloadDir, DownloadObserver observer) {
+        // Set first because prepareTempFile and FileDownloadSource read it.
+        this.downloadDir = downloadDir;
+        downloadWithRx(file.getDownLoadUrl(), observer, file);
+    }
+
+    public void downloadFromDrive(CloudFile file, String downloadDir, DownloadListener listener) {
+        this.pdfTask = new GoogleDriveDownloadTask(downloadDir, file, listener);
+        NetTaskExecutor.execute(this.pdfTask, new Void[0]);
+    }
+
+    public void fetchDownloadUrl(CloudFile file, String downloadDir, DownloadObserver observer) {
+        // The download that onUrlReceived starts later uses this directory. The subscription is
+        // kept so cancelAll() can dispose it.
+        this.downloadDir = downloadDir;
+        DownloadUrlSource downloadUrlSource = new DownloadUrlSource(String.valueOf(file.getGroupId()), String.valueOf(file.getCloudItemId()), AccountPrefs.getInstance().getWpsSid());
+        f.a.o.b_2 subscribe = f.a.e_2.c(downloadUrlSource).r(f.a.t.a_2.b()).l(f.a.n.b.a_2.a()).n().o(url -> onUrlReceived(file, observer, url), e -> onUrlError(observer, e));
+        if (this.mDisposables == null) {
+            this.mDisposables = new a_2();
+        }
+        this.mDisposables.b(subscribe);
+    }
+
+    /**
+     * Stops URL lookups and the Drive task only; HTTP calls and fileTask keep running. Failures
+     * while cancelling are ignored.
+     */
+    public void cancelAll() {
+        if (this.mDisposables != null && !this.mDisposables.isDisposed()) {
+            this.mDisposables.dispose();
+        }
+        try {
+            if (this.pdfTask != null && !this.pdfTask.isCancelled()) {
+                this.pdfTask.cancel(true);
+                this.pdfTask = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.norvavio.pdf.converter.library.pdf2pic.common;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.databinding.ObservableBoolean;
+import android.support.annotation.NonNull;
+
+/**
+ * pdf转图片的view model
+ */
+
+public class ConvertStateVm extends AndroidViewModel {
+    /**
+     * 导航状态,为true时返回键导航跳转到主页面
+     */
+    public ObservableBoolean navigateToMain = new ObservableBoolean(false);
+
+
+    /**
+     * PageSelectFragment creates this with new and shares the same instance with the bottom bar
+     * VM.
+     */
+    public ConvertStateVm(@NonNull Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,64 @@
+package cn.norvavio.pdf.converter.library.pdf2pic.pageselect;
+
+import android.arch.lifecycle.AndroidViewModel;
+import android.databinding.ObservableBoolean;
+import android.support.annotation.NonNull;
+
+import base.lib.util.log.Logger;
+
+import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
+import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 页面选择Fragment的数据处理类
+ */
+public class PageSelectVM extends AndroidViewModel {
+
+    /**
+     * Soft reference, so the fragment may already be gone. Callers go through getBaseActivity,
+     * which handles that.
+     */
+    private SoftReference<PageSelectFragment> fragmentRef = null;
+
+    public ObservableBoolean isAllSelectedState = new ObservableBoolean(false);
+    public ObservableBoolean isSelectable = new ObservableBoolean(false);
+
+    public PageSelectVM(@NonNull PageSelectFragment fragment) {
+        super(fragment.x().getApplication());
+        this.fragmentRef = new SoftReference<>(fragment);
+        // Read once at construction; later config changes are not reflected.
+        isSelectable.set(ConvertManager.getInstance().getConfig().isPicConvert());
+    }
+
+    /**
+     * 获取宿主{@link cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity}，获取不到时返回null
+     */
+    private BaseFragmentActivity getBaseActivity() {
+        if (null == fragmentRef || null == fragmentRef.get() || null == fragmentRef.get().x()
+                || !(fragmentRef.get().x() instanceof BaseFragmentActivity)) {
+            Logger.debug("ThumbnailVM", "getActivity is null");
+            return null;
+        }
+
+        return (BaseFragmentActivity) fragmentRef.get().x();
+    }
+
+    /**
+     * 返回上一页
+     */
+    public void goBack() {
+        // No-op when the fragment is gone or its host is not a BaseFragmentActivity.
+        if (null == getBaseActivity()) {
+            return;
+        }
+        getBaseActivity().onBackPressed();
+    }
+
+    public void toggleAllSelected() {
+        // Always flips the value, so every call notifies observers such as the fragment's
+        // adapterCallback.
+        isAllSelectedState.set(!isAllSelectedState.get());
+    }
+}

@@ -1,0 +1,398 @@
+package cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select;
+
+import android.content.res.Configuration;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import base.lib.util.log.Logger;
+
+import cn.norvavio.pdf.converter.library.R$anim;
+import cn.norvavio.pdf.converter.library.R$drawable;
+import cn.norvavio.pdf.converter.library.R$id;
+import cn.norvavio.pdf.converter.library.R$layout;
+import cn.norvavio.pdf.converter.library.R$string;
+import cn.norvavio.pdf.converter.library.databinding.PdfThumbnailSelectFragmentBinding;
+import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
+import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
+import cn.norvavio.pdf.converter.library.pdf2pic.data.PageSelectData;
+import cn.norvavio.pdf.converter.library.pdf2pic.data.SelectedPagesHolder;
+import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
+import cn.norvavio.pdf.converter.library.pdf2pic.preview.vm.SelectPicBottomBarVM;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.SpacingHelper;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;
+import cn.norvavio.pdf.share.analytics.EventReporter;
+import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
+import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * PDF转图片 - 全尺寸页面选择
+ */
+@Route(path = "/convert2pic/ThumbnailSelectFragment")
+public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFragmentBinding> {
+    private SpacingHelper spacingHelper = null;
+    private RecyclerView.l itemDecoration = null;
+    private ThumbnailSelectAdapter adapter = null;
+    /**
+     * 全选checkbox监听器
+     */
+    private Observable.OnPropertyChangedCallback selectionCallback = null;
+    /**
+     * 忽略状态监听
+     */
+    private boolean ignoreNextChange = false;
+    /**
+     * Last column count read back from the adapter; passed into the adapter in setupAdapter.
+     */
+    private int columnCount = 2;
+
+    private ConvertStateVm stateVm = null;
+
+    /**
+     * 上报点击事件
+     */
+    private void reportLayoutEvent() {
+        // Uses the count at the moment the page is left; in landscape the count is 4 and nothing
+        // is reported.
+        if (adapter.getColumnCount() == 2) {
+            EventReporter.report("reading", "thumbnail", R$string.als_thumbnail_three_line);
+        } else if (adapter.getColumnCount() == 3) {
+            EventReporter.report("reading", "thumbnail", R$string.als_thumbnail_two_line);
+        }
+    }
+
+    /**
+     * 移除 item 分割线
+     */
+    private void removeItemDecoration() {
+        // Nothing to remove before refreshLayout has added the first decoration.
+        if (itemDecoration == null) {
+            return;
+        }
+
+        binding.recyclerView.b(itemDecoration);
+    }
+
+    /**
+     * 释放资源
+     */
+    private void releaseResources() {
+        // Clears every callback and listener so the VMs and adapter no longer hold the anonymous
+        // classes that point back into this fragment.
+        removeItemDecoration();
+        binding.getThumbnailVm().setCallback(null);
+        binding.getBottomBarVm().setSelectCallback(null);
+        binding.getBottomBarVm().selectAll.removeOnPropertyChangedCallback(selectionCallback);
+        binding.getBottomBarVm().release();
+        adapter.setListener(null);
+        ConvertManager.getInstance().release(E().getApplicationContext());
+    }
+
+    /**
+     * 创建页面选择数据
+     */
+    private PageSelectData createPageSelectData() {
+        // Copies the config's list so later selection changes do not write into it; a null list
+        // becomes an empty selection.
+        List<Integer> pages = new ArrayList<>();
+        List<Integer> selected = ConvertManager.getInstance().getConvertConfig().getSelectedPageList();
+        if (selected != null) {
+            pages.addAll(selected);
+        }
+        boolean isSelectAll = ConvertManager.getInstance().getConvertConfig().isSelectAll();
+        return new PageSelectData(pages, isSelectAll);
+    }
+
+    /**
+     * 绑定VM
+     */
+    private void bindViewModels() {
+        // 页面转换vm
+        binding.setStateVm(stateVm);
+
+        // 缩略图页面vm
+        final ThumbnailSelectVM thumbnailVM = new ThumbnailSelectVM(x());
+        binding.setThumbnailVm(thumbnailVM);
+        thumbnailVM.setCallback(new ThumbnailCallback() {
+            @Override
+            public void onColumnClick() {
+                adapter.toggleColumnCount();
+                // Read back from the adapter so the field holds the effective count after the
+                // toggle.
+                columnCount = adapter.getColumnCount();
+                refreshLayout();
+            }
+        });
+
+        // 页面选择vm
+        SelectPicBottomBarVM bottomBarVM = new SelectPicBottomBarVM(x(), stateVm);
+        // The checkbox starts from whether any page is selected, not whether every page is.
+        boolean hasSelection = adapter.hasSelection();
+        bottomBarVM.selectAll.set(hasSelection);
+        binding.setBottomBarVm(bottomBarVM);
+        bottomBarVM.setSelectCallback(new SelectPicBottomBarVM.SelectCallback() {
+            @Override
+            public void fillSelectedPages(SelectedPagesHolder target) {
+                target.setSelectedPages(adapter.getSelectedPages());
+            }
+        });
+
+        // A user change to select-all applies to every page and rebinds the list. When
+        // ignoreNextChange is set, the change came from a single item toggle, so the bulk apply is
+        // skipped and only the flag is cleared. The bottom bar is updated in both cases.
+        selectionCallback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (sender instanceof ObservableBoolean) {
+                    if (!ignoreNextChange) {
+                        boolean isAll = ((ObservableBoolean) sender).get();
+                        adapter.setSelectAll(isAll);
+                        binding.recyclerView.getAdapter().j();
+                    } else {
+                        ignoreNextChange = false;
+                    }
+                    updateBottomBar();
+                }
+            }
+        };
+        bottomBarVM.selectAll.addOnPropertyChangedCallback(selectionCallback);
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+        // Order matters: the adapter must exist before bindViewModels, which reads its selection
+        // and whose callbacks use it.
+        PageSelectData data = createPageSelectData();
+        stateVm = new ConvertStateVm(x().getApplication());
+        setupAdapter(data);
+        bindViewModels();
+        ConvertManager.getInstance().setThumbnailMode(true);
+    }
+
+    /**
+     * 初始化RecyclerView
+     */
+    private void initRecyclerView() {
+        binding.recyclerView.setHasFixedSize(false);
+        binding.recyclerView.setNestedScrollingEnabled(false);
+        binding.recyclerView.setAdapter(adapter);
+        // Must exist before refreshLayout, which builds the decoration from it. initData must
+        // already have bound the bottom bar VM that updateBottomBar reads.
+        spacingHelper = new SpacingHelper(E());
+        refreshLayout();
+    }
+
+    /**
+     * 刷新布局
+     */
+    private void refreshLayout() {
+        updateBottomBar();
+        updateColumnIcon();
+        // A new layout manager is made each time because the span count may have changed. The old
+        // decoration is removed before the new one is added so spacing does not stack.
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(E(), adapter.getColumnCount()));
+        removeItemDecoration();
+        itemDecoration = spacingHelper.createItemDecoration(adapter.getColumnCount());
+        binding.recyclerView.a(itemDecoration);
+    }
+
+    /**
+     * 保存选择页面
+     */
+    private void saveSelection() {
+        PageSelectData data = adapter.getPageSelectData();
+        ConvertManager.getInstance().getConvertConfig().setSelectedPageList(data.getSelectedPageIndexList());
+    }
+
+    /**
+     * 更新列图标
+     */
+    private void updateColumnIcon() {
+        if (adapter.getColumnCount() == 2) {
+            binding.ivColumn.setVisibility(View.VISIBLE);
+            binding.ivColumn.setImageResource(R$drawable.pdf_thumbnail_three_column);
+        } else if (adapter.getColumnCount() == 3) {
+            binding.ivColumn.setVisibility(View.VISIBLE);
+            binding.ivColumn.setImageResource(R$drawable.pdf_thumbnail_two_column);
+        } else {
+            binding.ivColumn.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * 更新底部栏
+     */
+    private void updateBottomBar() {
+        // Enabled only with at least one page selected; the label shows the selected count.
+        binding.getBottomBarVm().buttonEnabled.set(!adapter.getSelectedPages().isEmpty());
+
+        int strResId = R$string.pdf_convert_pic_share;
+        if (ConvertManager.getInstance().getConvertConfig().isConvertMode()) {
+            strResId = R$string.pdf_converter_pic_convert;
+        }
+        String targetString = R().getString(strResId, adapter.getSelectedPages().size());
+        binding.tvConvert.setText(targetString);
+    }
+
+    /**
+     * 转换进行中时跳转回主页面并消费该事件
+     */
+    @Override
+    public boolean isOverlapEnabled() {
+        // While converting, back navigation goes to the main activity instead, and true consumes
+        // the event.
+        if (stateVm.converting.get()) {
+            ARouter.getInstance().build("/converter/main/mainActivity")
+                    .withTransition(R$anim.push_right_in, R$anim.push_right_out).navigation(D0());
+            return true;
+        }
+        return super.isOverlapEnabled();
+    }
+
+    /**
+     * 获取布局id
+     */
+    @Override
+    protected int getLayoutId() {
+        return R$layout.pdf_thumbnail_select_fragment;
+    }
+
+    /**
+     * 保存选择状态并释放资源
+     */
+    @Override
+    public void onSetArgs() {
+        super.onSetArgs();
+        // Without an activity nothing is saved or released. Otherwise the selection is saved
+        // before releaseResources releases ConvertManager.
+        if (x() == null) {
+            Logger.e("ThumbnailSelectFragment", "setArgs: activity is null");
+            return;
+        }
+        // 保存选择页面状态
+        saveSelection();
+        // 上报布局 事件
+        reportLayoutEvent();
+        // 释放资源
+        releaseResources();
+    }
+
+    /**
+     * 屏幕旋转时的回调
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Null before onViewCreated has run; a rotation then has no effect here.
+        if (adapter != null) {
+            // 设置屏幕方向
+            adapter.setOrientation(newConfig.orientation);
+            // 刷新布局
+            refreshLayout();
+        }
+    }
+
+    @Override
+    public boolean tryLoadData() {
+        return false;
+    }
+
+    /**
+     * 打开页面预览
+     */
+    private void openPagePreview(int target) {
+        BaseFragmentActivity activity = null;
+        if ((x() != null) && (x() instanceof BaseFragmentActivity)) {
+            activity = (BaseFragmentActivity) x();
+        }
+
+        if (activity == null) {
+            Logger.e("ThumbnailSelectFragment", "setArgs: activity is null");
+            return;
+        }
+
+        // Reuses an existing fragment if there is one; the target index travels in its arguments.
+        Fragment fragment = activity.findFragment(PageSelectFragment.class);
+        if (fragment == null) {
+            fragment = (Fragment) activity.buildFragment("/convert2pic/SelectedPagePreviewFragment").create();
+        }
+
+        fragment.C().putInt("convert_pic_page_select_page_index", target);
+        activity.replaceFragment(R$id.pdf_converter_content, fragment);
+    }
+
+    /**
+     * 当view 被创建时的回调
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initData();
+        initRecyclerView();
+    }
+
+    /**
+     * 设置适配器
+     *
+     * @param data 页面数据
+     */
+    private void setupAdapter(PageSelectData data) {
+        // 设置适配器的相关数据
+        adapter = new ThumbnailSelectAdapter(E(), R$layout.pdf_thumbnail_select_recycler_item,
+                data, columnCount, binding.getStateVm());
+        // 设置适配器 的相关事件监听器
+        adapter.setListener(new BaseRecyclerViewAdapter.ItemEventListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                // Clicks on pages are ignored while a conversion runs.
+                if (binding.getStateVm().converting.get()) {
+                    return;
+                }
+                if (view.getId() == R$id.rl_thumbnail_item) {
+                    // item 单击事件
+                    openPagePreview(pos);
+                } else if (view.getId() == R$id.iv_selector) {
+                    // 勾选事件
+                    adapter.toggleSelection(pos);
+                    // 刷新页面
+                    binding.recyclerView.getAdapter().c(pos);
+
+                    // 刷新是否全选
+                    boolean hasSelection = adapter.hasSelection();
+                    // ObservableBoolean notifies only when its value changes. So the flag is
+                    // raised only when the value really differs; a flag set without a change would
+                    // swallow the user's next real select-all change.
+                    if (binding.getBottomBarVm().selectAll.get() != hasSelection) {
+                        ignoreNextChange = true;
+                        binding.getBottomBarVm().selectAll.set(hasSelection);
+                    }
+                    updateBottomBar();
+                }
+            }
+
+            /**
+             * item 长按事件
+             */
+            @Override
+            public void onItemLongClick(View view, int pos) {
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package cn.norvavio.pdf.document.download.whitelist;
+
+/**
+ * One-shot completion notice; no result is passed.
+ */
+public interface Callback {
+    void onFinish();
+}

@@ -1,0 +1,9 @@
+package cn.norvavio.pdf.document.entites;
+
+/**
+ * LocalFileNode always reports write, and CloudFileNode reports null.
+ */
+public enum AccessRight {
+    write,
+    unshare
+}

@@ -1,0 +1,94 @@
+package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
+
+import d.b.q.b_2;
+
+import java.util.Locale;
+
+public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutBinding> implements View.OnClickListener {
+    private BackupCallback callback;
+    private b_2 disposable;
+    private DialogExternalBackupLayoutBinding binding2;
+    private ExternalBackupModel model;
+    private String progressFormat;
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.dialog_external_backup_layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disposing first drops the pending callbacks. model.cancel() then stops the copy loop,
+        // which deletes the partial target.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+        }
+        model.cancel();
+        G0();
+    }
+
+    @Override
+    public void bindView(DialogExternalBackupLayoutBinding binding) {
+        // Together with isBackPressLocked, this leaves the cancel button or the copy finishing as
+        // the only ways to close the dialog.
+        I0().setCanceledOnTouchOutside(false);
+        I0().setCancelable(false);
+        binding2 = binding;
+        progressFormat = e(R.string.home_mobile_external_backup_progress_format);
+        model = ViewModelProviders.of(this).get(ExternalBackupModel.class);
+        binding2.setModel(model);
+        // The observer is bound to this dialog's lifecycle, so progress updates stop once it is
+        // gone.
+        model.getProgressData().observe(this, integer -> {
+            binding2.progressBar.setProgress(integer);
+            binding2.progressText.setText(String.format(Locale.getDefault(), progressFormat, integer));
+        });
+        binding2.cancelButton.setOnClickListener(this);
+
+        Bundle arguments = C();
+        // Without arguments no copy starts, and the dialog stays open until cancel is pressed.
+        if (arguments == null) {
+            return;
+        }
+
+        model.copyFileAsync(arguments.getString("src"), arguments.getString("dst"), new d.b.b_2() {
+            @Override
+            public void onSubscribe(b_2 d) {
+                // Kept so onClick can dispose the running copy.
+                disposable = d;
+            }
+
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    // Success reports the destination path.
+                    callback.onResult(arguments.getString("dst"));
+                }
+                G0();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (callback != null) {
+                    // Failure reports the source path instead, so the caller keeps working with
+                    // the original file.
+                    callback.onResult(arguments.getString("src"));
+                }
+                G0();
+            }
+        });
+    }
+
+    @Override
+    public boolean isBackPressLocked() {
+        return true;
+    }
+}

@@ -1,0 +1,73 @@
+package cn.norvavio.pdf.login.session2;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import cn.norvavio.base.AppContextHolder;
+import cn.norvavio.pdf.login.auth.LoginCallback;
+import cn.norvavio.pdf.login.signin.LoginResult;
+import cn.norvavio.pdf.login.session.LoginManager;
+import cn.norvavio.pdf.share.net.http.HttpClient;
+import cn.norvavio.pdf.share.net.http.builder.FormRequest;
+import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Trades a session id for a stored login; the id is appended to the URL path. Set a listener
+ * before start, because onPostExecute calls it without a null check.
+ */
+public class SessionExchangeTask extends AsyncTask<String, Void, String> {
+    private String exchangeSession(String session) {
+        String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", session);
+
+        FormRequest request = (FormRequest) HttpClient.get().url(url);
+
+        // Signed with no body, matching the body-less GET.
+        return request.headers(RequestSigner.sign(url, null))
+                .build().execute();
+    }
+
+    public void cancelTask() {
+        // cancel(false) lets a running request finish, so the session may still be stored.
+        // AsyncTask then skips onPostExecute, so the listener is not called.
+        cancel(false);
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String body = exchangeSession(params[0]);
+        if (TextUtils.isEmpty(body)) {
+            return null;
+        }
+
+        JsonParser parser = new JsonParser();
+        JsonObject json = parser.parse(body).getAsJsonObject();
+        String result =json.get("result").getAsString();
+        // Only "ok" stores the session. Other results reach onSuccess unchanged.
+        if (result.equals("ok")) {
+            LoginManager.login(json, AppContextHolder.getContext2());
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (TextUtils.isEmpty(result)) {
+            listener.onFailure(LoginResult.NoNetwork.INSTANCE);
+        } else {
+            listener.onSuccess(result);
+        }
+    }
+
+    private LoginCallback listener;
+
+    public void start(String session) {
+        execute(session);
+    }
+
+    public void setListener(LoginCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.norvavio.pdf.pay.api.callback;
+
+import cn.norvavio.pdf.pay.paytm.response.PayTmOrderResponse;
+
+/**
+ * Adds the created-order reply to the shared failure and result hooks.
+ */
+public interface OrderCallback extends PayCallback{
+    void onOrderCreated(PayTmOrderResponse orderResponse);
+}

@@ -1,0 +1,10 @@
+package cn.norvavio.pdf.pay.api.callback;
+
+import cn.norvavio.pdf.pay.paytm.response.PayStatusResponse;
+
+/**
+ * Adds the transaction status reply to the shared failure and result hooks.
+ */
+public interface PayStatusCallback extends PayCallback{
+    void onPayStatus(PayStatusResponse statusResponse);
+}

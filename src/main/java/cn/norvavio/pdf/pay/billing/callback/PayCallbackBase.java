@@ -1,0 +1,7 @@
+package cn.norvavio.pdf.pay.billing.callback;
+
+/**
+ * Marker type with no methods; ItemActionListener extends it.
+ */
+public interface PayCallbackBase {
+}

@@ -1,0 +1,13 @@
+package cn.norvavio.pdf.pay.constant;
+
+public class FontUrls {
+    private static String valueAddedHost = "https://extras.example";
+
+    /**
+     * Two %s slots, uid first and font name second; String.format inserts them without
+     * URL-encoding.
+     */
+    public static String getFontQueryUrl() {
+        return valueAddedHost + "/fontpack/query_by_font?uid=%s&font_name=%s";
+    }
+}

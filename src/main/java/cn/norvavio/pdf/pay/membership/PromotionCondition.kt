@@ -1,0 +1,122 @@
+package cn.norvavio.pdf.pay.membership
+
+import cn.norvavio.base.util.splitByComma
+import cn.norvavio.pdf.share.analytics2.AnalyticsReporter
+import org.json.JSONObject
+
+/**
+ * 备注：不一定所有字段都有值
+ */
+class PromotionCondition : PayConfig() {
+
+    var network = ""
+
+    var utmSource = ""
+
+    var campaignType = ""
+
+    var adgroup = ""
+
+    var func = ""
+
+    val netWorkArray get() = network.splitByComma()
+
+    val utmSourceArray get() = utmSource.splitByComma()
+
+    val campaignTypeArray get() = campaignType.splitByComma()
+
+    val adgroupArray get() = adgroup.splitByComma()
+
+    val funcArray get() = func.splitByComma()
+
+    /**
+     * Leaves fields untouched unless the reporter has higher priority; null attributes become "".
+     * func is never set here.
+     */
+    fun applyCondition() {
+        AnalyticsReporter.instance.run {
+            if(!hasHigherPriority()) {
+                return
+            }
+            this@PromotionCondition.network = network ?: ""
+            this@PromotionCondition.utmSource = userSource ?: ""
+            this@PromotionCondition.campaignType = campaignType ?: ""
+            this@PromotionCondition.adgroup = adGroupPrefix ?: ""
+        }
+    }
+
+    /**
+     * Base fields are read first so condition keys apply on top; note these keys are snake_case.
+     */
+    override fun from(jsonObject: JSONObject) {
+        super.from(jsonObject)
+        network = jsonObject.optString("network", network)
+        utmSource = jsonObject.optString("utm_source", utmSource)
+        campaignType = jsonObject.optString("campaign_type", campaignType)
+        adgroup = jsonObject.optString("adgroup", adgroup)
+        func = jsonObject.optString("func", func)
+    }
+
+    /**
+     * Receiver is the rule, the argument is the actual attributes. A rule with every field empty
+     * never matches. Each non-empty rule field needs a non-empty argument whose values all appear
+     * in the rule: rule {a,b} accepts {a} or {a,b}, rejects {a,c} and {}.
+     */
+    fun match(condition: PromotionCondition): Boolean {
+        val thisNetworkEmpty = netWorkArray.isEmpty()
+        val thisUtmSourceEmpty = utmSourceArray.isEmpty()
+        val thisCampaignTypeEmpty = campaignTypeArray.isEmpty()
+        val thisAdgroupEmpty = adgroupArray.isEmpty()
+        val thisFuncEmpty = funcArray.isEmpty()
+        if (thisNetworkEmpty && thisUtmSourceEmpty && thisCampaignTypeEmpty && thisAdgroupEmpty && thisFuncEmpty) {
+            return false
+        }
+        return (thisNetworkEmpty || (condition.netWorkArray.isNotEmpty() && netWorkArray.containsAll(condition.netWorkArray)))
+            && (thisUtmSourceEmpty || (condition.utmSourceArray.isNotEmpty() && utmSourceArray.containsAll(condition.utmSourceArray)))
+            && (thisCampaignTypeEmpty || (condition.campaignTypeArray.isNotEmpty() && campaignTypeArray.containsAll(condition.campaignTypeArray)))
+            && (thisAdgroupEmpty || (condition.adgroupArray.isNotEmpty() && adgroupArray.containsAll(condition.adgroupArray)))
+            && (thisFuncEmpty || (condition.funcArray.isNotEmpty() && funcArray.containsAll(condition.funcArray)))
+    }
+
+    override fun clone(): PromotionCondition {
+        return PromotionCondition().also {
+            it.clone(this)
+            it.network = this.network
+            it.utmSource = this.utmSource
+            it.campaignType = this.campaignType
+            it.adgroup = this.adgroup
+            it.func = this.func
+        }
+    }
+
+    /**
+     * Condition fields are copied only when t is a PromotionCondition; a plain PayConfig leaves
+     * them unchanged.
+     */
+    override fun clone(t: PayConfig) {
+        super.clone(t)
+        if (t is PromotionCondition) {
+            this.network = t.network
+            this.utmSource = t.utmSource
+            this.campaignType = t.campaignType
+            this.adgroup = t.adgroup
+            this.func = t.func
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun build(): PromotionCondition {
+            return build("")
+        }
+
+        @JvmStatic
+        fun build(func:String): PromotionCondition {
+            return PromotionCondition().apply {
+                this.func = func
+                applyCondition()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package cn.norvavio.pdf.pay.view.widget.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.norvavio.pdf.pay.R;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Bottom sheet with two payment choices. Any click is reported to the optional listener and then
+ * reaches S().
+ */
+public class PayBottomSheetDialog extends BottomSheetDialogFragment implements View.OnClickListener {
+    private View contentView;
+
+    private BottomSheetBehavior<View> behavior;
+
+    private PayOptionListener listener;
+
+    private void bindClickListeners() {
+        contentView.findViewById(R.id.tv_pay_tm).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_google).setOnClickListener(this);
+    }
+
+    @Override
+    public void S() {
+        // Without a fragment manager, neither T() nor the superclass S() is called.
+        if (getFragmentManager() != null) {
+            T();
+            super.S();
+        }
+    }
+
+    public void setListener(PayOptionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // With no listener set, a click still reaches S(). Ids other than the two buttons also
+        // reach it.
+        if (listener != null) {
+            int id = v.getId();
+            if (id == R.id.tv_google) {
+                listener.onGooglePayClick();
+            } else if (id == R.id.tv_pay_tm) {
+                listener.onTmPayClick();
+            }
+        }
+        S();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.payment_dialog_bottom_layout, container, false);
+        // Keeps this instance across configuration changes, so the listener field outlives
+        // recreation.
+        setRetainInstance(true);
+
+        bindClickListeners();
+
+        return contentView;
+    }
+
+    /**
+     * The sheet container is the content view's parent. It is looked up here, after the view has
+     * been placed in the dialog.
+     */
+    @Override
+    public void onStart() {
+        behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.t0(false);
+        ((View) this.contentView.getParent()).setBackgroundColor(0);
+        behavior.y0(true);
+        // A measure spec of 0 is UNSPECIFIED for both axes, so this yields the layout's natural
+        // height.
+        contentView.measure(0, 0);
+        behavior.v0(contentView.getMeasuredHeight());
+
+        super.onStart();
+    }
+}

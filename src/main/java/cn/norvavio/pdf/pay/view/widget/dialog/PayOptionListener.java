@@ -1,0 +1,17 @@
+package cn.norvavio.pdf.pay.view.widget.dialog;
+
+/**
+ * Callbacks from PayBottomSheetDialog; the dialog calls S() after either one returns.
+ */
+public interface PayOptionListener {
+
+    /**
+     * click tm pay
+     */
+    void onTmPayClick();
+
+    /**
+     * click google pay
+     */
+    void onGooglePayClick();
+}

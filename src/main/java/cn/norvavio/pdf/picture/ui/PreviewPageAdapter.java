@@ -1,0 +1,120 @@
+package cn.norvavio.pdf.picture.ui;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import base.lib.common.util.Logger;
+
+import cn.norvavio.pdf.picture.manager.PreviewManager;
+import cn.norvavio.pdf.picture.data.PictureItem;
+import cn.norvavio.pdf.picture.widgets.RotateTransformation;
+import cn.norvavio.pdf.share.util.ImageLoader;
+
+import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.p.k.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pager of full-size previews. Each page is a new PhotoView that loads the image with the item's
+ * stored rotation.
+ */
+public class PreviewPageAdapter extends PagerAdapter implements PreviewManager.ItemListener {
+    private Context context;
+    private List<PictureItem> pictures = new ArrayList<>();
+    private HashMap<Integer, PhotoView> photoViews = new HashMap<>();
+
+    public static final String logTag = "PreviewPageAdapter";
+
+    public PreviewPageAdapter(Context context) {
+        new d_2() {};
+        this.context = context;
+    }
+
+    private PictureItem getItem(int position) {
+        return pictures.get(position);
+    }
+
+    public void setData(ArrayList<PictureItem> data) {
+        pictures.clear();
+        pictures.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return pictures.size();
+    }
+
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        PictureItem item = getItem(position);
+        String url = item.getPath();
+        int rotation = item.getRotation();
+        PhotoView view = new PhotoView(context);
+        // The rotation is applied while the image loads, through the transformation.
+        RotateTransformation transformation = new RotateTransformation(context, rotation);
+
+        f_2 options = new f_2()
+                .a(transformation)
+                .a((g_2) transformation);
+        ImageLoader.load(context, url, view, options);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof PhotoView) {
+            PhotoView pv = (PhotoView) object;
+            pv.setImageDrawable(null);
+            container.removeView(pv);
+            photoViews.remove(position);
+            Logger.debug(logTag, "destroyItem position : " + position);
+        }
+    }
+
+
+    @Override
+    public void onItemUpdated(PictureItem item) {
+
+    }
+
+    @Override
+    public void removeItem(PictureItem item) {
+        pictures.remove(item);
+        notifyDataSetChanged();
+    }
+
+    public void setItemRotation(int position, int rotation) {
+        // Positions at or above getCount are ignored.
+        if (position < getCount()) {
+            PictureItem item = getItem(position);
+            item.setRotation(rotation);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager destroy and rebuild every page on notifyDataSetChanged, so
+        // removals and new rotations are redrawn.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // instantiateItem returns the view itself as the page key.
+        return view == o;
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class FuncTipBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView logoView;
+    @NonNull
+    public final TextView tipBottomView;
+    @NonNull
+    public final AppCompatTextView tipTopView;
+
+    /**
+     * Order is logo, bottom tip, top tip. Only the top tip is an AppCompatTextView.
+     */
+    protected FuncTipBinding(Object obj, View view, int i, ImageView imageView,
+        TextView textView, AppCompatTextView appCompatTextView) {
+        super(obj, view, i);
+        this.logoView = imageView;
+        this.tipBottomView = textView;
+        this.tipTopView = appCompatTextView;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds an image view and a progress bar. Both are set once in the constructor and never
+ * reassigned.
+ */
+public abstract class ImageProgressBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView imageView;
+    @NonNull
+    public final ProgressBar progressBar;
+
+    protected ImageProgressBinding(Object obj, View view, int i, ImageView imageView,
+        ProgressBar progressBar) {
+        super(obj, view, i);
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+}

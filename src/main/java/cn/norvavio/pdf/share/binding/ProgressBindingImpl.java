@@ -1,0 +1,82 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.R;
+import cn.norvavio.pdf.share.ui.widgets.view.PDFLoadProgress;
+
+public class ProgressBindingImpl extends ProgressBinding {
+
+    @Nullable
+    private static final ViewDataBinding.j sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // progress takes slot 1, and slot 0 is the FrameLayout root.
+        sparseIntArray.put(R.id.progress, 1);
+    }
+
+    @NonNull
+    private final FrameLayout mRootLayout;
+
+    private long mDirtyFlags = -1;
+
+    public ProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 2 slots: the root plus progress.
+        this(bindingComponent, root, G(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private ProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (PDFLoadProgress) bindings[1]
+        );
+        this.mRootLayout = (FrameLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        C();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void C() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        L();
+    }
+
+    @Override
+    protected boolean H(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Nothing is bound, so a pass only clears the flags. B() stays true from construction until
+     * this runs.
+     */
+    @Override
+    protected void n() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

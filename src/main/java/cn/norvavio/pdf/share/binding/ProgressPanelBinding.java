@@ -1,0 +1,34 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ProgressPanelBinding extends ViewDataBinding {
+    @NonNull
+    public final ProgressBar progressBar;
+    @NonNull
+    public final TextView progressText;
+    @NonNull
+    public final View rootView;
+    @NonNull
+    public final TextView splitView;
+
+    /**
+     * rootView is a separate inner view, not the view handed to super. splitView is a TextView.
+     */
+    protected ProgressPanelBinding(Object obj, View view, int i,
+        ProgressBar progressBar, TextView textView,
+        View view2,
+        TextView textView2) {
+        super(obj, view, i);
+        this.progressBar = progressBar;
+        this.progressText = textView;
+        this.rootView = view2;
+        this.splitView = textView2;
+    }
+
+}

@@ -1,0 +1,53 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the close button, the facebook and google buttons and switches, the other-partners switch
+ * and text, and the learn-more text.
+ */
+public abstract class SharePartnerBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView facebookButton;
+    @NonNull
+    public final TextView googleButton;
+    @NonNull
+    public final ImageView closeButton;
+    @NonNull
+    public final SwitchCompat facebookSwitch;
+    @NonNull
+    public final SwitchCompat googleSwitch;
+    @NonNull
+    public final TextView learnMore;
+    @NonNull
+    public final SwitchCompat otherPartnersButton;
+    @NonNull
+    public final TextView otherPartnersDesc;
+
+    /**
+     * Arguments must come in field order: facebook button, google button, close, facebook switch,
+     * google switch, learn more, other-partners switch, other-partners description.
+     * otherPartnersButton takes a SwitchCompat.
+     */
+    protected SharePartnerBinding(Object obj, View view, int i,
+        TextView textView, TextView textView2,
+        ImageView imageView, SwitchCompat switchCompat,
+        SwitchCompat switchCompat2, TextView textView3, SwitchCompat switchCompat3,
+        TextView textView4) {
+        super(obj, view, i);
+        this.facebookButton = textView;
+        this.googleButton = textView2;
+        this.closeButton = imageView;
+        this.facebookSwitch = switchCompat;
+        this.googleSwitch = switchCompat2;
+        this.learnMore = textView3;
+        this.otherPartnersButton = switchCompat3;
+        this.otherPartnersDesc = textView4;
+    }
+}

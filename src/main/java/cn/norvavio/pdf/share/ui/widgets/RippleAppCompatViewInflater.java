@@ -1,0 +1,73 @@
+package cn.norvavio.pdf.share.ui.widgets;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatViewInflater;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import cn.norvavio.pdf.share.R;
+
+/**
+ * Buttons, image views and text views created here get the touch_bg_cycle background when a click
+ * listener is set, but only if they have no background yet.
+ */
+public class RippleAppCompatViewInflater extends AppCompatViewInflater {
+
+    @Override
+    @NonNull
+    protected AppCompatButton b(Context context, AttributeSet attrs) {
+        return new AppCompatButton(context, attrs) {
+            @Override
+            public void setOnClickListener(@Nullable OnClickListener listener) {
+                super.setOnClickListener(listener);
+                // Checked on every setOnClickListener call, even with a null listener. A
+                // background present at that moment is kept, and a background set later replaces
+                // the ripple.
+                if (getBackground() == null) {
+                    setBackgroundResource(R.drawable.touch_bg_cycle);
+                }
+            }
+        };
+    }
+
+    @Override
+    @NonNull
+    protected AppCompatImageView g(Context context, AttributeSet attrs) {
+        return new AppCompatImageView(context, attrs) {
+            @Override
+            public void setOnClickListener(@Nullable OnClickListener listener) {
+                super.setOnClickListener(listener);
+                if (getBackground() == null) {
+                    setBackgroundResource(R.drawable.touch_bg_cycle);
+                }
+            }
+        };
+    }
+
+    @Override
+    @NonNull
+    protected AppCompatTextView m(Context context, AttributeSet attrs) {
+
+        AppCompatTextView textView = null;
+        try {
+            textView = new AppCompatTextView(context, attrs) {
+                @Override
+                public void setOnClickListener(@Nullable OnClickListener listener) {
+                    super.setOnClickListener(listener);
+                    if (getBackground() == null) {
+                        setBackgroundResource(R.drawable.touch_bg_cycle);
+                    }
+                }
+            };
+        } catch (Exception e) {
+            // If construction fails, the message is logged and null is returned.
+            Log.e("Exception", e.getMessage());
+        }
+        return textView;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.norvavio.pdf.viewer.annotation.creator.markup;
+
+import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+
+/**
+ * Markup logic that turns text selections into StrikeOut annotations.
+ */
+public final class StrikeOutAnnotationLogic extends MarkupAnnotationLogic {
+    public StrikeOutAnnotationLogic() {
+        super(4);
+    }
+
+    @Override
+    protected PDFAnnotation.Type getMarkupType() {
+        return PDFAnnotation.Type.StrikeOut;
+    }
+}

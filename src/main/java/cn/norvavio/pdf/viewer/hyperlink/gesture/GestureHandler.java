@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.viewer.hyperlink.gesture;
+
+import android.view.MotionEvent;
+
+import androidx.core.view.d_2;
+
+import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
+
+/**
+ * Contract for a touch handler that takes raw motion events and a scroll animator listener.
+ */
+public interface GestureHandler {
+    d_2 getGestureDetector();
+
+    void dispose();
+
+    void setListener(ScrollAnimator listener);
+
+    boolean onTouchEvent(MotionEvent event);
+}

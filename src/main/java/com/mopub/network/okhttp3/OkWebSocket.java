@@ -1,0 +1,53 @@
+package com.mopub.network.okhttp3;
+
+import com.mopub.network.bean.WebSocketConfig;
+import com.mopub.network.bridge.IWebSocket;
+import com.mopub.network.websocket.WebSocketSession;
+
+import okhttp3.Dispatcher;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.internal.Util;
+
+import java.util.Map;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class OkWebSocket implements IWebSocket {
+
+    /**
+     * Builds a new client with its own dispatcher pool on every call. All config values are passed
+     * in milliseconds.
+     */
+    private OkHttpClient createClient(WebSocketConfig config) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.d(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .n(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .q(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .k(config.getPingInterval(), TimeUnit.MILLISECONDS)
+                .o(false);
+        // A SynchronousQueue holds no tasks, so each task gets an idle or new thread, up to 1000,
+        // and further tasks are rejected. Threads beyond the single core thread stop after 30 idle
+        // seconds. The false argument makes them non-daemon threads.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1000, 30, TimeUnit.SECONDS,
+                new SynchronousQueue<>(), Util.threadFactory("KNetLib-Dispatcher", false));
+        builder.dispatcher(new Dispatcher(executor));
+        return builder.build();
+    }
+
+    @Override
+    public WebSocketSession openWebSocket(String url, Map<String, String> headers, WebSocketConfig config) {
+        return new WebSocketSession(url, config) {
+            @Override
+            protected WebSocket createWebSocket(String url) {
+                return createClient(config).newWebSocket(new Request.Builder()
+                        .o(url)
+                        .headers(Headers.of(headers))
+                        .build(), getWebSocketListener());
+            }
+        };
+    }
+}

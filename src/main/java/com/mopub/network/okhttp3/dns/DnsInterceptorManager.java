@@ -1,0 +1,39 @@
+package com.mopub.network.okhttp3.dns;
+
+import com.mopub.network.log.LogWrapper;
+
+import g.o;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DnsInterceptorManager implements o {
+
+    List<DnsInterceptor> interceptors = new ArrayList<>();
+
+    public DnsInterceptorManager() {
+    }
+
+    public void addDnsInterceptor(DnsInterceptor dnsInterceptor) {
+        if (dnsInterceptor != null) {
+            interceptors.add(dnsInterceptor);
+        } else {
+            LogWrapper.e("", new NullPointerException());
+        }
+    }
+
+
+    @Override
+    public List<InetAddress> lookup(String hostname) {
+        List<InetAddress> list = o.a.lookup(hostname);
+        if (interceptors.isEmpty()) {
+            return list;
+        } else {
+            for (DnsInterceptor item : interceptors) {
+                list = item.lookup(hostname, list);
+            }
+            return list;
+        }
+    }
+}
