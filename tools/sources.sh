@@ -1,0 +1,10 @@
+#!/bin/bash
+# Run by exec-maven-plugin at generate-sources (cwd = project basedir).
+# Assembles target/src: src/main/java minus the files listed in tools/left-out.txt (first-commit
+# files that do not compile yet), plus every stubs/<service>/ tree (stand-ins for outside code).
+set -euo pipefail
+T=target/src
+rm -rf "$T"; mkdir -p "$T"
+cp -rs "$PWD/src/main/java/." "$T/"
+for s in stubs/*/; do [ -d "$s" ] && cp -rs "$PWD/$s." "$T/"; done
+{ grep -v '^\s*\(#\|$\)' tools/left-out.txt || true; } | sed 's|^src/main/java/||' | (cd "$T" && xargs -r rm -f --)
