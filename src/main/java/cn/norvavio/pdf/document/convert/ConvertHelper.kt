@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.convert
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -121,7 +122,7 @@ object ConvertHelper {
             if (showLoading) {
                 // The route carries the method, file and refer values that the status page reads
                 // under these keys.
-                val route = e.a.a.a.c.a_2.c().a("/editor/tool/convert/statusActivity")
+                val route = ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                         .withString("convert_method_key", convertMethod)
                         .withString("convert_file_key", filePath)
                         .withString("pdf_refer", refer)

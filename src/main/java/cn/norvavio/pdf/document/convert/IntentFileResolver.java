@@ -42,7 +42,7 @@ public class IntentFileResolver {
 
     private static final String TAG = "AndroidRCompat_SAF_TAG";
 
-    public static String getEntryType(Activity activity) {
+    public static String checkStartAppRes(Activity activity) {
         String action = activity.getIntent().getAction();
         return Intent.ACTION_MAIN.equals(action) ? "1" : "2";
     }

@@ -13,7 +13,7 @@ public class ConvertTypes extends FileEntry {
       * An empty convertType allows every path, and directories always pass. Otherwise the file's
       * kind must match one of the listed type strings.
       */
-     public static boolean canConvert(String path, String convertType) {
+     public static boolean isSupported(String path, String convertType) {
         if (TextUtils.isEmpty(convertType)) {
             return true;
         }
@@ -54,6 +54,14 @@ public class ConvertTypes extends FileEntry {
         return false;
     }
 
+    /**
+     * A file that one of the document conversions takes: PDF, Word, Excel or PowerPoint.
+     */
+    public static boolean isConvertible(String path) {
+        String suffix = FilePathUtil.toSharePathOf(path);
+        return isPdf(suffix) || isWord(suffix) || isExcel(suffix) || isPpt(suffix);
+    }
+
     public static String getSuffix(String path) {
         return FileCommonUtil.getSuffix(path);
     }
@@ -84,9 +92,9 @@ public class ConvertTypes extends FileEntry {
 
     /**
      * Codes: docx2pdf 1, pptx2pdf 2, xlsx2pdf 3, any pdf2* 4, image2pdf 6. Empty or unknown types
-     * give 0. The strings must match those in canConvert.
+     * give 0. The strings must match those in isSupported.
      */
-    public static int getConvertCode(String convertType) {
+    public static int getType(String convertType) {
         if(!TextUtils.isEmpty(convertType)) {
 
             if ("pdf2docx".equals(convertType) || "pdf2pptx".equals(convertType) || "pdf2xlsx".equals(convertType) || "pdf2image".equals(convertType)) {

@@ -2,10 +2,10 @@ package cn.norvavio.pdf.document.settings;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.databinding.Observable;
-import android.databinding.ObservableBoolean;
-import android.databinding.ObservableField;
-import android.support.annotation.NonNull;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;

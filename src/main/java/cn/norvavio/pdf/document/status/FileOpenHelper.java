@@ -28,6 +28,8 @@ import java.util.List;
  * Helper class for handling file opening intents with permission checking.
  */
 public final class FileOpenHelper {
+    private static boolean handled;
+
     public static Intent processIntent(Intent intent) {
         return OfficeIntentUtil.wrapIntent(intent);
     }
@@ -89,7 +91,7 @@ public final class FileOpenHelper {
         BackgroundExecutor.execute(() -> {
             String result = null;
             try {
-                result = IntentFileResolver.resolvePath(intent, activity);
+                result = IntentFileResolver.getFilePathFromIntent(intent, activity);
             } catch (Exception ignore) {
                 // Ignore exceptions during intent processing
             }
@@ -185,6 +187,20 @@ public final class FileOpenHelper {
 
     public static void cleanupIntent(Intent intent) {
         OfficeIntentUtil.release(intent);
+    }
+
+    public static boolean isHandled() {
+        return handled;
+    }
+
+    /**
+     * Runs once per process: asks for all-files access when storage permission is still needed.
+     */
+    public static void handle(Activity activity, String refer) {
+        handled = true;
+        if (needsStoragePermission()) {
+            requestNotifyPermission(activity, refer);
+        }
     }
 
     public static void requestNotifyPermission(Activity activity, String title) {

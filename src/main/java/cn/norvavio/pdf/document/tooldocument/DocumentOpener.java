@@ -3,10 +3,10 @@ package cn.norvavio.pdf.document.tooldocument;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.norvavio.pdf.document.R$anim;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 
@@ -37,8 +37,8 @@ public class DocumentOpener {
      * history.
      */
     public void openCompressor(Context context, String docPath, boolean shouldFinish) {
-        a_2.c().a("/reader/PDFReader")
-                .withTransition(R$anim.push_left_in, R$anim.push_left_out)
+        ARouter.getInstance().build("/reader/PDFReader")
+                .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                 .withString("FILEPATH", docPath)
                 .withBoolean("should_open_compress_module", true)
                 .withBoolean("should_open_compress_flag", true)
@@ -54,8 +54,8 @@ public class DocumentOpener {
 
     public void openReader(Context context, File file, boolean shouldFinish, String refer, String referDetail) {
         String filePath = file.getPath();
-        a_2.c().a("/reader/PDFReader")
-                .withTransition(R$anim.push_left_in, R$anim.push_left_out)
+        ARouter.getInstance().build("/reader/PDFReader")
+                .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                 .withString("FILEPATH", filePath)
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
@@ -73,8 +73,8 @@ public class DocumentOpener {
     }
 
     public void openWithTool(Context context, int tool, String docPath, boolean shouldFinish, String refer, String referDetail) {
-        a_2.c().a("/reader/PDFReader")
-                .withTransition(R$anim.push_left_in, R$anim.push_left_out)
+        ARouter.getInstance().build("/reader/PDFReader")
+                .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                 .withInt("tool_document", tool)
                 .withString("FILEPATH", docPath)
                 .withString("pdf_refer", refer)

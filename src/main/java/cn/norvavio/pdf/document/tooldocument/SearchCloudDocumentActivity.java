@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.tooldocument;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,9 +15,7 @@ import androidx.databinding.Observable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.document.R$color;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.ListToolbarBinding;
 import cn.norvavio.pdf.document.convert.CloudFileDownloader;
 import cn.norvavio.pdf.document.tooldocument.adapter.BaseToolAdapter;
@@ -66,7 +65,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
 
     @Override
     protected void initLayout() {
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_pdf_file_cloud_search_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_file_cloud_search_layout);
         // This value picks the branch in DocumentOpener.openByType: a null value makes its String
         // switch throw, and an unrecognised name opens nothing.
         toolDocument = getIntent().getStringExtra("tool_document");
@@ -94,8 +93,8 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
                 if (!TextUtils.isEmpty(keyword)) {
                     // Only the keyword sits inside the font tag, so only the keyword takes the
                     // accent colour.
-                    title = String.format(getResources().getString(R$string.public_search_title),
-                            "<font color=\"" + getResources().getColor(R$color.colorAccent) + "\">" + keyword + "</font>");
+                    title = String.format(getResources().getString(R.string.public_search_title),
+                            "<font color=\"" + getResources().getColor(R.color.colorAccent) + "\">" + keyword + "</font>");
                 }
                 viewModel.title.set(Html.fromHtml(title));
                 SearchCloudDocumentActivity.this.search(keyword);
@@ -196,7 +195,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         // it to form the local path.
         cloudDirectory = String.format("%s%s/", RequestSigner.baseUrl,
                 AccountPrefs.getInstance().getAccountMode());
-        c.g.a.a_2.b(this).c(finishReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
                 new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
     }
 
@@ -251,7 +250,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
         }
-        c.g.a.a_2.b(this).e(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 
 }

@@ -61,7 +61,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.norvavio.pdf.database.ConverterItemDao;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -226,7 +226,7 @@ public final class FileItemBinder {
             } else {
                 String documentUri = ExternalFileOpener.getDocumentUri(adapter.activity.getApplicationContext(), item.getPath());
                 long fileSize = item.getSize();
-                a_2.c().a("/converter/main/shareActivity")
+                ARouter.getInstance().build("/converter/main/shareActivity")
                         .withTransition(R.anim.activity_bottom_enter, -1)
                         .withString("file_full_path", item.getPath())
                         .withLong("file_size", fileSize)
@@ -329,8 +329,8 @@ public final class FileItemBinder {
                         @Override
                         public void run() {
                             if (SubscriptionHelper.isVip(adapter.activity)) {
-                                a_2.c()
-                                        .a("/editor/tool/convert/statusActivity")
+                                ARouter.getInstance()
+                                        .build("/editor/tool/convert/statusActivity")
                                         .withString("convert_method_key", method)
                                         .withString("convert_file_key", filePath)
                                         .withString("pdf_refer", refer)
@@ -343,8 +343,8 @@ public final class FileItemBinder {
                         }
                     }, "convert_submit");
         } else {
-            a_2.c()
-                    .a("/editor/tool/convert/statusActivity")
+            ARouter.getInstance()
+                    .build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", method)
                     .withString("convert_file_key", filePath)
                     .withString("pdf_refer", refer)
@@ -459,8 +459,8 @@ public final class FileItemBinder {
                         File targetPdf = new File(AppPaths.newFileDir, ResourceUtils.getString(R.string.pdf_name_untitled) + ".pdf");
                         FileUtils.prepareTargetFile(targetPdf.getPath());
                         FileUtils.copyFile(item.getFile(), targetPdf);
-                        a_2.c()
-                                .a("/editor/newPdfPage/pathActivity")
+                        ARouter.getInstance()
+                                .build("/editor/newPdfPage/pathActivity")
                                 .withString("save_new_page_path", targetPdf.getPath())
                                 .withString("new_from_key", "fromlocal")
                                 .withString("pdf_refer", refer)

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.fileBrowse.phoneDocument;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import cn.norvavio.pdf.document.R;

@@ -18,11 +18,7 @@ import androidx.databinding.Observable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.document.R$color;
-import cn.norvavio.pdf.document.R$dimen;
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.PhoneDocumentBinding;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
@@ -230,17 +226,17 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         pathTextView.setMaxLines(1); //文字显示一行
         pathTextView.setGravity(Gravity.CENTER_VERTICAL); //文字垂直居中显示
         pathTextView.setTextColor(Color.BLACK);
-        pathTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R$drawable.path_gallery_arrow), null);
+        pathTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.path_gallery_arrow), null);
         int padding = DensityUtil.dp2px(this, 6);
         pathTextView.setPadding(padding, padding, padding, padding);
 
         //以下处理字体的样式
-        float textSize = getResources().getDimension(R$dimen.home_open_path_gallery_txt_size);
+        float textSize = getResources().getDimension(R.dimen.home_open_path_gallery_txt_size);
         // getDimension already returns pixels, so the PX unit avoids scaling the size a second
         // time.
         pathTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        pathTextView.setTextColor(getResources().getColor(R$color.home_open_path_gallery_txt_color));
-        pathTextView.setBackgroundResource(R$drawable.touch_bg_rectangle);
+        pathTextView.setTextColor(getResources().getColor(R.color.home_open_path_gallery_txt_color));
+        pathTextView.setBackgroundResource(R.drawable.touch_bg_rectangle);
 
         pathTextView.setIncludeFontPadding(false);
         pathTextView.setOnClickListener(pathClickListener);
@@ -254,7 +250,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     private void onSearchClick(View view) {
         AnalyticsReporter.getInstance().setEntry(2);
         int type = ConvertTypes.getType(getIntent().getStringExtra("_converter_method"));
-        SearchDocumentActivity.launch(this, getIntent().getStringExtra("_converter_method"), type, chooseMode, refer, referDetail, 99);
+        SearchDocumentActivity.startForResult(this, getIntent().getStringExtra("_converter_method"), type, chooseMode, referDetail, refer, 99);
     }
 
     private SingleClickListener convertClickListener = new SingleClickListener() {
@@ -298,9 +294,9 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         convertButton.setVisibility(View.VISIBLE);
 
         if (count <= 0) {
-            convertButton.setText(getResources().getString(R$string.pdf_converter_convert));
+            convertButton.setText(getResources().getString(R.string.pdf_converter_convert));
         } else {
-            convertButton.setText(getResources().getString(R$string.pdf_converter_add_count_convert, count));
+            convertButton.setText(getResources().getString(R.string.pdf_converter_add_count_convert, count));
         }
         convertButton.setEnabled(count > 0);
     }
@@ -498,7 +494,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             rootPath = AppContext.getRootPath();
         }
         chooseMode = getIntent().getBooleanExtra("all_document_choose_mode", false);
-        PhoneDocumentBinding binding = DataBindingUtil.setContentView(this, R$layout.activity_phone_document_layout);
+        PhoneDocumentBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_document_layout);
         binding.titleBar.setLeftButtonClickEnabled(true);
         binding.titleBar.setOnLeftButtonClickListener(this::onBackButtonClick);
         binding.titleBar.setOnRightButtonOneClickListener(this::onSearchClick);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.norvavio.pdf.document.R$drawable;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BrowseItemBinding;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
@@ -35,7 +35,7 @@ public class PhoneDocumentAdapter extends BaseDocumentAdapter {
         super.bindFolderItem(binding, item, payloads);
         if (item != null) {
             binding.nameView.setText(item.title);
-            binding.iconView.setImageResource(R$drawable.pdf_folder_file_icon);
+            binding.iconView.setImageResource(R.drawable.pdf_folder_file_icon);
             binding.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {

@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.RecentlyActivityBinding;
 import cn.norvavio.pdf.document.common.db.controller.DocumentDao;
 import cn.norvavio.pdf.document.radar.FileRadarConfigLoader;
@@ -83,7 +82,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
                 // Anything other than exactly one item in group 5 is replaced by a fresh toggle.
                 if (expand.size() != 1) {
                     expand.clear();
-                    adapter.replaceGroup(5, Collections.singletonList(new ToggleItem(getResources().getString(R$string.public_more))));
+                    adapter.replaceGroup(5, Collections.singletonList(new ToggleItem(getResources().getString(R.string.public_more))));
                 }
                 if (expand.size() == 1 && expand.get(0) instanceof ToggleItem) {
                     ToggleItem toggle = (ToggleItem)expand.get(0);
@@ -118,7 +117,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
 
     @Override
     protected void initLayout() {
-        RecentlyActivityBinding binding = DataBindingUtil.setContentView(this, R$layout.activity_recently_layout);
+        RecentlyActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_recently_layout);
 
         binding.titleBar.setLeftButtonClickEnabled(true);
         binding.titleBar.setOnLeftButtonClickListener(this::onBackClicked);
@@ -126,7 +125,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
         // The adapter gets this same view model, so its toggle click flips adVisible and lands in
         // the callback below.
         RecentlyDocumentAdapter adapter = new RecentlyDocumentAdapter(this, (viewModel = new RecentDocumentViewModel(getApplication())));
-        adapter.replaceGroup(4, Collections.singletonList(new HeaderItem(getResources().getString(R$string.home_radar_folder_header))));
+        adapter.replaceGroup(4, Collections.singletonList(new HeaderItem(getResources().getString(R.string.home_radar_folder_header))));
         // Registered before adVisible.set(true) further down, so that call can fill the folder
         // section.
         viewModel.adVisible.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -139,7 +138,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
         adapter.addGroups(1);
         adapter.addGroups(5);
         FilterItem filterItem = new FilterItem();
-        filterItem.filterName = getResources().getString(R$string.home_radar_file_item_name);
+        filterItem.filterName = getResources().getString(R.string.home_radar_file_item_name);
         adapter.replaceGroup(3, Collections.singletonList(filterItem));
         // Group 99 holds the file list, which setItems replaces wholesale.
         adapter.addGroups(99);

@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BrowseItemBinding;
 import cn.norvavio.pdf.document.binding.HeaderItemBinding;
 import cn.norvavio.pdf.document.binding.MoreItemBinding;
@@ -43,7 +42,7 @@ public final class RecentlyDocumentAdapter extends BaseDocumentAdapter {
         List<TypedItem> folder = getGroupItems(1);
         if (c != null) {
             w.title.setText(c.title);
-            w.icon.setImageResource(R$drawable.pdf_folder_file_icon);
+            w.icon.setImageResource(R.drawable.pdf_folder_file_icon);
             w.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
@@ -70,7 +69,7 @@ public final class RecentlyDocumentAdapter extends BaseDocumentAdapter {
             // Enabled means collapsed: the arrow sits at 0° with the "more" label. Expanded
             // rotates it 180° and shows the other label.
             e.arrow.setRotation(g.getEnabled() ? 0.f : 180.f);
-            e.text.setText(g.getEnabled() ? R$string.public_more : R$string.home_radar_folder_header_more_expand);
+            e.text.setText(g.getEnabled() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
             e.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {

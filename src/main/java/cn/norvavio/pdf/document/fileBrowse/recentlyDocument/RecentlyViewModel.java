@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.document.fileBrowse.recentlyDocument;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
 
 /**
  * Whether the recent folder section is expanded. It starts collapsed.

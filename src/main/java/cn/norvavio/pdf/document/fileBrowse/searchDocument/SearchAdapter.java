@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.fileBrowse.searchDocument;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -180,10 +180,10 @@ public final class SearchDocumentActivity extends BaseActivity {
         bindListeners();
         viewModel.init(fileSuffix, convertMethod, isChoose);
         // The database and FileOpenHelper are set up once, and only when not finishing.
-        if (!isFinishing() && !FileOpenHelper.isInitialized()) {
+        if (!isFinishing() && !FileOpenHelper.isHandled()) {
             DatabaseController c = DatabaseController.getInstance();
             c.init();
-            FileOpenHelper.initialize(this, refer);
+            FileOpenHelper.handle(this, refer);
         }
     }
 

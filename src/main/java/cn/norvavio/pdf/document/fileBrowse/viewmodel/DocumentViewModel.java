@@ -1,11 +1,11 @@
 package cn.norvavio.pdf.document.fileBrowse.viewModel;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.Observable;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.lib.common.utils.task.TaskExecutor;
 

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.label.labelChoose;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.annotation.NonNull;
 
 /**
  * 标签选择

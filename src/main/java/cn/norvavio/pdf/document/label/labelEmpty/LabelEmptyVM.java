@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.document.label.labelEmpty;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import android.content.Context;
 import android.content.res.Resources;
-import android.databinding.ObservableBoolean;
-import android.databinding.ObservableInt;
-import android.support.annotation.NonNull;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.annotation.NonNull;
 import android.text.InputFilter;
 import android.view.View;
 

@@ -1,10 +1,10 @@
 package cn.norvavio.pdf.document.label.labelFilter;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.ObservableFloat;
-import android.databinding.ObservableInt;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.ObservableFloat;
+import androidx.databinding.ObservableInt;
+import androidx.annotation.NonNull;
 
 /**
  * 标签筛选

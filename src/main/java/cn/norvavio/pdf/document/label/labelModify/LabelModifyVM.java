@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.document.label.labelModify;
 
 import android.app.Activity;
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.label.labelModify;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements
         intent.putExtra("_tag_delete", isDelete);
         intent.putExtra("_tag_origin_name", oldName);
         intent.putExtra("_tag_rename", newName);
-        c.g.a.a_2.b(activityRef.get()).d(intent);
+        LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(intent);
     }
 
     public void setEnabled(ObservableBoolean enabled) {

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.label.labelResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public final class LabelResultActivity extends BaseActivity {
     private KSToolbar toolbar;
 
     static public void start(Context context, String tagName) {
-        e.a.a.a.c.a_2.c().a("/label/list/activity")
+        ARouter.getInstance().build("/label/list/activity")
                 .withString("name", tagName)
                 .navigation(context);
     }
@@ -74,8 +75,8 @@ public final class LabelResultActivity extends BaseActivity {
      * for a result under requestCode.
      */
     private void openModify() {
-        e.a.a.a.c.a_2.c()
-                .a("/label/modify/activity")
+        ARouter.getInstance()
+                .build("/label/modify/activity")
                 .withString("_tag_name", getIntent().getStringExtra("name"))
                 .navigation(this, requestCode);
         AnalyticsReporter

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.tooldocument.fragment;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the refer values from the fragment arguments into its fields.
@@ -13,7 +13,7 @@ public class ToolLocalDocumentFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ToolLocalDocumentFragment substitute = (ToolLocalDocumentFragment)target;
     // getArguments must be set before inject runs, or this line throws NullPointerException.
     substitute.refer = substitute.getArguments().getString("pdf_refer");

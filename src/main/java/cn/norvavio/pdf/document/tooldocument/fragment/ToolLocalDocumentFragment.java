@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.tooldocument.fragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.download.whitelist.Callback;
 import cn.norvavio.pdf.document.radar.FileItemFactory;
@@ -149,14 +148,14 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
             }
             if (!sevenDaysList.isEmpty()) {
                 Resources res = getBinding().z().getResources();
-                String title = res.getString(R$string.pdf_document_list_time_seven);
+                String title = res.getString(R.string.pdf_document_list_time_seven);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));
                 fileAdapter.appendGroupItems(99, sevenDaysList);
             }
             if (!earlierList.isEmpty()) {
                 Resources res = getBinding().z().getResources();
-                String title = res.getString(R$string.pdf_document_list_time_earlier);
+                String title = res.getString(R.string.pdf_document_list_time_earlier);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));
                 fileAdapter.appendGroupItems(99, earlierList);
@@ -170,7 +169,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
      */
     private void addTodayHeader() {
         List<TypedItem> itemList = fileAdapter.getGroupItems(99);
-        String title = AppContextHolder.getContext().getString(R$string.pdf_document_list_time_today);
+        String title = AppContextHolder.getContext().getString(R.string.pdf_document_list_time_today);
         if (itemList == null || itemList.isEmpty()) {
             fileAdapter.appendGroupItems(99, Collections.singletonList(new TextItem(title)));
         } else {
@@ -186,7 +185,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
         super.onDestroy();
         DatabaseController.getInstance().unregisterCallback(dataChangeCallback);
         // unregister receiver for file change
-        c.g.a.a_2.b(AppContextHolder.getContext()).e(fileChangeReceiver);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(fileChangeReceiver);
         // Cleared only after it has been unregistered above.
         dataChangeCallback = null;
     }
@@ -205,16 +204,16 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_home;
+        return R.layout.fragment_home;
     }
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DatabaseController.getInstance().registerCallback(dataChangeCallback);
-        emptyState.setTitleRes(R$layout.item_empty_layout);
-        emptyState.setHintRes(R$drawable.tab_recent_empty);
-        emptyState.setTitle(ResourceUtils.getString(R$string.main_local_document_title));
+        emptyState.setTitleRes(R.layout.item_empty_layout);
+        emptyState.setHintRes(R.drawable.tab_recent_empty);
+        emptyState.setTitle(ResourceUtils.getString(R.string.main_local_document_title));
         fileAdapter.addGroups(9);
         fileAdapter.addGroups(99);
         fileAdapter.getOptions().setToolDocument(ensureArguments().getString("tool_document"));
@@ -223,8 +222,8 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
 
         // Each converted file is added to the top of the list; this receiver is released in
         // onDestroy.
-        c.g.a.a_2.b(AppContextHolder.getContext())
-                .c(fileChangeReceiver, new IntentFilter("_convert_finish_broadcast"));
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+                .registerReceiver(fileChangeReceiver, new IntentFilter("_convert_finish_broadcast"));
         if (FileOpenHelper.needsStoragePermission()) {
             firstResume = false;
             FileOpenHelper.requestNotifyPermission(getActivity(), "");

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.document.tooldocument.tooldocumentmodel;
 
-import android.databinding.ObservableField;
+import androidx.databinding.ObservableField;
 import android.text.Spanned;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;

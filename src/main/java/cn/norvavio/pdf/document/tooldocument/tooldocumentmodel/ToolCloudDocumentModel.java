@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.tooldocument.tooldocumentmodel;
 
-import android.databinding.ObservableBoolean;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.databinding.ObservableBoolean;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

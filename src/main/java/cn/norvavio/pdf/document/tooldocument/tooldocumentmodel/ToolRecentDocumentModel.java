@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.tooldocument.tooldocumentmodel;
 
-import android.databinding.Observable;
-import android.databinding.ObservableBoolean;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.a.a.e.k.a_2;
 

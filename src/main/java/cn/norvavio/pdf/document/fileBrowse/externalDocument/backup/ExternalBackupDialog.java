@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.View;
 

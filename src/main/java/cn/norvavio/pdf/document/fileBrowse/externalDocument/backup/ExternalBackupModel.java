@@ -1,11 +1,11 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
-import android.databinding.ObservableInt;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.ObservableInt;
+import androidx.annotation.NonNull;
 
 import d.b.b_2;
 import d.b.p.b.a_2;

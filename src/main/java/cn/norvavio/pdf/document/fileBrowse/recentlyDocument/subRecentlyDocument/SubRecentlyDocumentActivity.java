@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.SubRecentlyLayoutBinding;
 import cn.norvavio.pdf.document.common.db.controller.DocumentDao;
 import cn.norvavio.pdf.document.radar.FileRadarConfigLoader;
@@ -39,10 +38,10 @@ public final class SubRecentlyDocumentActivity extends BaseActivity
         String titleName = getIntent().getStringExtra("title_name");
         // The title falls back to the default file-list name when the extra is missing or empty.
         if (TextUtils.isEmpty(titleName)) {
-            titleName = getString(R$string.home_radar_file_item_name);
+            titleName = getString(R.string.home_radar_file_item_name);
         }
 
-        SubRecentlyLayoutBinding binding = DataBindingUtil.setContentView(this, R$layout.activity_sub_recently_layout);
+        SubRecentlyLayoutBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_sub_recently_layout);
 
         binding.titleBar.setLeftButtonClickEnabled(true);
         binding.titleBar.setOnLeftButtonClickListener(this::onBackClicked);

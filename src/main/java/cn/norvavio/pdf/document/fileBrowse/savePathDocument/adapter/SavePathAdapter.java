@@ -3,8 +3,8 @@ package cn.norvavio.pdf.document.fileBrowse.savePathDocument.adapter;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.document.R;

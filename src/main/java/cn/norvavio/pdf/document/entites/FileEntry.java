@@ -1,0 +1,7 @@
+package cn.norvavio.pdf.document.entites;
+
+/**
+ * Base of the file-type helpers (ConvertTypes).
+ */
+public class FileEntry {
+}
