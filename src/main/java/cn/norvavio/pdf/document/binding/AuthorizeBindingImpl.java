@@ -89,4 +89,9 @@ public class AuthorizeBindingImpl extends AuthorizeBinding {
         // Sets the flags to 0x1 and queues the first rebind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

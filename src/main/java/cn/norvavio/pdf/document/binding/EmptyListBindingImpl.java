@@ -86,4 +86,9 @@ public class EmptyListBindingImpl extends EmptyListBinding {
         // Marks the binding dirty and schedules the first bind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

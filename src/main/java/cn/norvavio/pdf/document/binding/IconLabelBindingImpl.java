@@ -78,4 +78,9 @@ public class IconLabelBindingImpl extends IconLabelBinding {
         // Sets the flags to 0x1 and queues the first rebind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -71,4 +71,9 @@ public class ProgressBindingImpl extends ProgressBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -74,4 +74,9 @@ public class RadarFolderHeaderBinding extends MoreItemBinding {
 	}
 	// dirty flag
 	private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

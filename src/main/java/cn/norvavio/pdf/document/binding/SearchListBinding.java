@@ -156,4 +156,9 @@ public class SearchListBinding extends ListToolbarBinding {
 	}
 	// dirty flag
 	private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

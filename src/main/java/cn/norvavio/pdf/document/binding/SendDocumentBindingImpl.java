@@ -84,4 +84,9 @@ public class SendDocumentBindingImpl extends SendDocumentBinding {
         // Sets the flags to 0x1 and requests the first rebind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -78,4 +78,9 @@ public class TitleRecycleBindingImpl extends TitleRecycleBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

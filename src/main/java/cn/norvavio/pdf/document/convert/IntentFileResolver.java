@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.norvavio.base.util.DigestUtil;
 import cn.norvavio.base.util.FileNameUtil;
@@ -28,7 +29,6 @@ import cn.norvavio.pdf.share.util.AppUtils;
 import cn.norvavio.pdf.share.util.BroadcastHelper;
 import cn.norvavio.pdf.share.util.EmuiUtils;
 import cn.norvavio.pdf.share.util.PathUtils;
-import compat.document.file.DocumentFileWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,9 +127,9 @@ public class IntentFileResolver {
             long totalSize = 0;
             boolean showProgressBar = false;
             try {
-                DocumentFileWrapper file = DocumentFileWrapper.fromUri(activity, uri);
-                if (file != null && file.getLength() >= 10 * 1024 * 1024) {
-                    totalSize = file.getLength();
+                DocumentFile file = DocumentFile.fromSingleUri(activity, uri);
+                if (file != null && file.length() >= 10 * 1024 * 1024) {
+                    totalSize = file.length();
                     showProgressBar = true;
                 }
             } catch (Exception exception) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.document.entites.CloudFileNode;
 import cn.norvavio.pdf.document.entites.FileNode;
-import cn.norvavio.pdf.document.local.download.model.entity.FileItem;
+import cn.norvavio.pdf.document.core.db.model.entity.FileItem;
 import cn.norvavio.pdf.document.local.sort.FileSorter;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.PropertyStore;

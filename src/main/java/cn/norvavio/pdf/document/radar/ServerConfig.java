@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.radar;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.pdf.document.local.config.CloudConfigStore;
+import cn.norvavio.pdf.document.data.storage.CloudConfigStore;
 import cn.norvavio.pdf.share.common.config.ConfigItem;
 import cn.norvavio.pdf.share.util.TimeUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;

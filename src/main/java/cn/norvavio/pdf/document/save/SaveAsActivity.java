@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.save.fragment.LocalSavePathFragment;
@@ -44,7 +44,7 @@ public class SaveAsActivity extends BaseActivity {
     }
 
     private void initObservers() {
-        viewModel = ViewModelProviders.of(this).get(SaveAsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SaveAsViewModel.class);
 
         viewModel.getBackEvent().observe(this, new Observer<Void>() {
             @Override
@@ -60,7 +60,7 @@ public class SaveAsActivity extends BaseActivity {
             }
         });
 
-        SaveViewModel saveViewModel = ViewModelProviders.of(this).get(SaveViewModel.class);
+        SaveViewModel saveViewModel = new ViewModelProvider(this).get(SaveViewModel.class);
         // Falls back to type 1 when the launching intent has no "save_as_from_key" extra.
         saveViewModel.setSelectedType(getIntent().getIntExtra("save_as_from_key", 1));
     }

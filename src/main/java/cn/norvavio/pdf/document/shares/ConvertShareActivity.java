@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.document.binding.ShareMenuBinding;
-import cn.norvavio.pdf.document.cloud.config.CloudConfigStore;
+import cn.norvavio.pdf.document.data.storage.CloudConfigStore;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.share.AccountPrefs;

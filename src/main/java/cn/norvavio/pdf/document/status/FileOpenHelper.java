@@ -99,7 +99,7 @@ public final class FileOpenHelper {
             if (callback != null) {
                 final String finalResult = result;
                 // The callback runs on the main thread and may receive null.
-                MainThread2.post(() -> callback.onResult(finalResult), false);
+                MainThread2.runOnMainThread(() -> callback.onResult(finalResult), false);
             }
 
             // The intent is released once the callback has been posted, which may be before the
@@ -180,7 +180,7 @@ public final class FileOpenHelper {
                     @Override
                     public void onResult(final String path) {
                         if (path == null) return;
-                        DocumentOpener.getInstance().open(toolId, activity, new File(path), fileTag, pdfRefer);
+                        DocumentOpener.getInstance().openByType(toolId, activity, new File(path), fileTag, pdfRefer);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.document.common.db.controller.FileDbController;
-import cn.norvavio.pdf.document.local.download.model.entity.FileItem;
+import cn.norvavio.pdf.document.core.db.model.entity.FileItem;
 import cn.norvavio.pdf.share.common.app.AppContext;
 import cn.norvavio.pdf.share.path.AppPaths;
 

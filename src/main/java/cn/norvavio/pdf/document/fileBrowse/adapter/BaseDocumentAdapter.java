@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.e.a_2;
+import androidx.core.util.Consumer;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -206,58 +206,58 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable List<Object> payloads) {
-        switch (holder.l()) { // be careful since the types for custom viewholder can be any number
+        switch (holder.getItemViewType()) { // be careful since the types for custom viewholder can be any number
             case 9:
-                bindGroupItem(DataBindingUtil.f(holder.itemView), (SettingItem) getItem(position), payloads);
+                bindGroupItem(DataBindingUtil.getBinding(holder.itemView), (SettingItem) getItem(position), payloads);
                 break;
             case 1:
                 // Only TitleItem is bound for type 1. Any other item of this type leaves the view
                 // as the recycled holder last showed it.
                 if (getItem(position) instanceof TitleItem) {
-                    bindFolderItem((BrowseItemBinding) DataBindingUtil.f(holder.itemView),
+                    bindFolderItem((BrowseItemBinding) DataBindingUtil.getBinding(holder.itemView),
                             (TitleItem) getItem(position), payloads);
                 }
                 break;
             case 2:
-                bindRadarItem((RadarItemBinding) DataBindingUtil.f(holder.itemView),
+                bindRadarItem((RadarItemBinding) DataBindingUtil.getBinding(holder.itemView),
                         (ButtonItem) getItem(position), payloads);
                 break;
             case 10:
-                bindSectionTitle((TimeItemBinding) DataBindingUtil.f(holder.itemView),
+                bindSectionTitle((TimeItemBinding) DataBindingUtil.getBinding(holder.itemView),
                         (AbstractBrowseItem) getItem(position), payloads);
                 break;
             case 3:
-                bindPromptItem((SplitTextBinding) DataBindingUtil.f(holder.itemView),
+                bindPromptItem((SplitTextBinding) DataBindingUtil.getBinding(holder.itemView),
                         (FilterItem) getItem(position), payloads);
                 break;
             case 4:
-                bindNonPromptItem((HeaderItemBinding) DataBindingUtil.f(holder.itemView), (HeaderItem) getItem(position));
+                bindNonPromptItem((HeaderItemBinding) DataBindingUtil.getBinding(holder.itemView), (HeaderItem) getItem(position));
                 break;
             case 12:
-                bindAllDocumentsButton((Android11ItemBinding) DataBindingUtil.f(holder.itemView), (SpaceItem) getItem(position));
+                bindAllDocumentsButton((Android11ItemBinding) DataBindingUtil.getBinding(holder.itemView), (SpaceItem) getItem(position));
                 break;
             case 5:
-                bindExpandItem((MoreItemBinding) DataBindingUtil.f(holder.itemView), (ToggleItem) getItem(position));
+                bindExpandItem((MoreItemBinding) DataBindingUtil.getBinding(holder.itemView), (ToggleItem) getItem(position));
                 break;
             case 7:
-                bindSeparatorItem((SingleViewBinding) DataBindingUtil.f(holder.itemView), (EmptyItem) getItem(position));
+                bindSeparatorItem((SingleViewBinding) DataBindingUtil.getBinding(holder.itemView), (EmptyItem) getItem(position));
                 break;
             case 11:
-                bindGoogleDriveItem((ProgressBinding) DataBindingUtil.f(holder.itemView), (DividerItem) getItem(position), payloads);
+                bindGoogleDriveItem((ProgressBinding) DataBindingUtil.getBinding(holder.itemView), (DividerItem) getItem(position), payloads);
                 break;
             case 8:
-                bindAdItem((ContainerBinding) DataBindingUtil.f(holder.itemView), getItem(position), position);
+                bindAdItem((ContainerBinding) DataBindingUtil.getBinding(holder.itemView), getItem(position), position);
                 break;
             case 98:
             case 99:
-                bindFileItem((DocumentViewHolder) holder, (CheckableItemBinding) DataBindingUtil.f(holder.itemView),
+                bindFileItem((DocumentViewHolder) holder, (CheckableItemBinding) DataBindingUtil.getBinding(holder.itemView),
                         (FileNode) getItem(position), payloads);
                 break;
             default:
                 // A subclass that binds the holder itself returns true, which skips the
                 // unknown-item fallback.
                 if (!bindCustomItem(holder, position)) {
-                    bindDocumentItem((UnknownItemBinding) DataBindingUtil.f(holder.itemView), getItem(position), payloads);
+                    bindDocumentItem((UnknownItemBinding) DataBindingUtil.getBinding(holder.itemView), getItem(position), payloads);
                 }
                 break;
         }
@@ -279,17 +279,17 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             final BrowseEntry entry = (BrowseEntry) item;
             // The ad layout stays hidden until a visibility report arrives and the entry accepts
             // the container.
-            binding.adLayout.setVisibility(View.GONE);
-            final a_2<Boolean> callback = new a_2<Boolean>() {
+            binding.relativeContainer.setVisibility(View.GONE);
+            final Consumer<Boolean> callback = new Consumer<Boolean>() {
                 @Override
-                public void a(Boolean visible) {
+                public void accept(Boolean visible) {
                     if (visible) {
-                        if (entry.acceptGroup(binding.adContainer)) {
-                            binding.adLayout.setVisibility(View.VISIBLE);
+                        if (entry.acceptGroup(binding.frameContainer)) {
+                            binding.relativeContainer.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        binding.adContainer.removeAllViews();
-                        binding.adLayout.setVisibility(View.GONE);
+                        binding.frameContainer.removeAllViews();
+                        binding.relativeContainer.setVisibility(View.GONE);
                     }
                 }
             };
@@ -298,13 +298,13 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             entry.setCheckListener(new BrowseEntry.CheckListener() {
                 @Override
                 public boolean canCheck(boolean visible) {
-                    callback.a(visible);
+                    callback.accept(visible);
                     return false;
                 }
             });
             // Binding starts from visible. The layout appears only if acceptGroup returns true;
             // otherwise it stays hidden.
-            callback.a(true);
+            callback.accept(true);
         }
     }
 
@@ -419,7 +419,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         if (oldItems == null) {
             itemGroups.put(group, new ArrayList<>(items));
             if (oldRange != null) {
-                t(oldRange[0], size);
+                notifyItemRangeInserted(oldRange[0], size);
             }
         } else {
             int oldSize = oldItems.size();
@@ -430,16 +430,16 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             if (oldSize == size) {
                 oldItems.addAll(items);
                 if (oldRange != null) {
-                    s(oldRange[0], size);
+                    notifyItemRangeChanged(oldRange[0], size);
                 }
             } else {
                 if (oldRange != null) {
-                    u(oldRange[0], oldSize);
+                    notifyItemRangeRemoved(oldRange[0], oldSize);
                 }
                 oldItems.addAll(items);
                 int[] newRange = getGroupRange(group);
                 if (newRange != null) {
-                    s(newRange[0], size);
+                    notifyItemRangeChanged(newRange[0], size);
                 }
             }
         }
@@ -452,7 +452,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         if (oldItems == null) {
             itemGroups.put(group, new ArrayList<>(items));
             if (oldRange != null) {
-                t(oldRange[0], size);
+                notifyItemRangeInserted(oldRange[0], size);
             }
         } else {
             oldItems.addAll(items);
@@ -460,7 +460,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             if (newRange != null) {
                 // The new span runs from the old end to the new end. Old {4, 6} plus 3 items gives
                 // new {4, 9}, so the call gets (6, 3).
-                t(oldRange[1], newRange[1] - oldRange[1]);
+                notifyItemRangeInserted(oldRange[1], newRange[1] - oldRange[1]);
             }
         }
     }
@@ -474,7 +474,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             items.clear();
         }
         if (range != null) {
-            u(range[0], range[1] - range[0]);
+            notifyItemRangeRemoved(range[0], range[1] - range[0]);
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         // that start.
         int[] range = getGroupRange(group);
         if (range != null) {
-            v(range[0] + position);
+            notifyItemRemoved(range[0] + position);
         }
     }
 
@@ -529,7 +529,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 items.add(item);
                 if (range != null) {
-                    q(range[1]);
+                    notifyItemInserted(range[1]);
                 }
             }
         } else {
@@ -538,7 +538,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             if (!items.contains(item)) {
                 items.add(item);
                 if (range != null) {
-                    q(range[1]);
+                    notifyItemInserted(range[1]);
                 }
             }
         }
@@ -653,13 +653,13 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         // controller to each new FileItemBinder.
         adapter.setController(controller);
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.h(new RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // topPadding must be positive to apply, so the -1 from createController leaves
                 // every offset untouched.
-                if (topPadding > 0 && parent.f0(view) == 0) {
+                if (topPadding > 0 && parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = topPadding;
                 }
             }

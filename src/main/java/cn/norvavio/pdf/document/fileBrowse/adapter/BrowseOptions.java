@@ -36,6 +36,16 @@ public final class BrowseOptions {
 
     private boolean showBanner = true;
 
+    private String query;
+
+    private String page;
+
+    private boolean showFolders;
+
+    private boolean chooseMode;
+
+    private List<String> labels = new ArrayList<>();
+
     public String getAppName() {
         return appName;
     }
@@ -105,5 +115,40 @@ public final class BrowseOptions {
 
     public void setMultiSelectEnabled(boolean multiSelectEnabled) {
         this.multiSelectEnabled = multiSelectEnabled;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setShowFolders(boolean showFolders) {
+        this.showFolders = showFolders;
+    }
+
+    public boolean isChooseMode() {
+        return chooseMode;
+    }
+
+    public void setChooseMode(boolean chooseMode) {
+        this.chooseMode = chooseMode;
+    }
+
+    /**
+     * The labels a file must all carry to be listed; empty lists every file. Never null.
+     */
+    public List<String> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels != null ? new ArrayList<>(labels) : new ArrayList<>();
     }
 }

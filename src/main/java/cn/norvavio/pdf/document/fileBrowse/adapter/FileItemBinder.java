@@ -59,6 +59,7 @@ import cn.norvavio.pdf.share.util.ShareUtils;
 import cn.norvavio.pdf.share.util.TimeUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
+import com.google.gson.Gson;
 import com.norvavio.pdf.database.ConverterItemDao;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -73,11 +74,11 @@ import java.util.regex.Pattern;
 public final class FileItemBinder {
     private static String lastAction = "";
     private Dialog dialog;
-    private final FileBrowseAdapter adapter;
+    private final BaseDocumentAdapter adapter;
     private FileNode item;
     private CheckableItemBinding itemBinding;
     private final String convertMethod;
-    private final FileBrowseOptions options;
+    private final BrowseOptions options;
 
     private BrowseViewModel listener;
 
@@ -87,7 +88,7 @@ public final class FileItemBinder {
             FavoriteSelectable favoriteSelectable = (FavoriteSelectable) item;
             String path = item.getPath();
             if (favoriteSelectable.isSelected()) {
-                adapter.removePath(path);
+                adapter.removeSelectedPath(path);
             } else {
                 adapter.openFile(path);
             }
@@ -161,7 +162,7 @@ public final class FileItemBinder {
                                     // and method pair; it returns null when none matches.
                                     return propertyStore.getConverterItemDao().queryBuilder()
                                             .where(ConverterItemDao.Properties.SrcFilePath.eq(
-                                                    new e.e.e.f_2().t(item.getPath())))
+                                                    new Gson().toJson(item.getPath())))
                                             .where(ConverterItemDao.Properties.Method.eq(method))
                                             .unique();
                                 }
@@ -252,7 +253,7 @@ public final class FileItemBinder {
         }
     };
 
-    FileItemBinder(FileBrowseAdapter adapter, FileBrowseOptions options, BrowseViewModel listener) {
+    FileItemBinder(BaseDocumentAdapter adapter, BrowseOptions options, BrowseViewModel listener) {
         this.adapter = adapter;
         // Dereferences adapter.activity at construction, so the activity must be non-null here
         // even though the listeners check it for null later.
@@ -286,7 +287,7 @@ public final class FileItemBinder {
 
     private Spanned buildHighlightedName() {
         SpannableString title = new SpannableString(item.getName());
-        String searchKey = options.getSource();
+        String searchKey = options.getQuery();
         // An empty or null search key leaves the name unhighlighted.
         if (TextUtils.isEmpty(searchKey)) {
             return title;

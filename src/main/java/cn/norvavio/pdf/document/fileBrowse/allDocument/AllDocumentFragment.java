@@ -17,7 +17,6 @@ import cn.norvavio.pdf.document.binding.LabelFooterBinding;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.download.whitelist.Callback;
 import cn.norvavio.pdf.document.radar.FileItemFactory;
-import cn.norvavio.pdf.document.core.query.FileQuery;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
@@ -247,7 +246,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
 
         if (!FileOpenHelper.hasStoragePermission()) {
             resumeCheckPending = false;
-            DatabaseController.getInstance().reset();
+            DatabaseController.getInstance().clear();
             FileOpenHelper.requestNotifyPermission(activity, getPdfRefer());
         }
     }
@@ -314,7 +313,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
 
         // Group 99 receives the document list in setItems and onFilesSelected.
         adapter.addGroups(99);
-        documentBrowser = BaseDocumentAdapter.create(getActivity().getApplication(), getBinding().homeFragment, adapter);
+        documentBrowser = BaseDocumentAdapter.createController(getActivity().getApplication(), getBinding().homeFragment, adapter);
         documentBrowser.setDataSource(this);
         adapter.H(adapterObserver);
 
@@ -448,7 +447,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
     @Override
     public List<FileNode> getItems() {
         loading.set(true);
-        DatabaseController.getInstance().startLoad();
+        DatabaseController.getInstance().refresh();
         // wait until the database callback reports that loading finished
         while (loading.get()) {
             try {
@@ -469,8 +468,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         int fileSuffix = getArguments() != null
                 ? getArguments().getInt("_converter_file_suffix", 4)
                 : 4;
-        List<FileNode> dbList = DatabaseController.getInstance().queryFiles(fileSuffix,
-                FileQuery.Order.DEFAULT);
+        List<FileNode> dbList = DatabaseController.getInstance().getFilesByType(fileSuffix);
         if (dbList != null) {
             data.addAll(dbList);
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.FileItemBinding2;
@@ -60,7 +60,7 @@ public class ConvertPopup {
 
         // The view model is scoped to the activity, so popups from the same activity share it and
         // each call overwrites its items, listener and refer.
-        ConvertViewModel viewModel = ViewModelProviders.of(activity).get(ConvertViewModel.class);
+        ConvertViewModel viewModel = new ViewModelProvider(activity).get(ConvertViewModel.class);
         String sourcePath = FilePathUtil.toSharePathOf(path);
         // File type is matched on the share-path form. If none of the four types matches, setItems
         // is skipped and the slots keep values from an earlier popup.

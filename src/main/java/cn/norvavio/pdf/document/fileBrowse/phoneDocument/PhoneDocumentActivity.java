@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.document.R;
@@ -98,7 +98,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         if (isFinishing() || FileOpenHelper.isHandled()) {
             return;
         }
-        DatabaseController.getInstance().clearCache();
+        DatabaseController.getInstance().clear();
         FileOpenHelper.handle(this, this.refer);
     }
 
@@ -194,7 +194,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         if (pathModel == null) {
             // Created once and reused. The adapter, the binding and the breadcrumb all share this
             // instance.
-            pathModel = ViewModelProviders.of(this).get(PhoneDocumentViewModel.class);
+            pathModel = new ViewModelProvider(this).get(PhoneDocumentViewModel.class);
         }
         return pathModel;
     }
@@ -511,7 +511,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         adapter.getOptions().setReferDetail(referDetail);
         adapter.getOptions().setPage("file_list");
         adapter.addGroups(1, 99);
-        browseModel = BaseDocumentAdapter.createViewModel(getApplication(), binding.documentList, adapter);
+        browseModel = BaseDocumentAdapter.createController(getApplication(), binding.documentList, adapter);
         browseModel.setDataSource(this);
         binding.setViewModel(getPathViewModel());
         adapter.setPathModel(getPathViewModel());

@@ -34,8 +34,8 @@ public class PhoneDocumentAdapter extends BaseDocumentAdapter {
     protected void bindFolderItem(BrowseItemBinding binding, @Nullable TitleItem item, List<Object> payloads) {
         super.bindFolderItem(binding, item, payloads);
         if (item != null) {
-            binding.nameView.setText(item.title);
-            binding.iconView.setImageResource(R.drawable.pdf_folder_file_icon);
+            binding.title.setText(item.title);
+            binding.icon.setImageResource(R.drawable.pdf_folder_file_icon);
             binding.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.RecentlyActivityBinding;
 import cn.norvavio.pdf.document.common.db.controller.DocumentDao;
 import cn.norvavio.pdf.document.radar.FileRadarConfigLoader;
-import cn.norvavio.pdf.document.config.store.CloudConfigStore;
+import cn.norvavio.pdf.document.data.storage.CloudConfigStore;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.entites.FileRule;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
@@ -20,7 +20,7 @@ import cn.norvavio.pdf.document.fileBrowse.item.FilterItem;
 import cn.norvavio.pdf.document.fileBrowse.item.HeaderItem;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
-import cn.norvavio.pdf.document.fileBrowse.item.grouping.DateGrouper;
+import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.tracking.PageTracker;
@@ -143,7 +143,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
         // Group 99 holds the file list, which setItems replaces wholesale.
         adapter.addGroups(99);
 
-        listController = BaseDocumentAdapter.bind(getApplication(), binding.recyclerView, adapter);
+        listController = BaseDocumentAdapter.createController(getApplication(), binding.recyclerView, adapter);
         // From here the controller pulls rows through getItems and hands them back through
         // setItems.
         listController.setDataSource(this);

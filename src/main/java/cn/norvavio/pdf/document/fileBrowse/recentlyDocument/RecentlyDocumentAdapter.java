@@ -69,7 +69,7 @@ public final class RecentlyDocumentAdapter extends BaseDocumentAdapter {
             // Enabled means collapsed: the arrow sits at 0° with the "more" label. Expanded
             // rotates it 180° and shows the other label.
             e.arrow.setRotation(g.getEnabled() ? 0.f : 180.f);
-            e.text.setText(g.getEnabled() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
+            e.moreText.setText(g.getEnabled() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
             e.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {

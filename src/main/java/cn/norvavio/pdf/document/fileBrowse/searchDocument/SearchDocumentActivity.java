@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +86,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     protected void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_file_search_layout);
         // viewModel must be set here because initData passes it to the adapter constructors.
-        viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         binding.setViewModel(viewModel);
         if (Logger.isDebug()) {
             Logger.debug(TAG, "isChoose = " + isChoose);

@@ -41,7 +41,7 @@ public final class SearchResultAdapter2 extends BaseDocumentAdapter implements E
         // The base binding runs first, so the listener set below is the last one placed on the
         // root view.
         super.bindFileItem(holder, item, node, payloads);
-        if (getOptions().isSelectMode()) {
+        if (getOptions().isChooseMode()) {
             item.getRoot().setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
@@ -54,14 +54,14 @@ public final class SearchResultAdapter2 extends BaseDocumentAdapter implements E
                     FavoriteSelectable selectable = (FavoriteSelectable) node;
                     final String path = node.getPath();
                     if (selectable.isSelected()) {
-                        SelectedDocuments.getInstance().remove(v.getContext(), path);
+                        SelectedDocuments.getInstance().removePath(v.getContext(), path);
                     } else {
-                        SelectedDocuments.getInstance().add(v.getContext(), path);
+                        SelectedDocuments.getInstance().addPath(v.getContext(), path);
                     }
 
                     // The state is read back from the shared SelectedDocuments store rather than
                     // flipped locally, so the row shows what the store holds.
-                    selectable.setSelected(SelectedDocuments.getInstance().contains(path));
+                    selectable.setSelected(SelectedDocuments.getInstance().containsPath(path));
                     // The row is looked up in group 99 only; indexOf gives -1 when the node is not
                     // in that group.
                     final int position = getGroupItems(99).indexOf(node);

@@ -11,7 +11,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.download.whitelist.Callback;
-import cn.norvavio.pdf.document.data.files.sort.DocumentComparators;
+import cn.norvavio.pdf.document.core.sort.DocumentComparators;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
@@ -27,7 +27,7 @@ import java.util.List;
  * Holds the documents of one file type and filters them by name for the search screen. Toolbar
  * text changes are stored into queryText.
  */
-public final class SearchViewModel extends AndroidViewModel implements KSToolbar.TextChangedListener {
+public final class SearchViewModel extends AndroidViewModel implements KSToolbar.OnTextChangedListener {
     public ObservableField<Spanned> highlightedTitle = new ObservableField<>();
     public ObservableField<String> queryText = new ObservableField<>();
     private final SearchFilter filter = new SearchFilter();
@@ -60,7 +60,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
 
     private void reloadDocuments() {
         // A null or empty result leaves allDocuments empty.
-        List<FileNode> fileNodeList = DatabaseController.getInstance().getDocuments(fileType);
+        List<FileNode> fileNodeList = DatabaseController.getInstance().getFilesByType(fileType);
         allDocuments.clear();
         if (fileNodeList != null && fileNodeList.size() > 0) {
             allDocuments.addAll(fileNodeList);
@@ -94,7 +94,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
             default:
                 throw new IllegalArgumentException("Error exts");
         }
-        DatabaseController.getInstance().addListener(documentChangeListener);
+        DatabaseController.getInstance().addCallback(documentChangeListener);
         DatabaseController.getInstance().refresh();
     }
 
@@ -102,7 +102,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
     protected void onCleared() {
         resultCallback = null;
         // Unregistering drops the controller's reference to this cleared view model.
-        DatabaseController.getInstance().removeListener(documentChangeListener);
+        DatabaseController.getInstance().removeCallback(documentChangeListener);
     }
 
     @Override

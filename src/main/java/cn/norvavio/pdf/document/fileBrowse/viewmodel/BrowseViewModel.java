@@ -48,7 +48,7 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
                 RefreshEntry entry = refreshState.get();
                 // Only active entries start work. resetStates also fires this callback, but with
                 // inactive entries, so it cannot loop.
-                if (entry != null && entry.isActive()) {
+                if (entry != null && entry.isRefresh()) {
                     onRefresh();
                 }
             }
@@ -58,8 +58,8 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 RefreshEntry entry = loadState.get();
-                if (entry != null && entry.isActive()) {
-                    startLoading(entry.getType());
+                if (entry != null && entry.isRefresh()) {
+                    startLoading(entry.getCode());
                 }
             }
         });
@@ -69,8 +69,8 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 RefreshEntry entry = pageState.get();
-                if (entry != null && entry.isActive()) {
-                    int type = entry.getType();
+                if (entry != null && entry.isRefresh()) {
+                    int type = entry.getCode();
                     if (firstLoad) {
                         // Load is cleared before refresh is set. The refresh callback then runs
                         // onRefresh with the entry already active, so the fetch starts directly.
@@ -139,7 +139,7 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
      */
     public boolean isRefreshing() {
         RefreshEntry entry = refreshState.get();
-        return entry != null ? entry.isActive() : false;
+        return entry != null ? entry.isRefresh() : false;
     }
 
     /**
@@ -150,11 +150,11 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
     @Override
     public void onRefresh() {
         RefreshEntry entry = refreshState.get();
-        if (entry != null && !entry.isActive()) {
-            setRefreshStateAt(true, entry.getType());
+        if (entry != null && !entry.isRefresh()) {
+            setRefreshStateAt(true, entry.getCode());
             return;
         }
-        startRefresh(false, entry != null ? entry.getType() : 0);
+        startRefresh(false, entry != null ? entry.getCode() : 0);
     }
 
     public void setRefreshState(boolean refresh) {

@@ -53,7 +53,7 @@ public final class LabelModifyActivity extends BaseActivity {
         // Group 99 is the one onResume replaces with the loaded files, so both places must use the
         // same id.
         adapter.addGroups(99);
-        adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+        adapter.getOptions().setLabels(Collections.singletonList(tagName));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setEmptyView(binding.emptyStub.i());

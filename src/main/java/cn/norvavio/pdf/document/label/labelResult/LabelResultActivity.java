@@ -92,7 +92,7 @@ public final class LabelResultActivity extends BaseActivity {
         // That screen returns the new name under "_tag_name".
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             String tagName = data.getStringExtra("_tag_name");
-            adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+            adapter.getOptions().setLabels(Collections.singletonList(tagName));
             // Storing the new name in the intent makes later resumes query it and later openModify
             // calls pass it.
             getIntent().putExtra("name", tagName);
@@ -127,7 +127,7 @@ public final class LabelResultActivity extends BaseActivity {
         binding.recyclerView.setAdapter(adapter = new BaseDocumentAdapter(this) {
         });
         adapter.addGroups(99);
-        adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+        adapter.getOptions().setLabels(Collections.singletonList(tagName));
         PreferenceHelper.putInt("page_from_key", 22348);
     }
 

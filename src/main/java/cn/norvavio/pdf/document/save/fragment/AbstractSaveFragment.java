@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.save.fragment;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.document.save.SaveAsViewModel;
@@ -20,6 +20,6 @@ public abstract class AbstractSaveFragment<T extends ViewDataBinding> extends Da
 
         // Scoped to the host activity, so every save fragment in that activity gets the same
         // SaveAsViewModel.
-        return ViewModelProviders.of(getActivity()).get(SaveAsViewModel.class);
+        return new ViewModelProvider(getActivity()).get(SaveAsViewModel.class);
     }
 }

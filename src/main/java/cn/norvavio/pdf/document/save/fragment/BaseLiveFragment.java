@@ -14,6 +14,6 @@ public abstract class BaseLiveFragment<T extends ViewDataBinding> extends BaseFr
         if (x() == null) {
             return new SaveAsModel(BaseApplication.getInstance());
         }
-        return ViewModelProviders.of(x()).get(SaveAsModel.class);
+        return new ViewModelProvider(x()).get(SaveAsModel.class);
     }
 }

@@ -73,7 +73,7 @@ public class ChooseCloudFragment extends BaseLiveFragment<SavePathFragmentBindin
     private void initViewModel() {
         // Scoped to this fragment, unlike in SavePathFragment.
         savePathViewModel =
-                ViewModelProviders.of(this).get(SavePathViewModel.class);
+                new ViewModelProvider(this).get(SavePathViewModel.class);
         getBinding().setViewModel(savePathViewModel);
         savePathViewModel.getClickEvent().observe(this, new Observer<Void>() {
             @Override

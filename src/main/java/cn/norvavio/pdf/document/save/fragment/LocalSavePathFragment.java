@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +80,7 @@ public class LocalSavePathFragment extends AbstractSaveFragment<PdfFragmentSaveP
     private void observeViewModel() {
         // Activity-scoped so the instance survives view recreation; setupRecyclerView reads it, so
         // this must run before onResume.
-        viewModel = ViewModelProviders.of(requireActivity()).get(SaveViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SaveViewModel.class);
         getBinding().setViewModel(viewModel);
 
         // 刷新事件

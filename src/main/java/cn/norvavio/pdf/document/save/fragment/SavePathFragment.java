@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +156,7 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
 
     private void observeViewModel() {
         // Scoped to this fragment, not the activity.
-        viewModel = ViewModelProviders.of(this).get(SaveViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SaveViewModel.class);
         getBinding().setViewModel(viewModel);
 
         // 刷新事件

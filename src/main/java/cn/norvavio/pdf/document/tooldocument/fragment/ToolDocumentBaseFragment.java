@@ -14,7 +14,7 @@ import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.fileBrowse.FavoriteSelectable;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
-import cn.norvavio.pdf.document.fileBrowse.item.helper.DateGrouper;
+import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
 import cn.norvavio.pdf.document.fileBrowse.list.FileListAdapter;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.pay.utils.Billing;
@@ -206,7 +206,7 @@ public abstract class ToolDocumentBaseFragment extends DataBindingFragment<FileB
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fileAdapter = new FileListAdapter(getActivity());
-        BaseDocumentAdapter.bind(getActivity().getApplication(), binding, fileAdapter);
+        BaseDocumentAdapter.createController(getActivity().getApplication(), binding, fileAdapter);
         binding.getViewModel().setDataSource(this);
         getBinding().getViewModel().setPageState(true);
     }

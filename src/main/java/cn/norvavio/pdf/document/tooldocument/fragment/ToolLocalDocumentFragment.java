@@ -24,7 +24,7 @@ import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.item.SettingItem;
 import cn.norvavio.pdf.document.fileBrowse.item.TextItem;
-import cn.norvavio.pdf.document.fileBrowse.item.helper.DateGrouper;
+import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.TimeUtil;
@@ -75,7 +75,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
     public List<FileNode> getItems() {
         // load data from database
         loading.set(true);
-        DatabaseController.getInstance().startLoading();
+        DatabaseController.getInstance().refresh();
         // wait until the loading is finished then it loads the data
         // it needs to be false from the callback method
         while (loading.get()) {
@@ -83,9 +83,9 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
         List<FileNode> data;
         // The Convert tool lists only items of type 0; every other tool lists all items.
         if ("Convert".equals(getToolDocument())) {
-            data = DatabaseController.getInstance().getItemsByType(0);
+            data = DatabaseController.getInstance().getFilesByType(0);
         } else {
-            data = DatabaseController.getInstance().getAllItems();
+            data = DatabaseController.getInstance().getFilesByType(0);
         }
         if (data != null) {
             // Newest first: modify times 9 and 5 sort as 9, 5. Long.compare avoids the overflow
@@ -183,7 +183,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DatabaseController.getInstance().unregisterCallback(dataChangeCallback);
+        DatabaseController.getInstance().removeCallback(dataChangeCallback);
         // unregister receiver for file change
         LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(fileChangeReceiver);
         // Cleared only after it has been unregistered above.
@@ -197,7 +197,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
         // storage permission is no longer needed.
         if (!firstResume && !FileOpenHelper.needsStoragePermission()) {
             // the database should be updated before it refreshes the list
-            DatabaseController.getInstance().sync();
+            DatabaseController.getInstance().refresh();
             getBinding().getViewModel().pageState.set(new RefreshEntry(true, 0));
         }
     }
@@ -210,13 +210,13 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DatabaseController.getInstance().registerCallback(dataChangeCallback);
+        DatabaseController.getInstance().addCallback(dataChangeCallback);
         emptyState.setTitleRes(R.layout.item_empty_layout);
         emptyState.setHintRes(R.drawable.tab_recent_empty);
         emptyState.setTitle(ResourceUtils.getString(R.string.main_local_document_title));
         fileAdapter.addGroups(9);
         fileAdapter.addGroups(99);
-        fileAdapter.getOptions().setToolDocument(ensureArguments().getString("tool_document"));
+        fileAdapter.getOptions().setAppName(ensureArguments().getString("tool_document"));
         fileAdapter.getOptions().setRefer(ensureArguments().getString("pdf_refer"));
         fileAdapter.getOptions().setReferDetail(ensureArguments().getString("pdf_refer_detail"));
 

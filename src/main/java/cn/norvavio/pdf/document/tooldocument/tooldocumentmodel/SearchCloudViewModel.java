@@ -7,7 +7,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
-public class SearchCloudViewModel extends BaseViewModel implements KSToolbar.TextChangedListener {
+public class SearchCloudViewModel extends BaseViewModel implements KSToolbar.OnTextChangedListener {
 
     public ObservableField<Spanned> spanned = new ObservableField<>();
 

@@ -43,7 +43,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         I0().setCancelable(false);
         binding2 = binding;
         progressFormat = e(R.string.home_mobile_external_backup_progress_format);
-        model = ViewModelProviders.of(this).get(ExternalBackupModel.class);
+        model = new ViewModelProvider(this).get(ExternalBackupModel.class);
         binding2.setModel(model);
         // The observer is bound to this dialog's lifecycle, so progress updates stop once it is
         // gone.

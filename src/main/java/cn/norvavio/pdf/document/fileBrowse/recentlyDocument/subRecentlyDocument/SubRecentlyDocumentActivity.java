@@ -49,7 +49,7 @@ public final class SubRecentlyDocumentActivity extends BaseActivity
         // A plain adapter whose only group, 99, is the file list.
         BaseDocumentAdapter adapter = new BaseDocumentAdapter(this) { };
         adapter.addGroups(99);
-        listController = BaseDocumentAdapter.bind(getApplication(), binding.recyclerView, adapter);
+        listController = BaseDocumentAdapter.createController(getApplication(), binding.recyclerView, adapter);
         listController.setDataSource(this);
         binding.titleBar.setTitle(titleName);
     }

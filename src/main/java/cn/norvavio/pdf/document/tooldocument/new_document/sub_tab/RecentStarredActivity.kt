@@ -220,7 +220,7 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource {
         adapter?.options?.setReferDetail(referDetail)
         adapter?.options?.setReferShareDetail("main_page")
         binding?.fileBrowseLayout?.root?.let {
-            val viewModel = BaseDocumentAdapter.createViewModel(application,
+            val viewModel = BaseDocumentAdapter.createController(application,
                 DataBindingUtil.getBinding<FileBrowseBinding>(it), adapter)
             viewModel.setDataSource(this)
             viewModel.setPageState(true)

@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout item_android_11_layout.
+ */
+public abstract class Android11ItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.Button button;
+
+    protected Android11ItemBinding(Object bindingComponent, View root, int localFieldCount, android.widget.Button button) {
+        super(bindingComponent, root, localFieldCount);
+        this.button = button;
+    }
+
+}

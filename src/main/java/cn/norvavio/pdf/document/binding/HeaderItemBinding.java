@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout pdf_document_type_gray_non_prompt.
+ */
+public abstract class HeaderItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView text;
+
+    protected HeaderItemBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView text) {
+        super(bindingComponent, root, localFieldCount);
+        this.text = text;
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout item_document_time_layout.
+ */
+public abstract class TimeItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView timeText;
+
+    protected TimeItemBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView timeText) {
+        super(bindingComponent, root, localFieldCount);
+        this.timeText = timeText;
+    }
+
+}
