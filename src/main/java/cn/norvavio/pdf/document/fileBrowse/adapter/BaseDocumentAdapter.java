@@ -345,7 +345,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             binding.button.setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
-                    ToolDocumentActivity.launch("reader", R.string.home_all_documents, "main_card",
+                    ToolDocumentActivity.start("reader", R.string.home_all_documents, "main_card",
                             DocumentSourceTracker.getAllDocumentsSource());
                 }
             });

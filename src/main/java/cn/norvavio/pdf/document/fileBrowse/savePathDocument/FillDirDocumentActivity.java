@@ -34,8 +34,8 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         String head = getIntent().getStringExtra(" head");
         String path = getIntent().getStringExtra(" path");
         setToolbarTitle(getString(R.string.public_pdf_save_as_save_path));
-        setHead(head);
-        setRootPath(path);
+        setHeadName(head);
+        setInitialPath(path);
         setShowFiles(false);
         super.initLayout();
     }

@@ -122,7 +122,7 @@ public class LocalSavePathFragment extends AbstractSaveFragment<PdfFragmentSaveP
                 // With no SD card root on API 21 or higher, access is requested first instead of
                 // browsing.
                 if (sdcardPath == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ExternalPermissionActivity.launch(getContext());
+                    ExternalPermissionActivity.start(getContext());
                 } else {
                     DirDocumentActivity.start(getActivity(),
                             getString(R.string.home_sdcard), null,
