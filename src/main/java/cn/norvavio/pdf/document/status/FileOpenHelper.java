@@ -160,7 +160,7 @@ public final class FileOpenHelper {
                         if (path == null) return;
                         // Written to the activity's intent before the converter launches.
                         activity.getIntent().putExtra("pdf_refer", refer);
-                        ConverterLauncher.launch(activity, path, refer, title);
+                        ConverterLauncher.showConverterTypeChooser(activity, path, refer, title);
                     }
                 });
     }

@@ -11,8 +11,11 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BrowseItemBinding;
 import cn.norvavio.pdf.document.binding.ContainerBinding;
 import cn.norvavio.pdf.document.binding.MoreItemBinding;
+import cn.norvavio.pdf.document.binding.SplitTextBinding;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
+import cn.norvavio.pdf.document.fileBrowse.item.FilterItem;
+import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentDocumentViewModel;
@@ -27,6 +30,7 @@ import java.util.List;
  */
 public class AllDocumentFolderAdapter extends BaseDocumentAdapter {
     private RecentDocumentViewModel state;
+    private View.OnClickListener refreshClickListener;
 
     public AllDocumentFolderAdapter(@NonNull FragmentActivity activity, RecentDocumentViewModel state) {
         super(activity);
@@ -35,6 +39,30 @@ public class AllDocumentFolderAdapter extends BaseDocumentAdapter {
 
     public void setState(RecentDocumentViewModel state) {
         this.state = state;
+    }
+
+    /**
+     * Tapping the filter row runs this, which reloads the list.
+     */
+    public void setRefreshClickListener(View.OnClickListener refreshClickListener) {
+        this.refreshClickListener = refreshClickListener;
+    }
+
+    /**
+     * Drops the ads that the state holds.
+     */
+    public void release() {
+        if (state != null) {
+            state.release();
+        }
+    }
+
+    @Override
+    protected void bindPromptItem(SplitTextBinding binding, @Nullable FilterItem item, List<Object> payloads) {
+        if (item != null) {
+            binding.left.setText(item.filterName);
+            binding.getRoot().setOnClickListener(refreshClickListener);
+        }
     }
 
     @Override
@@ -68,6 +96,21 @@ public class AllDocumentFolderAdapter extends BaseDocumentAdapter {
     protected void bindFolderItem(BrowseItemBinding binding, @Nullable TitleItem item, List<Object> payloads) {
         super.bindFolderItem(binding, item, payloads);
         if (item != null) {
+            binding.title.setText(item.title);
+            // The device's own storage opens the folder browser, in choose mode when this list is.
+            if (TextUtils.equals(item.title, activity.getResources().getString(R.string.home_mobile_directory_title))) {
+                binding.container.setOnClickListener(new SingleClickListener() {
+                    @Override
+                    protected void onSingleClick(View v) {
+                        String method = activity.getIntent().getStringExtra("_converter_method");
+                        if (getOptions().isChooseMode()) {
+                            PhoneDocumentActivity.startChooseMode(activity, method, getOptions().getRefer(), getOptions().getReferDetail());
+                        } else {
+                            PhoneDocumentActivity.startPhoneDocument(activity, method, getOptions().getRefer(), getOptions().getReferDetail());
+                        }
+                    }
+                });
+            }
             // Titles are compared with strings read from the current resources, so an item built
             // with another locale's text gets the generic folder icon.
             if (TextUtils.equals(item.title, activity.getResources().getString(R.string.home_pdf_label))) {

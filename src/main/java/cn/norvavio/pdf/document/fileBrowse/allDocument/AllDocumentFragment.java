@@ -25,7 +25,6 @@ import cn.norvavio.pdf.document.fileBrowse.item.FilterItem;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
-import cn.norvavio.pdf.document.fileBrowse.list.DocumentListAdapter;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentDocumentViewModel;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
@@ -83,10 +82,10 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
      * In choose mode, each call to this callback recounts the selection so the convert button
      * label follows it.
      */
-    private RecyclerView.i_2 adapterObserver = new RecyclerView.i_2() {
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             if (isChooseMode()) {
                 updateConvertButton(documentBrowser.getAdapter().getSelectedCount());
             }
@@ -275,7 +274,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 updateMoreSection(adapter, recentDocuments.adVisible.get());
-                binding.homeFragment.documentList.l1(0);
+                binding.homeFragment.recyclerView.scrollToPosition(0);
             }
         });
         adapter.addGroups(5);
@@ -315,7 +314,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         adapter.addGroups(99);
         documentBrowser = BaseDocumentAdapter.createController(getActivity().getApplication(), getBinding().homeFragment, adapter);
         documentBrowser.setDataSource(this);
-        adapter.H(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
 
         adapter.setRefreshClickListener(new SingleClickListener() {
             @Override
@@ -558,8 +557,8 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         super.onDestroy();
         DatabaseController.getInstance().removeCallback(dbChangeListener);
         if (documentBrowser != null) {
-            ((DocumentListAdapter) documentBrowser.getAdapter()).release();
-            documentBrowser.getAdapter().J(adapterObserver);
+            ((AllDocumentFolderAdapter) documentBrowser.getAdapter()).release();
+            documentBrowser.getAdapter().unregisterAdapterDataObserver(adapterObserver);
             documentBrowser = null;
         }
         SelectedDocuments.getInstance().release();

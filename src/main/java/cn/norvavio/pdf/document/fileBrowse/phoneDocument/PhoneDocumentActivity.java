@@ -257,7 +257,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         @Override
         protected void onSingleClick(View view) {
             String converterMethod = getIntent().getStringExtra("_converter_method");
-            ArrayList<String> selectedPaths = SelectedDocuments.getInstance().getSelectedPaths();
+            ArrayList<String> selectedPaths = SelectedDocuments.getInstance().getPaths();
             Bundle bundle = new Bundle();
             bundle.putString("item", "fileclick_btn");
             bundle.putString("action", "click");
@@ -268,7 +268,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             Analytics.logEvent("file_click", bundle);
 
             // If privilege is denied, the same selection is sent to ConvertActivity instead.
-            ConverterLauncher.launch(PhoneDocumentActivity.this, selectedPaths, converterMethod, refer, referDetail, new ConverterLauncher.PrivilegeCallback() {
+            ConverterLauncher.checkPrivilege(PhoneDocumentActivity.this, selectedPaths, converterMethod, refer, referDetail, new ConverterLauncher.PrivilegeCallback() {
                 @Override
                 public void onDenied() {
                     ARouter.getInstance().build("/converter/convert/ConvertActivity")
@@ -301,10 +301,10 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         convertButton.setEnabled(count > 0);
     }
 
-    private RecyclerView.i_2 scrollListener = new RecyclerView.i_2() {
+    private RecyclerView.AdapterDataObserver scrollListener = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(int dx, int dy) {
-            super.b(dx, dy);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             // Recomputes the button from the adapter's selection count.
             updateConvertButton(adapter.getSelectedCount());
         }
@@ -456,7 +456,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             }
         }
         // The label reflects the shared SelectedDocuments count, not just this folder.
-        updateConvertButton(SelectedDocuments.getInstance().getSelectedPaths().size());
+        updateConvertButton(SelectedDocuments.getInstance().getPaths().size());
     }
 
     @Override
@@ -529,7 +529,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             convertButton.setVisibility(View.VISIBLE);
             convertButton.setOnClickListener(convertClickListener);
             updateConvertButton(adapter.getSelectedCount());
-            adapter.H(scrollListener);
+            adapter.registerAdapterDataObserver(scrollListener);
         }
     }
 
@@ -575,7 +575,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     protected void onDestroy() {
         super.onDestroy();
         if (chooseMode) {
-            adapter.J(scrollListener);
+            adapter.unregisterAdapterDataObserver(scrollListener);
         }
     }
 

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 
 public final class PhoneDocumentViewModel extends AndroidViewModel {
 
-    public final k<PhoneDocumentViewModel.PathNode> currentPath = new k<>();
+    public final ObservableField<PhoneDocumentViewModel.PathNode> currentPath = new ObservableField<>();
 
     public PhoneDocumentViewModel(@NonNull Application application) {
         super(application);
