@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentFactory;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.norvavio.base.AppContextHolder;
@@ -57,8 +57,8 @@ import cn.norvavio.pdf.user.mine.MineFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixveno.pdf.converter.fragment.BaseBindingPage;
-import com.ixveno.pdf.converter.fragment.document.EditorFragment;
 import com.ixveno.pdf.converter.clean.HistoryFragment;
+import com.ixveno.pdf.converter.home.DocumentPageFragment;
 import com.ixveno.pdf.converter.home2.HomeFragment;
 import com.ixveno.pdf.converter.ratedialog.RateAction;
 import com.ixveno.pdf.converter.ratedialog.RateDialog;
@@ -68,7 +68,6 @@ import com.ixveno.pdf.converter.main.typeChoose.PDFConvertTaskNotifyCallback;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM;
 import com.ixveno.pdf.converter.share.DotRadioButton;
 import com.ixveno.pdf.converter.share.thirdparty.ThirdPartyHelper;
-import com.paytm.pgsdk.R;
 
 import java.io.File;
 
@@ -328,8 +327,8 @@ public class MainActivity
 
     @Override
     protected void initData() {
-        for (Fragment fragment : getSupportFragmentManager().u0()) {
-            getSupportFragmentManager().m().o(fragment).h();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         actionButton = findViewById(R.id.first_page_toolbar_btn);
@@ -345,7 +344,7 @@ public class MainActivity
         fragments.put(fragments.size(), (DataBindingFragment) fragmentFactory
                 .instantiate(getClassLoader(), HomeFragment.class.getName()));
         fragments.put(fragments.size(), (DataBindingFragment) fragmentFactory
-                .instantiate(getClassLoader(), EditorFragment.class.getName()));
+                .instantiate(getClassLoader(), DocumentPageFragment.class.getName()));
         fragments.put(fragments.size(), (DataBindingFragment) fragmentFactory
                 .instantiate(getClassLoader(), HistoryFragment.class.getName()));
         fragments.put(fragments.size(), (DataBindingFragment) fragmentFactory
@@ -354,9 +353,9 @@ public class MainActivity
         viewPager.setScanScroll(false);
         viewPager.initialize();
         // Each page change redraws the header first and then sends the hide and show calls.
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateTab(position);
                 switchToPage(position);
             }
@@ -608,7 +607,7 @@ public class MainActivity
     /**
      * Shares the activity's array without copying it. getCount follows its current size.
      */
-    private static class MainPagerAdapter extends n {
+    private static class MainPagerAdapter extends FragmentPagerAdapter {
 
         private final SparseArray<DataBindingFragment> fragments;
 

@@ -15,14 +15,14 @@ import com.ixveno.pdf.converter.main.bootpage.splash.SplashViewModel;
  */
 public abstract class SplashBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout splashContent;
     @Bindable
     protected SplashViewModel viewModel;
 
     protected SplashBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                            FrameLayout frame) {
+                            FrameLayout splashContent) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.frame = frame;
+        this.splashContent = splashContent;
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashViewModel;
 
 public class SplashBindingImpl extends SplashBinding {
@@ -54,6 +55,15 @@ public class SplashBindingImpl extends SplashBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((SplashViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable SplashViewModel viewModel) {
         this.viewModel = viewModel;
     }
@@ -72,7 +82,7 @@ public class SplashBindingImpl extends SplashBinding {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[0]
         );
-        this.frame.setTag(null);
+        this.splashContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.main.bootpage.splash.MyViewPager;
 import com.ixveno.pdf.converter.main.bootpage.splash.OnboardingViewModel;
@@ -77,6 +78,15 @@ public class SplashFragmentBindingImpl extends SplashFragmentBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.splashViewModel == variableId) {
+            setSplashViewModel((OnboardingViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -18,10 +18,10 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter
 import cn.norvavio.pdf.share.binding.GdprPageBinding
 import cn.norvavio.pdf.share.gdpr.consent.LinkTextBuilder
 import cn.norvavio.pdf.share.util.PreferenceHelper
-import cn.norvavio.pdf.user.config.AppConfigHolder
+import cn.norvavio.pdf.user.policy.AppConfigHolder
 
 import com.google.ads.consent.ConsentStatus
-import com.paytm.pgsdk.R
+import com.ixveno.pdf.converter.R
 
 /**
  * Boot page that shows the GDPR consent screen. Only the agree button records consent and moves
@@ -79,15 +79,15 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
         }
 
         fun setGoogleState() {
-            openUrl(AppConfigHolder.googleUrl)
+            openUrl(AppConfigHolder.getGooglePrivacyUrl())
         }
 
         fun setFacebookState() {
-            openUrl(AppConfigHolder.facebookUrl)
+            openUrl(AppConfigHolder.getFacebookPrivacyUrl())
         }
 
         fun setPartnerState() {
-            openUrl(AppConfigHolder.partnersUrl)
+            openUrl(AppConfigHolder.getAdPartnersUrl())
         }
     }
 

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.share.binding.AgreementBinding
 import cn.norvavio.pdf.share.binding.DialogConsentBinding
 import cn.norvavio.pdf.share.gdpr.consent.LinkTextBuilder
 import cn.norvavio.pdf.share.util.PreferenceHelper
-import cn.norvavio.pdf.user.config.AppConfigHolder
+import cn.norvavio.pdf.user.policy.AppConfigHolder
 import com.ixveno.pdf.converter.R
 
 /**
@@ -59,19 +59,19 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
         }
 
         fun openFirstLink() {
-            openUrl(AppConfigHolder.termsUrl)
+            openUrl(AppConfigHolder.getEulaUrl())
         }
 
         fun openSecondLink() {
-            openUrl(AppConfigHolder.secondUrl)
+            openUrl(AppConfigHolder.getFacebookPrivacyUrl())
         }
 
         fun openThirdLink() {
-            openUrl(AppConfigHolder.thirdUrl)
+            openUrl(AppConfigHolder.getGooglePrivacyUrl())
         }
 
         fun openPrivacyLink() {
-            openUrl(AppConfigHolder.privacyUrl)
+            openUrl(AppConfigHolder.getPrivacyPolicyUrl())
         }
     }
 
@@ -189,8 +189,8 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
             val end: Int = spanText.getSpanEnd(span)
             spanned.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    setupAdsPrompt(false, dataBinding.adsPromptDes)
-                    dataBinding.adsPromptDes.visibility = View.VISIBLE
+                    setupAdsPrompt(false, dataBinding.adsPromptDesc)
+                    dataBinding.adsPromptDesc.visibility = View.VISIBLE
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

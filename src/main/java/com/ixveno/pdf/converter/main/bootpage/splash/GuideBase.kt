@@ -7,6 +7,8 @@ abstract class GuideBase(context: Context) {
     /**
      * Held as the application context so subclasses never keep an Activity alive.
      */
-    protected val appContext: Context = context.applicationContext
+    protected val guideAppContext: Context = context.applicationContext
 
+    /** Whether this step of the boot flow applies now. */
+    abstract fun shouldShow(): Boolean
 }

@@ -23,7 +23,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.ixveno.pdf.converter.PDFConverterApp
 import com.ixveno.pdf.converter.binding.SplashBinding
-import com.paytm.pgsdk.R
+import com.ixveno.pdf.converter.R
 import java.util.Date
 
 class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.Listener {
@@ -42,6 +42,15 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.Listener {
 
         @JvmStatic
         var splashShown = false
+
+        @JvmStatic
+        fun updateSplashShown(shown: Boolean) {
+            splashShown = shown
+        }
+
+        /** Whether this launch showed the splash content, reported as the splash style. */
+        @JvmStatic
+        fun isNewStyle(): Boolean = splashShown
     }
 
     private fun recordLaunchTimes() {
@@ -196,7 +205,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.Listener {
         registerReceiver(homeWatcher, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         homeWatcher.setListener(this)
         // Must be set before startSplashFlow so the flow knows whether to skip its launch step.
-        binding?.viewModel?.setSkipLaunch(!checkNormalLauncher())
+        binding?.viewModel?.skipLaunch = !checkNormalLauncher()
         binding!!.viewModel?.startSplashFlow(this)
     }
 }

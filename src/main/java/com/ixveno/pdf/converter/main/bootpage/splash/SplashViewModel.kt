@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import cn.norvavio.pdf.document.convert.IntentFileResolver
 import cn.norvavio.pdf.pay.billing.report.BillingReporter
 import cn.norvavio.pdf.pay.membership.PromotionCondition
@@ -61,14 +61,14 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             // The constant comes first, so a missing tag compares as false.
             if ("_t_firebase" == tag && state == 1) {
                 firebaseReady.set(true)
-                readyLiveData.o(true)
+                readyLiveData.postValue(true)
             }
         }
     }
 
     private val firebaseReady = AtomicBoolean(false)
     private val animationDone = AtomicBoolean(false)
-    private val readyLiveData = o<Boolean>()
+    internal val readyLiveData = MutableLiveData<Boolean>()
 
     var skipLaunch: Boolean = false
 
@@ -382,7 +382,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                                                 // ms, before the 3300 ms timer would end on its own.
                                                 MainHandler.getInstance().postDelayed({
                                                     animationDone.set(true)
-                                                    readyLiveData.o(true)
+                                                    readyLiveData.postValue(true)
                                                 }, 300)
                                             }
                                         })

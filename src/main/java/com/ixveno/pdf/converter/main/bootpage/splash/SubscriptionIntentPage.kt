@@ -7,7 +7,7 @@ import cn.norvavio.base.AppContextHolder
 import cn.norvavio.base.util.Logger
 import cn.norvavio.pdf.pay.utils.Billing
 
-import com.paytm.pgsdk.R
+import com.ixveno.pdf.converter.R
 
 /**
  * 启动流程中订阅弹窗环节

@@ -1,0 +1,111 @@
+package com.ixveno.pdf.converter;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app module's mapper: maps the app's own layouts to their bindings and collects the mapper
+ * of every module. A module mapper is looked up by name, so a module whose bindings are not in
+ * this build is skipped, as RouteTables skips a missing route table.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final String[] MODULE_MAPPERS = {
+            "androidx.databinding.library.baseAdapters.DataBinderMapperImpl",
+            "cn.norvavio.pdf.share.DataBinderMapperImpl",
+            "cn.norvavio.pdf.login.DataBinderMapperImpl",
+            "cn.norvavio.pdf.pay.DataBinderMapperImpl",
+            "cn.norvavio.pdf.user.DataBinderMapperImpl",
+            "cn.norvavio.pdf.cloud.DataBinderMapperImpl",
+            "cn.norvavio.pdf.document.DataBinderMapperImpl",
+            "cn.norvavio.pdf.viewer.DataBinderMapperImpl",
+            "cn.norvavio.pdf.converter.library.DataBinderMapperImpl",
+            "cn.norvavio.pdf.converter.business.DataBinderMapperImpl",
+            "cn.norvavio.business.DataBinderMapperImpl",
+            "cn.norvavio.business.editor.DataBinderMapperImpl",
+    };
+
+    /** The app's layouts: resource id, the tag of the root view, and the binding's maker. */
+    private static final List<Integer> LAYOUT_IDS = new ArrayList<>();
+    private static final List<String> LAYOUT_TAGS = new ArrayList<>();
+    private static final List<Binder> BINDERS = new ArrayList<>();
+
+    interface Binder {
+        ViewDataBinding bind(DataBindingComponent component, View view);
+    }
+
+    private static void layout(int layoutId, String name, Binder binder) {
+        LAYOUT_IDS.add(layoutId);
+        LAYOUT_TAGS.add("layout/" + name + "_0");
+        BINDERS.add(binder);
+    }
+
+    static {
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int index = LAYOUT_IDS.indexOf(layoutId);
+        if (index < 0) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        String expected = LAYOUT_TAGS.get(index);
+        if (!expected.equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
+        }
+        return BINDERS.get(index).bind(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        return getDataBinder(component, views[0], layoutId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        int i = LAYOUT_TAGS.indexOf(tag);
+        return i < 0 ? 0 : LAYOUT_IDS.get(i);
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BR_NAMES.get(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(MODULE_MAPPERS.length);
+        for (String name : MODULE_MAPPERS) {
+            try {
+                result.add((DataBinderMapper) Class.forName(name).getConstructor().newInstance());
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // that module's bindings are not in this build
+            }
+        }
+        return result;
+    }
+
+    private static final SparseArray<String> BR_NAMES = new SparseArray<>();
+
+    static {
+        BR_NAMES.put(BR._all, "_all");
+        BR_NAMES.put(BR.splashViewModel, "splashViewModel");
+        BR_NAMES.put(BR.viewModel, "viewModel");
+    }
+}
