@@ -4,10 +4,10 @@ import android.os.Environment;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.BaseConfig;
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.converter.library.document.ModuleBuildConfig;
+import cn.norvavio.pdf.converter.library.config.ModuleBuildConfig;
 import cn.norvavio.pdf.converter.library.document.cache.DocumentManager;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.pay.utils.Billing;

@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.lib.common.util.Logger;
+import cn.norvavio.base.util.Logger;
 
 import cn.norvavio.pdf.picture.manager.PreviewManager;
 import cn.norvavio.pdf.picture.data.PictureItem;

@@ -38,7 +38,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
 
-import cn.norvavio.base.helper.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.picture.R;

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.converter.library.animation;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.FileUtil2;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.converter.library.manager;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.concurrent.BackgroundExecutor;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
 import cn.norvavio.pdf.converter.library.common.convert.Converter;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;

@@ -4,7 +4,7 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
-import cn.norvavio.pdf.converter.library.support.ModuleBuildConfig;
+import cn.norvavio.pdf.converter.library.config.ModuleBuildConfig;
 import cn.norvavio.pdf.converter.library.quota.model.ConvertThresholdResponse;
 import cn.norvavio.pdf.converter.library.quota.model.DailyConvertCountResponse;
 import cn.norvavio.pdf.share.AccountPrefs;

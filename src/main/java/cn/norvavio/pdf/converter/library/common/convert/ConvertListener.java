@@ -3,7 +3,7 @@ package cn.norvavio.pdf.converter.library.common.convert;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 
 import java.io.File;

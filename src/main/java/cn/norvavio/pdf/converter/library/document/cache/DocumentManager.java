@@ -6,7 +6,7 @@ import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.StringUtil;
+import cn.norvavio.base.util.StringUtils;
 import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class DocumentManager {
      */
     public void openPDFInternal(String filePath, String password, Activity activity,
                                 boolean showToast, boolean needsPassword, PDFOpenFile.OpenCallback callback) {
-        LogUtil.assertTrue(!StringUtil.isEmpty(filePath));
+        LogUtil.assertTrue(!StringUtils.isEmpty(filePath));
         // A missing or non-PDF file returns without ever calling the callback.
         if (!FileUtil2.exists(filePath)) {
             if (debugEnabled) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.lib.util.log.Logger;
+import cn.norvavio.base.util.Logger;
 
 /**
  * 自定义RecyclerView Adapter

@@ -10,7 +10,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.lib.util.log.Logger;
+import cn.norvavio.base.util.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.FragmentPageSelectBinding;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import cn.norvavio.base.ContextHolder;
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.FileUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.R;
@@ -48,7 +48,7 @@ public class PicExportController {
         public void onComplete(ConvertListener.ConvertResult convertResult) {
             ConverterItem convertItem = PicExportController.this.convertItem;
             if (convertItem != null && convertItem.getSrcFilePaths() != null) {
-                AppPreferences.setHasConverted(ContextHolder.getContext(), true);
+                AppPreferences.setHasConverted(AppContextHolder.getContext(), true);
 
                 Postcard postcard = ARouter.getInstance().build("/picture/preview/PicturePreviewActivity")
                         .withString("_converter_method", "pdf2image")

@@ -3,6 +3,7 @@ package cn.norvavio.pdf.converter.library.convert.task.net;
 import android.app.Application;
 
 import cn.norvavio.base.AppContextHolder;
+import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.network.host.UrlProvider;
 
@@ -11,6 +12,12 @@ import cn.norvavio.pdf.share.network.host.UrlProvider;
  */
 
 public final class ApiConfig {
+
+    /**
+     * The setting that names the conversion test server's host (scheme, host and port); the test
+     * server switch of TempPreferences selects it.
+     */
+    public static final String KEY_CONVERT_TEST_HOST = "_temporary_convert_test_host";
 
     /**
      * The inner classes are non-static, so the providers exist only through this instance.
@@ -39,7 +46,8 @@ public final class ApiConfig {
             // The test flag is checked first, so it wins when both the test and pre-release flags
             // are set.
             if (TempPreferences.isTestServer(application)) {
-                return "https://convert-test.example" + "/v1";
+                return PropertyStore.getStringOrDefault(application, KEY_CONVERT_TEST_HOST,
+                        "https://convert-test.example") + "/v1";
             }
 
             if (TempPreferences.isPreReleaseServer(this.application)) {

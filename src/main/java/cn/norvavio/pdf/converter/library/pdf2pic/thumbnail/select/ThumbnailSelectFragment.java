@@ -11,7 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.lib.util.log.Logger;
+import cn.norvavio.base.util.Logger;
 
 import cn.norvavio.pdf.converter.library.R$anim;
 import cn.norvavio.pdf.converter.library.R$drawable;

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
 
-import base.lib.util.log.Logger;
+import cn.norvavio.base.util.Logger;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;

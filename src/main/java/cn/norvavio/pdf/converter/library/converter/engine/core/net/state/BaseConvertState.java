@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.converter.library.converter.engine.core.net.state;
 
-import static cn.norvavio.base.check.AssertUtil.assertNotNull;
+import static cn.norvavio.base.debug.LogUtil.assertNotNull;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
-import cn.norvavio.pdf.converter.library.convert.task.state.IConvertState;
+import cn.norvavio.pdf.converter.library.convert.task.ConvertState;
 import cn.norvavio.pdf.converter.library.convert.task.net.NetConvertTaskInfo;
 import cn.norvavio.pdf.share.network.http.call.Call;
 
@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException;
  * Base for the network convert states. It holds the shared context, the call in flight and the
  * exited and canceled flags that late callbacks check before they act.
  */
-public abstract class BaseConvertState implements IConvertState {
+public abstract class BaseConvertState implements ConvertState {
 
     /**
      * 是否打印log

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.converter.library.converter.engine.core.net.state;
 
-import static cn.norvavio.base.check.AssertUtil.assertTrue;
+import static cn.norvavio.base.debug.LogUtil.assertTrue;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.converter.library.converter.engine.core.net.state;
 
-import static cn.norvavio.base.check.AssertUtil.assertCondition;
+import static cn.norvavio.base.debug.LogUtil.assertTrue;
 
 import android.text.TextUtils;
 
@@ -82,7 +82,7 @@ public class DownloadConvertState extends BaseConvertState {
      * @param downloadUrl 下载链接
      */
     private void startDownload(String downloadUrl) {
-        assertCondition(!StringUtils.isEmpty(downloadUrl));
+        assertTrue(!StringUtils.isEmpty(downloadUrl));
 
         NetConvertTaskInfo info = context.getTaskInfo();
         if (info == null) {
@@ -112,7 +112,7 @@ public class DownloadConvertState extends BaseConvertState {
         ConverterReporter.ReportInfo reportInfo = new ConverterReporter.ReportInfo(info);
         reportInfo.reportStart("download");
 
-        assertCondition(!StringUtils.isEmpty(downloadUrl));
+        assertTrue(!StringUtils.isEmpty(downloadUrl));
         request = HttpClient
                 .formRequest()
                 .get(downloadUrl)

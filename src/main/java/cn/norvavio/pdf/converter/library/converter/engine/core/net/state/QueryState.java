@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.net.http.request.FormRequest;
 import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
 
-import h.v;
+import okio.Timeout;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +44,7 @@ public class QueryState extends BaseConvertState {
      */
     private AnimationCalculator estimator;
 
-    private v timeout;
+    private Timeout timeout;
 
     private long startTime;
 
@@ -67,7 +67,7 @@ public class QueryState extends BaseConvertState {
     public QueryState(ConvertStateContext context) {
         super(context);
         startTime = 0;
-        timeout = new v();
+        timeout = new Timeout();
         estimator = new AnimationCalculator();
     }
 
@@ -266,7 +266,7 @@ public class QueryState extends BaseConvertState {
         try {
             // If this throws, no further poll is queued and the state ends with 170, the same code
             // as a request timeout.
-            timeout.g();//超时或中断时抛出 IOException
+            timeout.throwIfReached();//超时或中断时抛出 IOException
             queryInterval = computeQueryDelay(percent);
             if(debug){
                 Logger.debug("NetConvert_QueryState", "sendQueryMsg mDelayQueryInterval = " + queryInterval);
@@ -300,7 +300,7 @@ public class QueryState extends BaseConvertState {
         // Set before the first poll; computeQueryDelay measures elapsed time from here.
         startTime = System.currentTimeMillis();
         // 5 * 60 * 1000 = 300000 ms, the 300 s window named on queryInterval.
-        timeout.c(5 * 60 * 1000, TimeUnit.MILLISECONDS);
+        timeout.deadline(5 * 60 * 1000, TimeUnit.MILLISECONDS);
         long duration = FileSizeTiming.getLoadDuration(context.getTaskInfo().getSrcFile());
         long startTime = System.currentTimeMillis();
         estimator.start(startTime, duration, 0);
