@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.analytics2.AnalyticsReporter;
 import cn.norvavio.pdf.share.util.WindowUtils;
 import cn.norvavio.pdf.thirdparty.kochava.KochavaTracker;
 
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import com.ixveno.pdf.converter.analytics.AnalyticsInit;
@@ -75,16 +75,16 @@ public class PDFConverterApp extends BaseApplication {
      * cause.
      */
     private void getToken() {
-        g_2.m(this);
-        FirebaseInstanceId.b().c().b(task -> {
-            if (!task.p()) {
+        FirebaseApp.initializeApp(this);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
                 Logger.error("FirebaseInstanceId", "getInstanceId failed",
-                        task.k());
+                        task.getException());
             } else {
                 Logger.debug("FirebaseInstanceId",
-                                " FirebaseInstanceId " + task.l().a());
+                                " FirebaseInstanceId " + task.getResult().getToken());
             }
-        }).d(e -> Logger.error("FirebaseInstanceId", "getInstanceId failed",
+        }).addOnFailureListener(e -> Logger.error("FirebaseInstanceId", "getInstanceId failed",
                 e.getCause()));
     }
 

@@ -17,7 +17,7 @@ object AnalyticsInit {
     fun initialize() {
 
         val config = AdConfig()
-        config.debugMode = !BaseConfig.debug
+        config.debugMode = BaseConfig.debug
         config.appKey = "YOUR_APP_KEY"
         config.packageName = "107"
         config.baseUrl = "https://service.vendor.example"

@@ -9,25 +9,26 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Item layout with no variables. The binding only exposes views and has nothing to rebind.
+ * Binding of the rate dialog: the close icon, the row of stars, and the rate and suggestion
+ * buttons. It has no variables, so it only exposes views and has nothing to rebind.
  */
 public abstract class DocumentItemBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageView;
+    public final ImageView icon;
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout starContent;
     @NonNull
-    public final TextView iconView;
+    public final TextView title;
     @NonNull
-    public final TextView layout;
+    public final TextView subtitle;
 
     protected DocumentItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  ImageView imageView, LinearLayout container, TextView iconView, TextView layout) {
+                                  ImageView icon, LinearLayout starContent, TextView title, TextView subtitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.container = container;
-        this.iconView = iconView;
-        this.layout = layout;
+        this.icon = icon;
+        this.starContent = starContent;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
 }
