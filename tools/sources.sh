@@ -4,6 +4,9 @@
 # files that do not compile yet), plus every stubs/<service>/ tree (stand-ins for outside code).
 set -euo pipefail
 T=target/src
+# the app's own classes are compiled afresh each time, so a file left out leaves no stale class
+rm -rf target/classes/cn target/classes/com/ixveno target/classes/com/mopub target/classes/com/norvavio \
+  target/classes/com/alibaba/android/arouter/routes
 rm -rf "$T"; mkdir -p "$T"
 cp -rs "$PWD/src/main/java/." "$T/"
 for s in stubs/*/; do [ -d "$s" ] && cp -rs "$PWD/$s." "$T/"; done
