@@ -13,12 +13,12 @@ public abstract class EmptyListBinding extends ViewDataBinding {
     public final androidx.databinding.ViewStubProxy emptyStub;
 
     @NonNull
-    public final cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView list;
+    public final cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView;
 
-    protected EmptyListBinding(Object bindingComponent, View root, int localFieldCount, androidx.databinding.ViewStubProxy emptyStub, cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView list) {
+    protected EmptyListBinding(Object bindingComponent, View root, int localFieldCount, androidx.databinding.ViewStubProxy emptyStub, cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.emptyStub = emptyStub;
-        this.list = list;
+        this.recyclerView = recyclerView;
     }
 
 }

@@ -7,7 +7,7 @@ import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.document.entites.CloudFileNode;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.core.db.model.entity.FileItem;
-import cn.norvavio.pdf.document.local.sort.FileSorter;
+import cn.norvavio.pdf.document.core.sort.DocumentComparators;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
@@ -62,7 +62,7 @@ public class FileItemFactory {
     /**
      * Null for empty content or when parsing fails; exceptions are swallowed.
      */
-    public static FileNode parseCloudItem(String content) {
+    public static CloudFileNode parseCloudItem(String content) {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -123,7 +123,7 @@ public class FileItemFactory {
      * comparator failures are ignored.
      */
     public static void sortItems(List<FileNode> items) {
-        Comparator finalTempComparator = FileSorter.SortState.comparator;
+        Comparator finalTempComparator = DocumentComparators.defaultComparator();
         if (finalTempComparator != null) {
             try {
                 Collections.sort(items, finalTempComparator);

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.radar;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.pdf.document.entites.FileRule;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FileRadarConfigLoader {
                     // so it needs its own leading one: "/Download" becomes root + "/Download".
                     // Rules whose folder does not exist are skipped.
                     String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
-                    if (FileUtil.exists(absolutePath)) {
+                    if (FileUtil2.exists(absolutePath)) {
                         list.add(new FileRule(validName, discripName, relativePath));
                     }
                 }

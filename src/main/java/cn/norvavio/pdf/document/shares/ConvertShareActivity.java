@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.databinding.DataBindingUtil;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
@@ -115,7 +116,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
     @Override
     protected void contentLayout(View content) {
         // Without a binding no share slots, rename or delete rows are added.
-        ShareMenuBinding binding = (ShareMenuBinding) DataBindingUtil.a(content);
+        ShareMenuBinding binding = (ShareMenuBinding) DataBindingUtil.bind(content);
         if (binding == null) {
             return;
         }
@@ -634,8 +635,8 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
         if (uri != null
                 && ExternalFileOpener.isDocumentTreePath(getApplicationContext(), file.getAbsolutePath())) {
             try {
-                c.e.a.a_2 documentFile = c.e.a.a_2.d(getApplicationContext(), uri);
-                if (documentFile != null && documentFile.c()) {
+                DocumentFile documentFile = DocumentFile.fromSingleUri(getApplicationContext(), uri);
+                if (documentFile != null && documentFile.exists()) {
                     DocumentsContract.deleteDocument(getContentResolver(), uri);
                 }
             } catch (FileNotFoundException e) {

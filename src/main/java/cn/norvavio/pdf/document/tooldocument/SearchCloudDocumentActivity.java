@@ -75,7 +75,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         binding.setViewModel(viewModel);
         binding.mList.setLayoutManager(new LinearLayoutManager(this));
         binding.mList.setAdapter(adapter);
-        binding.mList.setEmptyView(binding.mEmptyStub.i());
+        binding.mList.setEmptyView(binding.mEmptyStub.getViewStub());
         binding.mList.setOnShowListener(adapter);
         adapter.setItemClickListener(this);
         // Every keyword change rebuilds the highlighted title, starts a new search and passes the

@@ -5,7 +5,6 @@ import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
-import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentRecordActivity;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentlyDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
@@ -32,7 +31,7 @@ public class ARouter$$Group$$document implements IRouteGroup {
     atlas.put("/document/external/activity", RouteMeta.build(RouteType.ACTIVITY, ExternalDocumentActivity.class, "/document/external/activity", "document", new HashMap<String, Integer>() {{put("pdf_refer_detail", 8); put("pdf_refer", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/document/external/permissionActivity", RouteMeta.build(RouteType.ACTIVITY, ExternalPermissionActivity.class, "/document/external/permissionactivity", "document", null, -1, Integer.MIN_VALUE));
     atlas.put("/document/phone/activity", RouteMeta.build(RouteType.ACTIVITY, PhoneDocumentActivity.class, "/document/phone/activity", "document", new HashMap<String, Integer>() {{put("pdf_refer_detail", 8); put("pdf_refer", 8); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/document/recently/RecentRecordActivity", RouteMeta.build(RouteType.ACTIVITY, RecentRecordActivity.class, "/document/recently/recentrecordactivity", "document", null, -1, Integer.MIN_VALUE));
+    atlas.put("/document/recently/RecentRecordActivity", RouteMeta.build(RouteType.ACTIVITY, RecentStarredActivity.class, "/document/recently/recentrecordactivity", "document", null, -1, Integer.MIN_VALUE));
     atlas.put("/document/recently/activity", RouteMeta.build(RouteType.ACTIVITY, RecentlyDocumentActivity.class, "/document/recently/activity", "document", new HashMap<String, Integer>() {{put("pdf_refer_detail", 8); put("pdf_refer", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/document/recently/sub/activity", RouteMeta.build(RouteType.ACTIVITY, SubRecentlyDocumentActivity.class, "/document/recently/sub/activity", "document", null, -1, Integer.MIN_VALUE));
     atlas.put("/document/save/SaveAsActivity", RouteMeta.build(RouteType.ACTIVITY, SaveAsActivity.class, "/document/save/saveasactivity", "document", null, -1, Integer.MIN_VALUE));

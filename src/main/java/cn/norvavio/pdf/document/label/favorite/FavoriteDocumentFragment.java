@@ -30,7 +30,7 @@ public class FavoriteDocumentFragment extends DataBindingFragment<EmptyRecyclerB
         adapter = new BaseDocumentAdapter(getActivity()) {
         };
         binding.emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.emptyRecyclerView.setEmptyView(binding.emptyStub.i());
+        binding.emptyRecyclerView.setEmptyView(binding.emptyStub.getViewStub());
         binding.emptyRecyclerView.setAdapter(adapter);
         // group of favorite files
         adapter.addGroups(99);

@@ -39,7 +39,7 @@ public class FavoriteDocumentHelper {
 
                     @Override
                     public List<TypedItem> runForResult(PropertyStore store) {
-                        List<LabelFileItem> collectItems = store.getLabelFileDao().queryBuilder().list();
+                        List<LabelFileItem> collectItems = store.getLabelFileItemDao().queryBuilder().list();
                         // A raw list lets the FileNode entries be returned as List<TypedItem>.
                         List items = new ArrayList<>();
                         List<FileNode> entities = new ArrayList<>();

@@ -75,7 +75,7 @@ public final class LabelEmptyActivity extends BaseBottomSheetActivity {
 
     @Override
     protected void contentLayout(View contentView) {
-        LabelEmptyBinding dataBinding = DataBindingUtil.a(contentView);
+        LabelEmptyBinding dataBinding = DataBindingUtil.bind(contentView);
         // 430 ms is the wait between hiding the sheet and showing the create dialog.
         viewModel = new LabelEmptyViewModel(getApplication(), getIntent().getStringExtra("file_name"), 430);
         dataBinding.setViewModel(viewModel);

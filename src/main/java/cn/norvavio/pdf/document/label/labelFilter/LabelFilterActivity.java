@@ -173,7 +173,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
 
     @Override
     protected void contentLayout(View layout) {
-        LabelFilterBinding binding = (LabelFilterBinding) DataBindingUtil.a(layout);
+        LabelFilterBinding binding = (LabelFilterBinding) DataBindingUtil.bind(layout);
         viewModel = new LabelFilterViewModel(getApplication());
         binding.setViewModel(viewModel);
 

@@ -56,7 +56,7 @@ public final class LabelModifyActivity extends BaseActivity {
         adapter.getOptions().setLabels(Collections.singletonList(tagName));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setEmptyView(binding.emptyStub.i());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
 
         binding.editText.setText(tagName);
         // Cursor goes to the end of the name, at most position 32

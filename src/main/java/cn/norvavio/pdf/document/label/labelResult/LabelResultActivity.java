@@ -123,7 +123,7 @@ public final class LabelResultActivity extends BaseActivity {
         String tagName = getIntent().getStringExtra("name");
         toolbar.setTitle(tagName);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setEmptyView(binding.emptyStub.i());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
         binding.recyclerView.setAdapter(adapter = new BaseDocumentAdapter(this) {
         });
         adapter.addGroups(99);

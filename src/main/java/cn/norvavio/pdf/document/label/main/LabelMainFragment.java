@@ -103,7 +103,7 @@ public final class LabelMainFragment extends DataBindingFragment<EmptyListBindin
         super.onResume();
         // Reloaded on every resume, so the counts follow changes made on other screens.
         LabelManager.init(getContext());
-        LabelManager.loadTags(getContext(), null, tags -> LabelMainFragment.this.showTags(tags));
+        LabelManager.queryLabels(getContext(), null, tags -> LabelMainFragment.this.showTags(tags));
     }
 
     @Override
@@ -111,6 +111,6 @@ public final class LabelMainFragment extends DataBindingFragment<EmptyListBindin
         super.onViewCreated(view, savedInstanceState);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter = new LabelTagAdapter(getActivity()));
-        binding.recyclerView.setEmptyView(binding.emptyStub.i());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
     }
 }

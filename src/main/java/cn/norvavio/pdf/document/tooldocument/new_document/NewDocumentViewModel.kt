@@ -144,7 +144,7 @@ class NewDocumentViewModel(
     fun onRecentStarredClick(v: View) {
         referDetail = DocumentSourceTracker.recentSource
         DocumentSourceTracker.trackFileManagerClick(DocumentSourceTracker.recentSource)
-        RecentStarredActivity.launch(
+        RecentStarredActivity.start(
             type, v.context, true, refer, referDetail
         )
     }
@@ -159,7 +159,7 @@ class NewDocumentViewModel(
     fun onStarredClick(v: View) {
         referDetail = DocumentSourceTracker.starredSource
         DocumentSourceTracker.trackFileManagerClick(DocumentSourceTracker.starredSource)
-        RecentStarredActivity.launch(
+        RecentStarredActivity.start(
             this.type,
             v.context,
             false,

@@ -15,10 +15,9 @@ import cn.norvavio.pdf.document.entites.LocalFileNode
 import cn.norvavio.pdf.document.entites.TempFileEntry
 import cn.norvavio.pdf.document.fileBrowse.TypedItem
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter
-import cn.norvavio.pdf.document.fileBrowse.list.BrowseAdapter
 import cn.norvavio.pdf.document.fileBrowse.item.SettingItem
 import cn.norvavio.pdf.document.fileBrowse.item.local.ConvertedFileNode
-import cn.norvavio.pdf.document.fileBrowse.item.local.DateGrouper
+import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel
 import cn.norvavio.pdf.document.radar.FileItemFactory
 import cn.norvavio.pdf.share.database.DatabaseTask
@@ -36,20 +35,21 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * This path must match the one built in open(), or navigation will not reach this activity.
+ * This path must match the one built in start(), or navigation will not reach this activity.
  */
 @Route(path = "/document/RSActivity")
 class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource {
 
-    companion object RecentStarredLauncher{
+    companion object {
 
         /**
-         * The same key is written by open() and read by isRecentOnly(). It picks between the
+         * The same key is written by start() and read by isRecentOnly(). It picks between the
          * recent list and the starred list.
          */
         private val extraKeyRecent ="_is_recent"
 
-        fun open(type: String, context: Context, recent: Boolean,  refer: String?, referDetail: String?) {
+        @JvmStatic
+        fun start(type: String?, context: Context, recent: Boolean,  refer: String?, referDetail: String?) {
             ARouter.getInstance().build("/document/RSActivity")
                 .withString("tool_document", type)
                 .withString("pdf_refer", refer)
@@ -74,7 +74,7 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource {
     var referDetail: String? = null
 
     private var binding : ActivityRecentStarredBinding2 ?= null
-    private var adapter: BrowseAdapter?=null
+    private var adapter: BaseDocumentAdapter?=null
 
     private val emptyViewConfig = SettingItem().apply {
         setTitleRes(R.layout.item_empty_layout)
@@ -208,12 +208,12 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource {
     }
 
     override fun initData() {
-        adapter = BrowseAdapter(this@RecentStarredActivity)
+        adapter = object : BaseDocumentAdapter(this@RecentStarredActivity) {}
         adapter?.registerAdapterDataObserver(dataObserver)
         adapter?.addGroups(9)
         adapter?.addGroups(99)
         // Multi-select is enabled only for the recent list.
-        adapter?.options?.isMultiSelectEnabled = isRecentOnly()
+        adapter?.options?.setMultiSelectEnabled(isRecentOnly())
         adapter?.options?.setAppName(type)
 
         adapter?.options?.setRefer(refer)

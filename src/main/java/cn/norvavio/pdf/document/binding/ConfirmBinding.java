@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout activity_label_filter_bottom_layout.
+ */
+public abstract class ConfirmBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView ok;
+
+    protected ConfirmBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView ok) {
+        super(bindingComponent, root, localFieldCount);
+        this.ok = ok;
+    }
+
+}

@@ -1,0 +1,41 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel;
+
+/**
+ * Views of layout activity_label_filter and its variables.
+ */
+public abstract class LabelFilterBinding extends ViewDataBinding {
+    @NonNull
+    public final android.view.View maskView;
+
+    @NonNull
+    public final android.widget.LinearLayout topLayout;
+
+    @NonNull
+    public final android.widget.LinearLayout labelLayout;
+
+    @Nullable
+    protected cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel mViewModel;
+
+    protected LabelFilterBinding(Object bindingComponent, View root, int localFieldCount, android.view.View maskView, android.widget.LinearLayout topLayout, android.widget.LinearLayout labelLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.maskView = maskView;
+        this.topLayout = topLayout;
+        this.labelLayout = labelLayout;
+    }
+
+    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel viewModel);
+
+    @Nullable
+    public cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel getViewModel() {
+        return mViewModel;
+    }
+
+}
