@@ -75,9 +75,9 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
 
     private fun setupBrowseItem() {
         binding?.run {
-            browseItem?.itemLayout?.visibility = View.VISIBLE
-            browseItem?.icon?.setImageResource(R.drawable.openfile_icon_browse)
-            browseItem?.label?.setText(R.string.document_saf_browse)
+            browseItem?.itemContainer?.visibility = View.VISIBLE
+            browseItem?.itemIcon?.setImageResource(R.drawable.openfile_icon_browse)
+            browseItem?.itemTitle?.setText(R.string.document_saf_browse)
         }
     }
 
@@ -255,8 +255,8 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                     }
 
                     bind?.run {
-                        icon?.setImageDrawable(bean.getIconDrawable())
-                        label?.setText(bean.getLabelString())
+                        itemIcon?.setImageDrawable(bean.getIconDrawable())
+                        itemTitle?.setText(bean.getLabelString())
                     }
                 }
             }
@@ -282,17 +282,17 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
         }
 
         binding?.recentItem?.let {
-            it.icon?.setImageResource(R.drawable.openfile_icon)
-            it.label?.setText(R.string.main_tab_recent)
+            it.itemIcon?.setImageResource(R.drawable.openfile_icon)
+            it.itemTitle?.setText(R.string.main_tab_recent)
         }
         binding?.allDocumentsItem?.let {
-            it.icon?.setImageResource(R.drawable.openfile_icon)
-            it.label?.setText(R.string.home_all_documents)
+            it.itemIcon?.setImageResource(R.drawable.openfile_icon)
+            it.itemTitle?.setText(R.string.home_all_documents)
         }
 
         binding?.starredItem?.let {
-            it.icon?.setImageResource(R.drawable.openfile_icon)
-            it.label?.setText(R.string.main_tab_starred)
+            it.itemIcon?.setImageResource(R.drawable.openfile_icon)
+            it.itemTitle?.setText(R.string.main_tab_starred)
         }
 
         refreshEntryViews()
@@ -309,8 +309,8 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                         true
                     ) ?: continue
 
-                v.icon.setImageDrawable(item.getIconDrawable())
-                v.label.setText(item.getLabelString())
+                v.itemIcon.setImageDrawable(item.getIconDrawable())
+                v.itemTitle.setText(item.getLabelString())
                 v.root.setOnClickListener {
                     // The refer is stored before it is read back for the open call.
                     DocumentRefer.setRefer("third_" + item.packageName)
