@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.picture.fragment.AdjustFragment;
-import cn.norvavio.pdf.picture.store.PictureDataManager;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -54,11 +54,11 @@ public class AdjustPictureActivity extends BaseActivity {
                 PictureItem pictureItem = new PictureItem();
                 pictureItem.setEditPath(image.getEditPath());
                 pictureItem.setOriginPath(image.getOriginPath());
-                PictureDataManager.getInstance().addItem(pictureItem);
+                PictureDataManager.getInstance().add(pictureItem);
             }
 
             // Snapshot of the starting order, which getChangedPaths compares against on back.
-            selectedItems.addAll(PictureDataManager.getInstance().getItems());
+            selectedItems.addAll(PictureDataManager.getInstance().getPictures());
 
             replaceFragment(android.R.id.content,  fragment);
         }else {
@@ -103,7 +103,7 @@ public class AdjustPictureActivity extends BaseActivity {
      * returns [b, a].
      */
     private ArrayList<String> getChangedPaths() {
-        List<PictureItem> list = PictureDataManager.getInstance().getItems();
+        List<PictureItem> list = PictureDataManager.getInstance().getPictures();
         int size = list.size();
         ArrayList<String> paths = new ArrayList<>(size);
         boolean isChanged = false;

@@ -14,7 +14,7 @@ import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.manager.PictureSaver;
+import cn.norvavio.pdf.picture.util.PictureSaver;
 import cn.norvavio.pdf.picture.manager.track.PageTracker;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.scanner.edit.FilterType;
@@ -177,13 +177,13 @@ public class SaveMiddlePictureActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            List<PictureItem> items = PictureDataManager.getInstance().getItems();
+            List<PictureItem> items = PictureDataManager.getInstance().getPictures();
             // Cancellation is checked only before saving starts. After a cancel, AsyncTask calls
             // onCancelled instead of onPostExecute.
             if (isCancelled()) {
                 return 0;
             } else {
-                return PictureSaver.save(activity, savePath, items);
+                return PictureSaver.saveAsPdf(activity, savePath, items);
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.picture.R;
-import cn.norvavio.pdf.picture.core.PictureDataManager;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.core.tracking.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.databinding.AdjustPictureBinding;
@@ -167,7 +167,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
         bundle.putString("fragment_tag", TAG);
         bundle.putString("pdf_refer", this.refer);
         bundle.putString("pdf_refer_detail", this.referDetail);
-        showFragment(AllPictureFragment.class, "/picture/AllPictureFragment", bundle);
+        startFragment(AllPictureFragment.class, "/picture/AllPictureFragment", bundle);
     }
 
     private void openScanActivity() {
@@ -326,14 +326,14 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
         super.onPause();
         // Listener and observer are attached only while resumed; this undoes exactly what onResume
         // adds.
-        PictureDataManager.getInstance().removeListener(this.adapter);
+        PictureDataManager.getInstance().removeObserver(this.adapter);
         this.adapter.unregisterAdapterDataObserver(this.dataObserver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PictureDataManager.getInstance().addListener(this.adapter);
+        PictureDataManager.getInstance().addObserver(this.adapter);
         this.adapter.registerAdapterDataObserver(this.dataObserver);
         // Catches changes made while paused, since the observer was detached then.
         updateEmptyState();

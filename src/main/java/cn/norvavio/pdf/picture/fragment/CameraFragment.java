@@ -10,7 +10,7 @@ import base.lib.common.util.FileUtil;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.CameraLayoutBinding;
 import cn.norvavio.pdf.picture.manager.PictureFiles;
-import cn.norvavio.pdf.picture.manager.PictureManager;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PreviewManager;
 import cn.norvavio.pdf.picture.manager.stat.EventReporter;
 import cn.norvavio.pdf.picture.data.PictureItem;
@@ -121,9 +121,9 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
         String fromTag = arg.getString("fragment_tag");
         arg.putString("fragment_tag", null);
         arg.putString("fragment_from", CameraFragment.class.getName());
-        // The pictures must be in PictureManager before navigating, because SavePictureAdatper
+        // The pictures must be in PictureDataManager before navigating, because SavePictureAdatper
         // copies getPictureList in its constructor.
-        PictureManager.getInstance().setPictures(previewModel.getPictures());
+        PictureDataManager.getInstance().setPictures(previewModel.getPictures());
         PreviewManager.getInstance().savePreviewModel(previewModel);
         // When the camera was opened from the save page, go back to it instead of stacking a
         // second copy.

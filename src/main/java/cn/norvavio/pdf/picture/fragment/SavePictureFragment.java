@@ -340,7 +340,7 @@ public class SavePictureFragment extends BaseBindingFragment<SavePictureBinding>
         args.putString("pdf_refer_detail", referDetail);
 
         PictureEditorFactory.getInstance().obtain(getActivity(), TAG)
-                .setPictures(PictureDataManager.getInstance().getPreviewPictures());
+                .setPictures(PictureDataManager.getInstance().getPictures());
         startFragment(PreviewPageFragment.class,
                 "/picture/PreviewPageFragment", args);
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.SavePictureHeaderBinding;
 import cn.norvavio.pdf.picture.databinding.SavePictureItemBinding;
-import cn.norvavio.pdf.picture.manager.PictureManager;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.stat.EventReporter;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.widgets.RotateTransformation;
@@ -35,7 +35,7 @@ import java.util.List;
  * adapter position i + 1. Supports drag reordering.
  */
 public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder>
-        implements PictureManager.Listener, View.OnClickListener, SavePictureAdapterItemCallback.Callback {
+        implements PictureDataManager.Listener, View.OnClickListener, SavePictureAdapterItemCallback.Callback {
     private List<PictureItem> pictures = new ArrayList<>();
     private Context context;
     private int itemWidth;
@@ -52,7 +52,7 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
         this.itemHeight = DensityUtil.dpToPx(context, 170);
         // Works on a copy of the manager's list. The copy is kept in step by the Listener
         // callbacks and written back by saveOrder.
-        pictures.addAll(PictureManager.getInstance().getPictureList());
+        pictures.addAll(PictureDataManager.getInstance().getPictures());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
      */
     public void saveOrder(RecyclerView.ViewHolder target) {
         notifyDataSetChanged();
-        List<PictureItem> editablePictures = PictureManager.getInstance().getEditablePictures();
+        List<PictureItem> editablePictures = PictureDataManager.getInstance().getPictures();
         editablePictures.clear();
         editablePictures.addAll(pictures);
     }
@@ -136,9 +136,9 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
 
     @Override
     public void onClick(View view) {
-        // Expects the view's tag to be an Integer position for PictureManager.removePicture.
+        // Expects the view's tag to be an Integer position for PictureDataManager.remove.
         int position = (int) view.getTag();
-        PictureManager.getInstance().removePicture(position);
+        PictureDataManager.getInstance().remove(position);
     }
 
     public void setItemClickListener(ItemClickListener listener) {

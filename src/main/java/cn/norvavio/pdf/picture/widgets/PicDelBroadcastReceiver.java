@@ -9,8 +9,8 @@ import cn.norvavio.pdf.picture.manager.PictureDataManager;
 public class PicDelBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A missing "index" extra yields -1, which is passed to deletePicture unchanged.
+        // A missing "index" extra yields -1, which matches no picture, so nothing is removed.
         int index = intent.getIntExtra("index", -1);
-        PictureDataManager.getInstance().deletePicture(index);
+        PictureDataManager.getInstance().remove(index);
     }
 }
