@@ -15,7 +15,7 @@ import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.util.PictureSaver;
-import cn.norvavio.pdf.picture.manager.track.PageTracker;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.scanner.edit.FilterType;
 import cn.norvavio.pdf.share.analytics.Analytics;
@@ -73,8 +73,8 @@ public class SaveMiddlePictureActivity extends BaseActivity {
         // The unique file name inside AppPaths.baseDir is used as the save target, sent to the
         // tracker and passed to the next page.
         String saveFileName = AppPaths.baseDir + ShareUtils.createUniqueFileNameInDir(AppPaths.baseDir);
-        PageTracker.markStep(6);
-        PageTracker.markStepWithPath(7, saveFileName);
+        PageTracker.trackEvent(6);
+        PageTracker.trackEventValue(7, saveFileName);
         // A previous task is cancelled first so that only one save runs at a time. The cancelled
         // task's onCancelled deletes its partly written file.
         if (saveTask != null) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.core.tracking.PageTracker;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.databinding.AdjustPictureBinding;
 import cn.norvavio.pdf.picture.ui.PictureAdapter;
@@ -171,7 +171,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
     }
 
     private void openScanActivity() {
-        PageTracker.track(4);
+        PageTracker.trackEvent(4);
         if (getActivity() != null) {
             // The host activity is finished right after the chooser is started.
             ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity").withInt("scan_fragment", 2).withString("pdf_refer", "main_add_scan").navigation(requireActivity(), 3);

@@ -92,7 +92,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        selectionManager.setSelectionListener(this);
+        selectionManager.setListener(this);
     }
 
     /**

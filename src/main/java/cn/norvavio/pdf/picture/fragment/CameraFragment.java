@@ -12,7 +12,7 @@ import cn.norvavio.pdf.picture.databinding.CameraLayoutBinding;
 import cn.norvavio.pdf.picture.manager.PictureFiles;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PreviewManager;
-import cn.norvavio.pdf.picture.manager.stat.EventReporter;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.data.PreviewModel;
 import cn.norvavio.pdf.picture.widgets.CameraWidget;
@@ -116,7 +116,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
      * save does not see it again, and the camera is recorded as the source page.
      */
     public void saveModel(PreviewModel previewModel) {
-        EventReporter.report(22, String.valueOf(previewModel.getCount()));
+        PageTracker.trackEventValue(22, String.valueOf(previewModel.getCount()));
         Bundle arg = getArguments();
         String fromTag = arg.getString("fragment_tag");
         arg.putString("fragment_tag", null);

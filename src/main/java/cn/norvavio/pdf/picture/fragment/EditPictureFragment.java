@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.core.EditPresenter;
-import cn.norvavio.pdf.picture.core.tracking.PageTracker;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.databinding.ImageCropBinding;
 import cn.norvavio.pdf.picture.widgets.EditPictureView;
 
@@ -56,7 +56,7 @@ public class EditPictureFragment extends BaseBindingFragment<ImageCropBinding> {
     @Override
     public void onModeChanged(int modeType) {
         boolean isCropMode = modeType == 2;
-        PageTracker.track(isCropMode ? 18 : 19);
+        PageTracker.trackEvent(isCropMode ? 18 : 19);
         if (isCropMode) {
             this.presenter.applyChanges();
         }

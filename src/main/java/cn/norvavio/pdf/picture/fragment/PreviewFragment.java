@@ -16,7 +16,7 @@ import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.databinding.GalleryBinding;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.manager.stats.PageTracker;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.ui.PreviewPagerAdapter;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.scanner.edit.FilterType;
@@ -315,7 +315,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
      * to item 2.
      */
     protected void saveAndExit() {
-        PageTracker.trackStep(3);
+        PageTracker.trackEvent(3);
         List<PictureItem> items = PictureDataManager.getInstance().getPictures();
         int size = items.size();
         // Paths are copied into the array before clear() so the launch still receives them.
@@ -329,7 +329,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
     }
 
     private void openAddScan() {
-        PageTracker.trackStep(4);
+        PageTracker.trackEvent(4);
         Bundle bundle = new Bundle();
         // Passes this class's simple name under "fragment_tag", plus both refer values, so the
         // target's autowired fields are filled.
@@ -340,7 +340,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
     }
 
     private void openAddPhoto() {
-        PageTracker.trackStep(5);
+        PageTracker.trackEvent(5);
         Bundle bundle = new Bundle();
         bundle.putString("fragment_tag", PreviewFragment.class.getSimpleName());
         bundle.putString("pdf_refer", refer);

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.databinding.PreviewBinding;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
-import cn.norvavio.pdf.picture.manager.stats.PageTracker;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.ui.PictureViewPagerAdapter;
 import cn.norvavio.pdf.picture.ui.ScanViewPager;
 import cn.norvavio.pdf.picture.ui.ZoomViewPager;
@@ -107,7 +107,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
     }
 
     private void finishEdit() {
-        PageTracker.trackEvent("picDetail", "editConfirm");
+        PageTracker.trackAction("picDetail", "editConfirm");
         // Changes are applied before going back, so the previous screen sees the committed items.
         editor.applyChanges();
         getActivity().onBackPressed();
@@ -150,7 +150,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
     };
 
     private void openEditPicture() {
-        PageTracker.trackStep(17);
+        PageTracker.trackEvent(17);
         Bundle bundle = new Bundle();
         String para = getArguments().getString("preview_model");
         int index = viewPager.getCurrentItem();
@@ -169,14 +169,14 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
         if (v == ((PreviewBinding) getBinding()).bottomBarCrop) {
             openEditPicture();
         } else if (v == ((PreviewBinding) getBinding()).bottomBarDelete) {
-            PageTracker.trackStep(21);
+            PageTracker.trackEvent(21);
             editor.removeAt(viewPager.getCurrentItem());
             // Deleting the last page commits the edits and leaves the screen.
             if (editor.getCount() <= 0) {
                 finishEdit();
             }
         } else if (v == ((PreviewBinding) getBinding()).bottomBarRotate) {
-            PageTracker.trackStep(16);
+            PageTracker.trackEvent(16);
             int index = viewPager.getCurrentItem();
             // Each tap rotates the current page by another 90 degrees.
             pagerAdapter.rotate(index, 90);

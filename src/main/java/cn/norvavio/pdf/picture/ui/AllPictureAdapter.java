@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.picture.ui;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.AllPictureItemBinding;
-import cn.norvavio.pdf.picture.data.PictureEntry;
+import cn.norvavio.pdf.picture.data.MediaEntry;
 import cn.norvavio.pdf.picture.data.PictureItem;
-import cn.norvavio.pdf.picture.widgets.PictureSelector;
+import cn.norvavio.pdf.picture.widgets.PicSelectionManager;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -23,23 +23,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of picture entries. A tap toggles the item in the shared PictureSelector, and a selected
+ * Grid of picture entries. A tap toggles the item in the shared PicSelectionManager, and a selected
  * item shows its 1-based place in the selection.
  */
 public class AllPictureAdapter extends RecyclerView.Adapter<AllPictureAdapter.AllPictureViewHolder> implements View.OnClickListener {
 
-    private List<PictureEntry> pictures = new ArrayList<>();
+    private List<MediaEntry> pictures = new ArrayList<>();
     private Context context;
-    private PictureSelector selector;
+    private PicSelectionManager selector;
 
 
     public AllPictureAdapter(Context context,
-                             PictureSelector selector) {
+                             PicSelectionManager selector) {
         this.context = context;
         this.selector = selector;
     }
 
-    public void setData(List<PictureEntry> data) {
+    public void setData(List<MediaEntry> data) {
         if (null != data) {
             pictures.clear();
             pictures.addAll(data);
@@ -73,11 +73,11 @@ public class AllPictureAdapter extends RecyclerView.Adapter<AllPictureAdapter.Al
 
         // The position is stored as the tag in onBindViewHolder.
         int pos = (int) v.getTag();
-        PictureEntry entry = pictures.get(pos);
+        MediaEntry entry = pictures.get(pos);
         PictureItem item = entry.getItem();
 
         if (null != item) {
-            selector.toggle(item);
+            selector.toggleSelection(item);
         }
         // Full refresh so every visible index label is read again from the selector, not only the
         // tapped cell.
@@ -100,7 +100,7 @@ public class AllPictureAdapter extends RecyclerView.Adapter<AllPictureAdapter.Al
             return;
         }
 
-        PictureEntry myData = pictures.get(position);
+        MediaEntry myData = pictures.get(position);
         PictureItem item = myData.getItem();
         //是否是已经选中的图片
         boolean isChecked = selector.isSelected(item);

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.SavePictureHeaderBinding;
 import cn.norvavio.pdf.picture.databinding.SavePictureItemBinding;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.manager.stat.EventReporter;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.widgets.RotateTransformation;
 import cn.norvavio.pdf.picture.widgets.SavePictureAdapterItemCallback;
@@ -92,7 +92,7 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
         // notifyItemMoved takes adapter positions, not list indices.
         notifyItemMoved(from, to);
         if (firstReorder) {
-            EventReporter.reportEvent(1);
+            PageTracker.trackEvent(1);
             firstReorder = false;
         }
         return true;

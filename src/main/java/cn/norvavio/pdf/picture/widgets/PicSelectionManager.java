@@ -53,6 +53,11 @@ public class PicSelectionManager {
         return dataSource.getCount();
     }
 
+    /** The item's place in the selection order, -1 when it is not selected. */
+    public int indexOf(PictureItem item) {
+        return selectedItems.indexOf(item);
+    }
+
     public boolean isSelected(PictureItem item) {
         return selectedItems.contains(item);
     }
