@@ -106,4 +106,8 @@ public class AllPictureBindingImpl extends AlbumBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -83,4 +83,9 @@ public class PdfChoosePictureBindingImpl extends PdfChoosePictureBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

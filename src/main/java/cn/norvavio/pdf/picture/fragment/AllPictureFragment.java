@@ -176,7 +176,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
             toggleFolderPopup();
         } else if (i == R.id.top_bar_back) {
             getActivity().onBackPressed();
-        } else if (i == R.id.top_bar_confim) {
+        } else if (i == R.id.top_bar_confirm) {
             confirmSelection();
         }
     }
