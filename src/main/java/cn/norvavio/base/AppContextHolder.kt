@@ -88,12 +88,30 @@ object AppContextHolder {
     }
 
     @JvmStatic
+    fun getContext2(): Context = getContext()
+
+    @JvmStatic
+    fun getAppContext(): Context = getContext()
+
+    /**
+     * The same application context, read as a property from Kotlin.
+     */
+    val context: Context
+        @JvmName("contextProperty") get() = getContext()
+
+    val context2: Context
+        @JvmName("context2Property") get() = getContext()
+
+    @JvmStatic
     fun getCurrentActivity() = currentActivity?.get()
 
     @JvmStatic
     fun getPackageName(): String {
         return getContext().packageName
     }
+
+    @JvmStatic
+    fun getPackageName2(): String = getPackageName()
 
     @JvmStatic
     fun getVersionCode(): Int {
@@ -104,6 +122,9 @@ object AppContextHolder {
     fun getVersionName(): String {
         return PackageVersion.getVersionName(getContext())
     }
+
+    @JvmStatic
+    fun isDebug(): Boolean = isDebuggable()
 
     @JvmStatic
     fun isDebuggable(): Boolean {

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package cn.norvavio.base.util
 
 import android.app.Dialog
@@ -107,6 +109,11 @@ fun JSONObject.optNestedPath(keys: String, separator: String = "/", defaultValue
     return optNestedArray(keys.split(separator).toTypedArray(), defaultValue)
 }
 
+/**
+ * The value at a "/"-separated path, as optNestedPath reads it.
+ */
+fun JSONObject.optByPath(path: String): Any? = optNestedPath(path)
+
 fun Context.getLifecycleOwner(): LifecycleOwner? {
     return when (this) {
         is Fragment -> viewLifecycleOwner
@@ -114,6 +121,22 @@ fun Context.getLifecycleOwner(): LifecycleOwner? {
         else -> null
     }
 }
+
+/**
+ * Writes kvs into bundle, as Bundle.putValues does.
+ */
+fun putAllToBundle(bundle: Bundle, kvs: Map<String, Any?>, excludeKeys: List<String>? = null) =
+    bundle.putValues(kvs, excludeKeys)
+
+/**
+ * A size in bytes as text, as FileUtil2.formatSize gives it.
+ */
+fun formatSize(size: Double): String = FileUtil2.formatSize(size.toLong())
+
+/**
+ * The id trimmed, or null when nothing is left.
+ */
+fun String?.sanitizeId(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
 
 /**
  * 将 kvs 中 Bundle 支持的类型写入，跳过 excludeKeys 中的键

@@ -13,7 +13,7 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.share.AccountPrefs;
-import cn.norvavio.pdf.share.analytics.sdk.AnalyticsSdk;
+import cn.norvavio.pdf.share.analytics3.AnalyticsSdk;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.analytics2.AnalyticsReporter;
 
@@ -95,7 +95,7 @@ public class Analytics {
         // flag to be off.
         boolean isolated = TempPreferences.isTemporaryPriceIsolated(context);
         broadcastEnabled = allowBroadcast;
-        AnalyticsSdk.INSTANCE.init(allowReportInstall && !isolated, AppContextHolder.isDebuggable());
+        AnalyticsSdk.INSTANCE.configure(allowReportInstall && !isolated, AppContextHolder.isDebuggable());
         // The channel and user id are set only after the SDK init call in this method.
         setUserProperty("channel_apk", ChannelHelper.getChannel("Unknown"));
         setUserId(AccountPrefs.getInstance().getAccountEmail());
@@ -112,7 +112,7 @@ public class Analytics {
                     String.format("set screen property: [%s] %s=%s", activity.getComponentName(),
                             name, value));
         }
-        AnalyticsSdk.INSTANCE.setScreenProperty(activity, name, value);
+        AnalyticsSdk.INSTANCE.logScreen(activity, name, value);
     }
 
     public static void setUserId(@Nullable String userId) {

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.analytics
 import android.content.pm.PackageManager
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.pdf.share.BaseApplication
-import e.h.a.a.g_2
+import com.meituan.android.walle.WalleChannelReader
 
 object ChannelHelper {
     @JvmStatic
@@ -42,15 +42,15 @@ object ChannelHelper {
 
     @JvmStatic
     fun getSdkChannel(default: String): String {
-        return g_2.b(AppContextHolder.getContext2()) ?: default
+        return WalleChannelReader.getChannel(AppContextHolder.getContext2()) ?: default
     }
 
     @JvmStatic
     fun getChannelInfoValue(
             key: String
     ): String? {
-        val channelInfo = g_2.d(AppContextHolder.getContext2())
-        return channelInfo?.b()?.get(key)
+        val channelInfo = WalleChannelReader.getChannelInfo(AppContextHolder.getContext2())
+        return channelInfo?.extraInfo?.get(key)
     }
 
     private fun readChannelFromManifest(): String? {

@@ -8,8 +8,8 @@ import cn.norvavio.base.util.putAllToBundle
 import cn.norvavio.pdf.share.analytics.Analytics
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.android.gms.common.f_2
-import com.google.android.gms.common.g_2
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
 import java.io.IOException
 
 object AnalyticsReporter {
@@ -29,7 +29,7 @@ object AnalyticsReporter {
             val campaignName: String? = null,
             val campaignId: String? = null,
             val adGroupName: String? = null,
-            val attributes: Map<String, Any>? = null) {
+            val attributes: Map<String, Any?>? = null) {
 
         var network: String? = null
 
@@ -104,9 +104,9 @@ object AnalyticsReporter {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-            } catch (e: f_2) {
+            } catch (e: GooglePlayServicesNotAvailableException) {
                 e.printStackTrace()
-            } catch (e: g_2) {
+            } catch (e: GooglePlayServicesRepairableException) {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -226,7 +226,7 @@ object AnalyticsReporter {
      * False until some attribution has arrived.
      */
     fun hasHigherPriority(): Boolean {
-        return currentAttribution?.let { it.priority > defaultAttribution.priority } ?: false
+        return currentAttribution?.let { it.priority > defaultAttribution.sourceType } ?: false
     }
 
     fun reportPurchaseData(originalJson: String, signature: String) {

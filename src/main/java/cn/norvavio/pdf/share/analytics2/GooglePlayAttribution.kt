@@ -24,7 +24,7 @@ class GooglePlayAttribution(sourceType: Int) :
         referrerClient = null
     }
 
-    private fun reportReferrer(listener: UserAttribution.AttributionListener) {
+    private fun reportReferrer(listener: AnalyticsReporter.AttributionListener) {
         var response: ReferrerDetails? = null
         try {
             // A thrown query is handled the same way as a missing response.
@@ -38,8 +38,8 @@ class GooglePlayAttribution(sourceType: Int) :
 
         // Only the first report ever gets reportable=true. The timestamp is rewritten every time,
         // so later runs read a nonzero value.
-        val reportable = preferences.getLong2("gp_result_time", 0) == 0L
-        preferences.putLong2("gp_result_time", System.currentTimeMillis())
+        val reportable = preferences.getLong("gp_result_time", 0) == 0L
+        preferences.putLong("gp_result_time", System.currentTimeMillis())
 
         val referrerUrl = response.installReferrer
         val kvs =
@@ -47,10 +47,10 @@ class GooglePlayAttribution(sourceType: Int) :
         val campaignSource = parseCampaignSource(kvs)
         // The constructor takes the source name before the category, the reverse of the Pair
         // order.
-        val info = UserAttribution.UserAttributionInfo(
+        val info = AnalyticsReporter.UserAttributionInfo(
             name, sourceType, campaignSource.second, campaignSource.first, referrerUrl
         )
-        info.setReportable(reportable)
+        info.reportable = reportable
         listener.onAttributionReceived(info)
 
         if (AppContextHolder.isDebuggable()) {
@@ -111,7 +111,7 @@ class GooglePlayAttribution(sourceType: Int) :
         return Pair(sourceCate, sourceString)
     }
 
-    override fun start(context: Context, callback: UserAttribution.AttributionListener) {
+    override fun start(context: Context, callback: AnalyticsReporter.AttributionListener) {
         // The client is stored before connecting so that disconnect can end it.
         val client = InstallReferrerClient.newBuilder(context).build().also { referrerClient = it }
         client.startConnection(object : InstallReferrerStateListener {

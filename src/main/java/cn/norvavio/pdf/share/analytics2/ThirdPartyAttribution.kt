@@ -14,9 +14,9 @@ abstract class ThirdPartyAttribution(thirdpartyName: String, sourceType: Int, va
      * Every attribution source shares the single "user_attribution" store.
      */
     protected val preferences: PreferenceStore
-        get() = PreferenceStore.getInstance("user_attribution")
+        get() = PreferenceStore.create("user_attribution")
 
-    abstract fun start(context: Context, callback: UserAttribution.AttributionListener)
+    abstract fun start(context: Context, callback: AnalyticsReporter.AttributionListener)
     open fun onAccountChanged(userId: String?) {
     }
     abstract fun setUserVip(isVip: Boolean)

@@ -142,7 +142,7 @@ object AnalyticsSdk {
      */
     private fun initInstanceIds() {
         val instanceId = FirebaseInstanceId.getInstance()
-        val id = instanceId.a()
+        val id = instanceId.id
         // Set at once with the value available now; onInstanceIdResult later overwrites the same
         // property when the async result arrives.
         analytics.setUserProperty("instance_id", id)
@@ -176,10 +176,10 @@ object AnalyticsSdk {
     }
 
     private fun onInstallationTokenResult(task: Task<*>) {
-        if (task.p() && task.l() != null) {
+        if (task.isSuccessful && task.result != null) {
             Logger.debug(TAG, "Installation auth token received")
         } else {
-            Logger.exception(TAG, "Unable to get Installation auth token", task.k())
+            Logger.exception(TAG, "Unable to get Installation auth token", task.exception)
         }
     }
 

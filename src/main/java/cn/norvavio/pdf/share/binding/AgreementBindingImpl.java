@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.R;
 public class AgreementBindingImpl extends AgreementBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -45,7 +45,7 @@ public class AgreementBindingImpl extends AgreementBinding {
 
     public AgreementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 slots: the RelativeLayout root at 0 plus the nine ids above.
-        this(bindingComponent, root, G(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private AgreementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -63,11 +63,11 @@ public class AgreementBindingImpl extends AgreementBinding {
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,23 +77,23 @@ public class AgreementBindingImpl extends AgreementBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     /**
-     * Nothing is bound, so a pass only clears the flags that keep B() true.
+     * Nothing is bound, so a pass only clears the flags that keep hasPendingBindings() true.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

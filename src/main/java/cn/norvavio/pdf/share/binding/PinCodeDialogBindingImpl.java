@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.ui.widgets.PinCodeView;
 public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,7 +37,7 @@ public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
 
     public PinCodeDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots, with the LinearLayout root at 0.
-        this(bindingComponent, root, G(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private PinCodeDialogBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -50,11 +50,11 @@ public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,23 +64,23 @@ public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     /**
-     * Nothing is bound, so a pass only clears the flags that keep B() true.
+     * Nothing is bound, so a pass only clears the flags that keep hasPendingBindings() true.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

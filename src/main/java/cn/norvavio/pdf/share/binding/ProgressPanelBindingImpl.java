@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.R;
 public class ProgressPanelBindingImpl extends ProgressPanelBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -38,7 +38,7 @@ public class ProgressPanelBindingImpl extends ProgressPanelBinding {
 
     public ProgressPanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 slots: the root plus the four ids above.
-        this(bindingComponent, root, G(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ProgressPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -53,11 +53,11 @@ public class ProgressPanelBindingImpl extends ProgressPanelBinding {
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,20 +67,20 @@ public class ProgressPanelBindingImpl extends ProgressPanelBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.ui.widgets.share.annotation.AnnotationIconUtils;
 public class ShareItemBindingImpl extends ShareItemBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -32,7 +32,7 @@ public class ShareItemBindingImpl extends ShareItemBinding {
     public ShareItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the number of view slots. The private constructor reads slots 0 to 2, so this count
         // must stay above the highest index read there.
-        this(bindingComponent, root, G(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ShareItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,15 +44,15 @@ public class ShareItemBindingImpl extends ShareItemBinding {
         this.icon.setTag(null);
         this.title.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     /**
      * The flags start at -1, so this reports pending work from construction until the first pass
-     * of n() clears them.
+     * of executeBindings() clears them.
      */
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,32 +62,32 @@ public class ShareItemBindingImpl extends ShareItemBinding {
     }
 
     /**
-     * Only bit 1 is raised here. n() refreshes icon and title for either bit, so both views update
+     * Only bit 1 is raised here. executeBindings() refreshes icon and title for either bit, so both views update
      * even when no item has been set.
      */
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
     public void setItem(@Nullable MenuItemData item) {
-        // The item is written before the flag is raised under the lock. A pass of n() that sees
+        // The item is written before the flag is raised under the lock. A pass of executeBindings() that sees
         // bit 0 therefore also sees the new item.
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(Constants2.LIMIT);
-        super.L();
+        super.requestRebind();
     }
 
     /**
@@ -96,7 +96,7 @@ public class ShareItemBindingImpl extends ShareItemBinding {
      * to null.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -114,7 +114,7 @@ public class ShareItemBindingImpl extends ShareItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             AnnotationIconUtils.setIcon(this.icon, itemIcon);
-            androidx.databinding.q.e_2.i(this.title, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
         }
     }
 }

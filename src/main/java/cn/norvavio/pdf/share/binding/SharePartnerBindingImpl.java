@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.R;
 public class SharePartnerBindingImpl extends SharePartnerBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -43,7 +43,7 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
 
     public SharePartnerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots: the root at 0 plus the eight ids mapped above.
-        this(bindingComponent, root, G(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private SharePartnerBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -63,14 +63,14 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     /**
-     * The flags start at -1, so this reports pending work until the first pass of n().
+     * The flags start at -1, so this reports pending work until the first pass of executeBindings().
      */
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,15 +80,15 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -96,7 +96,7 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
      * No values are bound here, so a pass only clears the dirty flags.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.R;
 public class SubTitleDialogBindingImpl extends SubTitleDialogBinding {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -36,7 +36,7 @@ public class SubTitleDialogBindingImpl extends SubTitleDialogBinding {
 
     public SubTitleDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the RelativeLayout root at 0 plus the three ids.
-        this(bindingComponent, root, G(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private SubTitleDialogBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -49,11 +49,11 @@ public class SubTitleDialogBindingImpl extends SubTitleDialogBinding {
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,23 +63,23 @@ public class SubTitleDialogBindingImpl extends SubTitleDialogBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     /**
-     * No values are bound, so a pass just clears the flags left by C() or the initial -1.
+     * No values are bound, so a pass just clears the flags left by invalidateAll() or the initial -1.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

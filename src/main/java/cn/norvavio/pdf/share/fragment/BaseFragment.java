@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.share.R$id;
-import cn.norvavio.pdf.share.R$layout;
+import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.immersion.ImmersionDelegate;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -268,15 +267,15 @@ public abstract class BaseFragment<D> extends Fragment implements ImmersionDeleg
 
         switch (config.layoutType) {
             case VERTICAL:
-                baseView = (ViewGroup) inflater.inflate(R$layout.base_fragment_vertical, container, false);
+                baseView = (ViewGroup) inflater.inflate(R.layout.base_fragment_vertical, container, false);
                 break;
             case OVERLAP:
-                baseView = (ViewGroup) inflater.inflate(R$layout.base_fragment_overlap, container, false);
+                baseView = (ViewGroup) inflater.inflate(R.layout.base_fragment_overlap, container, false);
                 break;
         }
 
-        contentContainer = baseView.findViewById(R$id.content_container);
-        titleBarContainer = baseView.findViewById(R$id.title_bar_container);
+        contentContainer = baseView.findViewById(R.id.content_container);
+        titleBarContainer = baseView.findViewById(R.id.title_bar_container);
 
         // The title bar is added before content loading starts. onTitleBarCreated runs only when a
         // non-null bar is returned.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.share.R$color;
+import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ui.widgets.view.progress.ProgressDialog;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -59,7 +59,7 @@ public abstract class DataBindingFragment<T extends ViewDataBinding> extends Bas
 
     @Override
     protected void configImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.barColor(R$color.white)
+        immersionBar.barColor(R.color.white)
                 .autoDarkModeEnable(true, 0.2f)
                 .fitsSystemWindows(true);
     }

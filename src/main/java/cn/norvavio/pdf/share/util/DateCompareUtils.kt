@@ -14,8 +14,8 @@ object DateCompareUtils {
     @JvmOverloads
     fun isSameDay(time: Long, otherTime: Long = System.currentTimeMillis()): Boolean {
         return try {
-            val day = formatDate(time, "yyyy-MM-dd")
-            val otherDay = formatDate(otherTime, "yyyy-MM-dd")
+            val day = time.formatDate("yyyy-MM-dd")
+            val otherDay = otherTime.formatDate("yyyy-MM-dd")
             day.isNotEmpty() && otherDay.isNotEmpty() && day == otherDay
         } catch (e: Exception) {
             false

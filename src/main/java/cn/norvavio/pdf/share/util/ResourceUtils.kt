@@ -31,6 +31,9 @@ object ResourceUtils {
     }
 
     @JvmStatic
+    fun getDimension(@DimenRes dimenRes: Int): Float = getDimension2(dimenRes)
+
+    @JvmStatic
     fun getDimensionPixelSize(@DimenRes dimenRes: Int): Int {
         // Rounds to the nearest pixel, so 10.4 gives 10 and 10.5 gives 11.
         return getDimension2(dimenRes).roundToInt()
@@ -50,4 +53,7 @@ object ResourceUtils {
     fun getString4(@StringRes stringRes: Int): String {
         return AppContextHolder.getContext2().resources.getString(stringRes)
     }
+
+    @JvmStatic
+    fun getString(@StringRes stringRes: Int): String = getString4(stringRes)
 }

@@ -17,6 +17,11 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Date
 import java.util.concurrent.Callable
@@ -42,7 +47,7 @@ object ShareUtils {
             var errorMsg: String? = null
             var errorCount = 0
             beans.forEach { bean ->
-                Glide.with(AppContextHolder.getContext()).load(bean.url).x0(object : RequestListener<Drawable> {
+                Glide.with(AppContextHolder.getContext()).load(bean.url).listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         // Only the last error message is kept, while errorCount counts every
                         // failure.
@@ -57,7 +62,7 @@ object ShareUtils {
                         countDownLatch.countDown()
                         return false
                     }
-                }).T0()
+                }).submit()
             }
             try {
                 countDownLatch.await()
@@ -97,16 +102,16 @@ object ShareUtils {
      * the first result is passed to callback.
      */
     @JvmStatic
-    fun requestAsync(s: String?, callback: f.a.q.e<String>?) {
-        var observableSubscription: f.a.o.b? = null
-        observableSubscription = f.a.k.b(Callable {
+    fun requestAsync(s: String?, callback: Consumer<String>?) {
+        var observableSubscription: Disposable? = null
+        observableSubscription = Observable.fromCallable(Callable {
             FileNameHelper.getFileName(s)
-        }).f(f.a.t.a.a(BackgroundExecutor.getExecutor()))
-            .c(f.a.n.b.a.a())
-            .d(f.a.q.e { n ->
-                callback?.a(n)
+        }).subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { n ->
+                callback?.accept(n)
                 observableSubscription?.dispose()
-            }, f.a.q.e { })
+            }, Consumer { })
     }
 
     @JvmStatic
@@ -127,7 +132,7 @@ object ShareUtils {
         // Must run before the yesterday check so that today's times show a clock time.
         if (DateCompareUtils.isSameDay(time)) { //今天
             return try {
-                val timeString = formatDate(time, "HH:mm")
+                val timeString = time.formatDate("HH:mm")
                 when {
                     timeString.isNotEmpty() -> timeString
                     else -> "00:00"
@@ -140,7 +145,7 @@ object ShareUtils {
             return ResourceUtils.getString(R.string.pdf_document_time_yesterday)
         }
         return try {
-            val timeString = formatDate(time, "MM/dd/yyyy")
+            val timeString = time.formatDate("MM/dd/yyyy")
             when {
                 timeString.isNotEmpty() -> timeString
                 else -> "01/01/1999"

@@ -297,10 +297,10 @@ class KochavaTracker(
                 extraInfo["adgroup_name"]?.toString(),
                 extraInfo
             )
-            result.setNetwork(extraInfo["network_key"]?.toString())
+            result.network = extraInfo["network_key"]?.toString()
             // Cached attribution read at start is passed on but marked not reportable. Only
             // listener updates are reportable.
-            result.setReportable(!cached)
+            result.reportable = !cached
             cb.onAttributionReceived(result)
         }
         if (AppContextHolder.isDebuggable()) {

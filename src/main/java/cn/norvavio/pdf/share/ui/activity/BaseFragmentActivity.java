@@ -57,12 +57,12 @@ public class BaseFragmentActivity extends PermissionsActivity {
      */
     private void handleBackPress() {
         FragmentManager manager = getSupportFragmentManager();
-        int count = manager.o0();
+        int count = manager.getBackStackEntryCount();
         boolean titleExist = false;
 
         if (count > 0) {
-            FragmentManager.BackStackEntry entry = manager.n0(count - 1);
-            final Fragment fragment = manager.j0(entry.getName());
+            FragmentManager.BackStackEntry entry = manager.getBackStackEntryAt(count - 1);
+            final Fragment fragment = manager.findFragmentByTag(entry.getName());
             if (null != fragment && fragment.isResumed()) {
                 if (fragment instanceof DataBindingFragment) {
                     DataBindingFragment dataBindingFragment = (DataBindingFragment) fragment;
@@ -71,7 +71,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
                 }
             }
         } else {
-            List<Fragment> fragments = manager.u0();
+            List<Fragment> fragments = manager.getFragments();
             int size = (null == fragments) ? 0 : fragments.size();
             for (int i = 0; i < size; i++) {
                 final Fragment fragment = fragments.get(i);
@@ -176,7 +176,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
     }
 
     public <T extends Fragment> T findFragment(Class<T> clazz) {
-        return (T) getSupportFragmentManager().j0(clazz.getName());
+        return (T) getSupportFragmentManager().findFragmentByTag(clazz.getName());
     }
 
     /**
@@ -186,39 +186,39 @@ public class BaseFragmentActivity extends PermissionsActivity {
      */
     public void replaceFragment(int layoutId, @NonNull final Fragment fragment) {
         removeExistingFragment(fragment);
-        final FragmentTransaction fTransaction = getSupportFragmentManager().m()
-                .q(layoutId, fragment, fragment.getClass().getName())
-                .f(fragment.getClass().getName());
-        fTransaction.i();
+        final FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction()
+                .replace(layoutId, fragment, fragment.getClass().getName())
+                .addToBackStack(fragment.getClass().getName());
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void replaceFragmentWithAnimation(int layoutId, @NonNull final Fragment fragment) {
         removeExistingFragment(fragment);
-        final FragmentTransaction fTransaction = getSupportFragmentManager().m()
+        final FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
-                .q(layoutId, fragment, fragment.getClass().getName())
-                .f(fragment.getClass().getName());
-        fTransaction.i();
+                .replace(layoutId, fragment, fragment.getClass().getName())
+                .addToBackStack(fragment.getClass().getName());
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void addFragment(int layoutId, @NonNull final Fragment fragment) {
         removeExistingFragment(fragment);
-        final FragmentTransaction fTransaction = getSupportFragmentManager().m()
-                .b(layoutId, fragment, fragment.getClass().getName());
-        fTransaction.i();
+        final FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction()
+                .add(layoutId, fragment, fragment.getClass().getName());
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void addFragmentWithAnimation(int layoutId, @NonNull final Fragment fragment) {
         removeExistingFragment(fragment);
-        final FragmentTransaction fTransaction = getSupportFragmentManager().m()
+        final FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
-                .b(layoutId, fragment, fragment.getClass().getName())
-                .f(fragment.getClass().getName());
-        fTransaction.i();
+                .add(layoutId, fragment, fragment.getClass().getName())
+                .addToBackStack(fragment.getClass().getName());
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void removeFragment(@NonNull final Fragment fragment) {
-        getSupportFragmentManager().a1(fragment.getClass().getName(), 0);
+        getSupportFragmentManager().popBackStack(fragment.getClass().getName(), 0);
     }
 
     /**
@@ -226,14 +226,14 @@ public class BaseFragmentActivity extends PermissionsActivity {
      */
     private void removeExistingFragment(Fragment fragment) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction transaction = fragmentManager.m();
-        transaction.o(fragment);
-        Fragment existingFragment = fragmentManager.j0(fragment.getClass().getName());
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(fragment.getClass().getName());
 
         if (null != existingFragment) {
-            transaction.o(existingFragment);
+            transaction.remove(existingFragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
