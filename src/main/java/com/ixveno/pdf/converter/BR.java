@@ -3,6 +3,7 @@ package com.ixveno.pdf.converter;
 /** The app module's binding variable ids, as the data binding compiler generates them. */
 public class BR {
     public static final int _all = 0;
-    public static final int splashViewModel = 1;
-    public static final int viewModel = 2;
+    public static final int detailViewModel = 1;
+    public static final int splashViewModel = 2;
+    public static final int viewModel = 3;
 }

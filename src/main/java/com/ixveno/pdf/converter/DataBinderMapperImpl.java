@@ -104,8 +104,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseArray<String> BR_NAMES = new SparseArray<>();
 
     static {
-        BR_NAMES.put(BR._all, "_all");
-        BR_NAMES.put(BR.splashViewModel, "splashViewModel");
-        BR_NAMES.put(BR.viewModel, "viewModel");
+        for (java.lang.reflect.Field field : BR.class.getFields()) {
+            try {
+                BR_NAMES.put(field.getInt(null), field.getName());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

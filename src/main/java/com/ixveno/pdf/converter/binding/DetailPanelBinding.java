@@ -19,21 +19,21 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final View footerView;
+    public final View wordToPdf;
     @NonNull
-    public final View itemFive;
+    public final View pdfToPpt;
     @NonNull
-    public final View itemFour;
+    public final View pdfToImage;
     @NonNull
-    public final View itemOne;
+    public final View excelToPdf;
     @NonNull
-    public final View itemSeven;
+    public final View pptToPdf;
     @NonNull
-    public final View itemSix;
+    public final View pdfToWord;
     @NonNull
-    public final View itemThree;
+    public final View pdfToExcel;
     @NonNull
-    public final View itemTwo;
+    public final View imageToPdf;
     @NonNull
     public final TextView titleView;
     /**
@@ -42,18 +42,18 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @Bindable
     protected HomeViewModel detailViewModel;
 
-    protected DetailPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, View itemOne, View itemTwo, View itemThree, View itemFour, View itemFive, View itemSix, View itemSeven, TextView titleView, View footerView) {
+    protected DetailPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, View excelToPdf, View imageToPdf, View pdfToExcel, View pdfToImage, View pdfToPpt, View pdfToWord, View pptToPdf, TextView titleView, View wordToPdf) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.itemOne = itemOne;
-        this.itemTwo = itemTwo;
-        this.itemThree = itemThree;
-        this.itemFour = itemFour;
-        this.itemFive = itemFive;
-        this.itemSix = itemSix;
-        this.itemSeven = itemSeven;
+        this.excelToPdf = excelToPdf;
+        this.imageToPdf = imageToPdf;
+        this.pdfToExcel = pdfToExcel;
+        this.pdfToImage = pdfToImage;
+        this.pdfToPpt = pdfToPpt;
+        this.pdfToWord = pdfToWord;
+        this.pptToPdf = pptToPdf;
         this.titleView = titleView;
-        this.footerView = footerView;
+        this.wordToPdf = wordToPdf;
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.click.PositionClickListener;
 import com.ixveno.pdf.converter.home2.HomeViewModel;
@@ -94,9 +95,9 @@ public class DetailPanelBindingImpl extends DetailPanelBinding implements Positi
     }
 
     private DetailPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 is the single observable slot. Mapping: itemOne footer_view (12), itemTwo
-        // space_view (13), itemThree two (8), itemFour three (9), itemFive group_one (7), itemSix
-        // group_sub_title (6), itemSeven top_view (11), footerView group_two (10).
+        // The 1 is the single observable slot. Mapping: excelToPdf footer_view (12), imageToPdf
+        // space_view (13), pdfToExcel two (8), pdfToImage three (9), pdfToPpt group_one (7),
+        // pdfToWord group_sub_title (6), pptToPdf top_view (11), wordToPdf group_two (10).
         super(bindingComponent, root, 1, (FrameLayout) bindings[14], (View) bindings[12], (View) bindings[13], (View) bindings[8], (View) bindings[9], (View) bindings[7], (View) bindings[6], (View) bindings[11], (TextView) bindings[15], (View) bindings[10]);
         // Views 0 to 5 stay private. The layouts only have their tags cleared; nameText shows the
         // title.
@@ -161,12 +162,21 @@ public class DetailPanelBindingImpl extends DetailPanelBinding implements Positi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.detailViewModel == variableId) {
+            setDetailViewModel((HomeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setDetailViewModel(@Nullable HomeViewModel detailViewModel) {
         this.detailViewModel = detailViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.detailViewModel);
         super.requestRebind();
     }
 
@@ -195,17 +205,16 @@ public class DetailPanelBindingImpl extends DetailPanelBinding implements Positi
         }
         // Listeners read detailViewModel on click, so a new model needs no rewiring.
         if ((dirtyFlags & 4) != 0) {
-            // Pairing: itemOne 7 excel-to-pdf, itemTwo 8 other, itemThree 3 pdf-to-excel, itemFour
-            // 4 pdf-to-image, itemFive 2 pdf-to-ppt, itemSix 1 pdf-to-word, itemSeven 6
-            // ppt-to-pdf, footerView 5 word-to-pdf.
-            ViewBindingAdapters.setOnClick(this.itemOne, this.callbackSeven);
-            ViewBindingAdapters.setOnClick(this.itemTwo, this.callbackEight);
-            ViewBindingAdapters.setOnClick(this.itemThree, this.callbackThree);
-            ViewBindingAdapters.setOnClick(this.itemFour, this.callbackFour);
-            ViewBindingAdapters.setOnClick(this.itemFive, this.callbackTwo);
-            ViewBindingAdapters.setOnClick(this.itemSix, this.callbackOne);
-            ViewBindingAdapters.setOnClick(this.itemSeven, this.callbackSix);
-            ViewBindingAdapters.setOnClick(this.footerView, this.callbackFive);
+            // Pairing: excelToPdf 7, imageToPdf 8, pdfToExcel 3, pdfToImage 4, pdfToPpt 2,
+            // pdfToWord 1, pptToPdf 6, wordToPdf 5.
+            ViewBindingAdapters.setOnClick(this.excelToPdf, this.callbackSeven);
+            ViewBindingAdapters.setOnClick(this.imageToPdf, this.callbackEight);
+            ViewBindingAdapters.setOnClick(this.pdfToExcel, this.callbackThree);
+            ViewBindingAdapters.setOnClick(this.pdfToImage, this.callbackFour);
+            ViewBindingAdapters.setOnClick(this.pdfToPpt, this.callbackTwo);
+            ViewBindingAdapters.setOnClick(this.pdfToWord, this.callbackOne);
+            ViewBindingAdapters.setOnClick(this.pptToPdf, this.callbackSix);
+            ViewBindingAdapters.setOnClick(this.wordToPdf, this.callbackFive);
         }
         if ((dirtyFlags & 7) != 0) {
             // Gets null when the model or its titleText is null.
@@ -272,7 +281,7 @@ public class DetailPanelBindingImpl extends DetailPanelBinding implements Positi
             case 8:
                 viewModel = this.detailViewModel;
                 if (viewModel != null) {
-                    viewModel.onPdfOtherClick(callbackArg_0);
+                    viewModel.onImageToPdfClick(callbackArg_0);
                     return;
                 }
                 return;

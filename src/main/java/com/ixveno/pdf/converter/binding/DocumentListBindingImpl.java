@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.norvavio.pdf.document.binding.FileItemBinding;
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 import com.ixveno.pdf.converter.BR;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.click.PositionClickListener;
 import com.ixveno.pdf.converter.home.DocumentListViewModel;
@@ -270,6 +271,15 @@ public class DocumentListBindingImpl extends DocumentListBinding implements Posi
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((DocumentListViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Sets 0x100, but executeBindings tests only 0x200. A new view model therefore rebinds
      * nothing; clicks reach it because onItemClick reads the field on each call.
@@ -280,7 +290,7 @@ public class DocumentListBindingImpl extends DocumentListBinding implements Posi
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

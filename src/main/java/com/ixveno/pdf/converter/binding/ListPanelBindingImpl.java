@@ -15,6 +15,7 @@ import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.clean.ConverterListViewModel;
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
@@ -88,13 +89,22 @@ public class ListPanelBindingImpl extends ListPanelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ConverterListViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable ConverterListViewModel viewModel) {
         // The field is written before the flag, so the scheduled pass reads the new model.
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -152,7 +152,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
     }
 
     @Override
-    public void onViewCreated(@NonNull LayoutInflater inflater, @NonNull View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void onViewReady(@NonNull LayoutInflater inflater, @NonNull View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Resources resources = getResources();
 
         String strPdf = resources.getString(R.string.pdf_memo_easy_pdf);
