@@ -14,8 +14,8 @@ import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.manager.PictureSaver;
-import cn.norvavio.pdf.picture.manager.track.PageTracker;
+import cn.norvavio.pdf.picture.util.PictureSaver;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.scanner.edit.FilterType;
 import cn.norvavio.pdf.share.analytics.Analytics;
@@ -73,8 +73,8 @@ public class SaveMiddlePictureActivity extends BaseActivity {
         // The unique file name inside AppPaths.baseDir is used as the save target, sent to the
         // tracker and passed to the next page.
         String saveFileName = AppPaths.baseDir + ShareUtils.createUniqueFileNameInDir(AppPaths.baseDir);
-        PageTracker.markStep(6);
-        PageTracker.markStepWithPath(7, saveFileName);
+        PageTracker.trackEvent(6);
+        PageTracker.trackEventValue(7, saveFileName);
         // A previous task is cancelled first so that only one save runs at a time. The cancelled
         // task's onCancelled deletes its partly written file.
         if (saveTask != null) {
@@ -177,13 +177,13 @@ public class SaveMiddlePictureActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            List<PictureItem> items = PictureDataManager.getInstance().getItems();
+            List<PictureItem> items = PictureDataManager.getInstance().getPictures();
             // Cancellation is checked only before saving starts. After a cancel, AsyncTask calls
             // onCancelled instead of onPostExecute.
             if (isCancelled()) {
                 return 0;
             } else {
-                return PictureSaver.save(activity, savePath, items);
+                return PictureSaver.saveAsPdf(activity, savePath, items);
             }
         }
 
