@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.j;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.base.util.Logger;
@@ -202,7 +202,7 @@ public final class ConverterListViewModel extends AndroidViewModel {
         boolean anyConverterItemConvert = false;
         for (int i = 0, size = items.size(); i < size; i++) {
             ConverterItem item = items.get(i);
-            j<Object> itemList = adapter.getItems();
+            ObservableArrayList<Object> itemList = adapter.getItems();
             int index = itemList.indexOf(item);
             if (index >= 0) {
                 itemList.set(index, item);

@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.d0;
+import androidx.appcompat.widget.TintContextWrapper;
 import androidx.core.app.NotificationCompat;
 
 import cn.norvavio.base.util.Logger;
@@ -366,19 +366,19 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
             return appName;
         }
 
-        private NotificationCompat.d_2 createBuilder(Context context) {
-            NotificationCompat.d_2 builder = newBuilder(context);
-            builder.p(true);
-            builder.x(2131230945);
-            builder.i(Color.parseColor("#2291FA"));
-            builder.q(BitmapFactory.decodeResource(context.getResources(), 2131231344));
-            builder.f(true);
-            builder.o(channelId);
+        private NotificationCompat.Builder createBuilder(Context context) {
+            NotificationCompat.Builder builder = newBuilder(context);
+            builder.setGroupSummary(true);
+            builder.setSmallIcon(2131230945);
+            builder.setColor(Color.parseColor("#2291FA"));
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231344));
+            builder.setAutoCancel(true);
+            builder.setGroup(channelId);
             return builder;
         }
 
-        private Notification applyBadge(Context context, NotificationCompat.d_2 builder) {
-            Notification notification = builder.b();
+        private Notification applyBadge(Context context, NotificationCompat.Builder builder) {
+            Notification notification = builder.build();
             String manufacturer = Build.MANUFACTURER;
             // The badge count is reset to 0 for the two manufacturers checked here. Failures are
             // only logged, so the notification is still returned and posted.
@@ -423,12 +423,12 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
             return managerRef.get();
         }
 
-        private NotificationCompat.d_2 newBuilder(Context context) {
-            return new NotificationCompat.d_2(context, getAppName(context))
-                    .g(0)
-                    .h(getAppName(context))
-                    .t(true)
-                    .s(0);
+        private NotificationCompat.Builder newBuilder(Context context) {
+            return new NotificationCompat.Builder(context, getAppName(context))
+                    .setBadgeIconType(0)
+                    .setChannelId(getAppName(context))
+                    .setOnlyAlertOnce(true)
+                    .setNumber(0);
         }
 
 
@@ -437,20 +437,20 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
          * each post also re-posts a shared notification with id Integer.MAX_VALUE before the
          * task's own notification.
          */
-        private synchronized void show(Context context, int notifyId, NotificationCompat.d_2 builder) {
+        private synchronized void show(Context context, int notifyId, NotificationCompat.Builder builder) {
             if (disabled.get()) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getNotificationManager(context).notify(Integer.MAX_VALUE, applyBadge(context, createBuilder(context)));
             }
-            builder.x(2131230945);
-            builder.i(Color.parseColor("#2291FA"));
-            builder.q(BitmapFactory.decodeResource(context.getResources(), 2131231344));
-            builder.o(channelId);
-            builder.f(true);
+            builder.setSmallIcon(2131230945);
+            builder.setColor(Color.parseColor("#2291FA"));
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231344));
+            builder.setGroup(channelId);
+            builder.setAutoCancel(true);
             // The post time is stamped on every update, so the shade orders by the latest change.
-            builder.B(System.currentTimeMillis());
+            builder.setWhen(System.currentTimeMillis());
             getNotificationManager(context).notify(notifyId, applyBadge(context, builder));
         }
         private void cancelAll(Context context) {
@@ -488,9 +488,9 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
 
         private void showNotification(PendingIntent pendingIntent, String title, int notifyID, int state) {
             Logger.debug(TAG, "Notification : " + title + " -> " + state);
-            NotificationCompat.d_2 builder = NotificationHelper.INSTANCE.newBuilder(getApplicationContext());
+            NotificationCompat.Builder builder = NotificationHelper.INSTANCE.newBuilder(getApplicationContext());
 
-            builder.j(pendingIntent).v(1);
+            builder.setContentIntent(pendingIntent).setPriority(1);
             Resources resources = getApplicationContext().getResources();
             String errorMsg;
             // Converting states show their phase text, Integer.MIN_VALUE shows the completion
@@ -503,9 +503,9 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
                 errorMsg = resources.getString(ConvertManager.getErrorInfo(state).getStringRes());
             }
 
-            builder.l(title);
+            builder.setContentTitle(title);
 
-            builder.k(errorMsg);
+            builder.setContentText(errorMsg);
 
             NotificationHelper.INSTANCE.show(getApplicationContext(), notifyID, builder);
         }
@@ -641,8 +641,8 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
     private Activity getActivityFromContext() {
         Context context = this.context;
         // Only one wrapper layer is removed. Any other wrapped context resolves to null.
-        if (context instanceof d0) {
-            context = ((d0) (context)).getBaseContext();
+        if (context instanceof TintContextWrapper) {
+            context = ((TintContextWrapper) (context)).getBaseContext();
         }
 
         Activity result = context instanceof Activity ? (Activity) context : null;

@@ -48,8 +48,8 @@ import com.ixveno.pdf.converter.convert.ConvertItemStatus;
 import com.paytm.pgsdk.R;
 import com.norvavio.pdf.database.ConverterItemDao;
 
-import e.a.a.a.c.a_2;
-import e.e.e.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
             @Override
             public ConverterItem runForResult(PropertyStore store) {
                 return store.getConverterItemDao().queryBuilder()
-                        .where(ConverterItemDao.Properties.SrcFilePath.eq(new f_2().t(paths)))
+                        .where(ConverterItemDao.Properties.SrcFilePath.eq(new Gson().toJson(paths)))
                         .where(ConverterItemDao.Properties.Method.eq(getConverterMethod()))
                         .unique();
             }
@@ -438,7 +438,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
             @Override
             public ConverterItem runForResult(PropertyStore store) {
                 return store.getConverterItemDao().queryBuilder()
-                        .where(ConverterItemDao.Properties.SrcFilePath.eq(new f_2().t(paths)))
+                        .where(ConverterItemDao.Properties.SrcFilePath.eq(new Gson().toJson(paths)))
                         .where(ConverterItemDao.Properties.Method.eq(method))
                         .unique();
             }
@@ -464,7 +464,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
      * simple class name.
      */
     public static void startForResult(Activity activity, ArrayList<String> files, String method, int requestCode) {
-        a_2.c().a("/converter/main/shareOpenActivity")
+        ARouter.getInstance().build("/converter/main/shareOpenActivity")
                 .withTransition(R.anim.public_anim_bs_dialog_in, -1)
                 .withString("_converter_from", activity.getClass().getSimpleName())
                 .withString("_converter_method", method)
@@ -473,7 +473,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
     }
 
     public static void start(Context context, ArrayList<String> files, String method) {
-        a_2.c().a("/converter/main/shareOpenActivity")
+        ARouter.getInstance().build("/converter/main/shareOpenActivity")
                 .withTransition(R.anim.public_anim_bs_dialog_in, -1)
                 .withString("_converter_from", context.getClass().getSimpleName())
                 .withString("_converter_method", method)
