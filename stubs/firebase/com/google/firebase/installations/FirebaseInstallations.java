@@ -1,6 +1,7 @@
 package com.google.firebase.installations;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -27,10 +28,10 @@ public final class FirebaseInstallations {
     }
 
     public Task<String> getId() {
-        return Task.forResult(id);
+        return Tasks.forResult(id);
     }
 
     public Task<InstallationTokenResult> getToken(boolean forceRefresh) {
-        return Task.forException(new IOException("Firebase installations server is not reachable"));
+        return Tasks.forException(new IOException("Firebase installations server is not reachable"));
     }
 }

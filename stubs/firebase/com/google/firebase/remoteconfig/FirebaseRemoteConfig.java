@@ -1,6 +1,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -33,13 +34,13 @@ public final class FirebaseRemoteConfig {
 
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         defaults.putAll(values);
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     /** The values the next fetch brings, as a config server would send them. */
@@ -49,14 +50,14 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public synchronized Task<Boolean> activate() {
         boolean changed = !active.equals(fetched);
         active.clear();
         active.putAll(fetched);
-        return Task.forResult(changed);
+        return Tasks.forResult(changed);
     }
 
     private synchronized String raw(String key) {

@@ -98,4 +98,9 @@ public class AgreementBindingImpl extends AgreementBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 }

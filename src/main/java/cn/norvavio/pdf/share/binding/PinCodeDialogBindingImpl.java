@@ -85,4 +85,9 @@ public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 }

@@ -117,4 +117,9 @@ public class ShareItemBindingImpl extends ShareItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 }

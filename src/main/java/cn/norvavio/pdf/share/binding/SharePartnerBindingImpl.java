@@ -101,4 +101,9 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 }

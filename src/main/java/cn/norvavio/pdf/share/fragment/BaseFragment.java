@@ -17,6 +17,7 @@ import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.immersion.ImmersionDelegate;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.concurrent.ExecutorService;
@@ -252,7 +253,7 @@ public abstract class BaseFragment<D> extends Fragment implements ImmersionDeleg
     @Override
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a.a.a.c.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override

@@ -7,45 +7,94 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.share.permission.PermissionRequest;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import np.dcc.protect.EntryPoint;
 
 public abstract class BaseActivity extends BaseFragmentActivity {
 
-    public native final boolean y0();
-
-    protected native boolean J0();
-
-    @Override
-    public native void finish();
-
-    @Override
-    protected native void onCreate(@Nullable Bundle savedInstanceState);
-
-    @Override
-    protected native void onDestroy();
-
-    public final native void F0(@NonNull final Runnable permissionGranted);
+    /**
+     * True when every permission the screens need at start is granted.
+     */
+    public final boolean y0() {
+        return hasPermissions(permissions);
+    }
 
     /**
-     * The fallback is optional and may be null.
+     * Whether this screen asks for the start permissions when it is created.
      */
-    public final native void G0(@NonNull final Runnable permissionGranted, @Nullable final Runnable permissionFallback);
+    protected boolean J0() {
+        return true;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    /**
+     * Injects the route's extras, asks for the start permissions, then builds the screen:
+     * initLayout() sets the content, initData() fills it.
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
+        checkAndRequestPermissions();
+        initLayout();
+        initImmersionBar();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    public final void F0(@NonNull final Runnable permissionGranted) {
+        G0(permissionGranted, null);
+    }
+
+    /**
+     * Runs permissionGranted once the start permissions are granted, at once when they already
+     * are. The fallback is optional and may be null; it runs when they are refused.
+     */
+    public final void G0(@NonNull final Runnable permissionGranted, @Nullable final Runnable permissionFallback) {
+        if (y0()) {
+            permissionGranted.run();
+        } else {
+            checkPermissions(new PermissionRequest(permissions, null, null, null),
+                    new BaseActivityPermissionCallback(this, permissionGranted, permissionFallback));
+        }
+    }
 
     protected abstract void initData();
 
     protected abstract void initLayout();
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+    }
 
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
 
     private void checkAndRequestPermissions() {
         I0();
     }
 
-    private native void I0();
+    private void I0() {
+        if (J0() && !y0()) {
+            F0(() -> {
+            });
+        }
+    }
 
     private void exitActivity() {
         finish();

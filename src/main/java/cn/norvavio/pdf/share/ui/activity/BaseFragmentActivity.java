@@ -26,6 +26,9 @@ import java.util.List;
  */
 
 public class BaseFragmentActivity extends PermissionsActivity {
+    /** This activity, for code that hands the host on. */
+    protected final BaseFragmentActivity hostActivity = this;
+
     private ProgressDialog progressDialog;
 
     /**

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.share.database.items.account;
 
+import android.accounts.Account;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -36,15 +37,14 @@ public class AccountCloudItem {
         }
     }
 
-    /** The account stored by toJson, or null when the JSON can't be read. */
+    /** The account stored by toJson (its e-mail), or null when the JSON can't be read. */
     public static GoogleSignInAccount toAccount(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject object = new JSONObject(json);
-            return new GoogleSignInAccount(object.optString("id", null), object.optString("email", null),
-                    object.optString("displayName", null));
+            String email = new JSONObject(json).optString("email", "");
+            return TextUtils.isEmpty(email) ? null : GoogleSignInAccount.fromAccount(new Account(email, "com.google"));
         } catch (JSONException e) {
             return null;
         }

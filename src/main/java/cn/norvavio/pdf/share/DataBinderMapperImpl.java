@@ -1,0 +1,96 @@
+package cn.norvavio.pdf.share;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.binding.AgreementBindingImpl;
+import cn.norvavio.pdf.share.binding.DialogConsentBindingImpl;
+import cn.norvavio.pdf.share.binding.FuncTipBindingImpl;
+import cn.norvavio.pdf.share.binding.GdprPageBindingImpl;
+import cn.norvavio.pdf.share.binding.NotifyPermissionLayoutBindingImpl;
+import cn.norvavio.pdf.share.binding.PrivacySelectBindingImpl;
+import cn.norvavio.pdf.share.binding.ProgressPanelBindingImpl;
+import cn.norvavio.pdf.share.binding.SharePartnerBindingImpl;
+import cn.norvavio.pdf.share.binding.ViewRedDotBindingImpl;
+import cn.norvavio.pdf.share.binding.ViewSwipeLoadingBindingImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps this module's layouts to their bindings, as the data binding compiler generates it: the
+ * root view of each layout is tagged "layout/<name>_0".
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private interface Binder {
+        ViewDataBinding bind(DataBindingComponent component, View view);
+    }
+
+    private static final SparseArray<String> TAGS = new SparseArray<>();
+    private static final SparseArray<Binder> BINDERS = new SparseArray<>();
+
+    private static void layout(int layoutId, String name, Binder binder) {
+        TAGS.put(layoutId, "layout/" + name + "_0");
+        BINDERS.put(layoutId, binder);
+    }
+
+    static {
+        layout(R.layout.agreement, "agreement", AgreementBindingImpl::new);
+        layout(R.layout.item_function_tip, "item_function_tip", FuncTipBindingImpl::new);
+        layout(R.layout.dialog_loading_layout, "dialog_loading_layout", ProgressPanelBindingImpl::new);
+        layout(R.layout.ads_setting_dialog, "ads_setting_dialog", SharePartnerBindingImpl::new);
+        layout(R.layout.privacy_select_dialog, "privacy_select_dialog", PrivacySelectBindingImpl::new);
+        layout(R.layout.notify_permission_layout, "notify_permission_layout", NotifyPermissionLayoutBindingImpl::new);
+        layout(R.layout.view_red_dot_layout, "view_red_dot_layout", ViewRedDotBindingImpl::new);
+        layout(R.layout.view_swipe_loading_layout, "view_swipe_loading_layout", ViewSwipeLoadingBindingImpl::new);
+        layout(R.layout.dialog_consent, "dialog_consent", DialogConsentBindingImpl::new);
+        layout(R.layout.gdpr_page, "gdpr_page", GdprPageBindingImpl::new);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        String expected = TAGS.get(layoutId);
+        if (expected == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!expected.equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
+        }
+        return BINDERS.get(layoutId).bind(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return views == null || views.length == 0 ? null : getDataBinder(component, views[0], layoutId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        int index = TAGS.indexOfValue(tag);
+        return index < 0 ? 0 : TAGS.keyAt(index);
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+}

@@ -1,0 +1,31 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout dialog_consent: its views by id.
+ */
+public abstract class DialogConsentBinding extends ViewDataBinding {
+    @NonNull
+    public final Button agreeButton;
+    @NonNull
+    public final TextView closeButton;
+    @NonNull
+    public final Button declineButton;
+    @NonNull
+    public final TextView privacyText;
+
+    protected DialogConsentBinding(Object obj, View view, int i, Button agreeButton, TextView closeButton, Button declineButton, TextView privacyText) {
+        super(obj, view, i);
+        this.agreeButton = agreeButton;
+        this.closeButton = closeButton;
+        this.declineButton = declineButton;
+        this.privacyText = privacyText;
+    }
+}

@@ -1,0 +1,30 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout notify_permission_layout: its views by id.
+ */
+public abstract class NotifyPermissionLayoutBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView askText;
+    @NonNull
+    public final TextView cancelButton;
+    @NonNull
+    public final TextView contentText;
+    @NonNull
+    public final TextView okButton;
+
+    protected NotifyPermissionLayoutBinding(Object obj, View view, int i, TextView askText, TextView cancelButton, TextView contentText, TextView okButton) {
+        super(obj, view, i);
+        this.askText = askText;
+        this.cancelButton = cancelButton;
+        this.contentText = contentText;
+        this.okButton = okButton;
+    }
+}

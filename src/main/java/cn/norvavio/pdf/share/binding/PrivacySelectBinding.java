@@ -1,0 +1,24 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout privacy_select_dialog: its views by id.
+ */
+public abstract class PrivacySelectBinding extends ViewDataBinding {
+    @NonNull
+    public final Button acceptButton;
+    @NonNull
+    public final Button rejectButton;
+
+    protected PrivacySelectBinding(Object obj, View view, int i, Button acceptButton, Button rejectButton) {
+        super(obj, view, i);
+        this.acceptButton = acceptButton;
+        this.rejectButton = rejectButton;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.norvavio.pdf.share.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout view_red_dot_layout: its views by id.
+ */
+public abstract class ViewRedDotBinding extends ViewDataBinding {
+    @NonNull
+    public final View dot;
+    @NonNull
+    public final ImageView icon;
+
+    protected ViewRedDotBinding(Object obj, View view, int i, View dot, ImageView icon) {
+        super(obj, view, i);
+        this.dot = dot;
+        this.icon = icon;
+    }
+}
