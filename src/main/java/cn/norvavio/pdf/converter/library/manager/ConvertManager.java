@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.R;
@@ -39,7 +39,7 @@ public class ConvertManager {
      * rejected here with 160 before the size limit is checked.
      */
     private boolean isFileValid(File file){
-        return file != null && FileUtil.isValidPath(file.getPath()) && FileUtil.getFileSize(file) > 0;
+        return file != null && FileUtil2.isValidPath(file.getPath()) && FileUtil2.getFileSize(file) > 0;
     }
 
     private boolean isNetworkAvailable(Context context) {

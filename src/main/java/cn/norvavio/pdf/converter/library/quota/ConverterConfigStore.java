@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.converter.library.quota.model.ConvertThreshold;
-import cn.norvavio.pdf.share.store.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 
 import com.google.gson.Gson;
 

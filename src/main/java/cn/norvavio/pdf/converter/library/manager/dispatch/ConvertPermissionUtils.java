@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -20,7 +20,6 @@ import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
 import cn.norvavio.pdf.converter.library.quota.ConverterConfigStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.viewer.reader.document.ReaderDocumentManager;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +48,7 @@ public class ConvertPermissionUtils {
      * MB file fails.
      */
     public static boolean isInvalidForConvert(File file) {
-        return file == null || !FileUtil.isValidPath(file.getPath()) ||
+        return file == null || !FileUtil2.isValidPath(file.getPath()) ||
                 file.length() / (1024 * 1024) > ConverterConfigStore.loadConfig().getVipMaxFileSize();
     }
 
@@ -149,7 +148,7 @@ public class ConvertPermissionUtils {
 
             if (width > maxWidth || height > maxHeight) {
                 if (DEBUG) {
-                    File file = ReaderDocumentManager.getInstance().getFile();
+                    File file = cn.norvavio.pdf.viewer.document.DocumentManager.getInstance().getFile();
                     Logger.debug("ConvertPermissionUtils", "checkPageRectExceedMaxLimit: width = " + width + " , height = " + height + " , fileName = " + (file != null ? file.getName() : ""));
                 }
                 return true;
@@ -198,9 +197,9 @@ public class ConvertPermissionUtils {
 
         item.setPageFrom(from);
         item.setPageTo(to);
-        // The password is taken from ReaderDocumentManager, not from the value the item arrived
+        // The password is taken from the viewer's DocumentManager, not from the value the item arrived
         // with.
-        item.setPassword(ReaderDocumentManager.getInstance().getPassword());
+        item.setPassword(cn.norvavio.pdf.viewer.document.DocumentManager.getInstance().getPassword());
         item.setIsScannerDoc(isScanner);
 
         if (DEBUG) {
@@ -235,7 +234,7 @@ public class ConvertPermissionUtils {
                 try {
                     // Opening with a password is not enough; owner rights are also required. A
                     // PdfException counts as a wrong password.
-                    return document.tryPassword(password) && document.isOwner();
+                    return document.authenticate(password) && document.isOwner();
                 } catch (PdfException e) {
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
@@ -198,7 +198,7 @@ public class Dispatcher {
 
             // PDFs are opened and verified first, and the task starts only if verification
             // succeeds. Other files start directly, after an optional password prompt.
-            if (FileUtil.isPdfFile(file)) {
+            if (FileUtil2.isPdfFile(file)) {
                  ConvertPermissionUtils.openDocument(file, item, activity, listeners, new ConvertPermissionUtils.OnResultListener(){
                      public void onResult(boolean success){
                          startAfterVerify(file, item, activity, listeners, success);

@@ -195,7 +195,7 @@ public class Convert2PicEngine {
         }
 
 
-        PageRenderCache.getInstance2().render(pageNum, renderMode);
+        PageRenderCache.getInstance2().startRender(pageNum, renderMode);
         // An aborted or late render must not reach the image cache. The bitmap is recycled here
         // because nobody else holds it.
         if (renderMode.isAborted() || released) {

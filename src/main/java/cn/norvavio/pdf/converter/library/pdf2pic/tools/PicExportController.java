@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
@@ -150,7 +150,7 @@ public class PicExportController {
             return;
         }
         for (File file : files) {
-            if (!FileUtil.exists(file.getPath())) {
+            if (!FileUtil2.exists(file.getPath())) {
                 Logger.info("GenerateAndShareTools", "Ignore , shareDialog: the file is not exist , " + file.getPath());
                 return;
             }

@@ -54,7 +54,7 @@ public class DocumentOpenTask implements Runnable {
                 return;
             }
 
-            if (!document.isNeedsPassword()) {
+            if (!document.isPasswordProtected()) {
                 dispatchDocument();
             } else {
                 // When needPassword is true, the user is asked through the dialog. Otherwise a
@@ -93,7 +93,7 @@ public class DocumentOpenTask implements Runnable {
         try {
             // Kept so the success message carries the password that actually worked.
             this.password = password;
-            boolean success = document != null && document.tryPassword(password);
+            boolean success = document != null && document.authenticate(password);
             if (success) {
                 dispatchDocument();
             } else {

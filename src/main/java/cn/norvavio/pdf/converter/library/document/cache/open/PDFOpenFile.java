@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
 import cn.norvavio.pdf.share.ui.widgets.loading.LoadingDialog;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.viewer.core.document.DocumentManager;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import java.io.File;
 import java.lang.ref.Reference;
