@@ -17,7 +17,6 @@ import cn.norvavio.pdf.document.binding.LabelFooterBinding;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.download.whitelist.Callback;
 import cn.norvavio.pdf.document.radar.FileItemFactory;
-import cn.norvavio.pdf.document.core.query.FileQuery;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
@@ -26,7 +25,6 @@ import cn.norvavio.pdf.document.fileBrowse.item.FilterItem;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
-import cn.norvavio.pdf.document.fileBrowse.list.DocumentListAdapter;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentDocumentViewModel;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
@@ -84,10 +82,10 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
      * In choose mode, each call to this callback recounts the selection so the convert button
      * label follows it.
      */
-    private RecyclerView.i_2 adapterObserver = new RecyclerView.i_2() {
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             if (isChooseMode()) {
                 updateConvertButton(documentBrowser.getAdapter().getSelectedCount());
             }
@@ -247,7 +245,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
 
         if (!FileOpenHelper.hasStoragePermission()) {
             resumeCheckPending = false;
-            DatabaseController.getInstance().reset();
+            DatabaseController.getInstance().clear();
             FileOpenHelper.requestNotifyPermission(activity, getPdfRefer());
         }
     }
@@ -276,7 +274,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 updateMoreSection(adapter, recentDocuments.adVisible.get());
-                binding.homeFragment.documentList.l1(0);
+                binding.homeFragment.recyclerView.scrollToPosition(0);
             }
         });
         adapter.addGroups(5);
@@ -314,9 +312,9 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
 
         // Group 99 receives the document list in setItems and onFilesSelected.
         adapter.addGroups(99);
-        documentBrowser = BaseDocumentAdapter.create(getActivity().getApplication(), getBinding().homeFragment, adapter);
+        documentBrowser = BaseDocumentAdapter.createController(getActivity().getApplication(), getBinding().homeFragment, adapter);
         documentBrowser.setDataSource(this);
-        adapter.H(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
 
         adapter.setRefreshClickListener(new SingleClickListener() {
             @Override
@@ -448,7 +446,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
     @Override
     public List<FileNode> getItems() {
         loading.set(true);
-        DatabaseController.getInstance().startLoad();
+        DatabaseController.getInstance().refresh();
         // wait until the database callback reports that loading finished
         while (loading.get()) {
             try {
@@ -469,8 +467,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         int fileSuffix = getArguments() != null
                 ? getArguments().getInt("_converter_file_suffix", 4)
                 : 4;
-        List<FileNode> dbList = DatabaseController.getInstance().queryFiles(fileSuffix,
-                FileQuery.Order.DEFAULT);
+        List<FileNode> dbList = DatabaseController.getInstance().getFilesByType(fileSuffix);
         if (dbList != null) {
             data.addAll(dbList);
         }
@@ -560,8 +557,8 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         super.onDestroy();
         DatabaseController.getInstance().removeCallback(dbChangeListener);
         if (documentBrowser != null) {
-            ((DocumentListAdapter) documentBrowser.getAdapter()).release();
-            documentBrowser.getAdapter().J(adapterObserver);
+            ((AllDocumentFolderAdapter) documentBrowser.getAdapter()).release();
+            documentBrowser.getAdapter().unregisterAdapterDataObserver(adapterObserver);
             documentBrowser = null;
         }
         SelectedDocuments.getInstance().release();

@@ -53,10 +53,10 @@ public final class LabelModifyActivity extends BaseActivity {
         // Group 99 is the one onResume replaces with the loaded files, so both places must use the
         // same id.
         adapter.addGroups(99);
-        adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+        adapter.getOptions().setLabels(Collections.singletonList(tagName));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setEmptyView(binding.emptyStub.i());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
 
         binding.editText.setText(tagName);
         // Cursor goes to the end of the name, at most position 32
