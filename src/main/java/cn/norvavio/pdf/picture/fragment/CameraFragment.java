@@ -121,7 +121,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
         String fromTag = arg.getString("fragment_tag");
         arg.putString("fragment_tag", null);
         arg.putString("fragment_from", CameraFragment.class.getName());
-        // The pictures must be in PictureDataManager before navigating, because SavePictureAdatper
+        // The pictures must be in PictureDataManager before navigating, because PictureAdapter
         // copies getPictureList in its constructor.
         PictureDataManager.getInstance().setPictures(previewModel.getPictures());
         PreviewManager.getInstance().savePreviewModel(previewModel);

@@ -38,9 +38,9 @@ public final class PictureDataManager {
         return pictures.size();
     }
 
-    /** A copy, in page order. */
+    /** The pictures themselves, in page order: a reorder written into it stays. */
     public List<PictureItem> getPictures() {
-        return new ArrayList<>(pictures);
+        return pictures;
     }
 
     public ArrayList<String> getPicturePaths() {

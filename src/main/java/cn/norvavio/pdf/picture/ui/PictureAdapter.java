@@ -2,9 +2,9 @@ package cn.norvavio.pdf.picture.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +16,14 @@ import cn.norvavio.pdf.picture.databinding.SavePictureItemBinding;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
+import cn.norvavio.pdf.picture.widgets.PicSelectionManager;
 import cn.norvavio.pdf.picture.widgets.RotateTransformation;
-import cn.norvavio.pdf.picture.widgets.SavePictureAdapterItemCallback;
+import cn.norvavio.pdf.picture.widgets.DragCallback;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +33,8 @@ import java.util.List;
  * Pictures to save, with a header at adapter position 0. The picture at list index i sits at
  * adapter position i + 1. Supports drag reordering.
  */
-public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder>
-        implements PictureDataManager.Listener, View.OnClickListener, SavePictureAdapterItemCallback.Callback {
+public class PictureAdapter extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder>
+        implements PictureDataManager.Listener, View.OnClickListener, DragCallback.Callback {
     private List<PictureItem> pictures = new ArrayList<>();
     private Context context;
     private int itemWidth;
@@ -44,9 +43,13 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
      * The reorder event is reported only on the first move in each adapter instance.
      */
     private boolean firstReorder = true;
-    private ItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
-    public SavePictureAdatper(Activity context) {
+    /**
+     * @param selectionManager the pages' picture selection; this grid only shows, opens and
+     *                         reorders the pictures, so it does not read it
+     */
+    public PictureAdapter(Activity context, PicSelectionManager selectionManager) {
         this.context = context;
         this.itemWidth = DensityUtil.dpToPx(context, 120);
         this.itemHeight = DensityUtil.dpToPx(context, 170);
@@ -141,7 +144,14 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
         PictureDataManager.getInstance().remove(position);
     }
 
-    public void setItemClickListener(ItemClickListener listener) {
+    /** Takes the manager's pictures afresh, after they were edited on another page. */
+    public void refresh() {
+        pictures.clear();
+        pictures.addAll(PictureDataManager.getInstance().getPictures());
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -156,10 +166,10 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
         final SavePictureItemBinding binding = DataBindingUtil.getBinding(holder.itemView);
         final PictureItem item = pictures.get(i);
         RotateTransformation transformation = new RotateTransformation(context, item.getRotation());
-        f_2 options = new f_2()
-                .a(new m[]{transformation})
-                .a((g_2) transformation)
-                .a(itemWidth, itemHeight);
+        RequestOptions options = new RequestOptions()
+                .transform(transformation)
+                .signature(transformation)
+                .override(itemWidth, itemHeight);
         ImageLoader.load(context, item.getPath(), binding.thumbnail, options);
         binding.indexLabel.setText(Integer.toString(i + 1));
         // Every bind resets the border to unselected. Only onItemClear sets the selected look.
@@ -236,7 +246,7 @@ public class SavePictureAdatper extends RecyclerView.Adapter<BaseRecyclerAdapter
         }
     }
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(PictureItem item, View v, int position);
     }
 }
