@@ -1,6 +1,8 @@
 package com.ixveno.pdf.converter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.Logger;
@@ -101,6 +103,15 @@ public class PDFConverterApp extends BaseApplication {
         PushHelper.instance.register(this);
         AnalyticsInit.INSTANCE.initialize();
         getToken();
+    }
+
+    /**
+     * A start from the launcher, from a document or from a notification is normal. One whose
+     * intent carries a push payload is not: the splash hands it to the push screen instead.
+     */
+    public boolean isNormalLauncher(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent == null || !intent.hasExtra("push");
     }
 
     @Override

@@ -12,9 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.click.PositionClickListener;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM;
 
@@ -162,34 +165,34 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         // scheduled.
         switch (localFieldId) {
             case 0 :
-                return onChangeThirdText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeThirdText((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeFirstText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeFirstText((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeSecondText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeSecondText((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeFourthDrawable((androidx.databinding.k<Drawable>) object, fieldId);
+                return onChangeFourthDrawable((ObservableField<Drawable>) object, fieldId);
             case 4 :
                 return onChangeSecondVip((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeThirdDrawable((androidx.databinding.k<Drawable>) object, fieldId);
+                return onChangeThirdDrawable((ObservableField<Drawable>) object, fieldId);
             case 6 :
-                return onChangeFirstDrawable((androidx.databinding.k<Drawable>) object, fieldId);
+                return onChangeFirstDrawable((ObservableField<Drawable>) object, fieldId);
             case 7 :
                 return onChangeFirstVip((ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangeSecondDrawable((androidx.databinding.k<Drawable>) object, fieldId);
+                return onChangeSecondDrawable((ObservableField<Drawable>) object, fieldId);
             case 9 :
                 return onChangeFourthVip((ObservableBoolean) object, fieldId);
             case 10 :
-                return onChangeFourthText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeFourthText((ObservableField<String>) object, fieldId);
             case 11 :
                 return onChangeThirdVip((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeThirdText(androidx.databinding.k<String> ViewModelThirdText, int fieldId) {
+    private boolean onChangeThirdText(ObservableField<String> ViewModelThirdText, int fieldId) {
         // Only fieldId 0 marks the bit. Any other id returns false and schedules nothing. The
         // other eleven handlers follow the same rule with their own bit.
         if (fieldId == 0) {
@@ -200,7 +203,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeFirstText(androidx.databinding.k<String> ViewModelFirstText, int fieldId) {
+    private boolean onChangeFirstText(ObservableField<String> ViewModelFirstText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -209,7 +212,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeSecondText(androidx.databinding.k<String> ViewModelSecondText, int fieldId) {
+    private boolean onChangeSecondText(ObservableField<String> ViewModelSecondText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -218,7 +221,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeFourthDrawable(androidx.databinding.k<Drawable> ViewModelFourthDrawable, int fieldId) {
+    private boolean onChangeFourthDrawable(ObservableField<Drawable> ViewModelFourthDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -236,7 +239,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeThirdDrawable(androidx.databinding.k<Drawable> ViewModelThirdDrawable, int fieldId) {
+    private boolean onChangeThirdDrawable(ObservableField<Drawable> ViewModelThirdDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -245,7 +248,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeFirstDrawable(androidx.databinding.k<Drawable> ViewModelFirstDrawable, int fieldId) {
+    private boolean onChangeFirstDrawable(ObservableField<Drawable> ViewModelFirstDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -263,7 +266,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeSecondDrawable(androidx.databinding.k<Drawable> ViewModelSecondDrawable, int fieldId) {
+    private boolean onChangeSecondDrawable(ObservableField<Drawable> ViewModelSecondDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
@@ -281,7 +284,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         return false;
     }
-    private boolean onChangeFourthText(androidx.databinding.k<String> ViewModelFourthText, int fieldId) {
+    private boolean onChangeFourthText(ObservableField<String> ViewModelFourthText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
@@ -301,6 +304,15 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((PDFConverterTypeChooseVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable PDFConverterTypeChooseVM ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -308,8 +320,8 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
             // block also tests 0x3000.
             mDirtyFlags |= 0x1000L;
         }
-        // Listeners of this binding are told that property 26 changed.
-        notifyPropertyChanged(26);
+        // Listeners of this binding are told that the view model property changed.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -384,7 +396,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
             // Runs when thirdText changed (0x1) or when the view model or full-rebind bit (0x3000)
             // is set. Every block below follows this pattern with its own bit.
             if ((dirtyFlags & 0x3001L) != 0) {
-                androidx.databinding.k<String> viewModelThirdText;
+                ObservableField<String> viewModelThirdText;
                 if (ViewModel != null) {
                     viewModelThirdText = ViewModel.thirdText;
                 }
@@ -416,7 +428,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 thirdTextVisibility = ((thirdTextEmpty) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x3002L) != 0) {
-                androidx.databinding.k<String> viewModelFirstText;
+                ObservableField<String> viewModelFirstText;
                 if (ViewModel != null) {
                     viewModelFirstText = ViewModel.firstText;
                 }
@@ -444,7 +456,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 firstTextVisibility = ((firstTextEmpty) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x3004L) != 0) {
-                androidx.databinding.k<String> viewModelSecondText;
+                ObservableField<String> viewModelSecondText;
                 if (ViewModel != null) {
                     viewModelSecondText = ViewModel.secondText;
                 }
@@ -472,7 +484,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 secondTextVisibility = ((secondTextEmpty) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x3008L) != 0) {
-                androidx.databinding.k<Drawable> viewModelFourthDrawable;
+                ObservableField<Drawable> viewModelFourthDrawable;
                 if (ViewModel != null) {
                     viewModelFourthDrawable = ViewModel.fourthDrawable;
                 }
@@ -516,7 +528,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 secondVipVisibility = ((secondVip) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x3020L) != 0) {
-                androidx.databinding.k<Drawable> viewModelThirdDrawable;
+                ObservableField<Drawable> viewModelThirdDrawable;
                 if (ViewModel != null) {
                     viewModelThirdDrawable = ViewModel.thirdDrawable;
                 }
@@ -530,7 +542,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 }
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                androidx.databinding.k<Drawable> viewModelFirstDrawable;
+                ObservableField<Drawable> viewModelFirstDrawable;
                 if (ViewModel != null) {
                     viewModelFirstDrawable = ViewModel.firstDrawable;
                 }
@@ -572,7 +584,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 firstVipVisibility = ((firstVip) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x3100L) != 0) {
-                androidx.databinding.k<Drawable> viewModelSecondDrawable;
+                ObservableField<Drawable> viewModelSecondDrawable;
                 if (ViewModel != null) {
                     viewModelSecondDrawable = ViewModel.secondDrawable;
                 }
@@ -614,7 +626,7 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
                 fourthVipVisibility = ((fourthVip) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x3400L) != 0) {
-                androidx.databinding.k<String> viewModelFourthText;
+                ObservableField<String> viewModelFourthText;
                 if (ViewModel != null) {
                     viewModelFourthText = ViewModel.fourthText;
                 }
@@ -682,17 +694,17 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         // disappears along with its divider.
         if ((dirtyFlags & 0x3002L) != 0) {
             this.firstItemLayout.setVisibility(firstTextVisibility);
-            androidx.databinding.q.e_2.i(this.firstTitle, firstTextValue);
+            TextViewBindingAdapter.setText(this.firstTitle, firstTextValue);
             this.firstDivider.setVisibility(firstTextVisibility);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
             // Both calls get the same drawable, which is null when no view model or observable is
             // set.
-            androidx.databinding.q.e_2.d(this.thirdTitle, thirdDrawableValue);
-            androidx.databinding.q.e_2.c(this.thirdTitle, thirdDrawableValue);
+            TextViewBindingAdapter.setDrawableStart(this.thirdTitle, thirdDrawableValue);
+            TextViewBindingAdapter.setDrawableLeft(this.thirdTitle, thirdDrawableValue);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            androidx.databinding.q.e_2.i(this.thirdTitle, thirdTextValue);
+            TextViewBindingAdapter.setText(this.thirdTitle, thirdTextValue);
             this.thirdDivider.setVisibility(thirdTextVisibility);
             this.thirdItemLayout.setVisibility(thirdTextVisibility);
         }
@@ -701,31 +713,31 @@ public class PdfTypeChooseBinding extends TypeChooseBinding implements PositionC
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             this.fourthItemLayout.setVisibility(fourthTextVisibility);
-            androidx.databinding.q.e_2.i(this.fourthTitle, fourthTextValue);
+            TextViewBindingAdapter.setText(this.fourthTitle, fourthTextValue);
             this.fourthDivider.setVisibility(fourthTextVisibility);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
-            androidx.databinding.q.e_2.d(this.fourthTitle, fourthDrawableValue);
-            androidx.databinding.q.e_2.c(this.fourthTitle, fourthDrawableValue);
+            TextViewBindingAdapter.setDrawableStart(this.fourthTitle, fourthDrawableValue);
+            TextViewBindingAdapter.setDrawableLeft(this.fourthTitle, fourthDrawableValue);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
             this.fourthIcon.setVisibility(fourthVipVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            androidx.databinding.q.e_2.d(this.firstTitle, firstDrawableValue);
-            androidx.databinding.q.e_2.c(this.firstTitle, firstDrawableValue);
+            TextViewBindingAdapter.setDrawableStart(this.firstTitle, firstDrawableValue);
+            TextViewBindingAdapter.setDrawableLeft(this.firstTitle, firstDrawableValue);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
             this.firstIcon.setVisibility(firstVipVisibility);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             this.secondItemLayout.setVisibility(secondTextVisibility);
-            androidx.databinding.q.e_2.i(this.secondTitle, secondTextValue);
+            TextViewBindingAdapter.setText(this.secondTitle, secondTextValue);
             this.secondDivider.setVisibility(secondTextVisibility);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
-            androidx.databinding.q.e_2.d(this.secondTitle, secondDrawableValue);
-            androidx.databinding.q.e_2.c(this.secondTitle, secondDrawableValue);
+            TextViewBindingAdapter.setDrawableStart(this.secondTitle, secondDrawableValue);
+            TextViewBindingAdapter.setDrawableLeft(this.secondTitle, secondDrawableValue);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
             this.secondIcon.setVisibility(secondVipVisibility);
