@@ -28,6 +28,8 @@ import java.util.List;
  * Helper class for handling file opening intents with permission checking.
  */
 public final class FileOpenHelper {
+    private static boolean handled;
+
     public static Intent processIntent(Intent intent) {
         return OfficeIntentUtil.wrapIntent(intent);
     }
@@ -89,7 +91,7 @@ public final class FileOpenHelper {
         BackgroundExecutor.execute(() -> {
             String result = null;
             try {
-                result = IntentFileResolver.resolvePath(intent, activity);
+                result = IntentFileResolver.getFilePathFromIntent(intent, activity);
             } catch (Exception ignore) {
                 // Ignore exceptions during intent processing
             }
@@ -97,7 +99,7 @@ public final class FileOpenHelper {
             if (callback != null) {
                 final String finalResult = result;
                 // The callback runs on the main thread and may receive null.
-                MainThread2.post(() -> callback.onResult(finalResult), false);
+                MainThread2.runOnMainThread(() -> callback.onResult(finalResult), false);
             }
 
             // The intent is released once the callback has been posted, which may be before the
@@ -158,7 +160,7 @@ public final class FileOpenHelper {
                         if (path == null) return;
                         // Written to the activity's intent before the converter launches.
                         activity.getIntent().putExtra("pdf_refer", refer);
-                        ConverterLauncher.launch(activity, path, refer, title);
+                        ConverterLauncher.showConverterTypeChooser(activity, path, refer, title);
                     }
                 });
     }
@@ -178,13 +180,27 @@ public final class FileOpenHelper {
                     @Override
                     public void onResult(final String path) {
                         if (path == null) return;
-                        DocumentOpener.getInstance().open(toolId, activity, new File(path), fileTag, pdfRefer);
+                        DocumentOpener.getInstance().openByType(toolId, activity, new File(path), fileTag, pdfRefer);
                     }
                 });
     }
 
     public static void cleanupIntent(Intent intent) {
         OfficeIntentUtil.release(intent);
+    }
+
+    public static boolean isHandled() {
+        return handled;
+    }
+
+    /**
+     * Runs once per process: asks for all-files access when storage permission is still needed.
+     */
+    public static void handle(Activity activity, String refer) {
+        handled = true;
+        if (needsStoragePermission()) {
+            requestNotifyPermission(activity, refer);
+        }
     }
 
     public static void requestNotifyPermission(Activity activity, String title) {
