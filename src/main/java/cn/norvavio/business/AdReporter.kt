@@ -16,8 +16,8 @@ object AdReporter {
      * nothing.
      */
     private fun putAdInfo(bundle: Bundle, adInfo: AdInfo?) {
-        val source = adInfo?.source?.name
-        val placementId = adInfo?.placementId
+        val source = adInfo?.getSource()?.name
+        val placementId = adInfo?.getPlacementId()
 
         if (!source.isNullOrEmpty()) {
             bundle.putString("ad_source", source)
@@ -25,7 +25,7 @@ object AdReporter {
 
         // Priority goes through toInt() and AdType.nameOf. A null or empty name leaves "ad_type"
         // out.
-        val adType = adInfo?.priority?.let {
+        val adType = adInfo?.getPriority()?.let {
             AdType.nameOf(it.toInt())
         }
         if (!adType.isNullOrEmpty()) {

@@ -36,7 +36,8 @@ object BusinessAdSdk: AdDelegate() {
      * getConfig() throws UninitializedPropertyAccessException until initialize or setConfig has
      * run.
      */
-    private lateinit var config: AdConfig
+    lateinit var config: AdConfig
+        private set
     private val TAG: String = "Business"
     private val debug: Boolean = !BaseConfig.isRelease
     private var delegate: AdDelegate? = null
@@ -46,7 +47,7 @@ object BusinessAdSdk: AdDelegate() {
         // The application context is used throughout, so no Activity passed in is kept by the
         // SDKs.
         val context1 = context.applicationContext
-        if (config.isDebugMode()) {
+        if (config.debugMode) {
             MoPubLog.setLogLevel(MoPubLog.LogLevel.DEBUG)
         }
 
@@ -56,20 +57,20 @@ object BusinessAdSdk: AdDelegate() {
         this.delegate = delegate
         KofficeDelegate.inject(this)
         KAd.init(context1, "")
-        AdConfigUtil.setAppKey(config.getAppKey())
-        AdConfigUtil.setChannel(config.getChannel())
+        AdConfigUtil.setAppKey(config.appKey)
+        AdConfigUtil.setChannel(config.channel)
         // Consent defaults and GDPR flags are applied before AdInitializer.init and
         // AdPriority.init below.
         applyGdprSettings()
         AdInitializer.init(context1)
         S2SUtils.updateAdLocalCache()
         // baseUrl should have no trailing slash, or the path gets a double slash.
-        val overseaDiscountUrl = "${config.getBaseUrl()}/v1/adv/queryAdInfo?"
-        AdPriority.init(context1, true, config.getPackageName(), overseaDiscountUrl, "GooglePlay")
+        val overseaDiscountUrl = "${config.baseUrl}/v1/adv/queryAdInfo?"
+        AdPriority.init(context1, true, config.packageName, overseaDiscountUrl, "GooglePlay")
         // The ad id lookup blocks, so it runs on BackgroundExecutor. setGaid is called from that
         // thread, after initialize returns.
         requestGaid { AdConfigUtil.setGaid(it) }
-        if (config.isDebugMode()) {
+        if (config.debugMode) {
             registerGoogleTestDevice()
             registerFbTestDevice()
         }
@@ -175,9 +176,6 @@ object BusinessAdSdk: AdDelegate() {
         return true
     }
 
-    fun getConfig():AdConfig{
-        return config
-    }
     fun isDebug(): Boolean {
         return debug
     }

@@ -57,8 +57,8 @@ public abstract class AdMobNativeBase extends CustomEventNative{
                                 @NonNull final Map<String, String> serverExtras) {
         // One-time SDK setup, guarded by the static flag. Later loads skip it.
         if (!sdkInitialized) {
-            MobileAds.a(context);
-            MobileAds.c(true);
+            MobileAds.initialize(context);
+            MobileAds.setAppMuted(true);
             sdkInitialized = true;
         }
         // A missing or empty "placement_id" is a configuration error. It is reported and the
@@ -217,7 +217,7 @@ public abstract class AdMobNativeBase extends CustomEventNative{
                                     .sourceAndType("admob", "native")
                                     .unitId(adUnitId)
                                     .action("request")
-                                    .error(errorCode != null ? errorCode.c() : "UNSPECIFIED")
+                                    .error(errorCode != null ? errorCode.getMessage() : "UNSPECIFIED")
                                     .report();
 
                             final int error = errorCode != null ? errorCode.getCode() : 0;
@@ -267,8 +267,8 @@ public abstract class AdMobNativeBase extends CustomEventNative{
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
-                            .b(adChoicesPlacement)
-                            .setVideoOptions(new VideoOptions.Builder().b(true).build())
+                            .setAdChoicesPlacement(adChoicesPlacement)
+                            .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
                             .build());
 
             return builder.build();
@@ -280,7 +280,7 @@ public abstract class AdMobNativeBase extends CustomEventNative{
             // Null server extras give an empty id, so no test device is added.
             final String test_id = serverExtras != null ? serverExtras.get("test_device") : "";
             if (!TextUtils.isEmpty(test_id)) {
-                builder.c(test_id);
+                builder.addTestDevice(test_id);
             }
             // The MoPub bundle is always attached. The AdMob bundle is added only after
             // setNonPersonalized.
@@ -298,9 +298,9 @@ public abstract class AdMobNativeBase extends CustomEventNative{
             if (unifiedNativeAd == null) {
                 return;
             }
-            setTitle(unifiedNativeAd.e());
-            setText(unifiedNativeAd.c());
-            setCallToAction(unifiedNativeAd.d());
+            setTitle(unifiedNativeAd.getHeadline());
+            setText(unifiedNativeAd.getBody());
+            setCallToAction(unifiedNativeAd.getCallToAction());
 
             // The icon falls back to the first content image when the icon or its drawable is
             // missing. With neither, no icon is set.
@@ -373,7 +373,7 @@ public abstract class AdMobNativeBase extends CustomEventNative{
 
         @Override
         public void destroy() {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
     }
 }

@@ -191,11 +191,9 @@ public class AdResponseWrapper {
             if (nativeAdListener != null) {
                 nativeAdListener.onNativeFail(NativeErrorCode.getExceptionNativeErrorCode(e));
             }
-            // Retries with the next entry. The retry's result is not returned, so this call
-            // returns null.
-            loopPick(adUnitId);
+            // Retries with the next entry and returns its result.
+            return loopPick(adUnitId);
         }
-        return null;
     }
 
     /**

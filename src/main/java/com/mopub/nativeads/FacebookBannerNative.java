@@ -40,7 +40,7 @@ public class FacebookBannerNative extends CustomEventNative {
     }
 
     @Override
-    protected void b(final Context context,
+    protected void loadNativeAd(final Context context,
                      final MoPubAdRenderer moPubAdRenderer,
                      final CustomEventNativeListener customEventNativeListener,
                      final Map<String, Object> localExtras,
@@ -53,7 +53,7 @@ public class FacebookBannerNative extends CustomEventNative {
                     .withInitListener(new AudienceNetworkAds.InitListener() {
                         @Override
                         public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-                            b(context, moPubAdRenderer, customEventNativeListener, localExtras, serverExtras);
+                            loadNativeAd(context, moPubAdRenderer, customEventNativeListener, localExtras, serverExtras);
                         }
                     })
                     .initialize();

@@ -39,7 +39,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
     }
 
     @Override
-    protected void b(@NonNull Context context, @NonNull MoPubAdRenderer moPubAdRenderer, @NonNull CustomEventNativeListener customEventNativeListener, @NonNull Map<String, Object> localExtras, @NonNull Map<String, String> serverExtras) {
+    protected void loadNativeAd(@NonNull Context context, @NonNull MoPubAdRenderer moPubAdRenderer, @NonNull CustomEventNativeListener customEventNativeListener, @NonNull Map<String, Object> localExtras, @NonNull Map<String, String> serverExtras) {
 
         // Runs once per process; the flag is static and is never reset.
         if (!sdkInitialized) {

@@ -1082,7 +1082,7 @@ public class KS2SEventNative extends CustomEventNative {
     }
 
     @Override
-    protected void b(Context context, MoPubAdRenderer adRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer adRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         this.serverExtras = serverExtras;
         if (hasAdConfig(serverExtras)) {
             new S2SNativeAd(context, customEventNativeListener, KsoAdReport.getAdPlacement(localExtras), localExtras, this.serverExtras);

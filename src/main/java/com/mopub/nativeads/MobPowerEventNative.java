@@ -7,7 +7,7 @@ import java.util.Map;
 public class MobPowerEventNative extends CustomEventNative {
 
     @Override
-    protected void b(Context context, MoPubAdRenderer customPlacerAdRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer customPlacerAdRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Reports a configuration error and loads nothing. With a null listener the call does
         // nothing at all.
         if (customEventNativeListener != null) {

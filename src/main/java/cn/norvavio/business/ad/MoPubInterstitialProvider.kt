@@ -2,7 +2,7 @@ package cn.norvavio.business.ad
 
 import android.app.Activity
 import android.text.TextUtils
-import cn.norvavio.moffice.ad.s2s.model.ServerAdResponseInfo
+import cn.norvavio.moffice.ad.model.AdInfo as ServerAdResponseInfo
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
 import com.norvavio.overseaad.s2s.util.S2SUtils
@@ -63,14 +63,13 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
         private val activityRef = WeakReference(activity)
         private var bidResponse: ServerAdResponseInfo? = null
 
-        override val ecpm: Ecpm?
-            get() = ad?.run { Ecpm.of(Ecpm.normalize(ecpm)) }
+        override fun getEcpm(): Ecpm? = ad?.run { Ecpm(ecpm) }
 
         /**
          * Only an "interstitial" bid format starts a real request. Any other format, or a response
          * with no bid result, ends the item with an error.
          */
-        override fun onBidResult(ad: MoPubInterstitial) {
+        override fun destroyAd(ad: MoPubInterstitial) {
             bidResponse = S2SUtils.parseServerAdJson(ad.ks2SAdJson)
             val bidResult = bidResponse?.bid_result
             if (bidResult != null) {
@@ -102,14 +101,14 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
             ad = null
         }
 
-        override fun getConfig(): String? {
-            return ad?.adType?.let { Dsp.normalize(it) }
+        override fun getDsp(): String? {
+            return ad?.adType
         }
 
         /**
-         * An ad without S2S json is rejected, because onBidResult parses that json.
+         * An ad without S2S json is rejected, because destroyAd parses that json.
          */
-        override fun isValid(ad: MoPubInterstitial): Boolean {
+        override fun isInvalid(ad: MoPubInterstitial): Boolean {
             return !TextUtils.isEmpty(ad.ks2SAdJson)
         }
 
@@ -127,7 +126,7 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
                 finishWithError("activity is null")
                 return false
             }
-            setState(1)
+            state = 1
             val loader = MoPubInterstitial(activity, placeId, biddingConfig)
             val extras = HashMap<String, Any?>()
             extras["___scene_key_place_id"] = placeId

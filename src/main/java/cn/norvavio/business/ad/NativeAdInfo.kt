@@ -16,7 +16,7 @@ class NativeAdInfo(private val nativeAd: NativeAd) : AdInfo {
         val serverExtras = nativeAd.adResponse?.serverExtras
         val className = serverExtras?.get("placement")
         val type = serverExtras?.get("request_type")
-        val ret = className?.let { PriorityConfig.instance.resolveClassName(it, type) }
+        val ret = className?.let { PriorityConfig.resolveClassName(it, type) }
         platform = ret?.first
         priorityLevel = ret?.second
     }

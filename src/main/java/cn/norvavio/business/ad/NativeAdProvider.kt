@@ -57,7 +57,7 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
 
         // The listener must be a NativeAdListener; otherwise this cast throws.
         override fun onClickClose(view: View?) {
-            log.debug("[" + sceneName + ":" + placementId + "]: click close:")
+            log("[" + sceneName + ":" + placeId + "]: click close:")
             (listener as NativeAdListener).onAdClosed(currentItem?.ad)
         }
     }
@@ -72,8 +72,7 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
         private var nativeLoader: MoPubNative? = null
         private var biddingNotify: String? = null
 
-        override val ecpm: Ecpm?
-            get() = ad?.run { Ecpm.of(Ecpm.normalize(biddingEcpm)) }
+        override fun getEcpm(): Ecpm? = ad?.run { Ecpm(biddingEcpm) }
 
         override fun reset() {
             super.reset()
@@ -83,15 +82,15 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
             ad = null
         }
 
-        override fun getConfig(): String? {
-            return ad?.nativeAdType?.let { Dsp.normalize(it) }
+        override fun getDsp(): String? {
+            return ad?.nativeAdType
         }
 
         /**
-         * Accepts only the MofficeNativeAdType.name(4) type, and only when it carries a bidding
-         * config to re-request with.
+         * A bid result (MofficeNativeAdType.name(4)) that carries a bidding config is no ad to show:
+         * destroyAd re-requests with that config.
          */
-        override fun isValid(ad: NativeAd): Boolean {
+        override fun isInvalid(ad: NativeAd): Boolean {
             return TextUtils.equals(ad.nativeAdType, MofficeNativeAdType.name(4)) &&
                 !TextUtils.isEmpty(ad.biddingConfig)
         }
@@ -99,7 +98,7 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
         /**
          * The notify value is kept for getPlacementId before the follow-up request starts.
          */
-        override fun onBidResult(ad: NativeAd) {
+        override fun destroyAd(ad: NativeAd) {
             biddingNotify = ad.biddingNotify
             startRequest(ad.biddingConfig, sceneName)
         }
@@ -122,7 +121,7 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
                 finishWithError("context is null")
                 return false
             }
-            setState(1)
+            state = 1
             // Declared first so the failure callback can read the loader's last error.
             var loader: MoPubNative? = null
             loader = MoPubNative(context, sceneName, placeId, biddingConfig,
@@ -136,7 +135,6 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
                         onRequestFailed((loader?.lastErrorCode ?: errorCode).message ?: "unknown")
                     }
                 })
-            val extras = getExtras()
             extras["ad_forbid_inner_download_dialog"] = true
             extras["ad_placement"] = sceneName
             extras["___scene_key_place_id"] = placeId

@@ -26,24 +26,24 @@ import java.util.Date
  *
  * @param T the strategy type.
  */
-abstract class AdScene<T : AdStrategy?>(val sceneName: String, val placeId: String, val strategyId: String) {
+abstract class AdScene<T : AdStrategy>(val sceneName: String, val placeId: String, val strategyId: String) {
     private var strategyObserver: Observer<Boolean>? = null
-    protected var strategy: AdStrategy? = null
+    protected var strategy: T? = null
 
     /**
      * Registers the refresh observer only once per scene, but each call still returns a new
      * strategy from createStrategy.
      */
-    open fun bindStrategy(): AdStrategy {
+    open fun bindStrategy(): T {
         if (strategyObserver == null) {
             val observer = Observer<Boolean> { onRefresh() }
             strategyObserver = observer
-            AdStrategyManager.getFirebaseEnabled().i(observer)
+            AdStrategyManager.firebaseEnabled.observeForever(observer)
         }
         return createStrategy()
     }
 
-    abstract fun createStrategy(): AdStrategy
+    abstract fun createStrategy(): T
     abstract fun onRefresh()
 
     protected fun getTodayShowCount(record: Boolean = false): Int {
@@ -79,7 +79,7 @@ abstract class AdScene<T : AdStrategy?>(val sceneName: String, val placeId: Stri
     }
 
     protected fun log(message: String) {
-        if (BusinessAdSdk.config.isDebug()) {
+        if (BusinessAdSdk.isDebug()) {
             Logger.log(TAG, "ad [$sceneName] $message")
         }
     }
@@ -109,7 +109,7 @@ abstract class AdScene<T : AdStrategy?>(val sceneName: String, val placeId: Stri
         val now = System.currentTimeMillis()
 
         // First check whether the user is a member of VIP
-        if (BusinessAdSdk.config.isPrivilege()) {
+        if (BusinessAdSdk.isPrivilege()) {
             log("check: but is member")
             return Pair(false, "is member")
         }

@@ -34,7 +34,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
             return false
         }
 
-        if (BusinessAdSdk.isPrivilege) {
+        if (BusinessAdSdk.isPrivilege()) {
             log("check: but is member")
             AdReporter.reportFailure(sceneName, placeId, "call_show", "is member")
             return false
@@ -67,7 +67,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
         return interstitialAd.show(activity)
     }
 
-    override fun checkShowConditions(): Pair<Boolean, String> {
+    override fun checkShowConditions(): Pair<Boolean, String?> {
         return super.checkShowConditions()
     }
 
@@ -102,7 +102,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
         // Returns the existing key whether or not it has loaded, so repeated calls never start a
         // second load. The listener is not replaced on this path.
         if (interstitialAd != null) {
-            return interstitialAd.key
+            return interstitialAd.adKey
         }
 
         val strategy = bindStrategy()
@@ -129,15 +129,15 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
 
         log("request ad: $adKey")
         AdReporter.reportAction(sceneName, placeId, "request", null)
-        provider.loadAd(activity, placeId, networkId, weight, sceneName, object : AdEventListener {
+        provider.loadAd(activity, placeId, networkId, weight, sceneName, object : AdEventListener<MoPubInterstitial> {
 
-            override fun onImpression(ad: Any?) = handleShown(ad as MoPubInterstitial?)
+            override fun onImpression(ad: MoPubInterstitial?) = handleShown(ad as MoPubInterstitial?)
 
-            override fun onClose(ad: Any?) = handleDismissed(ad as MoPubInterstitial?)
+            override fun onClose(ad: MoPubInterstitial?) = handleDismissed(ad as MoPubInterstitial?)
 
-            override fun onClick(ad: Any?) = handleClicked(ad as MoPubInterstitial?)
+            override fun onClick(ad: MoPubInterstitial?) = handleClicked(ad as MoPubInterstitial?)
 
-            override fun onLoaded(ad: Any?) = handleLoaded(ad as MoPubInterstitial?)
+            override fun onLoaded(ad: MoPubInterstitial?) = handleLoaded(ad as MoPubInterstitial?)
 
             // The holder stays in `ad` after an error, so requestAd keeps returning this key until
             // release() is called.
@@ -170,7 +170,6 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
             private fun handleDismissed(ad: MoPubInterstitial?) {
                 log("onAdDismissed")
                 onDismiss?.let { KThreadUtil.runInUiThread(it, 0L) }
-                onDismiss?.run()
                 onDismiss = null
                 this@InterstitialAdManager.listener?.onLoad(adKey)
             }
@@ -180,7 +179,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
                 recordShow()
                 this@InterstitialAdManager.listener?.onClose(adKey)
                 AdReporter.reportAction(sceneName, placeId, "show", ad?.let(::MoPubInfo), mapOf(
-                    "show_count" to countTodayShow()
+                    "show_count" to getTodayShowCount()
                 ))
             }
 

@@ -6,7 +6,7 @@ import cn.norvavio.business.AdReporter
 import cn.norvavio.business.BusinessAdSdk
 import cn.norvavio.business.ad.AdLoader
 import cn.norvavio.business.ad.NativeAdInfo
-import cn.norvavio.business.ad.NativeAdListener2
+import cn.norvavio.business.ad.NativeAdListener
 import cn.norvavio.business.ad.NativeAdProvider
 import cn.norvavio.business.adutil.WeightedStringList
 import cn.norvavio.business.priority.PriorityConfig
@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * Unlike the interstitial scene, several ads can be cached at once, each under its own key.
  */
-open class NativeAdManager(sceneName: String, placeId: String, strategyId: String) : AdScene<NativeAdManager.NativeStrategy>(sceneName, placeId, strategyId) {
+abstract class NativeAdManager(sceneName: String, placeId: String, strategyId: String) : AdScene<NativeAdManager.NativeStrategy>(sceneName, placeId, strategyId) {
 
     /**
      * Keyed by the value requestAd returns. Entries leave only through removeAd, clearAds, a close
@@ -33,7 +33,7 @@ open class NativeAdManager(sceneName: String, placeId: String, strategyId: Strin
      */
     private val adCache = HashMap<String, NativeAdHolder>()
 
-    override fun checkShowConditions(): Pair<Boolean, String> {
+    override fun checkShowConditions(): Pair<Boolean, String?> {
         return super.checkShowConditions()
     }
 
@@ -80,7 +80,7 @@ open class NativeAdManager(sceneName: String, placeId: String, strategyId: Strin
         // One style name is picked at random from the weighted list. It is then resolved through
         // sceneWeights for banners or placeWeights for feeds. styleId stays null if nothing is
         // picked or the name is absent.
-        val weightedStringList = WeightedStringList.of(strategy.styleName)
+        val weightedStringList = WeightedStringList.parse(strategy.styleName)
         weightedStringList.pickRandom()?.let {
             val adConfig = BusinessAdSdk.config
             val map = (if (useBanner) adConfig.sceneWeights else adConfig.placeWeights)
@@ -119,7 +119,7 @@ open class NativeAdManager(sceneName: String, placeId: String, strategyId: Strin
         holder.listener = listener
         log("request ad: $adKey")
         AdReporter.reportAction(sceneName, placeId, "request", null)
-        provider.loadAd(activity, placeId, networkId, weight, sceneName, object : NativeAdListener2 {
+        provider.loadAd(activity, placeId, networkId, weight, sceneName, object : NativeAdListener {
 
             override fun onImpression(ad: NativeAd?) = handleShown(ad)
 
@@ -177,7 +177,7 @@ open class NativeAdManager(sceneName: String, placeId: String, strategyId: Strin
             private fun handleShown(nativeAd: NativeAd?) {
                 log("onAdShown")
                 recordShow()
-                val showCount = countTodayShow()
+                val showCount = getTodayShowCount()
                 AdReporter.reportAction(sceneName, placeId, "show", nativeAd?.let(::NativeAdInfo), mapOf(
                     "show_count" to showCount
                 ))
@@ -214,7 +214,7 @@ open class NativeAdManager(sceneName: String, placeId: String, strategyId: Strin
     fun showAd(adContent: ViewGroup, adKey: String): Boolean {
         // Here the membership check comes before the fill check, the reverse of the interstitial
         // order.
-        if (BusinessAdSdk.isPrivilege) {
+        if (BusinessAdSdk.isPrivilege()) {
             log("check: but is member")
             AdReporter.reportFailure(sceneName, placeId, "call_show", "is member")
             return false

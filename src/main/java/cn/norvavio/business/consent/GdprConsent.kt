@@ -31,7 +31,7 @@ internal object GdprConsent {
 
     private fun readStatus(context: Context, key: String): ConsentStatus {
         // Only these two exact strings count. An empty or unrecognised value reads as UNKNOWN.
-        return when (PreferenceStore.getString2(key, "")) {
+        return when (PreferenceStore.getString(key, "")) {
             "personalized" -> ConsentStatus.PERSONALIZED
             "non_personalized" -> ConsentStatus.NON_PERSONALIZED
             else -> ConsentStatus.UNKNOWN
@@ -62,13 +62,13 @@ internal object GdprConsent {
             // UNKNOWN is stored as an empty string so readStatus maps it back to UNKNOWN. Any
             // other status writes nothing and keeps the old value.
             ConsentStatus.UNKNOWN -> {
-                PreferenceStore.putString2(key, "")
+                PreferenceStore.putString(key, "")
             }
             ConsentStatus.NON_PERSONALIZED -> {
-                PreferenceStore.putString2(key, "non_personalized")
+                PreferenceStore.putString(key, "non_personalized")
             }
             ConsentStatus.PERSONALIZED -> {
-                PreferenceStore.putString2(key, "personalized")
+                PreferenceStore.putString(key, "personalized")
             }
             else -> {
             }

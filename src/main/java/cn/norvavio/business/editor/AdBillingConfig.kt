@@ -19,7 +19,7 @@ class AdBillingConfig : BaseStrategy() {
 
     init {
         // On by default, so the default limits apply even when no strategy is configured.
-        isSwitchEnabled = true
+        switchEnabled = true
     }
 
     override fun parseJson(jsonObject: JSONObject) {

@@ -49,7 +49,7 @@ object InsAdBillingHelper {
         // as 2045, which reads back as h = 45 and l = 2.
         val day = calendar.get(Calendar.DAY_OF_YEAR)
 
-        val recode = PreferenceStore.getInt2(leadIns, 0)
+        val recode = PreferenceStore.getInt(leadIns, 0)
         val h = recode % 1000
         var l = recode / 1000
         if (!isAdd) {
@@ -58,7 +58,7 @@ object InsAdBillingHelper {
             return if (h == day) l else 0
         }
         l++
-        PreferenceStore.putInt2(leadIns, if (h == day) l * 1000 + day else day + 1000)
+        PreferenceStore.putInt(leadIns, if (h == day) l * 1000 + day else day + 1000)
         return l
     }
 
@@ -67,11 +67,11 @@ object InsAdBillingHelper {
         // version-code change.
         val key =
             "${AppContextHolder.getVersionCode()}_$leadIns"
-        var recode = PreferenceStore.getInt2(key, 0)
+        var recode = PreferenceStore.getInt(key, 0)
         if (!isAdd) {
             return recode
         }
-        PreferenceStore.putInt2(key, ++recode)
+        PreferenceStore.putInt(key, ++recode)
         return recode
     }
 
@@ -89,7 +89,7 @@ object InsAdBillingHelper {
         )
 
         val config = adConfig ?: return Pair(true, "no config")
-        if (!config.isSwitchEnabled) return Pair(true, "config switch false")
+        if (!config.switchEnabled) return Pair(true, "config switch false")
         val reckey = "nc2btc_dfkd"
         val todayKey = "nc2bidc_dfkd"
 
@@ -138,8 +138,8 @@ object InsAdBillingHelper {
         }
 
         override fun initViews() {
-            findViewById<View>(R.id.btn_goto).setOnClickListener { onGotoClick(callback, it) }
-            findViewById<View>(R.id.btn_cancel).setOnClickListener { onCancelClick(callback, it) }
+            findViewById<View>(R.id.btn_goto)?.setOnClickListener { onGotoClick(callback, it) }
+            findViewById<View>(R.id.btn_cancel)?.setOnClickListener { onCancelClick(callback, it) }
             // dismiss() from the buttons does not fire the cancel listener, so each dialog reports
             // at most one state.
             setOnCancelListener { onDismissCallback(callback, it) }
@@ -179,10 +179,10 @@ object InsAdBillingHelper {
         val res = tryShowInsAd(activity) {
             AdReporter.reportAction(
                 prevInsCloseSceneName,
-                adNumberId = "",
+                placeId = "",
                 "show_billing_dlg",
                 null,
-                addInfo = hashMapOf(
+                eventMap = hashMapOf(
                     "state" to when (it) {
                         STATE_CANCEL -> "cancel"
                         STATE_TRUE -> "true"
@@ -197,10 +197,10 @@ object InsAdBillingHelper {
         if (!prevInsCloseSceneName.isNullOrEmpty())
             AdReporter.reportAction(
                 prevInsCloseSceneName,
-                adNumberId = "",
+                placeId = "",
                 "show_billing_dlg",
                 null,
-                addInfo = hashMapOf(
+                eventMap = hashMapOf(
                     "state" to "check",
                     "reason" to res.second.toString(),
                 )
@@ -222,7 +222,7 @@ object InsAdBillingHelper {
         if (!PDFEditorPrivilege.subscriptionSwitch(AppContextHolder.getContext2()))
             return Pair(false, "billing switch false")
         val config = adConfig ?: return Pair(false, "no config")
-        if (!config.isSwitchEnabled) return Pair(false, "config switch false")
+        if (!config.switchEnabled) return Pair(false, "config switch false")
 
         val reckey = "ic2btc_dfas"
         val todayKey = "ic2bidc_dfas"

@@ -8,9 +8,9 @@ import cn.norvavio.business.ads.InterstitialAdManager
  * 退出广告管理器：预加载插屏广告，点击「退出」时调用 tryShowExitAd() 展示。
  */
 class SceneExitAd : InterstitialAdManager(
-    namespace = "scene_page_exit",
-    appId = "107106",
-    sceneName = "scene_page_exit"
+    sceneName = "scene_page_exit",
+    placeId = "107106",
+    strategyId = "scene_page_exit"
 ) {
     companion object {
         private var currentExitAd: SceneExitAd? = null
@@ -20,7 +20,7 @@ class SceneExitAd : InterstitialAdManager(
          * 若启用退出广告，则开始预加载
          */
         @JvmStatic
-        fun startExitAd(activity: Activity) {
+        fun showExitAd(activity: Activity) {
             // Only one exit ad exists at a time, so repeated calls while one exists do nothing.
             if (currentExitAd != null) return
             val sceneAd = SceneExitAd()
@@ -59,7 +59,7 @@ class SceneExitAd : InterstitialAdManager(
 
             override fun onClose(adKey: String) {
                 // Records the close so that showInsAdBilling can offer billing once.
-                InsAdBillingHelper.markInsClosed(sceneAd.getSceneName())
+                InsAdBillingHelper.markInsClosed(sceneAd.sceneName)
             }
 
             override fun onError(adKey: String, errorMsg: String?) {
@@ -68,7 +68,7 @@ class SceneExitAd : InterstitialAdManager(
 
             override fun onLoad(adKey: String) {
                 // Runs and drops the pending action, then releases the ad. After this,
-                // tryShowExitAd returns false until startExitAd runs again.
+                // tryShowExitAd returns false until showExitAd runs again.
                 pendingAction?.run()
                 pendingAction = null
                 clearExitAd()

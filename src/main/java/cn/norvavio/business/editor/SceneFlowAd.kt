@@ -5,9 +5,9 @@ import cn.norvavio.business.strategy.AdStrategyManager
 import org.json.JSONObject
 
 class SceneFlowAd : NativeAdManager(
-    namespace = "scene_flow",
-    appId = "107105",
-    sceneName = "scene_flow"
+    sceneName = "scene_flow",
+    placeId = "107105",
+    strategyId = "scene_flow"
 ) {
     class SceneFlowConfig : NativeAdManager.NativeStrategy() {
         private var moreRowEnabled = true
@@ -23,22 +23,22 @@ class SceneFlowAd : NativeAdManager(
     }
 
     /**
-     * Reuses cachedStrategy and caches a fetched one. The safe cast falls back to defaults when
+     * Reuses the cached strategy and caches a fetched one. The safe cast falls back to defaults when
      * nothing is found or the cached value is another type.
      */
     override fun createStrategy(): SceneFlowConfig {
-        val st = (cachedStrategy ?: AdStrategyManager
-            .getStrategy(strategyId, SceneFlowConfig::class.java)?.also { cachedStrategy = it })
+        val st = (strategy ?: AdStrategyManager
+            .getStrategy(strategyId, SceneFlowConfig::class.java)?.also { strategy = it })
                 as? SceneFlowConfig
         return st ?: SceneFlowConfig()
     }
 
-    override fun checkShowConditions(): Pair<Boolean, String> {
+    override fun checkShowConditions(): Pair<Boolean, String?> {
         return super.checkShowConditions()
     }
 
-    override fun getStrategy(): SceneFlowConfig {
+    override fun getStrategy2(): SceneFlowConfig {
         // Throws ClassCastException if the base returns a strategy that is not a SceneFlowConfig.
-        return super.getStrategy() as SceneFlowConfig
+        return super.getStrategy2() as SceneFlowConfig
     }
 }

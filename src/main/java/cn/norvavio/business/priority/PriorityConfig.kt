@@ -161,8 +161,8 @@ internal object PriorityConfig {
         }
         // also binds to the second string, so the log's last value is the S2S array.
         return jsonArray.toString() to s2sPriorityConfigArray.toString().also {
-            if (BusinessAdSdk.isDebug) {
-                Logger.d(BusinessAdSdk.tag, "PriorityConfig：$placeId [$type] >> ${jsonArray}  >> ${it}")
+            if (BusinessAdSdk.isDebug()) {
+                Logger.d(BusinessAdSdk.getTag(), "PriorityConfig：$placeId [$type] >> ${jsonArray}  >> ${it}")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import app.remote.config.RemoteConfig
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.base.util.Logger
@@ -19,21 +19,21 @@ internal object AdStrategyManager {
      * Set to true only by a cloud-control broadcast with tag _t_firebase and state 1. Nothing here
      * sets it false.
      */
-    val firebaseEnabled: LiveData<Boolean> = o<Boolean>()
+    val firebaseEnabled: LiveData<Boolean> = MutableLiveData<Boolean>()
 
     /**
      * The receiver is registered once, when this object is first accessed.
      */
     init {
         CloudControlManager.getInstance().registerReceiver(
-            AppContextHolder.context,
+            AppContextHolder.getContext(),
             object: BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     intent ?: return
                     val tag = intent.getStringExtra("_t_cloud_control_tag")
                     val state = intent.getIntExtra("_t_cloud_control_state", 0)
                     if (tag == "_t_firebase" && state == 1) {
-                        (firebaseEnabled as o<Boolean>).l(true)
+                        (firebaseEnabled as MutableLiveData<Boolean>).postValue(true)
                     }
                 }
             }
@@ -47,8 +47,8 @@ internal object AdStrategyManager {
         if (RemoteConfig.isEnabled()) {
             json = RemoteConfig.getString(placeId, json.orEmpty())
         }
-        if (BusinessAdSdk.isDebug) {
-            Logger.d(AdScene.tag, "ad strategy: $json")
+        if (BusinessAdSdk.isDebug()) {
+            Logger.d(AdScene.TAG, "ad strategy: $json")
         }
         return json
     }

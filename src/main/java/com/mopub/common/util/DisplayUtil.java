@@ -1,0 +1,53 @@
+package com.mopub.common.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.util.Locale;
+
+/**
+ * Screen facts that the ad SDK sizes its requests and views by.
+ */
+public final class DisplayUtil {
+    private DisplayUtil() {
+    }
+
+    /**
+     * Whether the user's language is written right to left.
+     */
+    public static boolean isRTL() {
+        return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * A phone is a screen below the large size class.
+     */
+    public static boolean isPhoneScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size < Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isLargeScreenSize(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size == Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * The diagonal of the screen in inches, one decimal.
+     */
+    public static String getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        double inches = Math.hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi);
+        return String.format(Locale.US, "%.1f", inches);
+    }
+}
