@@ -2,10 +2,6 @@
 // SDK is an ad service, not rebuilt; written from the fork's callers).
 package com.mopub.mobileads;
 
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
-
 public enum MoPubErrorCode {
     UNSPECIFIED("Unspecified error."),
     NETWORK_NO_FILL("No ads found."),
@@ -36,10 +32,13 @@ public enum MoPubErrorCode {
     }
 
     /**
-     * Network exceptions become NETWORK_TIMEOUT, the rest UNSPECIFIED.
+     * The code of a failed request's message: a network failure (timeout, unknown host, refused
+     * connection) is NETWORK_TIMEOUT, the rest UNSPECIFIED.
      */
-    public static MoPubErrorCode getExceptionErrorCode(Throwable e) {
-        if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
+    public static MoPubErrorCode getExceptionErrorCode(String message) {
+        String text = message == null ? "" : message.toLowerCase();
+        if (text.contains("timeout") || text.contains("timed out") || text.contains("unable to resolve host")
+                || text.contains("failed to connect")) {
             return NETWORK_TIMEOUT;
         }
         return UNSPECIFIED;

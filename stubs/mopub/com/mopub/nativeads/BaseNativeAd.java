@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseNativeAd {
+public abstract class BaseNativeAd implements CheckableAd {
     public interface NativeEventListener {
         void onAdImpressed();
 
@@ -58,6 +58,18 @@ public abstract class BaseNativeAd {
      */
     public String getTypeName() {
         return "";
+    }
+
+    /**
+     * Whether the ad may be kept and shown later; its getState tells when it has expired.
+     */
+    public boolean isSupportCache() {
+        return false;
+    }
+
+    @Override
+    public CheckableAd.State getState() {
+        return CheckableAd.State.UNKNOW;
     }
 
     public void setIsBiddingAd(boolean bidding) {

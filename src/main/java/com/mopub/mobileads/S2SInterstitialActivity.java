@@ -11,9 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.ad.common.bean.CommonBean;
-import cn.norvavio.moffice.ad.common.complaint.AdComplaintConfig;
-import cn.norvavio.moffice.ad.common.complaint.AdComplaintHelper;
+import cn.norvavio.moffice.ad.model.AdInfo;
+import cn.norvavio.moffice.ad.complaint.ComplaintDialog;
+import cn.norvavio.moffice.ad.complaint.ComplaintShield;
 import cn.norvavio.moffice.ad.complaint.AdComplaintModel;
 
 import com.mopub.common.util.Intents;
@@ -46,11 +46,11 @@ public class S2SInterstitialActivity extends Activity implements View.OnClickLis
 
   private String adType;
 
-  private CommonBean commonBean;
+  private AdInfo commonBean;
 
   private Long broadcastId;
 
-  private AdActionInvoker<CommonBean> actionInvoker;
+  private AdActionInvoker<AdInfo> actionInvoker;
 
   private View closeButtonView;
 
@@ -101,9 +101,9 @@ public class S2SInterstitialActivity extends Activity implements View.OnClickLis
         }
       }
       adType = intent.getStringExtra(KEY_AD_TYPE);
-      // The common_bean extra must deserialize to a non-null CommonBean, because the lines below
+      // The common_bean extra must deserialize to a non-null AdInfo, because the lines below
       // dereference it.
-      commonBean = (CommonBean) intent.getSerializableExtra(KEY_COMMON_BEAN);
+      commonBean = (AdInfo) intent.getSerializableExtra(KEY_COMMON_BEAN);
       broadcastId = intent.getLongExtra("broadcastIdentifier", -1L);
 
       String jumpUrl = commonBean.jump;
@@ -156,7 +156,7 @@ public class S2SInterstitialActivity extends Activity implements View.OnClickLis
 
       // Only one complaint button is ever visible. It sits next to whichever close control is
       // showing: the activity's own one, or the one inside the ad view.
-      if (commonBean != null && AdComplaintConfig.isEnabled(commonBean.adfrom)) {
+      if (commonBean != null && ComplaintShield.isShieldEnabledFor(commonBean.adfrom)) {
         if (closeButtonView.getVisibility() == View.VISIBLE) {
           adComplaintButton.setOnClickListener(complaintClickListener);
           adComplaintButton.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class S2SInterstitialActivity extends Activity implements View.OnClickLis
       // Commit closes the interstitial; cancel leaves it showing. The report is sent when the
       // dialog opens, whatever the outcome. "item" stays in extras for later reports.
       AdComplaintModel reportModel = AdComplaintModel.create("close_file_page", commonBean);
-      AdComplaintHelper.showDialog(activity, reportModel, new AdComplaintHelper.Callback() {
+      ComplaintDialog.showComplaint(activity, reportModel, new ComplaintDialog.ComplaintListener() {
         @Override public void onCommit() {
           finish();
         }

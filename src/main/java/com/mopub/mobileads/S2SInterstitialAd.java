@@ -359,7 +359,7 @@ public class S2SInterstitialAd extends StaticNativeAd {
         // Requires a loaded ad. Video ads play from the prepared vastVideoConfig; every other ad
         // opens the interstitial activity.
         if (!TextUtils.isEmpty(s2sAd.vast_video)) {
-            BaseVideoPlayerActivity.c(context,
+            BaseVideoPlayerActivity.startVast(context,
                     vastVideoConfig,
                     (Long) localExtras.get("broadcastIdentifier"),
                     CreativeOrientation.PORTRAIT);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.norvavio.moffice.ad.common.bean.CommonBean;
+import cn.norvavio.moffice.ad.model.AdInfo;
 
 import com.mopub.nativeads.NativeImageHelper;
 import com.mopub.nativeads.NativeRendererHelper;
@@ -70,7 +70,7 @@ public class S2SInterstitialView {
     return rootView.findViewById(id);
   }
 
-  public void renderAdView(@NonNull CommonBean commonBean) {
+  public void renderAdView(@NonNull AdInfo commonBean) {
     bindViews();
     adSignInfoRoot.setVisibility(commonBean.ad_sign == 1 ? View.VISIBLE : View.GONE);
     NativeRendererHelper.addTextView(titleView, commonBean.title);

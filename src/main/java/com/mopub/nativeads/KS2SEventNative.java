@@ -983,7 +983,7 @@ public class KS2SEventNative extends CustomEventNative {
                     .put("resId", resId)
                     .action("show")
                     .report();
-            h();
+            notifyAdImpressed();
         }
 
         View.OnClickListener commonClickListener = new View.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class KS2SEventNative extends CustomEventNative {
                         .put("resId", resId)
                         .action("click")
                         .report();
-                f(nativeCommonBean.click_url);
+                notifyAdClicked();
                 // The timestamp is substituted before actionInvoker.handle so the opened URL
                 // carries the click time.
                 fixClickUrlTimestamp();

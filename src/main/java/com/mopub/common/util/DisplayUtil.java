@@ -2,7 +2,6 @@ package com.mopub.common.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.Locale;
@@ -43,11 +42,9 @@ public final class DisplayUtil {
     }
 
     /**
-     * The diagonal of the screen in inches, one decimal.
+     * The screen's size class: 1 small, 2 normal, 3 large, 4 extra large.
      */
-    public static String getScreenSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        double inches = Math.hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi);
-        return String.format(Locale.US, "%.1f", inches);
+    public static int getScreenSize(Context context) {
+        return context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 }

@@ -13,15 +13,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Helpers of the app's own server-to-server (S2S) ads: the local cache of S2S ads and the eCPM
- * that each placement last bid.
+ * Helpers of the app's own server-to-server (S2S) ads: the local cache of S2S ads that a splash
+ * may show when the server is slow (ads the server froze are skipped), and the eCPM that each
+ * placement last bid.
  */
 public final class S2SUtils {
     private static final String CACHE_FILE = "s2s_ad_cache";
+    private static final String FROZEN_FILE = "s2s_ad_frozen";
     private static final Map<String, Float> ECPMS = new HashMap<>();
 
     private S2SUtils() {
@@ -50,6 +54,65 @@ public final class S2SUtils {
             }
         }
         editor.apply();
+    }
+
+    /**
+     * Keeps the ids of the ads the server froze (limit_wps_ids), which the cache must not serve.
+     */
+    public static void updateFrozenInfo(String[] limitWpsIds) {
+        String ids = limitWpsIds == null ? "" : android.text.TextUtils.join(",", limitWpsIds);
+        AppGlobal.getContext().getSharedPreferences(FROZEN_FILE, Context.MODE_PRIVATE).edit().putString("ids", ids).apply();
+    }
+
+    private static List<String> frozenIds(String[] limitWpsIds) {
+        if (limitWpsIds != null) {
+            return Arrays.asList(limitWpsIds);
+        }
+        String ids = AppGlobal.getContext().getSharedPreferences(FROZEN_FILE, Context.MODE_PRIVATE).getString("ids", "");
+        return ids.isEmpty() ? Arrays.<String>asList() : Arrays.asList(ids.split(","));
+    }
+
+    /**
+     * The cached ad of highest weight that is valid at the moment (and, with allDay, all day) and
+     * not frozen; null when none.
+     */
+    private static AdInfo pickCached(String[] limitWpsIds, boolean allDay) {
+        List<String> frozen = frozenIds(limitWpsIds);
+        long nowSeconds = System.currentTimeMillis() / 1000;
+        long dayEnd = nowSeconds - nowSeconds % 86400 + 86400;
+        AdInfo best = null;
+        for (Object json : cache().getAll().values()) {
+            AdInfo ad = parseServerAdJson(String.valueOf(json));
+            if (ad == null || frozen.contains(String.valueOf(ad.id))
+                    || ad.begin_valid_time > nowSeconds || (ad.end_valid_time > 0 && ad.end_valid_time < (allDay ? dayEnd : nowSeconds))) {
+                continue;
+            }
+            if (best == null || ad.ad_weight > best.ad_weight) {
+                best = ad;
+            }
+        }
+        return best;
+    }
+
+    public static AdInfo getAdFormCache(String[] limitWpsIds) {
+        return pickCached(limitWpsIds, false);
+    }
+
+    /**
+     * A cached ad booked for the whole day, which is shown without asking the server.
+     */
+    public static AdInfo getUsableAllDayAd() {
+        return pickCached(null, true);
+    }
+
+    /**
+     * Caches the realtime ad, then returns whichever of it and the best cached ad weighs more (the
+     * realtime one on a tie).
+     */
+    public static AdInfo compareWithCache(AdInfo realtime, String[] limitWpsIds) {
+        cache().edit().putString(String.valueOf(realtime.id), JSONUtil.getGson().toJson(realtime)).apply();
+        AdInfo cached = getAdFormCache(limitWpsIds);
+        return cached != null && cached.ad_weight > realtime.ad_weight ? cached : realtime;
     }
 
     public static synchronized void setEcpm(String placementId, float ecpm) {
