@@ -4,7 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mopub.network.bean.ConnectionConfig;
+import com.mopub.network.request.HttpRequest;
+import com.mopub.network.response.ResponseCallback;
 import com.mopub.network.response.IHttpResponse;
 
 import java.io.ByteArrayInputStream;
@@ -16,13 +21,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Blocking HTTP calls of the ad SDK over okhttp. getSync never throws: a failed call gives a
- * response whose isSuccess is false and whose getException tells why.
+ * HTTP calls of the ad SDK over okhttp. getSync blocks and never throws: a failed call gives a
+ * response whose isSuccess is false and whose getException tells why. requestAsync sends a built
+ * HttpRequest and answers its callback on the main thread. The SDK's moffice:// addresses are
+ * https.
  */
 public final class KNetUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -69,6 +80,60 @@ public final class KNetUtil {
             result.exception = e;
         }
         return result;
+    }
+
+    private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    @SuppressWarnings("unchecked")
+    public static void requestAsync(final HttpRequest httpRequest) {
+        final ResponseCallback<Object> callback = httpRequest.getCallback();
+        String url = httpRequest.getUrl().replaceFirst("^moffice://", "https://");
+        String method = METHODS[Math.max(0, Math.min(METHODS.length - 1, httpRequest.getRequestMethod()))];
+        RequestBody body = null;
+        if (httpRequest.getParamJson() != null) {
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), httpRequest.getParamJson());
+        } else if (httpRequest.getParamForm() != null) {
+            body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), httpRequest.getParamForm());
+        } else if (httpRequest.getParamBytes() != null) {
+            body = RequestBody.create(MediaType.parse("application/octet-stream"), httpRequest.getParamBytes());
+        } else if (!"GET".equals(method) && !"HEAD".equals(method)) {
+            body = RequestBody.create(null, new byte[0]);
+        }
+        Request.Builder request = new Request.Builder().url(url).method(method, body);
+        if (httpRequest.getHeaders() != null) {
+            for (Map.Entry<String, String> header : httpRequest.getHeaders().entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+        }
+        CLIENT.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                if (callback != null) {
+                    MAIN.post(() -> callback.onFailure(httpRequest, 3, -1, e));
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                SyncResponse result = new SyncResponse(httpRequest.getTag(), httpRequest.getUrl());
+                try (Response closing = response) {
+                    result.netCode = closing.code();
+                    result.body = closing.body() == null ? new byte[0] : closing.body().bytes();
+                } catch (IOException e) {
+                    result.exception = e;
+                }
+                if (callback == null) {
+                    return;
+                }
+                if (!result.isSuccess()) {
+                    MAIN.post(() -> callback.onFailure(httpRequest, result.getResultCode(), result.netCode, result.exception));
+                    return;
+                }
+                final Object converted = callback.onConvertBackground(httpRequest, result);
+                MAIN.post(() -> callback.onSuccess(httpRequest, converted));
+            }
+        });
     }
 
     public static String convertStreamToString(InputStream in) throws IOException {
