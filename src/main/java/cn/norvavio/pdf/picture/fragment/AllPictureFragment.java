@@ -92,7 +92,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        selectionManager.setSelectionListener(this);
+        selectionManager.setListener(this);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
             toggleFolderPopup();
         } else if (i == R.id.top_bar_back) {
             getActivity().onBackPressed();
-        } else if (i == R.id.top_bar_confim) {
+        } else if (i == R.id.top_bar_confirm) {
             confirmSelection();
         }
     }

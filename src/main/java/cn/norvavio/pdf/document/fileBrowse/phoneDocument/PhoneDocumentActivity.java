@@ -15,14 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.document.R$color;
-import cn.norvavio.pdf.document.R$dimen;
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.PhoneDocumentBinding;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
@@ -102,7 +98,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         if (isFinishing() || FileOpenHelper.isHandled()) {
             return;
         }
-        DatabaseController.getInstance().clearCache();
+        DatabaseController.getInstance().clear();
         FileOpenHelper.handle(this, this.refer);
     }
 
@@ -198,7 +194,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         if (pathModel == null) {
             // Created once and reused. The adapter, the binding and the breadcrumb all share this
             // instance.
-            pathModel = ViewModelProviders.of(this).get(PhoneDocumentViewModel.class);
+            pathModel = new ViewModelProvider(this).get(PhoneDocumentViewModel.class);
         }
         return pathModel;
     }
@@ -230,17 +226,17 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         pathTextView.setMaxLines(1); //文字显示一行
         pathTextView.setGravity(Gravity.CENTER_VERTICAL); //文字垂直居中显示
         pathTextView.setTextColor(Color.BLACK);
-        pathTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R$drawable.path_gallery_arrow), null);
+        pathTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.path_gallery_arrow), null);
         int padding = DensityUtil.dp2px(this, 6);
         pathTextView.setPadding(padding, padding, padding, padding);
 
         //以下处理字体的样式
-        float textSize = getResources().getDimension(R$dimen.home_open_path_gallery_txt_size);
+        float textSize = getResources().getDimension(R.dimen.home_open_path_gallery_txt_size);
         // getDimension already returns pixels, so the PX unit avoids scaling the size a second
         // time.
         pathTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        pathTextView.setTextColor(getResources().getColor(R$color.home_open_path_gallery_txt_color));
-        pathTextView.setBackgroundResource(R$drawable.touch_bg_rectangle);
+        pathTextView.setTextColor(getResources().getColor(R.color.home_open_path_gallery_txt_color));
+        pathTextView.setBackgroundResource(R.drawable.touch_bg_rectangle);
 
         pathTextView.setIncludeFontPadding(false);
         pathTextView.setOnClickListener(pathClickListener);
@@ -254,14 +250,14 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     private void onSearchClick(View view) {
         AnalyticsReporter.getInstance().setEntry(2);
         int type = ConvertTypes.getType(getIntent().getStringExtra("_converter_method"));
-        SearchDocumentActivity.launch(this, getIntent().getStringExtra("_converter_method"), type, chooseMode, refer, referDetail, 99);
+        SearchDocumentActivity.startForResult(this, getIntent().getStringExtra("_converter_method"), type, chooseMode, referDetail, refer, 99);
     }
 
     private SingleClickListener convertClickListener = new SingleClickListener() {
         @Override
         protected void onSingleClick(View view) {
             String converterMethod = getIntent().getStringExtra("_converter_method");
-            ArrayList<String> selectedPaths = SelectedDocuments.getInstance().getSelectedPaths();
+            ArrayList<String> selectedPaths = SelectedDocuments.getInstance().getPaths();
             Bundle bundle = new Bundle();
             bundle.putString("item", "fileclick_btn");
             bundle.putString("action", "click");
@@ -272,7 +268,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             Analytics.logEvent("file_click", bundle);
 
             // If privilege is denied, the same selection is sent to ConvertActivity instead.
-            ConverterLauncher.launch(PhoneDocumentActivity.this, selectedPaths, converterMethod, refer, referDetail, new ConverterLauncher.PrivilegeCallback() {
+            ConverterLauncher.checkPrivilege(PhoneDocumentActivity.this, selectedPaths, converterMethod, refer, referDetail, new ConverterLauncher.PrivilegeCallback() {
                 @Override
                 public void onDenied() {
                     ARouter.getInstance().build("/converter/convert/ConvertActivity")
@@ -298,17 +294,17 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         convertButton.setVisibility(View.VISIBLE);
 
         if (count <= 0) {
-            convertButton.setText(getResources().getString(R$string.pdf_converter_convert));
+            convertButton.setText(getResources().getString(R.string.pdf_converter_convert));
         } else {
-            convertButton.setText(getResources().getString(R$string.pdf_converter_add_count_convert, count));
+            convertButton.setText(getResources().getString(R.string.pdf_converter_add_count_convert, count));
         }
         convertButton.setEnabled(count > 0);
     }
 
-    private RecyclerView.i_2 scrollListener = new RecyclerView.i_2() {
+    private RecyclerView.AdapterDataObserver scrollListener = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(int dx, int dy) {
-            super.b(dx, dy);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             // Recomputes the button from the adapter's selection count.
             updateConvertButton(adapter.getSelectedCount());
         }
@@ -460,7 +456,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             }
         }
         // The label reflects the shared SelectedDocuments count, not just this folder.
-        updateConvertButton(SelectedDocuments.getInstance().getSelectedPaths().size());
+        updateConvertButton(SelectedDocuments.getInstance().getPaths().size());
     }
 
     @Override
@@ -498,7 +494,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             rootPath = AppContext.getRootPath();
         }
         chooseMode = getIntent().getBooleanExtra("all_document_choose_mode", false);
-        PhoneDocumentBinding binding = DataBindingUtil.setContentView(this, R$layout.activity_phone_document_layout);
+        PhoneDocumentBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_document_layout);
         binding.titleBar.setLeftButtonClickEnabled(true);
         binding.titleBar.setOnLeftButtonClickListener(this::onBackButtonClick);
         binding.titleBar.setOnRightButtonOneClickListener(this::onSearchClick);
@@ -515,7 +511,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         adapter.getOptions().setReferDetail(referDetail);
         adapter.getOptions().setPage("file_list");
         adapter.addGroups(1, 99);
-        browseModel = BaseDocumentAdapter.createViewModel(getApplication(), binding.documentList, adapter);
+        browseModel = BaseDocumentAdapter.createController(getApplication(), binding.documentList, adapter);
         browseModel.setDataSource(this);
         binding.setViewModel(getPathViewModel());
         adapter.setPathModel(getPathViewModel());
@@ -533,7 +529,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             convertButton.setVisibility(View.VISIBLE);
             convertButton.setOnClickListener(convertClickListener);
             updateConvertButton(adapter.getSelectedCount());
-            adapter.H(scrollListener);
+            adapter.registerAdapterDataObserver(scrollListener);
         }
     }
 
@@ -579,7 +575,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     protected void onDestroy() {
         super.onDestroy();
         if (chooseMode) {
-            adapter.J(scrollListener);
+            adapter.unregisterAdapterDataObserver(scrollListener);
         }
     }
 
