@@ -983,7 +983,7 @@ public class KS2SEventNative extends CustomEventNative {
                     .put("resId", resId)
                     .action("show")
                     .report();
-            h();
+            notifyAdImpressed();
         }
 
         View.OnClickListener commonClickListener = new View.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class KS2SEventNative extends CustomEventNative {
                         .put("resId", resId)
                         .action("click")
                         .report();
-                f(nativeCommonBean.click_url);
+                notifyAdClicked();
                 // The timestamp is substituted before actionInvoker.handle so the opened URL
                 // carries the click time.
                 fixClickUrlTimestamp();
@@ -1082,7 +1082,7 @@ public class KS2SEventNative extends CustomEventNative {
     }
 
     @Override
-    protected void b(Context context, MoPubAdRenderer adRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer adRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         this.serverExtras = serverExtras;
         if (hasAdConfig(serverExtras)) {
             new S2SNativeAd(context, customEventNativeListener, KsoAdReport.getAdPlacement(localExtras), localExtras, this.serverExtras);
