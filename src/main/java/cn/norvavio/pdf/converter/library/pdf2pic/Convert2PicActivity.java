@@ -49,10 +49,10 @@ public class Convert2PicActivity extends BaseActivity {
         }
 
         Convert2PicPreviewFragment previewFragment =
-                (Convert2PicPreviewFragment) findFragmentByClass(Convert2PicPreviewFragment.class);
+                (Convert2PicPreviewFragment) findFragment(Convert2PicPreviewFragment.class);
         if (previewFragment == null) {
             previewFragment = (Convert2PicPreviewFragment)
-                    getFragmentBuilder("/convert2pic/Convert2PicPreviewFragment")
+                    createActivityBuilder("/convert2pic/Convert2PicPreviewFragment")
                             .withString("pdf_refer", refer)
                             .withString("pdf_refer_detail", referDetail)
                             .build();

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectActionTarget;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
-import cn.norvavio.pdf.converter.library.pdf2pic.preview.vm.SelectPicBottomBarVM;
+import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

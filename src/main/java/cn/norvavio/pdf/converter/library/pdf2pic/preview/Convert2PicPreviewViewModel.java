@@ -17,7 +17,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.tools.ConvertPicThemes;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.ExportCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
-import cn.norvavio.pdf.converter.library.pdf2pic.grid.select.ThumbnailSelectFragment;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.Convert2PicOptions;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.Convert2PicPreviewFragment;
 import cn.norvavio.pdf.converter.library.image.ResourceUtil;
@@ -173,9 +173,9 @@ public class Convert2PicPreviewViewModel extends AndroidViewModel {
      * way it replaces the content container.
      */
     private void showThumbnailFragment(BaseFragmentActivity activity) {
-        Fragment thumbFrag = activity.findFragmentByClass(ThumbnailSelectFragment.class);
+        Fragment thumbFrag = activity.findFragment(ThumbnailSelectFragment.class);
         if (thumbFrag == null) {
-            thumbFrag = (Fragment) activity.buildRoute("/convert2pic/ThumbnailSelectFragment").navigation();
+            thumbFrag = (Fragment) activity.createActivityBuilder("/convert2pic/ThumbnailSelectFragment").build();
         }
         activity.replaceFragment(R.id.pdf_converter_content, thumbFrag);
     }

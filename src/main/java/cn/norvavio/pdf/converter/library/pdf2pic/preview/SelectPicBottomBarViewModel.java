@@ -123,11 +123,11 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
      * rather than replacing the container.
      */
     private void showPreviewFragment(BaseFragmentActivity activity) {
-        Fragment previewFrag = activity.findFragmentByClass(Convert2PicPreviewFragment.class);
+        Fragment previewFrag = activity.findFragment(Convert2PicPreviewFragment.class);
         if (previewFrag == null) {
-            previewFrag = (Fragment) activity.buildRoute("/convert2pic/Convert2PicPreviewFragment").navigation();
+            previewFrag = (Fragment) activity.createActivityBuilder("/convert2pic/Convert2PicPreviewFragment").build();
         }
-        activity.showFragment(previewFrag);
+        activity.replaceFragment(R.id.pdf_converter_content, previewFrag);
     }
 
     public void onSelectAllClicked() {

@@ -413,13 +413,13 @@ public class Convert2PicEngine {
                         .build());
             }
             if (params.getParams() != null) {
-                params.getParams().onConvertComplete(ret);
+                params.getParams().onSuccess(ret);
             }
         }
 
         private void notifyError(@ErrorCode int errCode) {
             if (params.getParams() != null) {
-                params.getParams().onConvertError();
+                params.getParams().onFailed();
             }
             for (ConvertListener listener : listeners) {
                 listener.onError(errCode);

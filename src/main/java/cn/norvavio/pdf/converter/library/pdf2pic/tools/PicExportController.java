@@ -78,10 +78,10 @@ public class PicExportController {
     private void reportPageStats(Convert2PicOptions options) {
         String string;
         if (options.isAutoRotate()) {
-            if (options.isOptionOn() && options.getPaths() != null) {
+            if (options.isMultiPage() && options.getPaths() != null) {
                 string = "on";
             } else {
-                if (!options.isOptionOn() && options.getPaths() == null) {
+                if (!options.isMultiPage() && options.getPaths() == null) {
                     string = "off";
                 } else {
                     string = "halfOn";

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.data.PageSelectData;
 import cn.norvavio.pdf.converter.library.pdf2pic.data.SelectedPagesHolder;
 import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
-import cn.norvavio.pdf.converter.library.pdf2pic.preview.vm.SelectPicBottomBarVM;
+import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.SpacingHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;
 import cn.norvavio.pdf.share.analytics.EventReporter;
@@ -330,7 +330,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         // Reuses an existing fragment if there is one; the target index travels in its arguments.
         Fragment fragment = activity.findFragment(PageSelectFragment.class);
         if (fragment == null) {
-            fragment = (Fragment) activity.buildFragment("/convert2pic/SelectedPagePreviewFragment").create();
+            fragment = (Fragment) activity.createActivityBuilder("/convert2pic/SelectedPagePreviewFragment").build();
         }
 
         fragment.C().putInt("convert_pic_page_select_page_index", target);
