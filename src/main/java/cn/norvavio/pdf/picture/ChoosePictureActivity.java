@@ -16,7 +16,7 @@ import cn.norvavio.pdf.picture.databinding.PdfChoosePictureBinding;
 import cn.norvavio.pdf.picture.edge.DetectorHolder;
 import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.store.PictureEditorFactory;
+import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.share.permission.PermissionCallback;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

@@ -11,10 +11,10 @@ import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.CameraLayoutBinding;
 import cn.norvavio.pdf.picture.manager.PictureFiles;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
-import cn.norvavio.pdf.picture.manager.PreviewManager;
+import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
-import cn.norvavio.pdf.picture.data.PreviewModel;
+import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.widgets.CameraWidget;
 import cn.norvavio.pdf.picture.widgets.CameraWidgetImpl;
 import cn.norvavio.pdf.share.action.ActionDispatcher;
@@ -50,7 +50,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
      */
     @Override
     protected boolean shouldShowExitDialog() {
-        PreviewModel previewModel = PreviewManager.getInstance().getPreviewModel(getActivity(), CameraFragment.class);
+        PictureEditSession previewModel = PictureEditorFactory.getInstance().getSession(getActivity(), CameraFragment.class);
         return !previewModel.isEmpty();
     }
 
@@ -66,7 +66,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
     protected void onExitChoice(int choice) {
         // Choice 2 saves and moves on. Any other value deletes each picture's file and its
         // PictureFiles entry, then stores the model. Null items are skipped.
-        PreviewModel previewModel = PreviewManager.getInstance().getPreviewModel(getActivity(), CameraFragment.class);
+        PictureEditSession previewModel = PictureEditorFactory.getInstance().getSession(getActivity(), CameraFragment.class);
         if (choice == 2) {
             saveModel(previewModel);
         } else {
@@ -115,7 +115,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
      * Needs non-null fragment arguments. The fragment_tag is read once and then cleared so a later
      * save does not see it again, and the camera is recorded as the source page.
      */
-    public void saveModel(PreviewModel previewModel) {
+    public void saveModel(PictureEditSession previewModel) {
         PageTracker.trackEventValue(22, String.valueOf(previewModel.getCount()));
         Bundle arg = getArguments();
         String fromTag = arg.getString("fragment_tag");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.base.util.Logger;
 
-import cn.norvavio.pdf.picture.manager.PreviewManager;
+import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.widgets.RotateTransformation;
 import cn.norvavio.pdf.share.util.ImageLoader;
@@ -25,7 +25,7 @@ import java.util.List;
  * Pager of full-size previews. Each page is a new PhotoView that loads the image with the item's
  * stored rotation.
  */
-public class PreviewPageAdapter extends PagerAdapter implements PreviewManager.ItemListener {
+public class PreviewPageAdapter extends PagerAdapter implements PictureEditSession.ItemListener {
     private Context context;
     private List<PictureItem> pictures = new ArrayList<>();
     private HashMap<Integer, PhotoView> photoViews = new HashMap<>();

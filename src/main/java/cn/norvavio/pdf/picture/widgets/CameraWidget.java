@@ -51,7 +51,7 @@ import cn.norvavio.pdf.picture.ui.AutoFitTextureView;
 import cn.norvavio.pdf.picture.ui.CameraMaskView;
 import cn.norvavio.pdf.picture.util.CameraUtils;
 import cn.norvavio.pdf.picture.util.ClickUtils;
-import cn.norvavio.pdf.picture.util.PictureEditorFactory;
+import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.picture.util.SizeComparator;
 import cn.norvavio.pdf.share.util.AppUtils;
 import cn.norvavio.pdf.share.util.FileShareUtil;
