@@ -21,7 +21,7 @@ class FileSelectorJumpActivity : BaseActivity() {
      * The outer launch reuses the caller's requestCode, so the caller gets the result under the
      * same code it passed in.
      */
-    companion object Launcher {
+    companion object {
         fun launch(activity: Activity, targetIntent: Intent, requestCode: Int) {
             val intent = Intent(activity, FileSelectorJumpActivity::class.java)
             intent.putExtra("_intent_key_target_i", targetIntent)
@@ -64,7 +64,7 @@ class FileSelectorJumpActivity : BaseActivity() {
             val importIntent = intent.getParcelableExtra<Intent>("_intent_key_target_i")
             val context = applicationContext
             // Building the import bundle runs off the main thread, and result() hops back.
-            Thread { result(true, ThirdPartAppResolver.Companion.buildImportResultBundle(context, resultCode, importIntent, data)) }.start()
+            Thread { result(true, ThirdPartAppResolver.buildImportResultBundle(context, resultCode, importIntent, data)) }.start()
         } else {
             result(false, null)
         }

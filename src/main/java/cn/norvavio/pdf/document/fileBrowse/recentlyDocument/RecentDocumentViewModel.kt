@@ -59,7 +59,7 @@ class RecentDocumentViewModel(application: Application) : AndroidViewModel(appli
         if (result) {
             // The key is kept as the path, and accept later receives it as space to find this
             // listener.
-            ad.path = adKey
+            ad.setPath(adKey)
             ad.setGroupFilter(this)
             mAdItemMap[adKey] = ad
             mAdListenerMap[adKey] = listener

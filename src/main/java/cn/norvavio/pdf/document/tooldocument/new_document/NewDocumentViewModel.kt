@@ -58,7 +58,7 @@ class NewDocumentViewModel(
         bundle.putString("ibkcp_adf", cachePath)
         // A null entity skips the viewer launch and is treated as a failure (result 1), so the
         // user gets the same not-installed toast as when no viewer can open the file.
-        val result = if (info != null) ThirdPartAppResolver.ViewerIntents.openPdf(
+        val result = if (info != null) ThirdPartAppResolver.launchEntity(
             activitySrc,
             info,
             arrayOf("application/pdf"),
@@ -107,7 +107,7 @@ class NewDocumentViewModel(
     fun onFirstAppClick(v: View) {
         val activity = AppUtils.getActivity(v.context) ?: return
         this.openWithPackage(
-            activity, this.refer, DocumentSourceTracker.boxSource, ThirdPartAppResolver.ViewerIntents.boxPackage()
+            activity, this.refer, DocumentSourceTracker.boxSource, ThirdPartAppResolver.getBoxPackage()
         )
     }
 
@@ -117,7 +117,7 @@ class NewDocumentViewModel(
             activity,
             this.refer,
             DocumentSourceTracker.dropboxSource,
-            ThirdPartAppResolver.ViewerIntents.dropboxPackage()
+            ThirdPartAppResolver.getDropboxPackage()
         )
     }
 
@@ -127,7 +127,7 @@ class NewDocumentViewModel(
             activity,
             this.refer,
             DocumentSourceTracker.googleDriveSource,
-            ThirdPartAppResolver.ViewerIntents.googleDrivePackage()
+            ThirdPartAppResolver.getGoogleDrivePackage()
         )
     }
 
@@ -137,7 +137,7 @@ class NewDocumentViewModel(
             activity,
             this.refer,
             DocumentSourceTracker.oneDriveSource,
-            ThirdPartAppResolver.ViewerIntents.oneDrivePackage()
+            ThirdPartAppResolver.getOneDrivePackage()
         )
     }
 

@@ -140,7 +140,7 @@ class ThirdPartAppResolver {
         }.filter { !excludeSet.contains(it.packageName) }
     }
 
-    companion object ResolverCompanion {
+    companion object {
         fun getGoogleDrivePackage(): String = googlePackageName
 
         fun getOneDrivePackage(): String = onePackageName
@@ -304,7 +304,7 @@ class ThirdPartAppResolver {
                 intent?.putExtras(it)
             }
             if (intent != null) {
-                FileSelectorJumpActivity.launcher.start(activity, intent, requestCode)
+                FileSelectorJumpActivity.launch(activity, intent, requestCode)
                 return 0
             } else {
                 return 3
@@ -328,7 +328,7 @@ class ThirdPartAppResolver {
 
             bundle.putParcelable("rbkd_dkekf", uri)
 
-            val rows = ContentUriHelper.instance.queryRows(context, uri)
+            val rows = ContentUriHelper.queryRows(context, uri)
             val fileNameResult = rows?.getOrNull(0)
             if (fileNameResult.isNullOrEmpty()) {
                 return bundle
@@ -370,7 +370,7 @@ class ThirdPartAppResolver {
                     // resolves outside privateDirPath is not copied, and no copy keys are added.
                     if (isInsideDirectory(File(privateDirPath), outFile)) {
                         val outFilePath = outFile.absolutePath
-                        ContentUriHelper.instance.copyUriToFile(context, uri, outFilePath)
+                        ContentUriHelper.copyUriToFile(context, uri, outFilePath)
                         bundle.putString("rbktp_dfdf", outFilePath)
                         bundle.putBoolean("rbkfic_dkef", true)
                     }

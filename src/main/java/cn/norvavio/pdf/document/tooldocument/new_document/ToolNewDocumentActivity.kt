@@ -50,10 +50,10 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
 
     private val itemMap: HashMap<String, ThirdPartEntity?> =
         hashMapOf(
-            FileRepository.getGoogleDrivePackage() to null,
-            FileRepository.getDropboxPackage() to null,
-            FileRepository.getBoxPackage() to null,
-            FileRepository.getOnedrivePackage() to null
+            ThirdPartAppResolver.getGoogleDrivePackage() to null,
+            ThirdPartAppResolver.getDropboxPackage() to null,
+            ThirdPartAppResolver.getBoxPackage() to null,
+            ThirdPartAppResolver.getOneDrivePackage() to null
         )
 
     /**
@@ -62,7 +62,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
      */
     private fun showFileDialog(path: String) {
         dialog = ConvertPopup.createDialog(this, path, { method ->
-            ConvertHelper.startConvert(this, method, path, refer, referDetail, "convert_submit") {
+            ConvertHelper.convertFile(this, method, path, refer, referDetail, "convert_submit") {
                 dialog?.dismiss()
             }
         }, refer)
@@ -75,9 +75,9 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
 
     private fun setupBrowseItem() {
         binding?.run {
-            browseItem?.itemContainer?.visibility = View.VISIBLE
-            browseItem?.itemIcon?.setImageResource(R.drawable.openfile_icon_browse)
-            browseItem?.itemTitle?.setText(R.string.document_saf_browse)
+            openCurrent?.itemContainer?.visibility = View.VISIBLE
+            openCurrent?.itemIcon?.setImageResource(R.drawable.openfile_icon_browse)
+            openCurrent?.itemTitle?.setText(R.string.document_saf_browse)
         }
     }
 
@@ -112,7 +112,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
             .withString("save_new_page_path", filePath)
             .withString("new_from_key", "fromcloud")
             .withString("pdf_refer", refer)
-            .withString("pdf_refer_detail", viewModel?.requestCodeDetail)
+            .withString("pdf_refer_detail", viewModel?.referDetail)
             .navigation(this)
     }
 
@@ -191,7 +191,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                 if ("Convert" == type) {
                     showFileDialog(path!!)
                 } else {
-                    DocumentOpener.instance.openFile(type, this, file, refer, model.requestCodeDetail)
+                    DocumentOpener.getInstance().openByType(type, this, file, refer, model.referDetail)
                 }
 
                 // The refer detail is cleared only after a file has been handed to the dialog or
@@ -247,10 +247,10 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                     // Only the four package keys in itemMap have an item view, so any other key
                     // maps to null and nothing is drawn.
                     val bind = when (item.key) {
-                        FileRepository.getGoogleDrivePackage() -> googleDriveItem
-                        FileRepository.getDropboxPackage() -> dropboxItem
-                        FileRepository.getBoxPackage() -> boxItem
-                        FileRepository.getOnedrivePackage() -> oneDriveItem
+                        ThirdPartAppResolver.getGoogleDrivePackage() -> thirdApp
+                        ThirdPartAppResolver.getDropboxPackage() -> secondApp
+                        ThirdPartAppResolver.getBoxPackage() -> firstApp
+                        ThirdPartAppResolver.getOneDrivePackage() -> fourthApp
                         else -> null
                     }
 
@@ -281,16 +281,16 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
             visibility = if ("main_cloud" == refer) View.GONE else View.VISIBLE
         }
 
-        binding?.recentItem?.let {
+        binding?.recentStarred?.let {
             it.itemIcon?.setImageResource(R.drawable.openfile_icon)
             it.itemTitle?.setText(R.string.main_tab_recent)
         }
-        binding?.allDocumentsItem?.let {
+        binding?.allDocuments?.let {
             it.itemIcon?.setImageResource(R.drawable.openfile_icon)
             it.itemTitle?.setText(R.string.home_all_documents)
         }
 
-        binding?.starredItem?.let {
+        binding?.starred?.let {
             it.itemIcon?.setImageResource(R.drawable.openfile_icon)
             it.itemTitle?.setText(R.string.main_tab_starred)
         }
@@ -305,7 +305,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                 val v = DataBindingUtil.inflate<FileItemBinding>(
                         LayoutInflater.from(this),
                         R.layout.activity_editor_all_document_item_layout,
-                        binding?.thirdPartContainer,
+                        binding?.appsLayout,
                         true
                     ) ?: continue
 
@@ -321,7 +321,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
             }
         } else {
             // With no third-party entries, the section title is hidden as well.
-            binding?.thirdPartTitle?.visibility = View.GONE
+            binding?.other?.visibility = View.GONE
         }
 
         if ("Convert" == type &&
