@@ -195,7 +195,7 @@ public class Convert2PicEngine {
         }
 
 
-        PageRenderCache.getInstance2().render(pageNum, renderMode);
+        PageRenderCache.getInstance2().startRender(pageNum, renderMode);
         // An aborted or late render must not reach the image cache. The bitmap is recycled here
         // because nobody else holds it.
         if (renderMode.isAborted() || released) {
@@ -413,13 +413,13 @@ public class Convert2PicEngine {
                         .build());
             }
             if (params.getParams() != null) {
-                params.getParams().onConvertComplete(ret);
+                params.getParams().onSuccess(ret);
             }
         }
 
         private void notifyError(@ErrorCode int errCode) {
             if (params.getParams() != null) {
-                params.getParams().onConvertError();
+                params.getParams().onFailed();
             }
             for (ConvertListener listener : listeners) {
                 listener.onError(errCode);
