@@ -26,6 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             "cn.norvavio.pdf.document.DataBinderMapperImpl",
             "cn.norvavio.pdf.viewer.DataBinderMapperImpl",
             "cn.norvavio.pdf.converter.library.DataBinderMapperImpl",
+            "cn.norvavio.pdf.picture.DataBinderMapperImpl",
+            "cn.norvavio.pdf.scanner.DataBinderMapperImpl",
             "cn.norvavio.pdf.converter.business.DataBinderMapperImpl",
             "cn.norvavio.business.DataBinderMapperImpl",
             "cn.norvavio.business.editor.DataBinderMapperImpl",

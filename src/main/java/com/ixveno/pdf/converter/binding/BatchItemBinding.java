@@ -32,7 +32,7 @@ public abstract class BatchItemBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @NonNull
-    public final TextView titleText;
+    public final TextView title;
     @Bindable
     protected ConvertSelectViewModel batchItem;
 
@@ -48,7 +48,7 @@ public abstract class BatchItemBinding extends ViewDataBinding {
         this.footerLayout = footer;
         this.itemList = list;
         this.divider = divider;
-        this.titleText = title;
+        this.title = title;
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package com.ixveno.pdf.converter.binding;
 
+import com.ixveno.pdf.converter.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -200,6 +201,15 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.batchItem == variableId) {
+            setBatchItem((BatchItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setBatchItem(@Nullable BatchItemViewModel batchItem) {
         // A new model sets 0x80, which is part of every field mask, so all values are reread and
         // re-registered against the new model.
@@ -207,7 +217,7 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.batchItem);
         super.requestRebind();
     }
 

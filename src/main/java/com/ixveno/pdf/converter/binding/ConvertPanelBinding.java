@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
 
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.convert.ui.select.ConvertSelectViewModel;
 import com.ixveno.pdf.converter.click.PositionClickListener;
@@ -52,7 +53,7 @@ public class ConvertPanelBinding extends BatchItemBinding implements PositionCli
             mDirtyFlags = 0;
         }
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelHasItemsGet = false;
-        ConvertSelectViewModel viewModel = mBatchItem;
+        ConvertSelectViewModel viewModel = batchItem;
         ObservableBoolean viewModelHasItems = null;
 
         if ((dirtyFlags & 7) != 0) {
@@ -92,7 +93,7 @@ public class ConvertPanelBinding extends BatchItemBinding implements PositionCli
     @Override
     public final void onItemClick(int position, android.view.View callbackArg_0) {
         int level = position;
-        ConvertSelectViewModel viewModel = mBatchItem;
+        ConvertSelectViewModel viewModel = batchItem;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -133,7 +134,7 @@ public class ConvertPanelBinding extends BatchItemBinding implements PositionCli
             , (TextView) bindings[7]
             );
         this.iconView.setTag(null);
-        this.mboundView0.setTag(null);
+        this.contentLayout.setTag(null);
         this.mboundView2 = (AutoAdjustTextView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView3 = (AutoAdjustTextView) bindings[3];
@@ -189,13 +190,22 @@ public class ConvertPanelBinding extends BatchItemBinding implements PositionCli
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.batchItem == variableId) {
+            setBatchItem((ConvertSelectViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setBatchItem(@Nullable ConvertSelectViewModel BatchItem) {
-        this.mBatchItem = BatchItem;
+        this.batchItem = BatchItem;
         // Bit 0x2 makes the next pass read hasItems from the new item and re-register on it.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.batchItem);
         super.requestRebind();
     }
 

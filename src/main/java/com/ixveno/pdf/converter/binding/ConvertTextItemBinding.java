@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ObservableField;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.click.PositionClickListener;
 import com.ixveno.pdf.converter.convert.ui.select.SelectFileItemViewModel;
@@ -90,13 +93,13 @@ public class ConvertTextItemBinding extends ConvertItemBinding implements Positi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeTitleText((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeSubtitleText((androidx.databinding.k<String>) object, fieldId);
+                return onChangeSubtitleText((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleText(androidx.databinding.k<String> convertItemTitleText, int fieldId) {
+    private boolean onChangeTitleText(ObservableField<String> convertItemTitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -105,11 +108,20 @@ public class ConvertTextItemBinding extends ConvertItemBinding implements Positi
         }
         return false;
     }
-    private boolean onChangeSubtitleText(androidx.databinding.k<String> convertItemSubtitleText, int fieldId) {
+    private boolean onChangeSubtitleText(ObservableField<String> convertItemSubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.convertItem == variableId) {
+            setConvertItem((SelectFileItemViewModel) variable);
             return true;
         }
         return false;
@@ -123,7 +135,7 @@ public class ConvertTextItemBinding extends ConvertItemBinding implements Positi
             mDirtyFlags |= 0x4L;
         }
         // Listeners of this binding are told that property 16 changed.
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.convertItem);
         super.requestRebind();
     }
 
@@ -148,9 +160,9 @@ public class ConvertTextItemBinding extends ConvertItemBinding implements Positi
         }
         String convertItemTitleTextGet = null;
         String convertItemSubtitleTextGet = null;
-        androidx.databinding.k<String> convertItemTitleText = null;
+        ObservableField<String> convertItemTitleText = null;
         SelectFileItemViewModel convertItem = this.convertItem;
-        androidx.databinding.k<String> convertItemSubtitleText = null;
+        ObservableField<String> convertItemSubtitleText = null;
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xd is fileName (0x1), item (0x4) and full rebind (0x8). The subtitle block uses
             // 0xe, which swaps in fileSize (0x2).
@@ -184,10 +196,10 @@ public class ConvertTextItemBinding extends ConvertItemBinding implements Positi
             ViewBindingAdapters.setOnClick(this.leftIcon, this.clickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.q.e_2.i(this.title, convertItemTitleTextGet);
+            TextViewBindingAdapter.setText(this.title, convertItemTitleTextGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            androidx.databinding.q.e_2.i(this.subtitle, convertItemSubtitleTextGet);
+            TextViewBindingAdapter.setText(this.subtitle, convertItemSubtitleTextGet);
         }
 
     }

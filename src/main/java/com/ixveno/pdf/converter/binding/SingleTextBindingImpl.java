@@ -20,6 +20,11 @@ public class SingleTextBindingImpl extends SingleTextBinding {
     private long dirtyFlags = -1;
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -66,8 +66,13 @@ public class ToolbarListBindingImpl extends ToolbarListBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x1l;
         }
-        L();
+        requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
