@@ -109,7 +109,7 @@ object BusinessAdSdk: AdDelegate() {
                 if (isDebug()) {
                     Log.d(getTag(), "google ad id: $id, limitAdTrackingEnabled=$limitAdTrackingEnabled")
                 }
-                callback(id)
+                callback(id!!)
             } catch (e: Throwable) {
             }
         }
