@@ -7,6 +7,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
+import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
+import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        layout(R.layout.splash_fragment, "splash_fragment", SplashFragmentBindingImpl::new);
+        layout(R.layout.dialog_rate, "dialog_rate", DocumentItemBindingImpl::new);
+        layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);
+        layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
     }
 
     @Override

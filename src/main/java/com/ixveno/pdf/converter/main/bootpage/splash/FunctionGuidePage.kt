@@ -176,7 +176,7 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
         }
         val viewModel = OnboardingViewModel(activity.application, binding)
         viewModel.setOnFinished(next)
-        binding.splashViewModel = viewModel
+        binding.setSplashViewModel(viewModel)
         // The logo wiggles ±15 px in 800 ms cycles, forever (repeatCount -1).
         ObjectAnimator.ofFloat(binding.logoView, "translationX", 0f, 15f, 0f, -15f, 0f).apply {
             duration = 800
@@ -206,8 +206,8 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
         adapter.notifyDataSetChanged()
         viewModel.pageIndex.set(0)
 
-        var widthOfSize = DensityUtil.dpToPx(activity, 6)
-        var rightMargin = DensityUtil.dpToPx(activity, 6)
+        var widthOfSize = DensityUtil.dpToPx(activity, 6f)
+        var rightMargin = DensityUtil.dpToPx(activity, 6f)
         for (i in 0..imageList.size - 1) {
             // Dots are drawn only when there is more than one image. A single page shows none.
             // Each dot is 6 dp with a 6 dp end gap.

@@ -73,9 +73,9 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
             PreferenceHelper.getInstance().putBoolean("gdrp_license", true)
             PreferenceHelper.getInstance().putBoolean("facebook_switch_states", true)
             PreferenceHelper.getInstance().putBoolean("google_switch_states", true)
-            GdprConsent.setConsentStatus(activity, AdPlatform.AdMobPlatform.instance, ConsentStatus.PERSONALIZED)
-            GdprConsent.setConsentStatus(activity, AdPlatform.FacebookPlatform.instance, ConsentStatus.PERSONALIZED)
-            GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform.instance, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.AdMobPlatform, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.FacebookPlatform, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform, ConsentStatus.PERSONALIZED)
         }
 
         fun setGoogleState() {
@@ -96,7 +96,7 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
         // stops here.
         val view = replaceView(R.layout.gdpr_page)
                 ?: return
-        val binding: GdprPageBinding? = DataBindingUtil.a(view)
+        val binding: GdprPageBinding? = DataBindingUtil.bind(view)
         // With no binding the page is skipped and the flow continues without any consent being
         // stored.
         if (binding == null) {

@@ -53,9 +53,9 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
             PreferenceHelper.getInstance().putBoolean("gdrp_license", true)
             PreferenceHelper.getInstance().putBoolean("facebook_switch_states", true)
             PreferenceHelper.getInstance().putBoolean("google_switch_states", true)
-            GdprConsent.setConsentStatus(activity, AdPlatform.AdMobPlatform.Companion.instance, ConsentStatus.PERSONALIZED)
-            GdprConsent.setConsentStatus(activity, AdPlatform.FacebookPlatform.Companion.instance, ConsentStatus.PERSONALIZED)
-            GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform.Companion.instance, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.AdMobPlatform, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.FacebookPlatform, ConsentStatus.PERSONALIZED)
+            GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform, ConsentStatus.PERSONALIZED)
         }
 
         fun openFirstLink() {

@@ -23,7 +23,7 @@ class ShowSubscriptionUI(context: Activity, finalRunnable: Runnable) :
 
         // Does nothing once the activity is finishing, so next is not run either.
         if (activity.isFinishing) return
-        val type = SubscriptionPage(activity, from, funcType, next = Runnable { next.run() })
+        val type = SubscriptionPage(activity, from, funcType, finalRunnable = Runnable { next.run() })
         type.action()
     }
 }

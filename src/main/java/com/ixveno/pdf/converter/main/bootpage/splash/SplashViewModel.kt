@@ -370,7 +370,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                                         viewById,
                                         "translationY",
                                         0f,
-                                        -DensityUtil.dpToPx(activity, 30f)
+                                        -DensityUtil.dpToPx(activity, 30f).toFloat()
                                     ).apply {
                                         duration = 600L
                                         startDelay = 1900L
