@@ -3,7 +3,7 @@ package cn.norvavio.pdf.picture;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies "pdf_refer" and "pdf_refer_detail" from the intent extras into the activity's public
@@ -14,7 +14,7 @@ public class AdjustPictureActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AdjustPictureActivity substitute = (AdjustPictureActivity)target;
     substitute.refer = substitute.getIntent().getExtras() == null ? substitute.refer : substitute.getIntent().getExtras().getString("pdf_refer", substitute.refer);
     substitute.referDetail = substitute.getIntent().getExtras() == null ? substitute.referDetail : substitute.getIntent().getExtras().getString("pdf_refer_detail", substitute.referDetail);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Adjust screen for edited pictures. Without a non-empty "edited_path" list it finishes at once.
@@ -39,7 +39,7 @@ public class AdjustPictureActivity extends BaseActivity {
     protected void initLayout() {
         // The "main_add_photo" referrer hides the fragment's bottom bar.
         boolean isHide = "main_add_photo".equals(refer);
-        AdjustFragment fragment = (AdjustFragment) a_2.c().a("/picture/AdjustFragment")
+        AdjustFragment fragment = (AdjustFragment) ARouter.getInstance().build("/picture/AdjustFragment")
                 .withBoolean("_hide_bottom", isHide)
                 .navigation();
 

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Hosts the gallery, camera or save screen, chosen by the "scan_fragment" int extra.
@@ -147,8 +147,8 @@ public class ChoosePictureActivity extends BaseActivity {
                 bundle.putString("fragment_tag", null);
                 fragment = findFragment(SavePictureFragment.class);
                 if (fragment == null) {
-                    fragment = (Fragment) a_2.c().
-                            a("/picture/SavePictureFragment")
+                    fragment = (Fragment) ARouter.getInstance().
+                            build("/picture/SavePictureFragment")
                             .withString("pdf_refer", refer)
                             .navigation();
                 }

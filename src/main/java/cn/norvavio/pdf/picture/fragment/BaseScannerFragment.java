@@ -1,15 +1,15 @@
 package cn.norvavio.pdf.picture.fragment;
 
 import android.content.DialogInterface;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R;
@@ -203,7 +203,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
         BaseFragmentActivity activity = (ChoosePictureActivity) getActivity();
         Fragment fragment = activity.findFragment(clazz);
         if (fragment == null) {
-            fragment = (Fragment) a_2.b().a(routerPath).navigation();
+            fragment = (Fragment) ARouter.getInstance().build(routerPath).navigation();
         }
         if (bundle != null) {
             fragment.setArguments(bundle);

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.picture.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import base.lib.common.util.FileUtil;

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.converter.library.pdf2pic;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the refer extras onto the activity fields. With no extras or a missing key, each field
@@ -14,7 +14,7 @@ public class Convert2PicActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.c().g(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         Convert2PicActivity substitute = (Convert2PicActivity)target;
         substitute.refer = substitute.getIntent().getExtras() == null ? substitute.refer : substitute.getIntent().getExtras().getString("pdf_refer", substitute.refer);
         substitute.referDetail = substitute.getIntent().getExtras() == null ? substitute.referDetail : substitute.getIntent().getExtras().getString("pdf_refer_detail", substitute.referDetail);

@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/converterLibrary/Convert2PicActivity")
 public class Convert2PicActivity extends BaseActivity {
@@ -82,7 +82,7 @@ public class Convert2PicActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Go back to the converter main page when requested
         if (requestCode == 16 && resultCode == 18) {
-            a_2.c().a("/converter/main/mainActivity")
+            ARouter.getInstance().build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                     .navigation(this);
         }

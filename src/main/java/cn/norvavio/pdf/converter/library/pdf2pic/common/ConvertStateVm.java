@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.converter.library.pdf2pic.common;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
 
 /**
  * pdf转图片的view model

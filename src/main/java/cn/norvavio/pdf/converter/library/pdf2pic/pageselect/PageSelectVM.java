@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.converter.library.pdf2pic.pageselect;
 
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
 
 import cn.norvavio.base.util.Logger;
 

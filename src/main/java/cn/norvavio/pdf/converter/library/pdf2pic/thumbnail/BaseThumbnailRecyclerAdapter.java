@@ -2,7 +2,7 @@ package cn.norvavio.pdf.converter.library.pdf2pic.thumbnail;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 

@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select;
 
 import android.app.Activity;
-import android.arch.lifecycle.AndroidViewModel;
-import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.databinding.ObservableBoolean;
+import androidx.annotation.NonNull;
 
 import cn.norvavio.base.util.Logger;
 
