@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's ad server and ad priority server, which can't be had here: a small local
@@ -40,6 +41,7 @@ public final class AdServer {
     private AdServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     public static AdServer start() throws IOException {
@@ -82,6 +84,9 @@ public final class AdServer {
         ad.addProperty("icon", base + "img/" + id + ".png");
         ad.addProperty("background", base + "img/" + id + ".png");
         ad.addProperty("click_url", base + "landing/" + id);
+        JsonObject video = new JsonObject();
+        video.addProperty("video_url", "");
+        ad.add("video", video);
         JsonArray impressions = new JsonArray();
         impressions.add(base + "imp/" + id);
         ad.add("impr_tracking_url", impressions);

@@ -1085,7 +1085,7 @@ public class KS2SEventNative extends CustomEventNative {
     protected void loadNativeAd(Context context, MoPubAdRenderer adRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         this.serverExtras = serverExtras;
         if (hasAdConfig(serverExtras)) {
-            new S2SNativeAd(context, customEventNativeListener, KsoAdReport.getAdPlacement(localExtras), localExtras, this.serverExtras);
+            new S2SNativeAd(context, customEventNativeListener, KsoAdReport.getAdPlacement(localExtras), localExtras, this.serverExtras).loadAd();
         } else {
             AdSourceReport.builder()
                     .sourceAndType("s2s", "native")
