@@ -38,10 +38,10 @@ class PromotionCondition : PayConfig() {
             if(!hasHigherPriority()) {
                 return
             }
-            this@PromotionCondition.network = network ?: ""
-            this@PromotionCondition.utmSource = userSource ?: ""
-            this@PromotionCondition.campaignType = campaignType ?: ""
-            this@PromotionCondition.adgroup = adGroupPrefix ?: ""
+            this@PromotionCondition.network = getNetwork() ?: ""
+            this@PromotionCondition.utmSource = getUserSource() ?: ""
+            this@PromotionCondition.campaignType = getCampaignType() ?: ""
+            this@PromotionCondition.adgroup = getAdGroupPrefix() ?: ""
         }
     }
 
@@ -108,6 +108,22 @@ class PromotionCondition : PayConfig() {
         @JvmStatic
         fun build(): PromotionCondition {
             return build("")
+        }
+
+        /**
+         * The condition of a paywall opened for one function (edit, convert, scan...).
+         */
+        @JvmStatic
+        fun fromFuncType(funcType: String?): PromotionCondition {
+            return build(funcType ?: "")
+        }
+
+        /**
+         * The condition of a paywall opened from a place of the app (launch...).
+         */
+        @JvmStatic
+        fun fromSource(source: String): PromotionCondition {
+            return build(source)
         }
 
         @JvmStatic

@@ -1,17 +1,16 @@
 package cn.norvavio.pdf.login.view.thirdparty;
 
+import cn.norvavio.pdf.login.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.norvavio.pdf.login.R$layout;
-import cn.norvavio.pdf.login.R$style;
 import cn.norvavio.pdf.login.signin.oauth.DropboxLogin;
 import cn.norvavio.pdf.login.signin.oauth.FacebookLogin;
 import cn.norvavio.pdf.login.signin.oauth.TwitterLogin;
 import cn.norvavio.pdf.login.binding.ThirdPartyLoginBinding;
-import cn.norvavio.pdf.login.utils.ChannelUtils;
-import cn.norvavio.pdf.login.utils.LoginStatistics;
+import cn.norvavio.pdf.login.statistics.ChannelUtils;
+import cn.norvavio.pdf.login.statistics.LoginStatistics;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.dialog2.BaseBindingDialog;
@@ -33,7 +32,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
     private WeakReference<BaseActivity> activityRef;
 
     public ThirdPartyLoginDialog(@NonNull BaseActivity activity) {
-        super(activity, R$style.thirdLoginDialogStyle);
+        super(activity, R.style.thirdLoginDialogStyle);
         activityRef = new WeakReference<>(activity);
     }
 
@@ -90,7 +89,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dialog_login_third_layout;
+        return R.layout.dialog_login_third_layout;
     }
 
     @Override
