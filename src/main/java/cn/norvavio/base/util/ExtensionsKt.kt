@@ -63,6 +63,12 @@ fun Long.formatDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
 }
 
 /**
+ * The time as text, for callers that pass the time as an argument.
+ */
+@JvmName("formatTime")
+fun formatDate(millis: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String = millis.formatDate(pattern)
+
+/**
  * 依次按 keys 取值，返回第一个非空的值
  */
 fun JSONObject.optFirst(vararg keys: String): Any? {

@@ -1,0 +1,8 @@
+package cn.norvavio.base.util;
+
+/**
+ * The checks and short logs under the name this package's callers use; see
+ * {@link cn.norvavio.base.debug.LogUtil}.
+ */
+public class LogUtil extends cn.norvavio.base.debug.LogUtil {
+}

@@ -1,0 +1,10 @@
+package cn.norvavio.pdf.share.common.app;
+
+/**
+ * The app's paths under the name this package's callers use; see
+ * {@link cn.norvavio.pdf.share.common.context.AppContext}.
+ */
+public class AppContext extends cn.norvavio.pdf.share.common.context.AppContext {
+    private AppContext() {
+    }
+}
