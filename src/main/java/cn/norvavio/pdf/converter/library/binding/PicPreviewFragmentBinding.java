@@ -1,0 +1,63 @@
+package cn.norvavio.pdf.converter.library.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.norvavio.pdf.converter.library.R;
+
+/**
+ * Binding of pdf_convert_pic_preview_fragment, the PDF-to-images page: its title bar, the list of
+ * the document's pages and the buttons that pick pages and export them.
+ */
+public class PicPreviewFragmentBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView backButton;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final RecyclerView pageList;
+    @NonNull
+    public final TextView selectButton;
+    @NonNull
+    public final TextView convertButton;
+
+    public PicPreviewFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        backButton = root.findViewById(R.id.pdf_convert_pic_preview_back);
+        titleText = root.findViewById(R.id.pdf_convert_pic_preview_title);
+        pageList = root.findViewById(R.id.pdf_convert_pic_preview_list);
+        selectButton = root.findViewById(R.id.pdf_convert_pic_preview_select);
+        convertButton = root.findViewById(R.id.pdf_convert_pic_preview_convert);
+        setRootTag(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}
