@@ -13,6 +13,7 @@ import cn.norvavio.pdf.picture.databinding.PdfChoosePictureBindingImpl;
 import cn.norvavio.pdf.picture.databinding.SavePictureBindingImpl;
 import cn.norvavio.pdf.picture.databinding.SavePictureHeaderBinding;
 import cn.norvavio.pdf.picture.databinding.SavePictureItemBinding;
+import cn.norvavio.pdf.picture.databinding.TitleTextBindingImpl;
 
 /**
  * The picture module's mapper, as the data binding compiler would write it: each layout of the
@@ -39,6 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.pdf_picture_save_picture_main_layout, "pdf_picture_save_picture_main_layout", SavePictureBindingImpl::new);
         layout(R.layout.pdf_picture_save_picture_header, "pdf_picture_save_picture_header", SavePictureHeaderBinding::new);
         layout(R.layout.pdf_picture_save_picture_recycler_item_layout, "pdf_picture_save_picture_recycler_item_layout", SavePictureItemBinding::new);
+        layout(R.layout.pdf_picture_save_picture_bottom_sheet_dialog_item, "pdf_picture_save_picture_bottom_sheet_dialog_item", TitleTextBindingImpl::new);
     }
 
     @Override

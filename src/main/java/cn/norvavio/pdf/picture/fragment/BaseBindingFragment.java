@@ -21,7 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
  * ChoosePictureActivity or AdjustPictureActivity. It inflates getLayoutId() through data
  * binding, paints getBackgroundColor(), opens the next page in the picture content frame, and
  * asks before leaving a page that holds pictures or unsaved changes: choice 1 leaves without
- * saving, choice 2 saves (onDialogItemClicked and onDialogAction both hear it).
+ * saving, choice 2 saves (onDialogItemClicked and onDialogAction both hear it). The page's done
+ * button (getBottomView) chooses 2 and its cancel button (getCancelView) 1.
  */
 public abstract class BaseBindingFragment<T extends ViewDataBinding> extends DataBindingFragment<T> {
 
@@ -175,5 +176,22 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Dat
         super.onViewCreated(view, savedInstanceState);
         leaveConfirmed = false;
         view.setBackgroundResource(getBackgroundColor());
+        // The page's done button saves (choice 2); its cancel button leaves without saving.
+        View bottom = getBottomView();
+        if (bottom != null) {
+            bottom.setOnClickListener(v -> {
+                onDialogItemClicked(2);
+                onDialogAction(2);
+            });
+        }
+        View cancel = getCancelView();
+        if (cancel != null) {
+            cancel.setOnClickListener(v -> {
+                leaveConfirmed = true;
+                onDialogItemClicked(1);
+                onDialogAction(1);
+                requireActivity().onBackPressed();
+            });
+        }
     }
 }
