@@ -97,6 +97,11 @@ public final class FileUtil2 {
         return withSeparator ? path.substring(0, slash + 1) : path.substring(0, slash);
     }
 
+    /** An absolute path that does not climb out with "..". */
+    public static boolean isValidPath(String path) {
+        return path != null && path.startsWith("/") && !path.contains("/../") && !path.endsWith("/..");
+    }
+
     public static String toPath(File file) {
         return file == null ? null : file.getAbsolutePath();
     }

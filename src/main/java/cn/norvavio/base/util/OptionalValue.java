@@ -2,9 +2,9 @@ package cn.norvavio.base.util;
 
 /**
  * A value that may be missing, with map/ifPresent/get as in java.util.Optional (which needs
- * Android 7).
+ * Android 7). Maybe, NullSafe, Optional and Tasks are this class under the names their callers use.
  */
-public final class OptionalValue<T> {
+public class OptionalValue<T> {
 
     private static final OptionalValue<?> EMPTY = new OptionalValue<>(null);
 
@@ -18,7 +18,7 @@ public final class OptionalValue<T> {
 
     private final T value;
 
-    private OptionalValue(T value) {
+    protected OptionalValue(T value) {
         this.value = value;
     }
 
@@ -39,6 +39,11 @@ public final class OptionalValue<T> {
         if (value != null) {
             consumer.accept(value);
         }
+    }
+
+    /** Runs the follow-up on the value when there is one. */
+    public void then(Consumer<? super T> consumer) {
+        ifPresent(consumer);
     }
 
     public boolean isPresent() {

@@ -85,6 +85,24 @@ public class Analytics {
         sendEvent("load_time", bundle);
     }
 
+    /** A page shown, with where it was opened from. */
+    public static void reportPage(@NonNull String key, int pageId) {
+        trackEventWithParam("page_show", key, String.valueOf(pageId));
+    }
+
+    private static android.content.SharedPreferences store() {
+        return AppContextHolder.getContext2().getSharedPreferences("analytics_store", Context.MODE_PRIVATE);
+    }
+
+    /** A small persistent store of values that reporting keeps between runs. */
+    public static String getString(@NonNull String key, @Nullable String defaultValue) {
+        return store().getString(key, defaultValue);
+    }
+
+    public static void putString(@NonNull String key, @Nullable String value) {
+        store().edit().putString(key, value).apply();
+    }
+
     public static String formatString(int id,Object...formatArgs){
         return AppContextHolder.getContext2().getString(id,formatArgs);
     }

@@ -437,6 +437,41 @@ public class AnalyticsReporter {
         reportCenterAction(action, "");
     }
 
+    /** A click in the Me tab; see reportCenterAction. */
+    public void reportClick(int action) {
+        reportCenterClick(action);
+    }
+
+    public void reportAction(int action) {
+        reportCenterClick(action);
+    }
+
+    public void reportPage(Activity activity, int resId) {
+        reportPageEntry(activity, resId);
+    }
+
+    /** Where the user came from (tool, home, ...), kept as a user property for later events. */
+    public void setSource(String source) {
+        Analytics.setUserProperty("source", source);
+    }
+
+    public void setEntry(int entry) {
+        Analytics.setUserProperty("entry", String.valueOf(entry));
+    }
+
+    /** The PDF-to-images options of the current export, kept as user properties. */
+    public void setResolution(String resolution) {
+        Analytics.setUserProperty("pic_resolution", resolution);
+    }
+
+    public void setOutputPage(String outputPage) {
+        Analytics.setUserProperty("pic_output_page", outputPage);
+    }
+
+    public void setConvertEnabled(boolean enabled) {
+        Analytics.setUserProperty("pic_auto_rotate", String.valueOf(enabled));
+    }
+
     public void reportHomeClick(int action) {
         switch (action) {
             case 173:

@@ -198,6 +198,14 @@ public final class CloudControlManager {
     }
 
     /**
+     * The remote (Firebase) config's value; the same as getValue.
+     */
+    @Nonnull
+    public <T> T getFirebaseValue(@Nonnull String key, @Nonnull T defaultValue) {
+        return getValue(key, defaultValue);
+    }
+
+    /**
      * Always uses the remote model.
      */
     public <T> void fetchValue(@Nonnull String key, @Nonnull T defaultValue, @Nonnull CloudControlListener<T> listener) {

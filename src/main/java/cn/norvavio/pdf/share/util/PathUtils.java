@@ -16,6 +16,6 @@ public final class PathUtils {
 
     /** A path that is absolute, not empty and does not climb out with "..". */
     public static boolean isValidPath(String path) {
-        return path != null && path.startsWith("/") && !path.contains("/../") && !path.endsWith("/..");
+        return FileUtil2.isValidPath(path);
     }
 }

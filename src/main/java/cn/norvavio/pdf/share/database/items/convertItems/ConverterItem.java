@@ -82,8 +82,8 @@ public class ConverterItem {
         this.srcFilePath = GSON.toJson(paths);
     }
 
-    public void setSrcFilePaths(String path) {
-        setSrcFilePaths(Collections.singletonList(path));
+    public void setSrcFilePaths(String... paths) {
+        setSrcFilePaths(java.util.Arrays.asList(paths));
     }
 
     /** The stored JSON array of result paths. */
@@ -232,18 +232,25 @@ public class ConverterItem {
                 + ", src=" + srcFilePath + ", target=" + targetFilePath + ", updateTime=" + updateTime + "}";
     }
 
-    /** Two items are the same task when they are the same row; unsaved items only equal themselves. */
+    /**
+     * Two items are the same task when they convert the same sources by the same method, so a
+     * new item finds the running task of the same file and method.
+     */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
             return true;
         }
-        return o instanceof ConverterItem && id != null && id.equals(((ConverterItem) o).id);
+        if (!(o instanceof ConverterItem)) {
+            return false;
+        }
+        ConverterItem other = (ConverterItem) o;
+        return java.util.Objects.equals(method, other.method) && getSrcFilePaths().equals(other.getSrcFilePaths());
     }
 
     @Override
     public int hashCode() {
-        return id != null ? id.hashCode() : System.identityHashCode(this);
+        return java.util.Objects.hash(method, getSrcFilePaths());
     }
 
     @Override

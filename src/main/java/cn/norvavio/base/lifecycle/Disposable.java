@@ -1,0 +1,8 @@
+package cn.norvavio.base.lifecycle;
+
+/**
+ * Something that holds resources until it is disposed.
+ */
+public interface Disposable {
+    void dispose();
+}

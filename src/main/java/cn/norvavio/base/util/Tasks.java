@@ -1,0 +1,10 @@
+package cn.norvavio.base.util;
+
+/**
+ * A value that may be missing, under the name this class's callers use; see {@link OptionalValue}.
+ */
+public final class Tasks<T> extends OptionalValue<T> {
+    private Tasks() {
+        super(null);
+    }
+}
