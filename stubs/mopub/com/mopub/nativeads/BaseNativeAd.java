@@ -6,6 +6,7 @@ package com.mopub.nativeads;
 import android.view.View;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class BaseNativeAd implements CheckableAd {
@@ -24,6 +25,14 @@ public abstract class BaseNativeAd implements CheckableAd {
     private String biddingNotify;
 
     public abstract void prepare(View view);
+
+    /**
+     * Prepares the view with the views that take clicks; without its own handling the ad ignores
+     * the list.
+     */
+    public void prepare(View view, List<View> clickableViews) {
+        prepare(view);
+    }
 
     public abstract void clear(View view);
 

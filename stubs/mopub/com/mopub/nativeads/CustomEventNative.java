@@ -22,6 +22,9 @@ public abstract class CustomEventNative {
         return null;
     }
 
+    public void setServerExtras(Map<String, String> serverExtras) {
+    }
+
     public String getAdFrom() {
         return "";
     }

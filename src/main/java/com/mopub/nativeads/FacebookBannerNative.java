@@ -73,6 +73,7 @@ public class FacebookBannerNative extends CustomEventNative {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(context, placementId);
             final FacebookStaticNativeBannerAd staticNativeBannerAd = new FacebookStaticNativeBannerAd
                     (context, moPubAdRenderer, localExtras, serverExtras, nativeBannerAd, customEventNativeListener, placementId);
+            staticNativeBannerAd.loadAd();
         } else {
             // Without a placement id the request fails at once with a configuration error, which
             // is reported before the listener is told.
@@ -160,10 +161,10 @@ public class FacebookBannerNative extends CustomEventNative {
         void loadAd() {
             AdSourceReport.builder().sourceAndType("fb", "native_banner").unitId(unitId)
                             .action("request").report();
-            nativeBannerAd.buildLoadAdConfig()
+            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig()
                     .withAdListener(this)
                     .withBid(serverExtras.get("payload"))
-                    .build();
+                    .build());
         }
 
         @Override

@@ -20,6 +20,10 @@ public final class DisplayUtil {
         return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getDisplayWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
