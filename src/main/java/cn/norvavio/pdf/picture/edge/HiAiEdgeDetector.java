@@ -10,6 +10,14 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.share.BaseApplication;
 
+import com.huawei.hiai.vision.common.ConnectionCallback;
+import com.huawei.hiai.vision.common.VisionBase;
+import com.huawei.hiai.vision.image.docrefine.DocRefine;
+import com.huawei.hiai.vision.image.sr.ImageSuperResolution;
+import com.huawei.hiai.vision.visionkit.common.Frame;
+import com.huawei.hiai.vision.visionkit.image.ImageResult;
+import com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates;
+
 public class HiAiEdgeDetector extends EdgeDetector {
     public static final String TAG = "d";
 
@@ -35,7 +43,7 @@ public class HiAiEdgeDetector extends EdgeDetector {
     public void release() {
         // Release runs only after the connect callback has set ready.
         if (ready) {
-            e.f.a.b.a.b_2.g();
+            VisionBase.destroy();
         }
     }
 
@@ -48,19 +56,19 @@ public class HiAiEdgeDetector extends EdgeDetector {
         }
 
         // 准备输入数据
-        e.f.a.b.d.c.e_2 input = new e.f.a.b.d.c.e_2();
-        input.f(originBitmap);
+        Frame input = new Frame();
+        input.setBitmap(originBitmap);
         // 进行离线模型推理
-        e.f.a.b.b.a.a_2 client = new e.f.a.b.b.a.a_2(this.context);
-        e.f.a.b.d.d.b.a_2 result = client.o(client.p(input, null));
+        DocRefine client = new DocRefine(this.context);
+        DocCoordinates result = client.docDetect(input, null);
         if (result == null) {
             return null;
         }
-        // The result points are flattened as x,y pairs in the order c(), d(), a(), b().
-        Point p1 = result.c();
-        Point p2 = result.d();
-        Point p3 = result.a();
-        Point p4 = result.b();
+        // The result points are flattened as x,y pairs: top left, top right, bottom right, bottom left.
+        Point p1 = result.getTopLeftCoordinate();
+        Point p2 = result.getTopRightCoordinate();
+        Point p3 = result.getBottomRightCoordinate();
+        Point p4 = result.getBottomLeftCoordinate();
         return new float[]{p1.x, p1.y, p2.x, p2.y, p3.x, p3.y, p4.x, p4.y};
     }
 
@@ -68,15 +76,15 @@ public class HiAiEdgeDetector extends EdgeDetector {
     public void setUp() {
         // ready is set asynchronously by the connect callback, so calls made right after setUp may
         // still return null. A disconnect clears it again.
-        e.f.a.b.a.b_2.l(context, new e.f.a.b.a.a_2() {
+        VisionBase.init(context, new ConnectionCallback() {
             @Override
-            public void a() {
+            public void onServiceConnect() {
                 Logger.debug(TAG, "onServiceConnect");
                 ready = true;
             }
 
             @Override
-            public void b() {
+            public void onServiceDisconnect() {
                 Logger.debug(TAG, "onServiceDisconnect");
                 ready = false;
             }
@@ -91,21 +99,21 @@ public class HiAiEdgeDetector extends EdgeDetector {
         }
 
         // 准备输入数据
-        e.f.a.b.d.c.e_2 input = new e.f.a.b.d.c.e_2();
-        input.f(bitmap);
+        Frame input = new Frame();
+        input.setBitmap(bitmap);
         // 开启离线模型推理
-        e.f.a.b.b.a.a_2 client = new e.f.a.b.b.a.a_2(this.context);
+        DocRefine client = new DocRefine(this.context);
         // Needs at least eight values. Coordinates are truncated to int pixels, so 12.9 becomes
         // 12.
-        e.f.a.b.d.d.b.a_2 points = new e.f.a.b.d.d.b.a_2(new Point((int) transformPoints[0], (int) transformPoints[1]),
+        DocCoordinates points = new DocCoordinates(new Point((int) transformPoints[0], (int) transformPoints[1]),
                 new Point((int) transformPoints[2], (int) transformPoints[3]),
                 new Point((int) transformPoints[4], (int) transformPoints[5]),
                 new Point((int) transformPoints[6], (int) transformPoints[7]));
-        e.f.a.b.d.d.a_2 output = client.q(input, points, null);
+        ImageResult output = client.docRefine(input, points, null);
         if (output == null) {
             return null;
         }
-        Bitmap outputBitmap = output.a();
+        Bitmap outputBitmap = output.getBitmap();
         // The corrected bitmap is always passed through enhanceBitmap before it is returned.
         return enhanceBitmap(context, outputBitmap);
     }
@@ -126,14 +134,14 @@ public class HiAiEdgeDetector extends EdgeDetector {
         // only for a null or recycled input.
         try {
             // 设置输入数据
-            e.f.a.b.d.c.e_2 input = new e.f.a.b.d.c.e_2();
-            input.f(bitmap);
+            Frame input = new Frame();
+            input.setBitmap(bitmap);
             // 进行帧的增强处理
-            e.f.a.b.b.b.b_2 client = new e.f.a.b.b.b.b_2(context);
-            e.f.a.b.d.d.a_2 output = client.o(input, null);
+            ImageSuperResolution client = new ImageSuperResolution(context);
+            ImageResult output = client.doSuperResolution(input, null);
             if (output != null) {
                 // 获取得到增强后的Bitmap
-                Bitmap outputBitmap = output.a();
+                Bitmap outputBitmap = output.getBitmap();
                 if (outputBitmap != null) {
                     return outputBitmap;
                 }
