@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Maybe;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
@@ -67,7 +67,7 @@ public class ReadModeController {
     }
 
     private void applyPresetMode(PDFDocument pdfDocument, SaveData cropInfo) {
-        if (cropInfo.presetData != null) {
+        if (cropInfo.reflowData != null) {
             throw null;
         }
         // 全新默认状态
@@ -137,7 +137,7 @@ public class ReadModeController {
      */
     private void syncBackground() {
         if (renderView != null) {
-            renderView.setReadBGMode(DataStates.getInstance().getReaderState().getBgMode());
+            renderView.setReadBGMode(DataStates.getInstance().getReaderState().getThemeStyle());
         }
     }
 

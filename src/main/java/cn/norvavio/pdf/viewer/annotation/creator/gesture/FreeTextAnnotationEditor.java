@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.norvavio.base.util.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.moffice.pdf.core.annot.FreeTextAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
@@ -90,7 +90,7 @@ public final class FreeTextAnnotationEditor implements
         if (!pageEditor.startEditing(annot)) {
             return false;
         }
-        pageIndex = annot.getPage().getPageNum();
+        pageIndex = annot.getPage().getPageNumber();
         final PDFPage page = getPage();
         if (page == null) {
             return false;
@@ -466,7 +466,7 @@ public final class FreeTextAnnotationEditor implements
         }
         final PDFAnnotation annotation = PDFAnnotation.getFocused(page);
         if (annotation != null &&
-                annotation.getType() == PDFAnnotation.Type.TypeWriter) {
+                annotation.getType() == PDFAnnotation.AnnotationType.TypeWriter) {
             return annotation;
         }
         return null;

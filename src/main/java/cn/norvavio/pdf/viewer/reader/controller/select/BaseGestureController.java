@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import cn.norvavio.moffice.pdf.core.common.PageItem;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
@@ -120,13 +120,13 @@ public abstract class BaseGestureController extends IndexedItem implements Gestu
     protected void updateScrollForMagnifier(float curX, float curY) {
         // Auto-scroll applies only in continuous mode and only while the finger is over the page
         // holding the selection.
-        if (!ReadModeStateMgr.getInstance().isContinuousMode())//非连续单页
+        if (!ReadModeStateMgr.getInstance().isNormalMode())//非连续单页
         {
             return;
         }
-        PageItem res = renderLogic.getReadMgrExpand()
-                .getPageProvider()
-                .getItemAt(curX, curY);
+        ContinuousPageItem res = renderLogic.getReadMgrExpand()
+                .getContinuousCache()
+                .getPageAt(curX, curY);
         if (res == null) {
             return;
         }

@@ -69,12 +69,12 @@ public class SelectionHelper {
     public TextPosition[] hitTestSelection(float x, float y, boolean start) {
         try {
             PDFRenderView_Logic renderView = getRenderView();
-            if (ReadModeStateMgr.getInstance().isContinuousMode()) {
-                ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(x, y);
+            if (ReadModeStateMgr.getInstance().isNormalMode()) {
+                ContinuousPageItem item = renderView.getReadMgrExpand().getContinuousCache().getPageAt(x, y);
                 if (item == null) {
                     return null;
                 }
-                float[] point = renderView.getReadMgrExpand().getPageProvider().toPagePoint(item, x, y);
+                float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, x, y);
 
                 return renderView.getSelection().getTextSelector()
                         .getCharPositions(item.pageNum, point[0], point[1], start, true);
@@ -89,7 +89,7 @@ public class SelectionHelper {
                 item.getWidth();
                 item.getHeight();
                 throw null;
-            } else if (ReadModeStateMgr.getInstance().isSinglePageMode()){
+            } else if (ReadModeStateMgr.getInstance().isFreeMode()){
                 AnnotationPageList list = (AnnotationPageList) renderView
                         .getBaseLogic();
                 AnnotationPageItem item = list.getCurrentPage();
@@ -228,12 +228,12 @@ public class SelectionHelper {
      */
     private TextPosition findSelectionAt(float vx, float vy, boolean bClosest) {
         PDFRenderView_Logic renderView = getRenderView();
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
-            ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(vx, vy);
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
+            ContinuousPageItem item = renderView.getReadMgrExpand().getContinuousCache().getPageAt(vx, vy);
             if (item == null) {
                 return null;
             }
-            float[] point = renderView.getReadMgrExpand().getPageProvider().toPagePoint(item, vx, vy);
+            float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, vx, vy);
             TextPosition[] charPos = renderView.getSelection().getTextSelector()
                     .getCharPositions(item.pageNum, point[0], point[1], bClosest, false);
             if (charPos == null) {
@@ -253,7 +253,7 @@ public class SelectionHelper {
             item.getWidth();
             item.getHeight();
             throw null;
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()){
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()){
             AnnotationPageList list = (AnnotationPageList) renderView
                     .getBaseLogic();
             AnnotationPageItem item = list.getCurrentPage();
