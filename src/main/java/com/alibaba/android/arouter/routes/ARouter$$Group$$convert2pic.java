@@ -1,7 +1,7 @@
 package com.alibaba.android.arouter.routes;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.Convert2PicPreviewFragment;
-import cn.norvavio.pdf.converter.library.pdf2pic.selected.SelectedPagePreviewFragment;
+import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectFragment;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -16,7 +16,7 @@ public class ARouter$$Group$$convert2pic implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/convert2pic/Convert2PicPreviewFragment", RouteMeta.build(RouteType.FRAGMENT, Convert2PicPreviewFragment.class, "/convert2pic/convert2picpreviewfragment", "convert2pic", null, -1, Integer.MIN_VALUE));
-    atlas.put("/convert2pic/SelectedPagePreviewFragment", RouteMeta.build(RouteType.FRAGMENT, SelectedPagePreviewFragment.class, "/convert2pic/selectedpagepreviewfragment", "convert2pic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/convert2pic/SelectedPagePreviewFragment", RouteMeta.build(RouteType.FRAGMENT, PageSelectFragment.class, "/convert2pic/selectedpagepreviewfragment", "convert2pic", null, -1, Integer.MIN_VALUE));
     atlas.put("/convert2pic/ThumbnailSelectFragment", RouteMeta.build(RouteType.FRAGMENT, ThumbnailSelectFragment.class, "/convert2pic/thumbnailselectfragment", "convert2pic", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -9,6 +9,7 @@ import com.ixveno.pdf.converter.convert.ui.select.ConvertSelectFragment;
 import com.ixveno.pdf.converter.convert.ui.batchconversion.ConvertFragment;
 import com.ixveno.pdf.converter.convert.ui.convertinglist.ConvertingListFragment;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
+import com.ixveno.pdf.converter.main.feedback.ConverterFeedbackActivity;
 import com.ixveno.pdf.converter.main.feedback.ConverterSuccessFileActivity;
 import com.ixveno.pdf.converter.main.history.converterFolder.PDFConvertedActivity;
 import com.ixveno.pdf.converter.main.history.converterFolder.search.PDFConvertedSearchActivity;
@@ -27,6 +28,7 @@ public class ARouter$$Group$$converter implements IRouteGroup {
     atlas.put("/converter/convert/ConvertFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertFragment.class, "/converter/convert/convertfragment", "converter", new HashMap<String, Integer>() {{put("pdf_refer_detail", 8); put("pdf_refer", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/converter/convert/ConvertSelectFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertSelectFragment.class, "/converter/convert/convertselectfragment", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/convert/ConvertingListFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertingListFragment.class, "/converter/convert/convertinglistfragment", "converter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/converter/feedback/ConverterFeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, ConverterFeedbackActivity.class, "/converter/feedback/converterfeedbackactivity", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/feedback/ConverterSuccessFileActivity", RouteMeta.build(RouteType.ACTIVITY, ConverterSuccessFileActivity.class, "/converter/feedback/convertersuccessfileactivity", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/main/convertedActivity", RouteMeta.build(RouteType.ACTIVITY, PDFConvertedActivity.class, "/converter/main/convertedactivity", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/main/convertedSearchActivity", RouteMeta.build(RouteType.ACTIVITY, PDFConvertedSearchActivity.class, "/converter/main/convertedsearchactivity", "converter", null, -1, Integer.MIN_VALUE));

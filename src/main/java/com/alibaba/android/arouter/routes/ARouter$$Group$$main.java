@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixveno.pdf.converter.MainActivity;
 import com.ixveno.pdf.converter.main.about.ConverterAboutActivity;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$main implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/main/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/mainactivity", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/about/EditorAboutActivity", RouteMeta.build(RouteType.ACTIVITY, ConverterAboutActivity.class, "/main/about/editoraboutactivity", "main", null, -1, Integer.MIN_VALUE));
   }
 }

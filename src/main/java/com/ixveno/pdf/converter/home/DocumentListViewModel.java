@@ -1,5 +1,6 @@
 package com.ixveno.pdf.converter.home;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -104,8 +105,8 @@ public final class DocumentListViewModel extends AndroidViewModel {
     }
 
     private void navigateToTypeDocument(Context context, int converterType, String refer, String referDetail) {
-        e.a.a.a.c.a_2.c()
-                .a("/converter/main/typeDocumentActivity")
+        ARouter.getInstance()
+                .build("/converter/main/typeDocumentActivity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .withInt("_converter_file_suffix", converterType)

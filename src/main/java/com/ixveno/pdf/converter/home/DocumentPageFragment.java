@@ -1,5 +1,6 @@
 package com.ixveno.pdf.converter.home;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -149,7 +150,7 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
         String action = intent.getAction();
         switch (action) {
             case "askw_broadcast_action_loading_start":
-                e.a.a.a.c.a_2.c().a("/loading/activity/new/loading").navigation();
+                ARouter.getInstance().build("/loading/activity/new/loading").navigation();
                 break;
             default:
                 break;

@@ -87,7 +87,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
     private File sourceFile = null;
     private File targetFile = null;
     private ErrorHint errorInfo = null;
-    private androidx.appcompat.app.b_2 cancelDialog = null;
+    private androidx.appcompat.app.AlertDialog cancelDialog = null;
 
     public BatchItemViewModel(final File file, final BaseFragmentActivity activity, ConvertParam task) {
         super(activity);
