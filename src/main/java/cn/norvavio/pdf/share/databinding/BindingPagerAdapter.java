@@ -40,7 +40,7 @@ public abstract class BindingPagerAdapter<Data, B extends ViewDataBinding>
     protected abstract void bindPage(B binding, Data data, int position);
 
     @Override
-    public void d(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // object is the view that instantiateItem added, so it can be removed directly.
         container.removeView((View) object);
     }

@@ -35,16 +35,16 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
     }
 
     @Override
-    public void w(@NonNull RecyclerView recyclerView) {
-        super.w(recyclerView);
-        // The callback is added to the list held when w runs. A list passed to setItems later is
-        // not observed until w runs again.
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The callback is added to the list held on attach. A list passed to setItems later is
+        // not observed until the adapter is attached again.
         items.addOnListChangedCallback(listChangeCallback);
     }
 
     @Override
-    public void A(@NonNull RecyclerView recyclerView) {
-        super.A(recyclerView);
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // Detaching from the same list stops change callbacks from reaching an adapter that is no
         // longer in use.
         items.removeOnListChangedCallback(listChangeCallback);
@@ -94,7 +94,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
             }
         });
 
-        binding.r();
+        binding.executePendingBindings();
     }
 
     @NonNull
@@ -139,15 +139,15 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
         }
 
         @Override
-        public void e(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
             items = ro;
-            s(positionStart, itemCount);
+            notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void f(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
             items = ro;
-            t(positionStart, itemCount);
+            notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
@@ -157,9 +157,9 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
         }
 
         @Override
-        public void h(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableArrayList<VM> ro, int positionStart, int itemCount) {
             items = ro;
-            u(positionStart, itemCount);
+            notifyItemRangeRemoved(positionStart, itemCount);
         }
     }
 
