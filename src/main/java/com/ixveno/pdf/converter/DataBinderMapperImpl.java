@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
 import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
+import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.dialog_rate, "dialog_rate", DocumentItemBindingImpl::new);
         layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);
         layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
+        layout(R.layout.activity_converting_layout, "activity_converting_layout", ToolbarListBindingImpl::new);
     }
 
     @Override

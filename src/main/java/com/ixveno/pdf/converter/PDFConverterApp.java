@@ -95,7 +95,7 @@ public class PDFConverterApp extends BaseApplication {
         // Logs the debuggable flag before base setup runs.
         Logger.info(AppContextHolder.isDebuggable());
         super.onCreate();
-        AnalyticsReporter.instance.initialize(this, () -> {
+        AnalyticsReporter.INSTANCE.initialize(this, () -> {
             ArrayList data = new ArrayList<>();
             data.add(new KochavaTracker("YOUR_KOCHAVA_APP_GUID", 1));
             return data;
