@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.scanner.c.ScanShape;
+import cn.norvavio.pdf.scanner.model.ScanShape;
 
 /**
  * 描述：操作扫描框内矩阵，用来进行坐标转换

@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.pdf.scanner.R;
-import cn.norvavio.pdf.scanner.c.KeyPoint;
-import cn.norvavio.pdf.scanner.c.ScanShape;
+import cn.norvavio.pdf.scanner.model.KeyPoint;
+import cn.norvavio.pdf.scanner.model.ScanShape;
 
 /**
  * The Canvas to draw the file.

@@ -18,8 +18,8 @@ import android.view.MotionEvent;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.scanner.R;
-import cn.norvavio.pdf.scanner.c.KeyPoint;
-import cn.norvavio.pdf.scanner.c.ScanShape;
+import cn.norvavio.pdf.scanner.model.KeyPoint;
+import cn.norvavio.pdf.scanner.model.ScanShape;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
 /**

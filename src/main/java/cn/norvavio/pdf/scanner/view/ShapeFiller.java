@@ -2,8 +2,8 @@ package cn.norvavio.pdf.scanner.view;
 
 import android.graphics.Bitmap;
 
-import cn.norvavio.pdf.scanner.c.ScanShape;
-import cn.norvavio.pdf.scanner.d.BitmapDecoder;
+import cn.norvavio.pdf.scanner.model.ScanShape;
+import cn.norvavio.pdf.scanner.util.BitmapDecoder;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 
 /**
