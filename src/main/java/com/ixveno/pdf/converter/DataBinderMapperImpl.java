@@ -7,6 +7,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
+import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
+import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
+import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +31,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             "cn.norvavio.pdf.document.DataBinderMapperImpl",
             "cn.norvavio.pdf.viewer.DataBinderMapperImpl",
             "cn.norvavio.pdf.converter.library.DataBinderMapperImpl",
+            "cn.norvavio.pdf.picture.DataBinderMapperImpl",
+            "cn.norvavio.pdf.scanner.DataBinderMapperImpl",
             "cn.norvavio.pdf.converter.business.DataBinderMapperImpl",
             "cn.norvavio.business.DataBinderMapperImpl",
             "cn.norvavio.business.editor.DataBinderMapperImpl",
@@ -47,6 +54,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        layout(R.layout.splash_fragment, "splash_fragment", SplashFragmentBindingImpl::new);
+        layout(R.layout.dialog_rate, "dialog_rate", DocumentItemBindingImpl::new);
+        layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);
+        layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
+        layout(R.layout.activity_converting_layout, "activity_converting_layout", ToolbarListBindingImpl::new);
     }
 
     @Override
