@@ -67,7 +67,7 @@ public class Convert2PicActivity extends BaseActivity {
         if (debugEnabled) {
             Logger.info("Convert2PicActivity", " dispose: ");
         }
-        Convert2PicManager.getInstance().release();
+        Convert2PicManager.getInstance().dispose();
         PageRenderCache.getInstance2().release();
     }
 
@@ -93,7 +93,7 @@ public class Convert2PicActivity extends BaseActivity {
         super.onDestroy();
         if (documentOpened) {
             // Closes by the same path used to open, read again from the intent.
-            DocumentManager.getInstance().closeDocument(getIntent().getStringExtra("key_convert2pic_file_path"));
+            DocumentManager.getInstance().closeFile(getIntent().getStringExtra("key_convert2pic_file_path"));
             disposeConverter();
         }
         if (cloudConvert) {
@@ -123,7 +123,7 @@ public class Convert2PicActivity extends BaseActivity {
             finish();
             return;
         }
-        DocumentManager.getInstance().openDocument(filePath, null, this, new PDFOpenFile.OpenCallback() {
+        DocumentManager.getInstance().openPDF(filePath, null, this, new PDFOpenFile.OpenCallback() {
             @Override
             public void onOpenFail(int reason) {
                 if (debugEnabled) {
@@ -146,7 +146,7 @@ public class Convert2PicActivity extends BaseActivity {
                 // The manager and cache get the document before the preview fragment is added, and
                 // the flag is set last.
                 Convert2PicManager.getInstance()
-                        .init(getApplicationContext(), pdfDocument, filePath);
+                        .initialize(getApplicationContext(), pdfDocument, filePath);
                 PageRenderCache.getInstance2().setDocument(pdfDocument);
                 openSelectFragment();
                 documentOpened = true;

@@ -120,6 +120,11 @@ public class Convert2PicOptions {
      * Sorts the given list in place, so the caller's list is reordered too, and a null list
      * throws. The same list is kept, so later changes to it show here.
      */
+    /** True until pages are picked: a first selection starts from every page. */
+    public boolean isSelectAll() {
+        return selectedPages == null;
+    }
+
     public void setSelectedPages(List<Integer> selectedPages) {
         Collections.sort(selectedPages);
         this.selectedPages = selectedPages;

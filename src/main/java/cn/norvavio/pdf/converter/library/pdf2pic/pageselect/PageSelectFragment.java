@@ -15,7 +15,7 @@ import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.FragmentPageSelectBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
-import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectActionTarget;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
@@ -59,8 +59,8 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
 
     @Override
     public void n0() {
-        // The selection is written back to the ConvertManager config before releaseResources calls
-        // ConvertManager.release.
+        // The selection is written back to the Convert2PicManager config before releaseResources calls
+        // Convert2PicManager.release.
         super.n0();
         saveSelection();
         releaseResources();
@@ -73,7 +73,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
         binding.getBottomBarVm().setSelectedPagesProvider(null);
         binding.getBottomBarVm().release();
         binding.recyclerView.b(scrollListener);
-        ConvertManager.getInstance().release(E().getApplicationContext());
+        Convert2PicManager.getInstance().dispose().getApplicationContext());
     }
 
     @Override
@@ -97,11 +97,11 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
         // Copies the list so the selection does not share the config's list. A null list gives an
         // empty selection.
         List<Integer> pageIndexList = new ArrayList<>();
-        List<Integer> list = ConvertManager.getInstance().getConfig().getSelectedPages();
+        List<Integer> list = Convert2PicManager.getInstance().getConvertParams().getSelectedPages();
         if (list != null) {
             pageIndexList.addAll(list);
         }
-        boolean isAllSelected = ConvertManager.getInstance().getConfig().isSelectAll();
+        boolean isAllSelected = Convert2PicManager.getInstance().getConvertParams().isSelectAll();
         return new PageSelectInfo(pageIndexList, isAllSelected);
     }
 
@@ -267,7 +267,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
             Logger.warn("PageSelectFragment", "setArgs PageSelectInfo is null");
             return;
         }
-        ConvertManager.getInstance().getConfig().setSelectedPages(info.getSelectedPageIndexList());
+        Convert2PicManager.getInstance().getConvertParams().setSelectedPages(info.getSelectedPageIndexList());
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
                 : R.drawable.public_checkbox_unselect);
         int stringId = R.string.pdf_convert_pic_share;
         // Both button texts are formatted with the count of selected pages.
-        if (ConvertManager.getInstance().getConfig().isPicConvert()) {
+        if (Convert2PicManager.getInstance().getConvertParams().isNeedSave()) {
             stringId = R.string.pdf_converter_pic_convert;
         }
         binding.convertButton.setText(R().getString(stringId,

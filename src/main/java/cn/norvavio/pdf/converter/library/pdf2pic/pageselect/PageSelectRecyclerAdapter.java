@@ -8,7 +8,7 @@ import cn.norvavio.pdf.converter.library.databinding.PageSelectItemBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.PageSelectionState;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.Selectable;
-import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.share.util.image.ImageSizeUtils;
 
@@ -30,8 +30,8 @@ public class PageSelectRecyclerAdapter extends BaseRecyclerViewAdapter<PageSelec
 
     @Override
     protected int provideItemCount() {
-        // The count comes from ConvertManager, not from the selection info.
-        return ConvertManager.getInstance().getPageCount();
+        // The count comes from Convert2PicManager, not from the selection info.
+        return Convert2PicManager.getInstance().getTotalPageCount();
     }
 
     public PageSelectInfo getPageSelectInfo() {
@@ -56,7 +56,7 @@ public class PageSelectRecyclerAdapter extends BaseRecyclerViewAdapter<PageSelec
         // An unmeasured view reports 0. In that case loading waits for the next pre-draw, when the
         // size is known.
         if (imageWidth > 0 && imageHeight > 0) {
-            ConvertManager.getInstance().loadThumbnail(imageView, index);
+            Convert2PicManager.getInstance().loadThumbnail(imageView, index);
         } else {
             imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -67,7 +67,7 @@ public class PageSelectRecyclerAdapter extends BaseRecyclerViewAdapter<PageSelec
                     if (released) {
                         return false;
                     }
-                    ConvertManager.getInstance().loadThumbnail(imageView, index);
+                    Convert2PicManager.getInstance().loadThumbnail(imageView, index);
                     // Returning false cancels this drawing pass.
                     return false;
                 }

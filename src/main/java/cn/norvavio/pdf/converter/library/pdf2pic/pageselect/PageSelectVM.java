@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.util.Logger;
 
-import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 
 import java.lang.ref.SoftReference;
@@ -29,7 +29,7 @@ public class PageSelectVM extends AndroidViewModel {
         super(fragment.x().getApplication());
         this.fragmentRef = new SoftReference<>(fragment);
         // Read once at construction; later config changes are not reflected.
-        isSelectable.set(ConvertManager.getInstance().getConfig().isPicConvert());
+        isSelectable.set(Convert2PicManager.getInstance().getConvertParams().isNeedSave());
     }
 
     /**

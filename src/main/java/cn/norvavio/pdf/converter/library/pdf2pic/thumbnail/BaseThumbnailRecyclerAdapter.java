@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
-import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -56,7 +56,7 @@ public abstract class BaseThumbnailRecyclerAdapter<B extends ViewDataBinding> ex
      */
     @Override
     protected int provideItemCount() {
-        return ConvertManager.getInstance().getPageCount();
+        return Convert2PicManager.getInstance().getTotalPageCount();
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class BaseThumbnailRecyclerAdapter<B extends ViewDataBinding> ex
         bindPage(binding, position);
         ImageView thumbnailImage = getThumbnailView(binding);
         thumbnailImage.setBackground(null);
-        ConvertManager.getInstance().loadThumbnail(thumbnailImage, position, isSelectionEnabled);
+        Convert2PicManager.getInstance().loadThumbnail(thumbnailImage, position);
     }
 
     /**

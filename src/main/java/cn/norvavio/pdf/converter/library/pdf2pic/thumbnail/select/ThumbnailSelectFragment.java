@@ -23,7 +23,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
 import cn.norvavio.pdf.converter.library.pdf2pic.data.PageSelectData;
 import cn.norvavio.pdf.converter.library.pdf2pic.data.SelectedPagesHolder;
-import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.SpacingHelper;
@@ -98,7 +98,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         binding.getBottomBarVm().selectAll.removeOnPropertyChangedCallback(selectionCallback);
         binding.getBottomBarVm().release();
         adapter.setListener(null);
-        ConvertManager.getInstance().release(E().getApplicationContext());
+        Convert2PicManager.getInstance().dispose().getApplicationContext());
     }
 
     /**
@@ -108,11 +108,11 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         // Copies the config's list so later selection changes do not write into it; a null list
         // becomes an empty selection.
         List<Integer> pages = new ArrayList<>();
-        List<Integer> selected = ConvertManager.getInstance().getConvertConfig().getSelectedPageList();
+        List<Integer> selected = Convert2PicManager.getInstance().getConvertParams().getSelectedPages();
         if (selected != null) {
             pages.addAll(selected);
         }
-        boolean isSelectAll = ConvertManager.getInstance().getConvertConfig().isSelectAll();
+        boolean isSelectAll = Convert2PicManager.getInstance().getConvertParams().isSelectAll();
         return new PageSelectData(pages, isSelectAll);
     }
 
@@ -181,7 +181,6 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         stateVm = new ConvertStateVm(x().getApplication());
         setupAdapter(data);
         bindViewModels();
-        ConvertManager.getInstance().setThumbnailMode(true);
     }
 
     /**
@@ -216,7 +215,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
      */
     private void saveSelection() {
         PageSelectData data = adapter.getPageSelectData();
-        ConvertManager.getInstance().getConvertConfig().setSelectedPageList(data.getSelectedPageIndexList());
+        Convert2PicManager.getInstance().getConvertParams().setSelectedPages(data.getSelectedPageIndexList());
     }
 
     /**
@@ -242,7 +241,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         binding.getBottomBarVm().buttonEnabled.set(!adapter.getSelectedPages().isEmpty());
 
         int strResId = R$string.pdf_convert_pic_share;
-        if (ConvertManager.getInstance().getConvertConfig().isConvertMode()) {
+        if (Convert2PicManager.getInstance().getConvertParams().isNeedSave()) {
             strResId = R$string.pdf_converter_pic_convert;
         }
         String targetString = R().getString(strResId, adapter.getSelectedPages().size());
@@ -279,7 +278,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
     public void onSetArgs() {
         super.onSetArgs();
         // Without an activity nothing is saved or released. Otherwise the selection is saved
-        // before releaseResources releases ConvertManager.
+        // before releaseResources releases Convert2PicManager.
         if (x() == null) {
             Logger.e("ThumbnailSelectFragment", "setArgs: activity is null");
             return;

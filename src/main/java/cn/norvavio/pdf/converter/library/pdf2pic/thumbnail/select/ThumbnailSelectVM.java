@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.util.Logger;
 
-import cn.norvavio.pdf.converter.library.pdf2pic.manager.convert.ConvertManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 
@@ -30,7 +30,7 @@ public class ThumbnailSelectVM extends AndroidViewModel {
         // getFragmentActivity returns null and goBack does nothing.
         activityRef = new SoftReference<>(application);
         // Starts from the config's convert mode flag, not from the selection.
-        selectAll.set(ConvertManager.getInstance().getConvertConfig().isConvertMode());
+        selectAll.set(Convert2PicManager.getInstance().getConvertParams().isNeedSave());
     }
 
     /**
