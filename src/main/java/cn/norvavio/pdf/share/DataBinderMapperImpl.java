@@ -11,6 +11,7 @@ import cn.norvavio.pdf.share.binding.AgreementBindingImpl;
 import cn.norvavio.pdf.share.binding.DialogConsentBindingImpl;
 import cn.norvavio.pdf.share.binding.FuncTipBindingImpl;
 import cn.norvavio.pdf.share.binding.GdprPageBindingImpl;
+import cn.norvavio.pdf.share.binding.ImageProgressBindingImpl;
 import cn.norvavio.pdf.share.binding.NotifyPermissionLayoutBindingImpl;
 import cn.norvavio.pdf.share.binding.PrivacySelectBindingImpl;
 import cn.norvavio.pdf.share.binding.ProgressPanelBindingImpl;
@@ -50,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.view_swipe_loading_layout, "view_swipe_loading_layout", ViewSwipeLoadingBindingImpl::new);
         layout(R.layout.dialog_consent, "dialog_consent", DialogConsentBindingImpl::new);
         layout(R.layout.gdpr_page, "gdpr_page", GdprPageBindingImpl::new);
+        layout(R.layout.view_progress_layout, "view_progress_layout", ImageProgressBindingImpl::new);
     }
 
     @Override

@@ -56,7 +56,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
     override fun contentLayout(contentView: View?) {
         if(null == contentView) return
         // If no binding is obtained, the method returns before any listener is set.
-        binding = DataBindingUtil.a(contentView)?:return
+        binding = DataBindingUtil.bind(contentView)?:return
         // Without a type there is nothing to show, so the sheet closes at once.
         if(permissionType.isNullOrEmpty()) {
             finish()

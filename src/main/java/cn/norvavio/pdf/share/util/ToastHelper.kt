@@ -42,8 +42,8 @@ class ToastHelper {
 
         init {
             mDialog.setContentView(mLayoutRes)
-            mContent = mDialog.findViewById(R.id.content)
-            mMessageView = mDialog.findViewById(R.id.message)
+            mContent = mDialog.findViewById<View>(R.id.content)!!
+            mMessageView = mDialog.findViewById<TextView>(R.id.message)!!
             // Setup runs after the content is set, so it can change both the views and the window.
             setup?.configure(mDialog)
         }
@@ -65,13 +65,13 @@ class ToastHelper {
                     ObjectAnimator.ofFloat(mContent, "translationY", mContent.measuredHeight.toFloat(), 0F)
                             .apply {
                                 addListener(object : Animator.AnimatorListener {
-                                    override fun onAnimationRepeat(animation: Animator?) {}
+                                    override fun onAnimationRepeat(animation: Animator) {}
 
-                                    override fun onAnimationEnd(animation: Animator?) {}
+                                    override fun onAnimationEnd(animation: Animator) {}
 
-                                    override fun onAnimationCancel(animation: Animator?) {}
+                                    override fun onAnimationCancel(animation: Animator) {}
 
-                                    override fun onAnimationStart(animation: Animator?) {
+                                    override fun onAnimationStart(animation: Animator) {
                                         // Made visible only when the slide begins, so it first
                                         // appears already offset.
                                         mContent.visibility = View.VISIBLE
@@ -102,10 +102,10 @@ class ToastHelper {
             ObjectAnimator.ofFloat(mContent, "translationY", 0F, mContent.height.toFloat()).apply {
                 duration = mAnimDuration
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         // Errors from dismiss are swallowed here.
                         try {
                             mDialog.dismiss()
@@ -113,10 +113,10 @@ class ToastHelper {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
                 })
             }.start()

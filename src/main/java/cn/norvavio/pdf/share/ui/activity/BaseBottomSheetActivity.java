@@ -135,18 +135,18 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentLayout(customView);
 
-        bottomSheetBehavior = BottomSheetBehavior.c0(designContainer);
-        bottomSheetBehavior.n0(bottomSheetCallback);
-        bottomSheetBehavior.t0(isHideable());
-        bottomSheetBehavior.v0(getCurrentPeekHeight());
-        bottomSheetBehavior.y0(isFitToContent());
+        bottomSheetBehavior = BottomSheetBehavior.from(designContainer);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.setHideable(isHideable());
+        bottomSheetBehavior.setPeekHeight(getCurrentPeekHeight());
+        bottomSheetBehavior.setFitToContents(isFitToContent());
 
         ViewCompat.setAccessibilityDelegate(designContainer, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                info.h0(true);
+                info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                info.setDismissable(true);
             }
 
             @Override
@@ -258,13 +258,13 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     protected void closeSheetWithResult(boolean ok, final Runnable callback, Intent data) {
         setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
         if (null != bottomSheetBehavior) {
-            if (bottomSheetBehavior.f0() == BottomSheetBehavior.STATE_HIDDEN) {
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                 if (null != callback) {
                     callback.run();
                 }
                 finish();
             } else {
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -317,7 +317,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
      * Only valid after onCreate has created bottomSheetBehavior.
      */
     protected int getSheetState() {
-        return bottomSheetBehavior.f0();
+        return bottomSheetBehavior.getState();
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
      * sheet height are recomputed from it.
      */
     protected final void updateLayout() {
-        bottomSheetBehavior.v0(getCurrentPeekHeight());
+        bottomSheetBehavior.setPeekHeight(getCurrentPeekHeight());
         setupFloatingLayout(floatingLayout);
         adjustBottomSheetHeight();
     }
@@ -336,7 +336,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
      */
     protected void setSheetState(final int state, boolean close) {
         if (null != bottomSheetBehavior) {
-            bottomSheetBehavior.z0(state);
+            bottomSheetBehavior.setState(state);
             if (!close) {
                 swipeable = (state != BottomSheetBehavior.STATE_HIDDEN);
             }
@@ -398,7 +398,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
                 // This is a one-shot listener. It removes itself first, so only the first layout
                 // pass hands STATE_COLLAPSED to the behavior.
                 designSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 

@@ -56,7 +56,7 @@ class KSRedDotView @JvmOverloads constructor(
         val scaleYAnimator = ObjectAnimator.ofFloat(binding.icon, View.SCALE_Y, 0f, 0.5f, 1.2f, 1f).apply {
             duration = 600
             addListener(object : AnimatorEndAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     setDotVisible(true)
                 }
@@ -85,7 +85,7 @@ class KSRedDotView @JvmOverloads constructor(
     }
 
     class EndListener(val listener: (()->Unit)?): AnimatorEndAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             listener?.invoke()
         }

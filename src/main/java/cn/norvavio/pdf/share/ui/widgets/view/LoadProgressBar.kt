@@ -39,7 +39,7 @@ class LoadProgressBar @JvmOverloads constructor(
         )
         val height = styledAttributes.getDimension(
             R.styleable.ProgressBarView_progressHeight,
-            DensityUtil.dp2px(context, 2F)
+            DensityUtil.dp2px(context, 2F).toFloat()
         ).toInt()
         styledAttributes.recycle()
         // Inflated without a root so that addView applies the progressHeight attribute as the
@@ -91,7 +91,7 @@ class LoadProgressBar @JvmOverloads constructor(
                 this.duration = duration.toLong()
                 addListener(object : AnimatorEndAdapter() {
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         // Each pass schedules the next pass with the current progress before
                         // hideProgress is set. So once progress reaches 100, one more sweep runs,
