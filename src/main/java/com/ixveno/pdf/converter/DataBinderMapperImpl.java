@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
 import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
@@ -58,6 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.dialog_rate, "dialog_rate", DocumentItemBindingImpl::new);
         layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);
         layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
+        layout(R.layout.item_convert_list, "item_convert_list", ConvertItemBindingImpl::new);
         layout(R.layout.activity_converting_layout, "activity_converting_layout", ToolbarListBindingImpl::new);
     }
 

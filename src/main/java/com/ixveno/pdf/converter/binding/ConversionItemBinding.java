@@ -33,8 +33,8 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(com.paytm.pgsdk.R.id.icon, 8);
-        sViewsWithIds.put(com.paytm.pgsdk.R.id.right, 9);
+        sViewsWithIds.put(com.ixveno.pdf.converter.R.id.icon, 8);
+        sViewsWithIds.put(com.ixveno.pdf.converter.R.id.right, 9);
     }
 
     // views
@@ -67,20 +67,20 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
                 , (android.widget.FrameLayout) bindings[9]
                 , (android.widget.TextView) bindings[6]
         );
-        this.doneActionImage.setTag(null);
-        this.fileNameText.setTag(null);
+        this.statusIcon.setTag(null);
+        this.titleText.setTag(null);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.idleActionImage.setTag(null);
-        this.progressLabelText.setTag(null);
+        this.leadingIcon.setTag(null);
+        this.percentText.setTag(null);
         this.progressBar.setTag(null);
-        this.runningActionImage.setTag(null);
-        this.statusText.setTag(null);
+        this.trailingIcon.setTag(null);
+        this.detailText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new PositionClickListener(this, 2);
-        // The sourceIds are 2 for runningActionImage, 3 for doneActionImage and 1 for
-        // idleActionImage. onItemClick sends each to the matching view model handler.
+        // The sourceIds are 2 for the running action (trailingIcon), 3 for the done action
+        // (statusIcon) and 1 for the idle action (leadingIcon). onItemClick sends each to the matching view model handler.
         mCallback2 = new PositionClickListener(this, 3);
         mCallback3 = new PositionClickListener(this, 1);
         invalidateAll();
@@ -106,8 +106,8 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
-        // Bits per local id: 0 inProgress 0x1, 1 progress 0x2, 2 fileName 0x4, 3 statusMessage
-        // 0x8, 4 statusColor 0x10, 5 progressLabel 0x20, 6 status 0x40. 0x80 marks a new model and
+        // Bits per local id: 0 busy 0x1, 1 progress 0x2, 2 fileName 0x4, 3 statusText 0x8,
+        // 4 progressColor 0x10, 5 percentText 0x20, 6 viewState 0x40. 0x80 marks a new model and
         // 0x100 a full rebind, so 0x181 = 0x1 | 0x80 | 0x100.
         switch (localFieldId) {
             case 0:
@@ -231,21 +231,21 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
                 // a click does nothing.
                 BatchItemViewModel batchItem = this.batchItem;
                 if (batchItem != null) {
-                    batchItem.onIdleActionClick(view);
+                    batchItem.onRetryClicked(view);
                 }
                 break;
             }
             case 2: {
                 BatchItemViewModel batchItem = this.batchItem;
                 if (batchItem != null) {
-                    batchItem.onRunningActionClick(view);
+                    batchItem.onStopClicked(view);
                 }
                 break;
             }
             case 3: {
                 BatchItemViewModel batchItem = this.batchItem;
                 if (batchItem != null) {
-                    batchItem.onDoneActionClick(view);
+                    batchItem.onActionClicked(view);
                 }
                 break;
             }
@@ -275,8 +275,8 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
         if ((dirtyFlags & 0x1ffL) != 0L) {
             long inProgressFlags = dirtyFlags & 0x181L;
             if (inProgressFlags != 0L) {
-                ObservableBoolean batchItemInProgress = (batchItem != null) ? batchItem.inProgress : null;
-                // Registering null when there is no model stops observing field 0, and inProgress
+                ObservableBoolean batchItemInProgress = (batchItem != null) ? batchItem.busy : null;
+                // Registering null when there is no model stops observing field 0, and busy
                 // reads as false.
                 updateRegistration(0, batchItemInProgress);
                 boolean inProgressValue = (batchItemInProgress != null) ? batchItemInProgress.get() : false;
@@ -287,8 +287,7 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
             } else {
                 progressVisibility = 0;
             }
-            // idle starts true and is cleared only for a nonzero status. It is read only when the
-            // status bits are dirty.
+            // idle is set from the view state. It is read only when the status bits are dirty.
             boolean idle = true;
             if ((dirtyFlags & 0x182L) != 0L) {
                 ObservableInt batchItemProgress = (batchItem != null) ? batchItem.progress : null;
@@ -305,14 +304,14 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
                 fileName = null;
             }
             if ((dirtyFlags & 0x188L) != 0L) {
-                ObservableField<String> batchItemStatusMessage = (batchItem != null) ? batchItem.statusMessage : null;
+                ObservableField<String> batchItemStatusMessage = (batchItem != null) ? batchItem.statusText : null;
                 updateRegistration(3, batchItemStatusMessage);
                 statusMessage = (batchItemStatusMessage != null) ? batchItemStatusMessage.get() : null;
             } else {
                 statusMessage = null;
             }
             if ((dirtyFlags & 0x190L) != 0L) {
-                ObservableField<Integer> batchItemStatusColor = (batchItem != null) ? batchItem.statusColor : null;
+                ObservableField<Integer> batchItemStatusColor = (batchItem != null) ? batchItem.progressColor : null;
                 updateRegistration(4, batchItemStatusColor);
                 // A null color, or no model, unboxes to 0, which as an ARGB color is fully
                 // transparent.
@@ -321,7 +320,7 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
                 statusColor = 0;
             }
             if ((dirtyFlags & 0x1a0L) != 0L) {
-                ObservableField<String> batchItemProgressLabel = (batchItem != null) ? batchItem.progressLabel : null;
+                ObservableField<String> batchItemProgressLabel = (batchItem != null) ? batchItem.percentText : null;
                 updateRegistration(5, batchItemProgressLabel);
                 progressLabel = (batchItemProgressLabel != null) ? batchItemProgressLabel.get() : null;
             } else {
@@ -329,17 +328,14 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
             }
             long statusFlags = dirtyFlags & 0x1c0L;
             if (statusFlags != 0L) {
-                ObservableInt batchItemStatus = (batchItem != null) ? batchItem.status : null;
+                ObservableInt batchItemStatus = (batchItem != null) ? batchItem.viewState : null;
                 updateRegistration(6, batchItemStatus);
                 int statusValue = (batchItemStatus != null) ? batchItemStatus.get() : 0;
-                // status 0, 1 and 2 each show one of the three action images
-                boolean running = statusValue == 1;
-                boolean done = statusValue == 2;
-                // A status outside 0 to 2, for example 3, leaves running, done and idle all false,
-                // so all three action images are hidden.
-                if (statusValue != 0) {
-                    idle = false;
-                }
+                // The view state (0 complete, 1 error, 2 in progress) shows one of the three action
+                // images: done, idle (retry) or running.
+                boolean running = statusValue == 2;
+                boolean done = statusValue == 0;
+                idle = statusValue == 1;
                 if (statusFlags != 0L) {
                     dirtyFlags |= running ? 0x1000L : 0x800L;
                 }
@@ -373,24 +369,24 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
 
         // Listeners are attached only on a full rebind, since they read batchItem at click time.
         if ((dirtyFlags & 0x100L) != 0) {
-            ViewBindingAdapters.setOnClick(this.doneActionImage, mCallback2);
-            ViewBindingAdapters.setOnClick(this.idleActionImage, mCallback3);
-            ViewBindingAdapters.setOnClick(this.runningActionImage, mCallback1);
+            ViewBindingAdapters.setOnClick(this.statusIcon, mCallback2);
+            ViewBindingAdapters.setOnClick(this.leadingIcon, mCallback3);
+            ViewBindingAdapters.setOnClick(this.trailingIcon, mCallback1);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            this.doneActionImage.setVisibility(doneVisibility);
-            this.idleActionImage.setVisibility(idleVisibility);
-            this.runningActionImage.setVisibility(runningVisibility);
+            this.statusIcon.setVisibility(doneVisibility);
+            this.leadingIcon.setVisibility(idleVisibility);
+            this.trailingIcon.setVisibility(runningVisibility);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            TextViewBindingAdapter.setText(this.fileNameText, fileName);
+            TextViewBindingAdapter.setText(this.titleText, fileName);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            TextViewBindingAdapter.setText(this.progressLabelText, progressLabel);
+            TextViewBindingAdapter.setText(this.percentText, progressLabel);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            // The progress label and the bar share one visibility driven by inProgress.
-            this.progressLabelText.setVisibility(progressVisibility);
+            // The progress label and the bar share one visibility driven by busy.
+            this.percentText.setVisibility(progressVisibility);
             this.progressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x182L) != 0) {
@@ -398,10 +394,10 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
             this.progressBar.setProgress(progress);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            TextViewBindingAdapter.setText(this.statusText, statusMessage);
+            TextViewBindingAdapter.setText(this.detailText, statusMessage);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            this.statusText.setTextColor(statusColor);
+            this.detailText.setTextColor(statusColor);
         }
     }
 }

@@ -79,8 +79,13 @@ public class ConvertItemBindingImpl extends ProgressItemBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x1l;
         }
-        L();
+        requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -30,14 +30,14 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final AppCompatImageView cancelIcon;
+    public final AppCompatImageView retryIcon;
 
     /**
      * Parameter order differs from field order: actionIcon, titleText, backIcon, shareIcon,
-     * subtitleText, progressBar, cancelIcon, contentFrame, footerText. Subclasses must pass views
+     * subtitleText, progressBar, retryIcon, contentFrame, footerText. Subclasses must pass views
      * in this order, because swapping views of the same type still compiles.
      */
-    protected ProgressItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView actionIcon, TextView titleText, AppCompatImageView backIcon, AppCompatImageView shareIcon, TextView subtitleText, ProgressBar progressBar,AppCompatImageView cancelIcon, FrameLayout contentFrame, TextView footerText) {
+    protected ProgressItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView actionIcon, TextView titleText, AppCompatImageView backIcon, AppCompatImageView shareIcon, TextView subtitleText, ProgressBar progressBar,AppCompatImageView retryIcon, FrameLayout contentFrame, TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backIcon = backIcon;
         this.titleText = titleText;
@@ -45,7 +45,7 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
         this.shareIcon = shareIcon;
         this.subtitleText = subtitleText;
         this.progressBar = progressBar;
-        this.cancelIcon = cancelIcon;
+        this.retryIcon = retryIcon;
         this.contentFrame = contentFrame;
         this.footerText = footerText;
     }
