@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.session;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public class LoginManager {
      * 登出登录
      */
     public static void logout(String userToken, @Nullable LoginCallback loginCallback) {
-        final String url = String.format("%s%s", "https://login.example", "/p/logout");
+        final String url = String.format("%s%s", ServerHost.of("https://login.example"), "/p/logout");
 
         ((PostRequest) HttpClient.getInstance().post(url))
                 .headers(RequestSigner.sign(url, null, userToken))
@@ -122,7 +124,7 @@ public class LoginManager {
         AccountPrefs prefs = AccountPrefs.getInstance();
         Object value = prefs.getPref("last_login_config", "");
         if (value instanceof String) {
-            lastLoginConfig = LoginConfig.Companion.parse((String) value);
+            lastLoginConfig = LoginConfig.Companion.parseConfig((String) value);
         }
         return lastLoginConfig;
     }
@@ -239,19 +241,19 @@ public class LoginManager {
                        @Nullable String userId, @Nullable String groupIp,
                        @Nullable Intent intent) {
         if (TextUtils.equals(errorMsg, "ok")) {
-            Analytics.logEvent("Center", "login", R.string.als_wps_pdf_user_login_success);
+            Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_success);
             LoginHistory.Store.save(userId, groupIp);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (TextUtils.equals(errorMsg, "wrongPassword")
                 || TextUtils.equals(errorMsg, "InvalidAccount")
                 || TextUtils.equals(errorMsg, "UserNotExists")) {
-            Analytics.logEventDetail("Center", "login", errorMsg);
+            Analytics.trackEventWithParam("Center", "login", errorMsg);
             AnalyticsReporter.getInstance().reportLoginFail(errorMsg);
             ToastUtil.show(activity, activity.getResources()
                     .getString(R.string.login_account_failed_check_account_and_password));
         } else {
-            Analytics.logEvent("Center", "login", R.string.als_wps_pdf_user_login_login_network_error);
+            Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_network_error);
             ToastUtil.show(activity, activity.getResources().getString(R.string.public_upload_no_net));
         }
     }

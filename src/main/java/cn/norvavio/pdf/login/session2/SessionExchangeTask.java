@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.session2;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -20,7 +22,7 @@ import com.google.gson.JsonParser;
  */
 public class SessionExchangeTask extends AsyncTask<String, Void, String> {
     private String exchangeSession(String session) {
-        String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", session);
+        String url = String.format("%s%s%s", ServerHost.of("https://account.example"), "/api/session/exchange/", session);
 
         FormRequest request = (FormRequest) HttpClient.get().url(url);
 

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.signin;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -182,7 +184,7 @@ public class ThirdLoginPresenter implements LoginPresenter,
          * The signature is computed over the same URL and body that are sent.
          */
         private String fetchSession(final String body) {
-            String url = String.format("%s%s", "https://account.example", "/api/v3/oauth/mobile");
+            String url = String.format("%s%s", ServerHost.of("https://account.example"), "/api/v3/oauth/mobile");
             String sig = RequestSigner.sign(url, body);
 
             return HttpClient.postString().url(url)

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.pay.constant;
 
 public class FontUrls {
-    private static String valueAddedHost = "https://extras.example";
+    private static String valueAddedHost = ServerHost.of("https://extras.example");
 
     /**
      * Two %s slots, uid first and font name second; String.format inserts them without

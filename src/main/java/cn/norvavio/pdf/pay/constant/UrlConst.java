@@ -43,8 +43,8 @@ public class UrlConst {
      * 会员中心相关url
      */
     public static class PayUrl {
-        private static String payHost = "https://billing.example";
-        private static String mopdfHost = "https://fonts.example";
+        private static String payHost = ServerHost.of("https://billing.example");
+        private static String mopdfHost = ServerHost.of("https://fonts.example");
 
         public static String querySkuInfoUrl() {
             return payHost + "/v1/pay/querySkuInfo";
@@ -59,7 +59,7 @@ public class UrlConst {
     }
 
     public static class ValueAddedUrl {
-        private static String host = "https://extras.example";
+        private static String host = ServerHost.of("https://extras.example");
 
         /**
          * 查询字体权限

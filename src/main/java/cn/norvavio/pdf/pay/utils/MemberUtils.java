@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.pay.utils;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -80,7 +82,7 @@ public class MemberUtils {
         if (DeviceUtil.isPdfApp(AppContextHolder.getContext2())) {
             return new Pair<>(null, new Exception("app is pdf"));
         }
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://permits.example", uid, PayConfig.getInstance().getProductName());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", ServerHost.of("https://permits.example"), uid, PayConfig.getInstance().getProductName());
         String result = null;
         Throwable exception = null;
         PermitInfo.PermitInfoResponse response = null;
@@ -111,7 +113,7 @@ public class MemberUtils {
             long memberDate = permitInfo.getLongExpireTime();
             AccountPrefs.getInstance().setMemberTime(memberDate);
             AccountPrefs.getInstance().setNowTime(permitInfo.getLongNowTime());
-            UserStatusReporter.getInstance().report();
+            UserStatusReporter.getInstance().reportUserStatus();
             updateMemberFlag(memberDate);
         } else {
             exception = new Exception("response is null");
@@ -127,7 +129,7 @@ public class MemberUtils {
         if (DeviceUtil.isPdfApp(AppContextHolder.getContext2())) {
             return;
         }
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://permits.example", uid, PayConfig.getInstance().getProductName());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", ServerHost.of("https://permits.example"), uid, PayConfig.getInstance().getProductName());
         HttpClient.get().url(url).build().enqueue(new JsonCallback<PermitInfo.PermitInfoResponse>(new DefaultRequestListener()) {
             @Override
             public void onFailure(okhttp3.Call call, Exception e) {
@@ -147,7 +149,7 @@ public class MemberUtils {
                     Logger.info("click", "memberDate:  " + memberDate);
                     AccountPrefs.getInstance().setMemberTime(memberDate);
                     AccountPrefs.getInstance().setNowTime(permitInfo.getLongNowTime());
-                    UserStatusReporter.getInstance().report();
+                    UserStatusReporter.getInstance().reportUserStatus();
                     updateMemberFlag(memberDate);
                     if (callback != null) {
                         callback.onSuccess(memberDate);
@@ -222,7 +224,7 @@ public class MemberUtils {
      * Same request as queryOrderByUser, except that it restricts results with order_type "1".
      */
     public static void queryOrder(JsonCallback<OrderInfo.OrderInfoResponse> callback) {
-        HttpClient.post().url("https://pay.example/v1/pay/queryOrder").
+        HttpClient.post().url(ServerHost.of("https://pay.example") + "/v1/pay/queryOrder").
                 addHeader("userid", AccountPrefs.getInstance().getAccountEmail()).
                 addHeader("apppackage", AppContextHolder.getPackageName2()).
                 addHeader("appversion", AppContextHolder.getVersionName()).
@@ -264,7 +266,7 @@ public class MemberUtils {
     }
 
     public static void queryOrderByUser(JsonCallback<OrderInfo.OrderInfoResponse> callback) {
-        HttpClient.post().url("https://pay.example/v1/pay/queryOrder").
+        HttpClient.post().url(ServerHost.of("https://pay.example") + "/v1/pay/queryOrder").
                 addHeader("userid", AccountPrefs.getInstance().getAccountEmail()).
                 addHeader("apppackage", AppContextHolder.getPackageName2()).
                 addHeader("appversion", AppContextHolder.getVersionName()).
@@ -333,7 +335,7 @@ public class MemberUtils {
      * otherwise the status is saved as JSON together with its expire time.
      */
     public static long fetchFreeExpireTime() {
-        String freePermitUrl = "https://pay.example/v1/pay/queryFreePermitNew";
+        String freePermitUrl = ServerHost.of("https://pay.example") + "/v1/pay/queryFreePermitNew";
         MembershipStatus.MembershipStatusResponse response;
         String result = HttpClient.post()
                 .url(freePermitUrl)
@@ -360,7 +362,7 @@ public class MemberUtils {
      * The userid header comes from the argument rather than from the signed-in account.
      */
     public static void queryHasBoughtFreeProduct(String userId, JsonCallback callback) {
-        HttpClient.post().url("https://pay.example/v1/pay/queryHasBuyFreeProd")
+        HttpClient.post().url(ServerHost.of("https://pay.example") + "/v1/pay/queryHasBuyFreeProd")
                 .addHeader("userid", userId)
                 .addHeader("apppackage", AppContextHolder.getPackageName2())
                 .addHeader("appversion", AppContextHolder.getVersionName())

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.user.login;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
@@ -13,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.norvavio.base.task.executor.BackgroundExecutor;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.login.session.LoginConfigStore;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.account.UserAccount;
@@ -103,7 +105,7 @@ public class UserInfoActivity extends BaseActivity {
      * .../api/user/42/avatar/uptoken. The raw body is returned and may be empty.
      */
     private String fetchUploadToken(String userId) {
-        String url = String.format("%s%s%s", "https://account.example/api/user/", userId, "/avatar/uptoken");
+        String url = String.format("%s%s%s", ServerHost.of("https://account.example") + "/api/user/", userId, "/avatar/uptoken");
         String token = ((FormRequest) HttpClient.getInstance().createRequest(url))
                 .setSignature(RequestSigner.sign(url, null))
                 .send()
@@ -173,7 +175,7 @@ public class UserInfoActivity extends BaseActivity {
      * The signature covers exactly the JSON string that is sent as the body.
      */
     private String postAvatarUpload(String userId, String location) {
-        String url = String.format("%s%s%s", "https://account.example/api/user/", userId, "/avatar");
+        String url = String.format("%s%s%s", ServerHost.of("https://account.example") + "/api/user/", userId, "/avatar");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userid", userId);
         jsonObject.addProperty("height", 250);

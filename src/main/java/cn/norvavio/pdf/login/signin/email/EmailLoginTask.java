@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.signin.email;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -33,7 +35,7 @@ public class EmailLoginTask extends AsyncTask<String, Void, String> {
 
     private static String requestLogin(String account, String password) {
         try {
-            String url = String.format("%s%s", "https://account.example", "/api/signin");
+            String url = String.format("%s%s", ServerHost.of("https://account.example"), "/api/signin");
 
             JsonObject data = new JsonObject();
             data.addProperty("account", account);
@@ -72,15 +74,15 @@ public class EmailLoginTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (TextUtils.isEmpty(result)) {
             LoginStatistics.trackLogin("fail", "fail",
-                    "email", ChannelUtils.getChannel(AppInfo.appContext));
+                    "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             callback.onFailure(LoginResult.NoNetwork.INSTANCE);
         } else {
             if (result.equals("ok")) {
                 LoginStatistics.trackLogin("success", result,
-                        "email", ChannelUtils.getChannel(AppInfo.appContext));
+                        "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             } else {
                 LoginStatistics.trackLogin("fail", result,
-                        "email", ChannelUtils.getChannel(AppInfo.appContext));
+                        "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             }
             callback.onSuccess(result);
         }

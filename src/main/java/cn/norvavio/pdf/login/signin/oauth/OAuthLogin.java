@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.signin.oauth;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.app.Activity;
 
 import cn.norvavio.pdf.login.R;
@@ -43,9 +45,9 @@ public abstract class OAuthLogin {
         String body = JsonUtil.toJson(new UserTokenRequest(getProviderName(), "1"));
         ((FormRequest) HttpClient.get()
                 .url(String.format("%s/api/v3/oauth/url?utype=%s&keeponline=1&lt=android_pdf_signin",
-                        "https://account.example", getProviderName())))
+                        ServerHost.of("https://account.example"), getProviderName())))
                 .headers(RequestSigner.sign(String.format("%s/api/v3/oauth/url?utype=%s&keeponline=1&lt=android_pdf_signin",
-                        "https://account.example", getProviderName()), body))
+                        ServerHost.of("https://account.example"), getProviderName()), body))
                 .build()
                 .enqueue(new OAuthCallback(new DefaultRequestListener()));
 

@@ -1,5 +1,8 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.text.Editable;
@@ -68,14 +71,14 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "forgot-password",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");
         Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_password_forgot);
         // Opens the forgot-password page with its own title and the "forget" mode.
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", ServerHost.of("https://account.example"),
                         "/forgot.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(R.string.login_account_title_forget_password),
                 "forget",
@@ -101,14 +104,14 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "create-account",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");
         AnalyticsReporter.getInstance().reportLoginPageClick("sign_in");
         AnalyticsReporter.getInstance().reportCenterClick(29);
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", ServerHost.of("https://account.example"),
                         "/signup.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(R.string.login_account_title_register),
                 "register",
@@ -119,7 +122,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "email-login",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");

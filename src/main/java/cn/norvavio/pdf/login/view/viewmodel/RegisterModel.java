@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.view.viewModel;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
@@ -114,7 +116,7 @@ public class RegisterModel extends AndroidViewModel implements RegisterCallback,
     public void loadRegisterPage() {
         //注册界面title--------注册
         title.set(getApplication().getString(R.string.login_account_title_register));
-        String url = String.format("%s%s", "https://account.example",
+        String url = String.format("%s%s", ServerHost.of("https://account.example"),
                 "/signup.html?from=android_pdf&android_pdf_signin=2");
         ThreadHelper.getInstance().post(new Runnable() {
             @Override

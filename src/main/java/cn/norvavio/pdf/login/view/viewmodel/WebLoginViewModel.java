@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.view.View;
@@ -163,7 +165,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
         // The title changes before the sign-up page loads into the same WebView.
         title.set(getApplication().getString(R.string.login_account_title_register));
         final String url =
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", ServerHost.of("https://account.example"),
                         "/signup.html?from=android_pdf&android_pdf_signin=2");
         MainHandler.getInstance()
                 .post(

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.pay.api.helper;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import cn.norvavio.pdf.pay.api.model.TransactionQuery;
 
 public class PayUrlBuilder {
@@ -8,7 +10,7 @@ public class PayUrlBuilder {
      * Values go into the URL as given, so a null skuId becomes the text "null".
      */
     public static String buildSkuDetailUrl(String skuId) {
-        return String.format("%s%s?sku_id=%s", "https://catalog.example", "/kpaysku/api/sku/detail_info", skuId);
+        return String.format("%s%s?sku_id=%s", ServerHost.of("https://catalog.example"), "/kpaysku/api/sku/detail_info", skuId);
     }
 
     /**
@@ -29,7 +31,7 @@ public class PayUrlBuilder {
      */
     public static String buildStatusUrl(TransactionQuery query) {
         return String.format("%s%s?wps_sid=%s&order_id=%s&platform=%s",
-                "https://billing.example",
+                ServerHost.of("https://billing.example"),
                 "/api/pay/transaction-status",
                 query.getWpsSid(),
                 query.getOrderId(),
