@@ -18,12 +18,12 @@ public abstract class ConverterListBase extends ViewDataBinding {
     @NonNull
     public final EmptyRecyclerView recyclerView;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView searchButton;
     /**
      * Its binding exists only after the stub has been inflated.
      */
     @NonNull
-    public final ViewStubProxy emptyStub;
+    public final ViewStubProxy emptyLayout;
     @NonNull
     public final Toolbar toolbar;
 
@@ -31,11 +31,11 @@ public abstract class ConverterListBase extends ViewDataBinding {
      * Views are stored exactly as passed; callers must follow this parameter order, not the field
      * order.
      */
-    protected ConverterListBase(Object _bindingComponent, View _root, int _localFieldCount, ViewStubProxy emptyStub, EmptyRecyclerView recyclerView, ImageView imageView, Toolbar toolbar) {
+    protected ConverterListBase(Object _bindingComponent, View _root, int _localFieldCount, ViewStubProxy emptyLayout, EmptyRecyclerView recyclerView, ImageView searchButton, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.emptyStub = emptyStub;
+        this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
-        this.imageView = imageView;
+        this.searchButton = searchButton;
         this.toolbar = toolbar;
     }
 }

@@ -60,6 +60,10 @@ public class FileListBindingImpl extends ConverterListBase {
   /**
    * No observable fields are registered (local field count 0), so there is nothing to react to.
    */
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
   @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
@@ -72,8 +76,8 @@ public class FileListBindingImpl extends ConverterListBase {
     synchronized (this) {
       mDirtyFlags = 0;
     }
-    if (this.stub.getBinding() != null) {
-      ViewDataBinding.executeBindingsOn(this.stub.getBinding());
+    if (this.emptyLayout.getBinding() != null) {
+      ViewDataBinding.executeBindingsOn(this.emptyLayout.getBinding());
     }
   }
 
@@ -83,7 +87,7 @@ public class FileListBindingImpl extends ConverterListBase {
         (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[3],
         (android.widget.ImageView) bindings[2], (androidx.appcompat.widget.Toolbar) bindings[1]);
     // Links the stub back to this binding before the first invalidateAll.
-    this.stub.setContainingBinding(this);
+    this.emptyLayout.setContainingBinding(this);
     this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);

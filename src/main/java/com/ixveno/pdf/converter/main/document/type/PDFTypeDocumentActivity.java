@@ -168,7 +168,7 @@ public final class PDFTypeDocumentActivity extends BaseActivity {
         this.adapter.addGroups(98);
         this.binding.content.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.binding.content.recyclerView.setAdapter(this.adapter);
-        this.binding.content.recyclerView.setEmptyView(this.binding.content.emptyStub.i());
+        this.binding.content.recyclerView.setEmptyView(this.binding.content.emptyLayout.getViewStub());
         this.binding.content.recyclerView.setOnShowListener(this.adapter);
         // Created before addCallback, because onFinish and startRefreshing both dereference
         // viewModel.
