@@ -5,8 +5,10 @@
 set -euo pipefail
 T=target/src
 # the app's own classes are compiled afresh each time, so a file left out leaves no stale class
-rm -rf target/classes/cn target/classes/com/ixveno target/classes/com/mopub target/classes/com/norvavio \
-  target/classes/com/alibaba/android/arouter/routes
+rm -rf target/classes/cn target/classes/com/ixveno target/classes/com/mopub target/classes/com/norvavio
+# the app's route tables; arouter-api's own tables (arouterapi, group "arouter") come from its AAR
+[ -d target/classes/com/alibaba/android/arouter/routes ] && find target/classes/com/alibaba/android/arouter/routes \
+  -name 'ARouter$$*' ! -name 'ARouter$$*$$arouterapi*' ! -name 'ARouter$$Group$$arouter*' -delete
 rm -rf "$T"; mkdir -p "$T"
 cp -rs "$PWD/src/main/java/." "$T/"
 for s in stubs/*/; do [ -d "$s" ] && cp -rs "$PWD/$s." "$T/"; done

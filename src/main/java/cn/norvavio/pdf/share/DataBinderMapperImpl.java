@@ -80,8 +80,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        int index = TAGS.indexOfValue(tag);
-        return index < 0 ? 0 : TAGS.keyAt(index);
+        for (int i = 0; i < TAGS.size(); i++) {
+            if (tag.equals(TAGS.valueAt(i))) {
+                return TAGS.keyAt(i);
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -9,8 +9,6 @@ import androidx.annotation.Nullable;
 
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import np.dcc.protect.EntryPoint;
 
 public abstract class BaseActivity extends BaseFragmentActivity {
@@ -35,13 +33,13 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Injects the route's extras, asks for the start permissions, then builds the screen:
+     * With the route's extras injected (BaseFragmentActivity), asks for the start permissions,
+     * then builds the screen:
      * initLayout() sets the content, initData() fills it.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ARouter.getInstance().inject(this);
         checkAndRequestPermissions();
         initLayout();
         initImmersionBar();

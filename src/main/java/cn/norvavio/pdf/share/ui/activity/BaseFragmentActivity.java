@@ -17,6 +17,7 @@ import cn.norvavio.pdf.share.fragment.DataBindingFragment;
 import cn.norvavio.pdf.share.ui.widgets.view.progress.ProgressDialog;
 import cn.norvavio.pdf.share.util.ShareUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
@@ -113,6 +114,8 @@ public class BaseFragmentActivity extends PermissionsActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The route's extras are set on the @Autowired fields before any subclass reads them.
+        ARouter.getInstance().inject(this);
         getWindow().setBackgroundDrawable(null);
         if (shouldSetStatusBar()) {
             ShareUtils.hideSystemUi(getWindow());
