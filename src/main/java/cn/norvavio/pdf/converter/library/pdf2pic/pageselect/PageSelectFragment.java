@@ -73,7 +73,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
         binding.getBottomBarVm().setSelectedPagesProvider(null);
         binding.getBottomBarVm().release();
         binding.recyclerView.b(scrollListener);
-        Convert2PicManager.getInstance().dispose().getApplicationContext());
+        Convert2PicManager.getInstance().dispose();
     }
 
     @Override

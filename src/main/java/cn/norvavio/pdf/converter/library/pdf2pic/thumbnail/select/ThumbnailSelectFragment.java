@@ -98,7 +98,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         binding.getBottomBarVm().selectAll.removeOnPropertyChangedCallback(selectionCallback);
         binding.getBottomBarVm().release();
         adapter.setListener(null);
-        Convert2PicManager.getInstance().dispose().getApplicationContext());
+        Convert2PicManager.getInstance().dispose();
     }
 
     /**
