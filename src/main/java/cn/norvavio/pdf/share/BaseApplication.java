@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.analytics.ChannelHelper;
+import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
 import com.alibaba.android.arouter.core.RouteTables;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,16 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    /**
+     * The context holder is set as soon as the app has a context, so the app's own onCreate can
+     * use it before this class's setup.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContextHolder.init(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -32,7 +43,9 @@ public class BaseApplication extends Application {
         initialize();
     }
 
+    /** Sets up the share layer: remote config first, since the other parts read it. */
     public void initialize() {
+        CloudControlManager.getInstance().init(this);
     }
 
     public int getVersionCode() {

@@ -9,6 +9,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.cipher.Cipher2;
 import cn.norvavio.pdf.share.database.cipher.CipherFactory;
+import cn.norvavio.pdf.pay.constant.ServerHost;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
 import cn.norvavio.pdf.share.net.http.HttpClient;
 import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
@@ -225,7 +226,7 @@ public final class UserInfoManager {
 
         // A one-element array lets the anonymous callback hand back the result.
         final UserInfoItem[] infoItem = new UserInfoItem[1];
-        String userInfoUrl = String.format("%s%s", "https://account.example", "/p/auth/check");
+        String userInfoUrl = String.format("%s%s", ServerHost.of("https://account.example"), "/p/auth/check");
         HttpClient.get()
                 .url(userInfoUrl)
                 .tag("")

@@ -47,6 +47,14 @@ public final class PreferenceHelper {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public float getFloat(String key, float defaultValue) {
+        return prefs.getFloat(key, defaultValue);
+    }
+
+    public void putFloat(String key, float value) {
+        prefs.edit().putFloat(key, value).apply();
+    }
+
     public int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }

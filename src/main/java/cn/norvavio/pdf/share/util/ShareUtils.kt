@@ -179,6 +179,12 @@ object ShareUtils {
         return newName
     }
 
+    /**
+     * A file name free in dir: the untitled name, numbered when taken, with ".pdf".
+     */
+    @JvmStatic
+    fun createUniqueFileNameInDir(dir: String): String = createUniqueFileName(dir) + ".pdf"
+
     @JvmStatic
     fun getViewLocation(view: View, activity: Activity?): IntArray {
         val location = IntArray(2)

@@ -28,6 +28,15 @@ public class AppContext {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the paths are read from the app context when asked. */
+    public static void init() {
+    }
+
+    /** The root of the device's shared storage. */
+    public static String getRootPath() {
+        return INSTANCE.paths.getRootPath();
+    }
+
     /** The app's folders; every folder path ends with the separator. */
     public static class Paths {
 

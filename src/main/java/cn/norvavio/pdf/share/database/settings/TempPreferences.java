@@ -179,6 +179,19 @@ public abstract class TempPreferences {
     return "online".equals(getNetworkConfig(context));
   }
 
+  /** The server kinds by their other names: test (offline), pre-release (preview), release (online). */
+  public static boolean isTestServer(Context context) {
+    return isOfflineMode(context);
+  }
+
+  public static boolean isPreReleaseServer(Context context) {
+    return isPreviewMode(context);
+  }
+
+  public static boolean isReleaseServer(Context context) {
+    return isOnlineMode(context);
+  }
+
   public static boolean isPreviewMode(Context context) {
     if (BaseConfig.IS_RELEASE) {
       return false;

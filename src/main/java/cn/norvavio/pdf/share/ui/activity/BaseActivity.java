@@ -24,6 +24,21 @@ public abstract class BaseActivity extends BaseFragmentActivity {
      * Whether this screen asks for the start permissions when it is created.
      */
     protected boolean J0() {
+        return needRequestPermission();
+    }
+
+    /** Whether this screen asks for the start permissions; screens that need none say false. */
+    protected boolean needRequestPermission() {
+        return true;
+    }
+
+    /** Whether the screen may be closed by a swipe; screens that must not say false. */
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
+    /** Whether the screen shows the app's title bar; screens with their own say false. */
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

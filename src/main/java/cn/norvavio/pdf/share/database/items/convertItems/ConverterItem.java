@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -103,8 +102,8 @@ public class ConverterItem {
         this.targetFilePath = GSON.toJson(paths);
     }
 
-    public void setTargetFilePaths(String path) {
-        setTargetFilePaths(Collections.singletonList(path));
+    public void setTargetFilePaths(String... paths) {
+        setTargetFilePaths(java.util.Arrays.asList(paths));
     }
 
     public String getMethod() {

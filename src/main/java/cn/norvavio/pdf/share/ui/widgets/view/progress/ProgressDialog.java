@@ -19,7 +19,7 @@ public class ProgressDialog extends Dialog {
     private ProgressCancelListener cancelListener;
     private boolean finishOnCancel;
 
-    ProgressDialog(Context context, boolean cancelable) {
+    protected ProgressDialog(Context context, boolean cancelable) {
         super(context);
         setContentView(new ProgressBar(context));
         if (getWindow() != null) {
