@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * annotation also marks int methods, fields and parameters that hold one of these codes.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER})
+@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE})
 public @interface ErrorCode {
 
     /**

@@ -33,8 +33,8 @@ import cn.norvavio.pdf.share.subscription.SubscriptionHelper;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import http.HttpCall;
-import http.HttpResponse;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.HttpResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class CheckPdfMemberManager {
             }
 
             @Override
-            public void onError(HttpCall httpCall, int errorCode) {
+            public void onError(Call httpCall, int errorCode) {
             }
         });
 
@@ -227,7 +227,7 @@ public class CheckPdfMemberManager {
 
 
             @Override
-            public void onError(HttpCall httpCall, int errorCode) {
+            public void onError(Call httpCall, int errorCode) {
                 requestConvertCount(null);
                 if (BaseConfig.DEBUG) {
                     Logger.info(TAG, "requestConvertCountAdd onError " + ErrorMapper.getErrorMessage(errorCode));
@@ -235,7 +235,7 @@ public class CheckPdfMemberManager {
             }
 
             @Override
-            public void onFailure(HttpCall httpCall, Exception exception) {
+            public void onFailure(Call httpCall, Exception exception) {
                 requestConvertCount(null);
                 if (BaseConfig.DEBUG) {
                     Logger.error(TAG, "requestConvertCountAdd onFailure ", exception);
@@ -287,7 +287,7 @@ public class CheckPdfMemberManager {
             }
 
             @Override
-            public void onError(HttpCall httpCall, int errorCode) {
+            public void onError(Call httpCall, int errorCode) {
             }
         });
 

@@ -17,10 +17,10 @@ import cn.norvavio.pdf.converter.library.convert.task.net.ErrorMapper;
 import cn.norvavio.pdf.converter.library.convert.task.net.NetConvertTaskInfo;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.info.QueryBean;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.info.QueryData;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.request.FormRequest;
-import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
-import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.HttpClient;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
 
 import okio.Timeout;
 
@@ -131,13 +131,13 @@ public class QueryState extends BaseConvertState {
         }
 
         // 1. 拼装参数
-        request = ((FormRequest) HttpClient.formRequest()
+        request = HttpClient.formRequest()
                 .url(ApiConfig.INSTANCE.getUrlProvider(1), "/job/queryJob")
                 // 普通Field的add方法要在add*param的方法调用之后调用
                 .addParam("deviceid", taskInfo.getFormat())
                 .addParam("userid", taskInfo.getResultType())
                 .addParam("apppackage", taskInfo.getConverterInfo().getAppPackage())
-                .addParam("appversion", taskInfo.getConverterInfo().getAppVersion()))
+                .addParam("appversion", taskInfo.getConverterInfo().getAppVersion())
 
                 .addField("jobid", taskInfo.getJobId())
 
@@ -151,7 +151,7 @@ public class QueryState extends BaseConvertState {
             private float lastProgress = 0.0f;
 
             @Override
-            public void onResponse(QueryBean response) {
+            public void onSuccess(QueryBean response) {
 
                 if (debug) {
                     Logger.debug("NetConvert_QueryState", "onQuery onResponse " + response + " , statusCode = " +
@@ -209,7 +209,7 @@ public class QueryState extends BaseConvertState {
 
             /*网络request失败回调*/
             @Override
-            public void onFailure(g.e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 if (isTimeout(e)) {
                     // 超时
                     reportError(170);
@@ -221,7 +221,7 @@ public class QueryState extends BaseConvertState {
             }
 
             @Override
-            public void onError(g.e_2 call, int code) {
+            public void onError(Call call, int code) {
                 // HTTP 500 is treated like a 500 reply code: polling continues instead of failing.
                 if(code == 500){//服务器繁忙，继续查询，不退出
                     scheduleQuery(lastProgress);

@@ -8,10 +8,10 @@ import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
 import cn.norvavio.pdf.converter.library.convert.task.net.ErrorMapper;
 import cn.norvavio.pdf.converter.library.convert.task.net.NetConvertTaskInfo;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.info.UploadBean;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.request.MultipartRequest;
-import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
-import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.HttpClient;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
 
 import java.io.File;
 
@@ -72,13 +72,13 @@ public class UploadState extends BaseConvertState {
 
         reportInfo.reportStart("upload");
         // 1. 拼装参数
-        final MultipartRequest build = ((MultipartRequest) HttpClient.multipartRequest()
+        final HttpClient.RequestBuilder build = HttpClient.multipartRequest()
                 .url(ApiConfig.INSTANCE.getUrlProvider(1), "/file/upload")
                 // 普通Field的add方法要在add*param的方法调用之后调用
                 .addParam("deviceid", taskInfo.getFormat())
                 .addParam("userid", resultType)
                 .addParam("apppackage", taskInfo.getConverterInfo().getAppPackage())
-                .addParam("appversion", taskInfo.getConverterInfo().getAppVersion()))
+                .addParam("appversion", taskInfo.getConverterInfo().getAppVersion())
                 .addFile("file", srcFile)
                 .addField("jobid", taskInfo.getJobId());
 
@@ -90,7 +90,7 @@ public class UploadState extends BaseConvertState {
 
         request.enqueue(new JsonCallback<UploadBean>(new DefaultRequestListener()) {
             @Override
-            public void onError(g.e_2 call, int code) {
+            public void onError(Call call, int code) {
                 // Every HTTP error code fails the upload, including 500, which QueryState keeps
                 // polling through.
                 if (debug) {
@@ -100,7 +100,7 @@ public class UploadState extends BaseConvertState {
                 reportError(154);
                 reportInfo.reportErrorWithInfo("upload", "errorCode:" + code);
             }
-            @Override public void onFailure(g.e_2 call, Exception e) {
+            @Override public void onFailure(Call call, Exception e) {
                 // Timeouts map to 170 and all other transport failures to 154, as in QueryState.
                 if (isTimeout(e)) {
                     // 进行超时错误处理
@@ -121,7 +121,7 @@ public class UploadState extends BaseConvertState {
                 context.updateProgress(getState(), progress, true);
             }
 
-            @Override public void onResponse(UploadBean response) {
+            @Override public void onSuccess(UploadBean response) {
 
                 if (debug) {
                     Logger.debug("NetConvert_UploadState", "onResponse " + response + " , statusCode = " +
