@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
+import com.ixveno.pdf.converter.binding.FileListBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
 import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
 import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
@@ -60,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);
         layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
         layout(R.layout.item_convert_list, "item_convert_list", ConvertItemBindingImpl::new);
+        layout(R.layout.pdf_converted_activity, "pdf_converted_activity", FileListBindingImpl::new);
+        layout(R.layout.pdf_converter_file_list, "pdf_converter_file_list", FileListBindingImpl::new);
         layout(R.layout.activity_converting_layout, "activity_converting_layout", ToolbarListBindingImpl::new);
     }
 
