@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import np.dcc.protect.EntryPoint;
 
 public abstract class BaseActivity extends BaseFragmentActivity {
@@ -23,7 +25,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     /**
      * Whether this screen asks for the start permissions when it is created.
      */
-    protected boolean J0() {
+    protected boolean needRequestPermission() {
         return true;
     }
 
@@ -33,13 +35,13 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * With the route's extras injected (BaseFragmentActivity), asks for the start permissions,
-     * then builds the screen:
+     * Injects the route's extras, asks for the start permissions, then builds the screen:
      * initLayout() sets the content, initData() fills it.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         checkAndRequestPermissions();
         initLayout();
         initImmersionBar();
@@ -88,7 +90,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void I0() {
-        if (J0() && !y0()) {
+        if (needRequestPermission() && !y0()) {
             F0(() -> {
             });
         }
