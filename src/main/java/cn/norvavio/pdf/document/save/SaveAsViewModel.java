@@ -41,15 +41,15 @@ public class SaveAsViewModel extends AndroidViewModel {
     }
 
     public void setSaveType(int type) {
-        saveTypeEvent.l(type);
+        saveTypeEvent.setValue(type);
     }
 
     public void triggerBack() {
         // The payload is null; observers react to the change itself, not to the value.
-        backEvent.l(null);
+        backEvent.setValue(null);
     }
 
     public void setFragment(Class clazz) {
-        fragmentEvent.l(clazz);
+        fragmentEvent.setValue(clazz);
     }
 }

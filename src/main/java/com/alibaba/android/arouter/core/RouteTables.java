@@ -20,6 +20,7 @@ public final class RouteTables {
             "Root$$converter", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
             "Providers$$pdfpay", "Providers$$pdfuser",
+            "Root$$pdfdocument", "Root$$pdflabel", "Root$$pdftool", "Root$$pdfsave",
     };
 
     private RouteTables() {

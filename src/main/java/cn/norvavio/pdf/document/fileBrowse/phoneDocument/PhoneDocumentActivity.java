@@ -440,18 +440,18 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         if (null != browseModel) {
             // A group is replaced only when its contents differ. Folders are compared ignoring
             // order, documents in order. Otherwise each document position is passed to
-            // updateGroupItem with a null payload.
+            // notifyGroupItemChanged with a null payload.
             if (!isSameList(folders, browseModel.getAdapter().getGroupItems(1), true)) {
                 browseModel.getAdapter().clearGroup(1);
-                browseModel.getAdapter().addGroupItems(1, folders);
+                browseModel.getAdapter().appendGroupItems(1, folders);
             }
             if (!isSameList(docs, browseModel.getAdapter().getGroupItems(99), false)) {
                 browseModel.getAdapter().clearGroup(99);
-                browseModel.getAdapter().addGroupItems(99, docs);
+                browseModel.getAdapter().appendGroupItems(99, docs);
             } else {
                 int count = docs.size();
                 for (int i = 0; i < count; i++) {
-                    browseModel.getAdapter().updateGroupItem(99, i, null);
+                    browseModel.getAdapter().notifyGroupItemChanged(99, i, null);
                 }
             }
         }

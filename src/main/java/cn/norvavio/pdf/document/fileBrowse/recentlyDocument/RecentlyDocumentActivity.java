@@ -177,7 +177,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
 
     @Override
     public void setItems(List<FileNode> data, int cursor) {
-        ArrayList<Object> listData = new ArrayList<>(data);
+        ArrayList<TypedItem> listData = new ArrayList<>(data);
         // Skipped once onDestroy has cleared listController, so a late load does not touch the
         // adapter.
         if (listController != null) {

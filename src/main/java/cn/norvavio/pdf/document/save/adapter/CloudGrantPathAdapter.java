@@ -39,8 +39,8 @@ public class CloudGrantPathAdapter extends PathAdapter {
 
         // The cast holds because onCreateViewHolder here always inflates
         // pdf_save_path_content_item.
-        LoginTipBinding loginTipBinding = (LoginTipBinding) DataBindingUtil.f(holder.itemView);
-        loginTipBinding.nameText.setText(param.name);
+        LoginTipBinding loginTipBinding = (LoginTipBinding) DataBindingUtil.getBinding(holder.itemView);
+        loginTipBinding.nameText.setText(param.nameRes);
         loginTipBinding.iconView.setBackground(context.getResources().getDrawable(param.iconRes));
 
         loginTipBinding.actionText.setText(R.string.pdf_save_as_wps_cloud_grant);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.document.R;
@@ -25,8 +25,8 @@ public class SaveViewModel extends AndroidViewModel {
      * returned earlier changes too.
      */
     private List<PathParam> pathParams = new ArrayList<>(9);
-    private o<Void> refreshLiveData;
-    private o<Void> confirmLiveData;
+    private MutableLiveData<Void> refreshLiveData;
+    private MutableLiveData<Void> confirmLiveData;
     private int selectedType = 1;
 
     public SaveViewModel(@NonNull Application application) {
@@ -35,8 +35,8 @@ public class SaveViewModel extends AndroidViewModel {
     }
 
     private void initLiveData() {
-        refreshLiveData = new o<>();
-        confirmLiveData = new o<>();
+        refreshLiveData = new MutableLiveData<>();
+        confirmLiveData = new MutableLiveData<>();
     }
 
     public LiveData<Void> getRefreshLiveData() {
@@ -44,7 +44,7 @@ public class SaveViewModel extends AndroidViewModel {
     }
 
     public void onRefreshClick(View view) {
-        refreshLiveData.l(null);
+        refreshLiveData.setValue(null);
     }
 
     /**

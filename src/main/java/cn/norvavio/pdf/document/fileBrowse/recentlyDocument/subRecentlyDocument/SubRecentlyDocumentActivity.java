@@ -13,6 +13,7 @@ import cn.norvavio.pdf.document.common.db.controller.DocumentDao;
 import cn.norvavio.pdf.document.radar.FileRadarConfigLoader;
 import cn.norvavio.pdf.document.entites.FileNode;
 import cn.norvavio.pdf.document.entites.FileRule;
+import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -66,7 +67,7 @@ public final class SubRecentlyDocumentActivity extends BaseActivity
 
     @Override
     public void setItems(List<FileNode> data, int cursor) {
-        ArrayList<Object> listData = new ArrayList<>(data);
+        ArrayList<TypedItem> listData = new ArrayList<>(data);
         listController.getAdapter().replaceGroup(99, listData);
     }
 

@@ -1,0 +1,83 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.R;
+
+/**
+ * Binding of layout activity_favorite_and_labels_layout: views found by id, root tagged "layout/activity_favorite_and_labels_layout_0".
+ */
+public class ActivityFavoriteAndLabelsBinding extends ViewDataBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.tab_layout, 2);
+        sViewsWithIds.put(R.id.view_pager, 3);
+    }
+
+    @NonNull
+    public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
+
+    @NonNull
+    public final com.google.android.material.tabs.TabLayout tabLayout;
+
+    @NonNull
+    public final androidx.viewpager.widget.ViewPager viewPager;
+
+    private long mDirtyFlags = -1L;
+
+    public ActivityFavoriteAndLabelsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private ActivityFavoriteAndLabelsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.toolbar = (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1];
+        this.tabLayout = (com.google.android.material.tabs.TabLayout) bindings[2];
+        this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.PdfFragmentSavePathLayoutBinding;
+import cn.norvavio.pdf.document.save.viewmodel.SaveViewModel;
+
+/**
+ * Binding of layout pdf_fragment_save_path_layout: views found by id, root tagged "layout/pdf_fragment_save_path_layout_0".
+ */
+public class PdfFragmentSavePathBinding extends PdfFragmentSavePathLayoutBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public PdfFragmentSavePathBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private PdfFragmentSavePathBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.save.viewmodel.SaveViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.save.viewmodel.SaveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        SaveViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            toolbar.setOnLeftButtonClickListener(viewModel::onRefreshClick);
+        }
+    }
+}
