@@ -25,7 +25,17 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     /**
      * Whether this screen asks for the start permissions when it is created.
      */
-    protected boolean J0() {
+    protected boolean needRequestPermission() {
+        return true;
+    }
+
+    /** Whether the screen may be closed by a swipe; screens that must not say false. */
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
+    /** Whether the screen shows the app's title bar; screens with their own say false. */
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -90,7 +100,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void I0() {
-        if (J0() && !y0()) {
+        if (needRequestPermission() && !y0()) {
             F0(() -> {
             });
         }
