@@ -204,6 +204,6 @@ public final class FileOpenHelper {
     }
 
     public static void requestNotifyPermission(Activity activity, String title) {
-        NotifyPermissionActivity.launch(activity, "allfile", title);
+        NotifyPermissionActivity.open(activity, "allfile", title);
     }
 }

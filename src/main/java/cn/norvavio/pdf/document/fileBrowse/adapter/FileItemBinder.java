@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.base.util.FileUtils;
+import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Md5Util;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.CheckableItemBinding;
@@ -127,7 +127,7 @@ public final class FileItemBinder {
             // handlers use the same gate.
             if (!options.isAutoRefresh()) return;
 
-            if (adapter.activity != null && FileUtils.isValidFile(item.getPath())) {
+            if (adapter.activity != null && FileUtil2.exists(item.getPath())) {
                 // The cast requires this listener to be set only on CloudFileNode items. A file
                 // still downloading does not open.
                 if (!((CloudFileNode) item).getDownloading()) {
@@ -173,7 +173,7 @@ public final class FileItemBinder {
                     args.putString("action", "click");
                     args.putString("refer", options.getRefer());
                     args.putString("number", "");
-                    args.putString("format", FileUtils.getExtension(item.getPath()));
+                    args.putString("format", FileUtil2.getExtension(item.getPath()));
                     // The hash is taken over the path string, not the file contents.
                     String md5 = Md5Util.md5(item.getPath());
                     args.putString("file_md5", md5);
@@ -361,7 +361,7 @@ public final class FileItemBinder {
     private void handleConvertClick(View openView) {
         // Storage permission is requested before the dialog is built; no dialog appears while it
         // is missing.
-        if (FileOpenHelper.needsStoragePermission() && !FileUtils.isAccessiblePath(item.getPath())) {
+        if (FileOpenHelper.needsStoragePermission() && !FileUtil2.isAccessiblePath(item.getPath())) {
             FileOpenHelper.requestNotifyPermission(adapter.activity, options.getRefer());
             return;
         }
@@ -429,9 +429,9 @@ public final class FileItemBinder {
 
         String refer = options.getRefer();
         String referDetail = options.getReferDetail();
-        boolean isFileExisted = FileUtils.isFileExists(item.getPath());
+        boolean isFileExisted = FileUtil2.exists(item.getPath());
         if (isFileExisted) {
-            if (FileOpenHelper.needsStoragePermission() && !FileUtils.isAccessiblePath(item.getPath())) {
+            if (FileOpenHelper.needsStoragePermission() && !FileUtil2.isAccessiblePath(item.getPath())) {
                 FileOpenHelper.requestNotifyPermission(adapter.activity, options.getRefer());
                 return;
             }
@@ -458,8 +458,8 @@ public final class FileItemBinder {
                 if (!TextUtils.isEmpty(refer) && refer.equals("main_add")) {
                     try {
                         File targetPdf = new File(AppPaths.newFileDir, ResourceUtils.getString(R.string.pdf_name_untitled) + ".pdf");
-                        FileUtils.prepareTargetFile(targetPdf.getPath());
-                        FileUtils.copyFile(item.getFile(), targetPdf);
+                        FileUtil2.prepareTargetFile(targetPdf.getPath());
+                        FileUtil2.copyFile(item.getFile(), targetPdf);
                         ARouter.getInstance()
                                 .build("/editor/newPdfPage/pathActivity")
                                 .withString("save_new_page_path", targetPdf.getPath())
@@ -488,7 +488,7 @@ public final class FileItemBinder {
     private void shareOrReadFile(Context context) {
         String documentUri = ExternalFileOpener.getDocumentUri(adapter.activity.getApplicationContext(), item.getPath());
         // A TempFileEntry counts as present even when nothing exists at its path.
-        boolean isDocumentExisted = FileUtils.isFileExists(item.getPath()) || item instanceof TempFileEntry;
+        boolean isDocumentExisted = FileUtil2.exists(item.getPath()) || item instanceof TempFileEntry;
         if (isDocumentExisted) {
             ConvertShareActivity.start(adapter.activity,
                     item.getPath(), documentUri.isEmpty() ? null : Uri.parse(documentUri), "", "");

@@ -142,7 +142,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refresh and page reporting are skipped once the activity is no longer alive.
-        if (!isActivityAlive()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         DatabaseController.getInstance().refresh();
