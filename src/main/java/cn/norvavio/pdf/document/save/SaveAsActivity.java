@@ -88,7 +88,7 @@ public class SaveAsActivity extends BaseActivity {
                     GoogleSignInAccount account = result.getSignInAccount();
                     if (account != null) {
                         GoogleDriveHelper.getInstance().initDrive(account);
-                        AccountPrefs.getInstance().setGoogleAccount(account.p0());
+                        AccountPrefs.getInstance().setGoogleAccount(account.getEmail());
                         viewModel.setSaveType(requestCode);
                     }
                 }
@@ -132,7 +132,7 @@ public class SaveAsActivity extends BaseActivity {
         super.onResume();
         // Checked on every resume. Only a non-empty token is stored, so a user stored earlier is
         // never cleared here.
-        String dropBoxToken = com.dropbox.core.android.Auth.a();
+        String dropBoxToken = com.dropbox.core.android.Auth.getOAuth2Token();
         if (!TextUtils.isEmpty(dropBoxToken)) {
             AccountPrefs.getInstance().setDropBoxUser(dropBoxToken);
         }

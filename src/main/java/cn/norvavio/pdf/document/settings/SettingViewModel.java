@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import c.e.e.f_2;
+import com.google.gson.Gson;
 
+import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.cloud.auth.DropboxAuthHelper;
 import cn.norvavio.pdf.document.cloud.auth.SignInManager;
@@ -165,7 +166,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
     public void saveDefaultPath(SavePath path) {
         // This key must match the one getDefaultPath reads.
         String key = "default_path_key";
-        String json = new f_2().a(path);
+        String json = new Gson().toJson(path);
         Analytics.putString(key, json);
     }
 
@@ -259,13 +260,13 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         GoogleAccountStore.setAccessToken(accesstoken);
         new AccountDetailsTask(GoogleAccountStore.getAccessToken(), new AccountDetailsTask.Callback() {
             @Override
-            public void onSuccess(c.c.a.a0.n.c_2 account) {
-                AccountManager.getInstance().setAccountName(account.a());
+            public void onSuccess(com.dropbox.core.v2.users.FullAccount account) {
+                AccountManager.getInstance().setAccountName(account.getName().getDisplayName());
             }
 
             @Override
             public void onFailure(Exception ex) {
-                b.a.a.e.f_2.b(getClass().getName(), "Failed to get account details.", ex);
+                Logger.error(getClass().getName(), "Failed to get account details.", ex);
             }
         }).execute();
     }
@@ -295,7 +296,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         if (TextUtils.isEmpty(defaultPathJson)) {
             return createDefaultPath();
         }
-        return new f_2().a(defaultPathJson, SavePath.class);
+        return new Gson().fromJson(defaultPathJson, SavePath.class);
     }
 
     public void initSignInHelper() {
@@ -338,8 +339,8 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
                     isDropboxLinking = false;
                     binding.dropboxSection.accountView.setVisibility(View.GONE);
                     // The extra is touched only when that static value is non-null.
-                    if (AuthActivity.n != null) {
-                        AuthActivity.n.putExtra("ACCESS_TOKEN", "");
+                    if (AuthActivity.result != null) {
+                        AuthActivity.result.putExtra("ACCESS_TOKEN", "");
                     }
                     if (GoogleAccountStore.getAccessToken() != null) {
                         GoogleAccountStore.clearAccessToken();
@@ -359,12 +360,12 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         googleSignedIn.set(true);
     }
 
-    public void onGoogleSignInResult(com.google.android.gms.auth.api.signin.d_2 signInResult) {
+    public void onGoogleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult) {
         // The result goes to the manager first. The name is stored only when b() is true and a()
         // is non-null.
         signInManager.handleSignInResult(signInResult);
-        if (signInResult.b() && signInResult.a() != null) {
-            String accountName = signInResult.a().m();
+        if (signInResult.isSuccess() && signInResult.getSignInAccount() != null) {
+            String accountName = signInResult.getSignInAccount().getEmail();
             googleAccountName.set(accountName);
             AccountManager.getInstance().setGoogleAccountName(accountName);
         }

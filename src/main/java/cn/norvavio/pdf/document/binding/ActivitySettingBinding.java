@@ -1,0 +1,119 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.SettingBinding;
+import cn.norvavio.pdf.document.databinding.SettingCloudItemBinding;
+import cn.norvavio.pdf.document.settings.SettingViewModel;
+
+/**
+ * Binding of layout activity_setting_layout: views found by id, root tagged "layout/activity_setting_layout_0".
+ */
+public class ActivitySettingBinding extends SettingBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.google_drive_row, 2);
+        sViewsWithIds.put(R.id.one_drive_row, 3);
+        sViewsWithIds.put(R.id.cloud_intro_row, 4);
+        sViewsWithIds.put(R.id.optional_section, 5);
+        sViewsWithIds.put(R.id.auto_backup, 6);
+        sViewsWithIds.put(R.id.notifications, 7);
+        sViewsWithIds.put(R.id.secure_mode, 8);
+        sViewsWithIds.put(R.id.dropbox_section, 9);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ActivitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
+    }
+
+    private ActivitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 7, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[5], (android.widget.Switch) bindings[6], (android.widget.Switch) bindings[7], (android.widget.Switch) bindings[8], new SettingCloudItemBinding(bindingComponent, (View) bindings[9]));
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.settings.SettingViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.settings.SettingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        SettingViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.googleSignedIn);
+            updateRegistration(1, viewModel.dropboxLinked);
+            updateRegistration(2, viewModel.oneDriveLinked);
+            updateRegistration(3, viewModel.autoBackupEnabled);
+            updateRegistration(4, viewModel.notificationsEnabled);
+            updateRegistration(5, viewModel.secureModeEnabled);
+            updateRegistration(6, viewModel.googleAccountName);
+            googleDriveRow.setOnClickListener(viewModel::onGoogleDriveClick);
+            dropboxSection.getRoot().setOnClickListener(viewModel::onDropboxClick);
+            oneDriveRow.setOnClickListener(viewModel::onOneDriveClick);
+            cloudIntroRow.setOnClickListener(viewModel::onCloudIntroClick);
+            autoBackup.setChecked(viewModel.autoBackupEnabled.get());
+            autoBackup.setOnClickListener(viewModel::onAutoBackupClick);
+            notifications.setChecked(viewModel.notificationsEnabled.get());
+            notifications.setOnClickListener(viewModel::onNotificationsClick);
+            secureMode.setChecked(viewModel.secureModeEnabled.get());
+            secureMode.setOnClickListener(viewModel::onSecureModeClick);
+            boolean dropboxLinked = Boolean.TRUE.equals(viewModel.dropboxLinked.get());
+            dropboxSection.accountView.setVisibility(dropboxLinked ? View.VISIBLE : View.GONE);
+            dropboxSection.accountView.setText(R.string.home_setting_linked);
+        }
+    }
+}
