@@ -117,4 +117,9 @@ public class AdjustPictureBindingImpl extends AdjustPictureBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -114,4 +114,8 @@ public class CameraBindingImpl extends CameraBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -117,4 +117,8 @@ public class ImageCropBindingImpl extends ImageCropBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -87,4 +87,8 @@ public class ImageItemBindingImpl extends ImageItemBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -87,4 +87,8 @@ public class PopupIconBindingImpl extends PopupIconBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -101,4 +101,8 @@ public class PreviewBindingImpl extends PreviewBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

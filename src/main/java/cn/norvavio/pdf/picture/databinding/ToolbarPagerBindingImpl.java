@@ -89,4 +89,8 @@ public class ToolbarPagerBindingImpl extends ToolbarPagerBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

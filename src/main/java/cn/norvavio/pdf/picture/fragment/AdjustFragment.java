@@ -83,9 +83,9 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      * repeated call a no-op instead of restarting the animation.
      */
     private void showBottomBar() {
-        if (dataBinding != null) {
-            final View bottom = ((AdjustPictureBinding) dataBinding).bottomDelContainer;
-            View bottomAdd = ((AdjustPictureBinding) dataBinding).emptyView;
+        if (binding != null) {
+            final View bottom = ((AdjustPictureBinding) binding).bottomDelContainer;
+            View bottomAdd = ((AdjustPictureBinding) binding).emptyView;
             if (!this.bottomBarHidden) {
                 return;
             }
@@ -144,9 +144,9 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      * running twice.
      */
     private void hideBottomBar() {
-        if (dataBinding != null) {
-            final View bottom = ((AdjustPictureBinding) dataBinding).bottomDelContainer;
-            View bottomAdd = ((AdjustPictureBinding) dataBinding).emptyView;
+        if (binding != null) {
+            final View bottom = ((AdjustPictureBinding) binding).bottomDelContainer;
+            View bottomAdd = ((AdjustPictureBinding) binding).emptyView;
             if (this.bottomBarHidden) {
                 return;
             }
@@ -196,9 +196,9 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void updateEmptyState() {
         boolean hasItems = !this.adapter.isEmpty();
-        ((AdjustPictureBinding) dataBinding).bottomAddContainer.setVisibility(hasItems ? 8 : 0);
-        ((AdjustPictureBinding) dataBinding).recycler.setVisibility(hasItems ? 0 : 8);
-        ((AdjustPictureBinding) dataBinding).doneButton.setClickable(hasItems);
+        ((AdjustPictureBinding) binding).bottomAddContainer.setVisibility(hasItems ? 8 : 0);
+        ((AdjustPictureBinding) binding).recycler.setVisibility(hasItems ? 0 : 8);
+        ((AdjustPictureBinding) binding).doneButton.setClickable(hasItems);
         // Runs last and sets clickability again, so its rule is the one that holds.
         updateDoneButton();
     }
@@ -208,12 +208,12 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void updateDoneButton() {
         if (this.selectionManager.getSelectedCount() == 0 && PictureDataManager.getInstance().getCount() > 0) {
-            ((AdjustPictureBinding) dataBinding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
-            ((AdjustPictureBinding) dataBinding).doneButton.setClickable(true);
+            ((AdjustPictureBinding) binding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
+            ((AdjustPictureBinding) binding).doneButton.setClickable(true);
             return;
         }
-        ((AdjustPictureBinding) dataBinding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
-        ((AdjustPictureBinding) dataBinding).doneButton.setClickable(false);
+        ((AdjustPictureBinding) binding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
+        ((AdjustPictureBinding) binding).doneButton.setClickable(false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
 
     @Override
     protected View getPageView() {
-        return ((AdjustPictureBinding) getBinding()).topBarContainer;
+        return ((AdjustPictureBinding) getBinding()).topBar;
     }
 
     @Override
