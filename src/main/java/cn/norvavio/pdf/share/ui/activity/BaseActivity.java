@@ -29,6 +29,16 @@ public abstract class BaseActivity extends BaseFragmentActivity {
         return true;
     }
 
+    /** Whether the screen may be closed by a swipe; screens that must not say false. */
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
+    /** Whether the screen shows the app's title bar; screens with their own say false. */
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
     @Override
     public void finish() {
         super.finish();
