@@ -47,14 +47,14 @@ class RateDialog(context: Context, private val launchType: Int, private val mCom
         for (star in starDelays) {
             val imageView = ImageView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(
-                    DensityUtil.dp2px(context, 44),
-                    DensityUtil.dp2px(context, 44)
+                    DensityUtil.dp2px(context, 44f),
+                    DensityUtil.dp2px(context, 44f)
                 )
                 setImageDrawable(context.getDrawable(R.drawable.ic_star))
                 visibility = View.INVISIBLE
             }
-            dataBinding!!.starContent.addView(imageView)
-            starViews.add(dataBinding!!.starContent[star.first] to star.second)
+            binding!!.starContent.addView(imageView)
+            starViews.add(binding!!.starContent[star.first] to star.second)
         }
         for (star in starViews) {
             animateStar(star.first, star.second)
@@ -94,8 +94,8 @@ class RateDialog(context: Context, private val launchType: Int, private val mCom
 
     protected fun applyWindowLayout() {
         val lp = window!!.attributes
-        lp.width = DensityUtil.dp2px(context, 280)
-        lp.height = DensityUtil.dp2px(context, 460)
+        lp.width = DensityUtil.dp2px(context, 280f)
+        lp.height = DensityUtil.dp2px(context, 460f)
         lp.gravity = Gravity.CENTER
         window!!.attributes = lp
     }
@@ -122,19 +122,19 @@ class RateDialog(context: Context, private val launchType: Int, private val mCom
         applyWindowLayout()
         addStars()
         // dismiss() runs before onRate, so the action receives onClose first and onRate second.
-        dataBinding!!.title.setOnClickListener {
+        binding!!.title.setOnClickListener {
             RateLogger.logEvent("rate_btn", "click", getLaunchSource(), AccountPrefs.getInstance().getCommentShowCount().toString())
             dismiss()
             mCommentAction.onRate()
         }
 
-        dataBinding!!.subtitle.setOnClickListener {
+        binding!!.subtitle.setOnClickListener {
             dismiss()
             RateLogger.logEvent("suggestion_btn", "click", getLaunchSource(), AccountPrefs.getInstance().getCommentShowCount().toString())
             mCommentAction.onSuggest()
         }
 
-        dataBinding!!.icon.setOnClickListener {
+        binding!!.icon.setOnClickListener {
             dismiss()
             RateLogger.logEvent("close_btn", "click", getLaunchSource(), AccountPrefs.getInstance().getCommentShowCount().toString())
             mCommentAction.onClose()

@@ -291,11 +291,11 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                     // step runs even if the ready callback never fires.
                     duration = 500L * 3 + 1800
                     addListener(object : AnimatorEndAdapter() {
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                             startTime = System.currentTimeMillis()
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // This also runs on cancel(), because Animator.cancel() is followed by
                             // onAnimationEnd. Cancelling the timer is how the flow is advanced
                             // early.
@@ -324,7 +324,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                                     ObjectAnimator.ofFloat(viewById, "alpha", 0f, 1.0f).apply {
                                         duration = 900L
                                         addListener(object : AnimatorEndAdapter() {
-                                            override fun onAnimationEnd(animation: Animator?) {
+                                            override fun onAnimationEnd(animation: Animator) {
                                                 super.onAnimationEnd(animation)
                                                 val scaleView = splashView.findViewById<View>(R.id.splash_logo_scale)
                                                 if (scaleView != null) {
@@ -376,7 +376,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                                         startDelay = 1900L
                                         start()
                                         addListener(object : AnimatorEndAdapter() {
-                                            override fun onAnimationEnd(animation: Animator?) {
+                                            override fun onAnimationEnd(animation: Animator) {
                                                 super.onAnimationEnd(animation)
                                                 // The extra 300 ms sets animationDone at about 2800
                                                 // ms, before the 3300 ms timer would end on its own.
