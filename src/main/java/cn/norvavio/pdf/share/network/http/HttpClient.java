@@ -59,10 +59,24 @@ public final class HttpClient {
         return formRequest();
     }
 
+    /** A GET of an absolute URL (set with url(String)); parameters go in the query. */
+    public static RequestBuilder get() {
+        return new RequestBuilder(false);
+    }
+
+    /** A form POST to an absolute URL (set with url(String)); parameters go in the form body. */
+    public static RequestBuilder post() {
+        RequestBuilder builder = new RequestBuilder(false);
+        builder.post = true;
+        builder.paramsInBody = true;
+        return builder;
+    }
+
     public static final class RequestBuilder {
         private final boolean multipart;
         private String url;
         private boolean post;
+        private boolean paramsInBody;
         private final Map<String, String> params = new LinkedHashMap<>();
         private final Map<String, String> headers = new LinkedHashMap<>();
         private final Map<String, String> fields = new LinkedHashMap<>();
@@ -85,6 +99,22 @@ public final class HttpClient {
             return post(provider, path);
         }
 
+        /** The absolute URL, sent as this builder's entry point says (get() or post()). */
+        public RequestBuilder url(String absoluteUrl) {
+            url = absoluteUrl;
+            return this;
+        }
+
+        /** The request's signature (see RequestSigner), sent as the "Signature" header. */
+        public RequestBuilder headers(String signature) {
+            return addHeader("Signature", signature);
+        }
+
+        /** A tag for the request; it does not change what is sent. */
+        public RequestBuilder tag(Object tag) {
+            return this;
+        }
+
         /** GETs the absolute URL. */
         public RequestBuilder get(String absoluteUrl) {
             url = absoluteUrl;
@@ -99,8 +129,11 @@ public final class HttpClient {
             return base + path;
         }
 
-        /** A query parameter. */
+        /** A query parameter; for a post() request, a form field. */
         public RequestBuilder addParam(String name, Object value) {
+            if (paramsInBody) {
+                return addField(name, value);
+            }
             params.put(name, value == null ? "" : String.valueOf(value));
             return this;
         }

@@ -125,6 +125,25 @@ public class Call {
         });
     }
 
+    /**
+     * Sends the request on the calling thread (not the main thread) and gives the reply's body,
+     * or null when it failed or was not 2xx.
+     */
+    public String execute() {
+        try {
+            call = clientForCall().newCall(request);
+            try (Response reply = call.execute()) {
+                return reply.isSuccessful() && reply.body() != null ? reply.body().string() : null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public String executeSync() {
+        return execute();
+    }
+
     /** The same as enqueue. */
     public <T> void execute(HttpCallback<T> callback) {
         enqueue(callback);
