@@ -57,10 +57,10 @@ object AndroidRCompat {
         // All four arguments are dp values converted to pixels. left sets both corner radii, right
         // and top set the horizontal and vertical padding on each side, and bottom goes to
         // setShadowRadius, truncated to whole pixels.
-        val radius = DensityUtil.dpToPx(context, left)
-        val xOffset = DensityUtil.dpToPx(context, right)
-        val yOffset = DensityUtil.dpToPx(context, top)
-        val shadowWidth = DensityUtil.dpToPx(context, bottom)
+        val radius = DensityUtil.toPxFloat(context, left)
+        val xOffset = DensityUtil.toPxFloat(context, right)
+        val yOffset = DensityUtil.toPxFloat(context, top)
+        val shadowWidth = DensityUtil.toPxFloat(context, bottom)
 
         val builder = ShadowBuilder()
                 .setShadowColor(ResourceUtils.getColor(resId))

@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.share.ui.widgets;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatViewInflater;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatViewInflater;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -20,7 +20,7 @@ public class RippleAppCompatViewInflater extends AppCompatViewInflater {
 
     @Override
     @NonNull
-    protected AppCompatButton b(Context context, AttributeSet attrs) {
+    protected AppCompatButton createButton(Context context, AttributeSet attrs) {
         return new AppCompatButton(context, attrs) {
             @Override
             public void setOnClickListener(@Nullable OnClickListener listener) {
@@ -37,7 +37,7 @@ public class RippleAppCompatViewInflater extends AppCompatViewInflater {
 
     @Override
     @NonNull
-    protected AppCompatImageView g(Context context, AttributeSet attrs) {
+    protected AppCompatImageView createImageView(Context context, AttributeSet attrs) {
         return new AppCompatImageView(context, attrs) {
             @Override
             public void setOnClickListener(@Nullable OnClickListener listener) {
@@ -51,7 +51,7 @@ public class RippleAppCompatViewInflater extends AppCompatViewInflater {
 
     @Override
     @NonNull
-    protected AppCompatTextView m(Context context, AttributeSet attrs) {
+    protected AppCompatTextView createTextView(Context context, AttributeSet attrs) {
 
         AppCompatTextView textView = null;
         try {
