@@ -32,12 +32,17 @@ import java.util.concurrent.Future;
  * on 127.0.0.1 that speaks the protocol of the converter part's net states and quota calls
  * (replies {code, msg, data}) and really converts with Apache PDFBox and Apache POI
  * (see {@link DocumentConverter}). Files are kept in a folder on disk. The app reaches it through
- * its test-server setting (ApiConfig); the tests and the start command start it.
+ * its host setting R.string.convert_server_host (ApiConfig), which names {@link #HOST}; the tests
+ * and the start command start it.
  */
 public final class ConvertServer {
 
     /** Free conversions a device and user get each day; VIP accounts are not told apart here. */
     public static final int MAX_FREE_TIMES = 3;
+
+    /** Where the server listens: the app's conversion host setting names it. */
+    public static final int PORT = 18393;
+    public static final String HOST = "http://127.0.0.1:" + PORT;
 
     private final HttpServer server;
     private final File root;
@@ -69,9 +74,9 @@ public final class ConvertServer {
         server.start();
     }
 
-    /** Starts a server on a free port of this machine, keeping its files under {@code root}. */
+    /** Starts the server on {@link #PORT} of this machine, keeping its files under {@code root}. */
     public static ConvertServer start(File root) throws IOException {
-        return new ConvertServer(0, root);
+        return new ConvertServer(PORT, root);
     }
 
     /** The host that the app's conversion URL provider puts "/v1" after. */

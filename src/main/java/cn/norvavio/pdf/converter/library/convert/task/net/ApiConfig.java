@@ -1,9 +1,10 @@
 package cn.norvavio.pdf.converter.library.convert.task.net;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.network.host.UrlProvider;
 
@@ -12,12 +13,6 @@ import cn.norvavio.pdf.share.network.host.UrlProvider;
  */
 
 public final class ApiConfig {
-
-    /**
-     * The setting that names the conversion test server's host (scheme, host and port); the test
-     * server switch of TempPreferences selects it.
-     */
-    public static final String KEY_CONVERT_TEST_HOST = "_temporary_convert_test_host";
 
     /**
      * The inner classes are non-static, so the providers exist only through this instance.
@@ -46,15 +41,23 @@ public final class ApiConfig {
             // The test flag is checked first, so it wins when both the test and pre-release flags
             // are set.
             if (TempPreferences.isTestServer(application)) {
-                return PropertyStore.getStringOrDefault(application, KEY_CONVERT_TEST_HOST,
-                        "https://convert-test.example") + "/v1";
+                return host("https://convert-test.example") + "/v1";
             }
 
             if (TempPreferences.isPreReleaseServer(this.application)) {
-                return "https://convert.example" + "/v1";
+                return host("https://convert.example") + "/v1";
             }
 
-            return "https://convert.example" + "/v1";
+            return host("https://convert.example") + "/v1";
+        }
+
+        /**
+         * The first commit names its conversion servers by placeholder hosts; the host setting
+         * R.string.convert_server_host, when set, takes their place (the server on this machine).
+         */
+        private String host(String placeholderHost) {
+            String host = application.getString(R.string.convert_server_host);
+            return TextUtils.isEmpty(host) ? placeholderHost : host;
         }
 
         private MopdfServiceUrls() {}
