@@ -14,6 +14,8 @@ import cn.norvavio.pdf.share.binding.GdprPageBindingImpl;
 import cn.norvavio.pdf.share.binding.ImageProgressBindingImpl;
 import cn.norvavio.pdf.share.binding.NotifyPermissionLayoutBindingImpl;
 import cn.norvavio.pdf.share.binding.PrivacySelectBindingImpl;
+import cn.norvavio.pdf.share.binding.ShareDialogLayoutBindingImpl;
+import cn.norvavio.pdf.share.binding.ShareItemBindingImpl;
 import cn.norvavio.pdf.share.binding.ProgressPanelBindingImpl;
 import cn.norvavio.pdf.share.binding.SharePartnerBindingImpl;
 import cn.norvavio.pdf.share.binding.ViewRedDotBindingImpl;
@@ -52,6 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.dialog_consent, "dialog_consent", DialogConsentBindingImpl::new);
         layout(R.layout.gdpr_page, "gdpr_page", GdprPageBindingImpl::new);
         layout(R.layout.view_progress_layout, "view_progress_layout", ImageProgressBindingImpl::new);
+        layout(R.layout.share_dialog_layout, "share_dialog_layout", ShareDialogLayoutBindingImpl::new);
+        layout(R.layout.share_item_layout, "share_item_layout", ShareItemBindingImpl::new);
     }
 
     @Override
@@ -90,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 0 ? "_all" : null;
+        return localId == Constants2._all ? "_all" : localId == Constants2.LIMIT ? "item" : null;
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.Constants2;
-import cn.norvavio.pdf.share.ui.widgets.menu.item.MenuItemData;
+import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.ui.widgets.share.annotation.AnnotationIconUtils;
 
 /**
@@ -120,6 +120,10 @@ public class ShareItemBindingImpl extends ShareItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
-        return true;
+        if (Constants2.LIMIT == variableId) {
+            setItem((MenuItemData) variable);
+            return true;
+        }
+        return false;
     }
 }
