@@ -29,6 +29,28 @@ public final class DatabaseSession {
         this.daoSession = master.newSession();
     }
 
+    /**
+     * The app's session (opening the database on first use), or null when it can't be opened.
+     */
+    public static DatabaseSession getInstance(android.content.Context context) {
+        PropertyStore.init(context != null ? context : cn.norvavio.base.AppContextHolder.getContext());
+        return PropertyStore.getInstance().getSession();
+    }
+
+    /** Runs the task on the database thread; its result comes back on the main thread. */
+    public void execute(DatabaseTask<?> task) {
+        submit(task);
+    }
+
+    /** Forgets the entities cached by this session, so the next reads come from the tables. */
+    public void clear() {
+        daoSession.clear();
+    }
+
+    public ConverterItemDao getConverterDao() {
+        return getConverterItemDao();
+    }
+
     public boolean isOpen() {
         return !executor.isShutdown() && master.getDatabase().getRawDatabase() instanceof android.database.sqlite.SQLiteDatabase
                 && ((android.database.sqlite.SQLiteDatabase) master.getDatabase().getRawDatabase()).isOpen();

@@ -128,14 +128,34 @@ public abstract class DatabaseTask<V> {
   }
 
   /**
-   * Called on the main thread after the callback. Both arguments may be null.
+   * Called on the main thread after the callback. Both arguments may be null. Hands on to
+   * onPostExecute, the result in the session's form.
    */
-  public void forResult(PropertyStore propertyStore, V v) {}
+  public void forResult(PropertyStore propertyStore, V v) {
+    onPostExecute(propertyStore != null ? propertyStore.getSession() : null, v);
+  }
 
   /**
-   * Called only with a store whose isAvailable() was true.
+   * Called only with a store whose isAvailable() was true. Hands on to doInBackground, the work
+   * in the session's form.
    */
-  public abstract V runForResult(PropertyStore propertyStore);
+  public V runForResult(PropertyStore propertyStore) {
+    return doInBackground(propertyStore.getSession());
+  }
+
+  public V doInBackground(DatabaseSession session) {
+    return run(session);
+  }
+
+  public V run(DatabaseSession session) {
+    return null;
+  }
+
+  public void onPostExecute(DatabaseSession session, V v) {
+    onResult(session, v);
+  }
+
+  public void onResult(DatabaseSession session, V v) {}
 
   ////////////////////////////////////////////////////////////////////////////////////////////////////
   //                                          Inner Classes                                         //

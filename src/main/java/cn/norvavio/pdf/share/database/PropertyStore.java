@@ -276,6 +276,12 @@ public final class PropertyStore {
     }
   }
 
+  /** The open session, or null when the database could not be opened. */
+  @Nullable
+  public final DatabaseSession getSession() {
+    return session;
+  }
+
   @Nullable
   public final AccountCloudItemDao getAccountCloudItemDao() {
     return session != null ? session.getAccountCloudItemDao() : null;
