@@ -43,7 +43,7 @@ public class IntentFileResolver {
     private static final String TAG = "AndroidRCompat_SAF_TAG";
 
     public static String checkStartAppRes(Activity activity) {
-        String action = activity.getIntent().getAction();
+        String action = activity == null ? Intent.ACTION_MAIN : activity.getIntent().getAction();
         return Intent.ACTION_MAIN.equals(action) ? "1" : "2";
     }
 
