@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 
 import cn.norvavio.pdf.share.R;
 
-import e.i.a.b.c_2;
-import e.i.a.c.b_2;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
 
 /**
- * Shows a failure as an alert with a close button. Subclasses that override b never show this
- * dialog.
+ * Shows a failure as an alert with a close button. Subclasses that override failure never show
+ * this dialog.
  */
-public class ErrorDialogCallback<T> implements c_2<T> {
+public class ErrorDialogCallback<T> implements ICallback<T> {
     private final Context context;
 
     public ErrorDialogCallback(Context context) {
@@ -22,7 +22,11 @@ public class ErrorDialogCallback<T> implements c_2<T> {
     }
 
     @Override
-    public void b(b_2 exception) {
+    public void success(T result) {
+    }
+
+    @Override
+    public void failure(ClientException exception) {
         // There is nothing to show without an error, and no dialog can be built without a context.
         if (null == exception || null == context) {
             return;

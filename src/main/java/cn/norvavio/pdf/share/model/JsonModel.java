@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.share.model;
 
-import e.e.e.f_2;
-import e.e.e.g_2;
-import e.e.e.o;
-import e.e.e.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -20,30 +20,30 @@ public abstract class JsonModel implements Serializable {
     public JsonModel() {
     }
     /**
-     * Builds a fresh f_2 on every call, so nothing is cached or shared between calls.
+     * Builds a fresh Gson on every call, so nothing is cached or shared between calls.
      */
-    private static f_2 createGson() {
-        return new g_2().c().b();
+    private static Gson createGson() {
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
-    public static <T extends JsonModel> T fromJson(o jsonObject, Class<T> cls) {
-        return createGson().k(jsonObject.toString(), cls);
+    public static <T extends JsonModel> T fromJson(JsonObject jsonObject, Class<T> cls) {
+        return createGson().fromJson(jsonObject.toString(), cls);
     }
 
     public static <T extends JsonModel> T fromJson(String jsonString, Class<T> cls) {
-        return createGson().k(jsonString, cls);
+        return createGson().fromJson(jsonString, cls);
     }
 
     /**
-     * Parses into a list of o first, then converts each element, so cls need not extend JsonModel.
+     * Parses into a list of JsonObject first, then converts each element, so cls need not extend JsonModel.
      */
     public static <T> ArrayList<T> jsonToArrayList(String jsonString, Class<T> cls) {
-        Type type = new a_2<ArrayList<o>>() {
+        Type type = new TypeToken<ArrayList<JsonObject>>() {
         }.getType();
-        ArrayList<o> list = createGson().l(jsonString, type);
+        ArrayList<JsonObject> list = createGson().fromJson(jsonString, type);
         ArrayList<T> arrayList = new ArrayList<T>();
-        for (o value : list) {
-            arrayList.add(createGson().g(value, cls));
+        for (JsonObject value : list) {
+            arrayList.add(createGson().fromJson(value, cls));
         }
         return arrayList;
     }
@@ -53,15 +53,15 @@ public abstract class JsonModel implements Serializable {
      * remove throw.
      */
     public static <T> List<T> jsonToList(String jsonString, Class<? extends T[]> cls) {
-        return Arrays.asList(createGson().k(jsonString, cls));
+        return Arrays.asList(createGson().fromJson(jsonString, cls));
     }
 
     public static <T> T parseJson(String jsonString, Type type) {
-        return createGson().l(jsonString, type);
+        return createGson().fromJson(jsonString, type);
     }
 
     public static String toJson(JsonModel jsonModel) {
-        return createGson().t(jsonModel);
+        return createGson().toJson(jsonModel);
     }
 
     /**

@@ -10,6 +10,9 @@ import cn.norvavio.pdf.share.util.DeviceUtil;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import java.util.Arrays;
@@ -63,7 +66,7 @@ public class GoogleDriveHelper {
         requiredScopes.add(new Scope("https://www.googleapis.com/auth/drive.metadata"));
         final GoogleSignInAccount signInAccount = AccountCloudHelper.getCurrentCloudAccount();
         // Each successful call rebuilds drive, replacing any earlier instance.
-        if (null != signInAccount && signInAccount.T().containsAll(requiredScopes)) {
+        if (null != signInAccount && signInAccount.getGrantedScopes().containsAll(requiredScopes)) {
             initDrive(signInAccount);
             return true;
         }
@@ -74,13 +77,13 @@ public class GoogleDriveHelper {
         // Keep this in step with the scopes checked in signInCurrentAccount, or a check can pass
         // for a credential that asks for something else.
         String[] SCOPES = {"https://www.googleapis.com/auth/drive.file", "https://www.googleapis.com/auth/drive", "https://www.googleapis.com/auth/drive.metadata"};
-        Logger.debug("GoogleDriveHelper", "Signed in as " + googleAccount.s());
-        AccountPrefs.getInstance().setGoogleAccount(googleAccount.p0());
-        e.e.c.a.b.d.a.b.a.a_2 credential = e.e.c.a.b.d.a.b.a.a_2.f(
+        Logger.debug("GoogleDriveHelper", "Signed in as " + googleAccount.getEmail());
+        AccountPrefs.getInstance().setGoogleAccount(googleAccount.getEmail());
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
                 context, Arrays.asList(SCOPES));
-        credential.e(googleAccount.h());
+        credential.setSelectedAccount(googleAccount.getAccount());
         drive = new com.google.api.services.drive.Drive.Builder(
-                e.e.c.a.a.a.b.a_2.a(), new com.google.api.client.json.h.a_2(),
+                AndroidHttp.newCompatibleTransport(), new GsonFactory(),
                 credential).setApplicationName(DeviceUtil.isWpsPdf(AppContextHolder.getContext()) ? "WPS PDF" : "PDF Reader Pro").build();
     }
 }

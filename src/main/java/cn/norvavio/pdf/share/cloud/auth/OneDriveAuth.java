@@ -7,18 +7,21 @@ import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 
-import e.i.a.a.g_2;
-import e.i.a.c.b_2;
-import e.i.a.c.e_2;
-import e.i.a.d.a0;
-import e.i.a.d.m;
+import com.onedrive.sdk.authentication.MSAAuthenticator;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.core.DefaultClientConfig;
+import com.onedrive.sdk.core.IClientConfig;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.onedrive.sdk.logger.LoggerLevel;
 
 public class OneDriveAuth {
 
-    private e_2 createClient() {
-        e_2 client = e.i.a.c.c_2.f(new g_2() {
+    private IClientConfig createClient() {
+        IClientConfig client = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
             @Override
-            public String[] k() {
+            public String[] getScopes() {
                 return new String[]{
                         "onedrive.readwrite",
                         "onedrive.appfolder",
@@ -28,38 +31,38 @@ public class OneDriveAuth {
             }
 
             @Override
-            public String j() {
+            public String getClientId() {
                 return DeviceUtil.getOneDriveClientId(AppContextHolder.getContext());
             }
         });
-        client.e().b(e.i.a.g.c_2.Debug);
+        client.getLogger().setLoggingLevel(LoggerLevel.Debug);
 
         return client;
     }
 
-    public synchronized void signIn(Activity activity, final e.i.a.b.c_2<Void> callback) {
-        // Overrides b, so errors go to the caller's callback and no dialog is shown.
-        ErrorDialogCallback<m> sessionCallback = new ErrorDialogCallback<m>(activity) {
+    public synchronized void signIn(Activity activity, final ICallback<Void> callback) {
+        // Overrides failure, so errors go to the caller's callback and no dialog is shown.
+        ErrorDialogCallback<IOneDriveClient> sessionCallback = new ErrorDialogCallback<IOneDriveClient>(activity) {
 
             @Override
-            public void b(b_2 exception) {
-                callback.b(exception);
+            public void failure(ClientException exception) {
+                callback.failure(exception);
             }
 
             // The session is stored and the OneDrive flag set before the caller is notified, so
             // the callback already sees a ready session.
             @Override
-            public void e(m result) {
+            public void success(IOneDriveClient result) {
                 OneDriveSessionManager.getInstance().setSession(result);
                 AccountPrefs.getInstance().setOneDrive(true);
-                callback.e(null);
+                callback.success(null);
             }
         };
 
         // A fresh client is built for every sign-in attempt.
-        a0.a_2 builder = new a0.a_2();
-        builder.e(createClient());
-        builder.i(activity, sessionCallback);
+        OneDriveClient.Builder builder = new OneDriveClient.Builder();
+        builder.fromConfig(createClient());
+        builder.loginAndBuildClient(activity, sessionCallback);
     }
 
     /**
@@ -67,6 +70,6 @@ public class OneDriveAuth {
      */
     public interface OneDriveAuthCallback {
         void onSignOutSuccess();
-        void onSignOutError(b_2 exception);
+        void onSignOutError(ClientException exception);
     }
 }

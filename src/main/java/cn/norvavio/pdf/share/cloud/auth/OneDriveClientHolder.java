@@ -1,20 +1,24 @@
 package cn.norvavio.pdf.share.cloud.auth;
 
-import e.c.a.j;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.v2.DbxClientV2;
 
 /**
  * One client per process. init must run before getClient, or getClient throws.
  */
 public class OneDriveClientHolder {
-    private static e.c.a.a0.a_2 client;
+    private static DbxClientV2 client;
+    private static String accessToken;
 
     public static void clear() {
         if (client != null) {
             client = null;
+            accessToken = null;
         }
     }
 
-    public static e.c.a.a0.a_2 getClient() {
+    public static DbxClientV2 getClient() {
         if (client == null) {
             throw new IllegalStateException("Client not initialized.");
         }
@@ -22,14 +26,22 @@ public class OneDriveClientHolder {
     }
 
     /**
+     * The token the client was built with, or null before init.
+     */
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    /**
      * Calls after the first are ignored, so a different entityId takes effect only after clear.
      */
     public static void init(String entityId) {
         if (client == null) {
-            j config = j.e("examples-v2-demo")
-                    .b(new e.c.a.w.b_2(e.c.a.w.b_2.e()))
-                    .a();
-            client = new e.c.a.a0.a_2(config, entityId);
+            DbxRequestConfig config = DbxRequestConfig.newBuilder("examples-v2-demo")
+                    .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                    .build();
+            client = new DbxClientV2(config, entityId);
+            accessToken = entityId;
         }
     }
 

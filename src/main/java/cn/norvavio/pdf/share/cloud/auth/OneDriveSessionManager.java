@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.AccountPrefs;
 
-import e.i.a.b.c_2;
-import e.i.a.c.b_2;
-import e.i.a.d.m;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.IOneDriveClient;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,7 +18,7 @@ public class OneDriveSessionManager {
     private static OneDriveSessionManager instance;
 
     private Context context;
-    private final AtomicReference<m> session = new AtomicReference<m>();
+    private final AtomicReference<IOneDriveClient> session = new AtomicReference<IOneDriveClient>();
 
     private OneDriveSessionManager(Context context) {
         this.context = context;
@@ -35,7 +35,7 @@ public class OneDriveSessionManager {
         return instance;
     }
 
-    public synchronized m getSession() {
+    public synchronized IOneDriveClient getSession() {
         if (session.get() == null) {
             return null;
         }
@@ -50,15 +50,15 @@ public class OneDriveSessionManager {
         if (session.get() == null) {
             return;
         }
-        session.get().b().a(new c_2<Void>() {
+        session.get().getAuthenticator().logout(new ICallback<Void>() {
 
             @Override
-            public void b(b_2 exception) {
+            public void failure(ClientException exception) {
                 callback.onSignOutError(exception);
             }
 
             @Override
-            public void e(Void result) {
+            public void success(Void result) {
                 session.set(null);
                 // 登出账号
                 AccountPrefs.getInstance().setOneDrive(false);
@@ -70,7 +70,7 @@ public class OneDriveSessionManager {
     /**
      * Replaces any current session without signing it out.
      */
-    public synchronized void setSession(m session) {
+    public synchronized void setSession(IOneDriveClient session) {
         this.session.set(session);
     }
 }
