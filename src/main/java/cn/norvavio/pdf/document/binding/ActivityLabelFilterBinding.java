@@ -32,7 +32,7 @@ public class ActivityLabelFilterBinding extends LabelFilterBinding {
     }
 
     private ActivityLabelFilterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (android.view.View) bindings[1], (android.widget.LinearLayout) bindings[2], (android.widget.LinearLayout) bindings[3]);
+        super(bindingComponent, root, 1, (android.view.View) bindings[1], (android.widget.LinearLayout) bindings[2], (cn.norvavio.pdf.document.label.labelFilter.LabelLayoutView) bindings[3]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -19,12 +19,12 @@ public abstract class LabelFilterBinding extends ViewDataBinding {
     public final android.widget.LinearLayout topLayout;
 
     @NonNull
-    public final android.widget.LinearLayout labelLayout;
+    public final cn.norvavio.pdf.document.label.labelFilter.LabelLayoutView labelLayout;
 
     @Nullable
     protected cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel mViewModel;
 
-    protected LabelFilterBinding(Object bindingComponent, View root, int localFieldCount, android.view.View maskView, android.widget.LinearLayout topLayout, android.widget.LinearLayout labelLayout) {
+    protected LabelFilterBinding(Object bindingComponent, View root, int localFieldCount, android.view.View maskView, android.widget.LinearLayout topLayout, cn.norvavio.pdf.document.label.labelFilter.LabelLayoutView labelLayout) {
         super(bindingComponent, root, localFieldCount);
         this.maskView = maskView;
         this.topLayout = topLayout;

@@ -48,7 +48,6 @@ import cn.norvavio.pdf.share.ui.widgets.sharing.item.MenuItemData;
 import cn.norvavio.pdf.share.ui.widgets.sharing.provider.FileUriProvider;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.DensityUtil;
-import cn.norvavio.pdf.share.util.FileNameValidator;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -364,7 +363,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                             dialog.dismiss();
                             refreshLater();
                         } else {
-                            if (FileNameValidator.containsSpecialCharacters(text.toString())) {
+                            if (FileUtil2.hasSpecialCharacters(text.toString())) {
                                 ToastUtil.show(context, context.getResources().getString(cn.norvavio.pdf.document.R.string.public_special_characters_not_allowed));
                                 return;
                             }

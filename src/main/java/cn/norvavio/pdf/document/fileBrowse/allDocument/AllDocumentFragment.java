@@ -36,7 +36,6 @@ import cn.norvavio.pdf.share.common.SingleClickListener;
 import cn.norvavio.pdf.share.common.device.AppContext;
 import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.settings.AppSettings;
-import cn.norvavio.pdf.share.prefs.KeyValueStore;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
@@ -371,7 +370,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         boolean isChooseMode = isChooseMode();
         List<TypedItem> toAdd = new ArrayList<>(2);
         toAdd.add(new TitleItem(internalStorage));
-        List<String> sdPath = AppContext.from(AppContextHolder.getApplication()).getSdCardPaths();
+        List<String> sdPath = AppContext.getInstance().getSdcardPaths();
         if (sdPath != null && !sdPath.isEmpty()) {
             String sdcard = resources.getString(R.string.home_sdcard);
             TitleItem sdcardTitle = new TitleItem(sdcard);
@@ -524,7 +523,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         if (documentBrowser != null) {
             documentBrowser.setPageState(true);
         }
-        KeyValueStore.putInt("page_from_key", 22343);
+        Analytics.reportPage("page_from_key", 22343);
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.SendDocumentBinding;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
 import cn.norvavio.pdf.share.analytics.ConvertEvents;
-import cn.norvavio.pdf.share.prefs.KeyValueStore;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 
@@ -61,7 +61,7 @@ public class SendAllDocumentActivity extends BaseActivity {
         });
         // The fragment's onVisible writes the same value, so it holds whichever of the two screens
         // became visible last.
-        KeyValueStore.putInt("page_from_key", 22343);
+        Analytics.reportPage("page_from_key", 22343);
     }
 
     @Override

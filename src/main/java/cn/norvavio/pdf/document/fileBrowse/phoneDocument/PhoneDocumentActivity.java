@@ -265,7 +265,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             bundle.putString("number", String.valueOf(selectedPaths.size()));
             bundle.putString("format", converterMethod);
             bundle.putString("file_md5", "");
-            Analytics.logEvent("file_click", bundle);
+            Analytics.sendEvent("file_click", bundle);
 
             // If privilege is denied, the same selection is sent to ConvertActivity instead.
             ConverterLauncher.checkPrivilege(PhoneDocumentActivity.this, selectedPaths, converterMethod, refer, referDetail, new ConverterLauncher.PrivilegeCallback() {
@@ -422,11 +422,11 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
                 folders.add(new TitleItem(item.getPath(), item.getName()));
             }
         }
-        FileItemFactory.prepare(lists);
+        FileItemFactory.sortItems(lists);
         final boolean isTablet = DeviceUtil.isTablet(this);
         for (FileNode item : lists) {
             // On tablets any convertible file is listed. On phones, only items whose type() is 99
-            // after FileItemFactory.prepare are listed.
+            // after FileItemFactory.sortItems are listed.
             if (isTablet) {
                 if (!item.isDirectory() && ConvertTypes.isConvertible(item.getPath())) {
                     docs.add(item);

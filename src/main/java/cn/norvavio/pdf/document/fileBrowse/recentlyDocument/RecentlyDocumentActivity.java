@@ -23,7 +23,7 @@ import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
-import cn.norvavio.pdf.share.tracking.PageTracker;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -151,7 +151,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
         // The folder section starts collapsed.
         viewModel.adVisible.set(true);
 
-        PageTracker.track("page_from_key", 22344);
+        Analytics.reportPage("page_from_key", 22344);
         adapter.getOptions().setRefer(this.refer);
         adapter.getOptions().setReferDetail(this.referDetail);
         adapter.getOptions().setPage("main_page");

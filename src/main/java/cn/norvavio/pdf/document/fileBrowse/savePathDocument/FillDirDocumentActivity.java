@@ -48,7 +48,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         String oldName = getResources().getString(R.string.pdf_save_as_new_folder);
         String name = uniqueFolderName(getCurrentPath(), oldName);
         AlertDialogWrapper.create(this, getString(R.string.pdf_save_as_new_folder), "", -1).getBuilder()
-                .setEditText(name, true)
+                .setInputText(name, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.public_ok), (dialog, which, layout, input) -> {

@@ -150,7 +150,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     }
 
     private void onBackClicked(View v) {
-        Analytics.trackEvent("app_frame", "search", cn.norvavio.pdf.share.R.string.als_search_back);
+        Analytics.trackEventWithResource("app_frame", "search", cn.norvavio.pdf.share.R.string.als_search_back);
         finish();
     }
 

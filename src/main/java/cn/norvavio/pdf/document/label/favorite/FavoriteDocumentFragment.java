@@ -49,7 +49,7 @@ public class FavoriteDocumentFragment extends DataBindingFragment<EmptyRecyclerB
     protected void onVisible() {
         super.onVisible();
         // Recorded each time the page becomes visible, not only on first creation.
-        Analytics.putInt("page_from_key", 22347);
+        Analytics.reportPage("page_from_key", 22347);
     }
 
     @Override

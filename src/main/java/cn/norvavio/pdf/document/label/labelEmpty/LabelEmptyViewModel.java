@@ -57,7 +57,7 @@ public class LabelEmptyViewModel extends AndroidViewModel {
                 .setTitle(R.string.home_pdf_label_new)
                 .setInput(null, res.getString(R.string.home_pdf_label_add_input_hint))
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(32)})
-                .setPositiveButton(res.getString(android.R.string.ok), new InputConfirmListener() {
+                .setInputPositiveButton(res.getString(android.R.string.ok), new InputConfirmListener() {
                     @Override
                     public void onInputConfirmed(DialogInterface dialog, int which, TextInputLayout textInputLayout, CharSequence text) {
                         LabelManager.addLabel(context, folderPath, text.toString(), result -> {

@@ -91,9 +91,9 @@ public class LabelManagementViewModel extends AndroidViewModel {
                 item.getFiles().add(file);
                 file.getTags().add(item);
                 getItems().add(0, item);
-                m();
+                notifyDataSetChanged();
                 if (Preconditions2.getReferent(recyclerView) != null)
-                    Preconditions2.getReferent(recyclerView).l1(0);
+                    Preconditions2.getReferent(recyclerView).scrollToPosition(0);
             }
         }
 
@@ -129,7 +129,7 @@ public class LabelManagementViewModel extends AndroidViewModel {
                             reportLabelName(48, bundle);
                 }
             }
-            o(position);
+            notifyItemChanged(position);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class LabelManagementViewModel extends AndroidViewModel {
                 }
                 item = new LabelTagItem();
                 item.setTagName(text);
-                item.setModifyFrequency(0L);
+                item.setModifyFrequency(0);
                 item.setAddTime(System.currentTimeMillis());
                 item.setModifyTime(item.getAddTime());
                 long ret = store.getLabelTagItemDao().insert(item);
@@ -248,7 +248,7 @@ public class LabelManagementViewModel extends AndroidViewModel {
                 .setTitle(R.string.home_pdf_label_new)
                 .setInput(null, res.getString(R.string.home_pdf_label_add_input_hint), false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(32)})
-                .setPositiveButton(res.getString(android.R.string.ok), new InputConfirmListener() {
+                .setInputPositiveButton(res.getString(android.R.string.ok), new InputConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence text) {
                         createLabel(context, text.toString());

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
-import cn.norvavio.pdf.share.preference.PreferenceHelper;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
@@ -128,7 +128,7 @@ public final class LabelResultActivity extends BaseActivity {
         });
         adapter.addGroups(99);
         adapter.getOptions().setLabels(Collections.singletonList(tagName));
-        PreferenceHelper.putInt("page_from_key", 22348);
+        Analytics.reportPage("page_from_key", 22348);
     }
 
     @Override

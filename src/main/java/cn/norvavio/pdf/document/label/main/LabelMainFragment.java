@@ -47,7 +47,7 @@ public final class LabelMainFragment extends DataBindingFragment<EmptyListBindin
     private void showTags(List<LabelTagItem> tags) {
         adapter.getItems().clear();
         adapter.getItems().addAll(tags);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -93,7 +93,7 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
         AlertDialogWrapper.create(
                 this,
                 getString(R.string.pdf_save_as_new_folder), "", -1
-        ).asInputDialog().setInputText(name, true)
+        ).getBuilder().setInputText(name, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.public_ok), new InputConfirmListener() {

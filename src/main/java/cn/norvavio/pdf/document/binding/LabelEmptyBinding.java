@@ -1,0 +1,37 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
+
+/**
+ * Views of layout activity_label_empty_layout and its variables.
+ */
+public abstract class LabelEmptyBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView emptyText;
+
+    @NonNull
+    public final android.widget.TextView createButton;
+
+    @Nullable
+    protected cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel mViewModel;
+
+    protected LabelEmptyBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView emptyText, android.widget.TextView createButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.emptyText = emptyText;
+        this.createButton = createButton;
+    }
+
+    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel viewModel);
+
+    @Nullable
+    public cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel getViewModel() {
+        return mViewModel;
+    }
+
+}
