@@ -10,8 +10,11 @@ import androidx.databinding.ViewDataBinding;
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
 import com.ixveno.pdf.converter.binding.FileListBindingImpl;
+import com.ixveno.pdf.converter.binding.SearchFolderBindingImpl;
+import com.ixveno.pdf.converter.binding.SearchFolderEmptyBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
 import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
+import com.ixveno.pdf.converter.binding.StatsRowBindingImpl;
 import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
 
 import java.util.ArrayList;
@@ -62,8 +65,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.single_text, "single_text", SingleTextBindingImpl::new);
         layout(R.layout.item_convert_list, "item_convert_list", ConvertItemBindingImpl::new);
         layout(R.layout.pdf_converted_activity, "pdf_converted_activity", FileListBindingImpl::new);
-        layout(R.layout.pdf_converter_file_list, "pdf_converter_file_list", FileListBindingImpl::new);
         layout(R.layout.activity_converting_layout, "activity_converting_layout", ToolbarListBindingImpl::new);
+        layout(R.layout.pdf_converter_dialog_open_or_share, "pdf_converter_dialog_open_or_share", StatsRowBindingImpl::new);
+        layout(R.layout.converter_success_file_activity, "converter_success_file_activity", SearchFolderEmptyBindingImpl::new);
+        layout(R.layout.converter_file_search_activity, "converter_file_search_activity", SearchFolderBindingImpl::new);
     }
 
     @Override

@@ -552,7 +552,6 @@ public class MainActivity
         }
     }
 
-    @Override
     protected boolean isHomeEnabled() {
         return false;
     }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.share.open.ConvertResultViewModel;
 
 /**
@@ -95,12 +96,20 @@ public class ConverterOpenBindingImpl extends ConverterOpenBase {
   /**
    * Sets bit 0x4, which falls in both masks 0xd and 0xe, so the next pass rereads both fields.
    */
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((ConvertResultViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   @Override public void setViewModel(@Nullable ConvertResultViewModel convertResultViewModel) {
     this.viewModel = convertResultViewModel;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -18,18 +18,18 @@ import com.ixveno.pdf.converter.main.document.type.DocumentTypeViewModel;
  */
 public abstract class DocumentTypeBinding extends ViewDataBinding {
     @NonNull
-    public final ViewStubProxy stub;
+    public final ViewStubProxy emptyLayout;
     @NonNull
     public final EmptyRecyclerView recyclerView;
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @Bindable
-    protected DocumentTypeViewModel document;
+    protected DocumentTypeViewModel viewModel;
 
     protected DocumentTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  ViewStubProxy stub, EmptyRecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
+                                  ViewStubProxy emptyLayout, EmptyRecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.stub = stub;
+        this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
     }
@@ -38,6 +38,6 @@ public abstract class DocumentTypeBinding extends ViewDataBinding {
      * Stores the view model, marks it dirty and schedules a rebind. A null value clears the
      * refresh listener and stops the refresh indicator.
      */
-    public abstract void setDocument(@Nullable DocumentTypeViewModel document);
+    public abstract void setViewModel(@Nullable DocumentTypeViewModel viewModel);
 
 }

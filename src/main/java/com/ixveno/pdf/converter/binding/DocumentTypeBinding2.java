@@ -17,14 +17,14 @@ import com.ixveno.pdf.converter.main.document.type.DocumentTypeViewModel;
 public abstract class DocumentTypeBinding2 extends ViewDataBinding {
   @NonNull public final Toolbar toolbar;
 
-  @NonNull public final DocumentTypeBinding fileList;
+  @NonNull public final DocumentTypeBinding content;
 
   @Bindable protected DocumentTypeViewModel viewModel;
 
   protected DocumentTypeBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-  DocumentTypeBinding fileList, Toolbar toolbar) {
+  DocumentTypeBinding content, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.fileList = fileList;
+    this.content = content;
     this.toolbar = toolbar;
   }
 

@@ -25,8 +25,8 @@ public class DocumentTypeBindingImpl extends DocumentTypeBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.id.swiper, 1);
-        viewIdMap.put(R.id.recycler_view, 2);
+        viewIdMap.put(R.id.recycler_view, 1);
+        viewIdMap.put(R.id.empty_stub, 2);
     }
 
     /**
@@ -81,12 +81,21 @@ public class DocumentTypeBindingImpl extends DocumentTypeBinding {
     }
 
     @Override
-    public void setDocument(@Nullable DocumentTypeViewModel document) {
-        this.document = document;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((DocumentTypeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable DocumentTypeViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -98,7 +107,7 @@ public class DocumentTypeBindingImpl extends DocumentTypeBinding {
             this.dirtyFlags = 0;
         }
         boolean loadingIsLoadingGet = false;
-        DocumentTypeViewModel document = this.document;
+        DocumentTypeViewModel document = this.viewModel;
         ObservableBoolean loading = null;
 
         // Any of the three bits re-reads the flag, because a new document brings a different
@@ -132,8 +141,8 @@ public class DocumentTypeBindingImpl extends DocumentTypeBinding {
             this.refreshLayout.setRefreshing(loadingIsLoadingGet);
         }
         // The stub has a binding only after it has been inflated. Until then nothing is run on it.
-        if (this.stub.getBinding() != null) {
-            executeBindingsOn(this.stub.getBinding());
+        if (this.emptyLayout.getBinding() != null) {
+            executeBindingsOn(this.emptyLayout.getBinding());
         }
     }
 
@@ -143,7 +152,7 @@ public class DocumentTypeBindingImpl extends DocumentTypeBinding {
                 , (EmptyRecyclerView) bindings[1]
                 , (SwipeRefreshLayout) bindings[0]
         );
-        this.stub.setContainingBinding(this);
+        this.emptyLayout.setContainingBinding(this);
         this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

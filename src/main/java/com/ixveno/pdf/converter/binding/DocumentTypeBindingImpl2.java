@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.click.PositionClickListener;
 import com.ixveno.pdf.converter.main.document.type.DocumentTypeViewModel;
 
@@ -54,7 +55,7 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
         return true;
       }
     }
-    if (fileList.hasPendingBindings()) {
+    if (content.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -67,7 +68,7 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
     synchronized (this) {
       mDirtyFlags = 4;
     }
-    fileList.invalidateAll();
+    content.invalidateAll();
     requestRebind();
   }
 
@@ -77,12 +78,12 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
   @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeFileList((DocumentTypeBinding) object, fieldId);
+        return onChangeContent((DocumentTypeBinding) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeFileList(DocumentTypeBinding fileList, int fieldId) {
+  private boolean onChangeContent(DocumentTypeBinding content, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -95,12 +96,20 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
   /**
    * Sets only bit 0x2, which no pass reads, because clicks fetch the model directly.
    */
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((DocumentTypeViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   @Override public void setViewModel(@Nullable DocumentTypeViewModel documentTypeViewModel) {
     this.viewModel = documentTypeViewModel;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -108,7 +117,7 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
   @Override public final void onItemClick(int sourceId, View view) {
     DocumentTypeViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.onIconClick(view);
+      viewModel.onSearchClick(view);
     }
   }
 
@@ -127,7 +136,7 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
 
       ViewBindingAdapters.setOnClick(this.icon, callback);
     }
-    ViewDataBinding.executeBindingsOn(fileList);
+    ViewDataBinding.executeBindingsOn(content);
   }
 
   private DocumentTypeBindingImpl2(DataBindingComponent bindingComponent, View root,
@@ -135,7 +144,7 @@ public class DocumentTypeBindingImpl2 extends DocumentTypeBinding2 implements Po
     super(bindingComponent, root, 1,
         (DocumentTypeBinding) bindings[2],
         (Toolbar) bindings[3]);
-    setContainedBinding(fileList);
+    setContainedBinding(content);
     this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.root.setTag(null);
     this.icon = (android.widget.ImageView) bindings[1];

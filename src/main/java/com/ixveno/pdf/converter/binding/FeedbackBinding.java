@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.ixveno.pdf.converter.main.feedback.item.FeedbackItemViewModel;
+import com.ixveno.pdf.converter.main.feedback.c.FeedbackItemViewModel;
 
 /**
  * Base for the feedback item layout. It holds the views found for the layout and the bound view

@@ -15,10 +15,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 import cn.norvavio.pdf.share.common.SingleClickListener;
-import cn.norvavio.pdf.share.ui.widgets.share.annotation.AnnotationIconUtils;
 
+import com.ixveno.pdf.converter.BR;
 import com.ixveno.pdf.converter.R;
-import com.ixveno.pdf.converter.main.feedback.item.FeedbackItemViewModel;
+import com.ixveno.pdf.converter.main.feedback.c.FeedbackItemViewModel;
 
 /**
  * Binds one feedback item. Dirty bits are 0x1 for an enabled change, 0x2 for a replaced view model
@@ -68,20 +68,20 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             if ((dirtyFlags & 0x6L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.titleName
-                        viewModelTitleName = viewModel.getTitleName();
+                        // read viewModel.title
+                        viewModelTitleName = viewModel.getTitle();
                     }
 
 
                     if (viewModel != null) {
-                        // read viewModel.displayIcon
-                        viewModelDisplayIcon = viewModel.getDisplayIcon();
+                        // read viewModel.iconRes
+                        viewModelDisplayIcon = viewModel.getIconRes();
                     }
 
 
                     if (viewModel != null) {
-                        // read viewModel.describe
-                        viewModelDescribe = viewModel.getDescribe();
+                        // read viewModel.subtitle
+                        viewModelDescribe = viewModel.getSubtitle();
                     }
 
 
@@ -92,13 +92,13 @@ public class FeedbackBindingImpl extends FeedbackBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.doShareClickListener
-                        viewmodelDoShareClickListen = viewModel.doShareClickListener;
+                        // read viewModel.openResultClickListener
+                        viewmodelDoShareClickListen = viewModel.openResultClickListener;
                     }
             }
             if (viewModel != null) {
-                // read viewModel.enabled
-                viewModelEnabled = viewModel.enabled;
+                // read viewModel.convertModeObservable
+                viewModelEnabled = viewModel.convertModeObservable;
             }
             // This is also called with null, which drops the listener on a previous view model's
             // enabled.
@@ -126,7 +126,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             viewModelGetVisibilityAViewModelGetVisibilityAInt0 = booleanUnwrapEnabledGetVar1History ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            AnnotationIconUtils.setIcon(this.iconView, viewModelDisplayIcon);
+            this.iconView.setImageResource(viewModelDisplayIcon);
             // The header carries the item's file path as its view tag.
             this.mHeader.setTag(viewModelFilePath);
             ViewBindingAdapters.setOnClick(this.mIconView, viewmodelDoShareClickListen);
@@ -208,13 +208,22 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((FeedbackItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable FeedbackItemViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2 rereads all item properties and re-registers on the new enabled observable.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

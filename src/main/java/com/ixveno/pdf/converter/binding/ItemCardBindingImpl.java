@@ -32,6 +32,11 @@ public class ItemCardBindingImpl extends ItemCardBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     static {
         // Index 0 (root) and 1 (badge container) are found by tag, 2 to 7 by id, all below the
         // count 8. The icon id comes from another package's R class.

@@ -58,6 +58,11 @@ public class SearchFolderEmptyBindingImpl extends SearchFolderBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are registered (local field count 0), so there is nothing to react to.
     return false;

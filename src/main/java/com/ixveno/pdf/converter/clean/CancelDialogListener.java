@@ -17,7 +17,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ConvertEvents.sendEvent("cancel_btn",
+        ConvertEvents.logConvertEvent("cancel_btn",
                 "show", "",
                 "history", "history", "");
     }

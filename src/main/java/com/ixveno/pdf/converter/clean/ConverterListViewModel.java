@@ -108,7 +108,7 @@ public final class ConverterListViewModel extends AndroidViewModel {
         }
 
         private void stopAdapter() {
-            adapter.onRefreshStopped();
+            adapter.notifyDataSetChanged();
         }
     };
 

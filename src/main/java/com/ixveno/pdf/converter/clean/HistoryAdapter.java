@@ -13,8 +13,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener.ConvertListenerAdapter;
-import cn.norvavio.pdf.document.common.util.FileNameUtils;
-import cn.norvavio.pdf.document.entites.DocumentType;
+import cn.norvavio.pdf.document.entites.ConvertTypes;
 import cn.norvavio.pdf.share.analytics.ConvertEvents;
 import cn.norvavio.pdf.share.databinding.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
@@ -105,12 +104,12 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
         if (oneImage) {
             return R.drawable.file_picture;
         }
-        String suffix = FileNameUtils.getExtension(name);
-        if (DocumentType.isWordType(suffix)) {
+        String suffix = ConvertTypes.getSuffix(name);
+        if (ConvertTypes.isWord(suffix)) {
             return R.drawable.ic_file_word;
-        } else if (DocumentType.isPptType(suffix)) {
+        } else if (ConvertTypes.isPpt(suffix)) {
             return R.drawable.ic_file_ppt;
-        } else if (DocumentType.isExcelType(suffix)) {
+        } else if (ConvertTypes.isExcel(suffix)) {
             return R.drawable.ic_file_excel;
         }
         return R.drawable.ic_file_pdf;
@@ -147,7 +146,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
             binding.progressBar.setVisibility(View.GONE);
 
             if (output != null) {
-                binding.footerText.setText(ShareUtils.formatDateAndSize(new Date(output.lastModified()), output.length()));
+                binding.footerText.setText(ShareUtils.formatDateTime(new Date(output.lastModified()), output.length()));
             } else {
                 binding.footerText.setText("");
             }
@@ -279,7 +278,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
 
             @Override
             public void onClick(View v) {
-                ConvertEvents.sendEvent(
+                ConvertEvents.logConvertEvent(
                         "retry_btn", "show",
                         "", "history",
                         "history", "");

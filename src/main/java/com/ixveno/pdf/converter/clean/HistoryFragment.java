@@ -99,7 +99,7 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
         // Only intents with the "background_process" extra are logged; any other intent is
         // ignored.
         if (intent.hasExtra("background_process")) {
-            ConvertEvents.sendEvent("background_process_btn", "click", "", "history", "home_page", "");
+            ConvertEvents.logConvertEvent("background_process_btn", "click", "", "history", "home_page", "");
         }
     }
 
@@ -120,7 +120,7 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
             }, 100);
         }
         if (!pageShown) {
-            ConvertEvents.sendEvent("history_page", "show", "", "history", "history", "");
+            ConvertEvents.logConvertEvent("history_page", "show", "", "history", "history", "");
             pageShown = true;
             MainHandler.getInstance().postDelayed(() -> resetPageShown(), 100);
         }

@@ -27,7 +27,7 @@ class ItemCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ConvertEvents.sendEvent("task_cancel_popup", "show",
+        ConvertEvents.logConvertEvent("task_cancel_popup", "show",
                 "", "history", "history", "");
 
         // The positive button goes to TerminateDialogListener; the negative button only logs.

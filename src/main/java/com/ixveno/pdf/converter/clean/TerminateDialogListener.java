@@ -15,7 +15,7 @@ class TerminateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ConvertEvents.sendEvent("terminate_btn", "show",
+        ConvertEvents.logConvertEvent("terminate_btn", "show",
                 "", "history", "history", "");
 
         // The item is passed by its method and its full source path list, copied to an array.

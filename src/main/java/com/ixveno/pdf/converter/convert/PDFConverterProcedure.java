@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ConvertRecordUtil;
+import cn.norvavio.pdf.share.util.ConverterItemUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.Preconditions2;
 import cn.norvavio.pdf.share.util.ResourceUtils;
@@ -427,7 +427,7 @@ public final class PDFConverterProcedure {
             if (converterItem != null) {
                 item.setTaskId(converterItem.getTaskId());
             }
-            ConvertRecordUtil.save(item);
+            ConverterItemUtil.saveItem(item);
         }
 
         /**
@@ -528,7 +528,7 @@ public final class PDFConverterProcedure {
             }
             item.setNewFileName(fileName);
             // The record is saved from the query callback, not directly here.
-            ConvertRecordUtil.query(item.getSrcFilePaths(),
+            ConverterItemUtil.queryItem(item.getSrcFilePaths(),
                     item.getMethod(),
                     converterItem -> onTaskUpdated(converterItem));
             if (isAborted()) {
@@ -553,11 +553,11 @@ public final class PDFConverterProcedure {
             AlertDialogWrapper.create(activity, activity.getString(2131756513), activity.getString(2131756512), 0)
                     .builder()
                     .setCancelable(false)
-                    .setInputText(defaultTitle,
+                    .setInput(defaultTitle,
                             activity.getResources().getString(2131756511))
                     .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})//添加文件最大80个字符
 
-                    .setPositiveButton(activity.getResources().getString(2131756510),
+                    .setInputPositiveButton(activity.getResources().getString(2131756510),
                             new InputConfirmListener() {
                                 private void startConvert(final String path) {
                                     convertToPdf(path);

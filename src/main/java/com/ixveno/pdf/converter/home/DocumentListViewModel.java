@@ -92,8 +92,8 @@ public final class DocumentListViewModel extends AndroidViewModel {
             final String refer,
             final String referDetail) {
         BaseActivity baseActivity = (BaseActivity) context;
-        if (!baseActivity.isReady()) {
-            baseActivity.runWhenReady(new Runnable() {
+        if (!baseActivity.hasAllPermissions()) {
+            baseActivity.runAfterPermissions(new Runnable() {
                 @Override
                 public void run() {
                     navigateDelayed(context, converterType, refer, referDetail);
@@ -127,8 +127,8 @@ public final class DocumentListViewModel extends AndroidViewModel {
     public void onImageClick(@NonNull final View v) {
         clickSource = "home_image_pdf";
         BaseActivity baseActivity = (BaseActivity) v.getContext();
-        if (!baseActivity.isReady()) {
-            baseActivity.runWhenReady(new Runnable() {
+        if (!baseActivity.hasAllPermissions()) {
+            baseActivity.runAfterPermissions(new Runnable() {
                 @Override
                 public void run() {
                     convertImage(v);
@@ -149,8 +149,8 @@ public final class DocumentListViewModel extends AndroidViewModel {
     public void onMobileDirClick(@NonNull final View v) {
         clickSource = "docoment_mobile_directory";
         BaseActivity baseActivity = (BaseActivity) v.getContext();
-        if (!baseActivity.isReady()) {
-            baseActivity.runWhenReady(new Runnable() {
+        if (!baseActivity.hasAllPermissions()) {
+            baseActivity.runAfterPermissions(new Runnable() {
                 @Override
                 public void run() {
                     openMobileDirectory(v);
@@ -205,11 +205,11 @@ public final class DocumentListViewModel extends AndroidViewModel {
         };
         if (context instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) context;
-            if (baseActivity.isReady()) {
+            if (baseActivity.hasAllPermissions()) {
                 runnable.run();
 
             } else {
-                baseActivity.runWhenReady(runnable);
+                baseActivity.runAfterPermissions(runnable);
             }
         }
     }

@@ -47,8 +47,8 @@ public final class HomeViewModel extends AndroidViewModel {
 
         // Image to PDF skips the document chooser and goes straight to the image procedure.
         BaseActivity activity = (BaseActivity) view.getContext();
-        if (!activity.isLoggedIn()) {
-            activity.runAfterLogin(() -> {
+        if (!activity.hasAllPermissions()) {
+            activity.runAfterPermissions(() -> {
                 PDFConverterProcedure.converterImage2Pdf(view.getContext(), "home_page", "home_image_pdf");
             });
         } else {
@@ -90,9 +90,9 @@ public final class HomeViewModel extends AndroidViewModel {
     private void launchConverter(Context context, int type, String convertMethod, boolean isMultiChoice, String refer, String referDetail) {
         // The context must be a BaseActivity, or the cast throws ClassCastException.
         BaseActivity activity = (BaseActivity) context;
-        if (!activity.isLoggedIn()) {
-            // Navigation waits until login completes.
-            activity.runAfterLogin(() -> {
+        if (!activity.hasAllPermissions()) {
+            // Navigation waits until the start permissions are granted.
+            activity.runAfterPermissions(() -> {
                 navigateAfterLogin(context, type, convertMethod, isMultiChoice, refer, referDetail);
             });
         } else {

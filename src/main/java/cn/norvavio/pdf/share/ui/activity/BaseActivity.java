@@ -18,7 +18,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     /**
      * True when every permission the screens need at start is granted.
      */
-    public final boolean y0() {
+    public final boolean hasAllPermissions() {
         return hasPermissions(permissions);
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
         super.onDestroy();
     }
 
-    public final void F0(@NonNull final Runnable permissionGranted) {
+    public final void runAfterPermissions(@NonNull final Runnable permissionGranted) {
         G0(permissionGranted, null);
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
      * are. The fallback is optional and may be null; it runs when they are refused.
      */
     public final void G0(@NonNull final Runnable permissionGranted, @Nullable final Runnable permissionFallback) {
-        if (y0()) {
+        if (hasAllPermissions()) {
             permissionGranted.run();
         } else {
             checkPermissions(new PermissionRequest(permissions, null, null, null),
@@ -100,8 +100,8 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void I0() {
-        if (needRequestPermission() && !y0()) {
-            F0(() -> {
+        if (needRequestPermission() && !hasAllPermissions()) {
+            runAfterPermissions(() -> {
             });
         }
     }

@@ -88,7 +88,7 @@ public class ConvertNotificationWrapper implements ConvertListener {
             errorStr = this.context.getResources().getString(converterErrorHint.getStringRes());
         }
 
-        ConvertEvents.reportConvertResult(this.context, "", srcFile, errorStr);
+        ConvertEvents.logConvertCompletedAsync(this.context, "", srcFile, errorStr);
     }
 
     private void showNotification(Context context) {

@@ -25,7 +25,7 @@ public class ConverterAboutActivity extends HomeAboutActivity {
     private int clickCount;
 
     @Override
-    public String getAppTitle() {
+    public String getAboutTitle() {
         String name = DensityUtil.getAppLabel(AppContextHolder.getContext2());
         return name;
     }
@@ -45,7 +45,6 @@ public class ConverterAboutActivity extends HomeAboutActivity {
         return AppContextHolder.getVersionName();
     }
 
-    @Override
     protected boolean shouldShowEntrance() {
         return false;
     }
@@ -106,7 +105,7 @@ public class ConverterAboutActivity extends HomeAboutActivity {
 
             @Override
             public void onOtherChanged(boolean checked) {
-                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.S2SPlatform.instance,
+                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.S2SPlatform.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
@@ -117,24 +116,24 @@ public class ConverterAboutActivity extends HomeAboutActivity {
 
             @Override
             public void onFacebookChanged(boolean checked) {
-                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.FacebookPlatform.instance,
+                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.FacebookPlatform.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
             public void onGoogleChanged(boolean checked) {
-                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.AdMobPlatform.instance,
+                GdprConsent.setConsentStatus(ConverterAboutActivity.this, AdPlatform.AdMobPlatform.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
         });
         dialog.show();
         // The check states are filled in after show() from stored consent. Only PERSONALIZED shows
         // as checked, and any other stored status shows as unchecked.
-        ConsentStatus statusADMob = GdprConsent.getConsentStatus(this, AdPlatform.AdMobPlatform.instance);
+        ConsentStatus statusADMob = GdprConsent.getConsentStatus(this, AdPlatform.AdMobPlatform.INSTANCE);
         boolean enableADMob = statusADMob == ConsentStatus.PERSONALIZED;
-        ConsentStatus statusFacebook = GdprConsent.getConsentStatus(this, AdPlatform.FacebookPlatform.instance);
+        ConsentStatus statusFacebook = GdprConsent.getConsentStatus(this, AdPlatform.FacebookPlatform.INSTANCE);
         boolean enableFacebook = statusFacebook == ConsentStatus.PERSONALIZED;
-        ConsentStatus statusS2S = GdprConsent.getConsentStatus(this, AdPlatform.S2SPlatform.instance);
+        ConsentStatus statusS2S = GdprConsent.getConsentStatus(this, AdPlatform.S2SPlatform.INSTANCE);
         boolean enableOther = statusS2S == ConsentStatus.PERSONALIZED;
         dialog.setGoogleChecked(enableADMob);
         dialog.setFacebookChecked(enableFacebook);

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixveno.pdf.converter.R;
 import com.ixveno.pdf.converter.binding.SearchFolderBaseBinding;
 import com.ixveno.pdf.converter.convert.ConvertItemStatus;
-import com.ixveno.pdf.converter.main.feedback.adapter.FeedbackProblemAdapter;
+import com.ixveno.pdf.converter.main.feedback.b.FeedbackProblemAdapter;
 import com.norvavio.pdf.database.ConverterItemDao;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class ConverterSuccessFileActivity extends BaseActivity implements Bindin
         this.binding.toolbar.setLeftButtonClickEnabled(true);
         this.binding.toolbar.setOnLeftButtonClickListener(view -> this.onBackClick(view));
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.binding.recyclerView.setEmptyView(this.binding.emptyStub.i());
+        this.binding.recyclerView.setEmptyView(this.binding.emptyStub.getViewStub());
         this.binding.recyclerView.setAdapter(this.adapter);
         this.adapter.setItemClickListener(this);
     }

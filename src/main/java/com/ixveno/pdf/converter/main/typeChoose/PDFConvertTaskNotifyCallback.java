@@ -183,7 +183,7 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
                 .setCancelable(false)
                 .setMessage(ConvertItemStatus.getErrorMessage(-2147483643, activity, 0))
                 .setPositiveButton(2131756112, (dialogInterface, which) -> {
-                    ConvertReporter.getInstance().reportAction(11, "background");
+                    ConvertReporter.getInstance().reportNotificationConvert(11, "background");
                     // Clearing the flag sends later errors to notifications. dismiss must run
                     // before refreshNotification, which does nothing while the dialog is showing.
                     mEnableDialog = false;
@@ -191,7 +191,7 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
                     refreshNotification(-2147483645);
                 })
                 .setNegativeButton(2131756114, (dialogInterface, which) -> {
-                    ConvertReporter.getInstance().reportAction(11, "cancel");
+                    ConvertReporter.getInstance().reportNotificationConvert(11, "cancel");
                     cancelTask();
                     dialogInterface.dismiss();
                 });
@@ -673,15 +673,15 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
         paths.add(path);
         ok.setOnClickListener(v -> {
             dialog.dismiss();
-            MainHandler.getInstance().postDelayed(() -> PDFConverterShareOpenActivity.openFiles(context, paths, method, "converted_bottom"), 200L);
-            ConvertReporter.getInstance().reportClick(55, "open");
+            MainHandler.getInstance().postDelayed(() -> PDFConverterShareOpenActivity.openConvertedResult(context, paths, method, "converted_bottom"), 200L);
+            ConvertReporter.getInstance().reportConvertComplete(55, "open");
         });
         Button cancel = dialog.findViewById(android.R.id.button2);
         cancel.setText(2131756207);
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
-            MainHandler.getInstance().postDelayed(() -> PDFConverterShareOpenActivity.shareFiles(context, paths, method), 200L);
-            ConvertReporter.getInstance().reportClick(55, "share");
+            MainHandler.getInstance().postDelayed(() -> PDFConverterShareOpenActivity.start(context, paths, method), 200L);
+            ConvertReporter.getInstance().reportConvertComplete(55, "share");
         });
     }
 

@@ -19,7 +19,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.base.util.FileMd5Util;
+import cn.norvavio.base.util.Md5Util;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
@@ -380,7 +380,7 @@ public class PDFConverterTypeChooseVM extends AndroidViewModel {
             bundle.putString("action", "click");
             bundle.putString("refer", refer);
             bundle.putString("format", FileUtil2.getExtension(filePath));
-            bundle.putString("file_md5", FileMd5Util.getMd5(filePath));
+            bundle.putString("file_md5", Md5Util.getFileMd5(filePath));
             Analytics.sendEvent("file_click", bundle);
         }
 

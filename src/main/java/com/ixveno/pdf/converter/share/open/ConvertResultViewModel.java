@@ -33,7 +33,6 @@ import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
 import cn.norvavio.pdf.share.dialog2.InputConfirmListener;
 import cn.norvavio.pdf.share.ui.widgets.share.uri.FileUriProvider;
-import cn.norvavio.pdf.share.util.FileNameValidator;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -253,7 +252,7 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                 if (TextUtils.isEmpty(input)) {
                     ToastUtil.showToast(view.getContext(), res.getString(2131756852));
                     return;
-                } else if (FileNameValidator.hasInvalidChars(input.toString())) {
+                } else if (FileUtil2.hasIllegalChars(input.toString())) {
                     ToastUtil.showToast(view.getContext(), res.getString(2131756932));
                     return;
                 } else if (targetFile.getParentFile() == null) {

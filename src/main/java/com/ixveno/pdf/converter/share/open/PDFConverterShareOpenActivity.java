@@ -100,7 +100,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
                 return;
             }
         }
-        final ConverterOpenBase binding = DataBindingUtil.getBinding(contentView);
+        final ConverterOpenBase binding = DataBindingUtil.bind(contentView);
 
         if (binding == null) {
             return;

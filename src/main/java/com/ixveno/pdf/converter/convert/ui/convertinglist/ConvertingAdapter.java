@@ -19,7 +19,7 @@ import cn.norvavio.pdf.document.entites.ConvertTypes;
 import cn.norvavio.pdf.document.radar.FilePathUtil;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.databinding.BindingRecyclerAdapter;
-import cn.norvavio.pdf.share.util.ConvertResultAwaiter;
+import cn.norvavio.pdf.share.util.ConverterItemUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 
 import com.ixveno.pdf.converter.R;
@@ -174,7 +174,7 @@ public class ConvertingAdapter extends BindingRecyclerAdapter<Object, ViewDataBi
         // Marker view types get the single-text layout. Everything else falls through to
         // batch_convert_item from the constructor.
         if (viewType == headerType || viewType == footerType) {
-            ViewDataBinding binding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext),
+            ViewDataBinding binding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.batch_text_header, parent, false);
             return new BindingViewHolder(binding.getRoot());
         }
@@ -190,7 +190,7 @@ public class ConvertingAdapter extends BindingRecyclerAdapter<Object, ViewDataBi
     public void updateFilePaths(String action, ArrayList<String> paths) {
         // paths is read again inside the callback. Removing or changing it before the result
         // arrives alters which row matches.
-        ConvertResultAwaiter.awaitResult(paths, action, result -> {
+        ConverterItemUtil.queryItem(paths, action, result -> {
             // a null result removes the item
             updateItem(action, paths, result);
         });

@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import cn.norvavio.base.debug.Assert;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.business.ads.AdScene;
 import cn.norvavio.business.ads.NativeAdManager;
 import cn.norvavio.business.editor.SceneExitAd;
@@ -58,7 +58,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
     private void addConvertItem(PDFConverterProcedure.ConvertParam convertParam) {
         // Each parameter carries exactly one source file, matching the one-row-per-file layout of
         // the adapter.
-        Assert.assertTrue(convertParam.getItem().getSrcFilePaths().size() == 1);
+        LogUtil.assertTrue(convertParam.getItem().getSrcFilePaths().size() == 1);
         ConvertNotificationWrapper wrapper = new ConvertNotificationWrapper(getActivity(), convertParam.getItem());
         convertingItems.add(wrapper);
         // The wrapper listens to the task so it can post a notification later if the user leaves
@@ -107,8 +107,8 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
         // The selection extra is expected to be present and non-empty. Each path becomes one
         // parameter and one row, in the same order.
         ArrayList<String> batchFilePaths = requireActivity().getIntent().getStringArrayListExtra("_convert_select_files");
-        Assert.assertNotNull(batchFilePaths);
-        Assert.assertFalse(batchFilePaths.isEmpty());
+        LogUtil.assertNotNull(batchFilePaths);
+        LogUtil.assertFalse(batchFilePaths.isEmpty());
         List<BatchItemViewModel> result = new ArrayList<>(batchFilePaths.size());
         convertProcedures = new ArrayList<>(batchFilePaths.size());
         for (String fp : batchFilePaths) {
@@ -164,7 +164,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
         }
         // The list area stays hidden until an ad has loaded and been placed in the container.
         getBinding().listLayout.setVisibility(View.GONE);
-        noticeManager.showAd(activity, new AdScene.AdSceneListener() {
+        noticeManager.requestAd(activity, new AdScene.AdSceneListener() {
             @Override
             public void onShow(@NonNull String position) {
             }
@@ -200,7 +200,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
     }
 
     @Override
-    protected void initView(ToolbarListBinding binding) {
+    protected void setBinding(ToolbarListBinding binding) {
         showNotice();
         SceneExitAd.showExitAd(requireActivity());
         binding.toolbar.setOnLeftButtonClickListener(this::onBackClick);

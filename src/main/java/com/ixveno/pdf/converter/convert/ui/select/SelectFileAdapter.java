@@ -25,8 +25,8 @@ public class SelectFileAdapter extends BindingRecyclerAdapter<SelectFileItemView
     }
 
     @Override
-    public void onBindItem(ConvertItemBinding binding, SelectFileItemViewModel item, int position) {
+    public void bindItem(ConvertItemBinding binding, SelectFileItemViewModel item, int position) {
         binding.setConvertItem(item);
-        binding.rightIcon.setImageResource(ConvertItemStatus.getConvertTypeInfo(convertMethod, getAdapterContext().getApplicationContext()).getIconRes());
+        binding.rightIcon.setImageResource(ConvertItemStatus.getConvertTypeInfo(convertMethod, getContext().getApplicationContext()).getIconRes());
     }
 }

@@ -22,7 +22,7 @@ public class FeedbackProblemAdapter extends BindingRecyclerAdapter<FeedbackFileI
     }
 
     @Override
-    public void onBindItem(FeedbackBinding binding, final FeedbackFileItem item, int position) {
+    public void bindItem(FeedbackBinding binding, final FeedbackFileItem item, int position) {
         // A fresh view model is built on every bind, so no per-item state survives view recycling.
         // getContext() must be a BaseActivity or the cast throws.
         binding.setViewModel(new FeedbackItemViewModel((BaseActivity) getContext(), item, detailMode));

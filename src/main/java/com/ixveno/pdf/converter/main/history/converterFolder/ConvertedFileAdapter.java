@@ -130,7 +130,7 @@ public final class ConvertedFileAdapter extends RecyclerView.Adapter<ConvertedFi
      */
     private File getScanDirectory(boolean isPic) {
         File outDir = null;
-        String path = isPic ? PdfConverterMgr.getImageOutputPath() : PdfConverterMgr.getFileOutputPath();
+        String path = isPic ? PdfConverterMgr.getPicturePath() : PdfConverterMgr.getDownloadDir();
         if (TextUtils.isEmpty(path)) {
             return null;
         }

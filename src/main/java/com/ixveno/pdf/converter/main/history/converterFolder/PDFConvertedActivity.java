@@ -44,7 +44,7 @@ public final class PDFConvertedActivity extends BaseActivity {
         this.adapter = new ConvertedFileAdapter();
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.binding.recyclerView.setAdapter(this.adapter);
-        this.binding.recyclerView.setEmptyView(this.binding.emptyLayout.getRoot());
+        this.binding.recyclerView.setEmptyView(this.binding.emptyLayout.getViewStub());
         // Each time the empty view is shown, it gets this screen's own image and text.
         this.binding.recyclerView.setOnShowListener(emptyView -> {
             ((ImageView) emptyView.findViewById(2131296660)).setImageResource(2131231316);

@@ -62,7 +62,7 @@ public final class PDFConvertedSearchActivity extends BaseActivity {
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter = new ConvertedFileAdapter());
-        binding.recyclerView.setEmptyView(binding.emptyStub.getRoot());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
         // Replaces the empty view's icon and message with search-specific ones each time it is
         // shown.
         binding.recyclerView.setOnShowListener(view -> {
@@ -90,7 +90,7 @@ public final class PDFConvertedSearchActivity extends BaseActivity {
             }
         });
         binding.setViewModel(viewModel);
-        adapter.loadData();
+        adapter.refresh();
         // Posted with a 100 ms delay instead of called directly, so the request runs after
         // initData returns.
         binding.toolbar.postDelayed(this::showSoftKeyboard, 100);
