@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import convertserver.ConvertServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,16 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // the conversion server stand-in, at the host that the app's setting names
+        ConvertServer server = ConvertServer.start(new File("target/convert-server"));
+        try {
+            launchApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launchApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String file = System.getProperty("file", "");

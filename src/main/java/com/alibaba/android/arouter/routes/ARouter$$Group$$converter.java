@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixveno.pdf.converter.MainActivity;
 import com.ixveno.pdf.converter.convert.ui.ConvertActivity;
 import com.ixveno.pdf.converter.convert.ui.select.ConvertSelectFragment;
-import com.ixveno.pdf.converter.convert.ui.batchconversion.ConvertFragment;
 import com.ixveno.pdf.converter.convert.ui.convertinglist.ConvertingListFragment;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
 import com.ixveno.pdf.converter.main.feedback.ConverterFeedbackActivity;
@@ -25,7 +24,6 @@ public class ARouter$$Group$$converter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/converter/convert/ConvertActivity", RouteMeta.build(RouteType.ACTIVITY, ConvertActivity.class, "/converter/convert/convertactivity", "converter", null, -1, Integer.MIN_VALUE));
-    atlas.put("/converter/convert/ConvertFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertFragment.class, "/converter/convert/convertfragment", "converter", new HashMap<String, Integer>() {{put("pdf_refer_detail", 8); put("pdf_refer", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/converter/convert/ConvertSelectFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertSelectFragment.class, "/converter/convert/convertselectfragment", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/convert/ConvertingListFragment", RouteMeta.build(RouteType.FRAGMENT, ConvertingListFragment.class, "/converter/convert/convertinglistfragment", "converter", null, -1, Integer.MIN_VALUE));
     atlas.put("/converter/feedback/ConverterFeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, ConverterFeedbackActivity.class, "/converter/feedback/converterfeedbackactivity", "converter", null, -1, Integer.MIN_VALUE));
