@@ -21,6 +21,7 @@ import cn.norvavio.pdf.converter.library.common.permissioncheck.CheckPdfMemberMa
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
+import cn.norvavio.pdf.share.network.http.call.Call;
 import cn.norvavio.pdf.share.network.request.callback.JsonCallback;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
@@ -49,7 +50,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
 
         CheckPdfMemberManager.getInstance().requestConvertCount(new JsonCallback<Integer>(null) {
             @Override
-            public void onError(HttpRequest.ErrorInfo e, int code) {
+            public void onError(Call call, int code) {
 
             }
 
