@@ -100,6 +100,11 @@ public class CommonDialogBuilder {
         return this;
     }
 
+    public CommonDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        builder.setOnCancelListener(listener);
+        return this;
+    }
+
     public CommonDialogBuilder setContentLayout(int layoutRes) {
         builder.setView(LayoutInflater.from(context).inflate(layoutRes, null));
         return this;

@@ -75,9 +75,9 @@ public final class DecryptDialog {
                                 }
                             }
                         })
-                .setOnCancelListener(new DialogInterface.OnClickListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onCancel(DialogInterface dialog) {
                         if (passwordCallback != null) {
                             passwordCallback.onCancel();
                         }
