@@ -18,6 +18,8 @@ for f in $T/aars/*.aar; do
       java -jar /usr/share/java/jarjar.jar process tools/jetify-rules.txt "$cj" "$d/classes-jetified.jar"; cj="$d/classes-jetified.jar"
     fi
     [ -f "$cj" ] && unzip -qo "$cj" -d $T/classes -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (e.g. core-ktx's SharedPreferences.edit) through its module file
+    [ -f "$cj" ] && { unzip -qo "$cj" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
     [ -d "$d/res" ] && bash tools/fixres.sh "$d/res"
     touch "$d/.done"

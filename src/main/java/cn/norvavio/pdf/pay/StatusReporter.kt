@@ -172,7 +172,7 @@ class StatusReporter @JvmOverloads constructor(private val testMode: Boolean = f
         val needNotifyStatus: Boolean,
         val reporter: StatusReporter
     ) : OrderCallback {
-        override fun onOrdersLoaded(purchases: List<PurchaseInfo?>?) {
+        override fun onOrdersLoaded(purchases: MutableList<PurchaseInfo>?) {
             // Orders are recorded on the main thread only when needNotifyStatus is set; otherwise
             // they are dropped.
             if (needNotifyStatus) {

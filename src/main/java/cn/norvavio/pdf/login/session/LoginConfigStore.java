@@ -5,7 +5,7 @@ import cn.norvavio.base.util.JsonFileUtil;
 import cn.norvavio.pdf.share.account.UserAccount;
 import cn.norvavio.pdf.share.common.context.AppContext;
 
-import e.e.e.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class LoginConfigStore {
         // rewritten with the string produced from config.
         if (config != null) {
             cachedConfig = config;
-            FileUtil2.writeString(ensureConfigFile(), new f_2().t(config));
+            FileUtil2.writeString(ensureConfigFile(), new Gson().toJson(config));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.auth.LoginConfig;
@@ -29,9 +30,10 @@ import cn.norvavio.pdf.share.user.UserInfoManager;
 import cn.norvavio.pdf.share.user.history.LoginHistory;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import e.e.e.o;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -69,14 +71,14 @@ public class LoginManager {
                     // A failed status leaves all local account data in place; only the callback is
                     // told.
                     @Override
-                    public void onFailure(e_2 call, int status) {
+                    public void onFailure(Call call, int status) {
                         if (loginCallback != null) {
                             loginCallback.onFailure();
                         }
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         // Default error handling runs first. As with a failed status, local data
                         // is kept.
                         super.onError(call, e);
@@ -136,21 +138,21 @@ public class LoginManager {
     }
 
     public static void login(
-            @NonNull o jsonObject,
+            @NonNull JsonObject jsonObject,
             @NonNull final Context context) {
         // Without a config, any previously stored last-login config is kept.
         loginWithConfig(jsonObject, context, null);
     }
 
     public static void loginWithConfig(
-            @NonNull o jsonObject,
+            @NonNull JsonObject jsonObject,
             @NonNull final Context context,
             @Nullable LoginConfig config) {
         AccountPrefs prefs = AccountPrefs.getInstance();
         // The raw mode, including any "email:" prefix, is saved as the edit mode and reported. The
         // stripped form is compared and stored as the account mode, e.g. "email:abc" becomes
         // "abc".
-        String wpsCloudModel = jsonObject.z("loginmode").n();
+        String wpsCloudModel = jsonObject.get("loginmode").getAsString();
         prefs.setEditLoginModel(wpsCloudModel);
         AnalyticsReporter.getInstance().reportLoginSuccess(wpsCloudModel);
 
@@ -175,7 +177,7 @@ public class LoginManager {
         // Any exception from here on, including null user info or a missing wps_sid, reports
         // failure to listeners. Preferences already written before the throw stay written.
         try {
-            final String wpsSid = jsonObject.z("wps_sid").n();
+            final String wpsSid = jsonObject.get("wps_sid").getAsString();
             prefs.setWpsSid(wpsSid);
             String groupIp = CloudGroupUtil.getGroupIp(wpsSid);
             // An empty group address keeps the previously stored cloud group info.
@@ -210,7 +212,7 @@ public class LoginManager {
 
             // The success broadcast goes out only when updateUserInfo invokes this callback.
             UserInfoManager.getInstance().updateUserInfo(userInfoItem,
-                    updatedItem -> c.g.a.a_2.b(context).d(new Intent("local_broadcast_login_success")));
+                    updatedItem -> LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("local_broadcast_login_success")));
 
             notifyListeners(LoginManager.SUCCESS_CODE, true);
         } catch (Exception e) {
@@ -263,7 +265,7 @@ public class LoginManager {
                           @Nullable String userId,
                           @Nullable String groupIp) {
         if (checkTokenWebPage) {
-            e.a.a.a.c.a_2.c().a("/main/MainActivity").navigation();
+            ARouter.getInstance().build("/main/MainActivity").navigation();
             LoginHistory.Store.save(userId, groupIp);
             activity.finish();
         } else {

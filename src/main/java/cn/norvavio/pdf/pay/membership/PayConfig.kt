@@ -21,7 +21,7 @@ open class PayConfig : ConfigItem {
     /**
      * banner的云控宇段
      */
-    var bannerConfigKey = Billing.getBannerConfigKey()
+    var bannerConfigKey = Billing.bannerConfigKey
 
     /**
      * 样式附加字段

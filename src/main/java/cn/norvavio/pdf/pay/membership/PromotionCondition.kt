@@ -110,6 +110,22 @@ class PromotionCondition : PayConfig() {
             return build("")
         }
 
+        /**
+         * The condition of a paywall opened for one function (edit, convert, scan...).
+         */
+        @JvmStatic
+        fun fromFuncType(funcType: String?): PromotionCondition {
+            return build(funcType ?: "")
+        }
+
+        /**
+         * The condition of a paywall opened from a place of the app (launch...).
+         */
+        @JvmStatic
+        fun fromSource(source: String): PromotionCondition {
+            return build(source)
+        }
+
         @JvmStatic
         fun build(func:String): PromotionCondition {
             return PromotionCondition().apply {

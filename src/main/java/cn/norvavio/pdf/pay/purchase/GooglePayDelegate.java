@@ -7,14 +7,13 @@ import android.text.TextUtils;
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.pay.billing.callback.PayConfig;
 import cn.norvavio.pdf.pay.billing.constant.PayConstants;
-import cn.norvavio.pdf.pay.billing.purchase.sdk.callback.OrderCallback;
+import cn.norvavio.pdf.pay.google.billing.callback.OrderCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ProductDetailCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ProductListCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ResultCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.StateCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.UnconsumedRecordsCallback;
 import cn.norvavio.pdf.pay.billing.report.PayManager;
-import cn.norvavio.pdf.pay.billing.purchase.sdk.channel.base.BasePayChannel;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ConsumeRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayOrder;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ProductRequest;
@@ -25,6 +24,7 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.UnconsumedRecord;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.bean.SkuItem;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.bean.SubscriptionInfo;
 import cn.norvavio.pdf.pay.membership.ReportInfo;
+import cn.norvavio.pdf.pay.sdk.billing.google.channel.base.BasePayChannel;
 import cn.norvavio.pdf.pay.billing.SkuChoice;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.util.DensityUtil;
@@ -164,7 +164,7 @@ public class GooglePayDelegate {
     public boolean isPlayServicesAvailable(Context context) {
         // Only a result of 0 counts as available; any other value makes every ensureConnected task
         // a no-op.
-        return com.google.android.gms.common.d_2.q().i(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public void launchPurchase(final Activity activity, final ProductRequest productRequest, final String uid, final SkuChoice skuChoice, final OrderCallback orderCallback) {
@@ -194,7 +194,7 @@ public class GooglePayDelegate {
         });
     }
 
-    public void queryProductDetails(Context context, final androidx.core.e.a_2<List<PurchaseInfo>> consumer) {
+    public void queryProductDetails(Context context, final androidx.core.util.Consumer<List<PurchaseInfo>> consumer) {
         ensureConnected(context, new Runnable() {
             @Override
             public void run() {
@@ -228,7 +228,7 @@ public class GooglePayDelegate {
         this.channel.createOrder(buildOrder(uid, skuChoice), stateCallback);
     }
 
-    private void queryProductList(androidx.core.e.a_2<List<PurchaseInfo>> consumer) {
+    private void queryProductList(androidx.core.util.Consumer<List<PurchaseInfo>> consumer) {
         this.channel.queryProductList(consumer);
     }
 

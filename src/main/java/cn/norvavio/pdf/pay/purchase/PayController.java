@@ -10,8 +10,7 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.OptionalWrapper;
 import cn.norvavio.pdf.pay.billing.callback.PayStateListener;
 import cn.norvavio.pdf.pay.billing.callback.ProductQueryCallback;
-import cn.norvavio.pdf.pay.billing.PurchasesCallback;
-import cn.norvavio.pdf.pay.billing.purchase.sdk.callback.OrderCallback;
+import cn.norvavio.pdf.pay.google.billing.callback.OrderCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ProductDetailCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ProductListCallback;
 import cn.norvavio.pdf.pay.google.billing.callback.ResultCallback;
@@ -24,7 +23,7 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.PurchaseInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SkuRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.UnconsumedRecord;
 import cn.norvavio.pdf.pay.membership.SkuDetail;
-import cn.norvavio.pdf.pay.membership.SkuInfoListResponse;
+import cn.norvavio.pdf.pay.membership.SkuInfo.SkuInfoListResponse;
 import cn.norvavio.pdf.pay.billing.SkuChoice;
 import cn.norvavio.pdf.pay.billing.SubscriptionSku;
 import cn.norvavio.pdf.pay.utils.MemberUtils;
@@ -66,7 +65,7 @@ public class PayController implements ProductDetailCallback, ProductListCallback
         if (skuInfoList == null || skuInfoList.size() <= 0) {
             MemberUtils.queryGroupSku(skuId, new JsonCallback<SkuInfoListResponse>(new DefaultRequestListener()) {
                 @Override
-                public void onFailure(g.e_2 call, Exception error) {
+                public void onFailure(okhttp3.Call call, Exception error) {
                     super.onFailure(call, error);
                     // Load failures and empty responses both surface as code -100 through
                     // onProductList, reaching resultListener.onError.
@@ -84,7 +83,7 @@ public class PayController implements ProductDetailCallback, ProductListCallback
                 }
 
                 @Override
-                public void onResponseCode(g.e_2 call, int code) {
+                public void onResponseCode(okhttp3.Call call, int code) {
                 }
             });
         } else {
@@ -242,12 +241,12 @@ public class PayController implements ProductDetailCallback, ProductListCallback
         return this.billingHelper.isPlayServicesAvailable(context);
     }
 
-    public void queryProductDetails(Context context, final PurchasesCallback purchasesCallback) {
+    public void queryProductDetails(Context context, final cn.norvavio.pdf.pay.billing.callback.OrderCallback purchasesCallback) {
         // purchasesCallback must not be null; it is called only when the delegate's query
         // delivers.
-        this.billingHelper.queryProductDetails(context, new androidx.core.e.a_2<List<PurchaseInfo>>() {
+        this.billingHelper.queryProductDetails(context, new androidx.core.util.Consumer<List<PurchaseInfo>>() {
             @Override
-            public void a(List<PurchaseInfo> list) {
+            public void accept(List<PurchaseInfo> list) {
                 purchasesCallback.onOrdersLoaded(list);
             }
         });

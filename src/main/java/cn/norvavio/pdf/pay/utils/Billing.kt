@@ -7,6 +7,7 @@ import android.content.Intent
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.base.BaseConfig
 import cn.norvavio.pdf.login.session.LoginManager
+import cn.norvavio.pdf.pay.PDFEditorPrivilege
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.StatusReporter
 import cn.norvavio.pdf.pay.billing.report.BillingReporter
@@ -24,6 +25,9 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import devtools.remote.config.RemoteConfig
 import org.json.JSONObject
+
+/** The paywall style that this build ships; the cloud page config may pick another per page. */
+private const val BILLING_STYLE = BillStyleType.DEFAULT
 
 object Billing {
 
@@ -209,7 +213,25 @@ object Billing {
      * 广告是否应该显示
      */
     @JvmStatic
-    fun shouldShowAds() = !EditorBillingHelper.isVipSwitchOn
+    fun shouldShowAds() = !EditorBillingHelper.isVipSwitchOn()
+
+    /**
+     * Whether the user counts as a member: the same gate as SubscriptionHelper.isVip.
+     */
+    @JvmStatic
+    fun isVip() = PDFEditorPrivilege.isVipSwitch(AppContextHolder.getContext())
+
+    /**
+     * Whether Play's billing can be reached on this device.
+     */
+    @JvmStatic
+    fun isBillingAvailable() = EditorBillingHelper.isGooglePlayAvailable()
+
+    /**
+     * The group name of the page config that no promotion condition narrows.
+     */
+    @JvmStatic
+    fun getDefaultGroupName() = getGroupName2()
 
     /**
      * 主模块提供购买会员跳转

@@ -130,7 +130,7 @@ public class MemberUtils {
         String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://permits.example", uid, PayConfig.getInstance().getProductName());
         HttpClient.get().url(url).build().enqueue(new JsonCallback<PermitInfo.PermitInfoResponse>(new DefaultRequestListener()) {
             @Override
-            public void onFailure(g.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 super.onFailure(call, e);
                 if (callback != null) {
                     callback.onError2(e.getMessage());
@@ -160,7 +160,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onErrorCode(g.e_2 call, int errorCode) {
+            public void onErrorCode(okhttp3.Call call, int errorCode) {
                 if (null != callback) {
                     callback.onError2("errorCode:" + errorCode);
                 }
@@ -411,7 +411,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(g.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 // Transport failures are reported with errorCode -1.
                 if (callback != null)
                     MainHandler.getInstance().post(() -> callback.onPayError(call, -1));
@@ -420,7 +420,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onErrorCode(g.e_2 call, int errorCode) {
+            public void onErrorCode(okhttp3.Call call, int errorCode) {
                 Logger.d("PostMemberUtils", " call errorCode: " + errorCode);
                 if (callback != null)
                     MainHandler.getInstance().post(() -> callback.onPayError(call, errorCode));
@@ -434,7 +434,7 @@ public class MemberUtils {
     public interface PostMemberCallback {
         void onResult(long memberDate, boolean success);
 
-        void onPayError(g.e_2 call, int errorCode);
+        void onPayError(okhttp3.Call call, int errorCode);
     }
 
     public interface MemberCheckCallback {

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -66,7 +66,7 @@ public abstract class OAuthLogin {
         }
 
         @Override
-        public void onFailure(e_2 call, int code) {
+        public void onFailure(Call call, int code) {
             ToastUtil.show(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
         }
 

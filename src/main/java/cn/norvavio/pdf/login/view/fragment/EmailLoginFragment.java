@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.fragment;
 
+import cn.norvavio.pdf.login.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,8 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.norvavio.pdf.login.R$color;
-import cn.norvavio.pdf.login.R$layout;
 import cn.norvavio.pdf.login.binding.EditAccountBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
 import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
@@ -28,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> {
     @Override
     protected void configImmersionBar(ImmersionBar bar) {
-        bar.barColor(R$color.login_user_background_color)
+        bar.barColor(R.color.login_user_background_color)
                 .autoDarkModeEnable(true, 0.2f)
                 .fitsSystemWindows(true);
     }
@@ -81,6 +80,6 @@ public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> 
 
     @Override
     protected int getLayoutId() {
-        return R$layout.login_email_login_fragment_layout;
+        return R.layout.login_email_login_fragment_layout;
     }
 }

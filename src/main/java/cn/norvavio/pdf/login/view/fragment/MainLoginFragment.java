@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.fragment;
 
+import cn.norvavio.pdf.login.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,9 +12,6 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.norvavio.pdf.login.R$color;
-import cn.norvavio.pdf.login.R$layout;
-import cn.norvavio.pdf.login.R$string;
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.binding.MainLoginBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
@@ -66,7 +64,7 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtil.showToast(getContext(), errorMessage);
         } else {
-            ToastUtil.showToast(getContext(), getResources().getString(R$string.public_upload_no_net));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.public_upload_no_net));
         }
     }
 
@@ -76,7 +74,7 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
 
     @Override
     protected void configImmersionBar(ImmersionBar bar) {
-        bar.barColor(R$color.login_user_background_color)
+        bar.barColor(R.color.login_user_background_color)
                 .autoDarkModeEnable(true, 0.2f)
                 .fitsSystemWindows(true);
     }
@@ -148,7 +146,7 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.login_main_login_fragment_layout;
+        return R.layout.login_main_login_fragment_layout;
     }
 
     /**

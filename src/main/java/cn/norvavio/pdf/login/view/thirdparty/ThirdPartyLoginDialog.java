@@ -1,11 +1,10 @@
 package cn.norvavio.pdf.login.view.thirdparty;
 
+import cn.norvavio.pdf.login.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.norvavio.pdf.login.R$layout;
-import cn.norvavio.pdf.login.R$style;
 import cn.norvavio.pdf.login.signin.oauth.DropboxLogin;
 import cn.norvavio.pdf.login.signin.oauth.FacebookLogin;
 import cn.norvavio.pdf.login.signin.oauth.TwitterLogin;
@@ -33,7 +32,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
     private WeakReference<BaseActivity> activityRef;
 
     public ThirdPartyLoginDialog(@NonNull BaseActivity activity) {
-        super(activity, R$style.thirdLoginDialogStyle);
+        super(activity, R.style.thirdLoginDialogStyle);
         activityRef = new WeakReference<>(activity);
     }
 
@@ -90,7 +89,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dialog_login_third_layout;
+        return R.layout.dialog_login_third_layout;
     }
 
     @Override

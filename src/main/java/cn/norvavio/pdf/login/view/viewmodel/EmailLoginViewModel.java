@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.norvavio.pdf.login.R$string;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.signin.email.EmailLoginTask;
 import cn.norvavio.pdf.login.signin.LoginResult;
@@ -72,12 +72,12 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");
-        Analytics.trackEventWithResource("Center", "login", R$string.als_wps_pdf_user_login_login_password_forgot);
+        Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_password_forgot);
         // Opens the forgot-password page with its own title and the "forget" mode.
         RegisterActivity.launch(
                 String.format("%s%s", "https://account.example",
                         "/forgot.html?from=android_pdf&android_pdf_signin=2"),
-                getApplication().getString(R$string.login_account_title_forget_password),
+                getApplication().getString(R.string.login_account_title_forget_password),
                 "forget",
                 "wps");
     }
@@ -110,7 +110,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         RegisterActivity.launch(
                 String.format("%s%s", "https://account.example",
                         "/signup.html?from=android_pdf&android_pdf_signin=2"),
-                getApplication().getString(R$string.login_account_title_register),
+                getApplication().getString(R.string.login_account_title_register),
                 "register",
                 "wps");
     }
@@ -134,13 +134,13 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         if (StringUtils.isEmpty(emailString)) {
             ToastUtil.showToast(
                     getApplication(),
-                    getApplication().getResources().getString(R$string.login_account_user_info_empty));
+                    getApplication().getResources().getString(R.string.login_account_user_info_empty));
             return;
         }
         if (StringUtils.isEmpty(passwordString)) {
             ToastUtil.showToast(
                     getApplication(),
-                    getApplication().getResources().getString(R$string.login_account_user_password_empty));
+                    getApplication().getResources().getString(R.string.login_account_user_password_empty));
             return;
         }
         loadingState.l(true);

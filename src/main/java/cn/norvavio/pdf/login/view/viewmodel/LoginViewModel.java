@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.viewModel;
 
+import cn.norvavio.pdf.login.R;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
@@ -9,7 +10,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import cn.norvavio.pdf.login.R$string;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.auth.facebook.FacebookLogin;
 import cn.norvavio.pdf.login.auth.google.GoogleClient;
@@ -57,7 +57,7 @@ public class LoginViewModel extends AndroidViewModel implements LoginCallback {
             loading.a(!(value == null || value));
             googleLogin.login();
         } else {
-            ToastUtil.show(view.getContext(), view.getContext().getString(R$string.login_devices_error_google));
+            ToastUtil.show(view.getContext(), view.getContext().getString(R.string.login_devices_error_google));
         }
     }
 

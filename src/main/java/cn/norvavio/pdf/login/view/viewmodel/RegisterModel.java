@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.viewModel;
 
+import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
@@ -13,7 +14,6 @@ import b.a.a.e.f_2;
 
 import c.e.e.q;
 
-import cn.norvavio.pdf.login.R$string;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.web.OauthLogin;
 import cn.norvavio.pdf.login.web.js.LoginJsBridge;
@@ -113,7 +113,7 @@ public class RegisterModel extends AndroidViewModel implements RegisterCallback,
     @Override
     public void loadRegisterPage() {
         //注册界面title--------注册
-        title.set(getApplication().getString(R$string.login_account_title_register));
+        title.set(getApplication().getString(R.string.login_account_title_register));
         String url = String.format("%s%s", "https://account.example",
                 "/signup.html?from=android_pdf&android_pdf_signin=2");
         ThreadHelper.getInstance().post(new Runnable() {

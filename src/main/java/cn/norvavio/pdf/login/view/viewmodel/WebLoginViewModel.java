@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -12,7 +13,6 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.login.R$string;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.session2.SessionExchangeTask;
@@ -161,7 +161,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
     @Override
     public void openRegisterPage() {
         // The title changes before the sign-up page loads into the same WebView.
-        title.set(getApplication().getString(R$string.login_account_title_register));
+        title.set(getApplication().getString(R.string.login_account_title_register));
         final String url =
                 String.format("%s%s", "https://account.example",
                         "/signup.html?from=android_pdf&android_pdf_signin=2");

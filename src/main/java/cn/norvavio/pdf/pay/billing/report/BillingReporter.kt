@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.network.request.callback.JsonCallback
 import cn.norvavio.pdf.share.network.request.callback.listener.DefaultRequestListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import g.e_2
+import okhttp3.Call
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -79,7 +79,7 @@ object BillingReporter {
         fun removeFromPrefs(spEditor: SharedPreferences.Editor) {
             val orderId = purchase.accountIdentifiers?.obfuscatedAccountId
             if (orderId.isNullOrEmpty()) {
-                if (isDebuggable) Logger.warn(
+                if (isDebuggable()) Logger.warn(
                     tag,
                     "remove but ${purchase.orderId} obfuscatedAccountId is null"
                 )
@@ -94,7 +94,7 @@ object BillingReporter {
         fun saveToPrefs(spEditor: SharedPreferences.Editor) {
             val orderId = purchase.accountIdentifiers?.obfuscatedAccountId
             if (orderId.isNullOrEmpty()) {
-                if (isDebuggable) Logger.warn(
+                if (isDebuggable()) Logger.warn(
                     tag,
                     "save but ${purchase.orderId} obfuscatedAccountId is null"
                 )
@@ -157,7 +157,7 @@ object BillingReporter {
         // Allows only one server query at a time. The flag is cleared in onSuccess, onFailed and
         // onError.
         if (queryInProgress.get()) return
-        if (isDebuggable) Logger.info(
+        if (isDebuggable()) Logger.info(
             tag,
             "query order start: ${formatDate(System.currentTimeMillis())}"
         )
@@ -165,7 +165,7 @@ object BillingReporter {
         val prefs = context.getSharedPreferences("billing_record", Context.MODE_PRIVATE)
         val orders = prefs.getStringSet("orders", null)
         if (orders.isNullOrEmpty()) {
-            if (isDebuggable) Logger.debug(
+            if (isDebuggable()) Logger.debug(
                 tag,
                 "There is no order to be reported, just exit"
             )
@@ -243,14 +243,14 @@ object BillingReporter {
 
     fun reportPurchase(skuDetails: SkuDetails, purchase: Purchase, isRestore: Boolean) {
         // A mismatched pair is neither reported nor stored.
-        if (skuDetails.sku != purchase.sku) {
-            if (isDebuggable) Logger.info(
+        if (skuDetails.sku != purchase.skus.firstOrNull()) {
+            if (isDebuggable()) Logger.info(
                 tag,
-                "sku diff: ${skuDetails.sku} != ${purchase.sku}"
+                "sku diff: ${skuDetails.sku} != ${purchase.skus.firstOrNull()}"
             )
             return
         }
-        val sku = purchase.sku
+        val sku = purchase.skus.firstOrNull()
         val wpsOrderId = purchase.accountIdentifiers?.obfuscatedAccountId
         val orderId = purchase.orderId
         // Converts micros to units, e.g. 4,990,000 becomes 4.99.
@@ -262,7 +262,7 @@ object BillingReporter {
         // purchaseTime.
         val freeExpiration =
             purchase.purchaseTime + TimeUnit.DAYS.toMillis(freePeriod.totalDays.toLong() + 1)
-        if (isDebuggable) Logger.info(
+        if (isDebuggable()) Logger.info(
             tag, """
                     check report: 
                     orderId: $orderId
@@ -282,7 +282,7 @@ object BillingReporter {
         // has passed. The order then leaves the pending set and its stored record is dropped in
         // the same edit.
         if (isRestore || (freePeriod.totalDays <= 0 || freeExpiration <= System.currentTimeMillis())) {
-            if (isDebuggable) {
+            if (isDebuggable()) {
                 Logger.info(tag, "report subscribe: $orderId")
             }
             reportSubscription(
@@ -303,7 +303,7 @@ object BillingReporter {
             // Each wpsOrderId gets the trial event only once. Later purchases of an already
             // pending order report nothing here.
             if (!orders.contains(wpsOrderId)) {
-                if (isDebuggable) {
+                if (isDebuggable()) {
                     Logger.info(tag, "report start trial: $orderId")
                 }
                 reportFreeTrial(
@@ -348,18 +348,18 @@ object BillingReporter {
             queryInProgress.set(false)
         }
 
-        override fun onFailed(call: e_2, i: Int) {
+        override fun onFailed(call: Call, i: Int) {
             queryInProgress.set(false)
-            if (isDebuggable) Logger.debug(
+            if (isDebuggable()) Logger.debug(
                 tag,
                 "query order error: $i"
             )
         }
 
-        override fun onError(call: e_2, e: Exception) {
+        override fun onError(call: Call, e: Exception) {
             super.onError(call, e)
             queryInProgress.set(false)
-            if (isDebuggable) Logger.debug(
+            if (isDebuggable()) Logger.debug(
                 tag,
                 "query order error: ${e.message}"
             )
@@ -371,7 +371,7 @@ object BillingReporter {
                 val status = order.status
                 val orderId = order.orderId
                 val realPayPrice = order.realPayPrice
-                if (isDebuggable)
+                if (isDebuggable())
                     Logger.info(
                         tag, "orderId=$orderId status=$status" +
                                 " createTm=${formatDate(order.createTm * 1000L)}" +

@@ -11,10 +11,10 @@ import androidx.core.util.Consumer;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.OptionalValue;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayResultInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ProductInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PurchaseInfo;
+import cn.norvavio.pdf.pay.commonPay.google.billing.model.PurchaseParams;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SkuDetailsItem;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SubscriptionInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.UnconsumedRecord;
@@ -113,7 +113,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
                         // listeners read the list when success is reported.
                         productInfos=productInfoList;
 
-                        PayLog.info("querySkuDetail => " + e.a.b.a_2.toJSONString(skuDetailsList));
+                        PayLog.info("querySkuDetail => " + com.alibaba.fastjson.JSON.toJSONString(skuDetailsList));
                         reportSkuResult(0, "success");
                     } else {
                         reportSkuResult(-4, "can't find sku info");
@@ -152,7 +152,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
         // details.
         pendingSkuDetails = skuDetails;
         BillingFlowParams params = BillingFlowParams.newBuilder()
-                .setSkuDetails(skuDetails).b(orderId).build();
+                .setSkuDetails(skuDetails).setObfuscatedAccountId(orderId).build();
 
 
         // A non-zero code here means the flow never opened. On success the outcome arrives later
@@ -264,7 +264,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
     }
 
     @Override
-    protected void startPay(final PayRequest payRequest, final PayResultInfo resultInfo) {
+    protected void startPay(final PurchaseParams payRequest, final PayResultInfo resultInfo) {
         BillingClient billingClient = getBillingClient();
         if (billingClient == null) {
             reportResult(-2, "pay sdk need init google pay connection");
@@ -272,7 +272,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
         }
         // Ready-made SkuDetails carried in the pay info skip a round trip. Without them, the
         // product is queried by id first.
-        SkuChoice choice = (SkuChoice) OptionalValue.of(payRequest).map(PayRequest::getPayInfo).get();
+        SkuChoice choice = (SkuChoice) OptionalValue.of(payRequest).map(PurchaseParams::getPayInfo).get();
         SkuDetails details = null;
         if (choice != null) {
             details = choice.detail.getSkuDetails();
@@ -345,12 +345,12 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
             if (responseCode == 0) {
                 if (purchases != null && purchases.size() > 0) {
                     for (Purchase purchase : purchases) {
-                        PayLog.info("onPurchasesUpdated => purchase : " + purchase.d());
+                        PayLog.info("onPurchasesUpdated => purchase : " + purchase.getOriginalJson());
                         // handlePurchase runs before the purchase data is passed to analytics,
                         // once for each purchase in the list.
                         handlePurchase(purchase);
-                        String orderData=purchase.d();
-                        String signature=purchase.h();
+                        String orderData=purchase.getOriginalJson();
+                        String signature=purchase.getSignature();
                         AnalyticsReporter.INSTANCE.reportPurchaseData(orderData,signature);
                     }
                 }
@@ -397,13 +397,13 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
         List<Purchase> purchaseList = queryPurchases(skuType);
         if (purchaseList == null) return;
         for (Purchase record: purchaseList) {
-            PayLog.info("queryUnconsumedRecords => " + record.d());
+            PayLog.info("queryUnconsumedRecords => " + record.getOriginalJson());
             // Only subscriptions pass skipAcknowledged=true; in-app records are all kept.
-            if (skipAcknowledged && record.j()) {
+            if (skipAcknowledged && record.isAcknowledged()) {
                 continue;
             }
             recordList.add(new UnconsumedRecord(
-                    record.i(), record.getPurchaseToken(), record.getPurchaseTime(), productType));
+                    record.getSkus().get(0), record.getPurchaseToken(), record.getPurchaseTime(), productType));
         }
     }
 
@@ -533,21 +533,21 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
      */
     private PurchaseInfo toPurchaseInfo(Purchase purchase){
         PurchaseInfo purchaseInfo=new PurchaseInfo();
-        purchaseInfo.setOrderId(purchase.c());
-        purchaseInfo.setSku(purchase.i());
+        purchaseInfo.setOrderId(purchase.getOrderId());
+        purchaseInfo.setSku(purchase.getSkus().get(0));
         purchaseInfo.setPurchaseTime(purchase.getPurchaseTime());
         purchaseInfo.setPurchaseToken(purchase.getPurchaseToken());
         purchaseInfo.setPurchaseState(purchase.getPurchaseState());
-        purchaseInfo.setDeveloperPayload(purchase.b());
-        purchaseInfo.setAcknowledged(purchase.j());
-        purchaseInfo.setAutoRenewing(purchase.k());
-        purchaseInfo.setOriginalJson(purchase.d());
+        purchaseInfo.setDeveloperPayload(purchase.getDeveloperPayload());
+        purchaseInfo.setAcknowledged(purchase.isAcknowledged());
+        purchaseInfo.setAutoRenewing(purchase.isAutoRenewing());
+        purchaseInfo.setOriginalJson(purchase.getOriginalJson());
 
         AccountIdentifiers accountIdentifiers=purchase.getAccountIdentifiers();
 
         if (accountIdentifiers!=null){
-            purchaseInfo.setObfuscatedAccountId(accountIdentifiers.a());
-            purchaseInfo.setObfuscatedProfileId(accountIdentifiers.b());
+            purchaseInfo.setObfuscatedAccountId(accountIdentifiers.getObfuscatedAccountId());
+            purchaseInfo.setObfuscatedProfileId(accountIdentifiers.getObfuscatedProfileId());
         }
 
         return purchaseInfo;
@@ -574,7 +574,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
                 for (Purchase purchase : res) {
                     // The acknowledge is fire-and-forget. Each PurchaseInfo is built from the
                     // queried state and does not wait for the acknowledge result.
-                    if (billingClient != null && (!purchase.j() || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED)) {
+                    if (billingClient != null && (!purchase.isAcknowledged() || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED)) {
                         acknowledgePurchase(billingClient, purchase.getPurchaseToken(), null);
                     }
                     result.add(toPurchaseInfo(purchase));

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.billing.report;
 
-import cn.norvavio.pdf.pay.sdk.billing.PayConfig;
+import cn.norvavio.pdf.pay.purchase.PayRequest;
 import cn.norvavio.pdf.pay.sdk.billing.google.channel.base.BasePayChannel;
 import cn.norvavio.pdf.pay.log.PayLog;
 
@@ -74,7 +74,7 @@ public class PayManager {
      /**
       * Null fields keep their previous values, except environment, which falls back to "debug".
       */
-     public  void init(PayConfig request){
+     public  void init(PayRequest request){
          if (request.getAppId() != null) {
             setAppId(request.getAppId());
          }

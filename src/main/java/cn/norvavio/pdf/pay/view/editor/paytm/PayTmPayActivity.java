@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.editor.paytm;
 
+import cn.norvavio.pdf.pay.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.webkit.WebSettings;
 
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.pay.R$layout;
-import cn.norvavio.pdf.pay.R$string;
 import cn.norvavio.pdf.pay.binding.ActivityPayTmPayBinding;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 
@@ -37,7 +36,7 @@ public class PayTmPayActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        binding = (ActivityPayTmPayBinding) DataBindingUtil.setContentView(this, R$layout.activity_pay_tm_pay_layout);
+        binding = (ActivityPayTmPayBinding) DataBindingUtil.setContentView(this, R.layout.activity_pay_tm_pay_layout);
         binding.titleBar.setOnLeftButtonClickListener(this::onLeftButtonClick);
         String html = getIntent().getStringExtra("pay_tm_page_html");
         String title = getIntent().getStringExtra("pay_tm_page_title");
@@ -51,7 +50,7 @@ public class PayTmPayActivity extends BaseActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDefaultTextEncodingName("utf-8");
         binding.webView.requestFocusFromTouch();
-        if (TextUtils.equals(title, getString(R$string.pdf_pay_editor_pay_method_more_order))) {
+        if (TextUtils.equals(title, getString(R.string.pdf_pay_editor_pay_method_more_order))) {
             //订单页加载url
             binding.webView.loadUrl(html);
         } else {

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.editor.utils;
 
+import cn.norvavio.pdf.pay.R;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -7,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.pay.R$drawable;
-import cn.norvavio.pdf.pay.R$string;
 import cn.norvavio.pdf.pay.membership.PayInfoResponse;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.utils.MemberUtils;
@@ -137,7 +136,7 @@ public class EditorBillingHelper {
             }
 
             @Override
-            public void onError(g.e_2 error, int status) {
+            public void onError(okhttp3.Call error, int status) {
 
             }
         });
@@ -196,10 +195,10 @@ public class EditorBillingHelper {
         }
 
         new CommonDialogBuilder(activity)
-                .setTitle(changesNotSaved ? R$string.changes_not_saved_yet : R$string.pdf_pay_editor_save_dialog_title)
-                .setMessage(changesNotSaved ? R$string.back_save_content : R$string.pdf_pay_editor_save_dialog_content)
-                .setButtonBackground(-1, R$drawable.public_dialog_btn_vip)
-                .setPositiveButton(R$string.pdf_pay_editor_save_dialog_button_save,(dialog,which)->{
+                .setTitle(changesNotSaved ? R.string.changes_not_saved_yet : R.string.pdf_pay_editor_save_dialog_title)
+                .setMessage(changesNotSaved ? R.string.back_save_content : R.string.pdf_pay_editor_save_dialog_content)
+                .setButtonBackground(-1, R.drawable.public_dialog_btn_vip)
+                .setPositiveButton(R.string.pdf_pay_editor_save_dialog_button_save,(dialog,which)->{
                     reportSaveEvent("save_click","click","",file,items,signal,editInstanceId,documentId,convertType);
                     if (SubscriptionHelper.isVip(activity)) {
                         if (listener != null){
@@ -225,7 +224,7 @@ public class EditorBillingHelper {
                         }
                     }, type,file,signal,editInstanceId,documentId);
                 })
-                .setNegativeButton(R$string.pdf_pay_editor_save_dialog_away, (dialog, which) -> {
+                .setNegativeButton(R.string.pdf_pay_editor_save_dialog_away, (dialog, which) -> {
                     AnalyticsReporter.getInstance().reportEditBackClick(156);
                     listener.onPaySuccess();
                 })
@@ -235,12 +234,12 @@ public class EditorBillingHelper {
 
     public static void showUnsavedDialog(final FragmentActivity activity, final PayListener listener) {
         new CommonDialogBuilder(activity)
-                .setTitle(R$string.changes_not_saved_yet)
-                .setMessage(R$string.back_save_content)
-                .setPositiveButton(R$string.pdf_pay_editor_save_dialog_button_save, (dialog, which) -> {
+                .setTitle(R.string.changes_not_saved_yet)
+                .setMessage(R.string.back_save_content)
+                .setPositiveButton(R.string.pdf_pay_editor_save_dialog_button_save, (dialog, which) -> {
                     listener.onPayCancel();
                 })
-                .setNegativeButton(R$string.pdf_pay_editor_save_dialog_away, (dialog, which) -> {
+                .setNegativeButton(R.string.pdf_pay_editor_save_dialog_away, (dialog, which) -> {
                     AnalyticsReporter.getInstance().reportEditBackClick(156);
                     listener.onPaySuccess();
                 })

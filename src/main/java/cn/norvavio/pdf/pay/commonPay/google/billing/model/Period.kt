@@ -16,11 +16,12 @@ class Period (periodStr: String) {
         private set
 
     init {
+        run {
         val strLen = periodText.length
 
         // Needs at least the "P" prefix, one digit and a unit letter.
         if (strLen < 3 || Character.toUpperCase(periodText[0]) != 'P'){
-            return
+            return@run
         }
 
         var numOfDaysPerUnit = 0
@@ -58,6 +59,7 @@ class Period (periodStr: String) {
         if (numOfUnit != null) {
             totalDays = numOfUnit * numOfDaysPerUnit
             count = numOfUnit
+        }
         }
     }
 }

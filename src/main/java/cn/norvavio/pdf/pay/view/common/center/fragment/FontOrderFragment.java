@@ -88,14 +88,14 @@ public class FontOrderFragment extends BaseOrderFragment {
             }
 
             @Override
-            public void onFailure(e.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (x() != null) {
                     ((MemberCenterActivity) x()).hideProgress();
                 }
             }
 
             @Override
-            public void onResponseError(e.e_2 call, int responseCode) {
+            public void onResponseError(okhttp3.Call call, int responseCode) {
                 if (x() != null) {
                     ((MemberCenterActivity) x()).hideProgress();
                 }
@@ -132,7 +132,7 @@ public class FontOrderFragment extends BaseOrderFragment {
             }
 
             @Override
-            public void onFontError(e.e_2 call, int responseCode) {
+            public void onFontError(okhttp3.Call call, int responseCode) {
                 if (x() != null) {
                     ((MemberCenterActivity) x()).hideProgress();
                 }

@@ -68,12 +68,12 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeFragmentBindin
     private void initCallback() {
         orderCallback = new HttpCallback<SubscriptionOrder.OrderResponse>(new ResponseParser()) {
             @Override
-            public void onResponseError(e.e_2 call, int response) {
+            public void onResponseError(okhttp3.Call call, int response) {
                 loadData();
             }
 
             @Override
-            public void onFailure(e.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 super.onFailure(call, e);
                 loadData();
             }

@@ -192,7 +192,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<DownloadInfo, Fo
                 }
 
                 @Override
-                public void onError(g.e_2 callback, int error) {
+                public void onError(okhttp3.Call callback, int error) {
 
                 }
             });
