@@ -66,7 +66,7 @@ constructor(private val source: String? = null,
         var result = false
         val isNetworkOk = NetworkUtils.checkPermission(activity, needsPermission)
         if (!isNetworkOk) {
-            listener.onError(LoginResult.NoNetwork)
+            listener.onFailure(LoginResult.NoNetwork)
         } else {
             controller = ThirdLoginPresenter(GoogleLogin(activity, config, true, scopes), listener, source)
             controller!!.setAutoLogin(loginType == 1001)

@@ -7,9 +7,9 @@ import androidx.databinding.DataBindingUtil
 import cn.norvavio.pdf.login.R
 import cn.norvavio.pdf.login.auth.LoginCallback
 import cn.norvavio.pdf.login.auth.LoginManager
-import cn.norvavio.pdf.login.auth.error.LoginError
 import cn.norvavio.pdf.login.binding.BaseBinding
-import cn.norvavio.pdf.login.session.LoginResultHandler
+import cn.norvavio.pdf.login.session.LoginManager as LoginResultHandler
+import cn.norvavio.pdf.login.signin.LoginResult
 import cn.norvavio.pdf.login.statistics.LoginStatistics
 import cn.norvavio.pdf.share.AccountPrefs
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter
@@ -49,7 +49,7 @@ class SingleLoginActivity : BaseActivity() {
         }
         val oldController = loginController
         // 已登录，直接返回
-        if (oldController?.isLoggedIn() == true) {
+        if (oldController?.isLoggedIn == true) {
             return
         }
         val handled = oldController?.isRequestHandled(requestCode)
@@ -100,7 +100,7 @@ class SingleLoginActivity : BaseActivity() {
                 finish()
             }
 
-            override fun onLoginError(error: LoginError) {
+            override fun onFailure(error: LoginResult) {
                 if (isFinishing) {
                     return
                 }
@@ -108,16 +108,16 @@ class SingleLoginActivity : BaseActivity() {
                 // ResultFailed never shows a toast; other errors show one only when a message
                 // exists. Every error still returns RESULT_CANCELED with "error" and "code"
                 // extras.
-                if (error !is LoginError.ResultFailed) {
-                    val msgID = error.getDisplayMessage()
+                if (error !is LoginResult.Failed) {
+                    val msgID = error.messageFromResource
                     if (!msgID.isNullOrEmpty()) {
                         ToastUtil.show(this@SingleLoginActivity, msgID)
                     }
                 }
 
                 val resultIntent = Intent().apply {
-                    putExtra("error", error.getErrorMsg())
-                    putExtra("code", error.getCode())
+                    putExtra("error", error.getMessage())
+                    putExtra("code", error.code)
                 }
                 setResult(Activity.RESULT_CANCELED, resultIntent)
                 finish()

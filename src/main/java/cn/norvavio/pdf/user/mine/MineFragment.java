@@ -23,13 +23,15 @@ import cn.norvavio.pdf.share.util.FileShareUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.binding.MineFragmentBinding;
+import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * see MineFragmentBinding, MineViewModel
  */
 final public class MineFragment extends DataBindingFragment<MineFragmentBinding> implements MineViewModel.ProfileListener {
     IconReceiver receiver;
-    private c.g.a.a_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private MineViewModel viewModel;
 
     /**
@@ -37,11 +39,11 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
      * receiver back to localBroadcastManager.
      */
     private void registerReceiver() {
-        localBroadcastManager = c.g.a.a_2.b(getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         receiver = new IconReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.pdf.wps.local_broadcast");
-        localBroadcastManager.c(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -85,7 +87,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
             AppInfo.startLogin(getActivity(), 10002);
         } else {
             AnalyticsReporter.getInstance().reportClick(18);
-            e.a.a.a.c.a_2.c().a("/user/login/UserInfoActivity").navigation(getActivity(), 10005);
+            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(getActivity(), 10005);
         }
     }
 
@@ -137,7 +139,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
         if (null != viewModel) {
             viewModel.onCleared();
         }
-        localBroadcastManager.e(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.BaseConfig;
@@ -33,6 +34,7 @@ import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 
 import java.util.Date;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * see MineFragmentBinding, MineFragment
@@ -57,14 +59,14 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
     public ObservableBoolean isMember = new ObservableBoolean();
     public ObservableBoolean isPurchaseEnabled = new ObservableBoolean();
 
-    public androidx.lifecycle.o<Boolean> isLoading ;
+    public MutableLiveData<Boolean> isLoading ;
     private ProfileListener profileListener;
 
 
     public MineViewModel(BaseActivity activity) {
         super(activity);
         isProduction.set(!BaseConfig.DEBUG);
-        isLoading = new androidx.lifecycle.o<>();
+        isLoading = new MutableLiveData<>();
     }
 
     /**
@@ -119,17 +121,17 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
 
     public void onSettingsClick(View view) {
         ConvertReporter.getInstance().reportClick(21, "settings");
-        e.a.a.a.c.a_2.c().a("/document/setting/activity").navigation(view.getContext());
+        ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 
     public void onFeedbackClick(View view) {
-        AboutFeedBackProblemActivity.launch((Activity) view.getContext(), null, "center");
+        AboutFeedBackProblemActivity.start((Activity) view.getContext(), null, "center");
     }
 
     public void onAboutClick(View view) {
         AnalyticsReporter.getInstance()
                 .reportClick(22);
-        e.a.a.a.c.a_2.c().a("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onVipClick(View view) {
@@ -148,7 +150,7 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
         isPurchaseEnabled.set(Billing.isBillingAvailable());
 
         if (!TextUtils.isEmpty(userId)) {
-            MemberUtils.queryMemberExpiry(userId, new MemberUtils.DeprecatedMemberCallback() {
+            MemberUtils.checkPermitWithCallback(userId, new MemberUtils.DeprecatedMemberCallback() {
                 @Override
                 public void onSuccess(long timestamp) {
                     // Counts as a member only if now is past the saved time and the expiry is

@@ -37,6 +37,15 @@ public class MemberCenterActivity extends BaseActivity implements MemberCenterCa
     private SubscriptionMainFragment mainFragment;
     private FillBusinessFragment fillBusinessFragment;
 
+    /**
+     * Opens the member center: 1 shows the subscription page, any other value the font page.
+     */
+    public static void launch(int launchFrom) {
+        ARouter.getInstance().build("/payPay/pay/view/common/order/MemberCenterActivity")
+                .withInt("launch_from", launchFrom)
+                .navigation();
+    }
+
     public static void startMySubscription(int launchFrom) {
         ARouter.getInstance().build("/login/MySubscriptionActivity").navigation();
     }
