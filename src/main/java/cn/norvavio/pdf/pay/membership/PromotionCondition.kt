@@ -38,10 +38,10 @@ class PromotionCondition : PayConfig() {
             if(!hasHigherPriority()) {
                 return
             }
-            this@PromotionCondition.network = network ?: ""
-            this@PromotionCondition.utmSource = userSource ?: ""
-            this@PromotionCondition.campaignType = campaignType ?: ""
-            this@PromotionCondition.adgroup = adGroupPrefix ?: ""
+            this@PromotionCondition.network = getNetwork() ?: ""
+            this@PromotionCondition.utmSource = getUserSource() ?: ""
+            this@PromotionCondition.campaignType = getCampaignType() ?: ""
+            this@PromotionCondition.adgroup = getAdGroupPrefix() ?: ""
         }
     }
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.service.ServiceLocator
 import cn.norvavio.pdf.share.util.DeviceUtil
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import devtools.remote.config.RemoteConfig
+import app.remote.config.RemoteConfig
 import org.json.JSONObject
 
 /** The paywall style that this build ships; the cloud page config may pick another per page. */
