@@ -124,8 +124,8 @@ public class UserInfoActivity extends BaseActivity {
             UploadResult result = UploadResult.fromJsonObject(token);
             UploadClient uploadClient = new UploadClient();
             // A null response or a false C0() ends the upload with false.
-            g.b0 uploadResponse = uploadClient.upload(result, avatarFile, null);
-            if (uploadResponse == null || !uploadResponse.C0()) {
+            okhttp3.Response uploadResponse = uploadClient.upload(result, avatarFile, null);
+            if (uploadResponse == null || !uploadResponse.isSuccessful()) {
                 return false;
             }
 
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
 
                 // Listeners get the account with the icon URL that was just stored.
-                UserAccount userAccount = LoginConfigStore.getInstance().getConfig();
+                UserAccount userAccount = LoginConfigStore.getInstance().getUserAccount();
                 userAccount.setUserIcon(AccountPrefs.getInstance().getHeaderUrl());
                 UserAccountNotifier.getInstance().notifyAccountChanged(userAccount);
                 return true;
