@@ -10,7 +10,7 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter
 import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import cn.norvavio.pdf.share.util.NetworkUtils
 
-class LoginManager
+class LoginManager @JvmOverloads
 constructor(private val source: String? = null,
             private val needsPermission: Boolean = true) {
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Supplier;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.BaseConfig;
@@ -61,9 +61,9 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
      * by default.
      */
     protected static long retryDelayMillis = 3000;
-    public o<Boolean> loading;
-    public o<Boolean> tipState;
-    public o<Boolean> success;
+    public MutableLiveData<Boolean> loading;
+    public MutableLiveData<Boolean> tipState;
+    public MutableLiveData<Boolean> success;
 
     public ObservableField<String> priceText = new ObservableField<>();
     public ObservableField<String> currencyText = new ObservableField<>();
@@ -95,7 +95,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     protected String productType;
     protected String orderId;
 
-    protected o<ProductInfo> pricing;
+    protected MutableLiveData<ProductInfo> pricing;
     public long lastCheckTime = 0;
     private final StatusReporter billingClient;
     public ObservableField<Boolean> pendingCheck = new ObservableField<>(false);
@@ -185,7 +185,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         // Set before anything else so that tryRetry refuses any further retry once prices have
         // arrived.
         priceLoaded = true;
-        loading.l(false);
+        loading.postValue(false);
 
         List<SubscriptionSku> skuList = SkuInfoConverter.getSkuList(getMemberGroupName());
         if (skuList != null && skuList.size() > 0) {
@@ -206,10 +206,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
      * success are only created here.
      */
     public void init(String fromPage){
-        loading = new o<>();
-        tipState = new o<>();
-        pricing = new o<>();
-        success = new o<>();
+        loading = new MutableLiveData<>();
+        tipState = new MutableLiveData<>();
+        pricing = new MutableLiveData<>();
+        success = new MutableLiveData<>();
         this.fromPage = fromPage;
     }
 
@@ -295,7 +295,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
         // Reached when prices are already loaded or the automatic retry is used up.
         if (!tryRetry(true)) {
-            loading.l(false);
+            loading.postValue(false);
             showNoNetwork();
         }
     }
@@ -332,7 +332,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
     @Override
     public void onPayError(int c, String m) {
-        loading.l(false);
+        loading.postValue(false);
         String msg = "code:" + c + "," + m;
         SubscriptionLogger.newBuilder()
                 .action("pay_state")
@@ -373,7 +373,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                     String now = ExtensionsKt.formatDate(currentTimeMillis, "yyyy-MM-dd HH:mm:ss");
                     return String.format(Locale.ENGLISH, "check member response ok but time invalid: %s - %s", end, now);
                 });
-                loading.l(false);
+                loading.postValue(false);
                 MemberCenterActivity.startMySubscription(1);
                 openMemberCenter();
             }
@@ -383,7 +383,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 String now = ExtensionsKt.formatDate(currentTimeMillis, "yyyy-MM-dd HH:mm:ss");
                 return String.format(Locale.ENGLISH, "check member response ok but time invalid: %s - %s", end, now);
             });
-            loading.l(false);
+            loading.postValue(false);
             MemberCenterActivity.startMySubscription(1);
             openMemberCenter();
         }
@@ -420,7 +420,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
             return;
         }
         logDebug(() -> "check member error: " + s);
-        loading.l(false);
+        loading.postValue(false);
         ToastUtil.show(getApplication(), getApplication().getString(R.string.public_upload_no_net));
         MemberCenterActivity.startMySubscription(1);
         openMemberCenter();
@@ -440,7 +440,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
     @Override
     public void onQueryStart() {
-        loading.l(false);
+        loading.postValue(false);
     }
 
     @Override
@@ -513,7 +513,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
     @Override
     public void onPurchaseStart() {
-        loading.l(true);
+        loading.postValue(true);
     }
 
 
@@ -564,7 +564,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     public void postAnnualPriceItem() {
-        pricing.l(new ProductInfo("", getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
+        pricing.postValue(new ProductInfo("", getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     public void startPurchaseRequest() {
@@ -574,7 +574,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .productType(productType)
                 .memberGroup(memberGroup)
                 .withCommonInfo().report();
-        loading.l(true);
+        loading.postValue(true);
         // Fills the SKU choices from local config before any price result can arrive.
         updateSkuChoices();
         billingClient.addPayStateListener(this);
@@ -651,8 +651,8 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     private void showSuccess() {
         AnalyticsReporter.getInstance().reportVipSubscription(source, "GP",
                 "successful", fromPage);
-        loading.l(false);
-        success.l(true);
+        loading.postValue(false);
+        success.postValue(true);
     }
 
     public String makeSizedText(String text, int from, int to) {

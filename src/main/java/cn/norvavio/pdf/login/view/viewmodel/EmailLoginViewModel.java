@@ -143,7 +143,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
                     getApplication().getResources().getString(R.string.login_account_user_password_empty));
             return;
         }
-        loadingState.l(true);
+        loadingState.postValue(true);
         // Both values are trimmed before sending. This view model receives the outcome as the
         // callback.
         new EmailLoginTask(emailString.trim(), passwordString.trim(), this).start();
@@ -152,15 +152,15 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
     @Override
     public void onSuccess(String loginToken) {
         // Loading is cleared before the token is published.
-        loadingState.l(false);
-        loginResult.l(loginToken);
+        loadingState.postValue(false);
+        loginResult.postValue(loginToken);
     }
 
     @Override
-    public void onLoginFailed(@NonNull LoginResult result) {
+    public void onFailure(@NonNull LoginResult result) {
         // On failure no token is published, so loginResult keeps its previous value. Only a
         // feedback marker is stored.
-        loadingState.l(false);
+        loadingState.postValue(false);
         TempPreferences.setMainFeedbackShow(getApplication(), "log_in_failed");
     }
 

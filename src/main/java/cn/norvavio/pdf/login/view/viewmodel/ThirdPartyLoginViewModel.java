@@ -12,7 +12,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.pdf.login.auth.LoginCallback;
-import cn.norvavio.pdf.login.auth.ThirdPartyLoginManager;
+import cn.norvavio.pdf.login.auth.LoginManager;
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.statistics.ChannelUtils;
 import cn.norvavio.pdf.login.statistics.LoginStatistics;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.util.AppInfo;
 import java.util.ArrayList;
 
 /**
- * Runs Facebook, Google and Google Drive sign-in through one ThirdPartyLoginManager at a time.
+ * Runs Facebook, Google and Google Drive sign-in through one LoginManager at a time.
  * Outcomes are reported through the three LiveData fields.
  */
 public class ThirdPartyLoginViewModel extends AndroidViewModel {
@@ -32,7 +32,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
      * Replaced on every provider click. Only the latest manager receives activity results and
      * cancellation.
      */
-    private ThirdPartyLoginManager loginManager;
+    private LoginManager loginManager;
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     public final MutableLiveData<Pair<String, String>> successResult = new MutableLiveData<>();
     public final MutableLiveData<LoginResult> errorResult = new MutableLiveData<>();
@@ -63,7 +63,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         cancelLogin();
         // The view's context must be a BaseActivity, or this cast throws.
         BaseActivity activity = (BaseActivity) view.getContext();
-        loginManager = new ThirdPartyLoginManager();
+        loginManager = new LoginManager();
         loginManager.setLoginType(1003);
         loginManager.setScopes(null);
         loginManager.loginWithFacebook(activity, new ThirdPartyCallback("facebook"));
@@ -80,15 +80,15 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         cancelLogin();
         FragmentActivity activity = (FragmentActivity) view.getContext();
         String channel = ChannelUtils.getChannel(AppInfo.context);
-        loginManager = new ThirdPartyLoginManager(channel, true);
+        loginManager = new LoginManager(channel, true);
         // flips the current loading flag; an unset flag becomes false
         Boolean state = loadingState.getValue();
-        loadingState.l(state != null && !state);
+        loadingState.postValue(state != null && !state);
         loginManager.setScopes(null);
         loginManager.setLoginType(1001);
         // When the silent attempt returns false, loading is cleared right away.
         if (!loginManager.loginWithGoogleSilent(activity, new ThirdPartyCallback("google"), false)) {
-            loadingState.l(false);
+            loadingState.postValue(false);
         }
 
         LoginStatistics.logEvent(
@@ -103,9 +103,9 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
     public void onGoogleDriveClick(FragmentActivity activity) {
         cancelLogin();
         String channel = ChannelUtils.getChannel(AppInfo.context);
-        loginManager = new ThirdPartyLoginManager(channel, true);
+        loginManager = new LoginManager(channel, true);
         Boolean state = loadingState.getValue();
-        loadingState.l(state != null && !state);
+        loadingState.postValue(state != null && !state);
         // Only the Drive path sets scopes. The plain Google and Facebook paths pass null.
         ArrayList<String> scopes = new ArrayList<>();
         scopes.add("https://www.googleapis.com/auth/drive.file");
@@ -115,7 +115,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // onSuccess checks for 1002 to record the account, so only this path does that.
         loginManager.setLoginType(1002);
         if (!loginManager.loginWithGoogleSilent(activity, new ThirdPartyCallback("google"), false)) {
-            loadingState.l(false);
+            loadingState.postValue(false);
         }
 
         LoginStatistics.logEvent(
@@ -154,12 +154,12 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
             if (loginManager.getLoginType() == 1002) {
                 AccountCloudHelper.recordAccount();
             }
-            successResult.l(new Pair<>(loginToken, providerName));
+            successResult.postValue(new Pair<>(loginToken, providerName));
         }
 
         @Override
-        public void onLoginFailed(@NonNull LoginResult result) {
-            errorResult.l(result);
+        public void onFailure(@NonNull LoginResult result) {
+            errorResult.postValue(result);
         }
     }
 }

@@ -62,7 +62,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     private void markLoginDone() {
         cleanWebView();
-        successState.l(true);
+        successState.postValue(true);
     }
 
     private void loadThirdPartyLogin(String provider) {
@@ -79,7 +79,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     @Override
     public void onCallbackReceived(String url) {
-        loadingState.l(true);
+        loadingState.postValue(true);
         Logger.debug("RegisterModel", "callback received");
         webRegisterTask = new SessionExchangeTask();
         webRegisterTask.start(url);
@@ -103,7 +103,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     public void setupWebView(WebView webView, WebViewClient client, WebViewCallback callback) {
         // Loading starts true here and is cleared by onSuccess or onLoginFailed of the exchange.
-        loadingState.l(true);
+        loadingState.postValue(true);
         WebLoginModel webModel = new WebLoginModel();
         WebViewHelper.prepare(webView);
         webView.setWebChromeClient(new ProgressChromeClient());
@@ -125,7 +125,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     @Override
     public void onUrlReceived(String url) {
-        redirectUrl.l(url);
+        redirectUrl.postValue(url);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     @Override
     public void onSuccess(String loginToken) {
-        loadingState.l(false);
-        this.loginToken.l(loginToken);
+        loadingState.postValue(false);
+        this.loginToken.postValue(loginToken);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
     }
 
     @Override
-    public void onLoginFailed(@NonNull LoginResult result) {
-        loadingState.l(false);
+    public void onFailure(@NonNull LoginResult result) {
+        loadingState.postValue(false);
         AnalyticsReporter.getInstance().reportLoginFail(result.getMessage());
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SubscriptionInfo;
@@ -40,8 +40,8 @@ public class BillingViewModel extends SubscriptionViewModel {
     public ObservableField<SkuCardInfo> btn2Item = new ObservableField<>();
     public ObservableField<String> bottomTip = new ObservableField<>();
 
-    private o<Boolean> purchaseSuccessEvent = new o<>();
-    private o<Boolean> purchaseFailEvent = new o<>();
+    private MutableLiveData<Boolean> purchaseSuccessEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> purchaseFailEvent = new MutableLiveData<>();
 
     public BillingViewModel(@NonNull Application application) {
         super(application);
@@ -202,10 +202,10 @@ public class BillingViewModel extends SubscriptionViewModel {
 
         EditorBillingHelper.recordFreeTrialUse();
         if (EditorBillingHelper.isDailyLimitReached()) {
-            purchaseFailEvent.l(true);
+            purchaseFailEvent.postValue(true);
         } else {
             if (code == -6) {
-                purchaseSuccessEvent.l(true);
+                purchaseSuccessEvent.postValue(true);
             }
         }
 
@@ -239,7 +239,7 @@ public class BillingViewModel extends SubscriptionViewModel {
      */
     @Override
     public void onClick(View view, EditorMemberDialog dialog) {
-        tipState.l(true);
+        tipState.postValue(true);
     }
 
     @Override
@@ -249,6 +249,6 @@ public class BillingViewModel extends SubscriptionViewModel {
 
     @Override
     public void openMemberCenter() {
-        tipState.l(false);
+        tipState.postValue(false);
     }
 }

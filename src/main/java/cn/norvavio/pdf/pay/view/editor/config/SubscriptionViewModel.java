@@ -110,7 +110,7 @@ public abstract class SubscriptionViewModel extends BasePayViewModel {
                     // The "then" line shows the regular yearly price that applies after the
                     // introductory one.
                     dateText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, skuDetail.getPrice(), getApplication().getResources().getString(R.string.pdf_pay_member_permission_annual)));
-                    pricing.l(new PriceUnitInfo(introductoryPrice,
+                    pricing.postValue(new PriceUnitInfo(introductoryPrice,
                             getApplication().getString(R.string.pdf_pay_member_permission_annual),
                             getApplication().getString(R.string.pdf_pay_member_permission_annual)));
                 } else {
