@@ -32,13 +32,13 @@ class FacebookLogin(activity: BaseActivity) : LoginPresenter {
 
     override fun startLogin() {
         //先检测是否有这个sdk
-        if(!FacebookSdk.x()){
+        if(!FacebookSdk.isInitialized()){
             //没有 初始化加载
-            FacebookSdk.E(AppContextHolder.getApplication(),  null)
+            FacebookSdk.sdkInitialize(AppContextHolder.getApplication(), null)
         }
-        val currentAccessToken = AccessToken.g()
+        val currentAccessToken = AccessToken.getCurrentAccessToken()
         if (currentAccessToken != null) {
-            LoginManager.e().n()
+            LoginManager.getInstance().logOut()
         }
         // Created once and reused by later startLogin calls, so results forwarded through
         // onActivityResult reach the same manager.
@@ -46,31 +46,31 @@ class FacebookLogin(activity: BaseActivity) : LoginPresenter {
             callbackManager = CallbackManager.Factory.create()
         }
         // A callback is registered again on every startLogin call.
-        LoginManager.e().registerCallback(callbackManager, object : FacebookCallback<cn.norvavio.pdf.login.signin.LoginResult?> {
-            override fun onSuccess(loginResult: cn.norvavio.pdf.login.signin.LoginResult?) {
+        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<com.facebook.login.LoginResult> {
+            override fun onSuccess(loginResult: com.facebook.login.LoginResult) {
                 val activity = this@FacebookLogin.activityRef.get() as BaseFragmentActivity?
                 activity?.showProgress(false)
                 if (callback != null) {
                     // The token is read from the current access token, not from loginResult; !!
                     // throws if there is no current token.
-                    callback!!.onTokenReceived(AccessToken.g()!!.r(), "facebook")
+                    callback!!.onTokenReceived(AccessToken.getCurrentAccessToken()!!.token, "facebook")
                 }
             }
 
             override fun onCancel() {
             }
 
-            override fun onError(exception: FacebookException?) {
+            override fun onError(exception: FacebookException) {
                 if (callback != null) {
                     // A null exception is still reported, as Failed("unknown").
                     val exceptionStr = if (exception != null) exception.toString() else "unknown"
-                    callback!!.onResult(LoginResult.Failed(exceptionStr))
+                    callback!!.onFailure(LoginResult.Failed(exceptionStr))
                 }
             }
         })
         // Requests the email and user_posts permissions for the activity held by the soft
         // reference.
-        LoginManager.e().m(activityRef.get(), java.util.Arrays.asList(
+        LoginManager.getInstance().logInWithReadPermissions(activityRef.get(), java.util.Arrays.asList(
                 permissionEmail, permissionUserPosts))
     }
 

@@ -6,11 +6,11 @@ import android.app.Activity
 import android.content.Intent
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.liteapks.activity.result.ActivityResult
-import androidx.liteapks.activity.result.ActivityResultCallback
-import androidx.liteapks.activity.result.ActivityResultCaller
-import androidx.liteapks.activity.result.ActivityResultLauncher
-import androidx.liteapks.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.pdf.login.auth.LoginConfig
 import cn.norvavio.pdf.login.signin.LoginPresenter
@@ -25,7 +25,8 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
-import com.google.api.client.util.m
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.api.client.util.ExponentialBackOff
 import java.lang.ref.SoftReference
 
 /**
@@ -71,8 +72,8 @@ class GoogleLogin(
     fun loginWithListener(listener: GoogleLoginListener) {
         this.listener = listener
         val account = getLastSignedInAccount()
-        var accountIfNeed = account?.h()
-        val accessToken = account?.p0()
+        var accountIfNeed = account?.account
+        val accessToken = account?.idToken
         val googleLoginSilent = config?.googleLoginSilent ?: false
         val googleLinkLogin = config?.googleLinkLogin() ?: false
         if (googleLoginSilent && accessToken != null) {
@@ -98,38 +99,38 @@ class GoogleLogin(
         val activity = activityRef.get() ?: return
         val signInOptions = buildSignInOptions()
         val account = signedInAccount
-        val accountName = account?.h()?.name
+        val accountName = account?.account?.name
         if (!accountName.isNullOrEmpty()) {
-            signInOptions.g(accountName)
+            signInOptions.setAccountName(accountName)
         }
-        GoogleSignIn.getClient(activity, signInOptions.a()).n()
-                .b { task: Task<Void?> -> ignoreResult(task) }
+        GoogleSignIn.getClient(activity, signInOptions.build()).signOut()
+                .addOnCompleteListener { task: Task<Void?> -> ignoreResult(task) }
     }
 
     fun unregisterLaunchers() {
         if (signInLauncher != null) {
-            signInLauncher!!.c()
+            signInLauncher!!.unregister()
             signInLauncher = null
         }
         if (linkLauncher != null) {
-            linkLauncher!!.c()
+            linkLauncher!!.unregister()
             linkLauncher = null
         }
     }
 
     private fun ignoreResult(task: Task<*>) {
-        task.p()
+        task.isSuccessful
     }
 
     /**
      * Rebuilt on every call, so scope checks and sign-in requests always use the same scopes list.
      */
     private fun buildSignInOptions(): GoogleSignInOptions.Builder {
-        val builder: GoogleSignInOptions.Builder = GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .c()
-                .b()
-                .e()
-                .d(DeviceUtil.getServerClientId(AppContextHolder.getContext()))
+        val builder: GoogleSignInOptions.Builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestId()
+                .requestProfile()
+                .requestIdToken(DeviceUtil.getServerClientId(AppContextHolder.getContext()))
         return addScopes(builder, scopes)
     }
 
@@ -140,9 +141,9 @@ class GoogleLogin(
     private fun getLastSignedInAccount(): GoogleSignInAccount? {
         val activity = activityRef.get() ?: return null
         val lastAccount = GoogleSignIn.getLastSignedInAccount(activity)
-        val scopeList = buildSignInOptions().a().s()
+        val scopeList = buildSignInOptions().build().scopes
         if (lastAccount != null) {
-            val grantedScopes: Set<Scope> = lastAccount.T()
+            val grantedScopes: Set<Scope> = lastAccount.grantedScopes
             if (grantedScopes.containsAll(scopeList)) {
                 return lastAccount
             }
@@ -163,8 +164,8 @@ class GoogleLogin(
         }
         val linkAccessTokenTask: Task<GoogleSignInAccount>? = GoogleSignIn.getSignedInAccountFromIntent(data)
         // A successful task whose account is null is reported as Error, not as success.
-        if (linkAccessTokenTask != null && linkAccessTokenTask.p()) {
-            val signInAccount = linkAccessTokenTask.l()
+        if (linkAccessTokenTask != null && linkAccessTokenTask.isSuccessful) {
+            val signInAccount = linkAccessTokenTask.result
             deliverResult(
                     signInAccount,
                     if (signInAccount == null) LoginResult.Error("sign in result is null")
@@ -173,7 +174,7 @@ class GoogleLogin(
         }
         // Exceptions without a listed code become Error with their message, or Unknown when the
         // message is null. With no exception, the remaining task check gives Cancel, else Unknown.
-        val exception = linkAccessTokenTask?.k()
+        val exception = linkAccessTokenTask?.exception
         // 12501: sign-in cancelled, 16: cancelled, 7: network error
         val loginResult = if (exception is ApiException &&
                 exception.statusCode == 12501) {
@@ -186,7 +187,7 @@ class GoogleLogin(
             LoginResult.NoNetwork
         } else if (exception != null) {
             exception.message?.let { LoginResult.Error(it) } ?: LoginResult.Unknown
-        } else if (linkAccessTokenTask != null && linkAccessTokenTask.n()) {
+        } else if (linkAccessTokenTask != null && linkAccessTokenTask.isCanceled) {
             LoginResult.Cancel
         } else {
             LoginResult.Unknown
@@ -232,12 +233,12 @@ class GoogleLogin(
             return Pair(null, LoginResult.Error("result is null"))
         }
 
-        val data = result.a()
+        val data = result.data
         if (data != null) {
             return Pair(data, null)
         }
 
-        return if (result.b() == Activity.RESULT_CANCELED) {
+        return if (result.resultCode == Activity.RESULT_CANCELED) {
             Pair(null, LoginResult.Cancel)
         } else {
             Pair(null, LoginResult.Error("result data is null"))
@@ -253,15 +254,15 @@ class GoogleLogin(
                 }
         var intent: Intent? = null
         val signInOptions = buildSignInOptions()
-        val scopesName = signInOptions.a().s()
+        val scopesName = signInOptions.build().scopes
         // GoogleAccountCredential takes scope names as strings, so the Scope objects are converted
         // first.
         var list: ArrayList<String> = ArrayList()
         for(scope in scopesName){
-            list.add(scope.p())
+            list.add(scope.scopeUri)
         }
         val credential = GoogleAccountCredential.usingOAuth2(activity, list)
-                ?.d(m())
+                ?.setBackOff(ExponentialBackOff())
         if (credential != null) {
             if (account != null) {
                 credential.setSelectedAccount(account)
@@ -275,7 +276,7 @@ class GoogleLogin(
                 // If there already is an account on this device, use it as default account.
                 credential.setSelectedAccount(accounts.getOrNull(0))
             }
-            intent = credential.c()
+            intent = credential.newChooseAccountIntent()
         }
         // intent is still null here when no credential was created.
         if (linkLauncher != null) {
@@ -305,7 +306,7 @@ class GoogleLogin(
     private fun registerLauncher(callback: ActivityResultCallback<ActivityResult>): ActivityResultLauncher<Intent>? {
         val ownerComponent: ComponentActivity = activityRef.get() ?: return null
         if (ownerComponent is ActivityResultCaller) {
-            if (ownerComponent.lifecycle?.b()?.isAtLeast(
+            if (ownerComponent.lifecycle?.currentState?.isAtLeast(
                             Lifecycle.State.STARTED) == true
             ) {
                 return null
@@ -350,11 +351,11 @@ class GoogleLogin(
         val builder = buildSignInOptions()
         val accountName = account?.name
         if (!accountName.isNullOrEmpty()) {
-            builder.g(accountName)
+            builder.setAccountName(accountName)
         }
         //sign in
-        val intent = GoogleSignIn.getClient(activity, builder.a())
-                .m()
+        val intent = GoogleSignIn.getClient(activity, builder.build())
+                .signInIntent
         if (signInLauncher != null) {
             signInLauncher!!.launch(intent)
         } else {
@@ -369,12 +370,12 @@ class GoogleLogin(
     override fun startLogin() {
         loginWithListener(object : GoogleLoginListener {
             override fun onResult(account: GoogleSignInAccount?, result: LoginResult?) {
-                val accountInfo = account?.h()
+                val accountInfo = account?.account
                 val name = accountInfo?.name
                 val accountType = accountInfo?.type
-                val token = account?.p0()
+                val token = account?.idToken
                 if (accountInfo == null || name == null || accountType == null || token == null) {
-                    callback?.onResult(result ?: LoginResult.Error("account is null"))
+                    callback?.onFailure(result ?: LoginResult.Error("account is null"))
                 } else {
                     callback?.onTokenReceived(token, "google")
                 }
@@ -387,8 +388,8 @@ class GoogleLogin(
                 ?: return false
         // False without a context; otherwise true only when the check returns
         // ConnectionResult.SUCCESS.
-        return com.google.android.gms.common.d_2.q()
-                .i(
+        return GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(
                         context) == ConnectionResult.SUCCESS
     }
 
