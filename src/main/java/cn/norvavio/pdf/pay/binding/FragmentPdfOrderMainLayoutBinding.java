@@ -1,0 +1,96 @@
+package cn.norvavio.pdf.pay.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.R;
+
+/**
+ * Binding for fragment_pdf_order_main_layout.xml. Its views are found by id; the code that holds the binding fills
+ * them, so executeBindings has nothing to set.
+ */
+public class FragmentPdfOrderMainLayoutBinding extends BillingStyle2BaseBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ll_top, 1);
+        sViewsWithIds.put(R.id.tv_header, 2);
+        sViewsWithIds.put(R.id.ll_bottom, 3);
+        sViewsWithIds.put(R.id.view_space, 4);
+        sViewsWithIds.put(R.id.tv_original_price, 5);
+        sViewsWithIds.put(R.id.tv_price_tag, 6);
+        sViewsWithIds.put(R.id.tv_desc, 7);
+        sViewsWithIds.put(R.id.tv_note, 8);
+        sViewsWithIds.put(R.id.iv_light, 9);
+        sViewsWithIds.put(R.id.tv_buy_title, 10);
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mRootLayout;
+    private long mDirtyFlags = -1L;
+
+    public FragmentPdfOrderMainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentPdfOrderMainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (android.widget.LinearLayout) bindings[1],
+                (android.widget.TextView) bindings[2],
+                (android.widget.LinearLayout) bindings[3],
+                (android.view.View) bindings[4],
+                (android.widget.TextView) bindings[5],
+                (android.widget.TextView) bindings[6],
+                (android.widget.TextView) bindings[7],
+                (android.widget.TextView) bindings[8],
+                (android.widget.ImageView) bindings[9],
+                (android.widget.TextView) bindings[10]);
+        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
