@@ -319,14 +319,14 @@ public class BillingStyle3Binding extends BillingStyle3BaseBinding {
             // The buy button shows btn2Item and carries its pay info as tag; its click goes to
             // onBtn1Click.
             this.buyButton.setTag(viewModelBtn2ItemGetPayInfo);
-            BillingStyle3BuyButtonView.setSkuInfo(this.buyButton, viewModelBtn2ItemGet);
+            BillingStyle3BuyButtonView.applyBinding(this.buyButton, viewModelBtn2ItemGet);
             TextViewBindingAdapter.setText(this.mFreeTipView, viewModelBtn2ItemGetFreePeriodTip);
             this.mFreeTipView.setVisibility(btn2InfoGetShowFreeViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // The continue button shows btn1Item; its click goes to onBtn2Click.
             this.continueButton.setTag(btn1InfoGetPayInfo);
-            BillingStyle3BuyButtonView.setSkuInfo(this.continueButton, viewModelBtn1ItemGet);
+            BillingStyle3BuyButtonView.applyBinding(this.continueButton, viewModelBtn1ItemGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             TextViewBindingAdapter.setText(this.tvBottomTip, viewModelBottomTipGet);

@@ -35,7 +35,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
         @JvmStatic
         fun applyBinding(view: BillingStyle3BuyButtonView?, j1: SkuCardInfo?) {
             view?.let {
-                it.binding?.setProductInfo(j1)
+                it.binding?.setItem(j1)
                 it.productInfo = j1
                 it.applyProductInfo(j1)
             }
@@ -75,7 +75,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
             .setShadowSide(4369)
         val shadowDrawable =
             ShadowDrawable(shadowBuilder, Color.WHITE, roundCornerRadius, roundCornerRadius)
-        binding?.llSave?.run {
+        binding?.llDiscount?.run {
             ViewCompat.setBackground(this, shadowDrawable)
             // Only llSave's background is drawn in a software layer. The rest of the view keeps
             // its own layer type.
@@ -96,7 +96,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
             textSize = if (info.check) 18f else 16f
         }
         // For example, a discountSave of 30 shows "SAVE:30%".
-        bind.tvSave.text = "SAVE:" + info.discountSave + "%"
+        bind.tvDiscountTitle.text = "SAVE:" + info.discountSave + "%"
 
     }
 

@@ -40,7 +40,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
      * Pay info is the SkuChoice stored as the SKU layout's tag. It is null when there is no
      * binding, no tag, or a tag of another type.
      */
-    override fun createPayInfo(): SkuChoice? = binding?.skuLayout?.tag as? SkuChoice
+    override fun createPayInfo(): SkuChoice? = binding?.buyButton?.tag as? SkuChoice
 
     override fun initBillingView() {
         super.initBillingView()
