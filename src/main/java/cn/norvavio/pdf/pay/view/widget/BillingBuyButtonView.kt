@@ -78,12 +78,12 @@ class BillingBuyButtonView @JvmOverloads constructor(
             this.layoutParams = if (info.showDiscount && info.check) {
                 (bind.llDescribe.layoutParams as? ConstraintLayout.LayoutParams)?.also {
                     it.marginEnd = discountMarginEnd
-                    it.u = R.id.ll_discount
+                    it.endToStart = R.id.ll_discount
                 }
             } else {
                 (bind.llDescribe.layoutParams as? ConstraintLayout.LayoutParams)?.also {
                     it.marginEnd = defaultMarginEnd
-                    it.u = R.id.cl_root
+                    it.endToEnd = R.id.cl_root
                 }
             }
         }

@@ -147,11 +147,11 @@ class CarouselView @JvmOverloads constructor(
                 // The ratio can only come from a live bitmap.
                 if (drawable == null || drawable.isRecycled) return
                 val con = ConstraintSet()
-                con.p(binding.container)
+                con.clone(binding.container)
                 // "h,W:H" derives height from width, e.g. a 750x300 bitmap gives height = width *
                 // 300 / 750.
                 con.setDimensionRatio(R.id.iv_banner, "h,${drawable.width}:${drawable.height}")
-                con.i(binding.container)
+                con.applyTo(binding.container)
             }
 
             override fun bindPage(binding: CarouselItemBinding?, item: TitledImageItem?, position: Int) {
@@ -173,8 +173,8 @@ class CarouselView @JvmOverloads constructor(
                     applyBannerRatio(binding, it.bitmap)
                 }
                 Glide.with(getContext()).load(item.img)
-                        .c0(item.default)
-                        .x0(BannerRequestListener(binding, object : IImageLoadListener {
+                        .placeholder(item.default)
+                        .listener(BannerRequestListener(binding, object : IImageLoadListener {
                             // The loaded image's ratio replaces the placeholder ratio.
                             override fun onSuccess(resource: Drawable?) {
                                 (resource as? BitmapDrawable)?.let {
@@ -212,7 +212,7 @@ class CarouselView @JvmOverloads constructor(
 
     private fun registerPageListener() {
         binding?.run {
-            viewPager.c(this@CarouselView)
+            viewPager.addOnPageChangeListener(this@CarouselView)
             val listener = BannerPreDrawListener(this, this@CarouselView)
             this.dotLayout.viewTreeObserver.addOnPreDrawListener(listener)
         } ?: return

@@ -58,7 +58,7 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.carouselView?.release()
+        binding?.carouselView?.stopAutoScroll()
         // Both animators repeat forever, so they are cancelled and their listeners removed to stop
         // them running past the fragment's life.
         shakeAnimator?.let {
@@ -126,7 +126,7 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
         binding?.let { binding ->
             binding.carouselView.setup(billingConfig.getBannerConfigKey(), isShowAdBanner)
             // Auto-play is started here and stopped by release() in onDestroy.
-            binding.carouselView.startAutoPlay()
+            binding.carouselView.startAutoScroll()
             val privacyFullText = ResourceUtils.getString4(R.string.pdf_pay_member_billing_bottom_privacy)
             val user = ResourceUtils.getString4(R.string.pdf_pay_member_billing_btm_use_tip)
             val policy = ResourceUtils.getString4(R.string.pdf_pay_member_billing_btm_policy_tip)

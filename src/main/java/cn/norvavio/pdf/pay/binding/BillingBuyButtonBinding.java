@@ -1,0 +1,50 @@
+package cn.norvavio.pdf.pay.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.membership.SkuCardInfo;
+
+/**
+ * Binding of view_billing_pay_buttom_layout.xml, one plan button of the style 2 paywall, and the
+ * plan that it shows.
+ */
+public abstract class BillingBuyButtonBinding extends ViewDataBinding {
+    @NonNull
+    public final ConstraintLayout clRoot;
+    @NonNull
+    public final TextView tvTitle;
+    @NonNull
+    public final LinearLayout llDescribe;
+    @NonNull
+    public final TextView tvDescribe;
+    @NonNull
+    public final LinearLayout llDiscount;
+    @NonNull
+    public final TextView tvDiscount;
+
+    @Bindable
+    protected SkuCardInfo mProductInfo;
+
+    protected BillingBuyButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                      ConstraintLayout clRoot, TextView tvTitle,
+                                      LinearLayout llDescribe, TextView tvDescribe,
+                                      LinearLayout llDiscount, TextView tvDiscount) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.clRoot = clRoot;
+        this.tvTitle = tvTitle;
+        this.llDescribe = llDescribe;
+        this.tvDescribe = tvDescribe;
+        this.llDiscount = llDiscount;
+        this.tvDiscount = tvDiscount;
+    }
+
+    public abstract void setProductInfo(@Nullable SkuCardInfo productInfo);
+}

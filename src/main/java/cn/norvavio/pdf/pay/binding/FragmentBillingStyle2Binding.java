@@ -1,0 +1,137 @@
+package cn.norvavio.pdf.pay.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.pay.membership.SkuCardInfo;
+import cn.norvavio.pdf.pay.view.editor.config.BillingViewModel;
+import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView;
+import cn.norvavio.pdf.pay.view.widget.CarouselView;
+
+/**
+ * Binding for fragment_billing_style_2.xml: each plan button shows its view model item and carries
+ * the item's plan as tag; clicking one selects it; the bottom tip follows the view model.
+ */
+public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.carousel_view, 1);
+        sViewsWithIds.put(R.id.buy_button_1, 2);
+        sViewsWithIds.put(R.id.buy_button_2, 3);
+        sViewsWithIds.put(R.id.subscription_layout, 4);
+        sViewsWithIds.put(R.id.sweep_light_view, 5);
+        sViewsWithIds.put(R.id.shake_view, 6);
+        sViewsWithIds.put(R.id.close_view, 7);
+        sViewsWithIds.put(R.id.privacy_text_view, 8);
+        sViewsWithIds.put(R.id.bottom_tip_view, 9);
+    }
+
+    @NonNull
+    private final ScrollView mRootLayout;
+    private long mDirtyFlags = -1L;
+
+    public FragmentBillingStyle2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentBillingStyle2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3,
+                (CarouselView) bindings[1],
+                (BillingBuyButtonView) bindings[2],
+                (BillingBuyButtonView) bindings[3],
+                (LinearLayout) bindings[4],
+                (ImageView) bindings[5],
+                (ImageView) bindings[6],
+                (TextView) bindings[7],
+                (TextView) bindings[8],
+                (TextView) bindings[9]);
+        this.mRootLayout = (ScrollView) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable instanceof BillingViewModel || variable == null) {
+            setModel((BillingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setModel(@Nullable BillingViewModel model) {
+        this.mModel = model;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        BillingViewModel model = mModel;
+        if (model == null) {
+            return;
+        }
+        ObservableField<SkuCardInfo> btn1Item = model.btn1Item;
+        ObservableField<SkuCardInfo> btn2Item = model.btn2Item;
+        updateRegistration(0, btn1Item);
+        updateRegistration(1, btn2Item);
+        updateRegistration(2, model.bottomTip);
+        SkuCardInfo item1 = btn1Item.get();
+        SkuCardInfo item2 = btn2Item.get();
+        buyButton1.setTag(item1 == null ? null : item1.getPayInfo());
+        buyButton2.setTag(item2 == null ? null : item2.getPayInfo());
+        BillingBuyButtonView.applyBinding(buyButton1, item1);
+        BillingBuyButtonView.applyBinding(buyButton2, item2);
+        buyButton1.setOnClickListener(model::onBtn1Click);
+        buyButton2.setOnClickListener(model::onBtn2Click);
+        bottomTipView.setText(model.bottomTip.get());
+    }
+}

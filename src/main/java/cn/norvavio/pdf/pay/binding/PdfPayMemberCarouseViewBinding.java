@@ -1,0 +1,80 @@
+package cn.norvavio.pdf.pay.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.R;
+
+/**
+ * Binding for pdf_pay_member_carouse_view.xml. Its views are found by id; the code that holds the binding fills
+ * them, so executeBindings has nothing to set.
+ */
+public class PdfPayMemberCarouseViewBinding extends CarouselBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.view_pager, 1);
+        sViewsWithIds.put(R.id.dot_layout, 2);
+    }
+
+    @NonNull
+    private final android.widget.FrameLayout mRootLayout;
+    private long mDirtyFlags = -1L;
+
+    public PdfPayMemberCarouseViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private PdfPayMemberCarouseViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (androidx.viewpager.widget.ViewPager) bindings[1],
+                (android.widget.LinearLayout) bindings[2]);
+        this.mRootLayout = (android.widget.FrameLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
