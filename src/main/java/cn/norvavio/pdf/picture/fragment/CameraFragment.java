@@ -10,9 +10,9 @@ import base.lib.common.util.FileUtil;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.CameraLayoutBinding;
 import cn.norvavio.pdf.picture.manager.PictureFiles;
-import cn.norvavio.pdf.picture.manager.PictureManager;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PreviewManager;
-import cn.norvavio.pdf.picture.manager.stat.EventReporter;
+import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.data.PreviewModel;
 import cn.norvavio.pdf.picture.widgets.CameraWidget;
@@ -116,14 +116,14 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
      * save does not see it again, and the camera is recorded as the source page.
      */
     public void saveModel(PreviewModel previewModel) {
-        EventReporter.report(22, String.valueOf(previewModel.getCount()));
+        PageTracker.trackEventValue(22, String.valueOf(previewModel.getCount()));
         Bundle arg = getArguments();
         String fromTag = arg.getString("fragment_tag");
         arg.putString("fragment_tag", null);
         arg.putString("fragment_from", CameraFragment.class.getName());
-        // The pictures must be in PictureManager before navigating, because SavePictureAdatper
+        // The pictures must be in PictureDataManager before navigating, because SavePictureAdatper
         // copies getPictureList in its constructor.
-        PictureManager.getInstance().setPictures(previewModel.getPictures());
+        PictureDataManager.getInstance().setPictures(previewModel.getPictures());
         PreviewManager.getInstance().savePreviewModel(previewModel);
         // When the camera was opened from the save page, go back to it instead of stacking a
         // second copy.
