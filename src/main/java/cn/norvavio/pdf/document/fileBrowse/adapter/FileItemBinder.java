@@ -59,9 +59,10 @@ import cn.norvavio.pdf.share.util.ShareUtils;
 import cn.norvavio.pdf.share.util.TimeUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
+import com.google.gson.Gson;
 import com.norvavio.pdf.database.ConverterItemDao;
 
-import e.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -73,11 +74,11 @@ import java.util.regex.Pattern;
 public final class FileItemBinder {
     private static String lastAction = "";
     private Dialog dialog;
-    private final FileBrowseAdapter adapter;
+    private final BaseDocumentAdapter adapter;
     private FileNode item;
     private CheckableItemBinding itemBinding;
     private final String convertMethod;
-    private final FileBrowseOptions options;
+    private final BrowseOptions options;
 
     private BrowseViewModel listener;
 
@@ -87,7 +88,7 @@ public final class FileItemBinder {
             FavoriteSelectable favoriteSelectable = (FavoriteSelectable) item;
             String path = item.getPath();
             if (favoriteSelectable.isSelected()) {
-                adapter.removePath(path);
+                adapter.removeSelectedPath(path);
             } else {
                 adapter.openFile(path);
             }
@@ -161,7 +162,7 @@ public final class FileItemBinder {
                                     // and method pair; it returns null when none matches.
                                     return propertyStore.getConverterItemDao().queryBuilder()
                                             .where(ConverterItemDao.Properties.SrcFilePath.eq(
-                                                    new e.e.e.f_2().t(item.getPath())))
+                                                    new Gson().toJson(item.getPath())))
                                             .where(ConverterItemDao.Properties.Method.eq(method))
                                             .unique();
                                 }
@@ -226,7 +227,7 @@ public final class FileItemBinder {
             } else {
                 String documentUri = ExternalFileOpener.getDocumentUri(adapter.activity.getApplicationContext(), item.getPath());
                 long fileSize = item.getSize();
-                a_2.c().a("/converter/main/shareActivity")
+                ARouter.getInstance().build("/converter/main/shareActivity")
                         .withTransition(R.anim.activity_bottom_enter, -1)
                         .withString("file_full_path", item.getPath())
                         .withLong("file_size", fileSize)
@@ -252,7 +253,7 @@ public final class FileItemBinder {
         }
     };
 
-    FileItemBinder(FileBrowseAdapter adapter, FileBrowseOptions options, BrowseViewModel listener) {
+    FileItemBinder(BaseDocumentAdapter adapter, BrowseOptions options, BrowseViewModel listener) {
         this.adapter = adapter;
         // Dereferences adapter.activity at construction, so the activity must be non-null here
         // even though the listeners check it for null later.
@@ -286,7 +287,7 @@ public final class FileItemBinder {
 
     private Spanned buildHighlightedName() {
         SpannableString title = new SpannableString(item.getName());
-        String searchKey = options.getSource();
+        String searchKey = options.getQuery();
         // An empty or null search key leaves the name unhighlighted.
         if (TextUtils.isEmpty(searchKey)) {
             return title;
@@ -329,8 +330,8 @@ public final class FileItemBinder {
                         @Override
                         public void run() {
                             if (SubscriptionHelper.isVip(adapter.activity)) {
-                                a_2.c()
-                                        .a("/editor/tool/convert/statusActivity")
+                                ARouter.getInstance()
+                                        .build("/editor/tool/convert/statusActivity")
                                         .withString("convert_method_key", method)
                                         .withString("convert_file_key", filePath)
                                         .withString("pdf_refer", refer)
@@ -343,8 +344,8 @@ public final class FileItemBinder {
                         }
                     }, "convert_submit");
         } else {
-            a_2.c()
-                    .a("/editor/tool/convert/statusActivity")
+            ARouter.getInstance()
+                    .build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", method)
                     .withString("convert_file_key", filePath)
                     .withString("pdf_refer", refer)
@@ -459,8 +460,8 @@ public final class FileItemBinder {
                         File targetPdf = new File(AppPaths.newFileDir, ResourceUtils.getString(R.string.pdf_name_untitled) + ".pdf");
                         FileUtils.prepareTargetFile(targetPdf.getPath());
                         FileUtils.copyFile(item.getFile(), targetPdf);
-                        a_2.c()
-                                .a("/editor/newPdfPage/pathActivity")
+                        ARouter.getInstance()
+                                .build("/editor/newPdfPage/pathActivity")
                                 .withString("save_new_page_path", targetPdf.getPath())
                                 .withString("new_from_key", "fromlocal")
                                 .withString("pdf_refer", refer)

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.tooldocument.fragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.norvavio.base.AppContextHolder;
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.DatabaseController;
 import cn.norvavio.pdf.document.download.whitelist.Callback;
 import cn.norvavio.pdf.document.radar.FileItemFactory;
@@ -25,7 +24,7 @@ import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.document.fileBrowse.TypedItem;
 import cn.norvavio.pdf.document.fileBrowse.item.SettingItem;
 import cn.norvavio.pdf.document.fileBrowse.item.TextItem;
-import cn.norvavio.pdf.document.fileBrowse.item.helper.DateGrouper;
+import cn.norvavio.pdf.document.fileBrowse.item.group.DateGrouper;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.TimeUtil;
@@ -76,7 +75,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
     public List<FileNode> getItems() {
         // load data from database
         loading.set(true);
-        DatabaseController.getInstance().startLoading();
+        DatabaseController.getInstance().refresh();
         // wait until the loading is finished then it loads the data
         // it needs to be false from the callback method
         while (loading.get()) {
@@ -84,9 +83,9 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
         List<FileNode> data;
         // The Convert tool lists only items of type 0; every other tool lists all items.
         if ("Convert".equals(getToolDocument())) {
-            data = DatabaseController.getInstance().getItemsByType(0);
+            data = DatabaseController.getInstance().getFilesByType(0);
         } else {
-            data = DatabaseController.getInstance().getAllItems();
+            data = DatabaseController.getInstance().getFilesByType(0);
         }
         if (data != null) {
             // Newest first: modify times 9 and 5 sort as 9, 5. Long.compare avoids the overflow
@@ -149,14 +148,14 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
             }
             if (!sevenDaysList.isEmpty()) {
                 Resources res = getBinding().z().getResources();
-                String title = res.getString(R$string.pdf_document_list_time_seven);
+                String title = res.getString(R.string.pdf_document_list_time_seven);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));
                 fileAdapter.appendGroupItems(99, sevenDaysList);
             }
             if (!earlierList.isEmpty()) {
                 Resources res = getBinding().z().getResources();
-                String title = res.getString(R$string.pdf_document_list_time_earlier);
+                String title = res.getString(R.string.pdf_document_list_time_earlier);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));
                 fileAdapter.appendGroupItems(99, earlierList);
@@ -170,7 +169,7 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
      */
     private void addTodayHeader() {
         List<TypedItem> itemList = fileAdapter.getGroupItems(99);
-        String title = AppContextHolder.getContext().getString(R$string.pdf_document_list_time_today);
+        String title = AppContextHolder.getContext().getString(R.string.pdf_document_list_time_today);
         if (itemList == null || itemList.isEmpty()) {
             fileAdapter.appendGroupItems(99, Collections.singletonList(new TextItem(title)));
         } else {
@@ -184,9 +183,9 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DatabaseController.getInstance().unregisterCallback(dataChangeCallback);
+        DatabaseController.getInstance().removeCallback(dataChangeCallback);
         // unregister receiver for file change
-        c.g.a.a_2.b(AppContextHolder.getContext()).e(fileChangeReceiver);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(fileChangeReceiver);
         // Cleared only after it has been unregistered above.
         dataChangeCallback = null;
     }
@@ -198,33 +197,33 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
         // storage permission is no longer needed.
         if (!firstResume && !FileOpenHelper.needsStoragePermission()) {
             // the database should be updated before it refreshes the list
-            DatabaseController.getInstance().sync();
+            DatabaseController.getInstance().refresh();
             getBinding().getViewModel().pageState.set(new RefreshEntry(true, 0));
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_home;
+        return R.layout.fragment_home;
     }
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DatabaseController.getInstance().registerCallback(dataChangeCallback);
-        emptyState.setTitleRes(R$layout.item_empty_layout);
-        emptyState.setHintRes(R$drawable.tab_recent_empty);
-        emptyState.setTitle(ResourceUtils.getString(R$string.main_local_document_title));
+        DatabaseController.getInstance().addCallback(dataChangeCallback);
+        emptyState.setTitleRes(R.layout.item_empty_layout);
+        emptyState.setHintRes(R.drawable.tab_recent_empty);
+        emptyState.setTitle(ResourceUtils.getString(R.string.main_local_document_title));
         fileAdapter.addGroups(9);
         fileAdapter.addGroups(99);
-        fileAdapter.getOptions().setToolDocument(ensureArguments().getString("tool_document"));
+        fileAdapter.getOptions().setAppName(ensureArguments().getString("tool_document"));
         fileAdapter.getOptions().setRefer(ensureArguments().getString("pdf_refer"));
         fileAdapter.getOptions().setReferDetail(ensureArguments().getString("pdf_refer_detail"));
 
         // Each converted file is added to the top of the list; this receiver is released in
         // onDestroy.
-        c.g.a.a_2.b(AppContextHolder.getContext())
-                .c(fileChangeReceiver, new IntentFilter("_convert_finish_broadcast"));
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+                .registerReceiver(fileChangeReceiver, new IntentFilter("_convert_finish_broadcast"));
         if (FileOpenHelper.needsStoragePermission()) {
             firstResume = false;
             FileOpenHelper.requestNotifyPermission(getActivity(), "");
