@@ -3,11 +3,12 @@ package cn.norvavio.pdf.pay.membership
 import cn.norvavio.pdf.pay.utils.Billing
 import cn.norvavio.pdf.share.common.config.ConfigItem
 import org.json.JSONObject
+import java.io.Serializable
 
 /**
  * 购买配置
  */
-open class PayConfig : ConfigItem {
+open class PayConfig : ConfigItem, Serializable {
     /**
      * 支付风格
      */

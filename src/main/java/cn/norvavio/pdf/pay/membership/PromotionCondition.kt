@@ -19,22 +19,22 @@ class PromotionCondition : PayConfig() {
 
     var func = ""
 
-    val netWorkArray get() = network.splitByComma()
+    val netWorkArray get() = splitByComma(network)
 
-    val utmSourceArray get() = utmSource.splitByComma()
+    val utmSourceArray get() = splitByComma(utmSource)
 
-    val campaignTypeArray get() = campaignType.splitByComma()
+    val campaignTypeArray get() = splitByComma(campaignType)
 
-    val adgroupArray get() = adgroup.splitByComma()
+    val adgroupArray get() = splitByComma(adgroup)
 
-    val funcArray get() = func.splitByComma()
+    val funcArray get() = splitByComma(func)
 
     /**
      * Leaves fields untouched unless the reporter has higher priority; null attributes become "".
      * func is never set here.
      */
     fun applyCondition() {
-        AnalyticsReporter.instance.run {
+        AnalyticsReporter.run {
             if(!hasHigherPriority()) {
                 return
             }

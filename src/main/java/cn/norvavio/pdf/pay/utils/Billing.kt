@@ -47,7 +47,7 @@ object Billing {
      */
     @JvmStatic
     fun buildBanners(@BillingBannerConfigKey configKey: String?, withUserAs3: Boolean): List<TitledImageItem> {
-        val baseBanners = BannerConfig.getDefaultImages(configKey)
+        val baseBanners = BannerConfig.getDefaultBanner(configKey)
         // A cloud banner list replaces the defaults entirely; the defaults are used only when the
         // cloud returns none.
         val logicBanners = CloudControlManager.getInstance()
@@ -165,7 +165,7 @@ object Billing {
             // Only the firebase tag with state 1 triggers a report, and it sends the cached group
             // name without resolving again.
             if (cloudKey == "_t_firebase" && 1 == state) {
-                statusReporter.onGroupChanged(pageInfo.groupName)
+                statusReporter.queryGroup(pageInfo.groupName)
             }
         }
     }
@@ -193,7 +193,7 @@ object Billing {
             .registerReceiver(AppContextHolder.getContext(), receiver);
 
         // 设置默认的GroupName
-        statusReporter.groupName = getGroupName2()
+        statusReporter.initBilling(getGroupName2())
 
         BillingReporter.release()
     }

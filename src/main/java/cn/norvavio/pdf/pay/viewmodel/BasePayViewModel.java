@@ -153,7 +153,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
      * Otherwise action runs only after the dialog reports a successful payment.
      */
     public void checkBillingThenRun(Activity activity, Runnable action) {
-        if (billingClient.isAvailable()) {
+        if (billingClient.isMember()) {
             startPurchaseRequest();
         } else {
             FreeMemberDialog dialog = new FreeMemberDialog(activity);
@@ -238,9 +238,9 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
      * Undoes the three registrations made in startPurchaseRequest.
      */
     public void unregisterListeners() {
-        billingClient.removePayStateListener(this);
-        billingClient.removeStateCallback(this);
-        billingClient.removeProductQueryCallback(this);
+        billingClient.removePayListener(this);
+        billingClient.removePurchaseListener(this);
+        billingClient.removeErrorListener(this);
 
         listener = null;
     }
@@ -249,14 +249,14 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     public void onPaySuccess() {
         SubscriptionLogger.newBuilder()
                 .action("pay_state")
-                .stage("result")
-                .success(true)
-                .productType(productType)
+                .state("result")
+                .stateFlag(true)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
         // Starts the 10 s window used by onMemberCheckSuccess and gives the error path a fresh
         // budget of retries before the first delayed check.
         lastCheckTime = System.currentTimeMillis();
@@ -274,11 +274,11 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         }
         SubscriptionLogger.newBuilder()
                 .action("request_price")
-                .stage("result")
-                .success(true)
-                .productType(productType)
-                .memberGroup(memberGroup)
-                .withCommonInfo().report();
+                .state("result")
+                .stateFlag(true)
+                .put("product_type", productType)
+                .withSkuInfo(memberGroup)
+                .withShowCount().send();
         handleSkuList(list);
     }
 
@@ -287,11 +287,11 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         String msg = String.format(Locale.ENGLISH, "code:%d,%s", c, m);
         SubscriptionLogger.newBuilder()
                 .action("request_price")
-                .stage("result")
-                .success(false)
-                .productType(productType)
-                .memberGroup(memberGroup)
-                .withCommonInfo().message(msg).report();
+                .state("result")
+                .stateFlag(false)
+                .put("product_type", productType)
+                .withSkuInfo(memberGroup)
+                .withShowCount().message(msg).send();
 
         // Reached when prices are already loaded or the automatic retry is used up.
         if (!tryRetry(true)) {
@@ -322,10 +322,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
         SubscriptionLogger.newBuilder()
                 .action("retry")
-                .productType(productType)
-                .memberGroup(getMemberGroup())
+                .put("product_type", productType)
+                .withSkuInfo(getMemberGroup())
                 .retryInfo(retryCount + ":" + failCount)
-                .report();
+                .send();
         startPurchaseRequest();
         return true;
     }
@@ -336,16 +336,16 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         String msg = "code:" + c + "," + m;
         SubscriptionLogger.newBuilder()
                 .action("pay_state")
-                .stage("result")
-                .success(false)
+                .state("result")
+                .stateFlag(false)
                 .message(msg)
-                .productType(productType)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo()
-                .report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount()
+                .send();
     }
 
     protected abstract void openMemberCenter();
@@ -398,15 +398,15 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         }
         SubscriptionLogger.newBuilder()
                 .action("confirm_order")
-                .stage("result")
-                .success(!memberStatusInvalid)
+                .state("result")
+                .stateFlag(!memberStatusInvalid)
                 .message(res)
-                .productType(productType)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
     }
 
     @Override
@@ -427,15 +427,15 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
         SubscriptionLogger.newBuilder()
                 .action("confirm_order")
-                .stage("result")
-                .success(false)
+                .state("result")
+                .stateFlag(false)
                 .message(s)
-                .productType(productType)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
     }
 
     @Override
@@ -447,13 +447,13 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     public void onQueryEnd() {
         SubscriptionLogger.newBuilder()
                 .action("pay_state")
-                .stage("request")
-                .productType(productType)
+                .state("request")
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
     }
 
     @Override
@@ -483,15 +483,15 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
 
         SubscriptionLogger.newBuilder()
                 .action("create_order")
-                .stage("result")
-                .success(success)
+                .state("result")
+                .stateFlag(success)
                 .message(c)
-                .productType(productType)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
 
         // The click is reported only when the order has an id.
         if (orderId != null) {
@@ -503,12 +503,12 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     public void onStart() {
         SubscriptionLogger.newBuilder()
                 .action("create_order")
-                .stage("request")
-                .productType(productType)
+                .state("request")
+                .put("product_type", productType)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
     }
 
     @Override
@@ -527,7 +527,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         }
         // Stored before purchasing so that every later callback logs this SKU's name and id.
         selectedSku = selection;
-        billingClient.purchase(activity, pageSource, selection);
+        billingClient.launchPurchase(activity, pageSource, selection);
     }
 
     public void setListener(PayCallbackBase listener) {
@@ -570,27 +570,27 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     public void startPurchaseRequest() {
         SubscriptionLogger.newBuilder()
                 .action("request_price")
-                .stage("request")
-                .productType(productType)
-                .memberGroup(memberGroup)
-                .withCommonInfo().report();
+                .state("request")
+                .put("product_type", productType)
+                .withSkuInfo(memberGroup)
+                .withShowCount().send();
         loading.postValue(true);
         // Fills the SKU choices from local config before any price result can arrive.
         updateSkuChoices();
-        billingClient.addPayStateListener(this);
-        billingClient.addStateCallback(this);
-        billingClient.addProductQueryCallback(this);
+        billingClient.addPayListener(this);
+        billingClient.addPurchaseListener(this);
+        billingClient.addErrorListener(this);
         // With cached details, handleSkuList, and any pending task, run synchronously before this
         // method returns. Without them the result comes through onSuccess or onError.
-        List<SkuDetail> detailList = billingClient.getCachedSkuDetails(getMemberGroupName());
+        List<SkuDetail> detailList = billingClient.getProducts(getMemberGroupName());
         if (detailList != null && detailList.size() > 0) {
             SubscriptionLogger.newBuilder()
                     .action("request_price")
-                    .stage("result")
-                    .success(true)
-                    .productType(productType)
-                    .memberGroup(memberGroup)
-                    .withCommonInfo().report();
+                    .state("result")
+                    .stateFlag(true)
+                    .put("product_type", productType)
+                    .withSkuInfo(memberGroup)
+                    .withShowCount().send();
             handleSkuList(detailList);
         }
     }
@@ -635,14 +635,14 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         String account = AccountPrefs.getInstance().getAccountEmail();
         SubscriptionLogger.newBuilder()
                 .action("confirm_order")
-                .stage("request")
+                .state("request")
                 .extra("ui:" + account)
-                .productType(productType)
+                .put("product_type", productType)
                 .orderId(orderId)
                 .skuName(getCurrentSkuName())
                 .skuId(getCurrentSkuId())
-                .memberGroup(getMemberGroup())
-                .withCommonInfo().report();
+                .withSkuInfo(getMemberGroup())
+                .withShowCount().send();
         MemberUtils.checkPermitAsync(account, this);
     }
 

@@ -159,7 +159,7 @@ object BillingReporter {
         if (queryInProgress.get()) return
         if (isDebuggable()) Logger.info(
             tag,
-            "query order start: ${formatDate(System.currentTimeMillis())}"
+            "query order start: ${(System.currentTimeMillis()).formatDate()}"
         )
         val context = AppContextHolder.context2
         val prefs = context.getSharedPreferences("billing_record", Context.MODE_PRIVATE)
@@ -243,14 +243,14 @@ object BillingReporter {
 
     fun reportPurchase(skuDetails: SkuDetails, purchase: Purchase, isRestore: Boolean) {
         // A mismatched pair is neither reported nor stored.
-        if (skuDetails.sku != purchase.skus.firstOrNull()) {
+        if (skuDetails.sku != purchase.skus[0]) {
             if (isDebuggable()) Logger.info(
                 tag,
-                "sku diff: ${skuDetails.sku} != ${purchase.skus.firstOrNull()}"
+                "sku diff: ${skuDetails.sku} != ${purchase.skus[0]}"
             )
             return
         }
-        val sku = purchase.skus.firstOrNull()
+        val sku = purchase.skus[0]
         val wpsOrderId = purchase.accountIdentifiers?.obfuscatedAccountId
         val orderId = purchase.orderId
         // Converts micros to units, e.g. 4,990,000 becomes 4.99.
@@ -270,7 +270,7 @@ object BillingReporter {
                     price: $price
                     currency: $currency
                     freeDays: ${freePeriod.totalDays}
-                    freeExpirationTime: ${formatDate(freeExpiration)}
+                    freeExpirationTime: ${freeExpiration.formatDate()}
             """.trimIndent()
         )
         val context = AppContextHolder.context2
@@ -374,9 +374,9 @@ object BillingReporter {
                 if (isDebuggable())
                     Logger.info(
                         tag, "orderId=$orderId status=$status" +
-                                " createTm=${formatDate(order.createTm * 1000L)}" +
-                                " payTm=${formatDate(order.payTm * 1000L)}" +
-                                " updateTm=${formatDate(order.updateTm * 1000L)}" +
+                                " createTm=${(order.createTm * 1000L).formatDate()}" +
+                                " payTm=${(order.payTm * 1000L).formatDate()}" +
+                                " updateTm=${(order.updateTm * 1000L).formatDate()}" +
                                 " showPayPrice=${order.showPayPrice}" +
                                 " realPayPrice=$realPayPrice cart=${order.cartInfoString}"
                     )

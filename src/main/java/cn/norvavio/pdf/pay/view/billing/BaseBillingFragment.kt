@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.liteapks.activity.result.ActivityResultLauncher
-import androidx.liteapks.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.base.util.LifecycleUtils
@@ -146,16 +146,16 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
     protected fun bindBillingService() {
         val activity = activity ?: return
         // The callback logs the store service as unavailable and closes the page.
-        viewModel?.connectBillingService(activity) {
+        viewModel?.checkBillingThenRun(activity) {
             SubscriptionLogger.newBuilder()
-                .setItem("subscription_page")
-                .setAction("show")
-                .setSuccess(false)
-                .setError("google service unavailable")
-                .setOrigin(this@BaseBillingFragment.origin)
-                .setConfig(this@BaseBillingFragment.getBillingConfig())
-                .fillCommon()
-                .report()
+                .item("subscription_page")
+                .action("show")
+                .stateFlag(false)
+                .error("google service unavailable")
+                .refer(this@BaseBillingFragment.origin)
+                .withSkuInfo(this@BaseBillingFragment.getBillingConfig())
+                .withShowCount()
+                .send()
             closeCallback?.invoke()
         }
     }
@@ -235,7 +235,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
 
         val origin = origin ?: ""
         viewModel?.let { model ->
-            model.setPageTag(getPageTag())
+            model.init(getPageTag())
             model.setProductType(origin)
             model.setListener(this)
             context?.let { context ->
@@ -266,7 +266,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                     model.success.observe(owner) { success ->
                         if (success) {
                             activity?.let {
-                                model.onPaySuccess(it)
+                                model.onPaySuccess()
                             }
                         }
                     }
@@ -276,11 +276,11 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         }
 
         // The show count is bumped on every init, including after recreation.
-        SubscriptionLogger.instance.incrementShowCount()
+        SubscriptionLogger.incrementShowCount()
         SubscriptionLogger.newBuilder()
-            .setItem("subscription_page")
-            .setAction("show")
-            .setStep("init").setOrigin(origin).setConfig(getBillingConfig()).fillCommon().report()
+            .item("subscription_page")
+            .action("show")
+            .state("init").refer(origin).withSkuInfo(getBillingConfig()).withShowCount().send()
 
         // 连接商店服务
         bindBillingService()
@@ -288,11 +288,11 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         // Null when there is no context; showRetainIfNeeded then shows nothing.
         retainDialog = context?.let {
             BillingRetainDialog(it).apply {
-                setPresenter(getBillingConfig())
-                setSource(origin)
-                setReadyListener { reportPersuadeShowV2() }
-                setConfirmListener { onPersuadeButtonClick() }
-                setCancelListener { onPersuadeCloseClick() }
+                presenter = getBillingConfig()
+                source = origin ?: ""
+                readyListener = { reportPersuadeShowV2() }
+                confirmListener = { onPersuadeButtonClick() }
+                cancelListener = { onPersuadeCloseClick() }
             }
         }
 
@@ -326,7 +326,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
             } else {
                 // 展示保留弹窗
                 retainDialog?.apply {
-                    setBillingInfo(retainBean)
+                    billingInfo = retainBean
                     show()
                 }
             }
@@ -347,7 +347,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         var buyText = ResourceUtils.getString4(R.string.pdf_pay_member_subscribe_save_try)
         payInfo?.detail?.let {
             val info = SubscriptionInfo(it)
-            if (info.freeTrialPeriod.amount > 0) {
+            if (info.getFreeTrialPeriod().totalDays > 0) {
                 if (getBillingConfig().btn2ShowFree) {
                     // 保留默认文案
                 } else {
@@ -355,7 +355,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                     showPrice = true
                     priceText = String.format(
                         ResourceUtils.getString4(R.string.pdf_pay_member_billing_price_title),
-                        info.periodLabel,
+                        info.getPeriodLabel(),
                         info.unitPriceText
                     )
                     retainTitle =
@@ -380,15 +380,15 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
     override fun onDone() {
         val product = viewModel?.btn2Item?.get()?.payInfo
         SubscriptionLogger.newBuilder()
-            .setItem("subscription_page")
-            .setAction("show")
-            .setSuccess(true)
-            .setOrigin(origin)
-            .setOrderId(product?.skuName)
-            .setProduct(product?.skuId)
-            .setConfig(getBillingConfig())
-            .fillCommon()
-            .report()
+            .item("subscription_page")
+            .action("show")
+            .stateFlag(true)
+            .refer(origin)
+            .subOrderId(product?.skuName)
+            .skuId(product?.skuId)
+            .withSkuInfo(getBillingConfig())
+            .withShowCount()
+            .send()
     }
 
     override fun onItemClick(data: ProductBadge?, v: View?, position: Int) {
@@ -455,13 +455,13 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                 code = "$errorCode:$errorText"
                 pass = false
             }
-            SubscriptionLogger.newBuilder().setItem("login_state")
-                .setAction("result")
-                .setSuccess(pass)
-                .setError(code)
-                .setExtra(ext)
-                .setOrigin(origin).setOrderId(orderId).setProduct(product).setConfig(getBillingConfig()).fillCommon()
-                .report()
+            SubscriptionLogger.newBuilder().item("login_state")
+                .action("result")
+                .stateFlag(pass)
+                .error(code)
+                .extra(ext)
+                .refer(origin).subOrderId(orderId).skuId(product).withSkuInfo(getBillingConfig()).withShowCount()
+                .send()
         }
     }
 
@@ -481,8 +481,8 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         // The view model gets its config and callback here, before initBillingView registers the
         // listener and observers.
         viewModel = LifecycleUtils.obtainViewModel(this, BillingViewModel::class.java)
-        viewModel?.setBillingConfig(getBillingConfig())
-        viewModel?.setCallback(this)
+        viewModel?.setMemberGroup(getBillingConfig())
+        viewModel?.setListener(this)
 
         // The launcher is registered on the host activity, not the fragment. Registering after the
         // activity has started throws; then the launcher stays null and showPersuadeAndWaitResult
@@ -516,7 +516,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
             }
             netReceiver = null
         }
-        viewModel?.release()
+        viewModel?.unregisterListeners()
 
         // Both broadcasts go out on every destroy, whether or not a purchase happened.
         LocalBroadcastManager.getInstance(AppContextHolder.getContext2())
@@ -630,39 +630,39 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         val product = product
         val config = getBillingConfig()
         SubscriptionLogger.newBuilder()
-            .setItem("login_btn")
-            .setAction("click")
-            .setOrigin(origin)
-            .setOrderId(orderId)
-            .setProduct(product)
-            .setConfig(config)
-            .fillCommon()
-            .report()
+            .item("login_btn")
+            .action("click")
+            .refer(origin)
+            .subOrderId(orderId)
+            .skuId(product)
+            .withSkuInfo(config)
+            .withShowCount()
+            .send()
         SubscriptionLogger.newBuilder()
-            .setItem("login_state")
-            .setAction("request")
-            .setExtra("login page: $loginMethod")
-            .setOrigin(origin)
-            .setOrderId(orderId)
-            .setProduct(product)
-            .fillCommon()
-            .setConfig(config)
-            .report()
+            .item("login_state")
+            .action("request")
+            .extra("login page: $loginMethod")
+            .refer(origin)
+            .subOrderId(orderId)
+            .skuId(product)
+            .withShowCount()
+            .withSkuInfo(config)
+            .send()
         val activity = activity
         // Both request events are logged before this check, so a null activity still ends with a
         // failed result event.
         if (activity == null) {
             SubscriptionLogger.newBuilder()
-                .setItem("login_state")
-                .setAction("result")
-                .setSuccess(false)
-                .setError("activity is null")
-                .setOrigin(origin)
-                .setOrderId(orderId)
-                .setProduct(product)
-                .fillCommon()
-                .setConfig(config)
-                .report()
+                .item("login_state")
+                .action("result")
+                .stateFlag(false)
+                .error("activity is null")
+                .refer(origin)
+                .subOrderId(orderId)
+                .skuId(product)
+                .withShowCount()
+                .withSkuInfo(config)
+                .send()
             return
         }
         // loginMethod 1 uses request code 10003, the only one onActivityResult continues from.
@@ -682,32 +682,32 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         val product = product
         val config = getBillingConfig()
         val checkPayStateLog = SubscriptionLogger.newBuilder()
-            .setItem("check_pay")
-            .setOrigin(origin)
-            .setOrderId(orderId)
-            .setProduct(product)
-            .setConfig(config)
-            .fillCommon()
-        checkPayStateLog.setAction("request").report()
+            .item("check_pay")
+            .refer(origin)
+            .subOrderId(orderId)
+            .skuId(product)
+            .withSkuInfo(config)
+            .withShowCount()
+        checkPayStateLog.action("request").send()
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext2(), true)) {
-            checkPayStateLog.setAction("result").setSuccess(false)
-                .setError("no net")
-                .report()
+            checkPayStateLog.action("result").stateFlag(false)
+                .error("no net")
+                .send()
             return
         }
 
         if (viewModel?.retryPurchase() == true) {
-            checkPayStateLog.setAction("result").setSuccess(false)
-                .setError("sku info retry")
-                .report()
+            checkPayStateLog.action("result").stateFlag(false)
+                .error("sku info retry")
+                .send()
             return
         }
         val loginType: Int = CloudControlManager.getInstance().getConfig(TrialModel::class.java).vipLoginSingle
         // When not logged in, the purchase resumes in onActivityResult after the login returns.
         if (!AppInfo.isLoggedIn()) {
-            checkPayStateLog.setAction("result").setSuccess(false)
-                .setError("go login:$loginType")
-                .report()
+            checkPayStateLog.action("result").stateFlag(false)
+                .error("go login:$loginType")
+                .send()
             startLogin(loginType)
             return
         }
@@ -715,21 +715,21 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         // Goes through payInfo, so createPayInfo() may supply the product here.
         val skuDetails = payInfo
         if (skuDetails == null) {
-            checkPayStateLog.setAction("result").setSuccess(false)
-                .setError("payinfo is null")
-                .report()
+            checkPayStateLog.action("result").stateFlag(false)
+                .error("payinfo is null")
+                .send()
             return
         }
 
         val userId = AccountPrefs.getInstance().accountEmail
         if (userId.isNullOrEmpty()) {
-            checkPayStateLog.setAction("result").setSuccess(false)
-                .setError("userId is null")
-                .report()
+            checkPayStateLog.action("result").stateFlag(false)
+                .error("userId is null")
+                .send()
             return
         }
 
-        checkPayStateLog.setAction("result").setSuccess(true).setError("").report()
+        checkPayStateLog.action("result").stateFlag(true).error("").send()
         startPay(skuDetails, userId)
     }
 

@@ -64,8 +64,8 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
     private fun setupShadow() {
         val roundCornerRadius = DensityUtil.toPxFloat(context, 5f)
         val shadowRadiusX = DensityUtil.toPxFloat(context, 1f)
-        val shadowDpSize = DensityUtil.toPxInt(context, 2)
-        val dySize = DensityUtil.toPxInt(context, 1)
+        val shadowDpSize = DensityUtil.toPxInt(context, 2f)
+        val dySize = DensityUtil.toPxInt(context, 1f)
 
         val shadowBuilder = ShadowBuilder()
             .setShadowColor(ResourceUtils.getColor(R.color.pdf_pay_member_style_3_save_shadow_color))

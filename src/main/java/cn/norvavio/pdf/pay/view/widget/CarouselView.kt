@@ -62,7 +62,7 @@ class CarouselView @JvmOverloads constructor(
 
     init {
         // 3dp margin on each side of every dot, so neighbouring dots sit 6dp apart.
-        itemMargin = DensityUtil.dpToPx(context, 3)
+        itemMargin = DensityUtil.dpToPx(context, 3f)
         dotWidth = ResourceUtils.getDimensionPixelSize(R.dimen.pdf_pay_member_carouse_banner_dot_width)
         dotHeight = ResourceUtils.getDimensionPixelSize(R.dimen.pdf_pay_member_carouse_banner_dot_height)
         dotSelectedWidth = ResourceUtils.getDimensionPixelSize(R.dimen.pdf_pay_member_carouse_banner_dot_selected_width)
@@ -207,7 +207,7 @@ class CarouselView @JvmOverloads constructor(
      */
     private fun loadBanners() {
         // Replaces the list; the adapter built afterwards uses this new list.
-        items = Billing.buildBanners(this.configKey, showAdBanner)
+        items = Billing.buildBanners(this.configKey, showAdBanner).toMutableList()
     }
 
     private fun registerPageListener() {

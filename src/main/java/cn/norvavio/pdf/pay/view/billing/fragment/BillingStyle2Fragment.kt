@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/payPay/pay/view/billing/fragment/style2")
 class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
-    override fun getFragmentTag(): String {
+    override fun getPageTag(): String {
         return "BillingFragmentStyle2"
     }
 
@@ -39,7 +39,7 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
 
     override fun initBillingView() {
         super.initBillingView()
-        binding?.model = viewModel
+        binding?.model = getViewModel()
         startAnimations()
         setupPrivacyText()
         setCloseClickListener()
@@ -103,7 +103,7 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
 
     override fun onPayInfoUpdated() {
         binding?.let {
-            viewModel?.let { viewModel ->
+            getViewModel()?.let { viewModel ->
                 val item1VM = viewModel.btn1Item.get()
                 val item2VM = viewModel.btn2Item.get()
                 // Both buttons are refreshed from the view model's current items on every pay-info
@@ -124,7 +124,7 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
 
     private fun setupPrivacyText() {
         binding?.let { binding ->
-            binding.carouselView.setup(billingConfig.getBannerConfigKey(), isShowAdBanner)
+            binding.carouselView.setup(getBillingConfig().bannerConfigKey, isShowAdBanner())
             // Auto-play is started here and stopped by release() in onDestroy.
             binding.carouselView.startAutoScroll()
             val privacyFullText = ResourceUtils.getString4(R.string.pdf_pay_member_billing_bottom_privacy)
@@ -138,9 +138,9 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
                 .setTextView(binding.privacyTextView)
                 .setBold(true)
                 .build()
-                .setOnKeywordClickListener { _: View?, name: String ->
+                .build { _: View?, name: String ->
                     val bs = ServiceLocator.getInstance().getUserConfigService()
-                        ?: return@setOnKeywordClickListener
+                        ?: return@build
                     // The clicked keyword is matched by text against the same resource strings
                     // passed to setKeywords.
                     if (name == user) {

@@ -25,16 +25,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
  */
 @Route(path = "/payPay/pay/view/billing/fragment/style3")
 class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_billing_style_3
-    override val fragmentTag: String
-        get() = "BillingFragmentStyle3"
+    override fun getLayoutId(): Int = R.layout.fragment_billing_style_3
+
+    override fun getPageTag(): String = "BillingFragmentStyle3"
 
     private var shakeAnimator: ObjectAnimator? = null
     private var bannerAnimator: ObjectAnimator? = null
 
-    override val carouselView: CarouselView?
-        get() = binding?.carouselView
+    override fun getCarouselView(): CarouselView? = binding?.carouselView
 
     /**
      * Pay info is the SkuChoice stored as the SKU layout's tag. It is null when there is no
@@ -44,14 +42,14 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
 
     override fun initBillingView() {
         super.initBillingView()
-        binding?.viewModel = viewModel
+        binding?.viewModel = getViewModel()
         startAnimations()
         setupPrivacyAndShadow()
         setupCloseButton()
         binding?.subscribeButton?.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View) {
                 // Clicks are ignored while a purchase is still processing.
-                if (isProcessing()) return
+                if (getViewModel()?.loading?.value == true) return
                 closeCallback?.invoke()
             }
         })
@@ -68,7 +66,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
     override fun onPayInfoUpdated() {
         // The view model is rebound only when it is non-null, so the binding keeps its last model
         // otherwise.
-        viewModel?.let { vm ->
+        getViewModel()?.let { vm ->
             binding?.viewModel = vm
         }
     }
@@ -100,7 +98,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
 
     private fun setupPrivacyAndShadow() {
         binding?.run {
-            carouselView.setup(billingConfig.bannerConfigKey, isShowAdBanner)
+            carouselView.setup(getBillingConfig().bannerConfigKey, isShowAdBanner())
             carouselView.startAutoScroll()
             val privacy = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)
             val keyword1 = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_use_tip)
@@ -109,7 +107,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
                 .setContent(privacy)
                 .setUnderline(false)
                 .setColor(ResourceUtils.getColor(R.color.pdf_pay_member_btn_buy_bottom_privacy_color))
-                .addKeyword(keyword1, keyword2)
+                .setKeywords(keyword1, keyword2)
                 .setTextView(binding?.privacyText)
                 .setBold(true)
                 .build()
@@ -119,8 +117,8 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
                 ServiceLocator.getInstance().userConfigService
                     ?.let {
                         when (keyword) {
-                            keyword1 -> openUrl(it.userId)
-                            keyword2 -> openUrl(it.userToken)
+                            keyword1 -> openUrl(it.getUserId())
+                            keyword2 -> openUrl(it.getUserToken())
                         }
                     }
             }
