@@ -7,4 +7,4 @@ import androidx.annotation.DrawableRes
  * Data-class equality includes bg, and Drawable compares by identity, so equal-looking items can
  * differ.
  */
-internal data class RetainItemInfo(@DrawableRes val img: Int, val bg: Drawable?, val name: String)
+data class RetainItemInfo(@DrawableRes val img: Int, val bg: Drawable?, val name: String)

@@ -51,7 +51,7 @@ object UserCommentHelper {
     )
 
     fun currentScene(): String {
-        val scene = AnalyticsReporter.instance.getAdGroupPrefix()
+        val scene = AnalyticsReporter.getAdGroupPrefix()
         // An empty prefix passes through, and the caller then returns no comments. Any prefix not
         // in the map falls back to "edit".
         return if (scene.isEmpty() || sceneIndexMap.containsKey(scene)) {

@@ -48,7 +48,7 @@ class RetainUserCommentView : FrameLayout {
 
     private fun addStarViews() {
         binding?.llStars?.let { layout ->
-            val size = DensityUtil.dp2px(layout.context, 12)
+            val size = DensityUtil.dp2px(layout.context, 12f)
             (1..5).forEach {
                 ImageView(layout.context).run {
                     setImageResource(R.drawable.dialog_icon_star_select)
@@ -62,21 +62,21 @@ class RetainUserCommentView : FrameLayout {
     private fun bindComment(comment: UserCommentBean?) {
         binding?.let { binding ->
             if (comment == null) return
-            binding.ivAvatar.setImageResource(comment.avatarRes)
+            binding.ivAvatar.setImageResource(comment.head)
             binding.tvName.text = comment.name
             binding.tvJob.text = comment.job
             binding.tvComment.text = comment.comment
-            binding.tvFirstTag.text = comment.firstTag
+            binding.tvFirstTag.text = comment.tag1
             (binding.tvFirstTag.background as? GradientDrawable)?.setColor(comment.color1)
-            binding.tvSecondTag.text = comment.secondTag
+            binding.tvSecondTag.text = comment.tag2
             (binding.tvSecondTag.background as? GradientDrawable)?.setColor(comment.color2)
 
             addStarViews()
 
             val context = this.context ?: return
             // The avatar set above is loaded again through FileShareUtil at 30dp.
-            FileShareUtil.loadImage(context, ResourceUtils.getDrawable(comment.avatarRes),
-                    binding.ivAvatar, FileShareUtil.defaultOptions(), DensityUtil.dp2px(context, 30))
+            FileShareUtil.loadImage(context, ResourceUtils.getDrawable(comment.head),
+                    binding.ivAvatar, FileShareUtil.defaultOptions(), DensityUtil.dp2px(context, 30f))
         }
     }
 }

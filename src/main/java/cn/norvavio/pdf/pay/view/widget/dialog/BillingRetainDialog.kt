@@ -43,7 +43,7 @@ class BillingRetainDialog(context: Context) :
         return R.layout.dialog_billing_retain_layout
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Touching outside the dialog does nothing; only the two click targets below close it.
         setCanceledOnTouchOutside(false)
         TempPreferences.setRetainDialogShownForAccount(false)
@@ -55,18 +55,18 @@ class BillingRetainDialog(context: Context) :
             .setUnderline(false)
             .setColor(ResourceUtils.getColor(R.color.pdf_pay_member_retain_dialog_cancel_title_color))
             .setKeywords(linkText)
-            .setTextView(dataBinding.tvOriginalPrice)
+            .setTextView(binding.tvOriginalPrice)
             .setBold(true).build()
             .build(null)
 
         // viewDivider acts as the confirm control. The listener runs before the dialog closes.
-        dataBinding.viewDivider.setOnClickListener(object : SingleClickListener() {
+        binding.viewDivider.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View?) {
                 confirmListener?.invoke()
                 dismiss()
             }
         })
-        dataBinding.tvDiscount.setOnClickListener(object : SingleClickListener() {
+        binding.tvDiscount.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View?) {
                 cancelListener?.invoke()
                 dismiss()
@@ -85,9 +85,9 @@ class BillingRetainDialog(context: Context) :
             }
         }
 
-        dataBinding.rvItems.layoutManager = manager
-        dataBinding.rvItems.addItemDecoration(SpaceItemDecoration(2, 0, 0))
-        dataBinding.rvItems.adapter = adapter
+        binding.rvItems.layoutManager = manager
+        binding.rvItems.addItemDecoration(SpaceItemDecoration(2, 0, 0))
+        binding.rvItems.adapter = adapter
         // Items go in after the adapter is attached. readyListener fires last, once the items,
         // pulse and countdown are set up.
         fillPrivileges()
@@ -130,12 +130,12 @@ class BillingRetainDialog(context: Context) :
         // h have passed and 64,800,000 ms (18 h) remain.
         val countTime = (TempPreferences.getSubscribeCountdownTime() + 24 * 60 * 60 * 1000) - cur
         if (countTime > 0) {
-            dataBinding.llContainer.visibility = View.VISIBLE
-            dataBinding.cdTimeView.createTimer(countTime)
-            dataBinding.cdTimeView.start()
+            binding.llContainer.visibility = View.VISIBLE
+            binding.countDownView.createTimer(countTime)
+            binding.countDownView.start()
         } else {
             // Once the deadline has passed, the whole countdown row is hidden.
-            dataBinding.llContainer.visibility = View.GONE
+            binding.llContainer.visibility = View.GONE
         }
     }
 
@@ -149,26 +149,26 @@ class BillingRetainDialog(context: Context) :
     private fun bindBillingInfo() {
         val info = billingInfo ?: return
         // With showPrice false, the title is hidden and its text is left untouched.
-        dataBinding.tvBuyTitle.visibility = if (info.showPrice) {
-            dataBinding.tvBuyTitle.text = info.priceText
+        binding.tvBuyTitle.visibility = if (info.showPrice) {
+            binding.tvBuyTitle.text = info.priceText
             View.VISIBLE
         } else View.GONE
 
-        dataBinding.tvFooter.text = info.buyText
-        dataBinding.tvPrivacy.text = info.retainTitle
+        binding.tvFooter.text = info.buyText
+        binding.tvPrivacy.text = info.retainTitle
     }
 
     private fun startPulseAnimation() {
-        if (dataBinding == null) {
+        if (binding == null) {
             return
         }
         // Scales 1 → 1.1 → 1 every 800 ms, indefinitely, until dismiss().
-        val animator1 = ObjectAnimator.ofFloat(dataBinding.viewDivider, View.SCALE_X, 1f, 1.1f, 1f)
+        val animator1 = ObjectAnimator.ofFloat(binding.viewDivider, View.SCALE_X, 1f, 1.1f, 1f)
         animator1.duration = 800
         animator1.repeatCount = ValueAnimator.INFINITE
         animator1.start()
 
-        val animator2 = ObjectAnimator.ofFloat(dataBinding.viewDivider, View.SCALE_Y, 1f, 1.1f, 1f)
+        val animator2 = ObjectAnimator.ofFloat(binding.viewDivider, View.SCALE_Y, 1f, 1.1f, 1f)
         animator2.duration = 800
         animator2.repeatCount = ValueAnimator.INFINITE
         animator2.start()
@@ -210,7 +210,7 @@ class BillingRetainDialog(context: Context) :
         super.dismiss()
         // Runs on every close path, including both click targets, so the timer and the pulse never
         // outlive the dialog.
-        dataBinding.cdTimeView.cancel2()
+        binding.countDownView.cancel2()
         pulseAnimatorSet?.cancel()
     }
 

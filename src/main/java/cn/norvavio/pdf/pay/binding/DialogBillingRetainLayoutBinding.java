@@ -1,0 +1,96 @@
+package cn.norvavio.pdf.pay.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.R;
+
+/**
+ * Binding for dialog_billing_retain_layout.xml. Its views are found by id; the code that holds the binding fills
+ * them, so executeBindings has nothing to set.
+ */
+public class DialogBillingRetainLayoutBinding extends PayDialogBaseBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.count_down_view, 1);
+        sViewsWithIds.put(R.id.ll_container, 2);
+        sViewsWithIds.put(R.id.rv_items, 3);
+        sViewsWithIds.put(R.id.tv_original_price, 4);
+        sViewsWithIds.put(R.id.tv_price, 5);
+        sViewsWithIds.put(R.id.tv_discount, 6);
+        sViewsWithIds.put(R.id.tv_buy_title, 7);
+        sViewsWithIds.put(R.id.tv_privacy, 8);
+        sViewsWithIds.put(R.id.tv_footer, 9);
+        sViewsWithIds.put(R.id.view_divider, 10);
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mRootLayout;
+    private long mDirtyFlags = -1L;
+
+    public DialogBillingRetainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+
+    private DialogBillingRetainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (cn.norvavio.pdf.pay.view.widget.CountDownView) bindings[1],
+                (android.widget.LinearLayout) bindings[2],
+                (androidx.recyclerview.widget.RecyclerView) bindings[3],
+                (android.widget.TextView) bindings[4],
+                (android.widget.TextView) bindings[5],
+                (android.widget.TextView) bindings[6],
+                (android.widget.TextView) bindings[7],
+                (android.widget.TextView) bindings[8],
+                (android.widget.TextView) bindings[9],
+                (android.view.View) bindings[10]);
+        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
