@@ -7,6 +7,9 @@ package cn.norvavio.pdf.pay.utils
 @Target(AnnotationTarget.TYPE, AnnotationTarget.CLASS, AnnotationTarget.PROPERTY, AnnotationTarget.VALUE_PARAMETER)
 annotation class BillingSkuType {
     companion object {
+        const val MONTHLY_O = "monthly";
+        const val QUARTERLY_O = "quarterly";
+        const val ANNUAL_O = "annual"
         // 周/月/季/半年/年
         const val WEEKLY = "weekly";
         /**
@@ -18,9 +21,6 @@ annotation class BillingSkuType {
         const val HALF_YEARLY = "halfyearly";
         const val YEARLY = ANNUAL_O
 
-        const val MONTHLY_O = "monthly";
-        const val QUARTERLY_O = "quarterly";
-        const val ANNUAL_O = "annual"
         /**
          * Variants append a suffix after a space, e.g. "monthly free".
          */

@@ -70,7 +70,7 @@ class FacebookLogin(activity: BaseActivity) : LoginPresenter {
         })
         // Requests the email and user_posts permissions for the activity held by the soft
         // reference.
-        LoginManager.getInstance().logInWithReadPermissions(activityRef.get(), java.util.Arrays.asList(
+        LoginManager.getInstance().logInWithReadPermissions(activityRef.get() ?: return, java.util.Arrays.asList(
                 permissionEmail, permissionUserPosts))
     }
 
