@@ -170,7 +170,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             val animationView = binding.lottieAnimView
             animationView.setImageAssetsFolder(imageAssetsFolder)
             animationView.setAnimation(animFile)
-            animationView.s()
+            animationView.playAnimation()
             // Same cycle as the video: comments flip at each end, and 6000 ms later flipping stops
             // and s() is called again.
             animationView.addAnimatorListener(object : AnimatorEndAdapter() {
@@ -179,7 +179,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                     MainHandler.getInstance().postDelayed({
                         if (!isFinishing) {
                             setFlipping(false, false)
-                            binding.lottieAnimView.s()
+                            binding.lottieAnimView.playAnimation()
                         }
                     }, 6000L)
                     setFlipping(true, true)
@@ -274,7 +274,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
 
     private fun addUserComments() {
         val binding = binding ?: return
-        val userComments = UserCommentHelper.instance.buildUserComments()
+        val userComments = UserCommentHelper.buildUserComments()
         for (userComment in userComments) {
             val retainUserCommentView = RetainUserCommentView(this)
             retainUserCommentView.viewTreeObserver.addOnPreDrawListener(
@@ -296,7 +296,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
          */
         override fun onPreDraw(): Boolean {
             view.viewTreeObserver.removeOnPreDrawListener(this)
-            view.setUserCommentBean(bean)
+            view.userCommentBean = bean
             return true
         }
     }
@@ -318,7 +318,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     private fun loadScene() {
-        val scene = UserCommentHelper.instance.currentScene()
+        val scene = UserCommentHelper.currentScene()
         // An unknown non-empty scene shows no media but still runs setupAnimations.
         if (scene.isEmpty()) {
             return
@@ -371,7 +371,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             resultAction = "const_result_buy"
             finishIfAttached()
         }
-        binding.roundContainer.setCornerRadius(DensityUtil.dpToPx(this, 8))
+        binding.roundContainer.setCornerRadius(DensityUtil.dpToPx(this, 8f))
         setupCountDown()
         // Set before loadScene so a video scene can start once the surface is available.
         binding.videoTextureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
