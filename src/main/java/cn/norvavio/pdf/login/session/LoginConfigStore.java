@@ -85,7 +85,7 @@ public class LoginConfigStore {
         // rewritten with the string produced from config.
         if (config != null) {
             cachedConfig = config;
-            FileUtil2.writeString(ensureConfigFile(), new Gson().toJson(config));
+            FileUtil2.writeToFile(ensureConfigFile(), new Gson().toJson(config));
         }
     }
 }

@@ -122,7 +122,7 @@ public class LoginManager {
         AccountPrefs prefs = AccountPrefs.getInstance();
         Object value = prefs.getPref("last_login_config", "");
         if (value instanceof String) {
-            lastLoginConfig = LoginConfig.Companion.parse((String) value);
+            lastLoginConfig = LoginConfig.Companion.parseConfig((String) value);
         }
         return lastLoginConfig;
     }
@@ -239,19 +239,19 @@ public class LoginManager {
                        @Nullable String userId, @Nullable String groupIp,
                        @Nullable Intent intent) {
         if (TextUtils.equals(errorMsg, "ok")) {
-            Analytics.logEvent("Center", "login", R.string.als_wps_pdf_user_login_success);
+            Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_success);
             LoginHistory.Store.save(userId, groupIp);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (TextUtils.equals(errorMsg, "wrongPassword")
                 || TextUtils.equals(errorMsg, "InvalidAccount")
                 || TextUtils.equals(errorMsg, "UserNotExists")) {
-            Analytics.logEventDetail("Center", "login", errorMsg);
+            Analytics.trackEventWithParam("Center", "login", errorMsg);
             AnalyticsReporter.getInstance().reportLoginFail(errorMsg);
             ToastUtil.show(activity, activity.getResources()
                     .getString(R.string.login_account_failed_check_account_and_password));
         } else {
-            Analytics.logEvent("Center", "login", R.string.als_wps_pdf_user_login_login_network_error);
+            Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_network_error);
             ToastUtil.show(activity, activity.getResources().getString(R.string.public_upload_no_net));
         }
     }

@@ -111,7 +111,7 @@ public class MemberUtils {
             long memberDate = permitInfo.getLongExpireTime();
             AccountPrefs.getInstance().setMemberTime(memberDate);
             AccountPrefs.getInstance().setNowTime(permitInfo.getLongNowTime());
-            UserStatusReporter.getInstance().report();
+            UserStatusReporter.getInstance().reportUserStatus();
             updateMemberFlag(memberDate);
         } else {
             exception = new Exception("response is null");
@@ -147,7 +147,7 @@ public class MemberUtils {
                     Logger.info("click", "memberDate:  " + memberDate);
                     AccountPrefs.getInstance().setMemberTime(memberDate);
                     AccountPrefs.getInstance().setNowTime(permitInfo.getLongNowTime());
-                    UserStatusReporter.getInstance().report();
+                    UserStatusReporter.getInstance().reportUserStatus();
                     updateMemberFlag(memberDate);
                     if (callback != null) {
                         callback.onSuccess(memberDate);

@@ -78,7 +78,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
         productInfo.setIntroductoryPriceCycles(skuDetails.getIntroductoryPriceCycles());
         productInfo.setIconUrl(skuDetails.getIconUrl());
 
-        productInfo.setBillProductInfo(new SubscriptionInfo(SkuDetailsItem.Companion.from(skuDetails)));
+        productInfo.setBillProductInfo(new SubscriptionInfo(SkuDetailsItem.Companion.fromSkuDetails(skuDetails)));
 
         return productInfo;
     }
@@ -541,7 +541,7 @@ class GooglePayChannel extends BasePayChannel implements PurchasesUpdatedListene
         purchaseInfo.setDeveloperPayload(purchase.getDeveloperPayload());
         purchaseInfo.setAcknowledged(purchase.isAcknowledged());
         purchaseInfo.setAutoRenewing(purchase.isAutoRenewing());
-        purchaseInfo.setOriginalJson(purchase.getOriginalJson());
+        purchaseInfo.setReceipt(purchase.getOriginalJson());
 
         AccountIdentifiers accountIdentifiers=purchase.getAccountIdentifiers();
 

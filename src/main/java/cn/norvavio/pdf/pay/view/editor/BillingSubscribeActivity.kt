@@ -40,7 +40,7 @@ class BillingSubscribeActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_pay_editor_billing_subscription_layout)
     }
 
-    override fun isNoRequestPermissions(): Boolean {
+    fun isNoRequestPermissions(): Boolean {
         // This is false when there is no intent or the extra is missing.
         return intent?.getBooleanExtra("intent_no_request_permissions", false) ?: false
     }

@@ -143,16 +143,16 @@ public class EditorBillingHelper {
     }
 
     private static void reportSaveEvent(String type, String action, String hitFileft, File file, String signal, String items, String editInstanceId, String documentId, String convertType){
-        EditEventBuilders.newBuilder()
-                .setType(type)
-                .setAction(action)
-                .setFileInfo(FileUtil2.getFileDescription(file))
-                .setItems(items)
-                .setSignal(signal)
-                .setEditInstanceId(editInstanceId)
-                .setResult(hitFileft)
-                .setConvertType(convertType)
-                .report();
+        EditEventBuilders.INSTANCE.newBuilder()
+                .putParam("type", type)
+                .withAction(action)
+                .putParam("file_info", FileUtil2.getFileDescription(file))
+                .putParam("items", items)
+                .putParam("signal", signal)
+                .putParam("edit_instance_id", editInstanceId)
+                .withState(hitFileft)
+                .putParam("convert_type", convertType)
+                .send();
     }
 
     /**

@@ -40,6 +40,11 @@ class PurchaseInfo {
 
     private var extraInfo: String? = null
 
+    /** The account and profile ids given to Play's purchase flow (the account id is our order id). */
+    private var obfuscatedAccountId: String? = null
+
+    private var obfuscatedProfileId: String? = null
+
     fun getAutoRenewing(): Boolean {
         return autoRenewing
     }
@@ -114,6 +119,14 @@ class PurchaseInfo {
 
     fun setDeveloperPayload(developerPayload: String?) {
         this.developerPayload = developerPayload
+    }
+
+    fun setObfuscatedAccountId(obfuscatedAccountId: String?) {
+        this.obfuscatedAccountId = obfuscatedAccountId
+    }
+
+    fun setObfuscatedProfileId(obfuscatedProfileId: String?) {
+        this.obfuscatedProfileId = obfuscatedProfileId
     }
 
     fun setOrderId(orderId: String?) {

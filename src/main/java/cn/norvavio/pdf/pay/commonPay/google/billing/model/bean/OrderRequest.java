@@ -95,6 +95,6 @@ public class OrderRequest implements Serializable {
 
     @Override
     public String toString() {
-        return e.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 }

@@ -62,6 +62,6 @@ public class SkuItem implements Serializable {
 
     @Override
     public String toString() {
-        return e.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 }

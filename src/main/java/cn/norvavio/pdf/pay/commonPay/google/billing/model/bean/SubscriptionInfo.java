@@ -48,6 +48,6 @@ public class SubscriptionInfo implements Serializable {
 
     @Override
     public String toString() {
-        return e.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 }
