@@ -69,4 +69,9 @@ public class ConstraintBindingImpl extends BaseBinding {
     // clears the flag.
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -97,4 +97,9 @@ public class LoginBindingImpl extends LoginBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

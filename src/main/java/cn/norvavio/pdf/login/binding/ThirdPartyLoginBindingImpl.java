@@ -85,4 +85,9 @@ public class ThirdPartyLoginBindingImpl extends ThirdPartyLoginBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

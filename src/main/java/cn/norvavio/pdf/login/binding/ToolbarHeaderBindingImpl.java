@@ -95,4 +95,9 @@ public class ToolbarHeaderBindingImpl extends ToolbarHeaderBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

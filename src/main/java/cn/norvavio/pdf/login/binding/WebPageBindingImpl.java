@@ -145,4 +145,13 @@ public class WebPageBindingImpl extends WebPageBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof WebLoginViewModel) {
+            setViewModel((WebLoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -369,4 +369,13 @@ public class BillingStyle3Binding extends BillingStyle3BaseBinding {
             this.viewModel.onBtn2Click(arg0);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof BillingViewModel) {
+            setViewModel((BillingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

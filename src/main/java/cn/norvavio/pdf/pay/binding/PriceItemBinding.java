@@ -210,4 +210,13 @@ public class PriceItemBinding extends BillingStyle3BuyButtonBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setLineSpacingExtra(this.tvTitle, titleValue);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof SkuCardInfo) {
+            setItem((SkuCardInfo) variable);
+            return true;
+        }
+        return false;
+    }
 }

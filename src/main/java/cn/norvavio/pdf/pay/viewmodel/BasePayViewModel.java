@@ -187,7 +187,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         priceLoaded = true;
         loading.postValue(false);
 
-        List<SubscriptionSku> skuList = SkuInfoConverter.getSkuList(getMemberGroupName());
+        List<SubscriptionSku> skuList = SkuInfoConverter.getSkuInfoList(getMemberGroupName());
         if (skuList != null && skuList.size() > 0) {
             for (SkuDetail detail : detailList) {
                 bindSkuPrices(skuList, detail);
@@ -197,7 +197,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
         // The task runs at most once per arrival of prices. It is cleared after it runs, so a task
         // set from inside run() is dropped.
         if (pendingTask != null) {
-            pendingTask.run();
+            pendingTask.onDone();
             pendingTask = null;
         }
     }
@@ -252,8 +252,8 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .state("result")
                 .stateFlag(true)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -291,7 +291,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .stateFlag(false)
                 .put("product_type", productType)
                 .withSkuInfo(memberGroup)
-                .withShowCount().message(msg).send();
+                .withShowCount().put("message", msg).send();
 
         // Reached when prices are already loaded or the automatic retry is used up.
         if (!tryRetry(true)) {
@@ -324,7 +324,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("retry")
                 .put("product_type", productType)
                 .withSkuInfo(getMemberGroup())
-                .retryInfo(retryCount + ":" + failCount)
+                .put("retry_info", retryCount + ":" + failCount)
                 .send();
         startPurchaseRequest();
         return true;
@@ -338,10 +338,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("pay_state")
                 .state("result")
                 .stateFlag(false)
-                .message(msg)
+                .put("message", msg)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount()
@@ -400,10 +400,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("confirm_order")
                 .state("result")
                 .stateFlag(!memberStatusInvalid)
-                .message(res)
+                .put("message", res)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -429,10 +429,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("confirm_order")
                 .state("result")
                 .stateFlag(false)
-                .message(s)
+                .put("message", s)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -449,8 +449,8 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("pay_state")
                 .state("request")
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -485,10 +485,10 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("create_order")
                 .state("result")
                 .stateFlag(success)
-                .message(c)
+                .put("message", c)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -505,7 +505,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .action("create_order")
                 .state("request")
                 .put("product_type", productType)
-                .skuName(getCurrentSkuName())
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
@@ -596,7 +596,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     private void updateSkuChoices() {
-        List<SubscriptionSku> skuList = SkuInfoConverter.getSkuList(getMemberGroupName());
+        List<SubscriptionSku> skuList = SkuInfoConverter.getSkuInfoList(getMemberGroupName());
         if (skuList != null && skuList.size() > 0) {
             for (SubscriptionSku item : skuList) {
                 // Only SKUs flagged as discount fill the three choices.
@@ -638,8 +638,8 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .state("request")
                 .extra("ui:" + account)
                 .put("product_type", productType)
-                .orderId(orderId)
-                .skuName(getCurrentSkuName())
+                .subOrderId(orderId)
+                .put("sku_name", getCurrentSkuName())
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();

@@ -496,4 +496,13 @@ public class AboutBinding extends AboutBindingBase {
             return this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof HomeAboutViewModel) {
+            setViewModel((HomeAboutViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

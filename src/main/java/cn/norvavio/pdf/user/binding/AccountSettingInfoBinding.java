@@ -81,4 +81,9 @@ public class AccountSettingInfoBinding extends ToolbarLayoutBinding {
             mDirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -80,4 +80,9 @@ public class ClearUserInfoBinding extends ToolbarBinding {
             mDirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 }

@@ -298,4 +298,13 @@ public class SubscriptionPageBinding extends SubscriptionBinding implements Inde
         SubscriptionPageBinding.sViewsWithIds.put(R.id.list, 10);
         SubscriptionPageBinding.sViewsWithIds.put(R.id.content_frame_layout, 11);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof SubscriptionViewModel) {
+            setViewModel((SubscriptionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -91,9 +91,9 @@ public abstract class AbstractMemberFragment extends DataBindingFragment<Billing
             );
         } else {
             binding.tvBuyTitle.setText(R.string.pdf_pay_account_user_sign_status);
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .c()
-                    .i(com.bumptech.glide.load.o.j.d);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .circleCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
             FileShareUtil.loadResource(
                     getActivity(),
