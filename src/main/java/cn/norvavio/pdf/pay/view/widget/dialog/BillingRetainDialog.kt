@@ -99,7 +99,7 @@ class BillingRetainDialog(context: Context) :
     class BillingRetainAdapter(context: Context, viewId: Int) :
         BindingRecyclerAdapter<RetainItemInfo, RetainItemBinding>(context, viewId) {
 
-        override fun onBind(
+        override fun bindItem(
             binding: RetainItemBinding?,
             data: RetainItemInfo?,
             itemViewType: Int,

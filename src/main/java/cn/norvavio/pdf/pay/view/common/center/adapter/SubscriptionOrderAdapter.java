@@ -24,7 +24,7 @@ public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<OrderInfo, 
     }
 
     @Override
-    public void onBindItem(SubscriptionOrderItemBinding binding, OrderInfo item, int post) {
+    public void bindItem(SubscriptionOrderItemBinding binding, OrderInfo item, int post) {
         // setItem exposes the whole order to layout expressions. The calls below set the name,
         // tags and icon explicitly.
         binding.setItem(item);
