@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.norvavio.base.task.executor.BackgroundExecutor;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.login.session.LoginConfigStore;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.account.UserAccount;

@@ -72,15 +72,15 @@ public class EmailLoginTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (TextUtils.isEmpty(result)) {
             LoginStatistics.trackLogin("fail", "fail",
-                    "email", ChannelUtils.getChannel(AppInfo.appContext));
+                    "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             callback.onFailure(LoginResult.NoNetwork.INSTANCE);
         } else {
             if (result.equals("ok")) {
                 LoginStatistics.trackLogin("success", result,
-                        "email", ChannelUtils.getChannel(AppInfo.appContext));
+                        "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             } else {
                 LoginStatistics.trackLogin("fail", result,
-                        "email", ChannelUtils.getChannel(AppInfo.appContext));
+                        "email", ChannelUtils.getChannel(AppContextHolder.getContext()));
             }
             callback.onSuccess(result);
         }

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.fragment;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
             LoginStatistics.logEvent(
                     "email_btn",
                     "click",
-                    ChannelUtils.getChannel(AppInfo.context),
+                    ChannelUtils.getChannel(AppContextHolder.getContext()),
                     String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                     "normal",
                     "email");

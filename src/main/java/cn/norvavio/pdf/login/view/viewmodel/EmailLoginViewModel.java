@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.R;
 import android.app.Application;
 import android.text.Editable;
@@ -68,7 +69,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "forgot-password",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");
@@ -101,7 +102,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "create-account",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");
@@ -119,7 +120,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         LoginStatistics.logEvent(
                 "email-login",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "normal");

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.auth.LoginManager;
 import cn.norvavio.pdf.login.signin.LoginResult;
@@ -70,7 +71,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         LoginStatistics.logEvent(
                 "facebook_btn",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 String.valueOf(AccountPrefs.getInstance().getLoginPageShow()),
                 "normal",
                 "facebook");
@@ -79,7 +80,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
     public void onGoogleClick(View view) {
         cancelLogin();
         FragmentActivity activity = (FragmentActivity) view.getContext();
-        String channel = ChannelUtils.getChannel(AppInfo.context);
+        String channel = ChannelUtils.getChannel(AppContextHolder.getContext());
         loginManager = new LoginManager(channel, true);
         // flips the current loading flag; an unset flag becomes false
         Boolean state = loadingState.getValue();
@@ -102,7 +103,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
 
     public void onGoogleDriveClick(FragmentActivity activity) {
         cancelLogin();
-        String channel = ChannelUtils.getChannel(AppInfo.context);
+        String channel = ChannelUtils.getChannel(AppContextHolder.getContext());
         loginManager = new LoginManager(channel, true);
         Boolean state = loadingState.getValue();
         loadingState.postValue(state != null && !state);
