@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.session;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public class LoginManager {
      * 登出登录
      */
     public static void logout(String userToken, @Nullable LoginCallback loginCallback) {
-        final String url = String.format("%s%s", "https://login.example", "/p/logout");
+        final String url = String.format("%s%s", ServerHost.of("https://login.example"), "/p/logout");
 
         ((PostRequest) HttpClient.getInstance().post(url))
                 .headers(RequestSigner.sign(url, null, userToken))

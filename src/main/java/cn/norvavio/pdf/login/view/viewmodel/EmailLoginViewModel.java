@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.login.view.viewmodel;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.R;
 import android.app.Application;
@@ -76,7 +78,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         Analytics.trackEventWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_password_forgot);
         // Opens the forgot-password page with its own title and the "forget" mode.
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", ServerHost.of("https://account.example"),
                         "/forgot.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(R.string.login_account_title_forget_password),
                 "forget",
@@ -109,7 +111,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
         AnalyticsReporter.getInstance().reportLoginPageClick("sign_in");
         AnalyticsReporter.getInstance().reportCenterClick(29);
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", ServerHost.of("https://account.example"),
                         "/signup.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(R.string.login_account_title_register),
                 "register",
