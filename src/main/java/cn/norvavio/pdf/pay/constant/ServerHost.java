@@ -8,7 +8,7 @@ import cn.norvavio.pdf.pay.R;
 
 /**
  * The server host setting of the pay, login and user parts. The first commit names its servers by
- * placeholder hosts (ServerHost.of("https://account.example"), ServerHost.of("https://pay.example"), ...); the string resource
+ * placeholder hosts (account.example, pay.example, ...); the string resource
  * pay_server_host, when set, takes the place of every one of them, so the app talks to the server
  * on this machine (stubs/accountserver). Empty, the placeholder host is kept.
  */

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.pay.billing.constant;
 
+import cn.norvavio.pdf.pay.constant.ServerHost;
+
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.pay.billing.report.PayManager;
@@ -11,7 +13,7 @@ public class PayConstants {
     /** Pay type of the Google Play channel, handed to PayManager's configuration. */
     public static final int GOOGLE_PAY_TYPE = 1;
 
-    private static final String PAY_HOST = "https://payment.example";
+    private static final String PAY_HOST = ServerHost.of("https://payment.example");
 
     /** The server URL that PayManager was given, when it is one, else the pay host. */
     private static String host() {
