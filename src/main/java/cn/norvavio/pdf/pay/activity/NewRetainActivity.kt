@@ -30,7 +30,6 @@ import cn.norvavio.pdf.pay.view.widget.RetainUserCommentView
 import cn.norvavio.pdf.share.database.settings.TempPreferences
 import cn.norvavio.pdf.share.helper.file.FileNameHelper
 import cn.norvavio.pdf.share.uikit.anim.AnimatorEndAdapter
-import cn.norvavio.pdf.share.dialog2.GuideDialog
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DensityUtil
 import cn.norvavio.pdf.share.util.MainHandler
@@ -89,7 +88,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                 player.setSurface(surface)
                 player.setOnPreparedListener { mp ->
                     mp.setOnInfoListener { _, what, _ ->
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             binding.ivVideoPlaceHolder.visibility = View.GONE
                             true
                         } else {
@@ -174,7 +173,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             // Same cycle as the video: comments flip at each end, and 6000 ms later flipping stops
             // and s() is called again.
             animationView.addAnimatorListener(object : AnimatorEndAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     MainHandler.getInstance().postDelayed({
                         if (!isFinishing) {
@@ -236,7 +235,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                     binding.videoTextureView.tag = copyFile
                     activity.playVideo()
                 } catch (ex: Exception) {
-                    Logger.error(GuideDialog::class.java.simpleName, "", ex)
+                    Logger.error("GuideDialog", "", ex)
                 }
             }
         }
