@@ -28,8 +28,8 @@ import cn.norvavio.pdf.pay.billing.SkuChoice;
 import cn.norvavio.pdf.pay.billing.SubscriptionSku;
 import cn.norvavio.pdf.pay.utils.MemberUtils;
 import cn.norvavio.pdf.pay.utils.SkuInfoConverter;
-import cn.norvavio.pdf.share.network.request.callback.JsonCallback;
-import cn.norvavio.pdf.share.network.request.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PayController implements ProductDetailCallback, ProductListCallback
         if (skuInfoList == null || skuInfoList.size() <= 0) {
             MemberUtils.queryGroupSku(skuId, new JsonCallback<SkuInfoListResponse>(new DefaultRequestListener()) {
                 @Override
-                public void onFailure(okhttp3.Call call, Exception error) {
+                public void onFailure(cn.norvavio.pdf.share.network.http.call.Call call, Exception error) {
                     super.onFailure(call, error);
                     // Load failures and empty responses both surface as code -100 through
                     // onProductList, reaching resultListener.onError.
@@ -83,7 +83,7 @@ public class PayController implements ProductDetailCallback, ProductListCallback
                 }
 
                 @Override
-                public void onResponseCode(okhttp3.Call call, int code) {
+                public void onError(cn.norvavio.pdf.share.network.http.call.Call call, int code) {
                 }
             });
         } else {

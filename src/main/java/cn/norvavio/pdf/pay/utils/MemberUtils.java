@@ -27,7 +27,7 @@ import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.network.http.HttpClient;
 import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
 import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
-import cn.norvavio.pdf.share.preference.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.util.AppUtils;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.JsonUtil;
@@ -132,7 +132,7 @@ public class MemberUtils {
         String url = String.format("%s/permits/check?uid=%s&permitType=%s", ServerHost.of("https://permits.example"), uid, PayConfig.getInstance().getProductName());
         HttpClient.get().url(url).build().enqueue(new JsonCallback<PermitInfo.PermitInfoResponse>(new DefaultRequestListener()) {
             @Override
-            public void onFailure(okhttp3.Call call, Exception e) {
+            public void onFailure(cn.norvavio.pdf.share.network.http.call.Call call, Exception e) {
                 super.onFailure(call, e);
                 if (callback != null) {
                     callback.onError2(e.getMessage());
@@ -162,7 +162,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onErrorCode(okhttp3.Call call, int errorCode) {
+            public void onError(cn.norvavio.pdf.share.network.http.call.Call call, int errorCode) {
                 if (null != callback) {
                     callback.onError2("errorCode:" + errorCode);
                 }
@@ -413,7 +413,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(okhttp3.Call call, Exception e) {
+            public void onFailure(cn.norvavio.pdf.share.network.http.call.Call call, Exception e) {
                 // Transport failures are reported with errorCode -1.
                 if (callback != null)
                     MainHandler.getInstance().post(() -> callback.onPayError(call, -1));
@@ -422,7 +422,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onErrorCode(okhttp3.Call call, int errorCode) {
+            public void onError(cn.norvavio.pdf.share.network.http.call.Call call, int errorCode) {
                 Logger.d("PostMemberUtils", " call errorCode: " + errorCode);
                 if (callback != null)
                     MainHandler.getInstance().post(() -> callback.onPayError(call, errorCode));
@@ -436,7 +436,7 @@ public class MemberUtils {
     public interface PostMemberCallback {
         void onResult(long memberDate, boolean success);
 
-        void onPayError(okhttp3.Call call, int errorCode);
+        void onPayError(cn.norvavio.pdf.share.network.http.call.Call call, int errorCode);
     }
 
     public interface MemberCheckCallback {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import cn.norvavio.pdf.pay.membership.SkuInfo;
 import cn.norvavio.pdf.pay.billing.SubscriptionSku;
-import cn.norvavio.pdf.share.preference.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.util.JsonUtil;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.analytics.AnalyticsManager;
 import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.network.request.callback.HttpCallback;
 import cn.norvavio.pdf.share.network.request.callback.handler.DefaultRequestHandler;
-import cn.norvavio.pdf.share.preference.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.sku.SkuDialog;
 import cn.norvavio.pdf.share.sku.SkuLoader;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

@@ -16,11 +16,11 @@ import cn.norvavio.pdf.pay.membership.OrderInfo.OrderInfoResponse
 import cn.norvavio.pdf.pay.utils.MemberUtils
 import cn.norvavio.pdf.share.analytics.Analytics
 import cn.norvavio.pdf.share.analytics2.AnalyticsReporter
-import cn.norvavio.pdf.share.network.request.callback.JsonCallback
-import cn.norvavio.pdf.share.network.request.callback.listener.DefaultRequestListener
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import okhttp3.Call
+import cn.norvavio.pdf.share.network.http.call.Call
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -348,7 +348,7 @@ object BillingReporter {
             queryInProgress.set(false)
         }
 
-        override fun onFailed(call: Call, i: Int) {
+        override fun onError(call: Call, i: Int) {
             queryInProgress.set(false)
             if (isDebuggable()) Logger.debug(
                 tag,
@@ -356,8 +356,8 @@ object BillingReporter {
             )
         }
 
-        override fun onError(call: Call, e: Exception) {
-            super.onError(call, e)
+        override fun onFailure(call: Call, e: Exception) {
+            super.onFailure(call, e)
             queryInProgress.set(false)
             if (isDebuggable()) Logger.debug(
                 tag,

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.share.analytics.EditEventBuilders;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 import cn.norvavio.pdf.share.cloudcontrol.config.CloudControlConfig;
 import cn.norvavio.pdf.share.cloudcontrol.config.TrialModel;
-import cn.norvavio.pdf.share.network.request.callback.JsonCallback;
-import cn.norvavio.pdf.share.network.request.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.subscription.SubscriptionHelper;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.TimeUtil;
@@ -136,7 +136,7 @@ public class EditorBillingHelper {
             }
 
             @Override
-            public void onError(okhttp3.Call error, int status) {
+            public void onError(cn.norvavio.pdf.share.network.http.call.Call error, int status) {
 
             }
         });

@@ -11,12 +11,12 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
-import cn.norvavio.pdf.share.network.http.callback.convert.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import java.util.List;
 
-import okhttp3.Call;
+import cn.norvavio.pdf.share.network.http.call.Call;
 
 /**
  * Font business page. Membership is checked against the fetched package list, starting with the

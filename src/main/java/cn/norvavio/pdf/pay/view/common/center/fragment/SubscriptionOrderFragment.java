@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.utils.MemberUtils;
 import cn.norvavio.pdf.pay.view.common.center.adapter.SubscriptionOrderAdapter;
 import cn.norvavio.pdf.share.fragment.DataBindingFragment;
 import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
-import cn.norvavio.pdf.share.network.http.callback.convert.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 
@@ -25,7 +25,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
+import cn.norvavio.pdf.share.network.http.call.Call;
 
 /**
  * Lists the user's orders. The "from" argument chooses the query.

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.pay.view.common.font.TouchInterceptListener;
 import cn.norvavio.pdf.pay.view.editor.utils.EditorBillingHelper;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.databinding.BindingRecyclerAdapter;
-import cn.norvavio.pdf.share.preference.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 
@@ -192,7 +192,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<DownloadInfo, Fo
                 }
 
                 @Override
-                public void onError(okhttp3.Call callback, int error) {
+                public void onError(cn.norvavio.pdf.share.network.http.call.Call callback, int error) {
 
                 }
             });
