@@ -330,10 +330,10 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * The base toolbar is turned off; this layout has its own toolbar, wired in initLayout.
+     * This screen does not ask for the start permissions (storage) when it is created.
      */
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean needRequestPermission() {
         return false;
     }
 }

@@ -65,8 +65,11 @@ public class MySubscriptionActivity extends BaseActivity {
         binding.list.setAdapter(subscriptionAdapter);
     }
 
+    /**
+     * This screen does not ask for the start permissions (storage) when it is created.
+     */
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean needRequestPermission() {
         return false;
     }
 

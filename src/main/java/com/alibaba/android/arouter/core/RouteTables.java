@@ -19,6 +19,7 @@ public final class RouteTables {
             "Root$$arouterapi", "Providers$$arouterapi",
             "Root$$converter", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
+            "Root$$pdfuser",
             "Providers$$pdfpay", "Providers$$pdfuser",
     };
 

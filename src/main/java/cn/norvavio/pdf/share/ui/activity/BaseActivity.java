@@ -25,7 +25,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     /**
      * Whether this screen asks for the start permissions when it is created.
      */
-    protected boolean J0() {
+    protected boolean needRequestPermission() {
         return true;
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void I0() {
-        if (J0() && !y0()) {
+        if (needRequestPermission() && !y0()) {
             F0(() -> {
             });
         }
