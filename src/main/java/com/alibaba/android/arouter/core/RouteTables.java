@@ -19,7 +19,7 @@ public final class RouteTables {
             "Root$$arouterapi", "Providers$$arouterapi",
             "Root$$converter", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
-            "Root$$pdfuser",
+            "Root$$pdfpay", "Root$$pdflogin", "Root$$pdfuser",
             "Providers$$pdfpay", "Providers$$pdfuser",
     };
 
