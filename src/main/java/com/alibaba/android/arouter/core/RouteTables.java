@@ -21,6 +21,7 @@ public final class RouteTables {
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
             "Root$$pdfpay", "Root$$pdflogin", "Root$$pdfuser",
             "Providers$$pdfpay", "Providers$$pdfuser",
+            "Root$$pdfdocument", "Root$$pdflabel", "Root$$pdftool", "Root$$pdfsave",
     };
 
     private RouteTables() {
