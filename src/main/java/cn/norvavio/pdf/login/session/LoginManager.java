@@ -21,10 +21,10 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.analytics.UserStatusReporter;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
-import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
-import cn.norvavio.pdf.share.net.http.request.PostRequest;
+import cn.norvavio.pdf.share.network.http.HttpClient;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.network.netUtils.CloudGroupUtil;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -35,7 +35,6 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
-import okhttp3.Call;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -64,37 +63,36 @@ public class LoginManager {
     public static void logout(String userToken, @Nullable LoginCallback loginCallback) {
         final String url = String.format("%s%s", ServerHost.of("https://login.example"), "/p/logout");
 
-        ((PostRequest) HttpClient.getInstance().post(url))
+        HttpClient.post().url(url)
                 .headers(RequestSigner.sign(url, null, userToken))
-                .body("")
                 .build()
-                .execute(new JsonCallback<String>(new DefaultRequestListener()) {
+                .execute(new JsonCallback<JsonObject>(new DefaultRequestListener()) {
 
                     // A failed status leaves all local account data in place; only the callback is
                     // told.
                     @Override
-                    public void onFailure(Call call, int status) {
+                    public void onError(Call call, int status) {
                         if (loginCallback != null) {
                             loginCallback.onFailure();
                         }
                     }
 
                     @Override
-                    public void onError(Call call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         // Default error handling runs first. As with a failed status, local data
                         // is kept.
-                        super.onError(call, e);
+                        super.onFailure(call, e);
                         if (loginCallback != null) {
                             loginCallback.onFailure();
                         }
                     }
 
                     @Override
-                    public void onSuccess(String jsonResult) {
+                    public void onSuccess(JsonObject jsonResult) {
                         // The callback runs before local state is cleared, so it still sees the
                         // logged-in account.
                         if (loginCallback != null) {
-                            loginCallback.onSuccess(jsonResult);
+                            loginCallback.onSuccess(jsonResult.toString());
                         }
 
                         AccountPrefs prefs = AccountPrefs.getInstance();
@@ -187,7 +185,7 @@ public class LoginManager {
                 prefs.setCloudGroupInfo(groupIp);
             }
             prefs.setAccountMode(wpsCloudModel);
-            UserInfoItem userInfoItem = UserInfoManager.getInstance().loadUserInfo(wpsSid);
+            UserInfoItem userInfoItem = UserInfoManager.getInstance().fetchUserInfo(wpsSid);
             prefs.setAccountName(userInfoItem.getNickName());
             prefs.setWpsRegion(userInfoItem.getUzone());
 

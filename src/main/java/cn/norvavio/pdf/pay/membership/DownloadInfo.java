@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.membership;
 
-import cn.norvavio.base.util.FileUtil;
+import cn.norvavio.base.util.FileUtil2;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DownloadInfo {
      * formats 0.
      */
     public String getFormattedFileSize() {
-        return FileUtil.formatFileSize(fileSize);
+        return FileUtil2.formatFileSize(fileSize);
     }
 
     public SkuInfo getSkuInfo() {

@@ -140,7 +140,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onResponse(PermitInfo.PermitInfoResponse permitInfoResponse) {
+            public void onSuccess(PermitInfo.PermitInfoResponse permitInfoResponse) {
                 // A response without data is reported through onError2 and leaves the stored
                 // member times unchanged.
                 PermitInfo permitInfo = permitInfoResponse.getData();
@@ -293,7 +293,7 @@ public class MemberUtils {
                 String skuInfoByKey = skuInfoJson.optString(groupName);
                 SkuInfo.SkuInfoListResponse listResponse = (SkuInfo.SkuInfoListResponse) JsonUtil.fromJson(skuInfoByKey, SkuInfo.SkuInfoListResponse.class);
                 if (listResponse != null) {
-                    callback.onResponse(listResponse);
+                    callback.onSuccess(listResponse);
                     return;
                 }
             } catch (Exception e) {
@@ -379,7 +379,7 @@ public class MemberUtils {
         String url = String.format(FontUrls.getFontQueryUrl(), uid, productId);
         HttpClient.get().url(url).build().enqueue(new JsonCallback<SinglePurchaseResponse>(new DefaultRequestListener()) {
             @Override
-            public void onResponse(SinglePurchaseResponse data) {
+            public void onSuccess(SinglePurchaseResponse data) {
                 SinglePurchaseResponse.PurchaseRecord record = data.getData();
                 if (record != null) {
                     String font = Analytics.getString("_editor_font_key", "");

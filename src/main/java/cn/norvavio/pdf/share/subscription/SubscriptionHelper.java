@@ -136,13 +136,13 @@ public final class SubscriptionHelper {
         } else {
             // This branch reads the file's path, so file must be non-null here.
             EditEventBuilders.newBuilder()
-                    .setEventName("save_state")
-                    .setAction("state")
-                    .setFileType(FileUtil2.getFileType(file))
-                    .setScene(scene)
-                    .setFileSize(PathUtil.getFileSize(file.getAbsolutePath()))
-                    .setSceneNumber(sceneNumberPara)
-                    .setResult("go_billing")
+                    .putParam("type", "save_state")
+                    .withAction("state")
+                    .putParam("file_type", FileUtil2.getFileType(file))
+                    .putParam("scene", scene)
+                    .putParam("file_size", String.valueOf(PathUtil.getFileSize(file.getAbsolutePath())))
+                    .putParam("scene_number", sceneNumberPara)
+                    .withState("go_billing")
                     .send();
             showSubscription(activity, post, from);
         }

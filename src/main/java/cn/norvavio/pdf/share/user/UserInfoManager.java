@@ -11,15 +11,14 @@ import cn.norvavio.pdf.share.database.cipher.Cipher2;
 import cn.norvavio.pdf.share.database.cipher.CipherFactory;
 import cn.norvavio.pdf.pay.constant.ServerHost;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
-import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.HttpClient;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.util.Preconditions2;
 
 import com.norvavio.pdf.database.UserInfoItemDao;
-
-import g.e_2;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -242,7 +241,7 @@ public final class UserInfoManager {
                     }
 
                     @Override
-                    public void onError(e_2 httpError, int reportId) {
+                    public void onError(Call httpError, int reportId) {
                         addAnimation.set(false);
                     }
                 });
