@@ -8,6 +8,6 @@ public class TextPage {
     /**
      * Implemented in native code, so the native library must be loaded before the first call.
      */
-    public static native int nCharCount(long handle);
+    public static int nCharCount(long handle) { return kwopdf.KwoText.charCount(handle); }
 
 }

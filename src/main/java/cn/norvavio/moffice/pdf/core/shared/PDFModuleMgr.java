@@ -16,9 +16,8 @@ import java.io.FileFilter;
 public class PDFModuleMgr {
 
     static {
-        // The native library loads when the class initialises, before any native method can be
-        // reached.
-        System.loadLibrary("kwopdf");
+        // The engine loads when the class initialises, before any engine method can be reached.
+        kwopdf.KwoDocument.loadLibrary();
     }
 
     private long mNativePdfModule;
@@ -67,13 +66,13 @@ public class PDFModuleMgr {
         return true;
     }
 
-    private static native void native_setFontEmbeddable(boolean enable);
+    private static void native_setFontEmbeddable(boolean enable) { kwopdf.KwoDocument.setFontEmbeddable(enable); }
 
-    private native boolean native_loadFonts(String dwFontDir);
+    private boolean native_loadFonts(String dwFontDir) { return kwopdf.KwoDocument.loadFonts(dwFontDir); }
 
-    private native int native_initialize();
+    private int native_initialize() { return kwopdf.KwoDocument.initialize(); }
 
-    private native int native_finalize(long handle);
+    private int native_finalize(long handle) { return kwopdf.KwoDocument.finalizeModule(handle); }
 
     public static void setFontEmbeddable(boolean enable) {
         native_setFontEmbeddable(enable);

@@ -26,6 +26,7 @@ import cn.norvavio.moffice.pdf.core.io.DocumentIO;
 import cn.norvavio.moffice.pdf.core.io.DocumentIOImpl;
 import cn.norvavio.moffice.pdf.core.outline.PDFOutline;
 import cn.norvavio.moffice.pdf.core.select.TextSelector;
+import cn.norvavio.moffice.pdf.core.text.TextHelper;
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.moffice.pdf.core.tools.PDFDocinfo;
 
@@ -54,6 +55,7 @@ public class PDFDocument extends AnnotDocumentBase
     private boolean visible;
     private boolean everVisible;
     private TextSelector textSelector;
+    private TextHelper textHelper;
     protected volatile InvalidateManager invalidateManager;
     private FormListener formListener;
     private volatile DocumentHolder documentHolder;
@@ -496,7 +498,7 @@ public class PDFDocument extends AnnotDocumentBase
             if (entry.getValue().booleanValue())
             {
                 page.reloadTextPage();
-                page.refresh();
+                page.refresh(true);
             }
         }
         this.editedPages.clear();
@@ -565,6 +567,13 @@ public class PDFDocument extends AnnotDocumentBase
             this.invalidateManager.dispose();
         this.listenerHub.clear();
         disposeAnnots();
+    }
+
+    public synchronized TextHelper getTextHelper()
+    {
+        if (this.textHelper == null)
+            this.textHelper = new TextHelper();
+        return this.textHelper;
     }
 
     public String getName()
@@ -667,53 +676,53 @@ public class PDFDocument extends AnnotDocumentBase
         setVisible(true);
     }
 
-    private native int nGetEditStatus(long doc);
+    private int nGetEditStatus(long doc) { return kwopdf.KwoDocument.getEditStatus(doc); }
 
-    private native int nGetInsertStatus(long doc);
+    private int nGetInsertStatus(long doc) { return kwopdf.KwoDocument.getInsertStatus(doc); }
 
-    private native int native_closePDF(long doc);
+    private int native_closePDF(long doc) { return kwopdf.KwoDocument.closePDF(doc); }
 
-    private native void native_deleteAllEmptyAnnot(long doc);
+    private void native_deleteAllEmptyAnnot(long doc) { kwopdf.KwoDocument.deleteAllEmptyAnnot(doc); }
 
-    private native int native_getOutlineRoot(long doc, NativeHandle handle);
+    private int native_getOutlineRoot(long doc, NativeHandle handle) { return kwopdf.KwoDocument.getOutlineRoot(doc, handle); }
 
-    private native int native_getPage(long doc, int pageIndex, NativeHandle handle);
+    private int native_getPage(long doc, int pageIndex, NativeHandle handle) { return kwopdf.KwoDocument.getPage(doc, pageIndex, handle); }
 
-    private native int native_getPageCount(long doc);
+    private int native_getPageCount(long doc) { return kwopdf.KwoDocument.getPageCount(doc); }
 
-    private native int native_getPermissions(long doc);
+    private int native_getPermissions(long doc) { return kwopdf.KwoDocument.getPermissions(doc); }
 
-    private native String native_getUserPassword(long doc);
+    private String native_getUserPassword(long doc) { return kwopdf.KwoDocument.getUserPassword(doc); }
 
-    private native boolean native_isOwner(long doc);
+    private boolean native_isOwner(long doc) { return kwopdf.KwoDocument.isOwner(doc); }
 
-    private native int native_isScanner(long doc);
+    private int native_isScanner(long doc) { return kwopdf.KwoDocument.isScanner(doc); }
 
-    private native boolean native_isValid(long doc);
+    private boolean native_isValid(long doc) { return kwopdf.KwoDocument.isValid(doc); }
 
-    private native boolean native_loadPrivateFonts(long doc, String fontDir);
+    private boolean native_loadPrivateFonts(long doc, String fontDir) { return kwopdf.KwoDocument.loadPrivateFonts(doc, fontDir); }
 
-    private static native int native_newPDF(NativeHandle handle);
+    private static int native_newPDF(NativeHandle handle) { return kwopdf.KwoDocument.newPDF(handle); }
 
-    private native int native_newPage(long doc, NativeHandle handle, double width, double height);
+    private int native_newPage(long doc, NativeHandle handle, double width, double height) { return kwopdf.KwoDocument.newPage(doc, handle, width, height); }
 
-    private static native int native_openPDF(String path, NativeHandle handle);
+    private static int native_openPDF(String path, NativeHandle handle) { return kwopdf.KwoDocument.openPDF(path, handle); }
 
-    private native void native_regAppCallback(long doc, PDFFormFillCallback callback);
+    private void native_regAppCallback(long doc, PDFFormFillCallback callback) { kwopdf.KwoDocument.regAppCallback(doc, callback); }
 
-    private native int native_reopen(long doc, String path);
+    private int native_reopen(long doc, String path) { return kwopdf.KwoDocument.reopen(doc, path); }
 
-    private native int native_reopenInPassword(long doc, String password);
+    private int native_reopenInPassword(long doc, String password) { return kwopdf.KwoDocument.reopenInPassword(doc, password); }
 
-    private native void native_setEditStatus(long doc, int status);
+    private void native_setEditStatus(long doc, int status) { kwopdf.KwoDocument.setEditStatus(doc, status); }
 
-    private native void native_setInsertStatus(long doc, int status);
+    private void native_setInsertStatus(long doc, int status) { kwopdf.KwoDocument.setInsertStatus(doc, status); }
 
-    private native boolean native_setPasswords(long doc, String userPassword, String ownerPassword, String extra, int permissions, boolean enable);
+    private boolean native_setPasswords(long doc, String userPassword, String ownerPassword, String extra, int permissions, boolean enable) { return kwopdf.KwoDocument.setPasswords(doc, userPassword, ownerPassword, extra, permissions, enable); }
 
-    private native boolean native_syncEditPageObj(long doc, long page, boolean flag);
+    private boolean native_syncEditPageObj(long doc, long page, boolean flag) { return kwopdf.KwoDocument.syncEditPageObj(doc, page, flag); }
 
-    private native void native_unregAppCallback(long doc);
+    private void native_unregAppCallback(long doc) { kwopdf.KwoDocument.unregAppCallback(doc); }
 
     // Rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")

@@ -143,7 +143,7 @@ public class PDFEditor {
         RectF pdfRcet = new RectF();
         // The native side expects page coordinates, so the view rectangle is mapped through the
         // device-to-page matrix first.
-        page.getDeviceToPageMatrix().mapRect(pdfRcet, viewRect);
+        page.getMatrix().mapRect(pdfRcet, viewRect);
         return  native_setFocusWriterRect(page.getHandle(), pdfRcet);
     }
 
@@ -176,7 +176,7 @@ public class PDFEditor {
         native_getFocusRect(page.getHandle(), pdfRect);
 
         // Native code fills page coordinates. This maps them in place to device coordinates.
-        page.getPageToDeviceMatrix().mapRect(pdfRect);
+        page.getPageMatrix().mapRect(pdfRect);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PDFEditor {
                 matrix[0]*x+matrix[3]*y+matrix[6],
                 matrix[1]*x+matrix[4]*y+matrix[7]
         };
-        page.getPageToDeviceMatrix().mapPoints(after);
+        page.getPageMatrix().mapPoints(after);
         return after;
     }
 
@@ -303,34 +303,34 @@ public class PDFEditor {
         return rectF != null && rectF.left != 0 && rectF.right != 0 && rectF.top != 0 && rectF.bottom != 0;
     }
 
-    private native boolean native_register(long handle);
-    private native boolean native_unregister(long handle);
-    private native boolean native_onTouchUp(long handle, long pageHandle, float x, float y);
-    private native boolean native_redo();
-    private native boolean native_undo();
-    private native boolean native_killEditorFocus(long handle);
-    private native boolean native_onTouchDown(long handle, long pageHandle, float x, float y, int flags);
-    private native boolean native_getFocusRect(long handle, RectF pdfRect);
-    private native boolean native_getFocusMatrix(long handle, float[] matrix);
-    private native boolean native_getCaretInfo(long handle, RectF pdfRect);
-    private native String native_getFontStyle(long handle);
-    private native int native_getTextColor(long handle);
-    private native boolean native_saveText(long handle, long editorHandle, boolean saveRemove);
-    private native String native_getTextByRange(long handle, int start, int end);
-    private native boolean native_delete(long handle);
-    private native int native_getFocusCharCount(long handle);
-    private native boolean native_setFontSize(long handle, float fontSize);
-    private native boolean native_setTextColor(long handle, int color);
-    private native boolean native_onChars(long handle, long editorHandle, String str);
-    private native boolean native_saveWriter(long handle, long docHandle, boolean saveRemove);
-    private native boolean native_setSelection(long handle, int start, int end);
-    private native boolean native_setFontStyle(long handle, String fontStyle);
-    private native float native_getFontSize(long handle);
-    private native boolean native_getSelection(long handle, int[] range);
-    private native boolean native_onTouchOnAnnotation(long handle, long annotationHandle);
-    private native boolean native_setDocStatus(long handle, int nStatus);
-    private native boolean native_setFocusWriterRect(long handle, RectF pdfRect);
-    private native boolean native_dispose();
-    private native boolean native_onKeyDown(long handle, long editorHandle, int keyCode, int unicode);
-    private native boolean native_canUndo();
+    private boolean native_register(long handle) { return kwopdf.KwoEditor.register(handle); }
+    private boolean native_unregister(long handle) { return kwopdf.KwoEditor.unregister(handle); }
+    private boolean native_onTouchUp(long handle, long pageHandle, float x, float y) { return kwopdf.KwoEditor.onTouchUp(handle, pageHandle, x, y); }
+    private boolean native_redo() { return kwopdf.KwoEditor.redo(); }
+    private boolean native_undo() { return kwopdf.KwoEditor.undo(); }
+    private boolean native_killEditorFocus(long handle) { return kwopdf.KwoEditor.killEditorFocus(handle); }
+    private boolean native_onTouchDown(long handle, long pageHandle, float x, float y, int flags) { return kwopdf.KwoEditor.onTouchDown(handle, pageHandle, x, y, flags); }
+    private boolean native_getFocusRect(long handle, RectF pdfRect) { return kwopdf.KwoEditor.getFocusRect(handle, pdfRect); }
+    private boolean native_getFocusMatrix(long handle, float[] matrix) { return kwopdf.KwoEditor.getFocusMatrix(handle, matrix); }
+    private boolean native_getCaretInfo(long handle, RectF pdfRect) { return kwopdf.KwoEditor.getCaretInfo(handle, pdfRect); }
+    private String native_getFontStyle(long handle) { return kwopdf.KwoEditor.getFontStyle(handle); }
+    private int native_getTextColor(long handle) { return kwopdf.KwoEditor.getTextColor(handle); }
+    private boolean native_saveText(long handle, long editorHandle, boolean saveRemove) { return kwopdf.KwoEditor.saveText(handle, editorHandle, saveRemove); }
+    private String native_getTextByRange(long handle, int start, int end) { return kwopdf.KwoEditor.getTextByRange(handle, start, end); }
+    private boolean native_delete(long handle) { return kwopdf.KwoEditor.delete(handle); }
+    private int native_getFocusCharCount(long handle) { return kwopdf.KwoEditor.getFocusCharCount(handle); }
+    private boolean native_setFontSize(long handle, float fontSize) { return kwopdf.KwoEditor.setFontSize(handle, fontSize); }
+    private boolean native_setTextColor(long handle, int color) { return kwopdf.KwoEditor.setTextColor(handle, color); }
+    private boolean native_onChars(long handle, long editorHandle, String str) { return kwopdf.KwoEditor.onChars(handle, editorHandle, str); }
+    private boolean native_saveWriter(long handle, long docHandle, boolean saveRemove) { return kwopdf.KwoEditor.saveWriter(handle, docHandle, saveRemove); }
+    private boolean native_setSelection(long handle, int start, int end) { return kwopdf.KwoEditor.setSelection(handle, start, end); }
+    private boolean native_setFontStyle(long handle, String fontStyle) { return kwopdf.KwoEditor.setFontStyle(handle, fontStyle); }
+    private float native_getFontSize(long handle) { return kwopdf.KwoEditor.getFontSize(handle); }
+    private boolean native_getSelection(long handle, int[] range) { return kwopdf.KwoEditor.getSelection(handle, range); }
+    private boolean native_onTouchOnAnnotation(long handle, long annotationHandle) { return kwopdf.KwoEditor.onTouchOnAnnotation(handle, annotationHandle); }
+    private boolean native_setDocStatus(long handle, int nStatus) { return kwopdf.KwoEditor.setDocStatus(handle, nStatus); }
+    private boolean native_setFocusWriterRect(long handle, RectF pdfRect) { return kwopdf.KwoEditor.setFocusWriterRect(handle, pdfRect); }
+    private boolean native_dispose() { return kwopdf.KwoEditor.dispose(); }
+    private boolean native_onKeyDown(long handle, long editorHandle, int keyCode, int unicode) { return kwopdf.KwoEditor.onKeyDown(handle, editorHandle, keyCode, unicode); }
+    private boolean native_canUndo() { return kwopdf.KwoEditor.canUndo(); }
 }

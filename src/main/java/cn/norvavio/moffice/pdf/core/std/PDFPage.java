@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.task.BackgroundExecutor;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.moffice.pdf.core.NativeHandle;
 import cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -68,59 +68,59 @@ public class PDFPage {
     private PDFFillSign fillSign;
     private PDFTextPage textPage;
 
-    private native int native_addImage(long l, Bitmap bitmap, float f, float f2,
-            float f3, float f4);
+    private int native_addImage(long l, Bitmap bitmap, float f, float f2,
+            float f3, float f4) { return kwopdf.KwoPage.addImage(l, bitmap, f, f2, f3, f4); }
 
-    private native int native_addJpegImage(long l, String str, float f,
-            float f2, float f3, float f4);
+    private int native_addJpegImage(long l, String str, float f,
+            float f2, float f3, float f4) { return kwopdf.KwoPage.addJpegImage(l, str, f, f2, f3, f4); }
 
-    private native int native_continueLoading(long l, long j);
+    private int native_continueLoading(long l, long j) { return kwopdf.KwoPage.continueLoading(l, j); }
 
-    private native void native_deleteAnnot(long l, long j);
+    private void native_deleteAnnot(long l, long j) { kwopdf.KwoPage.deleteAnnot(l, j); }
 
-    private native int native_displayAnnot(long l, Bitmap bitmap, float f,
-            float f2, float f3, float f4);
+    private int native_displayAnnot(long l, Bitmap bitmap, float f,
+            float f2, float f3, float f4) { return kwopdf.KwoPage.displayAnnot(l, bitmap, f, f2, f3, f4); }
 
-    private native boolean native_setImageDegree(long l, long j, int i);
+    private boolean native_setImageDegree(long l, long j, int i) { return kwopdf.KwoPage.setImageDegree(l, j, i); }
 
-    private native long native_addAnnot(long l, String str);
+    private long native_addAnnot(long l, String str) { return kwopdf.KwoPage.addAnnot(l, str); }
 
-    private native long native_addFreeTextAnnot(long l);
+    private long native_addFreeTextAnnot(long l) { return kwopdf.KwoPage.addFreeTextAnnot(l); }
 
-    private native long native_getAnnotAtPoint(long l, float f, float f2);
+    private long native_getAnnotAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getAnnotAtPoint(l, f, f2); }
 
-    private native int native_getDisplayMatirx(long l, float[] fArr, RectF rectF, int i);
+    private int native_getDisplayMatirx(long l, float[] fArr, RectF rectF, int i) { return kwopdf.KwoPage.getDisplayMatrix(l, fArr, rectF, i); }
 
-    private native long native_getImageObjectAtPoint(long l, float f, float f2);
+    private long native_getImageObjectAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getImageObjectAtPoint(l, f, f2); }
 
-    private native long native_getLastLinkDest(long l);
+    private long native_getLastLinkDest(long l) { return kwopdf.KwoPage.getLastLinkDest(l); }
 
-    private native String native_getLastLinkURI(long l);
+    private String native_getLastLinkURI(long l) { return kwopdf.KwoPage.getLastLinkURI(l); }
 
-    private native int native_getLinkAtPoint(long l, float f, float f2);
+    private int native_getLinkAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getLinkAtPoint(l, f, f2); }
 
-    private native int native_getLoadState(long l);
+    private int native_getLoadState(long l) { return kwopdf.KwoPage.getLoadState(l); }
 
-    private native int native_getPageIndex(long l);
+    private int native_getPageIndex(long l) { return kwopdf.KwoPage.getPageIndex(l); }
 
-    private native void native_getPageSize(long l, RectF rectF);
+    private void native_getPageSize(long l, RectF rectF) { kwopdf.KwoPage.getPageSize(l, rectF); }
 
-    private native int native_getPageSearch(long l, NativeHandle nativeHandle);
+    private int native_getPageSearch(long l, NativeHandle nativeHandle) { return kwopdf.KwoPage.getPageSearch(l, nativeHandle); }
 
-    private native boolean native_isValid(long l);
+    private boolean native_isValid(long l) { return kwopdf.KwoPage.isValid(l); }
 
-    private native long[] native_getRootAnnotations(long l);
+    private long[] native_getRootAnnotations(long l) { return kwopdf.KwoPage.getRootAnnotations(l); }
 
-    private native int native_startLoading(long l);
+    private int native_startLoading(long l) { return kwopdf.KwoPage.startLoading(l); }
 
-    private native int native_unloadPage2(long l);
+    private int native_unloadPage2(long l) { return kwopdf.KwoPage.unloadPage2(l); }
 
-    private native void native_regenerateContent(long l);
+    private void native_regenerateContent(long l) { kwopdf.KwoPage.regenerateContent(l); }
 
-    private native void native_reloadTextPage(long l);
+    private void native_reloadTextPage(long l) { kwopdf.KwoPage.reloadTextPage(l); }
 
-    private static native int nAddPath(long l, PDFPath pDFPath, float f, float f2,
-            float f3, float f4);
+    private static int nAddPath(long l, PDFPath pDFPath, float f, float f2,
+            float f3, float f4) { return kwopdf.KwoPage.addPath(l, pDFPath, f, f2, f3, f4); }
 
     public final PDFDocument getDocument() {
         return this.document;
@@ -314,7 +314,7 @@ public class PDFPage {
     }
 
     // Looks for a signature, then a link, then an annotation at the given point.
-    public HitResult hitTest(float x, float y, int flags) {
+    public PageHitResult hitTest(float x, float y, int flags) {
         synchronized (this.pointBuffer) {
             float[] point = this.pointBuffer;
             point[0] = x;
@@ -324,16 +324,16 @@ public class PDFPage {
             if (layer != null) {
                 SignatureStamp stamp = layer.getStampAt(x, y);
                 if (stamp != null) {
-                    return HitResult.fromSignature(stamp);
+                    return PageHitResult.fromSignature(stamp);
                 }
             }
             LinkTarget link = findLinkAt(this.pointBuffer[0], this.pointBuffer[1]);
             if (link != null) {
-                return HitResult.fromLink(link);
+                return PageHitResult.fromLink(link);
             }
             PDFAnnotation annotation = findAnnotAt(this.pointBuffer[0], this.pointBuffer[1]);
             if (annotation != null) {
-                return HitResult.fromAnnotation(annotation);
+                return PageHitResult.fromAnnotation(annotation);
             }
             return null;
         }
@@ -369,7 +369,7 @@ public class PDFPage {
 
     public void refresh(boolean refreshAll) {
         if (document != null) {
-            document.markPage(getPageNumber(), refreshAll);
+            document.notifyPageInvalidate(getPageNumber(), getBounds(), refreshAll);
         }
     }
 
@@ -427,6 +427,10 @@ public class PDFPage {
     public float getHeight() {
         ensurePageSize();
         return this.pageBounds.bottom;
+    }
+
+    public boolean isLoaded() {
+        return isValid() && getLoadState() == 3;
     }
 
     public int getLoadState() {
@@ -514,7 +518,7 @@ public class PDFPage {
     }
 
     public void invalidateRect(RectF rect, boolean allPageInvalidate) {
-        getDocument().notifyInvalidate(getPageNumber(), rect, allPageInvalidate);
+        getDocument().notifyPageInvalidate(getPageNumber(), rect, allPageInvalidate);
     }
 
     /**
@@ -823,27 +827,27 @@ public class PDFPage {
     }
 
     /**
-     * target is a PDFAnnotation, a LinkTarget or a SignatureStamp, as type says.
+     * payload is a PDFAnnotation, a LinkTarget or a SignatureStamp, as kind says.
      */
-    public static class HitResult {
-        public PDFAnnotation.AnnotationType type;
-        public Object target;
+    public static class PageHitResult {
+        public PDFAnnotation.AnnotationType kind;
+        public Object payload;
 
-        public HitResult(PDFAnnotation.AnnotationType type, Object target) {
-            this.type = type;
-            this.target = target;
+        public PageHitResult(PDFAnnotation.AnnotationType kind, Object payload) {
+            this.kind = kind;
+            this.payload = payload;
         }
 
-        public static final HitResult fromAnnotation(PDFAnnotation annotation) {
-            return new HitResult(annotation.getType(), annotation);
+        public static final PageHitResult fromAnnotation(PDFAnnotation annotation) {
+            return new PageHitResult(annotation.getType(), annotation);
         }
 
-        private static final HitResult fromLink(LinkTarget link) {
-            return new HitResult(PDFAnnotation.AnnotationType.Link, link);
+        private static final PageHitResult fromLink(LinkTarget link) {
+            return new PageHitResult(PDFAnnotation.AnnotationType.Link, link);
         }
 
-        private static final HitResult fromSignature(SignatureStamp stamp) {
-            return new HitResult(PDFAnnotation.AnnotationType.Signature, stamp);
+        private static final PageHitResult fromSignature(SignatureStamp stamp) {
+            return new PageHitResult(PDFAnnotation.AnnotationType.Signature, stamp);
         }
     }
 

@@ -20,13 +20,13 @@ public class PDFPageRaster extends PDFRenderTask {
         return native_create(page);
     }
 
-    protected native long native_create(long page);
+    protected long native_create(long page) { return kwopdf.KwoRaster.create(page); }
 
-    private native int native_start(long render, Bitmap bitmap, float l, float t, float r, float b, int imageFormat, boolean showAnnot);
+    private int native_start(long render, Bitmap bitmap, float l, float t, float r, float b, int imageFormat, boolean showAnnot) { return kwopdf.KwoRaster.start(render, bitmap, l, t, r, b, imageFormat, showAnnot); }
 
-    private native int native_continue(long render, int elapsed, long pause, Bitmap bitmap);
+    private int native_continue(long render, int elapsed, long pause, Bitmap bitmap) { return kwopdf.KwoRaster.resume(render, elapsed, pause, bitmap); }
 
-    private native int native_close(long render);
+    private int native_close(long render) { return kwopdf.KwoRaster.close(render); }
 
     private boolean isCancelled() {
         return PDFRuntime.getInstance().getTaskState().isStopped();

@@ -86,7 +86,7 @@ public abstract class PageCache {
             // Listeners are notified even when the document has no page, using the default rect as
             // bounds.
             if (page == null) {
-                document.getDefaultRect(bounds);
+                document.getDefaultPageRect(bounds);
             } else {
                 page.copyBoundsTo(bounds);
             }

@@ -114,7 +114,7 @@ public class PageService extends PageCache {
     public PDFPage.PageHitResult hitTestPoint(int pageNum, float x, float y, int match) {
         PDFPage cachedPage = getCachedPage(pageNum);
         if (cachedPage != null) {
-            return cachedPage.getObjectAt(x, y, match);
+            return cachedPage.hitTest(x, y, match);
         }
         return null;
     }

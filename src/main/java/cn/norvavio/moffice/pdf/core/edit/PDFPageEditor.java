@@ -1,0 +1,7 @@
+package cn.norvavio.moffice.pdf.core.edit;
+
+/**
+ * The typewriter text editor of a document.
+ */
+public class PDFPageEditor {
+}

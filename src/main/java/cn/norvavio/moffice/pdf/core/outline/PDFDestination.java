@@ -1,0 +1,27 @@
+package cn.norvavio.moffice.pdf.core.outline;
+
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+
+/**
+ * A place in a document: a page and, where the document gives them, the point and zoom to show.
+ */
+public class PDFDestination {
+
+    private final long handle;
+    private final PDFDocument document;
+
+    public PDFDestination(long handle, PDFDocument document) {
+        this.handle = handle;
+        this.document = document;
+    }
+
+    /** The zero-based page index; -1 when the destination names no page of this document. */
+    public int getPageIndex() {
+        return kwopdf.KwoOutline.getDestinationPageIndex(handle);
+    }
+
+    /** {left, top, zoom} in page units, each NaN when not given; null for no destination. */
+    public float[] getLocation() {
+        return kwopdf.KwoOutline.getDestinationLocation(handle);
+    }
+}

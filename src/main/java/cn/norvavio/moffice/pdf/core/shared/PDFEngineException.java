@@ -1,0 +1,7 @@
+package cn.norvavio.moffice.pdf.core.shared;
+
+/**
+ * A failure inside the PDF engine.
+ */
+public class PDFEngineException extends RuntimeException {
+}

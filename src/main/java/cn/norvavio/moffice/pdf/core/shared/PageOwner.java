@@ -1,0 +1,7 @@
+package cn.norvavio.moffice.pdf.core.shared;
+
+/**
+ * Owns the pages that a page cache loads.
+ */
+public interface PageOwner {
+}
