@@ -98,6 +98,7 @@ public final class KwoAnnot {
                 annotations.add(annotation);
                 page.pdPage().setAnnotations(annotations);
                 annotation.setPage(page.pdPage());
+                page.doc.modified = true;
             } catch (IOException e) {
                 return 0;
             }
@@ -116,6 +117,7 @@ public final class KwoAnnot {
                 List<PDAnnotation> annotations = annot.page.pdPage().getAnnotations();
                 annotations.removeIf(a -> a.getCOSObject() == annot.pd.getCOSObject());
                 annot.page.pdPage().setAnnotations(annotations);
+                annot.page.doc.modified = true;
             } catch (IOException e) {
                 // left on the page
             }
@@ -133,6 +135,7 @@ public final class KwoAnnot {
                 List<PDAnnotation> annotations = annot.page.pdPage().getAnnotations();
                 annotations.add(annot.pd);
                 annot.page.pdPage().setAnnotations(annotations);
+                annot.page.doc.modified = true;
             } catch (IOException e) {
                 // stays off the page
             }
@@ -315,6 +318,7 @@ public final class KwoAnnot {
             }
             annot.pd.setModifiedDate(Calendar.getInstance());
             annot.pd.constructAppearances(annot.page.doc.pdf);
+            annot.page.doc.modified = true;
         }
     }
 }

@@ -36,6 +36,7 @@ public final class KwoDocument {
         int editStatus;
         int insertStatus;
         Object appCallback;
+        boolean modified;
 
         Doc(String path, PDDocument pdf) {
             this.path = path;
@@ -322,6 +323,12 @@ public final class KwoDocument {
         }
     }
 
+    /** True once annotations or page content changed since the document was opened or saved. */
+    public static boolean isModified(long handle) {
+        Doc doc = doc(handle);
+        return doc != null && doc.modified;
+    }
+
     /** Saves the document (its annotations and edits) to path. */
     public static boolean save(long handle, String path) {
         Doc doc = doc(handle);
@@ -331,9 +338,11 @@ public final class KwoDocument {
                 if (doc.path != null && target.getCanonicalFile().equals(new File(doc.path).getCanonicalFile())) {
                     File temp = new File(path + ".saving");
                     doc.pdf.save(temp);
-                    return target.delete() && temp.renameTo(target);
+                    doc.modified = !(target.delete() && temp.renameTo(target));
+                    return !doc.modified;
                 }
                 doc.pdf.save(target);
+                doc.modified = false;
                 return true;
             } catch (IOException e) {
                 return false;

@@ -286,6 +286,7 @@ public final class KwoPage {
                 PDPageContentStream.AppendMode.APPEND, true, true)) {
             stream.drawImage(image, Math.min(l, r), Math.min(t, b), Math.abs(r - l), Math.abs(b - t));
         }
+        page.doc.modified = true;
         return 0;
     }
 
@@ -315,6 +316,7 @@ public final class KwoPage {
                     }
                 }
                 stream.stroke();
+                page.doc.modified = true;
                 return 0;
             } catch (IOException e) {
                 return -1;

@@ -61,7 +61,7 @@ public abstract class BasePDFReader extends OrientationActivity {
      * released.
      */
     protected void disposeInstances() {
-        removeOrientationListener();
+        removeOrientationListeners();
         if (ReaderComponentManager.getInstance().isIdle()) {
             return;
         }
@@ -80,23 +80,23 @@ public abstract class BasePDFReader extends OrientationActivity {
         if (ReaderComponentManager.getInstance().isAttached()) {
             disposeInstances();
         }
-        ViewerManager.getInstance().register(this);
+        ViewerManager.getInstance().attach(this);
         // ReaderConfig.onReady runs as a follow-up task on the controller, not inline.
         Tasks.of(getReaderController())
                 .then(ReaderConfig::onReady);
-        ReadModeStateMgr.getInstance().register(this);
-        DataStates.getInstance().register(this);
-        ViewCache.getInstance().register(this);
-        DocumentManager.getInstance().register(this);
-        RenderManager.getInstance().register(this);
-        ReaderPanelManager.getInstance().register(this);
-        DrawWindowManager.getInstance().register(this);
-        PageDecorMgr.getInstance().register(this);
-        HyperlinkHandler.getInstance().register(this);
-        AnimationScheduler.getInstance().register(this);
-        AnnotationColorManager.getInstance().register(this);
-        SaveController.getInstance().register(this);
-        AnnotationController.getInstance().register(this);
+        ReadModeStateMgr.getInstance().attach(this);
+        DataStates.getInstance().attach(this);
+        ViewCache.getInstance().attach(this);
+        DocumentManager.getInstance().attach(this);
+        RenderManager.getInstance().attach(this);
+        ReaderPanelManager.getInstance().attach(this);
+        DrawWindowManager.getInstance().attach(this);
+        PageDecorMgr.getInstance().attach(this);
+        HyperlinkHandler.getInstance().attach(this);
+        AnimationScheduler.getInstance().attach(this);
+        AnnotationColorManager.getInstance().attach(this);
+        SaveController.getInstance().attach(this);
+        AnnotationController.getInstance().attach(this);
     }
 
     public abstract ReaderConfig getReaderController();
@@ -134,7 +134,7 @@ public abstract class BasePDFReader extends OrientationActivity {
             if (renderLogic == null || renderLogic.getReadMgr() == null) {
                 return;
             }
-            SaveData data = renderLogic.getReadMgr().getSaveData();
+            SaveData data = renderLogic.getReadMgr().getCurrentPage();
             if (data != null) {
                 data.saveTime = System.currentTimeMillis() / 1000;
                 ScrollMemoryCache.saveScrollMemory(file.getAbsolutePath(), data);

@@ -88,6 +88,21 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
         return instance;
     }
 
+    /**
+     * Opens the file on the loader thread; the result comes back to onDocumentReady or onError.
+     */
+    public void openDocument(String filePath) {
+        this.file = new File(filePath);
+        this.path = filePath;
+        openStartTime = SystemClock.uptimeMillis();
+        loader.setListener(this);
+        loader.openDocument(filePath, null);
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
     public int getPageCount() {
         return document == null ? 0 : document.getPageCount();
     }
@@ -263,7 +278,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
     public void onDocumentReady(PDFDocument document, String password, int errCode) {
         if (errCode == 0) {
             setOpened(true);
-            setEncrypted(document.isNeedsPassword());
+            setEncrypted(document.isPasswordProtected());
             // This must run before release(), which registers a listener on getDocument().
             setDocument(document);
             getInstance().setFilePath( password);
@@ -450,7 +465,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
             @Override
             public void onPasswordEntered(final String input) {
                 try {
-                    boolean valid = doc != null ? doc.tryPassword(input) : false;
+                    boolean valid = doc != null ? doc.authenticate(input) : false;
                     if (!valid) {
                         onDocumentReady(doc, input, -10);
                     } else {

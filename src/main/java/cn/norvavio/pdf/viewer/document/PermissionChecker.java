@@ -70,7 +70,7 @@ public final class PermissionChecker {
                         // A password is accepted only if it matches and the permission is granted
                         // afterwards. A matching password that still lacks the permission gets the
                         // same error toast.
-                        boolean match = documentRef.get().tryPassword(pwd);
+                        boolean match = documentRef.get().authenticate(pwd);
                         if (match && hasPermission(permBit)) {
                             PasswordDialogHelper.dismiss();
                             inner.onPasswordEntered(pwd);

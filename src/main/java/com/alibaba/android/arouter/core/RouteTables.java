@@ -17,7 +17,7 @@ public final class RouteTables {
     /** ARouter's own tables first, then every Root, Providers and Interceptors table of the app. */
     private static final String[] TABLES = {
             "Root$$arouterapi", "Providers$$arouterapi",
-            "Root$$converter", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
+            "Root$$converter", "Root$$viewer", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
             "Providers$$pdfpay", "Providers$$pdfuser",
     };

@@ -576,6 +576,23 @@ public class PDFDocument extends AnnotDocumentBase
         return this.textHelper;
     }
 
+    /**
+     * True once annotations or page content changed since the document was opened or last saved.
+     */
+    public boolean isModified()
+    {
+        return hasNativeDoc() && kwopdf.KwoDocument.isModified(this.nativeDoc);
+    }
+
+    /**
+     * Releases everything: dispose() and then close().
+     */
+    public void dispose2()
+    {
+        dispose();
+        close();
+    }
+
     public String getName()
     {
         return this.name;

@@ -68,10 +68,10 @@ public final class PasswordLoadThread extends HandlerThread {
                     if (output != null) {
                         if (!output.isValid()) {
                             // 无法打开文档时，检查是否为加密文档：无密码则返回提示弹出密码框，有错误密码得到对应提示
-                            if (output.isNeedsPassword()) {
+                            if (output.isPasswordProtected()) {
                                 if (TextUtils.isEmpty(password)) {
                                     retCode = -3;
-                                } else if (!output.tryPassword(password)) {
+                                } else if (!output.authenticate(password)) {
                                     retCode = -10;
                                 } else {
                                     retCode = 0;
@@ -115,6 +115,10 @@ public final class PasswordLoadThread extends HandlerThread {
     }
 
     private DocumentLoadListener listener;
+
+    public void setListener(DocumentLoadListener listener) {
+        this.listener = listener;
+    }
 
     // 主线程回调句柄
     private final Handler mainHandler = new Handler(Looper.getMainLooper()) {

@@ -32,6 +32,10 @@ public abstract class Attributes {
       return product;
     }
 
+    public T build() {
+      return getProduct();
+    }
+
     public T withIndex(final int index) {
       product.setIndex(index);
       return product;

@@ -5,8 +5,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 
 /**
- * Holds a PDFDestination with zoom, offsets and content and visible rects; there are no getters
- * here, so the fields are only written.
+ * Holds a PDFDestination with zoom, offsets and content and visible rects.
  */
 public class DestinationInfo extends Attributes {
     private PDFDestination destination;
@@ -27,6 +26,10 @@ public class DestinationInfo extends Attributes {
 
     public void setVisibleRect(final RectF visibleRect) {
         this.visibleRect = visibleRect;
+    }
+
+    public PDFDestination getDestination() {
+        return destination;
     }
 
     public void setDestination(final PDFDestination destination) {

@@ -116,7 +116,7 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
      */
     private void checkOldPassword(String password, PDFDocument pdfDocument) {
         try {
-            if (pdfDocument.tryPassword(password)) {
+            if (pdfDocument.authenticate(password)) {
                 if (!DocLoadHelper.getInstance().getPermissionChecker().hasFullPermission()) {
                     setInputErrorState(false);
                 } else {

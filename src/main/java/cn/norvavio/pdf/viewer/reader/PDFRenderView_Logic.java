@@ -1,0 +1,356 @@
+package cn.norvavio.pdf.viewer.reader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.OverScroller;
+
+import cn.norvavio.moffice.pdf.core.link.LinkTarget;
+import cn.norvavio.moffice.pdf.core.shared.page.PageService;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
+import cn.norvavio.moffice.pdf.core.std.PageCallback;
+import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
+import cn.norvavio.pdf.viewer.hyperlink.HyperlinkHandler;
+import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
+import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
+import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reader's page view. It lays the document's pages out one under another (ContinuousPageLayout),
+ * draws the pages in view from bitmaps that the PDF core renders for the current width, scrolls and
+ * flings vertically, and follows taps on links: a destination scrolls to its page, a URI goes to
+ * HyperlinkHandler.
+ */
+public class PDFRenderView_Logic extends View implements OrientationActivity.OrientationListener {
+
+    /** Told when the page shown changes (one-based page number). */
+    public interface PageChangeListener {
+        void onPageChanged(int pageNum, int pageCount);
+    }
+
+    private static final float PADDING_DP = 8;
+    private static final int MAX_BITMAPS = 6;
+
+    private final ContinuousPageLayout layout;
+    private final ContinuousPageController readMgr;
+    private final GestureDetector gestures;
+    private final OverScroller scroller;
+    private final SparseArray<Bitmap> bitmaps = new SparseArray<>();
+    private final List<Integer> pending = new ArrayList<>();
+    private final List<PageChangeListener> pageChangeListeners = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private PDFDocument document;
+    private float scrollOffset;
+    private int currentPage;
+    private int readBGMode = 1;
+    private boolean rendered;
+    private int pendingPage;
+    private float pendingOffset;
+
+    public PDFRenderView_Logic(Context context) {
+        this(context, null);
+    }
+
+    public PDFRenderView_Logic(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        layout = new ContinuousPageLayout(PADDING_DP * context.getResources().getDisplayMetrics().density);
+        readMgr = new ContinuousPageController(this);
+        scroller = new OverScroller(context);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                scroller.forceFinished(true);
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                scrollContentTo(scrollOffset + distanceY);
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                scroller.fling(0, (int) scrollOffset, 0, (int) -velocityY, 0, 0, 0, (int) getMaxScroll());
+                postInvalidateOnAnimation();
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return onTap(e.getX(), e.getY());
+            }
+        });
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    /** Shows document; an earlier request to go to a page is carried out once laid out. */
+    public void setDocument(PDFDocument document) {
+        this.document = document;
+        List<float[]> sizes = new ArrayList<>();
+        RectF bounds = new RectF();
+        for (int i = 1; document != null && i <= document.getPageCount(); i++) {
+            PDFPage page = document.getPage(i);
+            page.copyBoundsTo(bounds);
+            sizes.add(new float[]{bounds.width(), bounds.height()});
+            page.recycle();
+        }
+        layout.setPages(sizes);
+        clearBitmaps();
+        relayout();
+    }
+
+    public PDFDocument getDocument() {
+        return document;
+    }
+
+    public ContinuousPageController getReadMgr() {
+        return readMgr;
+    }
+
+    public BaseReaderLogic getBaseLogic() {
+        return layout;
+    }
+
+    public int getReadBGMode() {
+        return readBGMode;
+    }
+
+    public void setReadBGMode(int mode) {
+        readBGMode = mode;
+        requestRender();
+    }
+
+    /** True once a page has been drawn. */
+    public boolean isRendered() {
+        return rendered;
+    }
+
+    public int getCurrentPageNum() {
+        return currentPage;
+    }
+
+    public int getPageCount() {
+        return layout.getPages().size();
+    }
+
+    public void addPageChangeListener(PageChangeListener listener) {
+        pageChangeListeners.add(listener);
+    }
+
+    public void removePageChangeListener(PageChangeListener listener) {
+        pageChangeListeners.remove(listener);
+    }
+
+    public void requestRender() {
+        postInvalidate();
+    }
+
+    /** Lays the pages out again (after a size or orientation change) and redraws them. */
+    public void refresh() {
+        clearBitmaps();
+        relayout();
+    }
+
+    /**
+     * Scrolls so that the page's top, plus offsetY page units down it, is at the view's top.
+     * Returns false for no such page. Before the first layout, this is done once laid out.
+     */
+    public boolean scrollToPage(int pageNum, float offsetY) {
+        ContinuousPageItem item = layout.getItem(pageNum);
+        if (item == null) {
+            return false;
+        }
+        if (getWidth() == 0) {
+            pendingPage = pageNum;
+            pendingOffset = offsetY;
+            return true;
+        }
+        scroller.forceFinished(true);
+        scrollContentTo(item.rect.top + offsetY * item.scale - layoutPadding());
+        return true;
+    }
+
+    private float layoutPadding() {
+        return PADDING_DP * getResources().getDisplayMetrics().density;
+    }
+
+    private float getMaxScroll() {
+        return Math.max(0, layout.getContentHeight() - getHeight());
+    }
+
+    private void scrollContentTo(float offset) {
+        scrollOffset = Math.max(0, Math.min(offset, getMaxScroll()));
+        layout.setViewport(scrollOffset, getHeight());
+        ContinuousPageItem current = layout.getCurrentItem();
+        int pageNum = current == null ? 0 : current.pageNum;
+        if (pageNum != currentPage) {
+            currentPage = pageNum;
+            for (PageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+                listener.onPageChanged(pageNum, getPageCount());
+            }
+        }
+        invalidate();
+    }
+
+    private void relayout() {
+        if (getWidth() == 0) {
+            return;
+        }
+        layout.layout(getWidth());
+        if (pendingPage > 0) {
+            int pageNum = pendingPage;
+            pendingPage = 0;
+            scrollToPage(pageNum, pendingOffset);
+        } else {
+            scrollContentTo(scrollOffset);
+        }
+    }
+
+    @Override
+    public void onOrientationLayout(int orientation) {
+        refresh();
+    }
+
+    @Override
+    public void onOrientationChange(int orientation) {
+        scroller.forceFinished(true);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            clearBitmaps();
+        }
+        relayout();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollContentTo(scroller.getCurrY());
+            postInvalidateOnAnimation();
+        }
+    }
+
+    /** A tap on a link follows it. */
+    private boolean onTap(float x, float y) {
+        PDFPage.PageHitResult hit = readMgr.hitTest(x, y);
+        if (hit == null || !(hit.payload instanceof LinkTarget)) {
+            return false;
+        }
+        LinkTarget target = (LinkTarget) hit.payload;
+        if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null) {
+            DestinationInfo.DestinationInfoBuilder builder = DestinationInfo.builder();
+            builder.withDestination(target.getDestination());
+            return readMgr.navigate(builder.getProduct(), null) > 0;
+        }
+        return target.getUri() != null && HyperlinkHandler.getInstance().openLink(target.getUri());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (ContinuousPageItem page : layout.getPages()) {
+            RectF shown = page.displayRect;
+            if (shown.bottom <= 0 || shown.top >= getHeight()) {
+                continue;
+            }
+            Bitmap bitmap = bitmaps.get(page.pageNum);
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, null, shown, paint);
+            } else {
+                paint.setColor(Color.WHITE);
+                canvas.drawRect(shown, paint);
+                scheduleRender(page.pageNum);
+            }
+        }
+    }
+
+    private void scheduleRender(int pageNum) {
+        if (pending.contains(pageNum)) {
+            return;
+        }
+        pending.add(pageNum);
+        post(() -> {
+            pending.remove(Integer.valueOf(pageNum));
+            renderPage(pageNum);
+        });
+    }
+
+    /** Renders the page at its laid-out size, keeping the few bitmaps nearest the view. */
+    private void renderPage(int pageNum) {
+        ContinuousPageItem item = layout.getItem(pageNum);
+        if (item == null || bitmaps.get(pageNum) != null || item.rect.width() < 1 || item.rect.height() < 1) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap((int) item.rect.width(), (int) item.rect.height(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Matrix matrix = new Matrix();
+        matrix.setScale(item.scale, item.scale);
+        PageCallback callback = PageCallback.createFitCallback(bitmap, matrix, null, false);
+        PageService.getInstance().startRender(pageNum, callback);
+        if (callback.isAborted()) {
+            bitmap.recycle();
+            return;
+        }
+        callback.release();
+        while (bitmaps.size() >= MAX_BITMAPS) {
+            int farthest = 0;
+            for (int i = 1; i < bitmaps.size(); i++) {
+                if (Math.abs(bitmaps.keyAt(i) - currentPage) > Math.abs(bitmaps.keyAt(farthest) - currentPage)) {
+                    farthest = i;
+                }
+            }
+            bitmaps.valueAt(farthest).recycle();
+            bitmaps.removeAt(farthest);
+        }
+        bitmaps.put(pageNum, bitmap);
+        rendered = true;
+        invalidate();
+    }
+
+    /** Drops the page's bitmap, so that it renders again (after an edit). */
+    public void invalidatePage(int pageNum) {
+        Bitmap bitmap = bitmaps.get(pageNum);
+        if (bitmap != null) {
+            bitmaps.remove(pageNum);
+            bitmap.recycle();
+        }
+        invalidate();
+    }
+
+    private void clearBitmaps() {
+        for (int i = 0; i < bitmaps.size(); i++) {
+            bitmaps.valueAt(i).recycle();
+        }
+        bitmaps.clear();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        clearBitmaps();
+    }
+}
