@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.label.labelResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public final class LabelResultActivity extends BaseActivity {
     private KSToolbar toolbar;
 
     static public void start(Context context, String tagName) {
-        e.a.a.a.c.a_2.c().a("/label/list/activity")
+        ARouter.getInstance().build("/label/list/activity")
                 .withString("name", tagName)
                 .navigation(context);
     }
@@ -74,8 +75,8 @@ public final class LabelResultActivity extends BaseActivity {
      * for a result under requestCode.
      */
     private void openModify() {
-        e.a.a.a.c.a_2.c()
-                .a("/label/modify/activity")
+        ARouter.getInstance()
+                .build("/label/modify/activity")
                 .withString("_tag_name", getIntent().getStringExtra("name"))
                 .navigation(this, requestCode);
         AnalyticsReporter
@@ -91,7 +92,7 @@ public final class LabelResultActivity extends BaseActivity {
         // That screen returns the new name under "_tag_name".
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             String tagName = data.getStringExtra("_tag_name");
-            adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+            adapter.getOptions().setLabels(Collections.singletonList(tagName));
             // Storing the new name in the intent makes later resumes query it and later openModify
             // calls pass it.
             getIntent().putExtra("name", tagName);
@@ -122,11 +123,11 @@ public final class LabelResultActivity extends BaseActivity {
         String tagName = getIntent().getStringExtra("name");
         toolbar.setTitle(tagName);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setEmptyView(binding.emptyStub.i());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
         binding.recyclerView.setAdapter(adapter = new BaseDocumentAdapter(this) {
         });
         adapter.addGroups(99);
-        adapter.getOptions().setTagNames(Collections.singletonList(tagName));
+        adapter.getOptions().setLabels(Collections.singletonList(tagName));
         PreferenceHelper.putInt("page_from_key", 22348);
     }
 
