@@ -209,7 +209,8 @@ public final class KwoDocument {
 
     /**
      * Writes the document to outPath: encrypted with the editing (owner) and opening (user)
-     * passwords when encrypt is set, else with all security removed. Reads the document's own file
+     * passwords when encrypt is set, else with all security removed. With no editing password the
+     * opening password opens with every right. Reads the document's own file
      * again, so the open document is left as it is.
      */
     public static boolean setPasswords(long handle, String outPath, String ownerPassword, String userPassword,
@@ -220,7 +221,13 @@ public final class KwoDocument {
             if (encrypt) {
                 String user = userPassword == null ? "" : userPassword;
                 String owner = ownerPassword == null || ownerPassword.isEmpty() ? user : ownerPassword;
-                StandardProtectionPolicy policy = new StandardProtectionPolicy(owner, user, new AccessPermission());
+                // Without the editing password, a reader may view, print and copy, not change.
+                AccessPermission readerRights = new AccessPermission();
+                readerRights.setCanModify(false);
+                readerRights.setCanModifyAnnotations(false);
+                readerRights.setCanFillInForm(false);
+                readerRights.setCanAssembleDocument(false);
+                StandardProtectionPolicy policy = new StandardProtectionPolicy(owner, user, readerRights);
                 policy.setEncryptionKeyLength(level == 0 ? 128 : level);
                 copy.protect(policy);
             } else {

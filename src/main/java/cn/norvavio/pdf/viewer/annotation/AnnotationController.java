@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation;
 import android.view.View;
 
 import cn.norvavio.base.BaseConfig;
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.shared.page.PageService;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.hyperlink.lifecycle.ReaderComponent;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 

@@ -161,6 +161,14 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         postInvalidate();
     }
 
+    /**
+     * Switches the read mode. The pages stay in the continuous layout whatever the mode (it is the
+     * one layout this view has), laid out again and redrawn.
+     */
+    public void switchMode(int fromMode, int toMode) {
+        refresh();
+    }
+
     /** Lays the pages out again (after a size or orientation change) and redraws them. */
     public void refresh() {
         clearBitmaps();

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation.common;
 import android.content.Context;
 import android.graphics.RectF;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 

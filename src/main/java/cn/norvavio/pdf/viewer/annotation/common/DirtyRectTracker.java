@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
 import cn.norvavio.base.BaseConfig;
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
 /**

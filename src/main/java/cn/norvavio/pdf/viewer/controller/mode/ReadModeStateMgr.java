@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.hyperlink.lifecycle.ReaderComponent;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.layout.Attributes;
 
@@ -170,7 +170,7 @@ public class ReadModeStateMgr extends ReaderComponent {
         if (!DocumentManager.getInstance().isOpened()) {
             return;
         }
-        PDFRenderView_Logic renderViewLogic = ViewerManager.getInstance().getRenderViewLogic();
+        PDFRenderView_Logic renderViewLogic = ViewerManager.getInstance().getRenderView();
         if (null == renderViewLogic) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Maybe;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;

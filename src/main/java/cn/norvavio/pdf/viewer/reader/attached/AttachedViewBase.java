@@ -32,9 +32,9 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.editor.EditModeSwitchListener;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
-import cn.norvavio.pdf.viewer.reader.PDFRenderView_Surface;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowListener;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.viewer.reader.core.PageController;
@@ -301,7 +301,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
             return;
         }
 
-        PDFRenderView_Surface drawView = ViewerManager.getInstance().getRenderView();
+        PDFRenderView_Logic drawView = ViewerManager.getInstance().getRenderView();
         if (drawView == null) {
             return;
         }

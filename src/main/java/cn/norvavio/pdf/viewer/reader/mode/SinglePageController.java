@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.viewer.reader.mode;
 
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.cache.model.PagePosition;
 import cn.norvavio.pdf.viewer.cache.model.SaveData;

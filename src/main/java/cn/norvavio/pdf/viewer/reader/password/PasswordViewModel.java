@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ActivityUtil;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 
 public class PasswordViewModel extends AndroidViewModel {
     public PasswordViewModel(@NonNull Application application) {

@@ -27,7 +27,7 @@ import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
 import java.io.File;

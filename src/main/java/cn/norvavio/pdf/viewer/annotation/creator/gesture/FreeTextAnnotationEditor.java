@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.norvavio.base.util.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.moffice.pdf.core.annot.FreeTextAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;

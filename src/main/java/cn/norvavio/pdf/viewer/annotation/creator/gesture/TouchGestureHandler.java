@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation.creator.gesture;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import cn.norvavio.base.util.LogUtil;
+import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.moffice.pdf.core.layout.PageInfo;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;

@@ -41,7 +41,7 @@ import cn.norvavio.pdf.viewer.annotation.link.LinkActionFactory;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeChangeListener;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.hyperlink.HyperlinkHandler;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.document.PermissionChecker;

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.document.PermissionChecker;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.layout.Attributes;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.LevelParams;

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.binding.OutlineItemBinding;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.layout.Attributes;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.LevelParams;
