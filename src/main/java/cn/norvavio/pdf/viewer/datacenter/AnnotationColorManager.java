@@ -48,11 +48,11 @@ public class AnnotationColorManager extends ReaderComponent {
      */
     public static AnnotationType getAnnotationType(PDFAnnotation pdfAnnotation) {
 
-        if (pdfAnnotation.getType() == PDFAnnotation.Type.Square) {
+        if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Square) {
             return AnnotationType.Square;
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.Circle) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Circle) {
             return AnnotationType.Circle;
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.Line) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Line) {
             // Expects at least two entries, with the start ending first and the end ending second.
             String[] endTypes = pdfAnnotation.getLineEndings();
 
@@ -62,18 +62,18 @@ public class AnnotationColorManager extends ReaderComponent {
             } else if ("None".equals(endTypes[0]) && "OpenArrow".equals(endTypes[1])) {
                 return AnnotationType.ArrowLine;
             }
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.Stamp) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Stamp) {
             String name = pdfAnnotation.getIconName();
             if ("Check".equals(name)) {
                 return AnnotationType.Check;
             } else if ("Cross".equals(name)) {
                 return AnnotationType.Cross;
             }
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.Underline) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Underline) {
             return AnnotationType.Underline;
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.Highlight) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.Highlight) {
             return AnnotationType.Highlight;
-        } else if (pdfAnnotation.getType() == PDFAnnotation.Type.StrikeOut) {
+        } else if (pdfAnnotation.getType() == PDFAnnotation.AnnotationType.StrikeOut) {
             return AnnotationType.StrikeOut;
         }
 

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.viewer.reader.layout.single.AnnotationPageList;
 import java.util.Date;
 
 /**
- * {@link PDFAnnotation.Type#Text}
+ * {@link PDFAnnotation.AnnotationType#Text}
  * 可以拖动
  */
 public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnotationState,
@@ -150,8 +150,8 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     }
 
     @Override
-    public PDFAnnotation.Type getType() {
-        return PDFAnnotation.Type.Text;
+    public PDFAnnotation.AnnotationType getType() {
+        return PDFAnnotation.AnnotationType.Text;
     }
 
     private void initPaint() {
@@ -331,7 +331,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
         } else {
             if (!isEditable(annotation)) {
                 getHistory().redo();
-                annotation.recreate();
+                annotation.restore();
                 AnnotationUtils.restoreAnnotation(data, annotation);
             } else {
                 annotation.setRect(data.bounds);

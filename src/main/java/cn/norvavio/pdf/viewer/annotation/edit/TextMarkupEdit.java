@@ -60,7 +60,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
      * free, or the page item is not cached. Callers can store the result without a null check.
      */
     private RectF toScreenRect(RectF page_rect) {
-        int pageIndex = annotation.getPageNum();
+        int pageIndex = annotation.getPageNumber();
 
         PDFRenderView_Logic mRenderer = AnnotationController.getInstance().getRenderView();
         if (mRenderer == null) {
@@ -120,8 +120,8 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
     private MarkupAnnotationState snapshotState(TextMarkupAnnotation annotation) {
         final MarkupAnnotationState state = new MarkupAnnotationState();
                 state.style = annotation.getColor();
-                state.pageNumber = annotation.getPageNum();
-                state.type = annotation.getAnnotType();
+                state.pageNumber = annotation.getPageNumber();
+                state.type = annotation.getType();
                 state.rects = annotation.getQuadPoints();
                 state.bounds = annotation.getRect();
         return state;
@@ -154,7 +154,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                         annotation.updateAppearance();
             }
             attachAnnotation(annotation);
-            setColorInDatacenter(annotation.getPageNum(), state.style);
+            setColorInDatacenter(annotation.getPageNumber(), state.style);
         }
         refreshRect(annotation);
         invalidateRect(state.pageNumber, rectPool.obtain());
@@ -287,7 +287,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                 annotation.updateAppearance();
         flushHelper();
         attachAnnotation(annotation);
-        invalidateRect(annotation.getPageNum(), rectPool.obtain());
+        invalidateRect(annotation.getPageNumber(), rectPool.obtain());
         flushHelper();
     }
     /**
@@ -312,7 +312,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                 annotation.updateAppearance();
 
         attachAnnotation(annotation);
-                invalidateRect(annotation.getPageNum(), rectPool.obtain());
+                invalidateRect(annotation.getPageNumber(), rectPool.obtain());
         flushHelper();
 
     }
@@ -359,7 +359,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
         super.redraw();
         if (annotation.isValid()) {
             final TextPosition[] markupSelection = selectController.getMarkupSelection(annotation,
-                            annotation.getPageNum());
+                            annotation.getPageNumber());
             selectController.startInsertion(markupSelection, true);
         } else {
             selectController.cancelInsertion();
@@ -395,7 +395,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                 // annotation's data while it is valid.
                 pushState(annotation, true);
 
-                int pageNum = annotation.getPageNum();
+                int pageNum = annotation.getPageNumber();
                 RectF bounds = annotation.getRect();
                 annotation.delete();
 
@@ -423,7 +423,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
             return null;
         }
 
-        return annotation.getAnnotType();
+        return annotation.getType();
     }
 
     @Override

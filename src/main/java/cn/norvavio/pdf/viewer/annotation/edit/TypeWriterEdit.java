@@ -62,7 +62,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
         } else {
             PDFAnnotation pdfAnnotation = getAnnotation();
             if (pdfAnnotation != null) {
-                pageIdx = pdfAnnotation.getPageNum();
+                pageIdx = pdfAnnotation.getPageNumber();
             }
         }
         if (pageIdx > 0) {

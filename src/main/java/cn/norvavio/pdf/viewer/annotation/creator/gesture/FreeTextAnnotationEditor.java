@@ -90,7 +90,7 @@ public final class FreeTextAnnotationEditor implements
         if (!pageEditor.startEditing(annot)) {
             return false;
         }
-        pageIndex = annot.getPage().getPageNum();
+        pageIndex = annot.getPage().getPageNumber();
         final PDFPage page = getPage();
         if (page == null) {
             return false;
@@ -466,7 +466,7 @@ public final class FreeTextAnnotationEditor implements
         }
         final PDFAnnotation annotation = PDFAnnotation.getFocused(page);
         if (annotation != null &&
-                annotation.getType() == PDFAnnotation.Type.TypeWriter) {
+                annotation.getType() == PDFAnnotation.AnnotationType.TypeWriter) {
             return annotation;
         }
         return null;

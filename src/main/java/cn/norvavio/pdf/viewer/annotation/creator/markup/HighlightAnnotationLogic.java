@@ -11,7 +11,7 @@ public final class HighlightAnnotationLogic extends MarkupAnnotationLogic {
     }
 
     @Override
-    protected PDFAnnotation.Type getMarkupType() {
-        return PDFAnnotation.Type.Highlight;
+    protected PDFAnnotation.AnnotationType getMarkupType() {
+        return PDFAnnotation.AnnotationType.Highlight;
     }
 }

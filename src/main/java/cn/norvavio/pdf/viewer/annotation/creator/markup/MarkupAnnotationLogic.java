@@ -49,7 +49,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
         super(type);
     }
 
-    private void addTextMarkupAnnotation(PDFAnnotation.Type type, int style) {
+    private void addTextMarkupAnnotation(PDFAnnotation.AnnotationType type, int style) {
         if (DEBUG2) {
             Logger.debug("AbstractMarkAnnotationController", "addTextMarkupAnnotation ");
         }
@@ -116,7 +116,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     }
 
     private boolean isHighlightMode() {
-        return getMarkupType() == PDFAnnotation.Type.Highlight;
+        return getMarkupType() == PDFAnnotation.AnnotationType.Highlight;
     }
 
     /**
@@ -134,11 +134,11 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     }
 
     private boolean isStrikeOutMode() {
-        return getMarkupType() == PDFAnnotation.Type.StrikeOut;
+        return getMarkupType() == PDFAnnotation.AnnotationType.StrikeOut;
     }
 
     private boolean isUnderlineMode() {
-        return getMarkupType() == PDFAnnotation.Type.Underline;
+        return getMarkupType() == PDFAnnotation.AnnotationType.Underline;
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
         applyStyleChange(event);
     }
 
-    protected abstract PDFAnnotation.Type getMarkupType();
+    protected abstract PDFAnnotation.AnnotationType getMarkupType();
 
     public void commitCurrentMarkup() {
         addTextMarkupAnnotation(getMarkupType(), markupStyle);
@@ -304,7 +304,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
                 // Resetting before and after limits the page refresh to this removal.
                 resetDirtyRect();
                 addAnnotation(state.annotation);
-                state.annotation.remove();
+                state.annotation.delete();
                 AnnotationUtils.refreshPage(pageNumber, dirtyRectTracker.getDirtyRect());
                 resetDirtyRect();
             }

@@ -14,7 +14,7 @@ import java.util.List;
 public class MarkupAnnotationState {
     public int pageNumber;
 
-    public PDFAnnotation.Type type;
+    public PDFAnnotation.AnnotationType type;
 
     /**
      * Starts as an empty rect, never null.

@@ -11,7 +11,7 @@ public final class StrikeOutAnnotationLogic extends MarkupAnnotationLogic {
     }
 
     @Override
-    protected PDFAnnotation.Type getMarkupType() {
-        return PDFAnnotation.Type.StrikeOut;
+    protected PDFAnnotation.AnnotationType getMarkupType() {
+        return PDFAnnotation.AnnotationType.StrikeOut;
     }
 }

@@ -11,7 +11,7 @@ public final class UnderlineAnnotationLogic extends MarkupAnnotationLogic {
     }
 
     @Override
-    protected PDFAnnotation.Type getMarkupType() {
-        return PDFAnnotation.Type.Underline;
+    protected PDFAnnotation.AnnotationType getMarkupType() {
+        return PDFAnnotation.AnnotationType.Underline;
     }
 }

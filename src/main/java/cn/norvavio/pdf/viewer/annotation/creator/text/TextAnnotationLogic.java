@@ -54,7 +54,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
         PDFPage.PageHitResult hitResult = renderView.getReadMgr().getHitResult(x, y);
         if (hitResult != null && hitResult.payload != null && hitResult.payload instanceof PDFAnnotation) {
             PDFAnnotation annot = (PDFAnnotation) hitResult.payload;
-            return annot.getType() == PDFAnnotation.Type.Text;
+            return annot.getType() == PDFAnnotation.AnnotationType.Text;
         }
         return false;
     }
@@ -120,7 +120,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
         if (getUndoStack().canRedo()) {
             TextAnnotationState state = getUndoStack().popRedo();
             // Relies on the annotation field set by the undo above.
-            state.annotation.remove();
+            state.annotation.delete();
             return AnnotationResult.create(true, state.annotation);
         }
         return null;

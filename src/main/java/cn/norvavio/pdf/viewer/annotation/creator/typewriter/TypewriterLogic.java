@@ -171,7 +171,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
         PDFPage.PageHitResult pageHit = renderView.getReadMgr().getAnnotationAt(x, y);
         // True when the tap lands on an existing TypeWriter annotation. In that case the stored
         // font size and color are not applied.
-        boolean oppositeHit = pageHit != null && pageHit.kind == PDFAnnotation.Type.TypeWriter;
+        boolean oppositeHit = pageHit != null && pageHit.kind == PDFAnnotation.AnnotationType.TypeWriter;
 
         // Undo recording is paused while the new box is created and styled, so these setup changes
         // never land on the undo stack. It is resumed at the end.
