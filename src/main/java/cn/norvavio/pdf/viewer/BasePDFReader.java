@@ -245,6 +245,13 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     /**
+     * Subclass hook; runs when the document could not be opened, before any error dialog.
+     */
+    public void onDocumentOpenFailed() {
+
+    }
+
+    /**
      * Subclass hook; runs inside finish, before the framework finish.
      */
     public void onFinishCleanup() {

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import cn.norvavio.pdf.share.util.MainHandler;
-import cn.norvavio.pdf.viewer.core.crop.CropInfoLoader;
-import cn.norvavio.pdf.viewer.core.crop.model.CropInfo;
-import cn.norvavio.pdf.viewer.core.document.DocumentHolder;
+import cn.norvavio.pdf.viewer.cache.ScrollMemoryCache;
+import cn.norvavio.pdf.viewer.cache.model.SaveData;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.hyperlink.lifecycle.ReaderComponent;
 import cn.norvavio.pdf.viewer.reader.theme.ReaderTheme;
 
@@ -54,7 +54,7 @@ public class DataStates extends ReaderComponent {
     /**
      * 缓存的裁剪信息
      */
-    private CropInfo mCropInfo = null;
+    private SaveData mCropInfo = null;
 
     /**
      * 是否显示
@@ -172,10 +172,10 @@ public class DataStates extends ReaderComponent {
     /**
      * 获取裁剪对象
      */
-    public CropInfo getCropInfo() {
+    public SaveData getCropInfo() {
         // A null result from the loader is not cached, so the next call loads again.
         if (mCropInfo == null) {
-            mCropInfo = CropInfoLoader.load(DocumentHolder.getInstance().getFilePath());
+            mCropInfo = ScrollMemoryCache.loadScrollMemory(DocumentManager.getInstance().getFilePath());
         }
         return mCropInfo;
     }
@@ -268,7 +268,7 @@ public class DataStates extends ReaderComponent {
 
     //获取当前颜色模式状态
     public ReaderTheme getReaderState() {
-        return ReaderTheme.getInstance();
+        return ReaderTheme.create();
     }
 
 }

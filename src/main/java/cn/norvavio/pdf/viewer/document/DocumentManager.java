@@ -157,7 +157,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
                 MainHandler.getInstance().post(runnable);
             }
         }
-        getDocument().setListener2(this);
+        getDocument().setFormListener(this);
     }
 
     /**

@@ -163,9 +163,14 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     /**
      * Switches the read mode. The pages stay in the continuous layout whatever the mode (it is the
-     * one layout this view has), laid out again and redrawn.
+     * one layout this view has), and are drawn again.
      */
     public void switchMode(int fromMode, int toMode) {
+        requestRender();
+    }
+
+    /** Lays the pages out again after a mode change that named no position to go to. */
+    public void resetLayout(int fromMode, int toMode) {
         refresh();
     }
 

@@ -47,11 +47,11 @@ public class SaveData {
         Attributes attributes = null;
         switch (mode) {
             case 0: {
-                DestinationInfo.Builder destinationBuilder = DestinationInfo.builder();
+                DestinationInfo.DestinationInfoBuilder destinationBuilder = DestinationInfo.builder();
                 destinationBuilder.withOffsetY(normalData.scale)
                         .withZoom(normalData.offsetX)
                         .withOffsetX(normalData.offsetY)
-                        .withPageNum(normalData.pageNum);
+                        .withIndex(normalData.pageNum);
                 attributes = destinationBuilder.build();
                 break;
             }
@@ -59,11 +59,11 @@ public class SaveData {
                 LevelParams.builder();
                 throw null;
             case 2: {
-                ScaleParams.Builder scaleBuilder = ScaleParams.builder();
+                ScaleParams.ScaleParamsBuilder scaleBuilder = ScaleParams.builder();
                 // Uses a single step. Scale and pivot are set on the chained params before
                 // build(), so the built attributes carry them.
                 ScaleParams scaleParams = scaleBuilder.withSteps(1)
-                        .withPageNum(normalData.pageNum);
+                        .withIndex(normalData.pageNum);
                 scaleParams.setScaleAndPivot(normalData.scale, normalData.offsetX, normalData.offsetY);
                 attributes = scaleBuilder.build();
                 break;

@@ -193,7 +193,7 @@ public class ReadModeStateMgr extends ReaderComponent {
         // With position attributes, the read manager switches to that position. Otherwise the
         // layout is reset for the old/new mode pair.
         if (null != reader) {
-           renderViewLogic.getReadMgr().switchMode(reader,null);
+           renderViewLogic.getReadMgr().navigate(reader, null);
         } else {
             renderViewLogic.resetLayout(lastMode, mode);
         }

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.viewer.hyperlink.gesture;
 
 import android.view.MotionEvent;
 
-import androidx.core.view.d_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
 
@@ -10,7 +10,7 @@ import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
  * Contract for a touch handler that takes raw motion events and a scroll animator listener.
  */
 public interface GestureHandler {
-    d_2 getGestureDetector();
+    GestureDetectorCompat getGestureDetector();
 
     void dispose();
 

@@ -67,7 +67,7 @@ public class ReadModeController {
     }
 
     private void applyPresetMode(PDFDocument pdfDocument, SaveData cropInfo) {
-        if (cropInfo.presetData != null) {
+        if (cropInfo.reflowData != null) {
             throw null;
         }
         // 全新默认状态
@@ -137,7 +137,7 @@ public class ReadModeController {
      */
     private void syncBackground() {
         if (renderView != null) {
-            renderView.setReadBGMode(DataStates.getInstance().getReaderState().getBgMode());
+            renderView.setReadBGMode(DataStates.getInstance().getReaderState().getThemeStyle());
         }
     }
 

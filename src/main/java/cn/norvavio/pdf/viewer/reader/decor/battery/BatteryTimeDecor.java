@@ -83,7 +83,7 @@ public class BatteryTimeDecor implements DecorListener {
             monitor.unregister();
         }
         monitor = null;
-        renderLogic.redraw();
+        renderLogic.requestRender();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BatteryTimeDecor implements DecorListener {
             monitor = new BatteryTimeMonitor(renderLogic);
         }
         monitor.register();
-        renderLogic.redraw();
+        renderLogic.requestRender();
     }
 
 }

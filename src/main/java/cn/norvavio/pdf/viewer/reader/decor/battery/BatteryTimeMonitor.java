@@ -78,7 +78,7 @@ public class BatteryTimeMonitor {
             int newLevel = (level * 100 / scale) / 10;
             if (newLevel != batteryLevel) {
                 batteryLevel = newLevel;
-                renderLogic.redraw();
+                renderLogic.requestRender();
             }
         }
     }
@@ -92,7 +92,7 @@ public class BatteryTimeMonitor {
                     .getTimeFormat(renderLogic.getContext().getApplicationContext());
             Date currentDate = new Date(System.currentTimeMillis());
             timeText = timeFormat.format(currentDate);
-            renderLogic.redraw();
+            renderLogic.requestRender();
         }
     }
 }

@@ -51,11 +51,11 @@ public abstract class HighlightDecor implements DecorListener {
     public void onHide(PageDecorator pageDecorator) {
         // Clears first, so the redraw no longer shows old highlights.
         reset();
-        renderLogic.redraw();
+        renderLogic.requestRender();
     }
 
     @Override
     public void onShow(PageDecorator pageDecorator) {
-        renderLogic.refreshDisplay();
+        renderLogic.refresh();
     }
 }
