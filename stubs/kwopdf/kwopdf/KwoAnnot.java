@@ -303,9 +303,11 @@ public final class KwoAnnot {
         }
     }
 
-    public static String getLineEndings(long handle) {
+    /** A line's {start, end} endings ("None" when not given). */
+    public static String[] getLineEndings(long handle) {
         COSArray endings = annot(handle).pd.getCOSObject().getCOSArray(COSName.LE);
-        return endings == null || endings.size() < 2 ? null : endings.getName(0) + "," + endings.getName(1);
+        return endings == null || endings.size() < 2 ? new String[]{"None", "None"}
+                : new String[]{endings.getName(0), endings.getName(1)};
     }
 
     /** Builds the appearance stream from the annotation's current properties. */

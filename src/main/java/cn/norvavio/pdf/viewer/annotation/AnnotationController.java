@@ -123,7 +123,7 @@ public final class AnnotationController extends ReaderComponent {
         LogUtil.debug(result);
         PDFAnnotation an = result.getAnnotation();
         if (an != null) {
-            AnnotationUtils.refreshPage(an.getPage().getPageIndex());
+            AnnotationUtils.refreshPage(an.getPageNumber());
         } else if (toolbarNotifier != null) {
             toolbarNotifier.dismiss();
         }

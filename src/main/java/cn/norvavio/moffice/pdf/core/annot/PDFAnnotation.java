@@ -107,11 +107,6 @@ public class PDFAnnotation {
         return page.getPageNumber();
     }
 
-    /** Zero-based page index. */
-    public int getPageIndex() {
-        return page.getPageNumber() - 1;
-    }
-
     public AnnotationType getType() {
         return typeOf(kwopdf.KwoAnnot.getSubtype(handle));
     }
@@ -171,7 +166,7 @@ public class PDFAnnotation {
         return kwopdf.KwoAnnot.getIconName(handle);
     }
 
-    public String getLineEndings() {
+    public String[] getLineEndings() {
         return kwopdf.KwoAnnot.getLineEndings(handle);
     }
 

@@ -99,7 +99,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     private TextAnnotationState toCreatorData(PDFTextAnnotation PDFAnnotation) {
         TextAnnotationState model = new TextAnnotationState();
         RectF bound = PDFAnnotation.getRect();
-        model.pageNumber = PDFAnnotation.getPageIndex();
+        model.pageNumber = PDFAnnotation.getPageNumber();
         model.annotationId = PDFAnnotation.getAnnotationId();
         model.color = PDFAnnotation.getColor();
         model.text = PDFAnnotation.getText();
@@ -111,7 +111,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
         }
         // 0 when neither date is set.
         model.modifiedTime = date == null ? 0 : date.getTime();
-        model.pageNumber = PDFAnnotation.getPageIndex();
+        model.pageNumber = PDFAnnotation.getPageNumber();
         model.bounds = bound;
         return model;
     }
@@ -131,7 +131,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
      * only the current page maps; any other page gives null.
      */
     private RectF convertRect(RectF rect, PDFAnnotation annot) {
-        int page_index = annot.getPageIndex();
+        int page_index = annot.getPageNumber();
         RectF mapRectByOrientation = null;
         PDFRenderView_Logic view = AnnotationController.getInstance().getRenderView();
         if (view == null) {
@@ -232,7 +232,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
         }
         matrix.setScale(scale, scale, borderRect.left, borderRect.top);
         matrix.mapRect(borderRect);
-        AnnotationUtils.limitRectToPage(borderRect, annotation.getPageIndex());
+        AnnotationUtils.limitRectToPage(borderRect, annotation.getPageNumber());
         matrix.setScale(1.0f / scale, 1.0f / scale, borderRect.left, borderRect.top);
         matrix.mapRect(borderRect);
         borderRect.inset(-borderMargin, -borderMargin);
@@ -252,7 +252,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
             matrix.mapRect(borderRect);
             flushHelper();
             attachAnnotation(annotation);
-            RectF bouds = mapRectToPage(annotation.getPageIndex(), borderRect);
+            RectF bouds = mapRectToPage(annotation.getPageNumber(), borderRect);
             annotation.setRect(bouds);
             attachAnnotation(annotation);
             flushHelper();
@@ -260,7 +260,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
             matrix.setScale(1.0f / scale, 1.0f / scale, borderRect.left, borderRect.top);
             matrix.mapRect(borderRect);
             borderRect.inset(-borderMargin, -borderMargin);
-            AnnotationUtils.onAnnotationMoved(annotation.getPageIndex());
+            AnnotationUtils.onAnnotationMoved(annotation.getPageNumber());
             // Records the moved position as a new history entry.
             pushState(annotation, false);
             Logger.debug(TAG, "onTouchUp: " + borderRect.toString() + " offset: "
@@ -385,7 +385,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     @Override
     public void onRefresh() {
         pushState(annotation, true);
-        int page_index = annotation.getPageIndex();
+        int page_index = annotation.getPageNumber();
         annotation.delete();
         AnnotationUtils.onAnnotationDeleted(page_index);
         super.onRefresh();

@@ -57,9 +57,9 @@ public class ReaderPageManager {
     }
 
     public BasePageCache getPageAt(float x, float y) {
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return getContinuousCache().getPageAt(x, y);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             // Single-page mode shows one page, so x and y are ignored.
             return getSinglePageCache().getCurrentPage();
         }
@@ -67,9 +67,9 @@ public class ReaderPageManager {
     }
 
     public BasePageCache getPageByIndex(int index) {
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return getContinuousCache().getPage(index);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return getSinglePageCache().getPage(index);
         }
         return null;
@@ -95,12 +95,12 @@ public class ReaderPageManager {
     }
 
     public PointF toPageCoordinates(BasePageCache page, float x, float y) {
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             // The page must come from the cache of the same mode, or the cast throws
             // ClassCastException.
             float[] coordinate = getContinuousCache().mapToPage((ContinuousPageItem)page, x, y);
             return new PointF(coordinate[0], coordinate[1]);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             float[] coordinate = getSinglePageCache().mapToPage((AnnotationPageItem)page, x, y);
             return new PointF(coordinate[0], coordinate[1]);
         }
@@ -120,11 +120,11 @@ public class ReaderPageManager {
         if (page == null) {
             return null;
         }
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             // In this mode the base logic must be a ContinuousPageLayout, and in single-page mode
             // an AnnotationPageList, or the cast throws.
             return ((ContinuousPageLayout)renderLogic.getBaseLogic()).pageScreenRect((ContinuousPageItem) page, rectf);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return ((AnnotationPageList)renderLogic.getBaseLogic()).pageScreenRect((AnnotationPageItem) page, rectf);
         }
         return null;
@@ -135,18 +135,18 @@ public class ReaderPageManager {
     }
 
     public Matrix getPageMatrix(int pageIndex) {
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return ((ContinuousPageLayout)renderLogic.getBaseLogic()).getPageMatrix(pageIndex);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return ((AnnotationPageList)renderLogic.getBaseLogic()).getPageMatrix(pageIndex);
         }
         return null;
     }
 
     public PointF toPagePoint(int pageIndex, PointF screen) {
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return getContinuousCache().convertPoint(pageIndex, screen);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return getSinglePageCache().convertPoint(pageIndex, screen);
         }
         return null;
@@ -159,9 +159,9 @@ public class ReaderPageManager {
      */
     public RectF getScreenMappingRect(int pageIndex, @NonNull RectF rect) {
         RectF rectf = new RectF(rect);
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return ((ContinuousPageLayout)renderLogic.getBaseLogic()).screenMappingRect(pageIndex, rectf);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return ((AnnotationPageList)renderLogic.getBaseLogic()).screenMappingRect(pageIndex, rectf);
         } else {
             // Pass-through mode returns the copy unmapped.
@@ -181,9 +181,9 @@ public class ReaderPageManager {
      */
     public RectF getPageMappingRect(int pageIndex, RectF rect) {
         RectF rectf = new RectF(rect);
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             return ((ContinuousPageLayout)renderLogic.getBaseLogic()).pageMappingRect(pageIndex, rectf);
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             return ((AnnotationPageList)renderLogic.getBaseLogic()).pageMappingRect(pageIndex, rectf);
         }
         return null;

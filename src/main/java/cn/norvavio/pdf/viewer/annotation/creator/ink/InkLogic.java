@@ -29,8 +29,8 @@ import cn.norvavio.pdf.viewer.annotation.common.AnnotationLogicBridge;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationViewBridge;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
-import cn.norvavio.pdf.viewer.annotation.property.AnnotationData;
-import cn.norvavio.pdf.viewer.annotation.property.AnnotationEvent;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 

@@ -372,7 +372,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
 
     @Override
     public void onSelect(AnnotationEvent data) {
-        switch (data.action) {
+        switch (data.type) {
             case 4:
                 color = data.color;
                 if (editor != null) {

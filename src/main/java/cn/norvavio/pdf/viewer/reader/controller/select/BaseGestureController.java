@@ -120,7 +120,7 @@ public abstract class BaseGestureController extends IndexedItem implements Gestu
     protected void updateScrollForMagnifier(float curX, float curY) {
         // Auto-scroll applies only in continuous mode and only while the finger is over the page
         // holding the selection.
-        if (!ReadModeStateMgr.getInstance().isContinuousMode())//非连续单页
+        if (!ReadModeStateMgr.getInstance().isNormalMode())//非连续单页
         {
             return;
         }

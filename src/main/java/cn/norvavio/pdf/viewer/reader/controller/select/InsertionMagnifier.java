@@ -141,7 +141,7 @@ public class InsertionMagnifier extends View {
             PointF pos  = getRenderPoint();
 
             if (pos != null) {
-                if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+                if (ReadModeStateMgr.getInstance().isNormalMode()) {
                     bitmapCanvas.drawColor(ReadBackground.getBGFromMode
                             (renderView.getReadBGMode()).getBackColor());
                     // The page zoom is multiplied in so the magnified text keeps its proportion at
@@ -157,7 +157,7 @@ public class InsertionMagnifier extends View {
                     ((BlankLogic) renderView.getBaseLogic()).getRenderer();
                     // 此模式下不支持放大镜绘制
                     throw null;
-                } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+                } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
                     bitmapCanvas.drawColor(ReadBackground.getBGFromMode
                             (renderView.getReadBGMode()).getBackColor());
                     float scale = renderView.getScrollMgr().getZoom() * this.scale;
@@ -210,7 +210,7 @@ public class InsertionMagnifier extends View {
      */
     private PointF getRenderPoint() {
         PointF result = renderPointCache;
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             ReflowRenderLogic renderLogic = (ReflowRenderLogic) renderView.getBaseLogic();
             ContinuousPageItem page = renderLogic.findPageAt(touchX, touchY);
             if (page == null || renderView.getSelection().getPageNum() != page.pageNum) {
@@ -232,7 +232,7 @@ public class InsertionMagnifier extends View {
         } else if (ReadModeStateMgr.getInstance().isReflowMode()) {
             result.x = touchX;
             result.y = touchY;
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()) {
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             AnnotationPageList list = (AnnotationPageList) renderView.getBaseLogic();
             AnnotationPageItem page = list.getCurrentPage();
             LogUtil.assertNotNull(page);

@@ -69,7 +69,7 @@ public class SelectionHelper {
     public TextPosition[] hitTestSelection(float x, float y, boolean start) {
         try {
             PDFRenderView_Logic renderView = getRenderView();
-            if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+            if (ReadModeStateMgr.getInstance().isNormalMode()) {
                 ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(x, y);
                 if (item == null) {
                     return null;
@@ -89,7 +89,7 @@ public class SelectionHelper {
                 item.getWidth();
                 item.getHeight();
                 throw null;
-            } else if (ReadModeStateMgr.getInstance().isSinglePageMode()){
+            } else if (ReadModeStateMgr.getInstance().isFreeMode()){
                 AnnotationPageList list = (AnnotationPageList) renderView
                         .getBaseLogic();
                 AnnotationPageItem item = list.getCurrentPage();
@@ -228,7 +228,7 @@ public class SelectionHelper {
      */
     private TextPosition findSelectionAt(float vx, float vy, boolean bClosest) {
         PDFRenderView_Logic renderView = getRenderView();
-        if (ReadModeStateMgr.getInstance().isContinuousMode()) {
+        if (ReadModeStateMgr.getInstance().isNormalMode()) {
             ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(vx, vy);
             if (item == null) {
                 return null;
@@ -253,7 +253,7 @@ public class SelectionHelper {
             item.getWidth();
             item.getHeight();
             throw null;
-        } else if (ReadModeStateMgr.getInstance().isSinglePageMode()){
+        } else if (ReadModeStateMgr.getInstance().isFreeMode()){
             AnnotationPageList list = (AnnotationPageList) renderView
                     .getBaseLogic();
             AnnotationPageItem item = list.getCurrentPage();
