@@ -46,6 +46,9 @@ public final class KwoEditor {
     }
 
     private static final Map<Long, Session> SESSIONS = new HashMap<>();
+    /** Form-fill undo records: id to {annotation handle, text before, text after}. */
+    private static final Map<Long, String[]> RECORDS = new HashMap<>();
+    private static long nextRecord = 1;
     private static final Deque<String[]> UNDO = new ArrayDeque<>();
     private static final Deque<String[]> REDO = new ArrayDeque<>();
     private static Session focused;
@@ -316,9 +319,47 @@ public final class KwoEditor {
         return true;
     }
 
+    /**
+     * Keeps the text before an edit: on the editor's own undo stack, and as a form-fill undo
+     * record that the document's app callback is told about (onAddUndo).
+     */
     private static void remember(Session session) {
         UNDO.push(new String[]{String.valueOf(session.annotHandle), session.text.toString()});
         REDO.clear();
+        long id = nextRecord++;
+        RECORDS.put(id, new String[]{String.valueOf(session.annotHandle), session.text.toString(), null});
+        KwoPage.Page page = KwoPage.page(session.pageHandle);
+        if (page != null && page.doc.appCallback instanceof cn.norvavio.moffice.pdf.core.formfill.IPDFFormFillBack) {
+            ((cn.norvavio.moffice.pdf.core.formfill.IPDFFormFillBack) page.doc.appCallback).onAddUndo(id);
+        }
+    }
+
+    /** Puts the annotation of a form-fill record back to its text before the edit. */
+    public static synchronized boolean undoRecord(long id) {
+        String[] record = RECORDS.get(id);
+        if (record == null) {
+            return false;
+        }
+        long annot = Long.parseLong(record[0]);
+        record[2] = KwoAnnot.getContents(annot);
+        return applyRecord(annot, record[1]);
+    }
+
+    /** Does a form-fill record's edit again. */
+    public static synchronized boolean redoRecord(long id) {
+        String[] record = RECORDS.get(id);
+        return record != null && record[2] != null && applyRecord(Long.parseLong(record[0]), record[2]);
+    }
+
+    private static boolean applyRecord(long annot, String text) {
+        KwoAnnot.setContents(annot, text);
+        KwoAnnot.updateAppearance(annot);
+        if (focused != null && focused.annotHandle == annot) {
+            focused.text.setLength(0);
+            focused.text.append(text == null ? "" : text);
+            focused.select(-1, -1);
+        }
+        return true;
     }
 
     private static boolean swap(Deque<String[]> from, Deque<String[]> to) {

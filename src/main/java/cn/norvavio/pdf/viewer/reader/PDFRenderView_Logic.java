@@ -341,6 +341,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         }
         bitmaps.put(pageNum, bitmap);
         rendered = true;
+        layout.notifyPageRefreshed(pageNum);
         invalidate();
     }
 

@@ -1,7 +1,16 @@
 package cn.norvavio.moffice.pdf.core.formfill;
 
 /**
- * Held by the PDF core wrappers; nothing sets it in this app.
+ * Form filling of a page: undo and redo of the engine's edit records.
  */
 public class PDFFormFill {
+
+    /** Undoes the edit that the engine reported through onAddUndo. */
+    public static boolean undo(long undoItem) {
+        return kwopdf.KwoEditor.undoRecord(undoItem);
+    }
+
+    public static boolean redo(long undoItem) {
+        return kwopdf.KwoEditor.redoRecord(undoItem);
+    }
 }

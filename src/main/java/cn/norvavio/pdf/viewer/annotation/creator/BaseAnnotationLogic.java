@@ -23,7 +23,7 @@ import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import cn.norvavio.pdf.viewer.util.HitTestUtil;
+import cn.norvavio.pdf.viewer.gesture.TouchSlopHelper;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -62,7 +62,7 @@ public abstract class BaseAnnotationLogic<T> implements Undoable<AnnotationResul
         // has a render view.
         dirtyRectTracker = new AnnotationDirtyRectTracker(getRenderView().getContext());
         // Annotating writes to the document, so read-only is turned off on entry.
-        DocumentManager.getInstance().getDocument().setReadOnly(false);
+        DocumentManager.getInstance().getDocument().setEditMode(1);
         showTipsOnce();
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseAnnotationLogic<T> implements Undoable<AnnotationResul
     }
 
     protected boolean hitTest(Point hitRect, float left, float top) {
-        return HitTestUtil.isHit(hitRect, left, top);
+        return TouchSlopHelper.exceedsSlop(hitRect, left, top);
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import cn.norvavio.base.lifecycle.Disposable;
-import cn.norvavio.moffice.pdf.core.background.PageBackground;
+import cn.norvavio.moffice.pdf.core.color.ReadBackground;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PageRenderer;
@@ -23,7 +23,7 @@ import java.util.Map;
 public abstract class PageDecorator implements PageRenderer, Disposable {
    protected PDFRenderView renderView;
    protected int displayMode;
-   protected PageBackground background;
+   protected ReadBackground background;
    private PageIndicator indicator;
    private SelectionRenderer decorHandle;
    private ArrayList<RenderListener> renderListeners;
@@ -155,7 +155,7 @@ public abstract class PageDecorator implements PageRenderer, Disposable {
       }
 
       this.displayMode = mode;
-      this.background = PageBackground.getBGFromMode(mode);
+      this.background = ReadBackground.getBGFromMode(mode);
    }
 
    @Override

@@ -8,7 +8,7 @@ import cn.norvavio.base.util.JsonFileUtil;
 import cn.norvavio.pdf.share.common.context.AppContext;
 import cn.norvavio.pdf.viewer.reader.theme.config.ReaderThemeConfig;
 
-import e.e.e.f_2;
+import com.google.gson.Gson;
 
 /**
  * The config is read from the file once and kept in a static field, shared by all instances.
@@ -71,7 +71,7 @@ final class CachedReaderTheme extends ReaderTheme {
     protected boolean needsRefresh() {
         // Writes the current config to the reader config path. The result of writeToFile decides
         // whether apply() clears the cache.
-        return FileUtil2.writeToFile(AppContext.getInstance().getFilePaths().getReaderConfigPath(), new f_2().t(configCache));
+        return FileUtil2.writeToFile(AppContext.getInstance().getFilePaths().getReaderConfigPath(), new Gson().toJson(configCache));
     }
 
     @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme

@@ -109,7 +109,7 @@ public class UndoRedoManager {
      * 解除表单填充回调
      */
     public void refreshView() {
-        DocumentManager.getInstance().getDocument().clearFormFillListener();
+        DocumentManager.getInstance().getDocument().cleanFormFillListener();
     }
 
     /**

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import cn.norvavio.base.debug.LogUtil;
-import cn.norvavio.moffice.pdf.core.common.ReadBackground;
+import cn.norvavio.moffice.pdf.core.color.ReadBackground;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.common.view.WindowPopupHelper;
 import cn.norvavio.pdf.viewer.R;

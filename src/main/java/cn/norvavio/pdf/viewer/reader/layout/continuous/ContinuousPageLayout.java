@@ -114,6 +114,17 @@ public class ContinuousPageLayout extends BaseReaderLogic {
         return null;
     }
 
+    /** Tells the listeners that the page was drawn anew. */
+    public void notifyPageRefreshed(int pageNum) {
+        ContinuousPageItem page = getItem(pageNum);
+        if (page == null) {
+            return;
+        }
+        for (PageListListener listener : new ArrayList<>(listeners)) {
+            listener.onPageRefresh(page);
+        }
+    }
+
     public ContinuousPageItem getItem(int pageNum) {
         return pageNum >= 1 && pageNum <= pages.size() ? pages.get(pageNum - 1) : null;
     }
