@@ -25,6 +25,7 @@ import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ReflowRenderLogic;
 import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     public PDFRenderView_Logic(Context context, AttributeSet attrs) {
         super(context, attrs);
-        layout = new ContinuousPageLayout(PADDING_DP * context.getResources().getDisplayMetrics().density);
+        layout = new ReflowRenderLogic(PADDING_DP * context.getResources().getDisplayMetrics().density);
         readMgr = new ContinuousPageController(this);
         scroller = new OverScroller(context);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

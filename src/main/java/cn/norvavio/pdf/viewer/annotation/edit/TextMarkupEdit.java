@@ -78,7 +78,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                     (AnnotationPageList) mRenderer.getBaseLogic();
 
             AnnotationPageItem mappingPageInfo = (AnnotationPageItem)
-                    getRenderView().getReadMgrExpand().getPageCache(pageIndex);
+                    getRenderView().getReadMgrExpand().getPageByIndex(pageIndex);
 
             if (mappingPageInfo != null) {
                 screen_rect = layoutMgr.getScreenRect(mappingPageInfo, page_rect);

@@ -12,7 +12,7 @@ import android.view.View;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.moffice.pdf.core.cache.PageCache;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
 import cn.norvavio.pdf.viewer.annotation.AnnotationUtils;
@@ -312,7 +312,7 @@ public class InkEraser {
             if (renderView == null) {
                 return false;
             }
-            inkPenRect = renderView.getReadMgrExpand().mapPageRect(extraData.pageIndex, inkPenRect);
+            inkPenRect = renderView.getReadMgrExpand().getPageMappingRect(extraData.pageIndex, inkPenRect);
             Rect rect = new Rect((int) (inkPenRect.left + 0.5), (int) (inkPenRect.top + 0.5), (int) (inkPenRect.right + 0.5), (int) (inkPenRect.bottom + 0.5));
             return matrixBias.isEmpty() || rect.isEmpty() || rect.width() <= 0 || rect.height() <= 0 || !matrixBias.quickReject(rect);
         } else {

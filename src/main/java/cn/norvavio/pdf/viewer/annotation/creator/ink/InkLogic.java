@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 import cn.norvavio.base.check.Preconditions;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.NullSafe;
-import cn.norvavio.moffice.pdf.core.cache.PageCache;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.viewer.R;
@@ -269,7 +269,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
 
     PointF toPagePoint(float x, float y) {
         this.updateViewLocation();
-        return this.renderView.getReadMgrExpand().mapPoint(x + this.viewLocation[0], y + this.viewLocation[1]);
+        return this.renderView.getReadMgrExpand().getPageOriginalPoint(x + this.viewLocation[0], y + this.viewLocation[1]);
     }
 
     /**
@@ -576,7 +576,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
             y = Math.min(Math.max(y, pageRect.top), this.pageRect.bottom);
         }
 
-        PageCache pageCache = getPageCache(x, y);
+        BasePageCache pageCache = getPageCache(x, y);
         if (pageCache == null) {
             return;
         }
@@ -772,9 +772,9 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
         }
     }
 
-    PageCache getPageCache(float x, float y) {
+    BasePageCache getPageCache(float x, float y) {
         this.updateViewLocation();
-        PageCache pageCache = this.renderView.getReadMgrExpand().getPageCache(x + this.viewLocation[0], y + this.viewLocation[1]);
+        BasePageCache pageCache = this.renderView.getReadMgrExpand().getPageAt(x + this.viewLocation[0], y + this.viewLocation[1]);
         if (pageCache != null) {
             return pageCache;
         }
@@ -788,7 +788,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
      */
     private float toScreenStrokeWidth(float strokeWidth, int pageNum) {
         RectF rectF = new RectF(0, 0, strokeWidth, strokeWidth);
-        RectF rectF2 = this.renderView.getReadMgrExpand().mapRect(pageNum, rectF);
+        RectF rectF2 = this.renderView.getReadMgrExpand().getScreenMappingRect(pageNum, rectF);
         if (rectF2 != null) {
             strokeWidth = rectF2.width();
         } else {
@@ -997,7 +997,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
         x = x + viewLocation[0];
         y = y + viewLocation[1];
 
-        PageCache pageCache = this.renderView.getReadMgrExpand().getPageCache(x, y);
+        BasePageCache pageCache = this.renderView.getReadMgrExpand().getPageAt(x, y);
         if (pageCache != null){
             float padding = InkConfig.ERASER_WIDTH;
             RectF pageBounds = new RectF(pageCache.getBounds());

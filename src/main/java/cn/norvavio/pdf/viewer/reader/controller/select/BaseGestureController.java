@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import cn.norvavio.moffice.pdf.core.common.PageItem;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
@@ -124,9 +124,9 @@ public abstract class BaseGestureController extends IndexedItem implements Gestu
         {
             return;
         }
-        PageItem res = renderLogic.getReadMgrExpand()
-                .getPageProvider()
-                .getItemAt(curX, curY);
+        ContinuousPageItem res = renderLogic.getReadMgrExpand()
+                .getContinuousCache()
+                .getPageAt(curX, curY);
         if (res == null) {
             return;
         }

@@ -70,11 +70,11 @@ public class SelectionHelper {
         try {
             PDFRenderView_Logic renderView = getRenderView();
             if (ReadModeStateMgr.getInstance().isNormalMode()) {
-                ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(x, y);
+                ContinuousPageItem item = renderView.getReadMgrExpand().getContinuousCache().getPageAt(x, y);
                 if (item == null) {
                     return null;
                 }
-                float[] point = renderView.getReadMgrExpand().getPageProvider().toPagePoint(item, x, y);
+                float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, x, y);
 
                 return renderView.getSelection().getTextSelector()
                         .getCharPositions(item.pageNum, point[0], point[1], start, true);
@@ -229,11 +229,11 @@ public class SelectionHelper {
     private TextPosition findSelectionAt(float vx, float vy, boolean bClosest) {
         PDFRenderView_Logic renderView = getRenderView();
         if (ReadModeStateMgr.getInstance().isNormalMode()) {
-            ContinuousPageItem item = renderView.getReadMgrExpand().getPageProvider().getItemAt(vx, vy);
+            ContinuousPageItem item = renderView.getReadMgrExpand().getContinuousCache().getPageAt(vx, vy);
             if (item == null) {
                 return null;
             }
-            float[] point = renderView.getReadMgrExpand().getPageProvider().toPagePoint(item, vx, vy);
+            float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, vx, vy);
             TextPosition[] charPos = renderView.getSelection().getTextSelector()
                     .getCharPositions(item.pageNum, point[0], point[1], bClosest, false);
             if (charPos == null) {

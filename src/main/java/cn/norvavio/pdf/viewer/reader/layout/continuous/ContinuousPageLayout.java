@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.viewer.reader.layout.continuous;
 
+import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
@@ -38,6 +40,10 @@ public class ContinuousPageLayout extends BaseReaderLogic {
     }
 
     public List<ContinuousPageItem> getPages() {
+        return pages;
+    }
+
+    public List<ContinuousPageItem> getPageItems() {
         return pages;
     }
 
@@ -96,6 +102,12 @@ public class ContinuousPageLayout extends BaseReaderLogic {
         for (ContinuousPageItem page : pages) {
             page.displayRect.set(page.rect);
             page.displayRect.offset(0, -scrollY);
+            page.offsetX = page.displayRect.left;
+            page.offsetY = page.displayRect.top;
+            page.visibleBounds.set(page.displayRect);
+            if (!page.visibleBounds.intersect(page.displayRect.left, 0, page.displayRect.right, viewHeight)) {
+                page.visibleBounds.setEmpty();
+            }
             if (page.displayRect.bottom > 0 && page.displayRect.top < viewHeight) {
                 visible.add(page);
             } else {
@@ -127,6 +139,74 @@ public class ContinuousPageLayout extends BaseReaderLogic {
 
     public ContinuousPageItem getItem(int pageNum) {
         return pageNum >= 1 && pageNum <= pages.size() ? pages.get(pageNum - 1) : null;
+    }
+
+    public ContinuousPageItem getPage(int pageNum) {
+        return getItem(pageNum);
+    }
+
+    public ContinuousPageItem getPageAt(float x, float y) {
+        return getItemAt(x, y);
+    }
+
+    public float[] mapToPage(ContinuousPageItem page, float x, float y) {
+        return toPagePoint(page, x, y);
+    }
+
+    /** A view point as a point of page pageNum, in page units. */
+    public PointF convertPoint(int pageNum, PointF viewPoint) {
+        ContinuousPageItem page = getItem(pageNum);
+        if (page == null) {
+            return null;
+        }
+        float[] point = toPagePoint(page, viewPoint.x, viewPoint.y);
+        return new PointF(point[0], point[1]);
+    }
+
+    /** The map from page units of pageNum to view pixels. */
+    public Matrix getPageMatrix(int pageNum) {
+        ContinuousPageItem page = getItem(pageNum);
+        Matrix matrix = new Matrix();
+        if (page != null) {
+            matrix.setScale(page.scale, page.scale);
+            matrix.postTranslate(page.displayRect.left, page.displayRect.top);
+        }
+        return matrix;
+    }
+
+    /** A rect of page pageNum (page units) in view pixels. */
+    public RectF mapPageRectToView(int pageNum, RectF pageRect) {
+        RectF rect = new RectF(pageRect);
+        getPageMatrix(pageNum).mapRect(rect);
+        return rect;
+    }
+
+    public RectF screenMappingRect(int pageNum, RectF pageRect) {
+        return mapPageRectToView(pageNum, pageRect);
+    }
+
+    public RectF pageScreenRect(ContinuousPageItem page, RectF pageRect) {
+        return mapPageRectToView(page.pageNum, pageRect);
+    }
+
+    /** A rect in view pixels as a rect of page pageNum, in page units. */
+    public RectF pageMappingRect(int pageNum, RectF viewRect) {
+        Matrix toPage = new Matrix();
+        getPageMatrix(pageNum).invert(toPage);
+        RectF rect = new RectF(viewRect);
+        toPage.mapRect(rect);
+        return rect;
+    }
+
+    /** The content's bounds; scaled to view pixels, or in page units of the current page. */
+    public RectF getRect(boolean needScale) {
+        RectF bounds = getContentBounds();
+        ContinuousPageItem page = getCurrentItem();
+        if (!needScale && page != null) {
+            bounds.set(bounds.left / page.scale, bounds.top / page.scale, bounds.right / page.scale,
+                    bounds.bottom / page.scale);
+        }
+        return bounds;
     }
 
     /** (x, y) in view pixels as a point of the page, in page units from its top left. */

@@ -17,7 +17,7 @@ import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.moffice.pdf.core.cache.PageCache;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.link.LinkTarget;
 import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -436,7 +436,7 @@ public class PDFAnnotationView extends View implements
      * @return 是否进入标注编辑模式
      */
     @Override
-    public boolean onAnnotationHit(PDFPage.PageHitResult pageHitResult, PageCache pageCache) {
+    public boolean onAnnotationHit(PDFPage.PageHitResult pageHitResult, BasePageCache pageCache) {
         boolean handled = startAnnotationEdit(pageHitResult, pageCache);
         if (handled) {
             // Only selections of Text annotations are reported. Other types are ignored.
@@ -569,7 +569,7 @@ public class PDFAnnotationView extends View implements
         }
         PDFRenderView renderView = getPDFRenderView();
         PDFPage.PageHitResult pageHitResult = renderView.getReadMgr().hitTest(x, y);
-        PageCache pageCache = renderView.getReadMgrExpand().getPageCache(x, y);
+        BasePageCache pageCache = renderView.getReadMgrExpand().getPageAt(x, y);
 
         //校验pageCache合法性
         if (pageCache == null) {
@@ -591,7 +591,7 @@ public class PDFAnnotationView extends View implements
      * @param pageCache Page缓存对象
      * @return 有效性
      */
-    private boolean isValidHitResult(PDFPage.PageHitResult result, PageCache pageCache) {
+    private boolean isValidHitResult(PDFPage.PageHitResult result, BasePageCache pageCache) {
         boolean ok = result != null && pageCache != null;
         if (!ok) {
             Logger.error(TAG, "checkValid failed, Illegal Arguments: result = " + result + " , pageCache = " + pageCache);
@@ -606,7 +606,7 @@ public class PDFAnnotationView extends View implements
      * @param pageCache PageCache
      * @return boolean
      */
-    private boolean handleHit(PDFPage.PageHitResult result, PageCache pageCache) {
+    private boolean handleHit(PDFPage.PageHitResult result, BasePageCache pageCache) {
         if (!isValidHitResult(result, pageCache)) {
             return false;
         }
@@ -674,7 +674,7 @@ public class PDFAnnotationView extends View implements
      * @param pageCache PageCache
      * @return boolean
      */
-    private boolean startAnnotationEdit(PDFPage.PageHitResult result, PageCache pageCache) {
+    private boolean startAnnotationEdit(PDFPage.PageHitResult result, BasePageCache pageCache) {
         if (!isValidHitResult(result, pageCache)) {
             return false;
         }
