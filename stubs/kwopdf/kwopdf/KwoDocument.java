@@ -37,6 +37,8 @@ public final class KwoDocument {
         int insertStatus;
         Object appCallback;
         boolean modified;
+        /** Each page's text, by zero-based index, read on first use. */
+        final java.util.Map<Integer, KwoText.Chars> text = new java.util.HashMap<>();
 
         Doc(String path, PDDocument pdf) {
             this.path = path;
@@ -57,6 +59,7 @@ public final class KwoDocument {
             pdf = newPdf;
             renderer = null;
             password = newPassword;
+            text.clear();
         }
     }
 

@@ -14,8 +14,6 @@ import org.apache.pdfbox.text.TextPosition;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class KwoText {
 
@@ -41,20 +39,28 @@ public final class KwoText {
         }
     }
 
-    private static final Map<KwoPage.Page, Chars> CACHE = new WeakHashMap<>();
-
     private KwoText() {
     }
 
-    static synchronized void forget(KwoPage.Page page) {
-        CACHE.remove(page);
+    static void forget(KwoPage.Page page) {
+        synchronized (page.doc) {
+            page.doc.text.remove(page.index);
+        }
     }
 
-    static synchronized Chars chars(KwoPage.Page page) {
-        Chars chars = CACHE.get(page);
-        if (chars != null) {
+    /** The page's characters, read once a document page and kept with the document. */
+    static Chars chars(KwoPage.Page page) {
+        synchronized (page.doc) {
+            Chars chars = page.doc.text.get(page.index);
+            if (chars == null) {
+                chars = read(page);
+                page.doc.text.put(page.index, chars);
+            }
             return chars;
         }
+    }
+
+    private static Chars read(KwoPage.Page page) {
         Chars result = new Chars();
         synchronized (page.doc) {
             try {
@@ -94,7 +100,6 @@ public final class KwoText {
         while (result.boxes.size() > end) {
             result.boxes.remove(result.boxes.size() - 1);
         }
-        CACHE.put(page, result);
         return result;
     }
 
