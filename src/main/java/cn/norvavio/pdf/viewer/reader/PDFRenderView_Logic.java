@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -21,12 +22,16 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageCallback;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.viewer.hyperlink.HyperlinkHandler;
+import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
+import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ReflowRenderLogic;
 import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
+import cn.norvavio.pdf.viewer.reader.scroll.ViewScroller;
+import cn.norvavio.pdf.viewer.reader.selection.SelectionRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,10 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
     private final ContinuousPageController readMgr;
     private final GestureDetector gestures;
     private final OverScroller scroller;
+    private final ViewScroller scrollMgr;
+    private final List<PageRenderer> controllerViews = new ArrayList<>();
+    private SelectionRenderer selection;
+    private final Rect visibleRect = new Rect();
     private final SparseArray<Bitmap> bitmaps = new SparseArray<>();
     private final List<Integer> pending = new ArrayList<>();
     private final List<PageChangeListener> pageChangeListeners = new ArrayList<>();
@@ -72,6 +81,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         layout = new ReflowRenderLogic(PADDING_DP * context.getResources().getDisplayMetrics().density);
         readMgr = new ContinuousPageController(this);
         scroller = new OverScroller(context);
+        scrollMgr = new ViewScroller(this, scroller);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -81,15 +91,12 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                scrollContentTo(scrollOffset + distanceY);
-                return true;
+                return scrollMgr.onDrag(distanceX, distanceY, true);
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                scroller.fling(0, (int) scrollOffset, 0, (int) -velocityY, 0, 0, 0, (int) getMaxScroll());
-                postInvalidateOnAnimation();
-                return true;
+                return scrollMgr.onFling(velocityX, velocityY, 0);
             }
 
             @Override
@@ -160,6 +167,46 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     public void requestRender() {
         postInvalidate();
+    }
+
+    public ViewScroller getScrollMgr() {
+        return scrollMgr;
+    }
+
+    /** Moves the content by dy pixels. */
+    public void scrollContentBy(float dy) {
+        scrollContentTo(scrollOffset + dy);
+    }
+
+    /** Flings the content with the finger's vertical velocity. */
+    public void fling(float velocityY) {
+        scroller.fling(0, (int) scrollOffset, 0, (int) -velocityY, 0, 0, 0, (int) getMaxScroll());
+        postInvalidateOnAnimation();
+    }
+
+    /** The layers drawn over the pages: the selection and other decorations. */
+    public List<PageRenderer> getControllerViews() {
+        return controllerViews;
+    }
+
+    /**
+     * The selection of the read mode (made by PageDecorMgr for this view on first use), drawn over
+     * the pages.
+     */
+    public SelectionRenderer getSelection() {
+        if (selection == null) {
+            PageDecorMgr.getInstance().setRenderLogic(this);
+            selection = (SelectionRenderer) PageDecorMgr.getInstance().createDecor(DecorKey.SELECTION);
+            if (selection != null) {
+                controllerViews.add(selection);
+            }
+        }
+        return selection;
+    }
+
+    /** A selection gesture ended: the layers are drawn with its result. */
+    public void onGestureFinished() {
+        requestRender();
     }
 
     /**
@@ -299,6 +346,10 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
                 canvas.drawRect(shown, paint);
                 scheduleRender(page.pageNum);
             }
+        }
+        visibleRect.set(0, 0, getWidth(), getHeight());
+        for (PageRenderer layer : new ArrayList<>(controllerViews)) {
+            layer.draw(canvas, visibleRect);
         }
     }
 

@@ -187,8 +187,6 @@ public abstract class PageDecorator implements PageRenderer, Disposable {
       if (!this.visibleRect.isEmpty()) {
          this.drawContent(canvas, page);
          this.drawDecors(canvas, page);
-         this.renderView.getControllerViews();
-         throw null;
       }
 
    }

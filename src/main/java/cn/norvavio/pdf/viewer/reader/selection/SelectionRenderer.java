@@ -103,8 +103,6 @@ public abstract class SelectionRenderer implements PageDecor, Disposable {
 
     private void releaseControllerViews() {
         renderView.getControllerViews();
-        // always fails with a NullPointerException
-        throw null;
     }
 
     public int getPageNumber() {

@@ -77,7 +77,7 @@ public class TextSelectionRenderer extends SelectionRenderer {
     @Override
     public TextSelector getSelector() {
         if (textSelector == null) {
-            textSelector = DocumentManager.getInstance().getDocument().newTextSelector();
+            textSelector = DocumentManager.getInstance().getDocument().getTextSelector();
         }
         return textSelector;
     }
