@@ -27,9 +27,15 @@ public final class KwoEditor {
         final RectF box = new RectF();
         int docStatus;
 
+        /** A negative start puts the caret after the last character; a negative end means the end. */
         void select(int start, int end) {
             int length = text.length();
-            selStart = start < 0 ? length : Math.min(start, length);
+            if (start < 0) {
+                selStart = length;
+                selEnd = length;
+                return;
+            }
+            selStart = Math.min(start, length);
             selEnd = end < 0 ? length : Math.min(end, length);
             if (selEnd < selStart) {
                 int t = selStart;
