@@ -107,6 +107,14 @@ public final class KwoEditor {
         return true;
     }
 
+    /** The annotation being edited on the page, or 0. */
+    public static synchronized long getFocusedAnnot(long pageHandle) {
+        KwoPage.Page page = KwoPage.page(pageHandle);
+        KwoPage.Page focusPage = focused == null ? null : KwoPage.page(focused.pageHandle);
+        return page != null && focusPage != null && focusPage.doc == page.doc && focusPage.index == page.index
+                ? focused.annotHandle : 0;
+    }
+
     public static synchronized boolean onTouchUp(long handle, long pageHandle, float x, float y) {
         Session session = session(handle);
         return session != null && session.annotHandle != 0;

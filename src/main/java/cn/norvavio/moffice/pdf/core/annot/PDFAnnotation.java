@@ -70,6 +70,12 @@ public class PDFAnnotation {
         return handle == 0 ? null : create(page, handle);
     }
 
+    /** The annotation the typewriter editor is editing on page, or null. */
+    public static PDFAnnotation getFocused(PDFPage page) {
+        long focused = kwopdf.KwoEditor.getFocusedAnnot(page.getHandle());
+        return focused == 0 ? null : create(page, focused);
+    }
+
     static AnnotationType typeOf(String subtype) {
         if (subtype == null) {
             return AnnotationType.Unknown;
