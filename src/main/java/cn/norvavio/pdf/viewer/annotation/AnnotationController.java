@@ -136,7 +136,7 @@ public final class AnnotationController extends ReaderComponent {
             toolbarListener.setSaveEnabled(history.canRedo());
         }
         if (getCurrentLogic() != null && getCurrentLogic().getMode() != 5) {
-            DocumentManager.getInstance().getDocument().setEdited(history.canUndo());
+            DocumentManager.getInstance().getDocument().setVisible(history.canUndo());
         }
     }
 
@@ -291,17 +291,17 @@ public final class AnnotationController extends ReaderComponent {
         if (this.modeListener != null) {
             this.modeListener.onModeChanged(mode);
         }
-        if (DocumentManager.getInstance().getDocument().getAnnotEditor() == null) {
+        if (DocumentManager.getInstance().getDocument().getPageEditor() == null) {
             return;
         }
         switch (this.mode) {
             case 2:
-                DocumentManager.getInstance().getDocument().getAnnotEditor().setEditMode(DocumentManager.getInstance().getDocument(), 2);
+                DocumentManager.getInstance().getDocument().getPageEditor().setEditMode(DocumentManager.getInstance().getDocument(), 2);
                 break;
             // Returning to mode 1 also drops the view reference, the toolbar listener and the
             // current tool.
             case 1:
-                DocumentManager.getInstance().getDocument().getAnnotEditor().setEditMode(DocumentManager.getInstance().getDocument(), 0);
+                DocumentManager.getInstance().getDocument().getPageEditor().setEditMode(DocumentManager.getInstance().getDocument(), 0);
                 attachPanel(null, null);
                 break;
             default:
@@ -373,7 +373,7 @@ public final class AnnotationController extends ReaderComponent {
         for (int page : pendingPages) {
             PDFPage pdfPage = PageService.getInstance().getPage(page);
             if (pdfPage != null && pdfPage.isValid()) {
-                DocumentManager.getInstance().getDocument().getAnnotEditor().flushPage(pdfPage, cleanUndoState);
+                DocumentManager.getInstance().getDocument().getPageEditor().flushPage(pdfPage, cleanUndoState);
             }
         }
 
@@ -482,10 +482,10 @@ public final class AnnotationController extends ReaderComponent {
      */
     public void restorePendingAnnot() {
         if (pendingAnnot != null) {
-            int type = typeOfAnnotation((PDFAnnotation) pendingAnnot.hitObject);
+            int type = typeOfAnnotation((PDFAnnotation) pendingAnnot.payload);
             boolean isPreSelected = (type != -1) && logics[type].handlePage(pendingAnnot, toolbarListener == null);
             if (isPreSelected && pageListener != null) {
-                AnnotationData data = logics[type].createEditInfo((PDFAnnotation) pendingAnnot.hitObject);
+                AnnotationData data = logics[type].createEditInfo((PDFAnnotation) pendingAnnot.payload);
                 pageListener.onAnnotationUpdated(type, data);
             }
             pendingAnnot = null;

@@ -2,6 +2,8 @@ package cn.norvavio.moffice.pdf.core.annot;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The annotation side of a document: one wrapper for each engine annotation handle, so that the
@@ -9,7 +11,25 @@ import java.util.Map;
  */
 public abstract class AnnotDocumentBase {
 
+    private static final Set<AnnotDocumentBase> DOCUMENTS =
+            java.util.Collections.newSetFromMap(new WeakHashMap<>());
+
     private final Map<Long, PDFAnnotation> annotations = new HashMap<>();
+
+    protected AnnotDocumentBase() {
+        synchronized (DOCUMENTS) {
+            DOCUMENTS.add(this);
+        }
+    }
+
+    /** Forgets the wrappers of every open document. */
+    static void clearAll() {
+        synchronized (DOCUMENTS) {
+            for (AnnotDocumentBase document : DOCUMENTS) {
+                document.disposeAnnots();
+            }
+        }
+    }
 
     synchronized PDFAnnotation findAnnotation(long handle) {
         return annotations.get(handle);

@@ -28,11 +28,19 @@ public class PDFAnnotation {
         this.handle = handle;
     }
 
-    /** The wrapper of handle: the one the document already has, or a new one of its kind. */
+    /** Forgets the wrappers kept so far; later look-ups make new ones. */
+    public static void clearCache() {
+        AnnotDocumentBase.clearAll();
+    }
+
+    /**
+     * The wrapper of handle on page: the one the document already has for that page object, or a
+     * new one of its kind.
+     */
     public static PDFAnnotation create(PDFPage page, long handle) {
         PDFDocument document = page.getDocument();
         PDFAnnotation annotation = ((AnnotDocumentBase) document).findAnnotation(handle);
-        if (annotation == null) {
+        if (annotation == null || annotation.page != page) {
             AnnotationType type = typeOf(kwopdf.KwoAnnot.getSubtype(handle));
             switch (type) {
                 case Highlight:

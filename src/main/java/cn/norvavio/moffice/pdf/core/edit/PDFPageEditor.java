@@ -105,6 +105,19 @@ public class PDFPageEditor {
         return editor.saveText(handle, true);
     }
 
+    /** Sets the document's edit mode (see PDFDocument.setEditMode). */
+    public void setEditMode(PDFDocument document, int mode) {
+        document.setEditMode(mode);
+    }
+
+    /** Writes the page's pending edits into it; cleanUndoState also reloads its text. */
+    public void flushPage(PDFPage page, boolean cleanUndoState) {
+        page.getDocument().syncEditPageObj(page, true);
+        if (cleanUndoState) {
+            page.reloadTextPage();
+        }
+    }
+
     /** Leaves editing, saving what was typed. */
     public void exitEditing(PDFDocument document) {
         editor.killEditorFocus();
