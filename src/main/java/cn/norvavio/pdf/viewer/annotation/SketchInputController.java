@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation;
 import android.view.View;
 
 import cn.norvavio.pdf.viewer.editor.EditorController;
-import cn.norvavio.pdf.viewer.editor.SketchDocument;
+import cn.norvavio.pdf.viewer.edit.SketchDocument;
 import cn.norvavio.pdf.viewer.input.EditorBase;
 import cn.norvavio.pdf.viewer.input.EditorCallback;
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.annotation.Nullable;
 
-import cn.norvavio.pdf.viewer.editor.SketchDocument;
+import cn.norvavio.pdf.viewer.edit.SketchDocument;
 
 /**
  * Focusable view that acts as a text editor so the soft keyboard can feed a SketchDocument, while

@@ -21,7 +21,11 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageCallback;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
+import cn.norvavio.pdf.share.util.immersion.ImmersionHelper;
 import cn.norvavio.pdf.viewer.hyperlink.HyperlinkHandler;
+import cn.norvavio.pdf.viewer.hyperlink.gesture.GestureHandler;
+import cn.norvavio.pdf.viewer.hyperlink.gesture.ReaderGestureDetector;
+import cn.norvavio.pdf.viewer.reader.core.ReaderPageManager;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
@@ -30,8 +34,10 @@ import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ReflowRenderLogic;
 import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
+import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
 import cn.norvavio.pdf.viewer.reader.scroll.ViewScroller;
 import cn.norvavio.pdf.viewer.reader.selection.SelectionRenderer;
+import cn.norvavio.pdf.viewer.ui.ReaderPanelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +60,8 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     private final ContinuousPageLayout layout;
     private final ContinuousPageController readMgr;
-    private final GestureDetector gestures;
+    private final ReaderGestureDetector gestures;
+    private ReaderPageManager pageManager;
     private final OverScroller scroller;
     private final ViewScroller scrollMgr;
     private final List<PageRenderer> controllerViews = new ArrayList<>();
@@ -82,7 +89,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         readMgr = new ContinuousPageController(this);
         scroller = new OverScroller(context);
         scrollMgr = new ViewScroller(this, scroller);
-        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        gestures = new ReaderGestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
@@ -91,12 +98,12 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                return scrollMgr.onDrag(distanceX, distanceY, true);
+                return gestures.isScrollEnabled() && scrollMgr.onDrag(distanceX, distanceY, true);
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                return scrollMgr.onFling(velocityX, velocityY, 0);
+                return gestures.isScrollEnabled() && scrollMgr.onFling(velocityX, velocityY, 0);
             }
 
             @Override
@@ -171,6 +178,55 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     public ViewScroller getScrollMgr() {
         return scrollMgr;
+    }
+
+    /** Page lookup and mapping between the view and the pages, for the current read mode. */
+    public ReaderPageManager getReadMgrExpand() {
+        if (pageManager == null) {
+            pageManager = new ReaderPageManager(this);
+        }
+        return pageManager;
+    }
+
+    /** The touch handling of this view, whose scrolling an editor may turn off. */
+    public GestureHandler getGestureDispatch() {
+        return new GestureHandler() {
+            @Override
+            public ReaderGestureDetector getGestureDetector() {
+                return gestures;
+            }
+
+            @Override
+            public void dispose() {
+                scroller.forceFinished(true);
+            }
+
+            @Override
+            public void setListener(ScrollAnimator listener) {
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return gestures.onTouchEvent(event);
+            }
+        };
+    }
+
+    /** The reader's menu, shown at a tap on no text: this view, which shows or hides the bars. */
+    public PDFRenderView_Logic getMenuUtil() {
+        return this;
+    }
+
+    public void showMenu(MotionEvent event) {
+        ImmersionHelper bars = ReaderPanelManager.getInstance().getController();
+        if (bars == null) {
+            return;
+        }
+        if (bars.isVisible()) {
+            bars.hide();
+        } else {
+            bars.show();
+        }
     }
 
     /** Moves the content by dy pixels. */

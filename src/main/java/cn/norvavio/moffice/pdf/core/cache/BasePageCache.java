@@ -1,7 +1,9 @@
 package cn.norvavio.moffice.pdf.core.cache;
 
+import android.graphics.RectF;
+
 /**
- * A page as a reader layout holds it: its one-based page number.
+ * A page as a reader layout holds it: its one-based page number and its bounds on screen.
  */
 public abstract class BasePageCache {
 
@@ -10,4 +12,7 @@ public abstract class BasePageCache {
     protected BasePageCache(int pageNum) {
         this.pageNum = pageNum;
     }
+
+    /** The page's bounds in the render view, in view pixels. */
+    public abstract RectF getBounds();
 }

@@ -96,6 +96,11 @@ public class PDFPageEditor {
         return editor.getCaretRect(page);
     }
 
+    /** The edited text's box: its four corners (x, y pairs), in view units; null with no box. */
+    public float[] getBoxPoints(PDFPage page) {
+        return editor.getFocusQuad(page);
+    }
+
     public int[] getPageSize(PDFPage page) {
         return new int[]{(int) page.getWidth(), (int) page.getHeight()};
     }

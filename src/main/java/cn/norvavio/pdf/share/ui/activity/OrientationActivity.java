@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Vector;
 
@@ -58,8 +59,8 @@ public class OrientationActivity extends BaseFragmentActivity implements ViewTre
             Intent intent = new Intent("_ORIENTATION");
             // Receivers read the new Configuration under the "configuration" key.
             intent.putExtra("configuration", newConfig);
-            c.g.a.a_2.b(getApplicationContext())
-                    .d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(intent);
         }
     }
 

@@ -172,7 +172,7 @@ public abstract class BaseAnnotationLogic<T> implements Undoable<AnnotationResul
         AnnotationUtils.release();
     }
 
-    protected final void addPoint(float x, float y) {
+    protected final void addDirtyPoint(float x, float y) {
         dirtyRectTracker.expandPoint(x, y);
     }
 

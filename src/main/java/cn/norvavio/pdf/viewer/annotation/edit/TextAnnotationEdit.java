@@ -142,7 +142,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
             mapRectByOrientation = pageList.mapPageToView(page_index, rect);
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             AnnotationPageList pageList = (AnnotationPageList) view.getBaseLogic();
-            if (page_index == pageList.getCurrentPageItem().pageIndex) {
+            if (page_index == pageList.getCurrentPageItem().pageNum) {
                 mapRectByOrientation = pageList.mapPageToView(pageList.getCurrentPageItem(), rect);
             }
         }

@@ -9,6 +9,6 @@ public class AnnotationData {
     public int style;
     public int highlightColor;
     public float thickness;
-    public float size;
+    public int size;
     public float fontSize;
 }

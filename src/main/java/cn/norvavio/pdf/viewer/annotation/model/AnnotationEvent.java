@@ -10,7 +10,7 @@ public class AnnotationEvent {
     public int color;
     public int highlightColor;
     public float thickness;
-    public float size;
+    public int size;
     public boolean decrease;
 
     public static class Builder {
@@ -21,7 +21,7 @@ public class AnnotationEvent {
             return this;
         }
 
-        public Builder setSize(float size) {
+        public Builder setSize(int size) {
             event.size = size;
             return this;
         }

@@ -244,6 +244,13 @@ public class ReadModeStateMgr extends ReaderComponent {
     }
 
     /**
+     * No read mode is set yet (the document is not shown): view and page rects are the same.
+     */
+    public boolean isPassThroughMode() {
+        return mode == 0;
+    }
+
+    /**
      * 阅读模式判断，是否自由模式
      */
     public boolean isFreeMode() {

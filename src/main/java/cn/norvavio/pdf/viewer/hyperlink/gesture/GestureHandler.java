@@ -2,15 +2,13 @@ package cn.norvavio.pdf.viewer.hyperlink.gesture;
 
 import android.view.MotionEvent;
 
-import androidx.core.view.GestureDetectorCompat;
-
 import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
 
 /**
  * Contract for a touch handler that takes raw motion events and a scroll animator listener.
  */
 public interface GestureHandler {
-    GestureDetectorCompat getGestureDetector();
+    ReaderGestureDetector getGestureDetector();
 
     void dispose();
 

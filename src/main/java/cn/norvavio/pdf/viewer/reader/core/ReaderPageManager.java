@@ -10,6 +10,8 @@ import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import cn.norvavio.pdf.viewer.reader.layout.blank.BlankItem;
+import cn.norvavio.pdf.viewer.reader.layout.blank.BlankLogic;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.reader.layout.single.AnnotationPageItem;
@@ -128,6 +130,19 @@ public class ReaderPageManager {
             return ((AnnotationPageList)renderLogic.getBaseLogic()).pageScreenRect((AnnotationPageItem) page, rectf);
         }
         return null;
+    }
+
+    /** The reflow layout when it is the render view's layout, else null. */
+    public BlankLogic getBlankProvider() {
+        if (renderLogic != null && renderLogic.getBaseLogic() instanceof BlankLogic) {
+            return (BlankLogic) renderLogic.getBaseLogic();
+        }
+        return null;
+    }
+
+    public PointF toBlankPoint(BlankItem item, float x, float y) {
+        float[] point = getBlankProvider().toItemPoint(item, x, y);
+        return new PointF(point[0], point[1]);
     }
 
     public PageCoordinateMapper getViewHost() {

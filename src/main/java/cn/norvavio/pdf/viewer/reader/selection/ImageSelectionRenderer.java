@@ -77,7 +77,7 @@ public class ImageSelectionRenderer extends SelectionRenderer {
     @Override
     public TextSelector getSelector() {
         if (imageSelector == null) {
-            imageSelector = DocumentManager.getInstance().getDocument().newTextSelector();
+            imageSelector = DocumentManager.getInstance().getDocument().getTextSelector();
         }
         return imageSelector;
     }
@@ -93,21 +93,21 @@ public class ImageSelectionRenderer extends SelectionRenderer {
     public void draw(Canvas canvas, Rect visibleRect) {
         AnnotationPageItem frame = imageLogic.getCurrentPageItem();
         // If the current item shows another page, nothing is drawn.
-        if (frame.pageNumber != pageNumber) {
+        if (frame.pageNum != pageNumber) {
             return;
         }
         matrix.reset();
         // Scale first, then translate. With scale 2 and bounds left/top (100, 50), page point (10,
         // 20) maps to (120, 90).
         matrix.postScale(frame.scale, frame.scale);
-        matrix.postTranslate(frame.bounds.left, frame.bounds.top);
+        matrix.postTranslate(frame.displayRect.left, frame.displayRect.top);
 
         path.reset();
         tempRect.setEmpty();
         for (RectF temp : rects) {
             matrix.mapRect(tempRect, temp);
             // Only the parts inside the item's bounds are added to the path.
-            if (tempRect.intersect(frame.bounds)) {
+            if (tempRect.intersect(frame.displayRect)) {
                 path.addRect(tempRect, Path.Direction.CW);
             }
         }

@@ -91,7 +91,7 @@ public class TextSelectionRenderer extends SelectionRenderer {
     @Override
     public void draw(Canvas canvas, Rect visibleRect) {
         for (ContinuousPageItem frame : textLogic.getPageItems()) {
-            if (frame.pageNumber != pageNumber) {
+            if (frame.pageNum != pageNumber) {
                 continue;
             }
             matrix.reset();

@@ -36,7 +36,7 @@ public class InkEraser {
     private PenEvent currentEvent = null;
     private InkLogic controller = null;
     private RectF eraserBounds = null;
-    private PageCache pageInfo = null;
+    private BasePageCache pageInfo = null;
     private StrokeTracker strokeTracker = new StrokeTracker();
     private Region pathRegion = new Region();
     private Region clipRegion = new Region();
@@ -272,7 +272,7 @@ public class InkEraser {
     private void flushPartialErase(PenEvent tempPenEvent) {
         // Clearing currentEvent makes later moves in this gesture return early.
         if (this.pageInfo != null && tempPenEvent != null) {
-            PenEvent partialPenEvent = performPartialErase(this.eraseRegion, this.pageInfo.pageIndex, tempPenEvent);
+            PenEvent partialPenEvent = performPartialErase(this.eraseRegion, this.pageInfo.pageNum, tempPenEvent);
             if (partialPenEvent != null) {
                 this.controller.commitEvent(partialPenEvent);
             }
@@ -303,7 +303,7 @@ public class InkEraser {
      * empty region or degenerate bounds also counts as a candidate.
      */
     private boolean isCandidateInRegion(int pageIndex, InkStroke extraData, Region matrixBias) {
-        if (extraData.pageIndex != pageIndex) {
+        if (extraData.pageNum != pageIndex) {
             return false;
         }
         if (extraData.points.size() > 3) {
@@ -312,7 +312,7 @@ public class InkEraser {
             if (renderView == null) {
                 return false;
             }
-            inkPenRect = renderView.getReadMgrExpand().getPageMappingRect(extraData.pageIndex, inkPenRect);
+            inkPenRect = renderView.getReadMgrExpand().getPageMappingRect(extraData.pageNum, inkPenRect);
             Rect rect = new Rect((int) (inkPenRect.left + 0.5), (int) (inkPenRect.top + 0.5), (int) (inkPenRect.right + 0.5), (int) (inkPenRect.bottom + 0.5));
             return matrixBias.isEmpty() || rect.isEmpty() || rect.width() <= 0 || rect.height() <= 0 || !matrixBias.quickReject(rect);
         } else {
@@ -351,7 +351,7 @@ public class InkEraser {
             case 1:
             case 3:
                 if (InkConfig.DEBUG_FLAG) {
-                    transformAndSubmit(this.eraseRegion.getBoundaryPath(), this.pageInfo.pageIndex);
+                    transformAndSubmit(this.eraseRegion.getBoundaryPath(), this.pageInfo.pageNum);
                 }
                 flushPartialErase(this.currentEvent);
                 this.eraserBounds = null;
@@ -476,7 +476,7 @@ public class InkEraser {
         PDFRenderView renderView = AnnotationController.getInstance().getRenderView();
         if (renderView != null) {
             PointF mPoint;
-            List<PointF> pointList = AnnotationUtils.toViewPoints(extraData.pageIndex, extraData.points, renderView);
+            List<PointF> pointList = AnnotationUtils.toViewPoints(extraData.pageNum, extraData.points, renderView);
             PointF startPoint = pointList.get(0);
             extraData.path.reset();
             extraData.path.moveTo(startPoint.x, startPoint.y);
@@ -489,7 +489,7 @@ public class InkEraser {
                     extraData.path.lineTo(mPoint.x, mPoint.y);
                 }
             }
-            this.controller.onPathChanged(extraData.path);
+            this.controller.drawDebugPath(extraData.path);
         }
     }
 

@@ -653,12 +653,12 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
 
             //贝塞尔曲线一般公式： B(t)=P0*(1-t)^3+3*P1*t*(1-t)^2+3*P2*t^2*(1-t)+P3*t^3
             x = curve.startPoint.x * (1 - t) * (1 - t) * (1 - t) +
-                    3 * curve.control1.x * t * (1 - t) * (1 - t) +
-                    3 * curve.control2.x * t * t * (1 - t) +
+                    3 * curve.controlPoint1.x * t * (1 - t) * (1 - t) +
+                    3 * curve.controlPoint2.x * t * t * (1 - t) +
                     curve.endPoint.x * t * t * t;
             y = curve.startPoint.y * (1 - t) * (1 - t) * (1 - t) +
-                    3 * curve.control1.y * t * (1 - t) * (1 - t) +
-                    3 * curve.control2.y * t * t * (1 - t) +
+                    3 * curve.controlPoint1.y * t * (1 - t) * (1 - t) +
+                    3 * curve.controlPoint2.y * t * t * (1 - t) +
                     curve.endPoint.y * t * t * t;
 
             current.set(x, y);
@@ -729,7 +729,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
      * aligned with the current scroll and zoom. Stroke widths are recomputed for the new scale.
      */
     private synchronized void transformStrokes(Matrix matrix) {
-        List<PenEvent> events = this.getUndoStack().getEvents();
+        List<PenEvent> events = this.getUndoStack().getAllHistory();
         for (PenEvent event : events) {
             List<InkStroke> strs = event.getStrokes();
             if (null == strs) {
@@ -799,13 +799,13 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
 
     private PenEvent obtainPenEvent() {
         PenEvent event = new PenEvent();
-        return (!this.getUndoStack().canRedo()) ? event : this.getUndoStack().peek();
+        return (!this.getUndoStack().canRedo()) ? event : this.getUndoStack().peekUndo();
     }
 
     PenEvent newPenEvent() {
         PenEvent result = new PenEvent();
         if (!this.getUndoStack().isEmpty()) {
-            PenEvent lastEvent = this.getUndoStack().peek();
+            PenEvent lastEvent = this.getUndoStack().peekUndo();
             if (null != lastEvent) {
                 result.copyFrom(lastEvent);
             }

@@ -53,16 +53,16 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
         if (DEBUG2) {
             Logger.debug("AbstractMarkAnnotationController", "addTextMarkupAnnotation ");
         }
-        PDFRenderView_Logic renderView = viewer.getRenderLogic();
+        PDFRenderView_Logic renderView = getRenderView();
         // Does nothing without a render view or with an empty selection.
-        if (renderView == null || renderView.getSelection().getSelectedRects().isEmpty()) {
+        if (renderView == null || renderView.getSelection().getRects().isEmpty()) {
             return;
         }
-        int pageNumber = renderView.getSelection().getSelectedPage();
+        int pageNumber = renderView.getSelection().getPageNumber();
         TextMarkupAnnotation markupAnnotation = (TextMarkupAnnotation) PDFAnnotation.create(pageNumber, type);
-        markupAnnotation.setAuthor(DocumentManager.getInstance().getDocument().getAuthor());
+        markupAnnotation.setAuthor(DocumentManager.getInstance().getDocument().getName());
         // The rects are read before clearSelection, which would otherwise drop them.
-        markupAnnotation.setRects(renderView.getSelection().getSelectedRects());
+        markupAnnotation.setRects(renderView.getSelection().getRects());
         markupAnnotation.setStyle(style);
         markupAnnotation.commit();
         AnnotationUtils.clearSelection(pageNumber);
@@ -107,7 +107,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
 
     private boolean isMarkupAnnotationAt(float x, float y) {
         PDFRenderView_Logic renderView = getRenderView();
-        PDFPage.PageHitResult hitResult = renderView.getReadMgr().getHitResult(x, y);
+        PDFPage.PageHitResult hitResult = renderView.getReadMgr().hitTest(x, y);
         if (hitResult != null && hitResult.payload != null && hitResult.payload instanceof PDFAnnotation) {
             PDFAnnotation annot = (PDFAnnotation) hitResult.payload;
             return annot.getType() == getMarkupType();
@@ -285,7 +285,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     @Override
     public AnnotationResult<PDFAnnotation> undo() {
         if (getUndoStack().canUndo()) {
-            MarkupAnnotationState state = getUndoStack().popUndo();
+            MarkupAnnotationState state = getUndoStack().undo();
             // The popped state must still hold a valid annotation.
             LogUtil.assertTrue(state.annotation.isValid());
             currentAnnotation = insertMarkupAnnotation(state);
@@ -297,7 +297,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     @Override
     public AnnotationResult<PDFAnnotation> redo() {
         if (getUndoStack().canRedo()) {
-            MarkupAnnotationState state = getUndoStack().popRedo();
+            MarkupAnnotationState state = getUndoStack().redo();
             int pageNumber = state.annotation.getPageNumber();
             // An annotation that is no longer valid is skipped, but it is still returned below.
             if (state.annotation.isValid()) {

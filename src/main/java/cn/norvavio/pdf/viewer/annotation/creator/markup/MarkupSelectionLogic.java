@@ -20,7 +20,7 @@ public class MarkupSelectionLogic extends InsertController {
         BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
         if (logic instanceof MarkupAnnotationLogic) {
             ((MarkupAnnotationLogic) logic).commitCurrentMarkup();
-            insertHelper.reset();
+            insertHelper.cancelInsertion();
         }
     }
 }

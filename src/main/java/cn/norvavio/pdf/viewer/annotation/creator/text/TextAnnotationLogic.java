@@ -36,7 +36,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
      * checks that a current item exists, whatever the coordinates.
      */
     private boolean hasHitItemAt(float x, float y) {
-        PDFRenderView_Logic renderView = viewer.getRenderLogic();
+        PDFRenderView_Logic renderView = getRenderView();
         if (renderView == null) {
             return false;
         }
@@ -51,7 +51,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
 
     private boolean isTextAnnotationAt(float x, float y) {
         PDFRenderView_Logic renderView = getRenderView();
-        PDFPage.PageHitResult hitResult = renderView.getReadMgr().getHitResult(x, y);
+        PDFPage.PageHitResult hitResult = renderView.getReadMgr().hitTest(x, y);
         if (hitResult != null && hitResult.payload != null && hitResult.payload instanceof PDFAnnotation) {
             PDFAnnotation annot = (PDFAnnotation) hitResult.payload;
             return annot.getType() == PDFAnnotation.AnnotationType.Text;
@@ -107,7 +107,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
     @Override
     public AnnotationResult<PDFAnnotation> undo() {
         if (getUndoStack().canUndo()) {
-            TextAnnotationState state = getUndoStack().popUndo();
+            TextAnnotationState state = getUndoStack().undo();
             // Re-creates the annotation from the stored state and keeps it on the state, so the
             // matching redo can remove it.
             return AnnotationResult.create(true, state.annotation = AnnotationUtils.restoreTextAnnotation(state).annotation);
@@ -118,7 +118,7 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
     @Override
     public AnnotationResult<PDFAnnotation> redo() {
         if (getUndoStack().canRedo()) {
-            TextAnnotationState state = getUndoStack().popRedo();
+            TextAnnotationState state = getUndoStack().redo();
             // Relies on the annotation field set by the undo above.
             state.annotation.delete();
             return AnnotationResult.create(true, state.annotation);

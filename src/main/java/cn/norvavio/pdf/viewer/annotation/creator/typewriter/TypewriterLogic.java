@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.Optional;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -28,7 +29,7 @@ import cn.norvavio.pdf.viewer.annotation.creator.gesture.FreeTextAnnotationEdito
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
-import cn.norvavio.pdf.viewer.helper.AnnotationHitTester;
+import cn.norvavio.pdf.viewer.edit.AnnotationHitTester;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.hyperlink.gesture.GestureHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -168,7 +169,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
         if (renderView == null) {
             return;
         }
-        PDFPage.PageHitResult pageHit = renderView.getReadMgr().getAnnotationAt(x, y);
+        PDFPage.PageHitResult pageHit = renderView.getReadMgr().hitTest(x, y);
         // True when the tap lands on an existing TypeWriter annotation. In that case the stored
         // font size and color are not applied.
         boolean oppositeHit = pageHit != null && pageHit.kind == PDFAnnotation.AnnotationType.TypeWriter;
@@ -194,7 +195,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
                 annotation.setModifiedDate(new Date(System.currentTimeMillis()));
             }
             SoftKeyboardUtil.showSoftKeyboard(sketchPad);
-            DocumentManager.getInstance().getDocument().markPageEdited(editor.getPageIndex());
+            DocumentManager.getInstance().getDocument().addEditedPage(editor.getPageIndex(), true);
         }
         // This runs even when createAt returned null, so the pad is then given a null document.
         sketchPad.setPadDocument(editor);
@@ -216,7 +217,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
         super.onExit();
         AnnotationController.getInstance().getReader().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // The last font size is persisted for the next onEnter.
-        new PreferenceHelper(SignatureHelper.getAppContext()).put("annotation_writer_font_size", fontSize);
+        new PreferenceHelper(AppContextHolder.getContext()).put("annotation_writer_font_size", fontSize);
         if (modeHelper != null)
             modeHelper.unregister();
         releaseEditor();
@@ -234,7 +235,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
     public AnnotationResult undo() {
         undoRedo.redo();
         if (editor != null) {
-            DocumentManager.getInstance().getDocument().refreshPage(editor.getPageIndex());
+            DocumentManager.getInstance().getDocument().getPage(editor.getPageIndex()).refresh(true);
             scheduleRefresh();
         }
         AnnotationUtils.notifyChanged();
@@ -263,7 +264,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
         // Each entry gets a fresh manager. Its constructor attaches the form-fill listener that
         // onExit detaches through refreshView.
         undoRedo = new UndoRedoManager();
-        PreferenceHelper helper = new PreferenceHelper(SignatureHelper.getAppContext());
+        PreferenceHelper helper = new PreferenceHelper(AppContextHolder.getContext());
         // Without a saved value the font size starts at 20.
         fontSize = (Float) helper.get("annotation_writer_font_size", 20f);
         color = data.color;
@@ -289,7 +290,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
     public AnnotationResult redo() {
         undoRedo.undo();
         if (editor != null) {
-            DocumentManager.getInstance().getDocument().refreshPage(editor.getPageIndex());
+            DocumentManager.getInstance().getDocument().getPage(editor.getPageIndex()).refresh(true);
             scheduleRefresh();
         }
         AnnotationUtils.notifyChanged();
@@ -347,7 +348,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
             AnnotationData ed = new AnnotationData();
             ed.color = editor.getColor();
 
-            PreferenceHelper helper = new PreferenceHelper(SignatureHelper.getAppContext());
+            PreferenceHelper helper = new PreferenceHelper(AppContextHolder.getContext());
             // The opened annotation's size becomes the saved default, but this.fontSize is left
             // unchanged.
             helper.put("annotation_writer_font_size", editor.getFontSize());
@@ -378,7 +379,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
                 if (editor != null) {
                     // History is pushed only when the color actually changed and at least one step
                     // is recorded.
-                    if (editor.applyColor(color) && undoRedo.canUndo()) {
+                    if (editor.setColor(color) && undoRedo.canUndo()) {
                         endEditing();
                     }
                 }
@@ -396,7 +397,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
                 // The size steps by 2 points, e.g. 20 becomes 22, or 18 when decreasing. The field
                 // then takes the editor's value, not the requested one.
                 float fontSize = editor.getFontSize() + (data.decrease ? -stepSize : stepSize);
-                if (editor.applyFontSize(fontSize)) {
+                if (editor.setFontSize(fontSize)) {
                     this.fontSize = editor.getFontSize();
                     if (undoRedo.canUndo()) {
                         endEditing();

@@ -131,7 +131,7 @@ public abstract class BaseGestureController extends IndexedItem implements Gestu
             return;
         }
 
-        if (renderLogic.getSelection().getPageNum() != res.pageNum) {
+        if (renderLogic.getSelection().getPageNumber() != res.pageNum) {
             return;
         }
         // View coordinates are compared against the full screen size, not the view bounds.

@@ -149,8 +149,8 @@ public class InsertionMagnifier extends View {
                     float scale = renderView.getScrollMgr().getZoom() * this.scale;
                     TextSelectionRenderer selection = (TextSelectionRenderer) renderView.getSelection();
                     selectionPath.reset();
-                    selection.getTextSelector().drawSelection(selection.getPageNum(), bitmapCanvas, scale, pos,
-                            DataStates.getInstance().getSelectionStyle(), selection.getStartIndex(), selection.getEndIndex(),
+                    selection.getSelector().draw(selection.getPageNumber(), bitmapCanvas, scale, pos,
+                            true, selection.getRects(), selection.getPaint(),
                             selectionPath);
                 } else if (ReadModeStateMgr.getInstance().isReflowMode()) {
                     ShapeSelectionRenderer selection = (ShapeSelectionRenderer) renderView.getSelection();
@@ -163,8 +163,8 @@ public class InsertionMagnifier extends View {
                     float scale = renderView.getScrollMgr().getZoom() * this.scale;
                     ImageSelectionRenderer selection = (ImageSelectionRenderer) renderView.getSelection();
                     selectionPath.reset();
-                    selection.getTextSelector().drawSelection(selection.getPageNum(), bitmapCanvas, scale, pos,
-                            DataStates.getInstance().getSelectionStyle(), selection.getStartIndex(), selection.getEndIndex(),
+                    selection.getSelector().draw(selection.getPageNumber(), bitmapCanvas, scale, pos,
+                            true, selection.getRects(), selection.getPaint(),
                             selectionPath);
                 }
                 // 其他背景模式下叠加背景色
@@ -195,9 +195,9 @@ public class InsertionMagnifier extends View {
         popup.show(((Activity) getContext()).getWindow());
         RectF rect;
         if (isStartPoint) {
-            rect = renderView.getSelection().getStartRect();
+            rect = renderView.getSelection().computeStartBounds();
         } else {
-            rect = renderView.getSelection().getEndRect();
+            rect = renderView.getSelection().computeEndBounds();
         }
         if (rect != null) {
             updateScale(rect.height());
@@ -213,10 +213,10 @@ public class InsertionMagnifier extends View {
         if (ReadModeStateMgr.getInstance().isNormalMode()) {
             ReflowRenderLogic renderLogic = (ReflowRenderLogic) renderView.getBaseLogic();
             ContinuousPageItem page = renderLogic.findPageAt(touchX, touchY);
-            if (page == null || renderView.getSelection().getPageNum() != page.pageNum) {
+            if (page == null || renderView.getSelection().getPageNumber() != page.pageNum) {
                 return null;
             }
-            CropRatio cropRatio = CropRatioManager.getInstance().getCropRatio(page.pageNum);
+            CropRatio cropRatio = CropRatioManager.getInstance().getRatio(page.pageNum);
 
             float pdfWidth = page.width * cropRatio.getLeftRatio();
             float pdfHeight = page.height * cropRatio.getTopRatio();
@@ -236,7 +236,7 @@ public class InsertionMagnifier extends View {
             AnnotationPageList list = (AnnotationPageList) renderView.getBaseLogic();
             AnnotationPageItem page = list.getCurrentPage();
             LogUtil.assertNotNull(page);
-            if (renderView.getSelection().getPageNum() != page.pageNum) {
+            if (renderView.getSelection().getPageNumber() != page.pageNum) {
                 return null;
             }
             // Single-page mode uses one uniform page scale and no crop offset.

@@ -76,15 +76,15 @@ public class SelectionHelper {
                 }
                 float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, x, y);
 
-                return renderView.getSelection().getTextSelector()
-                        .getCharPositions(item.pageNum, point[0], point[1], start, true);
+                return renderView.getSelection().getSelector()
+                        .hitTest(item.pageNum, point[0], point[1], start, true);
             } else if (ReadModeStateMgr.getInstance().isReflowMode()) {
                 BlankItem item = renderView.getReadMgrExpand().getBlankProvider().findItemAt(x, y);
                 if (item == null) {
                     return null;
                 }
                 PointF point = renderView.getReadMgrExpand().toBlankPoint(item, x, y);
-                ((ShapeSelectionRenderer) renderView.getSelection()).getSelectionPath();
+                ((ShapeSelectionRenderer) renderView.getSelection()).getShapeSelector();
                 float pointX = point.x;
                 item.getWidth();
                 item.getHeight();
@@ -97,8 +97,8 @@ public class SelectionHelper {
                     return null;
                 }
                 float[] point = list.toPagePoint(item, x, y);
-                return renderView.getSelection().getTextSelector()
-                .getCharPositions(item.pageNum, point[0], point[1], start, true);
+                return renderView.getSelection().getSelector()
+                .hitTest(item.pageNum, point[0], point[1], start, true);
 
             }
 
@@ -151,16 +151,16 @@ public class SelectionHelper {
         LogUtil.assertTrue(annotation instanceof TextMarkupAnnotation);
         textMarkupAnnotation = (TextMarkupAnnotation) annotation;
 
-        List<RectF> rectFList = textMarkupAnnotation.getMarkupRects();
+        List<RectF> rectFList = textMarkupAnnotation.getRects();
 
         // 获取pdf核心模块的文字选择管理器
-        TextSelector pageSelector = getRenderView().getSelection().getTextSelector();
+        TextSelector pageSelector = getRenderView().getSelection().getSelector();
         if (pageSelector == null) {
             Logger.warn("TextMarkupSelectionController", "hit: error , pageSelector is null");
             return null;
         }
 
-        return pageSelector.getCharPositionsInRects(pageIndex, rectFList);
+        return pageSelector.getRangeForRects(pageIndex, rectFList);
     }
 
     public void setStartPoint(Point point) {
@@ -179,7 +179,7 @@ public class SelectionHelper {
         TextPosition cp0 = charPositions[0];
         TextPosition cp1 = charPositions[1];
 
-        getRenderView().getSelection().setRange(cp0, cp1);
+        getRenderView().getSelection().setSelectionRange(cp0, cp1);
         getInsertController().setLocked(editMode);
     }
     
@@ -204,16 +204,16 @@ public class SelectionHelper {
         Point startPoint = this.startPoint;
         cp0 = findSelectionAt(startPoint.x, startPoint.y, true);
         cp1 = findSelectionAt(curX, curY, true);
-        oldStart = selection.getStartPosition();
-        oldEnd = selection.getEndPosition();
+        oldStart = selection.getStartSelection();
+        oldEnd = selection.getEndSelection();
         // The range changes only when both the anchor and the current point hit text and a range
         // already exists. The magnifier still moves otherwise.
         if (cp0 != null && cp1 != null && oldStart != null && oldEnd != null) {
             // 当前点在初始点之后则移动选区终点，否则移动起点
             if (cp1.getPageNum() > cp0.getPageNum()) {
-                selection.setEndPosition(cp1);
+                selection.setEndSelection(cp1);
             } else {
-                selection.setStartPosition(cp1);
+                selection.setStartSelection(cp1);
             }
         }
 
@@ -234,8 +234,8 @@ public class SelectionHelper {
                 return null;
             }
             float[] point = renderView.getReadMgrExpand().getContinuousCache().mapToPage(item, vx, vy);
-            TextPosition[] charPos = renderView.getSelection().getTextSelector()
-                    .getCharPositions(item.pageNum, point[0], point[1], bClosest, false);
+            TextPosition[] charPos = renderView.getSelection().getSelector()
+                    .hitTest(item.pageNum, point[0], point[1], bClosest, false);
             if (charPos == null) {
                 return null;
             }
@@ -247,7 +247,7 @@ public class SelectionHelper {
                 return null;
             }
             float[] point = renderView.getReadMgrExpand().getBlankProvider().toItemPoint(item, vx, vy);
-            ((ShapeSelectionRenderer) renderView.getSelection()).getSelectionPath();
+            ((ShapeSelectionRenderer) renderView.getSelection()).getShapeSelector();
             float pointX = point[0];
             float pointY = point[1];
             item.getWidth();
@@ -261,8 +261,8 @@ public class SelectionHelper {
                 return null;
             }
             float[] point = list.toPagePoint(item, vx, vy);
-            TextPosition[] charPos = renderView.getSelection().getTextSelector()
-                    .getCharPositions(item.pageNum, point[0], point[1], bClosest, false);
+            TextPosition[] charPos = renderView.getSelection().getSelector()
+                    .hitTest(item.pageNum, point[0], point[1], bClosest, false);
             if (charPos == null) {
                 return null;
             }

@@ -36,7 +36,7 @@ public class PageSearchDecor extends HighlightDecor {
             return;
         }
         for (ContinuousPageItem page : textLogic.getPageItems()) {
-            if (page.pageIndex != pageIndex) {
+            if (page.pageNum != pageIndex) {
                 continue;
             }
             // The layout's scale is kept and only its translation is replaced with this page's
@@ -48,7 +48,7 @@ public class PageSearchDecor extends HighlightDecor {
             matrixValues[2] = page.offsetX;
             matrix.setValues(matrixValues);
 
-            RectF pageBound = page.bounds;
+            RectF pageBound = page.displayRect;
             for (RectF selectedRect : highlightRects) {
                 matrix.mapRect(tempRect, selectedRect);
                 // intersect clips tempRect to the page, so highlights never spill past the page

@@ -27,16 +27,16 @@ public class SingleSearchDecor extends HighlightDecor {
     public void draw(Canvas canvas, Rect loadArea) {
         // Only the current page is drawn; highlights for any other page index are ignored.
         AnnotationPageItem page = selectionLogic.getCurrentPage();
-        if (page.pageIndex != pageIndex) {
+        if (page.pageNum != pageIndex) {
             return;
         }
         matrix.reset();
         // Scale before translate: (10,20) at scale 2 becomes (20,40), then bounds at (100,50) move
         // it to (120,90). Reversing the order would scale the offset too.
         matrix.postScale(page.scale, page.scale);
-        matrix.postTranslate(page.bounds.left, page.bounds.top);
+        matrix.postTranslate(page.displayRect.left, page.displayRect.top);
 
-        RectF pageBound = page.bounds;
+        RectF pageBound = page.displayRect;
         for (RectF selectedRect : highlightRects) {
             matrix.mapRect(tempRect, selectedRect);
             // Clips each highlight to the page bounds and skips rects that fall outside.

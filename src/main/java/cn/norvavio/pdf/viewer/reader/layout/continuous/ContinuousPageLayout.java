@@ -1,10 +1,8 @@
 package cn.norvavio.pdf.viewer.reader.layout.continuous;
 
-import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
+import cn.norvavio.pdf.viewer.reader.layout.PageListLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,10 +13,9 @@ import java.util.Set;
  * The continuous read mode: the pages one under another, each fitted to the view's width less a
  * margin, with a gap between them. Scrolling moves the view over this content vertically.
  */
-public class ContinuousPageLayout extends BaseReaderLogic {
+public class ContinuousPageLayout extends PageListLayout<ContinuousPageItem> {
 
     private final float padding;
-    private final List<ContinuousPageItem> pages = new ArrayList<>();
     private final List<PageListListener> listeners = new ArrayList<>();
     private final Set<ContinuousPageItem> visible = new HashSet<>();
     private ContinuousPageItem current;
@@ -30,21 +27,15 @@ public class ContinuousPageLayout extends BaseReaderLogic {
         this.padding = padding;
     }
 
-    /** Replaces the pages: one size (page units) for each page, in order. */
+    @Override
+    protected ContinuousPageItem createItem(int pageNum, float width, float height) {
+        return new ContinuousPageItem(pageNum, width, height);
+    }
+
+    @Override
     public void setPages(List<float[]> sizes) {
-        pages.clear();
         visible.clear();
-        for (int i = 0; i < sizes.size(); i++) {
-            pages.add(new ContinuousPageItem(i + 1, sizes.get(i)[0], sizes.get(i)[1]));
-        }
-    }
-
-    public List<ContinuousPageItem> getPages() {
-        return pages;
-    }
-
-    public List<ContinuousPageItem> getPageItems() {
-        return pages;
+        super.setPages(sizes);
     }
 
     public void addListener(PageListListener listener) {
@@ -59,8 +50,8 @@ public class ContinuousPageLayout extends BaseReaderLogic {
     public void layout(int viewWidth) {
         float top = padding;
         for (ContinuousPageItem page : pages) {
-            page.scale = page.pageWidth <= 0 ? 1 : (viewWidth - 2 * padding) / page.pageWidth;
-            page.rect.set(padding, top, viewWidth - padding, top + page.pageHeight * page.scale);
+            page.scale = page.width <= 0 ? 1 : (viewWidth - 2 * padding) / page.width;
+            page.rect.set(padding, top, viewWidth - padding, top + page.height * page.scale);
             top = page.rect.bottom + padding;
         }
         contentHeight = top;
@@ -100,30 +91,13 @@ public class ContinuousPageLayout extends BaseReaderLogic {
     /** Places each page on screen and keeps the set of pages in view. */
     private void updateDisplay() {
         for (ContinuousPageItem page : pages) {
-            page.displayRect.set(page.rect);
-            page.displayRect.offset(0, -scrollY);
-            page.offsetX = page.displayRect.left;
-            page.offsetY = page.displayRect.top;
-            page.visibleBounds.set(page.displayRect);
-            if (!page.visibleBounds.intersect(page.displayRect.left, 0, page.displayRect.right, viewHeight)) {
-                page.visibleBounds.setEmpty();
-            }
+            page.place(scrollY, viewHeight);
             if (page.displayRect.bottom > 0 && page.displayRect.top < viewHeight) {
                 visible.add(page);
             } else {
                 visible.remove(page);
             }
         }
-    }
-
-    /** The page under (x, y) in view pixels, or null. */
-    public ContinuousPageItem getItemAt(float x, float y) {
-        for (ContinuousPageItem page : pages) {
-            if (page.displayRect.contains(x, y)) {
-                return page;
-            }
-        }
-        return null;
     }
 
     /** Tells the listeners that the page was drawn anew. */
@@ -137,67 +111,6 @@ public class ContinuousPageLayout extends BaseReaderLogic {
         }
     }
 
-    public ContinuousPageItem getItem(int pageNum) {
-        return pageNum >= 1 && pageNum <= pages.size() ? pages.get(pageNum - 1) : null;
-    }
-
-    public ContinuousPageItem getPage(int pageNum) {
-        return getItem(pageNum);
-    }
-
-    public ContinuousPageItem getPageAt(float x, float y) {
-        return getItemAt(x, y);
-    }
-
-    public float[] mapToPage(ContinuousPageItem page, float x, float y) {
-        return toPagePoint(page, x, y);
-    }
-
-    /** A view point as a point of page pageNum, in page units. */
-    public PointF convertPoint(int pageNum, PointF viewPoint) {
-        ContinuousPageItem page = getItem(pageNum);
-        if (page == null) {
-            return null;
-        }
-        float[] point = toPagePoint(page, viewPoint.x, viewPoint.y);
-        return new PointF(point[0], point[1]);
-    }
-
-    /** The map from page units of pageNum to view pixels. */
-    public Matrix getPageMatrix(int pageNum) {
-        ContinuousPageItem page = getItem(pageNum);
-        Matrix matrix = new Matrix();
-        if (page != null) {
-            matrix.setScale(page.scale, page.scale);
-            matrix.postTranslate(page.displayRect.left, page.displayRect.top);
-        }
-        return matrix;
-    }
-
-    /** A rect of page pageNum (page units) in view pixels. */
-    public RectF mapPageRectToView(int pageNum, RectF pageRect) {
-        RectF rect = new RectF(pageRect);
-        getPageMatrix(pageNum).mapRect(rect);
-        return rect;
-    }
-
-    public RectF screenMappingRect(int pageNum, RectF pageRect) {
-        return mapPageRectToView(pageNum, pageRect);
-    }
-
-    public RectF pageScreenRect(ContinuousPageItem page, RectF pageRect) {
-        return mapPageRectToView(page.pageNum, pageRect);
-    }
-
-    /** A rect in view pixels as a rect of page pageNum, in page units. */
-    public RectF pageMappingRect(int pageNum, RectF viewRect) {
-        Matrix toPage = new Matrix();
-        getPageMatrix(pageNum).invert(toPage);
-        RectF rect = new RectF(viewRect);
-        toPage.mapRect(rect);
-        return rect;
-    }
-
     /** The content's bounds; scaled to view pixels, or in page units of the current page. */
     public RectF getRect(boolean needScale) {
         RectF bounds = getContentBounds();
@@ -209,12 +122,8 @@ public class ContinuousPageLayout extends BaseReaderLogic {
         return bounds;
     }
 
-    /** (x, y) in view pixels as a point of the page, in page units from its top left. */
-    public float[] toPagePoint(ContinuousPageItem page, float x, float y) {
-        return new float[]{(x - page.displayRect.left) / page.scale, (y - page.displayRect.top) / page.scale};
-    }
-
     /** The page in view whose area is largest on screen; the first page when none is. */
+    @Override
     public ContinuousPageItem getCurrentItem() {
         ContinuousPageItem best = pages.isEmpty() ? null : pages.get(0);
         float bestHeight = 0;
@@ -226,13 +135,6 @@ public class ContinuousPageLayout extends BaseReaderLogic {
             }
         }
         return best;
-    }
-
-    /** Scale that maps page units to pixels, as a matrix's values (scale x at 0, y at 4). */
-    public float[] getMatrixValues() {
-        ContinuousPageItem page = getCurrentItem();
-        float scale = page == null ? 1 : page.scale;
-        return new float[]{scale, 0, 0, 0, scale, 0, 0, 0, 1};
     }
 
     public RectF getContentBounds() {

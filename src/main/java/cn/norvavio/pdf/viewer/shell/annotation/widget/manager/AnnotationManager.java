@@ -44,7 +44,7 @@ public final class AnnotationManager {
         data.style = data.color;
         data.highlightColor = AnnotationColorManager.getYellowColor();
         data.thickness = 2f;
-        data.size = 10f;
+        data.size = 10;
         data.fontSize = 20f;
         return data;
     }
