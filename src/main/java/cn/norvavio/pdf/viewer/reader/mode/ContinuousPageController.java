@@ -1,9 +1,11 @@
 package cn.norvavio.pdf.viewer.reader.mode;
 
 import cn.norvavio.moffice.pdf.core.shared.page.PageService;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.cache.model.PagePosition;
 import cn.norvavio.pdf.viewer.cache.model.SaveData;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.core.BasePageController;
 import cn.norvavio.pdf.viewer.reader.layout.Attributes;
@@ -27,8 +29,17 @@ public class ContinuousPageController extends BasePageController {
         return (ContinuousPageLayout) renderView.getBaseLogic();
     }
 
+    /** The render view shows the open document's pages, laid out once it has it. */
+    private void showDocument() {
+        PDFDocument document = DocumentManager.getInstance().getDocument();
+        if (renderView.getDocument() != document) {
+            renderView.setDocument(document);
+        }
+    }
+
     @Override
     public void bindRenderer(Attributes attributes, LoadCallback loadCallback) {
+        showDocument();
         super.bindRenderer(attributes, loadCallback);
         int pageNum = navigate(attributes, null);
         boolean success = pageNum > 0;
@@ -41,6 +52,7 @@ public class ContinuousPageController extends BasePageController {
     @Override
     public void bindPage(SaveData saveData, LoadCallback observer) {
         PagePosition position = saveData.normalData;
+        showDocument();
         addListener(observer);
         if (position == null || !renderView.scrollToPage(position.pageNum, position.offsetY)) {
             notifyListeners(position == null ? 0 : position.pageNum, false);
