@@ -61,7 +61,7 @@ class RecentDocumentViewModel(application: Application) : AndroidViewModel(appli
             // listener.
             ad.setPath(adKey)
             ad.setGroupFilter(this)
-            mAdItemMap[adKey] = ad
+            mAdItemMap[adKey!!] = ad
             mAdListenerMap[adKey] = listener
         }
         return result
