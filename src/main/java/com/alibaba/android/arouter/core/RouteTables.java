@@ -19,6 +19,7 @@ public final class RouteTables {
             "Root$$arouterapi", "Providers$$arouterapi",
             "Root$$converter", "Root$$viewer", "Root$$mofficeasf", "Root$$mopdfshare", "Root$$pdfconverterlib",
             "Providers$$converter", "Providers$$mofficeasf", "Providers$$pdfconverterlib",
+            "Root$$pdfpay", "Root$$pdflogin", "Root$$pdfuser",
             "Providers$$pdfpay", "Providers$$pdfuser",
             "Root$$pdfdocument", "Root$$pdflabel", "Root$$pdftool", "Root$$pdfsave",
     };
