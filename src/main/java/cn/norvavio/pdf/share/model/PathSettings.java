@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.share.util.PrefsHelper;
+import cn.norvavio.pdf.share.util.PreferenceHelper;
 
-import e.e.e.f_2;
+import com.google.gson.Gson;
 
 /**
  * 保存，获取文件打开和保存的path默认设置
@@ -18,20 +18,20 @@ public class PathSettings {
      * Returns null when nothing has been saved yet.
      */
     public static PathInfo getDefaultPath() {
-        String pathJson = PrefsHelper.getString("default_path_key", "");
+        String pathJson = PreferenceHelper.getInstance().getString("default_path_key", "");
         if (TextUtils.isEmpty(pathJson)) {
             return null;
         }
 
-        return new f_2().k(pathJson, PathInfo.class);
+        return new Gson().fromJson(pathJson, PathInfo.class);
     }
 
     /**
      * Saved under the same key that getDefaultPath reads.
      */
     public static void saveDefaultPath(PathInfo pathInfo) {
-        String json = new f_2().t(pathInfo);
-        PrefsHelper.putString("default_path_key", json);
+        String json = new Gson().toJson(pathInfo);
+        PreferenceHelper.getInstance().putString("default_path_key", json);
     }
 
     /**

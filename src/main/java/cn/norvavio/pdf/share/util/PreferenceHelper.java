@@ -62,4 +62,12 @@ public final class PreferenceHelper {
     public static void putInt(String key, int value) {
         getInstance().prefs.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

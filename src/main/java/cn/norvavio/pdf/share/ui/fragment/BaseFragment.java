@@ -1,18 +1,19 @@
 package cn.norvavio.pdf.share.ui.fragment;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.ui.widgets.view.progress.LoadingDialog;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import com.gyf.immersionbar.i;
+import cn.norvavio.pdf.share.R;
+import cn.norvavio.pdf.share.ui.widgets.view.progress.ProgressDialog;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Binds the content layout from getLayoutId() and, for every subclass, turns on the title bar and
@@ -25,7 +26,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
 
     protected boolean resumed;
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     // Only dismisses the loading dialog, and only if showLoading has built one.
     public void loadData() {
@@ -39,13 +40,13 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -61,15 +62,15 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
 
     protected abstract int getLayoutId();
 
-    // Does nothing while x() is null or finishing. The dialog is built once and reused, so cancel
+    // Does nothing while getActivity() is null or finishing. The dialog is built once and reused, so cancel
     // only takes effect on the first call.
     public void showLoading(boolean cancel) {
-        if (x() == null || x().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (loadingDialog == null) {
-            LoadingDialog.Builder builder = new LoadingDialog.Builder();
-            builder.setContext(x());
+            ProgressDialog.ProgressDialogBuilder builder = new ProgressDialog.ProgressDialogBuilder();
+            builder.setContext(getActivity());
             builder.setCancelable(cancel);
             loadingDialog = builder.build();
         }
@@ -77,21 +78,21 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        // resumed is true only between q0 and the next p0 or l0.
+    public void onDestroy() {
+        super.onDestroy();
+        // resumed is true only between onResume and the next onPause or onDestroy.
         resumed = false;
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
@@ -104,10 +105,10 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
     }
 
     @Override
-    protected void configureImmersionBar(i immersionBar) {
-        immersionBar.a(R.color.white);
-        immersionBar.a(true, 0.2f);
-        immersionBar.b(true);
+    protected void configureImmersionBar(ImmersionBar immersionBar) {
+        immersionBar.barColor(R.color.white);
+        immersionBar.autoDarkModeEnable(true, 0.2f);
+        immersionBar.fitsSystemWindows(true);
     }
 
     @Override

@@ -1,9 +1,10 @@
 package cn.norvavio.pdf.share.ui.fragment;
 
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseRecyclerViewFragment<T extends ViewDataBinding> extends BaseFragment<T> {
 

@@ -5,18 +5,19 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.immersion.FragmentDelegate;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
-import com.gyf.immersionbar.i;
+import cn.norvavio.pdf.share.R;
+import cn.norvavio.pdf.share.util.immersion.ImmersionDelegate;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  * holds one view at a time, chosen by load state: loading, failure or content.
  */
 @SuppressWarnings({"unused", "unchecked"})
-public abstract class CoreFragment<D> extends Fragment implements FragmentDelegate.DelegateCallback {
+public abstract class CoreFragment<D> extends Fragment implements ImmersionDelegate.ImmersionOwner {
 
     private final static String TAG = CoreFragment.class.getSimpleName();
 
@@ -46,7 +47,7 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
 
     private Handler mainHandler;
 
-    private FragmentDelegate lifecycleDelegate = new FragmentDelegate(this);
+    private ImmersionDelegate lifecycleDelegate = new ImmersionDelegate(this);
 
     private FrameLayout titleBarContainer;
 
@@ -57,10 +58,10 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
     private static ExecutorService THREAD_POOL = Executors.newFixedThreadPool(3);
 
     @Override
-    public final void j(boolean visible) {
-        super.j(visible);
-        lifecycleDelegate.setUserVisibleHint(visible);
-        // Becomes true on the first call to j, whatever visible is, and is never reset.
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        lifecycleDelegate.onResumeChanged(visible);
+        // Becomes true on the first call to setUserVisibleHint, whatever visible is, and is never reset.
         if (!hasBeenVisible) {
             hasBeenVisible = true;
         }
@@ -77,14 +78,14 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroy() {
+        super.onDestroy();
         lifecycleDelegate.onDestroy();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Reset so a new view starts a fresh load and its first showContentView call is accepted.
         lastState = null;
         isViewCreated = false;
@@ -166,13 +167,13 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
      * 尝试加载数据
      */
     private void tryLoadData() {
-        // If j has never been called, loading starts at once. After that, with lazy load on, it
-        // starts only when X() is true. Otherwise the loading view is shown and loading waits for
-        // a later j(true).
+        // If setUserVisibleHint has never been called, loading starts at once. After that, with lazy load on, it
+        // starts only when getUserVisibleHint() is true. Otherwise the loading view is shown and loading waits for
+        // a later setUserVisibleHint(true).
         if (hasBeenVisible) {
             boolean loadEnable = true;
             if (config.lazyLoadEnabled) {
-                loadEnable = X();
+                loadEnable = getUserVisibleHint();
             }
             if (loadEnable) {
                 isLoadStarted = true;
@@ -192,36 +193,36 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
     }
 
     public final boolean isActivityAlive() {
-        // False when x() is null, when it is finishing, or when c0() is true.
-        return x() != null && !x().isFinishing() && !c0();
+        // False when getActivity() is null, when it is finishing, or when the fragment is detached.
+        return getActivity() != null && !getActivity().isFinishing() && !isDetached();
     }
 
     /**
      * 是否支持沉浸式
      */
     @Override
-    public final boolean isSupportImmersionBar() {
+    public final boolean isImmersionEnabled() {
         logDebug(getClass().getSimpleName() + " [isSupportImmersionBar] ");
         return config.immersionEnabled;
     }
 
     @Override
-    public final void initImmersionBar() {
-        i immersionBar = i.b(this);
-        immersionBar.m();
-        // Subclass settings are applied between m() and i(), so they are in place before i() runs.
+    public final void onImmersionLoad() {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.reset();
+        // Subclass settings are applied between reset() and init(), so they are in place before init() runs.
         configureImmersionBar(immersionBar);
-        immersionBar.i();
+        immersionBar.init();
     }
 
-    protected void configureImmersionBar(i immersionBar) {
+    protected void configureImmersionBar(ImmersionBar immersionBar) {
 
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         logDebug(getClass().getSimpleName() + " [onAttach] ");
-        super.a(context);
+        super.onAttach(context);
         // Config is built and onConfigure runs here, before view creation reads layoutType,
         // titleBarEnabled and lazyLoadEnabled.
         config = Config.create();
@@ -239,20 +240,20 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentDelega
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        lifecycleDelegate.onActivityCreated(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        lifecycleDelegate.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         lifecycleDelegate.onHiddenChanged(hidden);
     }
 
     @Nullable
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //mark view has been created
         isViewCreated = true;
         layoutInflater = inflater;

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.share.ui.viewmodel;
 
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 

@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.share.ui.guide.lifecycle;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
- * Passes l0, n0, r0 and s0 to the listener after the superclass call. With no listener set, these
+ * Passes onDestroy, onDestroyView, onStart and onStop to the listener after the superclass call. With no listener set, these
  * calls only reach the superclass.
  */
 public class ListenerFragment extends Fragment {
@@ -14,32 +14,32 @@ public class ListenerFragment extends Fragment {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroy() {
+        super.onDestroy();
         if (listener != null) {
             listener.onDestroy();
         }
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (listener != null) {
             listener.onDestroyView();
         }
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onStart() {
+        super.onStart();
         if (listener != null) {
             listener.onStart();
         }
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onStop() {
+        super.onStop();
         if (listener != null) {
             listener.onStop();
         }
