@@ -1,6 +1,13 @@
 package cn.norvavio.base.util;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import cn.norvavio.base.AppContextHolder;
 
 import java.io.Closeable;
 import java.io.File;
@@ -10,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -373,5 +382,45 @@ public final class FileUtil2 {
 
     public static void closeOutput(OutputStream out) {
         closeQuietly(out);
+    }
+
+    /**
+     * True when the app can read the path directly: it lies in the app's own folders (internal,
+     * or its folder on external storage), or the storage permission is held.
+     */
+    public static boolean isAccessiblePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        Context context = AppContextHolder.getContext();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        String absolute = new File(path).getAbsolutePath();
+        List<File> ownDirs = new ArrayList<>();
+        ownDirs.add(context.getFilesDir().getParentFile());
+        File externalFiles = context.getExternalFilesDir(null);
+        if (externalFiles != null) {
+            ownDirs.add(externalFiles.getParentFile());
+        }
+        for (File dir : ownDirs) {
+            if (dir != null && absolute.startsWith(dir.getAbsolutePath() + File.separator)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Makes the parent folders of path and deletes a file already there. */
+    public static void prepareTargetFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        if (file.exists()) {
+            file.delete();
+        }
     }
 }

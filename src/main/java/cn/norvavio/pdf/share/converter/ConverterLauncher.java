@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.util.ActionUtils;
 import cn.norvavio.pdf.share.util.VipFunctions;
 
 import java.lang.reflect.Method;
@@ -68,9 +69,10 @@ public final class ConverterLauncher {
             Method method = cls.getMethod("getDialog",
                     Activity.class,
                     String.class,
+                    ActionUtils.ActionCallback.class,
                     String.class,
                     String.class);
-            Dialog dialog = (Dialog) method.invoke(null, activity, filePath, entryPoint, submitType);
+            Dialog dialog = (Dialog) method.invoke(null, activity, filePath, null, entryPoint, submitType);
             // The dialog may be null, in which case nothing is shown.
             if (null != dialog) {
                 dialog.show();

@@ -37,6 +37,7 @@ public final class ExternalFileOpener {
     /** Keeps the tree Uri the user granted for the removable volume. */
     public static void setExternalTreeUri(Context context, Uri treeUri) {
         prefs(context).edit().putString(KEY_TREE_URI, treeUri == null ? null : treeUri.toString()).apply();
+        ExternalBroadcastManager.notifyChanged();
     }
 
     /** The granted tree Uri of the removable volume, or null before the user granted it. */
@@ -84,8 +85,14 @@ public final class ExternalFileOpener {
                 AppContext.getInstance().getStorage().getCachePath());
     }
 
+    /** The document Uri of a path on the granted volume, as a string; "" when it has none. */
+    public static String getDocumentUri(Context context, String path) {
+        Uri uri = documentUri(context, path);
+        return uri == null ? "" : uri.toString();
+    }
+
     /** The document Uri of a path on the granted volume, or null. */
-    public static Uri getDocumentUri(Context context, String path) {
+    private static Uri documentUri(Context context, String path) {
         Uri tree = getExternalTreeUri(context);
         String root = getSdcardRoot(context);
         if (tree == null || root == null || path == null || !path.startsWith(root)) {
@@ -101,7 +108,7 @@ public final class ExternalFileOpener {
     }
 
     public static String getUriString(Context context, String path) {
-        Uri uri = getDocumentUri(context, path);
+        Uri uri = documentUri(context, path);
         return uri == null ? null : uri.toString();
     }
 
@@ -130,7 +137,7 @@ public final class ExternalFileOpener {
     public static boolean createDocument(String path, String mimeType) {
         Context context = AppContextHolder.getContext();
         File file = new File(path);
-        Uri parent = getDocumentUri(context, file.getParent());
+        Uri parent = documentUri(context, file.getParent());
         if (parent == null || TextUtils.isEmpty(file.getName())) {
             return false;
         }

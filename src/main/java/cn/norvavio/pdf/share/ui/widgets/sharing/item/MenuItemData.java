@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
  * {@link cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData}.
  */
 public class MenuItemData extends cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData {
+    public MenuItemData() {
+    }
+
     public MenuItemData(String packageName, String className, String title, Drawable icon) {
         super(packageName, className, title, icon);
     }
