@@ -45,6 +45,11 @@ public void invalidateAll() {
 }
 
 @Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+}
+
+@Override
 public boolean hasPendingBindings() {
 	synchronized (this) {
 		if (mDirtyFlags != 0) {

@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.util.AppUtils;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.event.ReaderEventManager;
+import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;

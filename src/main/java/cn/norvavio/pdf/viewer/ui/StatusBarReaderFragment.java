@@ -3,8 +3,8 @@ package cn.norvavio.pdf.viewer.ui;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.event.ReaderEventManager;
-import cn.norvavio.pdf.viewer.utils.ColorUtil;
+import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
+import cn.norvavio.base.color.ColorUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
 

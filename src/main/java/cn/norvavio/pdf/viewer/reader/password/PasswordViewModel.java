@@ -25,6 +25,6 @@ public class PasswordViewModel extends AndroidViewModel {
             return;
         }
         ActivityUtil.prepare(baseFragmentActivity);
-        baseFragmentActivity.handleBackKey("setting_password");
+        baseFragmentActivity.goBack("setting_password");
     }
 }

@@ -27,7 +27,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.binding.PdfSetPasswordFragmentBinding;
 import cn.norvavio.pdf.viewer.common.helper.RenderScheduler;
-import cn.norvavio.pdf.viewer.document.loader.DocLoadHelper;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
 import cn.norvavio.pdf.viewer.ui.StatusBarReaderFragment;
 
@@ -103,8 +103,8 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
      * the open one is empty. Then it hides the keyboard and leaves the screen.
      */
     private void savePasswordAndExit(String openPassword, String editPassword) {
-        RenderScheduler.resume();
-        DocLoadHelper.getInstance().updatePath(TextUtils.isEmpty(openPassword) ? editPassword : openPassword);
+        RenderScheduler.schedule();
+        DocumentManager.getInstance().updatePath(TextUtils.isEmpty(openPassword) ? editPassword : openPassword, true);
         SoftKeyboardUtil.hide(binding.editingPasswordConfirmEdit);
         Objects.requireNonNull(getActivity()).onBackPressed();
     }
@@ -117,7 +117,7 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
     private void checkOldPassword(String password, PDFDocument pdfDocument) {
         try {
             if (pdfDocument.authenticate(password)) {
-                if (!DocLoadHelper.getInstance().getPermissionChecker().hasFullPermission()) {
+                if (!DocumentManager.getInstance().getPermissionChecker().hasAllPermissions()) {
                     setInputErrorState(false);
                 } else {
                     validatePasswords();
@@ -137,8 +137,8 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
      */
     private void savePassword(String openPassword, String editPassword) {
         boolean hasPassword = !TextUtils.isEmpty(openPassword) || !TextUtils.isEmpty(editPassword);
-        String filePath = DocLoadHelper.getInstance().getFilePath();
-        DocLoadHelper instance = DocLoadHelper.getInstance();
+        String filePath = DocumentManager.getInstance().getFilePath();
+        DocumentManager instance = DocumentManager.getInstance();
         instance.importFile(filePath, editPassword, openPassword, 0, hasPassword);
         MainHandler.getInstance().post(() -> savePasswordAndExit(openPassword, editPassword));
     }
@@ -182,7 +182,7 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
             if (TextUtils.isEmpty(stringText)) {
                 setInputErrorState(false);
             }else{
-                OptionalValue.ofNullable(DocLoadHelper.getInstance().getPdfDocument()).ifPresent(pdfDocument -> checkOldPassword(stringText, pdfDocument));
+                OptionalValue.ofNullable(DocumentManager.getInstance().getDocument()).ifPresent(pdfDocument -> checkOldPassword(stringText, pdfDocument));
             }
         } else {
             validatePasswords();
@@ -364,10 +364,10 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
 
     private void initView() {
         addLayoutListener(binding.contentView);
-        DocLoadHelper instance = DocLoadHelper.getInstance();
+        DocumentManager instance = DocumentManager.getInstance();
         // The old-password section shows when the document lacks full permission or was opened
         // with a password. Otherwise a dismissible banner takes its place.
-        hasOldPassword = (!instance.getPermissionChecker().hasFullPermission() || !TextUtils.isEmpty(instance.getPassword()));
+        hasOldPassword = (!instance.getPermissionChecker().hasAllPermissions() || !TextUtils.isEmpty(instance.getPassword()));
         binding.oldPasswordSection.setVisibility(hasOldPassword ? View.VISIBLE : View.GONE);
         binding.bannerContainer.setVisibility(hasOldPassword ? View.GONE : View.VISIBLE);
         if (!hasOldPassword) {

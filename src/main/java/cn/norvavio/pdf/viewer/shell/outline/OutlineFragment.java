@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.binding.OutlineDrawerBinding;
-import cn.norvavio.pdf.viewer.reader.ReaderEventManager;
+import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
 import cn.norvavio.pdf.viewer.reader.ViewerManager;
 import cn.norvavio.pdf.viewer.ui.StatusBarReaderFragment;
 

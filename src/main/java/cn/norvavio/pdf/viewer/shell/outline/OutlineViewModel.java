@@ -24,7 +24,7 @@ import cn.norvavio.pdf.viewer.binding.OutlineDrawerBinding;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
-import cn.norvavio.pdf.viewer.reader.ReaderEventManager;
+import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
 import cn.norvavio.pdf.viewer.shell.outline.list.OutlineListViewModel;
 import cn.norvavio.pdf.viewer.shell.outline.tree.OutlineTreeLoader;
 

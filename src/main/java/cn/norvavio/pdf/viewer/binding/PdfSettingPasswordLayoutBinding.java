@@ -1,0 +1,20 @@
+package cn.norvavio.pdf.viewer.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout pdf_setting_password_layout (the set-password banner) with its close button.
+ */
+public abstract class PdfSettingPasswordLayoutBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView closeButton;
+
+    protected PdfSettingPasswordLayoutBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.closeButton = closeButton;
+    }
+}
