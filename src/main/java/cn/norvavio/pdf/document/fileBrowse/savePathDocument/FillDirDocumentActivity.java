@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.fileBrowse.savePathDocument;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -13,12 +14,14 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalDocumentActivity;
 import cn.norvavio.pdf.share.common.context.AppContext;
 import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
+import cn.norvavio.pdf.share.dialog2.InputConfirmListener;
 import cn.norvavio.pdf.share.external.ExternalFileOpener;
 import cn.norvavio.pdf.share.model.PathSettings;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.textfield.TextInputLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
@@ -51,16 +54,18 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
                 .setInputText(name, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.public_ok), (dialog, which, layout, input) -> {
+                .setInputPositiveButton(getString(R.string.public_ok), new InputConfirmListener() {
+                    @Override
+                    public void onConfirm(DialogInterface dialog, int which, TextInputLayout layout, CharSequence input) {
                     // A whitespace-only name counts as empty. The dialog stays open because
                     // dismiss() is only called on success.
                     if (TextUtils.isEmpty(input) || TextUtils.isEmpty(input.toString().trim())) {
-                        ToastUtil.show(this.getBaseContext(), this.getResources().getString(R.string.public_input_file));
+                        ToastUtil.show(FillDirDocumentActivity.this.getBaseContext(), FillDirDocumentActivity.this.getResources().getString(R.string.public_input_file));
                     } else if (folderExists(input.toString(), getCurrentPath())) {
-                        ToastUtil.show(this.getBaseContext(), this.getResources().getString(R.string.pdf_save_as_new_folder_tip));
+                        ToastUtil.show(FillDirDocumentActivity.this.getBaseContext(), FillDirDocumentActivity.this.getResources().getString(R.string.pdf_save_as_new_folder_tip));
                     } else {
                         if (FileUtil2.hasSpecialCharacters(input.toString())) {
-                            ToastUtil.show(this.getBaseContext(), this.getResources().getString(R.string.public_special_characters_not_allowed));
+                            ToastUtil.show(FillDirDocumentActivity.this.getBaseContext(), FillDirDocumentActivity.this.getResources().getString(R.string.public_special_characters_not_allowed));
                             // Returning here leaves the dialog open so the name can be edited.
                             return;
                         }
@@ -70,12 +75,13 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
                         refreshList();
                         dialog.dismiss();
                     }
+                }
                 }, -1)
                 .setNegativeButton(R.string.public_cancel, null)
+                .show()
                 .setOnCancelListener(dialog -> {
                     dialog.dismiss();
-                })
-                .show();
+                });
     }
 
     /**

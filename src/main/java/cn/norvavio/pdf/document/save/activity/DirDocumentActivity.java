@@ -96,7 +96,7 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
         ).getBuilder().setInputText(name, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.public_ok), new InputConfirmListener() {
+                .setInputPositiveButton(getString(R.string.public_ok), new InputConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog, int which, TextInputLayout layout, CharSequence input) {
                         // Blank or whitespace-only input shows a toast and keeps the dialog open.
@@ -124,8 +124,8 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
                     }
                 }, -1
                 ).setNegativeButton(R.string.public_cancel, null)
-                .setCancelListener(DialogInterface::dismiss)
-                .show();
+                .show()
+                .setOnCancelListener(DialogInterface::dismiss);
     }
 
     private void createDir(String newDirPath) {

@@ -114,8 +114,8 @@ public abstract class ToolDocumentBaseFragment extends DataBindingFragment<FileB
         if (!ignoreNextResume) {
             LinearLayoutManager lm = (LinearLayoutManager) getBinding().recyclerView.getLayoutManager();
             List<TypedItem> fileList = fileAdapter.getGroupItems(99);
-            int firstItem = lm.b2();
-            int lastItem = lm.e2();
+            int firstItem = lm.findFirstVisibleItemPosition();
+            int lastItem = lm.findLastVisibleItemPosition();
             // A negative first index, or one outside the list, ends the resume without refreshing
             // any rows.
             if (firstItem <= -1 || firstItem >= fileList.size()) {

@@ -147,14 +147,14 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
                 fileAdapter.appendGroupItems(99, todayList);
             }
             if (!sevenDaysList.isEmpty()) {
-                Resources res = getBinding().z().getResources();
+                Resources res = getBinding().getRoot().getResources();
                 String title = res.getString(R.string.pdf_document_list_time_seven);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));
                 fileAdapter.appendGroupItems(99, sevenDaysList);
             }
             if (!earlierList.isEmpty()) {
-                Resources res = getBinding().z().getResources();
+                Resources res = getBinding().getRoot().getResources();
                 String title = res.getString(R.string.pdf_document_list_time_earlier);
                 TextItem topItem = new TextItem(title);
                 fileAdapter.appendGroupItems(99, Collections.singletonList(topItem));

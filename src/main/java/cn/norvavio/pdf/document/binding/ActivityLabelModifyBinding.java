@@ -1,0 +1,95 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
+
+/**
+ * Binding of layout activity_label_modify: views found by id, root tagged "layout/activity_label_modify_0".
+ */
+public class ActivityLabelModifyBinding extends LabelModifyBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.edit_text, 1);
+        sViewsWithIds.put(R.id.save_button, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.empty_stub, 4);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ActivityLabelModifyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private ActivityLabelModifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (android.widget.EditText) bindings[1], (android.widget.TextView) bindings[2], (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[3], new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[4]));
+        this.emptyStub.setContainingBinding(this);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        LabelModifyViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.getEnabled());
+            saveButton.setEnabled(viewModel.getEnabled().get());
+            saveButton.setOnClickListener(viewModel::onSaveClick);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
+
+/**
+ * Binding of layout dialog_pdf_converter: views found by id, root tagged "layout/dialog_pdf_converter_0".
+ */
+public class DialogPdfConverterBinding extends FileItemBinding2 {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.icon_view, 1);
+        sViewsWithIds.put(R.id.subtitle_text, 2);
+        sViewsWithIds.put(R.id.title_text, 3);
+        sViewsWithIds.put(R.id.first_option, 4);
+        sViewsWithIds.put(R.id.second_option, 5);
+        sViewsWithIds.put(R.id.third_option, 6);
+        sViewsWithIds.put(R.id.fourth_option, 7);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public DialogPdfConverterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private DialogPdfConverterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 12, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setItem(@Nullable cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel item) {
+        this.mItem = item;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.item);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.item == variableId) {
+            setItem((cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        ConvertViewModel item = mItem;
+        if (item != null) {
+            updateRegistration(0, item.firstType);
+            updateRegistration(1, item.firstIcon);
+            updateRegistration(2, item.firstVisible);
+            firstOption.setText(item.firstType.get());
+            firstOption.setCompoundDrawablesWithIntrinsicBounds(item.firstIcon.get(), null, null, null);
+            firstOption.setVisibility(item.firstVisible.get() ? View.VISIBLE : View.GONE);
+            firstOption.setOnClickListener(item::firstClick);
+            updateRegistration(3, item.secondType);
+            updateRegistration(4, item.secondIcon);
+            updateRegistration(5, item.secondVisible);
+            secondOption.setText(item.secondType.get());
+            secondOption.setCompoundDrawablesWithIntrinsicBounds(item.secondIcon.get(), null, null, null);
+            secondOption.setVisibility(item.secondVisible.get() ? View.VISIBLE : View.GONE);
+            secondOption.setOnClickListener(item::secondClick);
+            updateRegistration(6, item.thirdType);
+            updateRegistration(7, item.thirdIcon);
+            updateRegistration(8, item.thirdVisible);
+            thirdOption.setText(item.thirdType.get());
+            thirdOption.setCompoundDrawablesWithIntrinsicBounds(item.thirdIcon.get(), null, null, null);
+            thirdOption.setVisibility(item.thirdVisible.get() ? View.VISIBLE : View.GONE);
+            thirdOption.setOnClickListener(item::thirdClick);
+            updateRegistration(9, item.fourthType);
+            updateRegistration(10, item.fourthIcon);
+            updateRegistration(11, item.fourthVisible);
+            fourthOption.setText(item.fourthType.get());
+            fourthOption.setCompoundDrawablesWithIntrinsicBounds(item.fourthIcon.get(), null, null, null);
+            fourthOption.setVisibility(item.fourthVisible.get() ? View.VISIBLE : View.GONE);
+            fourthOption.setOnClickListener(item::fourthClick);
+        }
+    }
+}

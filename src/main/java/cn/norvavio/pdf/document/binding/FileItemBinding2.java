@@ -1,0 +1,57 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
+
+/**
+ * Views of layout dialog_pdf_converter and its variables.
+ */
+public abstract class FileItemBinding2 extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView iconView;
+
+    @NonNull
+    public final android.widget.TextView subtitleText;
+
+    @NonNull
+    public final android.widget.TextView titleText;
+
+    @NonNull
+    public final android.widget.TextView firstOption;
+
+    @NonNull
+    public final android.widget.TextView secondOption;
+
+    @NonNull
+    public final android.widget.TextView thirdOption;
+
+    @NonNull
+    public final android.widget.TextView fourthOption;
+
+    @Nullable
+    protected cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel mItem;
+
+    protected FileItemBinding2(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView iconView, android.widget.TextView subtitleText, android.widget.TextView titleText, android.widget.TextView firstOption, android.widget.TextView secondOption, android.widget.TextView thirdOption, android.widget.TextView fourthOption) {
+        super(bindingComponent, root, localFieldCount);
+        this.iconView = iconView;
+        this.subtitleText = subtitleText;
+        this.titleText = titleText;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+        this.thirdOption = thirdOption;
+        this.fourthOption = fourthOption;
+    }
+
+    public abstract void setItem(@Nullable cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel item);
+
+    @Nullable
+    public cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel getItem() {
+        return mItem;
+    }
+
+}

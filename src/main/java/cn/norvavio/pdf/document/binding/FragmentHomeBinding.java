@@ -1,0 +1,92 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
+
+/**
+ * Binding of layout fragment_home: views found by id, root tagged "layout/fragment_home_0".
+ */
+public class FragmentHomeBinding extends FileBrowseBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.swipe_refresh_layout, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public FragmentHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private FragmentHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        BrowseViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.refreshState);
+            swipeRefreshLayout.setOnRefreshListener(viewModel::onRefresh);
+            swipeRefreshLayout.setRefreshing(viewModel.isRefreshing());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout activity_all_document_layout.
+ */
+public abstract class LabelFooterBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView okButton;
+
+    @NonNull
+    public final FileBrowseBinding homeFragment;
+
+    protected LabelFooterBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView okButton, FileBrowseBinding homeFragment) {
+        super(bindingComponent, root, localFieldCount);
+        this.okButton = okButton;
+        this.homeFragment = homeFragment;
+    }
+
+}

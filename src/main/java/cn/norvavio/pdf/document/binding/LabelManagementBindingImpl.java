@@ -1,0 +1,92 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
+
+/**
+ * Binding of layout activity_label_management_layout: views found by id, root tagged "layout/activity_label_management_layout_0".
+ */
+public class LabelManagementBindingImpl extends LabelManagementBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.mask_view, 1);
+        sViewsWithIds.put(R.id.top_layout, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public LabelManagementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private LabelManagementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (android.view.View) bindings[1], (android.widget.LinearLayout) bindings[2], (androidx.recyclerview.widget.RecyclerView) bindings[3]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        LabelManagementViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.alpha);
+            maskView.setAlpha(viewModel.alpha.get());
+        }
+    }
+}

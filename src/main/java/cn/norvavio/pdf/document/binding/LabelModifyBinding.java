@@ -1,0 +1,45 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
+
+/**
+ * Views of layout activity_label_modify and its variables.
+ */
+public abstract class LabelModifyBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.EditText editText;
+
+    @NonNull
+    public final android.widget.TextView saveButton;
+
+    @NonNull
+    public final cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView;
+
+    @NonNull
+    public final androidx.databinding.ViewStubProxy emptyStub;
+
+    @Nullable
+    protected cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel mViewModel;
+
+    protected LabelModifyBinding(Object bindingComponent, View root, int localFieldCount, android.widget.EditText editText, android.widget.TextView saveButton, cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView, androidx.databinding.ViewStubProxy emptyStub) {
+        super(bindingComponent, root, localFieldCount);
+        this.editText = editText;
+        this.saveButton = saveButton;
+        this.recyclerView = recyclerView;
+        this.emptyStub = emptyStub;
+    }
+
+    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel viewModel);
+
+    @Nullable
+    public cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel getViewModel() {
+        return mViewModel;
+    }
+
+}

@@ -1,0 +1,51 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout activity_phone_document_layout and its variables.
+ */
+public abstract class PhoneDocumentBinding extends ViewDataBinding {
+    @NonNull
+    public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
+
+    @NonNull
+    public final android.widget.TextView rootPathView;
+
+    @NonNull
+    public final cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView pathScrollView;
+
+    @NonNull
+    public final android.widget.LinearLayout pathLayout;
+
+    @NonNull
+    public final android.widget.TextView convertButton;
+
+    @NonNull
+    public final FileBrowseBinding documentList;
+
+    @Nullable
+    protected cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel mViewModel;
+
+    protected PhoneDocumentBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar, android.widget.TextView rootPathView, cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView pathScrollView, android.widget.LinearLayout pathLayout, android.widget.TextView convertButton, FileBrowseBinding documentList) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleBar = titleBar;
+        this.rootPathView = rootPathView;
+        this.pathScrollView = pathScrollView;
+        this.pathLayout = pathLayout;
+        this.convertButton = convertButton;
+        this.documentList = documentList;
+    }
+
+    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel viewModel);
+
+    @Nullable
+    public cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel getViewModel() {
+        return mViewModel;
+    }
+
+}
