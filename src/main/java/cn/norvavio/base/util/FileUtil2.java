@@ -84,17 +84,18 @@ public final class FileUtil2 {
     }
 
     /**
-     * The folder part of a path; with {@code withSeparator} it ends with "/".
+     * The folder at {@code path}, made first when {@code create} is set; IOException when it can't
+     * be made or when the path is a file.
      */
-    public static String getDirectory(String path, boolean withSeparator) {
-        if (path == null) {
-            return "";
+    public static File getDirectory(String path, boolean create) throws IOException {
+        File dir = new File(path);
+        if (create && !dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + path);
         }
-        int slash = path.lastIndexOf('/');
-        if (slash < 0) {
-            return "";
+        if (dir.isFile()) {
+            throw new IOException("not a directory: " + path);
         }
-        return withSeparator ? path.substring(0, slash + 1) : path.substring(0, slash);
+        return dir;
     }
 
     /** An absolute path that does not climb out with "..". */

@@ -9,7 +9,7 @@ import com.norvavio.pdf.database.ConverterItemDao;
 import java.util.List;
 
 /**
- * Finds and removes the stored row of a conversion task (one per sources and method).
+ * Finds, stores and removes the stored row of a conversion task (one per sources and method).
  */
 public final class ConverterItemUtil {
 
@@ -33,6 +33,22 @@ public final class ConverterItemUtil {
                 }
                 return null;
             }
+        });
+    }
+
+    /** Stores the item as its task's row: over the stored row of its sources and method, else new. */
+    public static void saveItem(ConverterItem item) {
+        queryItem(item.getSrcFilePaths(), item.getMethod(), stored -> {
+            if (stored != null) {
+                item.setId(stored.getId());
+            }
+            PropertyStore.getInstance().runTask(new DatabaseTask<Object>(false) {
+                @Override
+                public Object runForResult(PropertyStore store) {
+                    store.getConverterItemDao().insertOrReplace(item);
+                    return null;
+                }
+            });
         });
     }
 

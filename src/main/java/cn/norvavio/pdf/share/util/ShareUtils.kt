@@ -1,11 +1,15 @@
 package cn.norvavio.pdf.share.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.view.Window
 import cn.norvavio.base.AppContextHolder
+import cn.norvavio.base.util.FileUtil2
 import cn.norvavio.base.util.formatDate
 import cn.norvavio.base.util.formatSize
 import cn.norvavio.base.util.thread.BackgroundExecutor
@@ -184,6 +188,31 @@ object ShareUtils {
      */
     @JvmStatic
     fun createUniqueFileNameInDir(dir: String): String = createUniqueFileName(dir) + ".pdf"
+
+    /**
+     * The name typed for a new PDF in dir, trimmed and without the characters a file name can't
+     * hold; "" when nothing is left.
+     */
+    @JvmStatic
+    fun fixFileName(dir: String?, name: String?): String =
+        name.orEmpty().filter { !FileUtil2.hasIllegalChars(it.toString()) }.trim()
+
+    /**
+     * The user chose to rate: opens the app's store page, or its https page when no store app
+     * takes the market link.
+     */
+    @JvmStatic
+    fun notifyRated(activity: Activity) {
+        val id = activity.packageName
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+        } catch (e: ActivityNotFoundException) {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
+            } catch (ignored: ActivityNotFoundException) {
+            }
+        }
+    }
 
     @JvmStatic
     fun getViewLocation(view: View, activity: Activity?): IntArray {

@@ -84,6 +84,14 @@ public class KSToolbar extends Toolbar {
         });
     }
 
+    /**
+     * Taps on the title: the title text takes no clicks of its own, so they reach the bar, while
+     * the buttons keep theirs.
+     */
+    public void setOnTitleEventListener(View.OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
     /** While disabled, the back button ignores clicks. */
     public void setLeftButtonClickEnabled(boolean enabled) {
         leftButtonEnabled = enabled;
