@@ -7,7 +7,6 @@ import android.content.Intent
 import cn.norvavio.base.AppContextHolder
 import cn.norvavio.base.BaseConfig
 import cn.norvavio.pdf.login.session.LoginManager
-import cn.norvavio.pdf.pay.PDFEditorPrivilege
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.StatusReporter
 import cn.norvavio.pdf.pay.billing.report.BillingReporter
@@ -216,10 +215,11 @@ object Billing {
     fun shouldShowAds() = !EditorBillingHelper.isVipSwitchOn()
 
     /**
-     * Whether the user counts as a member: the same gate as SubscriptionHelper.isVip.
+     * Whether the user is a paying member: the membership's expiry, as the permit check stored
+     * it, lies ahead.
      */
     @JvmStatic
-    fun isVip() = PDFEditorPrivilege.isVipSwitch(AppContextHolder.getContext())
+    fun isVip() = AccountPrefs.getInstance().memberTime > System.currentTimeMillis()
 
     /**
      * Whether Play's billing can be reached on this device.
