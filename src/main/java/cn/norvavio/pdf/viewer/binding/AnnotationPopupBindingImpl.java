@@ -107,7 +107,7 @@ public class AnnotationPopupBindingImpl extends AnnotationPopupBinding implement
      * null check and the call.
      */
     @Override
-    public final void onCallbackClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -103,7 +103,7 @@ public class AnnotationReplyBinding extends BaseAnnotationReplyBinding implement
     }
 
     @Override
-    public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void onItemClick(int callbackArg_0, android.view.View callbackArg_1) {
         // Read the field once so the null check and the call see the same object. With no
         // annotation bound, the click is dropped.
         AnnotationItemViewModel annotation = mAnnotation;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import cn.norvavio.pdf.share.binding.ClickBindingAdapter;
+import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 import cn.norvavio.pdf.viewer.BR;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.generated.callback.AnnotationClickHandler;
@@ -109,6 +109,15 @@ public boolean hasPendingBindings() {
 }
 
 @Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+	if (BR.outlineHandler == variableId) {
+		setOutlineHandler((cn.norvavio.pdf.viewer.shell.outline.OutlineViewModel) variable);
+		return true;
+	}
+	return false;
+}
+
+@Override
 public void setOutlineHandler(@Nullable cn.norvavio.pdf.viewer.shell.outline.OutlineViewModel
 		                              outlineHandler) {
 	this.outlineHandler = outlineHandler;
@@ -132,10 +141,10 @@ protected void executeBindings() {
 	}
 	// The click listeners are attached only on a full invalidate.
 	if ((dirtyFlags & 0x2L) != 0) {
-		ClickBindingAdapter.setOnClick(this.backButton, this.closeListener);
-		ClickBindingAdapter.setOnClick(this.topLayout, this.prevListener);
-		ClickBindingAdapter.setOnClick(this.tabMoveLayout, this.moveToTopListener);
-		ClickBindingAdapter.setOnClick(this.moreButton, this.nextListener);
+		ViewBindingAdapters.setOnClick(this.backButton, this.closeListener);
+		ViewBindingAdapters.setOnClick(this.topLayout, this.prevListener);
+		ViewBindingAdapters.setOnClick(this.tabMoveLayout, this.moveToTopListener);
+		ViewBindingAdapters.setOnClick(this.moreButton, this.nextListener);
 	}
 	// A stub that is not yet inflated has no binding and is skipped.
 	if (bookmarkStub.getBinding() != null) {

@@ -79,4 +79,15 @@ final class CachedReaderTheme extends ReaderTheme {
         // Only changes memory. The file is written on apply(true).
         configCache.setOverlay(colorRGBA);
     }
+
+    @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme
+    public int getOutlineTab() {
+        return configCache.getOutlineTab();
+    }
+
+    @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme
+    public void setOutlineTab(int tab) {
+        // Only changes memory, like setOverlay. The file is written on apply(true).
+        configCache.setOutlineTab(tab);
+    }
 }

@@ -27,6 +27,10 @@ public abstract class ReaderTheme {
 
     public abstract void setOverlay(int i);
 
+    public abstract int getOutlineTab();
+
+    public abstract void setOutlineTab(int tab);
+
     public void apply(boolean force) {
         // needsRefresh() is evaluated only when force is true. onChanged() runs only if it also
         // returns true.

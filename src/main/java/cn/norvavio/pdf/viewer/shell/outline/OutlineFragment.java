@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.binding.OutlineDrawerBinding;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
-import cn.norvavio.pdf.viewer.reader.ViewerManager;
+import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.ui.StatusBarReaderFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -54,7 +54,7 @@ public class OutlineFragment extends StatusBarReaderFragment<OutlineDrawerBindin
 					getBinding().sidePanel.getPaddingRight(), getBinding().sidePanel.getPaddingBottom());
 		}
 
-		getBinding().drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+		getBinding().drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
 			public void onDrawerStateChanged(int newState) {
 				super.onDrawerStateChanged(newState);
@@ -88,7 +88,7 @@ public class OutlineFragment extends StatusBarReaderFragment<OutlineDrawerBindin
 	}
 
 	public void openDrawer() {
-		getBinding().drawerLayout.J(Gravity.START);
+		getBinding().drawerLayout.openDrawer(Gravity.START);
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class OutlineFragment extends StatusBarReaderFragment<OutlineDrawerBindin
 				getBinding().sidePanel);
 		// Read background modes 1 and 2 use a fixed line colour for the tab strip. Every other
 		// mode takes the theme line colour.
-		if (ViewerManager.getInstance().getController().getReadSettings().getReadBGMode() ==
-				1 || ViewerManager.getInstance().getController().getReadSettings().getReadBGMode() ==
+		if (ViewerManager.getInstance().getRenderView().getReadBGMode() ==
+				1 || ViewerManager.getInstance().getRenderView().getReadBGMode() ==
 				2) {
 			getBinding().tabCatalog.setBackgroundColor(
 					getResources().getColor(R.color.public_share_activity_line_color));
@@ -118,8 +118,8 @@ public class OutlineFragment extends StatusBarReaderFragment<OutlineDrawerBindin
 	private void dismiss() {
 		// A null manager means the fragment is not attached, and nothing is popped.
 		FragmentManager fm = getFragmentManager();
-		if (fm != null && !fm.M0()) {
-			fm.Y0();
+		if (fm != null && !fm.isStateSaved()) {
+			fm.popBackStack();
 		}
 	}
 
@@ -127,9 +127,9 @@ public class OutlineFragment extends StatusBarReaderFragment<OutlineDrawerBindin
 	public boolean needsTitleBar() {
 		// Returns true only when the start-side check holds and the drawer step below runs.
 		// Otherwise the caller handles the request.
-		if (getBinding().drawerLayout.C(Gravity.START)) {
+		if (getBinding().drawerLayout.isDrawerOpen(Gravity.START)) {
 			// close it
-			getBinding().drawerLayout.h();
+			getBinding().drawerLayout.closeDrawers();
 			return true;
 		} else {
 			return false;

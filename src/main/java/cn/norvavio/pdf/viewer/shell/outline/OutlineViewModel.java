@@ -25,7 +25,6 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
-import cn.norvavio.pdf.viewer.shell.outline.list.OutlineListViewModel;
 import cn.norvavio.pdf.viewer.shell.outline.tree.OutlineTreeLoader;
 
 public class OutlineViewModel extends AndroidViewModel {
@@ -51,8 +50,8 @@ public class OutlineViewModel extends AndroidViewModel {
 	private final int indicatorWidth;
 	private final OutlineDrawerBinding binding;
 	private OutlineTreeLoader outlineLoader;
-	private OutlineListViewModel outlineAdapter;
-	private OutlineListViewModel bookmarkAdapter;
+	private cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel outlineAdapter;
+	private cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel bookmarkAdapter;
 	public final ObservableBoolean outlineSelected;
 	private String refer;
 
@@ -71,7 +70,7 @@ public class OutlineViewModel extends AndroidViewModel {
 	}
 
 	private void closeDrawer() {
-		binding.drawerLayout.d(Gravity.LEFT);
+		binding.drawerLayout.closeDrawer(Gravity.LEFT);
 	}
 
 	private void updateIndicator() {
@@ -107,27 +106,27 @@ public class OutlineViewModel extends AndroidViewModel {
 
 		if (id == TAB_OUTLINE) {
 			FileEditEvents.logFileEditClick(DocumentManager.getInstance().getFileId(), "content_content",
-					DocumentManager.getInstance().getFileName(), refer, PermissionMode.getCurrentMode());
+					DocumentManager.getInstance().getFileName(), refer, PermissionMode.getMode());
 			if (!binding.bookmarkStub.isInflated()) {
 				binding.bookmarkStub.getViewStub().inflate();
 				OutlineBinding ob = (OutlineBinding) binding.bookmarkStub.getBinding();
-				outlineAdapter = new OutlineListViewModel(outlineLoader, ob, getApplication(), tabClickListener, true);
+				outlineAdapter = new cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel(outlineLoader, ob, getApplication(), tabClickListener, true);
 				ob.setListViewModel(outlineAdapter);
 				// The saved page index is used as a list position only when it lies within the
 				// item count.
 				if (ob.recyclerView.getAdapter().getItemCount() > OutlineState.getInstance().getPageIndex()) {
-					ob.recyclerView.l1(OutlineState.getInstance().getPageIndex());
+					ob.recyclerView.scrollToPosition(OutlineState.getInstance().getPageIndex());
 				}
 			}
 			if (outlineAdapter != null) outlineAdapter.setActive(true);
 			if (bookmarkAdapter != null) bookmarkAdapter.setActive(false);
 		} else if (id == TAB_BOOKMARK) {
 			FileEditEvents.logFileEditClick(DocumentManager.getInstance().getFileId(), "content_bookmark",
-					DocumentManager.getInstance().getFileName(), refer, PermissionMode.getCurrentMode());
+					DocumentManager.getInstance().getFileName(), refer, PermissionMode.getMode());
 			if (!binding.catalogStub.isInflated()) {
 				binding.catalogStub.getViewStub().inflate();
 				OutlineBinding ob = (OutlineBinding) binding.catalogStub.getBinding();
-				bookmarkAdapter = new OutlineListViewModel(outlineLoader, ob, getApplication(), tabClickListener, false);
+				bookmarkAdapter = new cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel(outlineLoader, ob, getApplication(), tabClickListener, false);
 				ob.setListViewModel(bookmarkAdapter);
 			}
 			if (outlineAdapter != null) {

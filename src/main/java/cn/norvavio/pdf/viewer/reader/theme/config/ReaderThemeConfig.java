@@ -42,6 +42,12 @@ public final class ReaderThemeConfig {
     @SerializedName("sl")
     @Expose
     private boolean sl;
+    /**
+     * The outline drawer's last tab: 0 outline, 1 bookmarks.
+     */
+    @SerializedName("otab")
+    @Expose
+    private int outlineTab;
 
     /**
      * No-argument constructor. It supplies the defaults when no config file can be read.
@@ -63,6 +69,14 @@ public final class ReaderThemeConfig {
 
     public boolean isEnabled() {
         return this.sl;
+    }
+
+    public int getOutlineTab() {
+        return this.outlineTab;
+    }
+
+    public void setOutlineTab(int outlineTab) {
+        this.outlineTab = outlineTab;
     }
 
     public int getBgMode() {

@@ -46,7 +46,7 @@ public class OutlineTreeLoader {
 	}
 
 	private PDFOutline findBookmarkRoot() {
-		PDFOutline root = document.getOutline();
+		PDFOutline root = document.getOutlineRoot();
 		if (root == null) {
 			return null;
 		}
@@ -73,7 +73,7 @@ public class OutlineTreeLoader {
 	 */
 	private synchronized LinkedList<PDFOutline> getRootChildren() {
 		LinkedList<PDFOutline> outlines = new LinkedList<>();
-		PDFOutline root = document.getOutline();
+		PDFOutline root = document.getOutlineRoot();
 		if (root == null) {
 			return outlines;
 		}

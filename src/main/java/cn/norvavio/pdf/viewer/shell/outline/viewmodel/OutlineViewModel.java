@@ -32,4 +32,9 @@ public class OutlineViewModel extends AndroidViewModel {
     public void setEmpty(boolean empty) {
         this.empty.set(empty);
     }
+
+    /** The list shows while its tab is the selected one. */
+    public void setActive(boolean active) {
+        binding.getRoot().setVisibility(active ? View.VISIBLE : View.GONE);
+    }
 }

@@ -63,12 +63,11 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
 
     private void showRenameDialog(final BookmarkItem item, final int position) {
         AlertDialogWrapper.createWithTitle(context, context.getResources().getString(R.string.public_rename))
-                .getBuilder()
-                .setBackgroundColor(ReaderEventManager.getColor(R.styleable.reader_window_background_color))
-                .setTextColor(ReaderEventManager.getColor(R.styleable.reader_window_text_color))
+                .setBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color))
+                .setTextColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_text_color))
                 .setInput(item.getTitle(), "", false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(32)})
-                .setPositiveButton(context.getResources().getString(android.R.string.ok),
+                .setInputPositiveButton(context.getResources().getString(android.R.string.ok),
                         new InputConfirmListener() {
                             @Override
                             public void onInputConfirmed(DialogInterface dialog, int which, TextInputLayout input, CharSequence text) {
@@ -92,13 +91,13 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
             destinationInfoBuilder.withDestination(destination);
             attributes = destinationInfoBuilder.build();
         } else if (ReadModeStateMgr.getInstance().isReflowMode()) {
-            Attributes.Builder levelParamsBuilder = LevelParams.builder();
+            Attributes.AttributesBuilder levelParamsBuilder = LevelParams.builder();
             levelParamsBuilder.withIndex(destination.getPageIndex());
             attributes = levelParamsBuilder.build();
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             ScaleParams.ScaleParamsBuilder scaleParamsBuilder = ScaleParams.builder();
             scaleParamsBuilder.withIndex(destination.getPageIndex());
-            scaleParamsBuilder.withMode(1);
+            scaleParamsBuilder.withSteps(1);
             float[] location = destination.getLocation();
             if (location != null && location.length >= 3) {
                 scaleParamsBuilder.withScaleAndPivot(location[2], location[0], location[1]);
@@ -107,7 +106,7 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
         }
 
         if (attributes != null) {
-            ViewerManager.getInstance().getReader().getReaderComponent().getReadMgr().navigate(attributes, null);
+            ViewerManager.getInstance().getRenderView().getReadMgr().navigate(attributes, null);
         }
     }
 
@@ -144,8 +143,8 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
         new PopupMenu.PopupMenuBuilder()
                 .attach((Activity) v.getContext())
                 .setItems(rename, delete)
-                .setBackgroundColor(ReaderEventManager.getColor(R.styleable.reader_window_background_color))
-                .setTextColor(ReaderEventManager.getColor(R.styleable.reader_window_text_color))
+                .setBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color))
+                .setTextColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_text_color))
                 .setSeparatorColor(ReaderEventManager.getDefaultColor())
                 .setAnchor(v)
                 .setGravity(4)
@@ -174,10 +173,10 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
         Drawable drawable = title.getResources().getDrawable(R.drawable.pdf_reader_bookmark_empty);
         title.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         title.setText(R.string.pdf_bookmark_empty);
-        if (ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 1) {
+        if (ViewerManager.getInstance().getRenderView().getReadBGMode() == 1) {
             DensityUtil.applyNightTint(title);
         } else {
-            ReaderEventManager.tintDrawables(ReaderEventManager.getColor(R.styleable.reader_window_icon_color), title);
+            ReaderEventManager.tintDrawables(ReaderEventManager.getThemeColor(R.styleable.reader_window_icon_color), title);
         }
     }
 
@@ -185,14 +184,14 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
     public void bindItem(OutlineItemBinding binding, BookmarkItem item, int position) {
         binding.titleView.setText(item.getTitle());
         binding.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf_reader_bookmark_item));
-        binding.titleView.setTextColor(ReaderEventManager.getColor(R.styleable.reader_window_text_color));
+        binding.titleView.setTextColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_text_color));
         DensityUtil.tintImage(binding.iconView, R.color.public_theme_blue_select);
-        if (ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 1
-                || ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 2) {
+        if (ViewerManager.getInstance().getRenderView().getReadBGMode() == 1
+                || ViewerManager.getInstance().getRenderView().getReadBGMode() == 2) {
             // background modes 1 and 2 use a fixed divider color
             binding.divider.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderEventManager.tintView(ReaderEventManager.getColor(R.styleable.reader_window_line_color), binding.divider);
+            ReaderEventManager.applyBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_line_color), binding.divider);
         }
     }
 

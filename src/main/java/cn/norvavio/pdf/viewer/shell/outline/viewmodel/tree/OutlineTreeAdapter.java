@@ -82,17 +82,17 @@ public class OutlineTreeAdapter extends EmptyRecyclerView.BaseAdapter<OutlineNod
             destinationInfoBuilder.withDestination(destination);
             attributes = destinationInfoBuilder.build();
         } else if (ReadModeStateMgr.getInstance().isReflowMode()) {
-            Attributes.Builder levelParamsBuilder = LevelParams.builder();
+            Attributes.AttributesBuilder levelParamsBuilder = LevelParams.builder();
             levelParamsBuilder.withIndex(destination.getPageIndex());
             attributes = levelParamsBuilder.build();
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
-            Attributes.Builder scaleParamsBuilder = ScaleParams.builder();
+            Attributes.AttributesBuilder scaleParamsBuilder = ScaleParams.builder();
             scaleParamsBuilder.withIndex(destination.getPageIndex());
             attributes = scaleParamsBuilder.build();
         }
 
         if (attributes != null) {
-            ViewerManager.getInstance().getReader().getReaderComponent().getReadMgr().navigate(attributes, null);
+            ViewerManager.getInstance().getRenderView().getReadMgr().navigate(attributes, null);
         }
     }
 
@@ -114,10 +114,10 @@ public class OutlineTreeAdapter extends EmptyRecyclerView.BaseAdapter<OutlineNod
         Drawable drawable = title.getResources().getDrawable(R.drawable.pdf_reader_outline_empty);
         title.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         title.setText(R.string.pdf_outline_empty);
-        if (ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 1) {
+        if (ViewerManager.getInstance().getRenderView().getReadBGMode() == 1) {
             DensityUtil.applyNightTint(title);
         } else {
-            ReaderEventManager.tintDrawables(ReaderEventManager.getColor(R.styleable.reader_window_icon_color), title);
+            ReaderEventManager.tintDrawables(ReaderEventManager.getThemeColor(R.styleable.reader_window_icon_color), title);
         }
     }
 
@@ -128,7 +128,7 @@ public class OutlineTreeAdapter extends EmptyRecyclerView.BaseAdapter<OutlineNod
                 binding.itemLayout.getPaddingRight(), binding.itemLayout.getPaddingBottom());
 
         binding.titleView.setText(node.getOutline().getTitle());
-        binding.titleView.setTextColor(ReaderEventManager.getColor(R.styleable.reader_window_text_color));
+        binding.titleView.setTextColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_text_color));
         if (node.isLeaf()) {
             binding.iconView.setVisibility(View.GONE);
         } else {
@@ -142,13 +142,13 @@ public class OutlineTreeAdapter extends EmptyRecyclerView.BaseAdapter<OutlineNod
             binding.iconView.setTag(position);
             binding.iconView.setOnClickListener(this);
         }
-        ReaderEventManager.tintImage(ReaderEventManager.getColor(R.styleable.reader_window_icon_color), binding.iconView);
-        if (ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 1
-                || ViewerManager.getInstance().getReader().getReaderComponent().getReadBGMode() == 2) {
+        ReaderEventManager.applyIconColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_icon_color), binding.iconView);
+        if (ViewerManager.getInstance().getRenderView().getReadBGMode() == 1
+                || ViewerManager.getInstance().getRenderView().getReadBGMode() == 2) {
             // background modes 1 and 2 use a fixed divider color
             binding.divider.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderEventManager.tintView(ReaderEventManager.getColor(R.styleable.reader_window_line_color), binding.divider);
+            ReaderEventManager.applyBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_line_color), binding.divider);
         }
 
     }
