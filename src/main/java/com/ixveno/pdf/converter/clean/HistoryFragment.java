@@ -67,14 +67,14 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
             popupItems[2] =
                     view.getResources().getString(R.string.public_guide_clear_failed_only);
 
-            PopupMenu.Builder builder = new PopupMenu.Builder();
+            PopupMenu.PopupMenuBuilder builder = new PopupMenu.PopupMenuBuilder();
             // The view's context is cast to Activity, so the anchor must sit directly in an
             // activity.
-            builder.setActivity((Activity) view.getContext())
+            builder.attach((Activity) view.getContext())
                     .setItems(popupItems)
                     .setAnchor(view)
                     .setGravity(4)
-                    .setOnItemClickListener((v, k) -> handleMenuSelection(popupItems, v, k))
+                    .setListener((v, k) -> handleMenuSelection(popupItems, v, k))
                     .build()
                     .showAsDropDown(view);
         }

@@ -488,7 +488,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         return Bundle()
     }
 
-    private fun reportThirdAppEvent(source: String, result: String) {
+    private fun reportThirdAppEvent(source: String?, result: String) {
         SplashTracker.reportAppLaunch("main_page", "third_app", source, result)
     }
 
