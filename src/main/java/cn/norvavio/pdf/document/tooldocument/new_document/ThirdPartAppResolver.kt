@@ -75,13 +75,13 @@ class ThirdPartAppResolver {
             // The intent is stored on the shared entity, so this method builds it at most once per
             // resolver.
             if (intent == null) {
-                intent = ResolverCompanion.createPackageIntent(packageName)
+                intent = createPackageIntent(packageName)
 
                 isIntentAvailable = this.intent != null
                 if (isIntentAvailable) {
                     // Without a matching activity the bundled title and icon stay.
-                    iconDrawable = ResolverCompanion.loadAppIcon(context, packageName)
-                    labelString = ResolverCompanion.loadAppLabel(context, packageName)
+                    iconDrawable = loadAppIcon(context, packageName)
+                    labelString = loadAppLabel(context, packageName)
                 }
             }
         } to isIntentAvailable
@@ -97,7 +97,7 @@ class ThirdPartAppResolver {
     ): List<ThirdPartEntity> {
         // A supplied array replaces the default picker list rather than adding to it.
         val excludeSet: Array<String> = excludePackages ?: documentPickerPackages
-        val packageIntentMap = ResolverCompanion.queryPackageIntents(
+        val packageIntentMap = queryPackageIntents(
             context, mimeTypes, excludeSet
         )
         val unknownEntityKeys = mutableListOf<ThirdPartEntity>()
@@ -108,8 +108,8 @@ class ThirdPartAppResolver {
                 val packageName = entity.packageName
                 if (packageName != null && packageIntentMap.containsKey(packageName)) {
                     entity.intent = packageIntentMap[packageName]
-                    entity.iconDrawable = ResolverCompanion.loadAppIcon(context, packageName)
-                    entity.labelString = ResolverCompanion.loadAppLabel(context, packageName)
+                    entity.iconDrawable = loadAppIcon(context, packageName)
+                    entity.labelString = loadAppLabel(context, packageName)
 
                     packageIntentMap.remove(packageName)
                 }
@@ -133,8 +133,8 @@ class ThirdPartAppResolver {
             forEach { entity ->
                 val packageName = entity.packageName
                 if (packageName != null) {
-                    entity.iconDrawable = ResolverCompanion.loadAppIcon(context, packageName)
-                    entity.labelString = ResolverCompanion.loadAppLabel(context, packageName)
+                    entity.iconDrawable = loadAppIcon(context, packageName)
+                    entity.labelString = loadAppLabel(context, packageName)
                 }
             }
         }.filter { !excludeSet.contains(it.packageName) }

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * This path must match the one built in start(), or navigation will not reach this activity.
  */
 @Route(path = "/document/RSActivity")
-class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource {
+class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource<FileNode> {
 
     companion object {
 
