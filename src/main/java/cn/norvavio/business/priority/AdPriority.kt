@@ -3,6 +3,7 @@ package cn.norvavio.business.priority
 import android.content.Context
 import android.content.SharedPreferences
 import cn.norvavio.base.util.Logger
+import cn.norvavio.business.R
 import cn.norvavio.base.util.thread.BackgroundExecutor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,8 +35,19 @@ object AdPriority {
         prefs = preferences
         sources = parse(preferences.getString(KEY_RESPONSE, null))
         if (refresh) {
-            BackgroundExecutor.execute { fetch("${url}pkg=$packageName&channel=$channel") }
+            val serverUrl = onAdHost(context, url)
+            BackgroundExecutor.execute { fetch("${serverUrl}pkg=$packageName&channel=$channel") }
         }
+    }
+
+    /**
+     * The app names this server by a placeholder host; the ad host setting (R.string.ad_host_en,
+     * the S2S ads' server) takes its place when set, keeping the path.
+     */
+    private fun onAdHost(context: Context, url: String): String {
+        val host = context.getString(R.string.ad_host_en)
+        if (host.isEmpty()) return url
+        return host.trimEnd('/') + "/" + url.substringAfter("://").substringAfter('/', "")
     }
 
     private fun fetch(url: String) {
