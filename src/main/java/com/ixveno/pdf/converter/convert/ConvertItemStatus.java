@@ -165,7 +165,7 @@ public class ConvertItemStatus {
         FeedbackFileItem feedbackFileItem = new FeedbackFileItem();
         feedbackFileItem.setFileName(file.getName());
         feedbackFileItem.setFilePath(file.getPath());
-        feedbackFileItem.setFileSize(FileUtil2.getFileSize(file));
+        feedbackFileItem.setFileSize(FileUtil2.formatFileSize(FileUtil2.getFileSize(file)));
         feedbackFileItem.setModifyDate(file.lastModified());
         feedbackFileItem.setMethod(item.getMethod());
         feedbackFileItem.setCloud(item.getIsCloud());

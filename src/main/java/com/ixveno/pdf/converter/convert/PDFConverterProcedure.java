@@ -389,7 +389,7 @@ public final class PDFConverterProcedure {
         private void reportFailure(int errorCode) {
             String message = "";
             try {
-                message = ResourceUtils.getString4(ConvertManager.getErrorInfo(errorCode).getMessageRes());
+                message = ResourceUtils.getString4(ConvertManager.getErrorInfo(errorCode).getStringRes());
             } catch (Exception e) {
                 // no message for this error code, report an empty one
             }

@@ -388,7 +388,7 @@ public class PDFConverterTypeChooseVM extends AndroidViewModel {
             // A caller-supplied callback takes over the choice; otherwise this dialog runs the
             // privilege check itself, without deleting the source.
             if (chooseMethodCallback != null) {
-                chooseMethodCallback.onSelected(convertType);
+                chooseMethodCallback.onAction(convertType);
             } else {
                 checkMember(mActivityRef.get(), filePath, convertType, finish, false, refer, referDetail);
             }

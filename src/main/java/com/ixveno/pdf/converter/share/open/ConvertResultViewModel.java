@@ -32,7 +32,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
 import cn.norvavio.pdf.share.dialog2.InputConfirmListener;
-import cn.norvavio.pdf.share.ui.widgets.share.uri.FileUriProvider;
+import cn.norvavio.pdf.share.ui.widgets.sharing.provider.FileUriProvider;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.google.android.material.textfield.TextInputLayout;

@@ -49,7 +49,7 @@ public class ConvertSelectFragment extends DataBindingFragment<BatchItemBinding>
         String referDetail = getArguments() != null ? getArguments().getString("pdf_refer_detail") : "";
 
         getBinding().setBatchItem(new ConvertSelectViewModel(this, method, refer, referDetail));
-        getBinding().title.setText(ConvertItemStatus.getConvertTypeInfo(method, getContext().getApplicationContext()).getTitle());
+        getBinding().title.setText(ConvertItemStatus.getConvertTypeInfo(method, getContext().getApplicationContext()).getText());
     }
 
     private List<SelectFileItemViewModel> createItems(ArrayList<String> selections) {
