@@ -219,23 +219,19 @@ public final class FileUtil2 {
     }
 
     /** Creates the file and its folders; an existing file is replaced only when asked. */
-    public static boolean createFile(String path, boolean replace) {
+    public static boolean createFile(String path, boolean replace) throws IOException {
         File file = new File(path);
-        try {
-            if (file.exists()) {
-                if (!replace) {
-                    return true;
-                }
-                file.delete();
+        if (file.exists()) {
+            if (!replace) {
+                return true;
             }
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
-            return file.createNewFile();
-        } catch (IOException e) {
-            return false;
+            file.delete();
         }
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return file.createNewFile();
     }
 
     // ---- delete ----

@@ -12,7 +12,7 @@ public final class JsonFileUtil {
 
     /** The file read as the type, or null when it is missing or does not parse. */
     public static <T> T readObject(String path, Class<T> type) {
-        return path == null ? null : JsonUtil.fromFile(new File(path), type);
+        return JsonUtil.fromFile(path, type);
     }
 
     public static <T> T read(String path, Class<T> type) {

@@ -55,6 +55,11 @@ public class JsonUtil {
         return fromJson(json, TypeToken.getParameterized(collectionType, elementType).getType());
     }
 
+    /** The JSON file at the path read as the type, or null (also for a null path). */
+    public static <T> T fromFile(String path, Class<T> type) {
+        return path == null ? null : fromFile(new File(path), type);
+    }
+
     /** The JSON file read as the type, or null when it is missing or does not parse. */
     public static <T> T fromFile(File file, Class<T> type) {
         if (file == null || !file.isFile()) {

@@ -8,6 +8,7 @@ import cn.norvavio.pdf.share.common.context.AppContext;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide holder of the current account, kept in memory and in "user_login_config" under the
@@ -60,7 +61,7 @@ public class LoginConfigStore {
             try {
                 FileUtil2.createFile(config.getAbsolutePath(), false);
                 return config.getAbsolutePath();
-            } catch (RuntimeException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return "";
