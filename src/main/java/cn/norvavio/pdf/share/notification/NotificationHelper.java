@@ -41,13 +41,13 @@ public class NotificationHelper {
     }
 
     private void applyConfig(NotificationCompat.Builder builder, NotificationConfig notificationConfig) {
-        builder.x(notificationConfig.smallIcon)
-                .f(notificationConfig.ongoing)
-                .t(notificationConfig.autoCancel)
-                .B(System.currentTimeMillis())
-                .u(true)
-                .l(notificationConfig.title)
-                .k(notificationConfig.contentText);
+        builder.setSmallIcon(notificationConfig.smallIcon)
+                .setOngoing(notificationConfig.ongoing)
+                .setAutoCancel(notificationConfig.autoCancel)
+                .setWhen(System.currentTimeMillis())
+                .setOnlyAlertOnce(true)
+                .setContentTitle(notificationConfig.title)
+                .setContentText(notificationConfig.contentText);
         if (notificationConfig.hasProgress) {
             // Both values zero means indeterminate. For example, (max 100, value 40) shows 40%,
             // while (0, 0) shows an indeterminate bar.
@@ -57,13 +57,13 @@ public class NotificationHelper {
                     indeterminateProgress);
         }
         if (notificationConfig.contentIntent != null) {
-            builder.j(notificationConfig.contentIntent);
+            builder.setContentIntent(notificationConfig.contentIntent);
         }
         if (notificationConfig.subText != null) {
-            builder.p(false);
-            builder.o(notificationConfig.subText);
+            builder.setShowWhen(false);
+            builder.setSubText(notificationConfig.subText);
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Assigning flags replaces every flag the built notification had, leaving only
         // notificationConfig.flags.
         notification.flags = notificationConfig.flags;

@@ -5,7 +5,6 @@ import cn.norvavio.base.util.JsonUtil;
 import cn.norvavio.pdf.share.common.context.AppContext;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Lazily created singleton holding the UserInfo read from the "user_config" file in the app config
@@ -55,17 +54,14 @@ public class UserConfigHolder {
         }
         File configFile = new File(confFolder.getAbsolutePath() + configPath);
         if (!configFile.exists()) {
-            try {
-                FileUtil2.createFile(configFile.getAbsolutePath(), false);
+            if (FileUtil2.createFile(configFile.getAbsolutePath(), false)) {
                 return configFile.getAbsolutePath();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         } else {
             return configFile.getAbsolutePath();
         }
 
-        // Reached only when creating the file threw IOException.
+        // Reached only when the file could not be created.
         return "";
     }
 
