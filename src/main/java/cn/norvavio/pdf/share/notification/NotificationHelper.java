@@ -53,7 +53,7 @@ public class NotificationHelper {
             // while (0, 0) shows an indeterminate bar.
             boolean indeterminateProgress =
                     notificationConfig.progressValue == 0 && notificationConfig.progressMax == 0;
-            builder.setProgress(notificationConfig.progressValue, notificationConfig.progressMax,
+            builder.setProgress(notificationConfig.progressMax, notificationConfig.progressValue,
                     indeterminateProgress);
         }
         if (notificationConfig.contentIntent != null) {
