@@ -71,9 +71,4 @@ public class JsonUtil {
             return null;
         }
     }
-
-    /** The JSON file at path read as the type, or null when it is missing or does not parse. */
-    public static <T> T fromFile(String path, Class<T> type) {
-        return path == null ? null : fromFile(new File(path), type);
-    }
 }

@@ -5,6 +5,7 @@ import cn.norvavio.base.util.JsonUtil;
 import cn.norvavio.pdf.share.common.context.AppContext;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Lazily created singleton holding the UserInfo read from the "user_config" file in the app config
@@ -54,14 +55,17 @@ public class UserConfigHolder {
         }
         File configFile = new File(confFolder.getAbsolutePath() + configPath);
         if (!configFile.exists()) {
-            if (FileUtil2.createFile(configFile.getAbsolutePath(), false)) {
+            try {
+                FileUtil2.createFile(configFile.getAbsolutePath(), false);
                 return configFile.getAbsolutePath();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             return configFile.getAbsolutePath();
         }
 
-        // Reached only when the file could not be created.
+        // Reached only when creating the file threw IOException.
         return "";
     }
 
