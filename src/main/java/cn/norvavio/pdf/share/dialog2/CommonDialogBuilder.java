@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +42,7 @@ public class CommonDialogBuilder {
     private int buttonBackgroundWhich;
     private int buttonBackgroundRes;
     private Integer backgroundColor;
+    private Integer textColor;
 
     public CommonDialogBuilder(Context context) {
         this.context = context;
@@ -112,6 +114,12 @@ public class CommonDialogBuilder {
 
     public CommonDialogBuilder setBackgroundColor(int color) {
         this.backgroundColor = color;
+        return this;
+    }
+
+    /** The colour of the title, the message and the input text. */
+    public CommonDialogBuilder setTextColor(int color) {
+        this.textColor = color;
         return this;
     }
 
@@ -254,11 +262,27 @@ public class CommonDialogBuilder {
             if (backgroundColor != null && dialog.getWindow() != null) {
                 dialog.getWindow().getDecorView().setBackgroundColor(backgroundColor);
             }
+            if (textColor != null) {
+                applyTextColor(dialog, textColor);
+            }
             if (onShowListener != null) {
                 onShowListener.onShow(shown);
             }
         });
         return dialog;
+    }
+
+    private void applyTextColor(AlertDialog dialog, int color) {
+        int titleId = context.getResources().getIdentifier("alertTitle", "id", context.getPackageName());
+        for (int id : new int[]{titleId, android.R.id.message}) {
+            View view = id == 0 ? null : dialog.findViewById(id);
+            if (view instanceof TextView) {
+                ((TextView) view).setTextColor(color);
+            }
+        }
+        if (inputLayout != null && inputLayout.getEditText() != null) {
+            inputLayout.getEditText().setTextColor(color);
+        }
     }
 
     private void bindButton(AlertDialog dialog, int which, DialogInterface.OnClickListener listener) {
