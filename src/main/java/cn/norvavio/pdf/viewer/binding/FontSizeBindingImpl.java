@@ -44,6 +44,11 @@ private FontSizeBindingImpl(DataBindingComponent bindingComponent, View root, Ob
 }
 
 @Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+}
+
+@Override
 public void invalidateAll() {
 	synchronized (this) {
 		// 0x1 is the only dirty bit.

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.binding.RecoveryLayoutBinding;
+import cn.norvavio.pdf.viewer.binding.BaseCloseButtonBinding;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 public class RecoveryBanner extends AbstractBannerView implements Runnable {
     private static BannerRunnable pendingBanner;
     private static boolean shownOnce;
-    private RecoveryLayoutBinding binding;
+    private BaseCloseButtonBinding binding;
 
     public static boolean canShow() {
         return !shownOnce && DocumentManager.getInstance().isModified();
@@ -46,7 +46,7 @@ public class RecoveryBanner extends AbstractBannerView implements Runnable {
         View view = inflater.inflate(R.layout.pdf_toolbar_recovery_layout, parent, false);
         // binding is set only here, so showView relies on super.showView having created the view
         // first.
-        binding = (RecoveryLayoutBinding) DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
         return view;
     }
 
