@@ -40,6 +40,8 @@ public class CommonDialogBuilder {
     private int buttonIconRes;
     private int buttonBackgroundWhich;
     private int buttonBackgroundRes;
+    private int buttonTextColorWhich;
+    private int buttonTextColorRes;
     private Integer backgroundColor;
 
     public CommonDialogBuilder(Context context) {
@@ -164,6 +166,18 @@ public class CommonDialogBuilder {
         return this;
     }
 
+    /** The text colour of a button ({@code which}: DialogInterface.BUTTON_*), as a colour resource. */
+    public CommonDialogBuilder setButtonTextColor(int which, int colorRes) {
+        buttonTextColorWhich = which;
+        buttonTextColorRes = colorRes;
+        return this;
+    }
+
+    /** The app's plain dialog: cancelable, also by a touch outside. */
+    public CommonDialogBuilder applyDefaultStyle() {
+        return setCancelable(true).setCanceledOnTouchOutside(true);
+    }
+
     public CommonDialogBuilder setButtonBackground(int which, int drawableRes) {
         buttonBackgroundWhich = which;
         buttonBackgroundRes = drawableRes;
@@ -247,6 +261,9 @@ public class CommonDialogBuilder {
             if (buttonIconRes != 0 && dialog.getButton(buttonIconWhich) != null) {
                 dialog.getButton(buttonIconWhich).setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(context, buttonIconRes), null, null, null);
+            }
+            if (buttonTextColorRes != 0 && dialog.getButton(buttonTextColorWhich) != null) {
+                dialog.getButton(buttonTextColorWhich).setTextColor(ContextCompat.getColor(context, buttonTextColorRes));
             }
             if (buttonBackgroundRes != 0 && dialog.getButton(buttonBackgroundWhich) != null) {
                 dialog.getButton(buttonBackgroundWhich).setBackgroundResource(buttonBackgroundRes);
