@@ -72,6 +72,15 @@ public class AnnotationPopupBindingImpl extends AnnotationPopupBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.item == variableId) {
+            setItem((cn.norvavio.pdf.viewer.annotation.menu.popup.AnnotationItem) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 requests the click wiring, which is the only bit executeBindings reads.

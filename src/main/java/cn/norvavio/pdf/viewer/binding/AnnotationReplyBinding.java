@@ -79,6 +79,15 @@ public class AnnotationReplyBinding extends BaseAnnotationReplyBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.annotation == variableId) {
+            setAnnotation((cn.norvavio.pdf.viewer.annotation.panel.item.AnnotationItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the full-rebind bit. Bit 0x1 only marks a new annotation.
