@@ -28,7 +28,7 @@ public abstract class ToolbarAnimFragment<T extends ViewDataBinding> extends Sta
     private Runnable stateUpdater;
     protected int animDuration;
 
-    private c.f.a.a.b_2 interpolator = new c.f.a.a.b_2();
+    private androidx.interpolator.view.animation.FastOutSlowInInterpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     private boolean bottomVisibleFlag = true;
     private boolean topVisibleFlag = true;

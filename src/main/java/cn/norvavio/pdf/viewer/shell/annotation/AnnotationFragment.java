@@ -36,7 +36,7 @@ import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.theme.ReaderTheme;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.tool.AnnotationListAdapter;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.tool.AnnotationManager;
-import cn.norvavio.pdf.viewer.theme.ReaderEventManager;
+import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
 import cn.norvavio.pdf.viewer.ui.RecoveryBanner;
 import cn.norvavio.pdf.viewer.ui.ToolbarAnimFragment;
 
@@ -96,20 +96,20 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
     @Override
     public void onStateChanged() {
         int tintColor = R.styleable.reader_window_icon_color;
-        int themeColor = ReaderEventManager.resolveColor(tintColor);
+        int themeColor = ReaderEventManager.getThemeColor(tintColor);
         viewModel.themeColor.set(themeColor);
-        getBinding().topBar.setBackgroundColor(ReaderEventManager.resolveColor(R.styleable.reader_window_background_color));
-        getBinding().penSizeLayout.setBackgroundColor(ReaderEventManager.resolveColor(R.styleable.reader_window_background_color));
+        getBinding().topBar.setBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color));
+        getBinding().penSizeLayout.setBackgroundColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color));
         // Background with 4 dp rounded corners. The eight values are the x and y radius for each
         // of the four corners.
         float radius = DensityUtil.dpToPx(getContext(), 4);
         RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(ReaderEventManager.resolveColor(R.styleable.reader_window_background_color));
+        shapeDrawable.getPaint().setColor(ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color));
         getBinding().lineLayout.setBackground(shapeDrawable);
         ReaderEventManager.tintLabels(themeColor, themeColor, getBinding().colorLabel, getBinding().sizeLabel);
 
-        ReaderEventManager.tintIcons(ReaderEventManager.resolveColor(tintColor), getBinding().textButton, getBinding().redoButton, getBinding().clearButton, getBinding().undoButton, getBinding().eraseAllButton, getBinding().closeButton, getBinding().penButton);
+        ReaderEventManager.applyIconColor(ReaderEventManager.getThemeColor(tintColor), getBinding().textButton, getBinding().redoButton, getBinding().clearButton, getBinding().undoButton, getBinding().eraseAllButton, getBinding().closeButton, getBinding().penButton);
         annotationAdapter.setTheme(DataStates.getInstance().getReaderTheme().getThemeMode());
 
     }

@@ -92,7 +92,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
                 .module("annotate")
                 .refer(refer)
                 .value(value)
-                .permission(PermissionMode.current())
+                .permission(PermissionMode.getMode())
                 .track();
     }
 

@@ -411,7 +411,7 @@ public class PDFAnnotationView extends View implements
     private PDFRenderView getPDFRenderView() {
         // This is looked up lazily, and the first non-null render view is kept.
         if (renderView == null) {
-            renderView = ViewerManager.getInstance().getReaderComponent().getRenderView();
+            renderView = ViewerManager.getInstance().getRenderView();
         }
         return renderView;
     }
