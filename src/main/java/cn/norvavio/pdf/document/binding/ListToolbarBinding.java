@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import cn.norvavio.pdf.document.tooldocument.search.ToolDocumentViewModel;
+import cn.norvavio.pdf.document.tooldocument.viewmodel.ToolDocumentViewModel;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
@@ -47,6 +47,6 @@ public abstract class ListToolbarBinding extends ViewDataBinding {
 	/**
 	 * Implementations store the model, mark it dirty and request a rebind.
 	 */
-	public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.tooldocument.search.ToolDocumentViewModel ViewModel);
+	public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.tooldocument.viewmodel.ToolDocumentViewModel ViewModel);
 
 }

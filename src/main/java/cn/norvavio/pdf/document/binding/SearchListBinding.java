@@ -99,7 +99,7 @@ public class SearchListBinding extends ListToolbarBinding {
 	}
 
 	@Override
-	public void setViewModel(@Nullable cn.norvavio.pdf.document.tooldocument.search.ToolDocumentViewModel ViewModel) {
+	public void setViewModel(@Nullable cn.norvavio.pdf.document.tooldocument.viewmodel.ToolDocumentViewModel ViewModel) {
 		this.mViewModel = ViewModel;
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
@@ -116,7 +116,7 @@ public class SearchListBinding extends ListToolbarBinding {
 			mDirtyFlags = 0;
 		}
 		// viewModel
-		cn.norvavio.pdf.document.tooldocument.search.ToolDocumentViewModel viewModel = mViewModel;
+		cn.norvavio.pdf.document.tooldocument.viewmodel.ToolDocumentViewModel viewModel = mViewModel;
 		// viewModel.searchText
 		androidx.databinding.ObservableField<android.text.Spanned> viewModelSearchText = null;
 		// viewModel.searchText.get()

@@ -1,0 +1,15 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout dialog_external_backup_tip_layout. */
+public class DialogExternalBackupTipBinding extends PlainLayoutBinding {
+
+    public DialogExternalBackupTipBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

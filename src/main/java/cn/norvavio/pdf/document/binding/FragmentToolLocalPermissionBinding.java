@@ -1,0 +1,15 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout fragment_tool_local_permission. */
+public class FragmentToolLocalPermissionBinding extends PlainLayoutBinding {
+
+    public FragmentToolLocalPermissionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,15 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout cloud_document_type_file. */
+public class LabelItemBindingImpl extends PlainLayoutBinding {
+
+    public LabelItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}
