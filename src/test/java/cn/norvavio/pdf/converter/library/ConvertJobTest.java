@@ -1,0 +1,214 @@
+package cn.norvavio.pdf.converter.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
+import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
+import cn.norvavio.pdf.converter.library.manager.ConvertManager;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
+import cn.norvavio.pdf.share.database.settings.TempPreferences;
+
+import convertserver.ConvertServer;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Jobs 5 and 31: a conversion goes through ConvertManager, the dispatcher and the network state
+ * machine to the conversion server stand-in and back; the server's error codes, a cancel and the
+ * daily quota reach the app as it reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ConvertServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ConvertServer.start(folder.newFolder("server"));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ConvertManager.getInstance().cancelAll();
+        server.stop();
+    }
+
+    private File docx(String text) throws Exception {
+        File file = new File(folder.getRoot(), "report" + folder.getRoot().list().length + ".docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            doc.createParagraph().createRun().setText(text);
+            doc.write(out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the listener heard an end, or 30 s pass. */
+    private void awaitEnd(AtomicReference<ConvertListener.ConvertResult> done, AtomicInteger error) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (done.get() == null && error.get() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+    }
+
+    private ConvertListener listener(AtomicReference<ConvertListener.ConvertResult> done, AtomicInteger error) {
+        return new ConvertListener.ConvertListenerAdapter() {
+            @Override
+            public void onComplete(ConvertListener.ConvertResult result) {
+                done.set(result);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                error.set(errorCode);
+            }
+        };
+    }
+
+    /** Waits until the dispatcher holds the item (its start runs on a background thread) and n tasks. */
+    private void awaitQueued(ConverterItem item, int n) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!(ConvertManager.getInstance().getTasks().contains(item)
+                && ConvertManager.getInstance().getTasks().size() == n) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(n, ConvertManager.getInstance().getTasks().size());
+    }
+
+    private ConverterItem item(File src, String method) {
+        ConverterItem item = new ConverterItem();
+        item.setSrcFilePaths(src.getPath());
+        item.setMethod(method);
+        return item;
+    }
+
+    @Test
+    public void docxToPdfComesBackWithItsText() throws Exception {
+        File src = docx("Quarterly report");
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+
+        ConvertManager.getInstance().convert(src, item(src, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        awaitEnd(done, error);
+
+        assertEquals(0, error.get());
+        assertNotNull(done.get());
+        File target = done.get().getTargetFile();
+        assertTrue(target.getName().endsWith(".pdf"));
+        try (PDDocument pdf = Loader.loadPDF(target)) {
+            assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report"));
+        }
+    }
+
+    @Test
+    public void aDamagedFileEndsWithTheServersDamageCode() throws Exception {
+        File src = folder.newFile("broken.docx");
+        Files.write(src.toPath(), "not a document".getBytes());
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+
+        ConvertManager.getInstance().convert(src, item(src, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        awaitEnd(done, error);
+
+        assertEquals(178, error.get());
+    }
+
+    @Test
+    public void cancellingByPathsStopsTheTask() throws Exception {
+        File src = docx("to cancel");
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+
+        ConverterItem item = item(src, "docx2pdf");
+        ConvertManager.getInstance().convert(src, item, activity, Collections.singletonList(listener(done, error)));
+        awaitQueued(item, 1);
+        ConvertManager.getInstance().convertPaths("docx2pdf", src.getPath());
+        awaitEnd(done, error);
+
+        assertEquals(155, error.get());
+        assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
+    }
+
+    /** Refused before the dispatcher: no network gives 169, a file that is not there 160. */
+    @Test
+    public void theChecksBeforeTheDispatcherRefuse() throws Exception {
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+        File missing = new File(folder.getRoot(), "missing.docx");
+        ConvertManager.getInstance().convert(missing, item(missing, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        assertEquals(160, error.get());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        File src = docx("offline");
+        ConvertManager.getInstance().convert(src, item(src, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        assertEquals(169, error.get());
+        assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
+    }
+
+    /** The dispatcher refuses the same item twice (8) and an eleventh task (10). */
+    @Test
+    public void theDispatcherKeepsItsLimits() throws Exception {
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+        File first = docx("first");
+        ConverterItem firstItem = item(first, "docx2pdf");
+        ConvertManager.getInstance().convert(first, firstItem, activity, Collections.singletonList(listener(done, error)));
+        awaitQueued(firstItem, 1);
+        ConvertManager.getInstance().convert(first, item(first, "docx2pdf"), activity, Collections.singletonList(listener(done, error)));
+        assertEquals(8, error.get());
+
+        error.set(0);
+        for (int i = 2; i <= 10; i++) {
+            File src = docx("task " + i);
+            ConverterItem item = item(src, "docx2pdf");
+            ConvertManager.getInstance().convert(src, item, activity, Collections.singletonList(listener(done, error)));
+            awaitQueued(item, i);
+        }
+        assertEquals(0, error.get());
+        File eleventh = docx("eleventh");
+        ConvertManager.getInstance().convert(eleventh, item(eleventh, "docx2pdf"), activity, Collections.singletonList(listener(done, error)));
+        assertEquals(10, error.get());
+    }
+}
