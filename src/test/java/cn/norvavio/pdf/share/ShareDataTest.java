@@ -1,0 +1,208 @@
+package cn.norvavio.pdf.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.ContentObserver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
+import cn.norvavio.pdf.share.database.DatabaseTask;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelTmpItem;
+import cn.norvavio.pdf.share.database.settings.TempPreferences;
+import cn.norvavio.pdf.share.util.ConverterItemUtil;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.norvavio.pdf.database.ConverterItemDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The settings, database, remote config and analytics that every part reads (job 38).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDataTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the task on the database thread and waits for its result. */
+    private <V> V runOnDatabase(DatabaseTask<V> task, AtomicReference<V> result, CountDownLatch done) throws Exception {
+        PropertyStore.init(app);
+        PropertyStore.getInstance().runTask(task);
+        assertTrue("database task did not run", done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.get();
+    }
+
+    @Test
+    public void settingsAreKeptInTheProviderAndAnnounced() {
+        final boolean[] changed = {false};
+        PropertyStore.registerObserver(app, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changed[0] = true;
+            }
+        });
+
+        assertEquals("fallback", PropertyStore.getStringOrDefault(app, "share_test_key", "fallback"));
+        assertTrue(PropertyStore.putString(app, "share_test_key", "first"));
+        assertTrue(PropertyStore.putString(app, "share_test_key", "second"));
+        assertEquals("second", PropertyStore.getStringOrDefault(app, "share_test_key", "fallback"));
+
+        PropertyStore.putInt(app, "share_test_count", 3);
+        assertEquals(3, PropertyStore.getInt(app, "share_test_count", 0));
+        PropertyStore.putString(app, "share_test_flag", "not a boolean");
+        assertTrue(PropertyStore.getBoolean(app, "share_test_flag", true));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(changed[0]);
+    }
+
+    @Test
+    public void conversionHistoryIsOneRowPerTask() throws Exception {
+        AtomicReference<List<ConverterItem>> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        List<ConverterItem> items = runOnDatabase(new DatabaseTask<List<ConverterItem>>(false) {
+            @Override
+            public List<ConverterItem> runForResult(PropertyStore store) {
+                ConverterItem item = new ConverterItem();
+                item.setMethod("pdf2docx");
+                item.setSrcFilePaths("/sdcard/a.pdf");
+                item.setState(Integer.MIN_VALUE + 3);
+                item.setUpdateTime(1000L);
+                store.getConverterItemDao().insert(item);
+                result.set(store.getConverterItemDao().queryBuilder()
+                        .where(ConverterItemDao.Properties.Method.eq("pdf2docx")).list());
+                done.countDown();
+                return null;
+            }
+        }, result, done);
+
+        assertEquals(1, items.size());
+        ConverterItem stored = items.get(0);
+        assertEquals("/sdcard/a.pdf", stored.getSrcFilePaths().get(0));
+        assertTrue(ConverterItem.isConverting(stored.getState()));
+        assertFalse(ConverterItem.isConverting(Integer.MIN_VALUE));
+
+        ConverterItem sameTask = new ConverterItem();
+        sameTask.setMethod("pdf2docx");
+        sameTask.setSrcFilePaths("/sdcard/a.pdf");
+        assertEquals(stored, sameTask);
+        sameTask.setMethod("pdf2xlsx");
+        assertFalse(stored.equals(sameTask));
+    }
+
+    /** Waits until the tasks queued on the database thread so far have run, then runs the main looper. */
+    private void drainDatabase() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        PropertyStore.getInstance().runTask(new DatabaseTask<Object>(false) {
+            @Override
+            public Object runForResult(PropertyStore store) {
+                done.countDown();
+                return null;
+            }
+        });
+        assertTrue("database task did not run", done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savingATaskAgainUpdatesItsRow() throws Exception {
+        PropertyStore.init(app);
+        for (int state : new int[]{1, 2}) {
+            ConverterItem item = new ConverterItem();
+            item.setMethod("pdf2pptx");
+            item.setSrcFilePaths("/sdcard/slides.pdf");
+            item.setState(state);
+            ConverterItemUtil.saveItem(item);
+            drainDatabase();
+            drainDatabase();
+        }
+        List<ConverterItem> rows = PropertyStore.getInstance().getConverterItemDao().queryBuilder()
+                .where(ConverterItemDao.Properties.Method.eq("pdf2pptx")).list();
+        assertEquals(1, rows.size());
+        assertEquals(Integer.valueOf(2), rows.get(0).getState());
+    }
+
+    @Test
+    public void appStartDayMovesOnlyOnANewDay() {
+        long now = System.currentTimeMillis();
+        TempPreferences.saveStartDay(now - 2 * 24 * 3600 * 1000L);
+        TempPreferences.recordAppStartDay();
+        long today = TempPreferences.getStartDayTime();
+        assertTrue(today >= now);
+
+        TempPreferences.recordAppStartDay();
+        assertEquals(today, TempPreferences.getStartDayTime());
+    }
+
+    @Test
+    public void labelsAndFilesMeetThroughTheirLinks() throws Exception {
+        AtomicReference<List<LabelFileItem>> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        List<LabelFileItem> files = runOnDatabase(new DatabaseTask<List<LabelFileItem>>(false) {
+            @Override
+            public List<LabelFileItem> runForResult(PropertyStore store) {
+                LabelTagItem tag = new LabelTagItem();
+                tag.setTagName("Work");
+                store.getLabelTagItemDao().insert(tag);
+                LabelFileItem file = new LabelFileItem();
+                file.setFullPath("/sdcard/report.pdf");
+                store.getLabelFileItemDao().insert(file);
+                LabelTmpItem link = new LabelTmpItem();
+                link.setFileId(file.getFileId());
+                link.setTagId(tag.getTagId());
+                store.getLabelTmpItemDao().insert(link);
+                LabelTagItem loaded = store.getLabelTagItemDao().load(tag.getTagId());
+                result.set(loaded.getFiles());
+                done.countDown();
+                return null;
+            }
+        }, result, done);
+
+        assertEquals(1, files.size());
+        assertEquals("/sdcard/report.pdf", files.get(0).getFullPath());
+        assertEquals("Work", files.get(0).getTags().get(0).getTagName());
+    }
+
+    @Test
+    public void remoteConfigGivesDefaultsUntilTheServerSetsValues() {
+        CloudControlManager.getInstance().init(app);
+        assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("report_referrer", true));
+        assertEquals("none", CloudControlManager.getInstance().getValue("privacy_policy_urls", "none"));
+    }
+
+    @Test
+    public void analyticsEventsReachFirebase() {
+        Bundle params = new Bundle();
+        params.putString("item", "convert");
+        Analytics.sendEvent("share_test_event", params);
+
+        FirebaseAnalytics.Event last = null;
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
+            if ("share_test_event".equals(event.name)) {
+                last = event;
+            }
+        }
+        assertEquals("convert", last.params.getString("item"));
+    }
+}
