@@ -24,7 +24,12 @@ import convertserver.ConvertServer;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +140,37 @@ public class ConvertJobTest {
         assertTrue(target.getName().endsWith(".pdf"));
         try (PDDocument pdf = Loader.loadPDF(target)) {
             assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report"));
+        }
+    }
+
+    /** A PDF source is opened and checked by the PDF core before its task starts. */
+    @Test
+    public void pdfToDocxOpensThePdfFirstAndComesBackWithItsText() throws Exception {
+        File src = new File(folder.getRoot(), "notes.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            PDPage page = new PDPage();
+            pdf.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(pdf, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                text.newLineAtOffset(72, 700);
+                text.showText("Meeting notes");
+                text.endText();
+            }
+            pdf.save(src);
+        }
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+
+        ConvertManager.getInstance().convert(src, item(src, "pdf2docx"), activity,
+                Collections.singletonList(listener(done, error)));
+        awaitEnd(done, error);
+
+        assertEquals(0, error.get());
+        File target = done.get().getTargetFile();
+        assertTrue(target.getName().endsWith(".docx"));
+        try (XWPFDocument doc = new XWPFDocument(Files.newInputStream(target.toPath()))) {
+            assertTrue(new XWPFWordExtractor(doc).getText().contains("Meeting notes"));
         }
     }
 
