@@ -74,9 +74,26 @@ public final class ConvertServer {
         server.start();
     }
 
-    /** Starts the server on {@link #PORT} of this machine, keeping its files under {@code root}. */
+    /**
+     * Starts the server on {@link #PORT} of this machine, keeping its files under {@code root}.
+     * While another run on this machine holds the port, waits for it (up to two minutes).
+     */
     public static ConvertServer start(File root) throws IOException {
-        return new ConvertServer(PORT, root);
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                return new ConvertServer(PORT, root);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
+        }
     }
 
     /** The host that the app's conversion URL provider puts "/v1" after. */
