@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.base.util.OptionalValue;
@@ -431,7 +431,7 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
     protected void onViewInit(@NonNull View view) {
         // The view model is scoped to this fragment and bound to the layout before the views are
         // set up.
-        viewModel = ViewModelProviders.of(this).get(PasswordViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PasswordViewModel.class);
         getBinding().setViewModel(viewModel);
 
         initView();

@@ -1,0 +1,77 @@
+package cn.norvavio.pdf.viewer.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
+import cn.norvavio.pdf.viewer.R;
+import cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel;
+
+/**
+ * The binding of pdf_reader_floating_dialog_list_layout (root tagged
+ * "layout/pdf_reader_floating_dialog_list_layout_0"); the empty view is a layout of its own root.
+ */
+public class PdfReaderFloatingDialogListLayoutBinding extends OutlineBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.recycler_view, 1);
+        sViewsWithIds.put(R.id.empty_layout, 2);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public PdfReaderFloatingDialogListLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private PdfReaderFloatingDialogListLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (EmptyRecyclerView) bindings[1],
+                new SingleViewBindingImpl(bindingComponent, (View) bindings[2]));
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setListViewModel(@Nullable OutlineViewModel listViewModel) {
+        this.mListViewModel = listViewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

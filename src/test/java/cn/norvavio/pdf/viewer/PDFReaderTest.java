@@ -1,0 +1,94 @@
+package cn.norvavio.pdf.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Job 20: a PDF opened the way the document screens open it (/reader/PDFReader with FILEPATH)
+ * shows its pages, scrolls, and follows its links.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFReaderTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static Bitmap draw(PDFRenderView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A tap or a drag through the reader, as the finger gives it. */
+    private static void touch(PDFReader reader, float x0, float y0, float x1, float y1) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void opensRendersScrollsAndFollowsLinks() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("three.pdf"), 3, null, null);
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        assertEquals(3, view.getPageCount());
+        assertEquals(1, view.getCurrentPageNum());
+
+        // The first draw asks for the pages in view; the next one shows them.
+        draw(view);
+        TestPdfs.idleUntil(view::isRendered);
+        float scale = (view.getWidth() - 16 * view.getResources().getDisplayMetrics().density) / 595f;
+        float left = 8 * view.getResources().getDisplayMetrics().density;
+        // The red square spans 100..300 points from the page's left and 542..742 from its top.
+        assertEquals(0xffff0000, draw(view).getPixel((int) (left + 200 * scale), (int) (left + 600 * scale)));
+
+        // The link to page 3 is 292..342 points down page 1.
+        touch(reader, left + 200 * scale, left + 317 * scale, left + 200 * scale, left + 317 * scale);
+        assertEquals(3, view.getCurrentPageNum());
+
+        // Dragging down goes back to the top; the URI link opens the browser.
+        touch(reader, 100, 10, 100, view.getHeight() - 10);
+        touch(reader, 100, 10, 100, view.getHeight() - 10);
+        touch(reader, 100, 10, 100, view.getHeight() - 10);
+        assertEquals(1, view.getCurrentPageNum());
+        // The system's chooser, as on a device.
+        ComponentName chooserActivity = new ComponentName("android", "ChooserActivity");
+        shadowOf(reader.getPackageManager()).addActivityIfNotPresent(chooserActivity);
+        IntentFilter chooserFilter = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooserFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(reader.getPackageManager()).addIntentFilterForActivity(chooserActivity, chooserFilter);
+        touch(reader, left + 200 * scale, left + 217 * scale, left + 200 * scale, left + 217 * scale);
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent browse = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("https://example.org/"), browse.getData());
+    }
+}
