@@ -2,6 +2,7 @@ package cn.norvavio.pdf.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTmpItem;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
+import cn.norvavio.pdf.share.service.ServiceLocator;
 import cn.norvavio.pdf.share.util.ConverterItemUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -189,6 +191,14 @@ public class ShareDataTest {
         CloudControlManager.getInstance().init(app);
         assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("report_referrer", true));
         assertEquals("none", CloudControlManager.getInstance().getValue("privacy_policy_urls", "none"));
+    }
+
+    @Test
+    public void theServiceLocatorFindsTheProvidersByTheirRoutes() {
+        // the recent/starred screen reads the edit theme as soon as it is made
+        ServiceLocator locator = ServiceLocator.getInstance();
+        assertEquals(0, locator.getEditConfigService().getEditTheme());
+        assertNotNull(locator.getSafConfigService());
     }
 
     @Test

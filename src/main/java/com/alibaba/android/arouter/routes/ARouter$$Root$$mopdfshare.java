@@ -8,9 +8,10 @@ import java.util.Map;
 public class ARouter$$Root$$mopdfshare implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    // This table contributes the "loading" and "permission" groups. The permission group resolves
-    // to ARouter$$Group$$permission.
+    // This table contributes the "loading", "permission" and "edit" groups. The permission group
+    // resolves to ARouter$$Group$$permission.
     routes.put("loading", ARouter$$Group$$loading.class);
     routes.put("permission", ARouter$$Group$$permission.class);
+    routes.put("edit", ARouter$$Group$$edit.class);
   }
 }
