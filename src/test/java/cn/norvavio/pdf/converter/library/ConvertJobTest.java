@@ -204,7 +204,7 @@ public class ConvertJobTest {
         assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
     }
 
-    /** Refused before the dispatcher: no network gives 169, a file that is not there 160. */
+    /** Refused before the dispatcher: a file that is not there 160, one over the VIP size (100 MB unless the server said otherwise) 158, no network 169. */
     @Test
     public void theChecksBeforeTheDispatcherRefuse() throws Exception {
         AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
@@ -213,6 +213,14 @@ public class ConvertJobTest {
         ConvertManager.getInstance().convert(missing, item(missing, "docx2pdf"), activity,
                 Collections.singletonList(listener(done, error)));
         assertEquals(160, error.get());
+
+        File large = new File(folder.getRoot(), "large.docx");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(large, "rw")) {
+            out.setLength(101L * 1024 * 1024);
+        }
+        ConvertManager.getInstance().convert(large, item(large, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        assertEquals(158, error.get());
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
