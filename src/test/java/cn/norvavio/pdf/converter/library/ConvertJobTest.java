@@ -24,7 +24,12 @@ import convertserver.ConvertServer;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +143,37 @@ public class ConvertJobTest {
         }
     }
 
+    /** A PDF source is opened and checked by the PDF core before its task starts. */
+    @Test
+    public void pdfToDocxOpensThePdfFirstAndComesBackWithItsText() throws Exception {
+        File src = new File(folder.getRoot(), "notes.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            PDPage page = new PDPage();
+            pdf.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(pdf, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                text.newLineAtOffset(72, 700);
+                text.showText("Meeting notes");
+                text.endText();
+            }
+            pdf.save(src);
+        }
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+
+        ConvertManager.getInstance().convert(src, item(src, "pdf2docx"), activity,
+                Collections.singletonList(listener(done, error)));
+        awaitEnd(done, error);
+
+        assertEquals(0, error.get());
+        File target = done.get().getTargetFile();
+        assertTrue(target.getName().endsWith(".docx"));
+        try (XWPFDocument doc = new XWPFDocument(Files.newInputStream(target.toPath()))) {
+            assertTrue(new XWPFWordExtractor(doc).getText().contains("Meeting notes"));
+        }
+    }
+
     @Test
     public void aDamagedFileEndsWithTheServersDamageCode() throws Exception {
         File src = folder.newFile("broken.docx");
@@ -168,7 +204,7 @@ public class ConvertJobTest {
         assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
     }
 
-    /** Refused before the dispatcher: no network gives 169, a file that is not there 160. */
+    /** Refused before the dispatcher: a file that is not there 160, one over the VIP size (100 MB unless the server said otherwise) 158, no network 169. */
     @Test
     public void theChecksBeforeTheDispatcherRefuse() throws Exception {
         AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
@@ -177,6 +213,14 @@ public class ConvertJobTest {
         ConvertManager.getInstance().convert(missing, item(missing, "docx2pdf"), activity,
                 Collections.singletonList(listener(done, error)));
         assertEquals(160, error.get());
+
+        File large = new File(folder.getRoot(), "large.docx");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(large, "rw")) {
+            out.setLength(101L * 1024 * 1024);
+        }
+        ConvertManager.getInstance().convert(large, item(large, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        assertEquals(158, error.get());
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
