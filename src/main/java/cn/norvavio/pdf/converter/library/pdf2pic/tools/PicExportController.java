@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.database.prefs.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.widgets.loading.LoadingDialog;
-import cn.norvavio.pdf.share.ui.widgets.share.ShareDialog;
+import cn.norvavio.pdf.share.ui.widgets.sharing.ShareDialog;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
