@@ -449,6 +449,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /** The name of a BR id of this module, or null for an id that it does not have. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
   /**
    * Reverse lookup from a binding tag to its R.layout id. It returns 0 for a null tag or an
    * unknown tag, the same "not found" value that layoutIds uses.

@@ -206,7 +206,7 @@ public class PriceItemBinding extends BillingStyle3BuyButtonBinding {
             this.tvTitle.setTextColor(viewModelItemGetCheckViewGetColorR_color_pdf_pay_member_style_3_price_item_title_select_colorR_color_pdf_pay_member_style_3_price_item_title_normal_color);
             // The same float, 4 when checked and 0 otherwise, is passed to both g and h.
             float titleValue = viewModelItemGetCheckTitleValue;
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawablePadding(this.tvTitle, titleValue);
+            this.tvTitle.setCompoundDrawablePadding((int) titleValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setLineSpacingExtra(this.tvTitle, titleValue);
         }
     }

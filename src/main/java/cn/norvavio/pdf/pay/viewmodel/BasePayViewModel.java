@@ -257,7 +257,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
                 .skuId(getCurrentSkuId())
                 .withSkuInfo(getMemberGroup())
                 .withShowCount().send();
-        // Starts the 10 s window used by onMemberCheckSuccess and gives the error path a fresh
+        // Starts the 10 s window used by onSuccess and gives the error path a fresh
         // budget of retries before the first delayed check.
         lastCheckTime = System.currentTimeMillis();
         memberCheckCount = 0;
@@ -351,7 +351,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     protected abstract void openMemberCenter();
 
     @Override
-    public void onMemberCheckSuccess(long endTime) {
+    public void onSuccess(long endTime) {
         // Stays true unless endTime lies in the future. It drives both the success flag and the
         // extra diagnostic message.
         boolean memberStatusInvalid = true;
@@ -410,7 +410,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     @Override
-    public void onMemberCheckError(String s) {
+    public void onError2(String s) {
         // Up to two retries, so three checks in total since the last reset in onPaySuccess. After
         // that the user is sent to the member center.
         if (memberCheckCount < 2) {

@@ -106,7 +106,7 @@ public class BillingViewModel extends SubscriptionViewModel {
      */
     private SkuCardInfo buildBillingItem(String skuType, boolean isDiscount, boolean isBtn2, String skuId, String skuName, SubscriptionInfo info) {
         PayConfig member = getMemberGroup();
-        int freeDays = info.getFreeTrialPeriod().getDays();
+        int freeDays = info.getFreeTrialPeriod().getTotalDays();
         boolean isShowFree = false;
         if (member != null && member.getBtn2ShowFree() && freeDays > 0) {
             isShowFree = true;

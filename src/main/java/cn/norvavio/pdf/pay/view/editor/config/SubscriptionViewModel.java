@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.membership.SkuDetail;
 import cn.norvavio.pdf.pay.billing.SubscriptionSku;
-import cn.norvavio.pdf.pay.ui.dialog.model.PriceUnitInfo;
+import cn.norvavio.pdf.pay.dialog.model.ProductInfo;
 import cn.norvavio.pdf.pay.viewmodel.BasePayViewModel;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
@@ -110,7 +110,7 @@ public abstract class SubscriptionViewModel extends BasePayViewModel {
                     // The "then" line shows the regular yearly price that applies after the
                     // introductory one.
                     dateText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, skuDetail.getPrice(), getApplication().getResources().getString(R.string.pdf_pay_member_permission_annual)));
-                    pricing.postValue(new PriceUnitInfo(introductoryPrice,
+                    pricing.postValue(new ProductInfo(introductoryPrice,
                             getApplication().getString(R.string.pdf_pay_member_permission_annual),
                             getApplication().getString(R.string.pdf_pay_member_permission_annual)));
                 } else {

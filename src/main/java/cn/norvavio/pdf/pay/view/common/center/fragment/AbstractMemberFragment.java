@@ -85,7 +85,7 @@ public abstract class AbstractMemberFragment extends DataBindingFragment<Billing
         // prompt and the default header are shown.
         if (AppInfo.isLoggedIn()) {
             String accountId = AccountPrefs.getInstance().getAccountEmail();
-            UserInfoManager.getInstance().requestUserInfo(
+            UserInfoManager.getInstance().queryUserInfo(
                     this::showUserInfo,
                     accountId
             );

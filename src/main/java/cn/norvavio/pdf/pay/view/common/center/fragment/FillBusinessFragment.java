@@ -81,11 +81,11 @@ public class FillBusinessFragment extends AbstractMemberFragment {
      * list is modified. Example: with [A, B, C], where A has no privileges and B has them, A and B
      * are queried and the list ends as [B, C].
      */
-    private void checkSubscriptions(final List<PackageListResponse.PackageInfo> list) {
+    private void checkSubscriptions(final List<PackageListResponse.PackageItem> list) {
         if (list.isEmpty()) {
             return;
         }
-        PackageListResponse.PackageInfo packageInfo = list.get(0);
+        PackageListResponse.PackageItem packageInfo = list.get(0);
         MemberUtils.queryMemberStatus(AccountPrefs.getInstance().getAccountEmail(), packageInfo.getPackageId(), new MemberUtils.PostMemberCallback() {
             @Override
             public void onResult(long expireAt, boolean hasPrivileges) {
