@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,7 +41,10 @@ public class CommonDialogBuilder {
     private int buttonIconRes;
     private int buttonBackgroundWhich;
     private int buttonBackgroundRes;
+    private int buttonTextColorWhich;
+    private int buttonTextColorRes;
     private Integer backgroundColor;
+    private Integer textColor;
 
     public CommonDialogBuilder(Context context) {
         this.context = context;
@@ -115,6 +119,12 @@ public class CommonDialogBuilder {
         return this;
     }
 
+    /** The colour of the title, the message and the input text. */
+    public CommonDialogBuilder setTextColor(int color) {
+        this.textColor = color;
+        return this;
+    }
+
     public CommonDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         positiveText = text;
         positiveListener = listener;
@@ -162,6 +172,18 @@ public class CommonDialogBuilder {
         buttonIconWhich = which;
         buttonIconRes = drawableRes;
         return this;
+    }
+
+    /** The text colour of a button ({@code which}: DialogInterface.BUTTON_*), as a colour resource. */
+    public CommonDialogBuilder setButtonTextColor(int which, int colorRes) {
+        buttonTextColorWhich = which;
+        buttonTextColorRes = colorRes;
+        return this;
+    }
+
+    /** The app's plain dialog: cancelable, also by a touch outside. */
+    public CommonDialogBuilder applyDefaultStyle() {
+        return setCancelable(true).setCanceledOnTouchOutside(true);
     }
 
     public CommonDialogBuilder setButtonBackground(int which, int drawableRes) {
@@ -248,17 +270,36 @@ public class CommonDialogBuilder {
                 dialog.getButton(buttonIconWhich).setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(context, buttonIconRes), null, null, null);
             }
+            if (buttonTextColorRes != 0 && dialog.getButton(buttonTextColorWhich) != null) {
+                dialog.getButton(buttonTextColorWhich).setTextColor(ContextCompat.getColor(context, buttonTextColorRes));
+            }
             if (buttonBackgroundRes != 0 && dialog.getButton(buttonBackgroundWhich) != null) {
                 dialog.getButton(buttonBackgroundWhich).setBackgroundResource(buttonBackgroundRes);
             }
             if (backgroundColor != null && dialog.getWindow() != null) {
                 dialog.getWindow().getDecorView().setBackgroundColor(backgroundColor);
             }
+            if (textColor != null) {
+                applyTextColor(dialog, textColor);
+            }
             if (onShowListener != null) {
                 onShowListener.onShow(shown);
             }
         });
         return dialog;
+    }
+
+    private void applyTextColor(AlertDialog dialog, int color) {
+        int titleId = context.getResources().getIdentifier("alertTitle", "id", context.getPackageName());
+        for (int id : new int[]{titleId, android.R.id.message}) {
+            View view = id == 0 ? null : dialog.findViewById(id);
+            if (view instanceof TextView) {
+                ((TextView) view).setTextColor(color);
+            }
+        }
+        if (inputLayout != null && inputLayout.getEditText() != null) {
+            inputLayout.getEditText().setTextColor(color);
+        }
     }
 
     private void bindButton(AlertDialog dialog, int which, DialogInterface.OnClickListener listener) {
