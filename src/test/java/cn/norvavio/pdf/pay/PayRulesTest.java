@@ -1,0 +1,55 @@
+package cn.norvavio.pdf.pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.core.util.Pair;
+
+import cn.norvavio.pdf.pay.membership.PermitInfo;
+import cn.norvavio.pdf.pay.utils.Billing;
+import cn.norvavio.pdf.pay.utils.MemberUtils;
+import cn.norvavio.pdf.share.AccountPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import accountserver.AccountServer;
+
+/**
+ * The membership rules under the paywall and the paid features: the app starts unpaid, the
+ * permit check against the account server (stubs/accountserver, the pay_server_host setting)
+ * leaves it unpaid, and only a membership expiry ahead of now counts as paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayRulesTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountServer.start();
+        server.addAccount("reader@example.test", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void onlyAnExpiryAheadCountsAsPaidAndThePermitCheckGivesNone() {
+        assertFalse(Billing.isVip());
+        Pair<PermitInfo, Throwable> result = MemberUtils.checkPermit("reader@example.test");
+        assertNull(result.second);
+        assertFalse(Billing.isVip());
+
+        AccountPrefs.getInstance().setMemberTime(System.currentTimeMillis() + 86_400_000L);
+        assertTrue(Billing.isVip());
+        AccountPrefs.getInstance().setMemberTime(System.currentTimeMillis() - 60_000L);
+        assertFalse(Billing.isVip());
+    }
+}
