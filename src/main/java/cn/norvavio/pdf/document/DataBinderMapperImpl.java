@@ -781,21 +781,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  /** The name of a variable id of this module (DataBindingIds). */
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : DataBindingIds.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
   /**
    * Lists the mappers of other modules and libraries so their layouts can be resolved alongside
    * this module's own. Each call returns a new list with new mapper instances.
    */
   @Override
-  public List<DataBinderMapper> collectMappers() {
-    // A capacity of 7 matches the seven mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
+  public List<DataBinderMapper> collectDependencies() {
+    // The cloud, pay and user modules' mappers are not in this build; the app's mapper collects
+    // every module that is.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
-    result.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
-    result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
-    result.add(new cn.norvavio.pdf.user.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,0 +1,79 @@
+package cn.norvavio.pdf.document.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.SettingBinding;
+import cn.norvavio.pdf.document.databinding.SettingCloudItemBinding;
+
+/**
+ * Binding of layout activity_setting_layout (its views; the settings model, SettingViewModel, is not in the build yet): views found by id, root tagged "layout/activity_setting_layout_0".
+ */
+public class ActivitySettingBinding extends SettingBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.google_drive_row, 2);
+        sViewsWithIds.put(R.id.one_drive_row, 3);
+        sViewsWithIds.put(R.id.cloud_intro_row, 4);
+        sViewsWithIds.put(R.id.optional_section, 5);
+        sViewsWithIds.put(R.id.auto_backup, 6);
+        sViewsWithIds.put(R.id.notifications, 7);
+        sViewsWithIds.put(R.id.secure_mode, 8);
+        sViewsWithIds.put(R.id.dropbox_section, 9);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ActivitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
+    }
+
+    private ActivitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[5], (android.widget.Switch) bindings[6], (android.widget.Switch) bindings[7], (android.widget.Switch) bindings[8], new SettingCloudItemBinding(bindingComponent, (View) bindings[9]));
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
