@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.label.LabelManager;
+import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,14 +45,12 @@ public class DocumentScreensTest {
     private static boolean waitForRow(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                if (hasText(list, text)) {
-                    return true;
-                }
+            View screen = activity.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            if (hasText(screen, text)) {
+                return true;
             }
             Thread.sleep(50);
         }
@@ -83,4 +82,18 @@ public class DocumentScreensTest {
         assertTrue(waitForRow(activity, "report.pdf"));
         assertTrue(waitForRow(activity, "Scans"));
     }
+
+    @Test
+    public void labelledFileShowsUnderItsLabel() throws Exception {
+        File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "contract.pdf");
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "other.pdf");
+        // as the new-label screen does for the file it was opened with
+        LabelManager.addLabel(RuntimeEnvironment.getApplication(), file.getAbsolutePath(), "Invoices", null, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelResultActivity.class)
+                .putExtra("name", "Invoices");
+        Activity activity = Robolectric.buildActivity(LabelResultActivity.class, intent).setup().get();
+        assertTrue(waitForRow(activity, "contract.pdf"));
+        assertFalse(hasText(activity.getWindow().getDecorView(), "other.pdf"));
+    }
 }
+

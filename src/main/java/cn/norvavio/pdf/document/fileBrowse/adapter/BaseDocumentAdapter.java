@@ -425,8 +425,8 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
             int oldSize = oldItems.size();
             oldItems.clear();
             // With the same size, one call covers the range at the old start. Otherwise a call
-            // with the old size is made at the old start, the list is refilled, and a call with
-            // the new size is made at the start recomputed after the change.
+            // with the old size is made at the old start, the list is refilled, and the new items
+            // are inserted at the start recomputed after the change.
             if (oldSize == size) {
                 oldItems.addAll(items);
                 if (oldRange != null) {
@@ -439,7 +439,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
                 oldItems.addAll(items);
                 int[] newRange = getGroupRange(group);
                 if (newRange != null) {
-                    notifyItemRangeChanged(newRange[0], size);
+                    notifyItemRangeInserted(newRange[0], size);
                 }
             }
         }
