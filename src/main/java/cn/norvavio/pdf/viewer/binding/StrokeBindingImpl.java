@@ -60,6 +60,11 @@ public void invalidateAll() {
 }
 
 @Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+}
+
+@Override
 public boolean hasPendingBindings() {
 	synchronized (this) {
 		// Bindings are pending while any dirty bit is set.
