@@ -76,6 +76,11 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
 
     protected final BrowseOptions options = new BrowseOptions();
 
+    /**
+     * The options under the name the list adapters filter by: getKeyword() is the search keyword.
+     */
+    protected final BrowseOptions searchFilter = options;
+
     private boolean selectMode = false;
 
     public BaseDocumentAdapter(@NonNull FragmentActivity activity) {

@@ -36,7 +36,7 @@ public final class BrowseOptions {
 
     private boolean showBanner = true;
 
-    private String query;
+    private String keyword;
 
     private String page;
 
@@ -117,12 +117,15 @@ public final class BrowseOptions {
         this.multiSelectEnabled = multiSelectEnabled;
     }
 
-    public String getQuery() {
-        return query;
+    /**
+     * The search keyword the list is filtered by, empty when none.
+     */
+    public String getKeyword() {
+        return keyword == null ? "" : keyword;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public void setPage(String page) {

@@ -287,7 +287,7 @@ public final class FileItemBinder {
 
     private Spanned buildHighlightedName() {
         SpannableString title = new SpannableString(item.getName());
-        String searchKey = options.getQuery();
+        String searchKey = options.getKeyword();
         // An empty or null search key leaves the name unhighlighted.
         if (TextUtils.isEmpty(searchKey)) {
             return title;

@@ -197,7 +197,7 @@ public final class SearchDocumentActivity extends BaseActivity {
         viewModel.queryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             private void updateResults(String query, List result) {
                 if (adapter != null) {
-                    adapter.getOptions().setQuery(query);
+                    adapter.getOptions().setKeyword(query);
                     // A null result leaves the previous results shown, while the query option is
                     // still updated.
                     if (result != null) {
