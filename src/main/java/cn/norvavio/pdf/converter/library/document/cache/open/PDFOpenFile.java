@@ -236,7 +236,7 @@ public class PDFOpenFile implements OpenListener {
         this.document = document;
         // This is the viewer's DocumentManager, a different class from the cache DocumentManager.
         DocumentManager.getInstance().setDocument(document);
-        DocumentManager.getInstance().setFilePath(password);
+        DocumentManager.getInstance().updatePath(password, true);
         notifyOpenSuccess(document);
     }
 
