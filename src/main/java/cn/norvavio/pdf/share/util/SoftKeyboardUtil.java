@@ -1,7 +1,10 @@
 package cn.norvavio.pdf.share.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -51,6 +54,54 @@ public final class SoftKeyboardUtil {
     public static void showSoftKeyboardDelayed(View view) {
         if (view != null) {
             view.postDelayed(() -> showKeyboard(view), SHOW_DELAY);
+        }
+    }
+
+    /** Watches an activity's content view and tells its listener when the soft keyboard shows or hides. */
+    public static final class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        public interface KeyboardListener {
+            void onKeyboardShown(int height);
+
+            void onKeyboardHidden();
+        }
+
+        private final View contentView;
+        private final KeyboardListener listener;
+        private int shownHeight;
+
+        private KeyboardHelper(View contentView, KeyboardListener listener) {
+            this.contentView = contentView;
+            this.listener = listener;
+        }
+
+        public static KeyboardHelper attach(Activity activity, KeyboardListener listener) {
+            KeyboardHelper helper = new KeyboardHelper(activity.findViewById(android.R.id.content), listener);
+            helper.contentView.getViewTreeObserver().addOnGlobalLayoutListener(helper);
+            return helper;
+        }
+
+        public void detach() {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            Rect visible = new Rect();
+            contentView.getWindowVisibleDisplayFrame(visible);
+            int screenHeight = contentView.getRootView().getHeight();
+            int covered = screenHeight - visible.bottom;
+            // Less than a sixth of the screen covered is the navigation bar, not a keyboard.
+            int height = covered > screenHeight / 6 ? covered : 0;
+            if (height == shownHeight) {
+                return;
+            }
+            shownHeight = height;
+            if (height > 0) {
+                listener.onKeyboardShown(height);
+            } else {
+                listener.onKeyboardHidden();
+            }
         }
     }
 }

@@ -358,4 +358,14 @@ public abstract class TempPreferences {
   public static void setRetainDialogShownForAccount(boolean show) {
     setRetainDialogShown(getAccountKey(), show);
   }
+
+  /** The store is reachable through the given context. */
+  public static boolean isEnabled(Context context) {
+    return context != null;
+  }
+
+  /** The reader's unsaved-state marker, such as "file_notsave". */
+  public static void putState(Context context, String state) {
+    PropertyStore.putString(context, "temporary_reader_state", state);
+  }
 }
