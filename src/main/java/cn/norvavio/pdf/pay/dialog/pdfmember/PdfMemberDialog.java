@@ -37,13 +37,13 @@ public class PdfMemberDialog extends BaseBindingDialog<PdfMemberBinding> {
      */
     private void onPrimaryClick(View view) {
         if (listener != null) {
-            listener.onPrimaryButtonClick(view);
+            listener.onPrimaryClick(view);
         }
     }
 
     private void onSecondaryClick(View view) {
         if (listener != null) {
-            listener.onSecondaryButtonClick(view);
+            listener.onSecondaryClick(view);
         }
     }
 
@@ -60,9 +60,9 @@ public class PdfMemberDialog extends BaseBindingDialog<PdfMemberBinding> {
     }
 
     public interface ActionClickListener {
-        void onPrimaryButtonClick(View view);
+        void onPrimaryClick(View view);
 
-        void onSecondaryButtonClick(View view);
+        void onSecondaryClick(View view);
     }
 
     /**
