@@ -183,13 +183,13 @@ public class CheckPdfMemberManager {
                 dialog.setSecondaryText(context.getString(R.string.public_cancel));
                 dialog.setListener(new PdfMemberDialog.ActionClickListener() {
                     @Override
-                    public void onPrimaryButtonClick(View view) {
+                    public void onPrimaryClick(View view) {
                         runnable.run();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onSecondaryButtonClick(View view) {
+                    public void onSecondaryClick(View view) {
                         // Cancel only reports and dismisses; the callback gets nothing further.
                         ConvertReporter.getInstance().reportSubscriptionDialog(30, "cancel");
                         dialog.dismiss();
