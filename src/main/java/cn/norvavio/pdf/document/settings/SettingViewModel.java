@@ -22,28 +22,28 @@ import cn.norvavio.pdf.document.save.SavePath;
 import cn.norvavio.pdf.share.AccountManager;
 import cn.norvavio.pdf.share.database.settings.AccountUtils;
 import cn.norvavio.pdf.share.analytics.EventReporter;
-import cn.norvavio.pdf.share.cloud.ActivityCallback;
-import cn.norvavio.pdf.share.cloud.drive.GoogleAccountStore;
-import cn.norvavio.pdf.share.cloud.drive.GoogleSignInHelper;
-import cn.norvavio.pdf.share.cloud.drive.OneDriveClient;
-import cn.norvavio.pdf.share.cloud.drive.OneDriveLogin;
+import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
+import cn.norvavio.pdf.share.cloud.auth.GoogleDriveHelper;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveAuth;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveClientHolder;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveSessionManager;
 import cn.norvavio.pdf.share.constants.PathKeys;
-import cn.norvavio.pdf.share.preferences.Analytics;
+import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.ui.dialog.DialogHelper;
+import cn.norvavio.pdf.share.dialog2.CommonDialogBuilder;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.view.CloudIntroDialog;
 import cn.norvavio.pdf.share.util.AppUtils;
-import cn.norvavio.pdf.share.util.CloudFileLauncher;
+import cn.norvavio.pdf.share.util.AppInfo;
 
 import com.dropbox.core.android.AuthActivity;
-import com.microsoft.graph.core.ClientException;
+import com.onedrive.sdk.core.ClientException;
 
 /**
  * Settings screen model. Switch states are written to AccountUtils whenever they change, and cloud
  * accounts are linked or unlinked from here.
  */
-public final class SettingViewModel extends BaseViewModel implements CompoundButton.OnCheckedChangeListener, SignInManager.Listener {
+public final class SettingViewModel extends BaseViewModel<BaseActivity> implements CompoundButton.OnCheckedChangeListener, SignInManager.Listener {
     private SettingBinding binding;
     private SignInManager signInManager;
     private DropboxAuthHelper dropboxAuthHelper;
@@ -124,13 +124,13 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         EventReporter.reportEvent("Center",
               "login",
               R.string.als_wps_pdf_user_login_login_path_settings_wps_cloud_intru);
-        CloudFileLauncher.launchLogin(getActivity(), 10003);
+        AppInfo.launchDefaultLogin(getActivity(), 10003);
     }
 
     private void unlinkOneDrive() {
-        OneDriveClient.getInstance().logout(new OneDriveLogin.LoginCallback() {
+        OneDriveSessionManager.getInstance().signOut(new OneDriveAuth.OneDriveAuthCallback() {
             @Override
-            public void onSuccess() {
+            public void onSignOutSuccess() {
                 oneDriveLinked.set(false);
                 oneDriveAccountName.set("");
             }
@@ -138,7 +138,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
             // If logout fails, the linked flag is put back to true. The account name is left as it
             // was.
             @Override
-            public void failure(ClientException ex) {
+            public void onSignOutError(ClientException ex) {
                 oneDriveLinked.set(true);
             }
         });
@@ -216,7 +216,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
             ((SettingActivity) getActivity()).setSignInLoading(true);
             EventReporter.reportEvent("cloud", getActivity().getString(R.string.als_wps_cloud_link_key),
                 getActivity().getString(R.string.als_wps_cloud_google_drive));
-            if (!GoogleSignInHelper.getInstance().isSignedIn()) {
+            if (!GoogleDriveHelper.getInstance().signInCurrentAccount()) {
                 signInManager.signIn(getActivity());
             } else {
                 ((SettingActivity) getActivity()).launchGoogleSignIn();
@@ -232,10 +232,10 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
     public void onOneDriveClick(View view) {
         // Linked state is judged by whether the client holds an account, not by the AccountManager
         // flag.
-        if (OneDriveClient.getInstance().getAccount() == null) {
+        if (OneDriveSessionManager.getInstance().getSession() == null) {
             EventReporter.reportEvent("cloud", getActivity().getString(R.string.als_wps_cloud_link_key),
                 getActivity().getString(R.string.als_wps_cloud_one_drive));
-            new OneDriveLogin().login(getActivity(), new ActivityCallback<Void>(getActivity()) {
+            new OneDriveAuth().signIn(getActivity(), new ErrorDialogCallback<Void>(getActivity()) {
                 @Override
                 public void success(Void result) {
                     // Only success is handled here; the linked flag stays unchanged on any other
@@ -257,8 +257,8 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
     public void fetchAccountDetails(String accesstoken) {
         // The token is stored first, and the task reads it back from the store. A failure is only
         // logged, and the account name stays unchanged.
-        GoogleAccountStore.setAccessToken(accesstoken);
-        new AccountDetailsTask(GoogleAccountStore.getAccessToken(), new AccountDetailsTask.Callback() {
+        OneDriveClientHolder.init(accesstoken);
+        new AccountDetailsTask(OneDriveClientHolder.getAccessToken(), new AccountDetailsTask.Callback() {
             @Override
             public void onSuccess(com.dropbox.core.v2.users.FullAccount account) {
                 AccountManager.getInstance().setAccountName(account.getName().getDisplayName());
@@ -326,8 +326,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         Resources resources = getActivity().getResources();
         String title = null;
         String message = resources.getString(R.string.home_setting_cloud_log_out_dialog_text);
-        DialogHelper.create(getActivity(), title, message, -1)
-            .build()
+        new CommonDialogBuilder(getActivity()).setTitle(title).setMessage(message)
             .setPositiveButton(resources.getString(R.string.public_ok), (dialog, id) -> {
                 // Dropbox unlink clears the token and account name, resets the linking flag, hides
                 // the account view, blanks the stored ACCESS_TOKEN extra and clears any Google
@@ -342,8 +341,8 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
                     if (AuthActivity.result != null) {
                         AuthActivity.result.putExtra("ACCESS_TOKEN", "");
                     }
-                    if (GoogleAccountStore.getAccessToken() != null) {
-                        GoogleAccountStore.clearAccessToken();
+                    if (OneDriveClientHolder.getAccessToken() != null) {
+                        OneDriveClientHolder.clear();
                     }
                 } else if (type == googleDriveType) {
                     signInManager.signOut();

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.cloud.login.CloudHelper;
-import cn.norvavio.pdf.document.cloud.login.DropboxHelper;
+import cn.norvavio.pdf.document.cloud.auth.DropboxAuthHelper;
+import cn.norvavio.pdf.document.cloud.auth.SignInManager;
 import cn.norvavio.pdf.document.databinding.PdfFragmentSavePathLayoutBinding;
 import cn.norvavio.pdf.document.save.adapter.CloudGrantPathAdapter;
 import cn.norvavio.pdf.document.save.adapter.PathAdapter;
@@ -38,8 +38,8 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
     private CloudGrantPathAdapter adapter;
     private SaveViewModel viewModel;
 
-    private DropboxHelper dropboxHelper;
-    private CloudHelper cloudHelper;
+    private DropboxAuthHelper dropboxHelper;
+    private SignInManager cloudHelper;
     private OneDriveAuth googleDriveHelper;
 
     @Override
@@ -59,36 +59,36 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
     private void startDropboxLogin() {
         // Created on first tap and reused for later taps.
         if (dropboxHelper == null) {
-            dropboxHelper = new DropboxHelper();
+            dropboxHelper = new DropboxAuthHelper();
         }
-        dropboxHelper.login(getActivity());
+        dropboxHelper.startAuth(getActivity());
     }
 
     private void startGoogleDriveLogin() {
         if (cloudHelper == null) {
-            cloudHelper = new CloudHelper();
+            cloudHelper = new SignInManager();
             cloudHelper.init(getActivity());
-            cloudHelper.setCallback(new CloudHelper.CloudCallback() {
+            cloudHelper.addListener(new SignInManager.Listener() {
                 @Override
-                public void onAuthSuccess() {
+                public void onGoogleSignedIn() {
                 }
 
                 @Override
-                public void onAuthFailed() {
+                public void onGoogleAccountDisconnected() {
                 }
 
                 @Override
-                public void onLogout() {
+                public void onGoogleSignOut() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDriveLinked() {
 
                 }
             });
         }
         // The callback is set only when the helper is first created, so later logins reuse it.
-        cloudHelper.login(getActivity());
+        cloudHelper.signIn(getActivity());
     }
 
     private void startOneDriveLogin() {
@@ -98,7 +98,7 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
         }
         googleDriveHelper.signIn(getActivity(), new ErrorDialogCallback<Void>(getActivity()) {
             @Override
-            public void onSuccess(Void credential) {
+            public void success(Void credential) {
                 // Rebuild right after sign-in so the OneDrive row disappears and the screen can
                 // close.
                 refreshAdapter();
