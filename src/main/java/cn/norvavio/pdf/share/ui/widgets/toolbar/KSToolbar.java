@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 /**
- * The app's title bar: a back button on the left, a title, and on the right an icon button, a
+ * The app's title bar: a back button on the left, a title, and on the right two icon buttons, a
  * text button and a search icon, each shown once it is set up. In search mode the title gives way
  * to a text field.
  */
@@ -40,6 +40,7 @@ public class KSToolbar extends Toolbar {
     }
 
     private final ImageView rightButtonOne;
+    private final ImageView rightButtonTwo;
     private final TextView rightButtonText;
     private final ImageView searchIcon;
     private EditText editText;
@@ -64,6 +65,7 @@ public class KSToolbar extends Toolbar {
         searchIcon.setOnClickListener(v -> getEditText().requestFocus());
         rightButtonText = addEndButton(new TextView(context));
         rightButtonOne = addEndButton(new ImageView(context));
+        rightButtonTwo = addEndButton(new ImageView(context));
     }
 
     private <T extends View> T addEndButton(T view) {
@@ -112,6 +114,26 @@ public class KSToolbar extends Toolbar {
 
     public void setOnRightButtonOneClickListener(View.OnClickListener listener) {
         rightButtonOne.setOnClickListener(listener);
+    }
+
+    /** Redraws the first right button (e.g. after its red-dot state changed), then runs the callback. */
+    public void refreshRightButtonOne(Runnable onRefreshed) {
+        rightButtonOne.post(() -> {
+            rightButtonOne.refreshDrawableState();
+            rightButtonOne.invalidate();
+            if (onRefreshed != null) {
+                onRefreshed.run();
+            }
+        });
+    }
+
+    public void setRightButtonIconTwo(Drawable drawable) {
+        rightButtonTwo.setImageDrawable(drawable);
+        rightButtonTwo.setVisibility(drawable == null ? GONE : VISIBLE);
+    }
+
+    public void setOnRightButtonTwoClickListener(View.OnClickListener listener) {
+        rightButtonTwo.setOnClickListener(listener);
     }
 
     public ImageView getRightButtonOne() {
