@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.norvavio.moffice.main.scan.view.ScanViewPager;
+import cn.norvavio.pdf.picture.ui.ScanViewPager;
 import cn.norvavio.pdf.scanner.d.ScanConfig;
 
 /**
