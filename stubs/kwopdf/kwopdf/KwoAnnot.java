@@ -232,6 +232,18 @@ public final class KwoAnnot {
         return date == null ? 0 : date.getTimeInMillis();
     }
 
+    /** The annotation's flags (PDF 32000 12.5.3). */
+    public static int getFlags(long handle) {
+        return annot(handle).pd.getAnnotationFlags();
+    }
+
+    /** When a markup annotation was made, or 0. */
+    public static long getCreationTime(long handle) {
+        PDAnnotation pd = annot(handle).pd;
+        Calendar date = pd instanceof PDAnnotationMarkup ? ((PDAnnotationMarkup) pd).getCreationDate() : null;
+        return date == null ? 0 : date.getTimeInMillis();
+    }
+
     public static void setModifiedTime(long handle, long millis) {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(millis);

@@ -7,4 +7,5 @@ public class BR {
     public static final int item = 2;
     public static final int outlineHandler = 3;
     public static final int viewModel = 4;
+    public static final int annotationModel = 5;
 }

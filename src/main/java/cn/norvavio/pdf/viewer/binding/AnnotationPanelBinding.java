@@ -85,6 +85,10 @@ public final AppCompatImageView moreIcon;
 public final RelativeLayout clearLayout;
 @NonNull
 public final ImageView clearButton;
+@NonNull
+public final LinearLayout topBar;
+@NonNull
+public final LinearLayout bottomBar;
 // variables
 @Bindable
 protected AnnotationToolbarViewModel annotationModel;
@@ -125,6 +129,8 @@ protected AnnotationPanelBinding(Object _bindingComponent, View _root, int _loca
 		, AppCompatImageView moreIcon
 		, RelativeLayout clearLayout
 		, ImageView clearButton
+		, LinearLayout topBar
+		, LinearLayout bottomBar
 ) {
 	// The local field count goes to the base binding unchanged.
 	super(_bindingComponent, _root, _localFieldCount);
@@ -159,6 +165,8 @@ protected AnnotationPanelBinding(Object _bindingComponent, View _root, int _loca
 	this.moreIcon = moreIcon;
 	this.clearLayout = clearLayout;
 	this.clearButton = clearButton;
+	this.topBar = topBar;
+	this.bottomBar = bottomBar;
 }
 
 /**

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -108,6 +109,35 @@ public abstract class EditorBase implements InputConnectionHost {
         }
         editable.replace(start, end, String.valueOf((char) unicode));
         return true;
+    }
+
+    /** The keys of a hardware keyboard, as handleKeyDown takes them. */
+    public KeyListener getKeyListener() {
+        return new KeyListener() {
+            @Override
+            public int getInputType() {
+                return InputType.TYPE_CLASS_TEXT;
+            }
+
+            @Override
+            public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
+                return handleKeyDown(view, keyCode, event);
+            }
+
+            @Override
+            public boolean onKeyUp(View view, Editable text, int keyCode, KeyEvent event) {
+                return false;
+            }
+
+            @Override
+            public boolean onKeyOther(View view, Editable text, KeyEvent event) {
+                return false;
+            }
+
+            @Override
+            public void clearMetaKeyState(View view, Editable content, int states) {
+            }
+        };
     }
 
     private InputMethodManager getInputMethodManager() {

@@ -6,6 +6,7 @@ import cn.norvavio.pdf.viewer.common.PDFFrameLayout;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
 /**
  * The reader's screen: its content view (pdf_reader_layout) with the render view, built when the
@@ -40,6 +41,11 @@ public class ReaderConfig {
 
     public PDFRenderView_Logic getRenderLogic() {
         return renderView;
+    }
+
+    /** The annotation view over the pages, when the screen has one. */
+    public PDFAnnotationView getAnnotationView() {
+        return reader.findViewById(R.id.pdf_annotation_view);
     }
 
     /** Lays the pages out again, after a configuration change. */

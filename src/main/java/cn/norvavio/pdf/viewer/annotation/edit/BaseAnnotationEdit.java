@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.moffice.pdf.core.select.SelectGrip;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
 import cn.norvavio.pdf.viewer.annotation.AnnotationEditable;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationViewBridge;
 import cn.norvavio.pdf.viewer.annotation.common.Undoable;
 import cn.norvavio.pdf.viewer.annotation.common.UndoStack;
-import cn.norvavio.pdf.viewer.config.ReaderConfig;
+import cn.norvavio.pdf.viewer.main.ReaderConfig;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.core.PageController;
@@ -43,7 +43,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
      * An annotation already held is kept, so the hit result's payload is used only for the first
      * entry. Its cast to V is unchecked.
      */
-    public void onEnter(PDFPage.PageHitResult result, SelectGrip selectGrip) {
+    public void onEnter(PDFPage.PageHitResult result, BasePageCache selectGrip) {
         if (DEBUG) Logger.debug("BaseAnnotationEdit", this + " onEnter ");
         PDFAnnotation temp = (PDFAnnotation) result.payload;
         if (annotation == null) {
@@ -179,7 +179,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
      * flag.
      */
     public boolean isTextMarkupEdit(final BaseAnnotationEdit annotationEdit, boolean flag) {
-        ReaderConfig readConfig = AnnotationController.getInstance().getReader().getReaderConfig();
+        ReaderConfig readConfig = AnnotationController.getInstance().getReader().getReaderController();
         if (readConfig == null || annotationEdit == null) {
             Logger.debug("BaseAnnotationEdit", "isTextMarkupEditType error, Illegal Arguments");
             return false;
@@ -194,7 +194,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
     }
 
     protected final void refreshView() {
-        AnnotationController.getInstance().getToolbarNotifier().refresh();
+        AnnotationController.getInstance().getToolbarNotifier().postInvalidate();
     }
 
     protected final void attachAnnotation(PDFAnnotation annotation) {

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.moffice.pdf.core.annot.PDFTextAnnotation;
-import cn.norvavio.moffice.pdf.core.select.SelectGrip;
+import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
@@ -33,7 +33,7 @@ import java.util.Date;
  * 可以拖动
  */
 public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnotationState,
-        PDFTextAnnotation> {
+        TextAnnotation> {
     private static final String TAG = "c";
     private Paint borderPaint;
     private RectF borderRect;
@@ -80,13 +80,13 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
             ContinuousPageLayout pageLayout = (ContinuousPageLayout) renderLogic;
             ContinuousPageItem pageItem = pageLayout.getPageItem(pageIndex);
             if (pageItem != null) {
-                resultBouncds = pageLayout.mapViewToPage(pageItem, boundary);
+                resultBouncds = pageLayout.pageMappingRect(pageItem.pageNum, boundary);
             }
         } else if (renderLogic instanceof AnnotationPageList) {
             AnnotationPageList pageLayout = (AnnotationPageList) renderLogic;
             AnnotationPageItem pageItem = pageLayout.getPageItem(pageIndex);
             if (pageItem != null) {
-                resultBouncds = pageLayout.mapViewToPage(pageItem, boundary);
+                resultBouncds = pageLayout.pageMappingRect(pageItem.pageNum, boundary);
             }
         }
         return resultBouncds;
@@ -96,7 +96,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     /**
      * Snapshot of the annotation kept as one undo-history entry.
      */
-    private TextAnnotationState toCreatorData(PDFTextAnnotation PDFAnnotation) {
+    private TextAnnotationState toCreatorData(TextAnnotation PDFAnnotation) {
         TextAnnotationState model = new TextAnnotationState();
         RectF bound = PDFAnnotation.getRect();
         model.pageNumber = PDFAnnotation.getPageNumber();
@@ -139,11 +139,11 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
         }
         if (ReadModeStateMgr.getInstance().isNormalMode()) {
             ContinuousPageLayout pageList = (ContinuousPageLayout) view.getBaseLogic();
-            mapRectByOrientation = pageList.mapPageToView(page_index, rect);
+            mapRectByOrientation = pageList.mapPageRectToView(page_index, rect);
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             AnnotationPageList pageList = (AnnotationPageList) view.getBaseLogic();
             if (page_index == pageList.getCurrentPageItem().pageNum) {
-                mapRectByOrientation = pageList.mapPageToView(pageList.getCurrentPageItem(), rect);
+                mapRectByOrientation = pageList.pageScreenRect(pageList.getCurrentPageItem(), rect);
             }
         }
         return mapRectByOrientation;
@@ -171,7 +171,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     }
 
     @Override
-    public RectF getBorderRect() {
+    public RectF getBounds() {
         return borderRect;
     }
 
@@ -180,7 +180,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
      * again when it reaches such an entry.
      */
     private void pushState(PDFAnnotation annotation, boolean select) {
-        TextAnnotationState data = TextAnnotationEdit.this.toCreatorData((PDFTextAnnotation) annotation);
+        TextAnnotationState data = TextAnnotationEdit.this.toCreatorData((TextAnnotation) annotation);
         if (select) {
             data.selected = select;
         }
@@ -189,7 +189,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     }
 
     @Override
-    public void onEnter(PDFPage.PageHitResult result, SelectGrip selectGrip) {
+    public void onEnter(PDFPage.PageHitResult result, BasePageCache selectGrip) {
         super.onEnter(result, selectGrip);
         // An empty rect means the page could not be mapped to the view. Then nothing is drawn and
         // no initial history entry is seeded.
@@ -279,7 +279,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     }
 
     @Override
-    public void onPointChanged(PagePoint data) {
+    public void setStyle(PagePoint data) {
     }
 
     @Override
@@ -364,7 +364,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint, TextAnnota
     public void onDismiss() {
         // This annotation is handed to the controller as pending before the mode-specific handling
         // and before dispose.
-        PDFPage.PageHitResult result = PDFPage.PageHitResult.ofAnnotation(annotation);
+        PDFPage.PageHitResult result = PDFPage.PageHitResult.fromAnnotation(annotation);
         AnnotationController.getInstance().setPendingAnnot(result);
         if (AnnotationController.getInstance().getMode() == 1) {
             AnnotationController.getInstance().resetDataState();

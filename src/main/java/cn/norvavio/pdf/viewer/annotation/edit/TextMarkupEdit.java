@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
-import cn.norvavio.moffice.pdf.core.page.PageInfo;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.select.TextPosition;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
@@ -72,7 +72,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
             // The cast assumes normal mode always uses a ContinuousPageLayout as the base logic.
             ContinuousPageLayout layoutMgr =
                     (ContinuousPageLayout) mRenderer.getBaseLogic();
-             screen_rect = layoutMgr.getScreenRect(pageIndex, page_rect);
+             screen_rect = layoutMgr.mapPageRectToView(pageIndex, page_rect);
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             AnnotationPageList layoutMgr =
                     (AnnotationPageList) mRenderer.getBaseLogic();
@@ -81,7 +81,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                     getRenderView().getReadMgrExpand().getPageByIndex(pageIndex);
 
             if (mappingPageInfo != null) {
-                screen_rect = layoutMgr.getScreenRect(mappingPageInfo, page_rect);
+                screen_rect = layoutMgr.pageScreenRect(mappingPageInfo, page_rect);
             } else {
                 Logger.d("TextMarkupAnnotationEdit", "getScreenMappingRect: error , SglPage getPageCache failed , pageNum = " + pageIndex);
             }
@@ -157,12 +157,12 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
             setColorInDatacenter(annotation.getPageNumber(), state.style);
         }
         refreshRect(annotation);
-        invalidateRect(state.pageNumber, rectPool.obtain());
+        invalidateRect(state.pageNumber, new RectF());
         flushHelper();
 
     }
 
-    private void onPageUpdate(PDFPage.PageHitResult hit, PageInfo info) {
+    private void onPageUpdate(PDFPage.PageHitResult hit, BasePageCache info) {
         getRenderView().getControllerViews();
         throw null;
     }
@@ -274,7 +274,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
         AnnotationColorManager.getInstance().setColor(AnnotationColorManager.getAnnotationType(this.annotation) , newColor);
     }
     private TextPosition[] getSelectionArray() {
-        return new TextPosition[]{getRenderView().getSelection().getStartPosition(), getRenderView().getSelection().getEndPosition()};
+        return new TextPosition[]{getRenderView().getSelection().getStartSelection(), getRenderView().getSelection().getEndSelection()};
     }
 
     private void updateColor(int newColor) {
@@ -287,7 +287,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                 annotation.updateAppearance();
         flushHelper();
         attachAnnotation(annotation);
-        invalidateRect(annotation.getPageNumber(), rectPool.obtain());
+        invalidateRect(annotation.getPageNumber(), new RectF());
         flushHelper();
     }
     /**
@@ -304,7 +304,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
 
         MarkupAnnotationState state = snapshotState(annotation);
 
-        state.rects = getRenderView().getSelection().getQuadPoints();
+        state.rects = getRenderView().getSelection().getRects();
 
                 annotation.clearQuadPoints();
                 ((TextMarkupAnnotation)annotation).setQuadPoints(state.rects);
@@ -312,13 +312,13 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
                 annotation.updateAppearance();
 
         attachAnnotation(annotation);
-                invalidateRect(annotation.getPageNumber(), rectPool.obtain());
+                invalidateRect(annotation.getPageNumber(), new RectF());
         flushHelper();
 
     }
 
     @Override
-    public void onEnter(PDFPage.PageHitResult hit, PageInfo info) {
+    public void onEnter(PDFPage.PageHitResult hit, BasePageCache info) {
         super.onEnter(hit, info);
         refreshRect(annotation);
         onPageUpdate(hit, info);
@@ -417,7 +417,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
     }
 
     @Override
-    public PDFAnnotation.AnnotType getType() {
+    public PDFAnnotation.AnnotationType getType() {
         if (!isEditable(annotation)) {
             Logger.d("TextMarkupAnnotationEdit", "getType error, mAnnotation is null");
             return null;

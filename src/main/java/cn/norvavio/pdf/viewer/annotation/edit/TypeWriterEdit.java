@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.moffice.pdf.core.page.PageInfo;
+import cn.norvavio.moffice.pdf.core.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
@@ -33,7 +33,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
         tool.commitText();
         tool.release();
         AnnotationUtils.refreshPage(pageIndex);
-        DocumentManager.getInstance().getDocument().notifyPageEdited(tool.getPageIndex());
+        DocumentManager.getInstance().getDocument().addEditedPage(tool.getPageIndex(), false);
 
     }
 
@@ -66,17 +66,17 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
             }
         }
         if (pageIdx > 0) {
-            DocumentManager.getInstance().getDocument().reloadPage(pageIdx);
+            DocumentManager.getInstance().getDocument().addEditedPage(pageIdx, true);
         }
     }
 
     @Override
-    public void onEnter(PDFPage.PageHitResult hit, PageInfo info) {
+    public void onEnter(PDFPage.PageHitResult hit, BasePageCache info) {
         super.onEnter(hit, info);
 
         if (DocumentManager.getInstance().isLoaded()) {
             // Edit state 1 is set only when a document is loaded.
-            DocumentManager.getInstance().getDocument().setEditState(1);
+            DocumentManager.getInstance().getDocument().setEditStatus(1);
         }
 
         strokeBuffer = new UndoRedoManager();
@@ -206,8 +206,8 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
     }
 
     @Override
-    public PDFAnnotation.AnnotType getType() {
-        return PDFAnnotation.AnnotType.TypeWriter;
+    public PDFAnnotation.AnnotationType getType() {
+        return PDFAnnotation.AnnotationType.TypeWriter;
     }
 
     @Override
@@ -222,23 +222,23 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
     @Override
     public RectF getBounds() {
         if (inkTool == null) return new RectF();
-        return inkTool.getQuad().getFrame().getRect();
+        return inkTool.getQuad().getCurrent().getBounds();
     }
 
     @Override
     public void onDismiss() {
         // Hands the annotation back as the pending hit and restarts the tool for the controller's
         // mode before disposing this edit.
-        PDFPage.PageHitResult hitResult = PDFPage.PageHitResult.ofAnnotation(annotation);
+        PDFPage.PageHitResult hitResult = PDFPage.PageHitResult.fromAnnotation(annotation);
         AnnotationController.getInstance().setPendingAnnot(hitResult);
         if (AnnotationController.getInstance().getMode() == 1) {
-            AnnotationController.getInstance().startTypeWriter();
+            AnnotationController.getInstance().resetDataState();
         }
         if (AnnotationController.getInstance().getMode() == 2) {
-            AnnotationController.getInstance().startMarkup();
+            AnnotationController.getInstance().restorePendingAnnot();
         }
         if (AnnotationController.getInstance().getMode() == 3) {
-            AnnotationController.getInstance().startMarkup();
+            AnnotationController.getInstance().restorePendingAnnot();
         }
 
         dispose();
@@ -261,7 +261,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
         // The hit area is widened by 20 dp on the left and right only. For example, when getDpPx()
         // returns 2, each side grows by 40 px.
         final float expand = 20 * DisplayConfig.getDpPx();
-        RectF bounds = new RectF(inkTool.getQuad().getFrame().getRect());
+        RectF bounds = new RectF(inkTool.getQuad().getCurrent().getBounds());
         bounds.left -= expand;
         bounds.right += expand;
         // During a gesture or drag every point hits, so the interaction continues outside the

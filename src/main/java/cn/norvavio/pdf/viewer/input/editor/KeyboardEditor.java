@@ -2,7 +2,7 @@ package cn.norvavio.pdf.viewer.input.editor;
 
 import android.text.method.KeyListener;
 
-import cn.norvavio.pdf.viewer.editing.EditorController;
+import cn.norvavio.pdf.viewer.editor.EditorController;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
 import cn.norvavio.pdf.viewer.input.EditorBase;
 import cn.norvavio.pdf.viewer.input.EditorCallback;
@@ -24,7 +24,7 @@ public class KeyboardEditor extends EditorBase {
     }
 
     @Override
-    protected EditorCallback getEditorCallback() {
+    protected EditorCallback getInputState() {
         return editorController;
     }
 

@@ -35,7 +35,7 @@ import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.theme.ReaderTheme;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.tool.AnnotationListAdapter;
-import cn.norvavio.pdf.viewer.shell.annotation.widget.tool.AnnotationManager;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 import cn.norvavio.pdf.viewer.manager.ReaderEventManager;
 import cn.norvavio.pdf.viewer.ui.RecoveryBanner;
 import cn.norvavio.pdf.viewer.ui.ToolbarAnimFragment;
@@ -110,7 +110,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
         ReaderEventManager.tintLabels(themeColor, themeColor, getBinding().colorLabel, getBinding().sizeLabel);
 
         ReaderEventManager.applyIconColor(ReaderEventManager.getThemeColor(tintColor), getBinding().textButton, getBinding().redoButton, getBinding().clearButton, getBinding().undoButton, getBinding().eraseAllButton, getBinding().closeButton, getBinding().penButton);
-        annotationAdapter.setTheme(DataStates.getInstance().getReaderTheme().getThemeMode());
+        annotationAdapter.setTheme(DataStates.getInstance().getReaderState().getThemeStyle());
 
     }
 
@@ -131,14 +131,14 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
         viewModel.setReferDetail(this.referDetail);
         binding.setAnnotationModel(viewModel);
 
-        AnnotationController.getInstance().bind(viewModel, binding.highlightLayout);
-        AnnotationController.getInstance().setListener(viewModel);
+        AnnotationController.getInstance().attachPanel(viewModel, binding.highlightLayout);
+        AnnotationController.getInstance().setPageListener(viewModel);
 
         // Logics 1 and 5, when they are ink and typewriter logics, draw on this fragment's sketch
         // pad.
         bindLogics();
 
-        DataStates.getInstance().setFullscreen(false);
+        DataStates.getInstance().setSelected(false);
         refreshModeState();
 
         // initList must run before initObservers, which sets a click listener on the adapter.
@@ -152,14 +152,14 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
 
         // Detached again in resetAnnotation.
         softKeyboardHelper = SoftKeyboardUtil.KeyboardHelper.attach(requireActivity(), this);
-        AnnotationController.getInstance().refresh();
-        RecoveryBanner.attach(getBinding().ovalLayout);
+        AnnotationController.getInstance().restorePendingAnnot();
+        RecoveryBanner.showIfAllowed(getBinding().ovalLayout);
     }
 
     private void bindLogics() {
         BaseAnnotationLogic logic = AnnotationController.getInstance().getLogic(1);
         if (logic instanceof InkLogic) {
-            ((InkLogic) logic).setSketchPad(binding.sketchPad);
+            ((InkLogic) logic).bindView(binding.sketchPad);
         }
 
         BaseAnnotationLogic typewriterLogic = AnnotationController.getInstance().getLogic(5);
@@ -187,9 +187,9 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
      */
     private void resetAnnotation() {
         AnnotationController.getInstance().exitAnnotationMode();
-        AnnotationController.getInstance().setListener(null);
-        AnnotationController.getInstance().setIdle(true);
-        DataStates.getInstance().setToolbarEnabled(true);
+        AnnotationController.getInstance().setPageListener(null);
+        AnnotationController.getInstance().setInEditing(false);
+        DataStates.getInstance().setEnabled(true);
         DataStates.getInstance().setEditMode(0);
         if (softKeyboardHelper != null) {
             softKeyboardHelper.detach();
@@ -197,13 +197,13 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
         }
         // Restores the theme's locked orientation, or lets the system choose. onResume forces
         // portrait.
-        ReaderTheme theme = DataStates.getInstance().getReaderTheme();
-        if (theme.isOrientationLocked()) {
-            setOrientation(theme.getOrientation());
+        ReaderTheme theme = DataStates.getInstance().getReaderState();
+        if (theme.isEnabled()) {
+            setOrientation(theme.getBrightness());
         } else {
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        binding.sketchPad.clear();
+        binding.sketchPad.clearInput();
         // With viewModel null, later onPause, needsTitleBar and panel animations skip their view
         // model work.
         viewModel = null;
@@ -268,7 +268,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
                 if (logic == null) {
                     return;
                 }
-                logic.applyEvent(event);
+                logic.onSelect(event);
                 // Recreated if it is null when the click arrives.
                 if (null == currentStyle) {
                     currentStyle = new AnnotationData();
@@ -316,7 +316,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
             // its own current style.
             selectType(state.toolIndex, state.annotation == null);
 
-            viewModel.applyStyle(currentStyle);
+            viewModel.setCurrentPen(currentStyle);
 
             // Tool 0 never shows the panel. selectType also returns early for it.
             if (state.toolIndex == 0) {
@@ -342,7 +342,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
         // and keyboard 600 give min(1800, 1400) = 1400.
         float top = Math.min(decorView.getTop(), decorView.getBottom() - keyboardHeight);
         panelRect.set(decorView.getLeft(), top, decorView.getRight(), decorView.getBottom());
-        updateToolbarRect(panelRect, 4);
+        updateDrawRect(panelRect, 4);
     }
 
     private final RectF panelRect = new RectF();
@@ -482,8 +482,8 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
                 AnnotationManager.getInstance().updateStyle(1, event);
                 BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
                 LogUtil.assertNotNull(logic);
-                viewModel.applyStyle(AnnotationManager.getInstance().getStyle(1));
-                logic.applyEvent(event);
+                viewModel.setCurrentPen(AnnotationManager.getInstance().getStyle(1));
+                logic.onSelect(event);
             }
 
             @Override

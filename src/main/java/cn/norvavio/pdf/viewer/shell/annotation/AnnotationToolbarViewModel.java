@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -29,6 +29,7 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
 import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 
 import java.io.File;
 
@@ -84,16 +85,16 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
      */
     private void reportAnnotationEvent(final PDFDocument document, String eventName, String type, String value) {
         EditEventBuilders.newBuilder()
-                .event(eventName)
-                .type(type)
-                .filePath(FileUtil2.toPath(document.getFile()))
-                .pageCount(document.getPageCount() + "")
-                .canonicalPath(document.getCanonicalPath())
-                .module("annotate")
-                .refer(refer)
-                .value(value)
-                .permission(PermissionMode.getMode())
-                .track();
+                .putParam("event", eventName)
+                .putParam("type", type)
+                .putParam("file_path", FileUtil2.toPath(document.getFile()))
+                .putParam("page_count", document.getPageCount() + "")
+                .putParam("canonical_path", document.getConvertedFilePath())
+                .putParam("module", "annotate")
+                .withRefer(refer)
+                .putParam("value", value)
+                .putParam("permission", PermissionMode.getMode())
+                .send();
     }
 
     /**
@@ -122,10 +123,10 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         if (logic != null) {
             logic.finishEditing();
         }
-        if (ViewerManager.getInstance().getHolder() != null) {
-            PDFAnnotationView annotationView = ViewerManager.getInstance().getHolder().getAnnotationView();
+        if (ViewerManager.getInstance().getReaderConfig() != null) {
+            PDFAnnotationView annotationView = ViewerManager.getInstance().getReaderConfig().getAnnotationView();
             if (annotationView != null && annotationView.getCurrentEdit() != null) {
-                annotationView.getCurrentEdit().dismiss();
+                annotationView.getCurrentEdit().onDismiss();
             }
         }
     }
@@ -150,10 +151,10 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
             return;
         }
 
-        BasePDFReader activity = reader();
+        BasePDFReader activity = getActivity2();
         final BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
 
-        if (activity == null || !document.hasAnnotationChanges() || logic == null) {
+        if (activity == null || !document.isVisible() || logic == null) {
             if (action != null) {
                 action.run();
             }
@@ -171,7 +172,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
             // With billing enabled, the mode's unlock flag is not consulted.
             if (Billing.isBillingEnabled()) {
                 if (showDialog) {
-                    showRemarkLogic(activity, action, document.getFile(), document.getPageCount() + "", document.getCanonicalPath(), refer, referDetail,true);
+                    showRemarkLogic(activity, action, document.getFile(), document.getPageCount() + "", document.getConvertedFilePath(), refer, referDetail,true);
                 } else {
                     reportAnnotationEvent(document, "save_state", "state", "true");
                     finishSaveState(action, true);
@@ -214,18 +215,18 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
                 if (showDialog) {
                     EditorBillingHelper.showUnsavedDialog(activity, new PayListener.EmptyPayListener() {
                         @Override
-                        public void onClose() {
+                        public void onPaySuccess() {
                             reportAnnotationEvent(document, "close_popup_close_btn", "click", null);
                             finishSaveState(action, false);
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onPayFailed() {
                             finishSaveState(action, false);
                         }
 
                         @Override
-                        public void onSave() {
+                        public void onPayCancel() {
                             reportAnnotationEvent(document, "save_state", "state", "true");
                             reportAnnotationEvent(document, "save_click", "click", null);
                             finishSaveState(action, true);
@@ -237,7 +238,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
                 }
                 return;
             } else {
-                showRemarkLogic(activity, action, document.getFile(), document.getPageCount() + "", document.getCanonicalPath(), refer, referDetail, showDialog);
+                showRemarkLogic(activity, action, document.getFile(), document.getPageCount() + "", document.getConvertedFilePath(), refer, referDetail, showDialog);
             }
     }
 
@@ -260,22 +261,23 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
     }
 
     /**
-     * Close and dismiss both count as not saved. Only onSave reports a saved state.
+     * Leaving without saving (onPaySuccess) and a failed payment count as not saved. Only saving
+     * (onPayCancel: the save button, or the billing flow ended) reports a saved state.
      */
     private void showRemarkLogic(final BasePDFReader activity, final Runnable action, File docFile, String docPageCount, String docCanonicalPath, String refer, String referDetail, boolean showDialog) {
         EditorBillingHelper.showSaveDialog(activity, "remark_logic", new PayListener.EmptyPayListener() {
             @Override
-            public void onClose() {
+            public void onPaySuccess() {
                 finishSaveState(action, false);
             }
 
             @Override
-            public void onDismiss() {
+            public void onPayFailed() {
                 finishSaveState(action, false);
             }
 
             @Override
-            public void onSave() {
+            public void onPayCancel() {
                 reportAnnotationEvent(DocumentManager.getInstance().getDocument(), "save_state", "state", "true");
                 finishSaveState(action, true);
             }
@@ -308,10 +310,10 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
     public ObservableInt themeColor;
     public ObservableInt brushSize = new ObservableInt(30);
 
-    private o<ToolState> selectionState = new o<>();
-    private o<Boolean> canUndo = new o<>();
-    private o<Boolean> editing = new o<>();
-    private o<Boolean> panelVisible = new o<>();
+    private MutableLiveData<ToolState> selectionState = new MutableLiveData<>();
+    private MutableLiveData<Boolean> canUndo = new MutableLiveData<>();
+    private MutableLiveData<Boolean> editing = new MutableLiveData<>();
+    private MutableLiveData<Boolean> panelVisible = new MutableLiveData<>();
 
     @Override
     public void setSaveEnabled(boolean enable) {
@@ -343,6 +345,11 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
     public void setCurrentPen(AnnotationData data) {
         this.currentPen = data;
+    }
+
+    /** The ink's colour or size changed in the panel: the ink pen takes the tool's style. */
+    public void onStyleChanged() {
+        this.currentPen = AnnotationManager.getInstance().getStyle(1);
     }
 
     @Override
@@ -384,9 +391,9 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
     @Override
     public void onPagesRefreshed() {
         // Nothing happens until a value has been set. After that, each refresh flips it.
-        Boolean current = panelVisible.f();
+        Boolean current = panelVisible.getValue();
         if (current != null) {
-            panelVisible.o(!current);
+            panelVisible.setValue(!current);
         }
     }
 
@@ -458,7 +465,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         // 检查是否有划线相关的工具被选中
         boolean hasTextMarkupTool = hasTextMarkupSelected();
         if (hasTextMarkupTool) {
-            editing.o(isEditing);
+            editing.setValue(isEditing);
         }
     }
 
@@ -589,7 +596,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         pendingState.toolIndex = index;
         pendingState.noToolActive = !hasSelection;
         // Published before reset. With no selection, observers get -1 and a null annotation.
-        selectionState.o(pendingState);
+        selectionState.setValue(pendingState);
 
         if (!hasSelection) {
             // Deselects the logic only when nothing is left selected.
@@ -609,7 +616,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         }
         boolean result = AnnotationController.getInstance()
                 .getCurrentLogic()
-                .setEraserEnabled(newState ? 2 : 0);
+                .onKeyDown(newState ? 2 : 0);
         inkEraserActive.set(false);
         if (result) {
             eraserActive.set(newState);
@@ -631,7 +638,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
         boolean result = AnnotationController.getInstance()
                 .getCurrentLogic()
-                .setEraserEnabled(newState ? 1 : 0);
+                .onKeyDown(newState ? 1 : 0);
         eraserActive.set(false);
         if (result) {
             inkEraserActive.set(newState);
@@ -661,7 +668,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
     private void resetEraser() {
         // Requires a live reader. The keyboard is hidden only when the controller exists.
-        reader().getSupportFragmentManager().Y0();
+        getActivity2().getSupportFragmentManager().popBackStack();
         AnnotationController b1 = annotationManager;
         if (b1 != null) {
             SoftKeyboardUtil.hide(b1.getRenderView());

@@ -92,18 +92,18 @@ public class PDFAnnotationView extends View implements
         // must already exist when the view is constructed.
         AnnotationController.getInstance().setModeListener(this);
         AnnotationController.getInstance().setSelectionListener(this);
-        ViewerManager.getInstance().getReaderComponent().getActivity().addOrientationListener(this);
+        ViewerManager.getInstance().getCurrentActivity().addOrientationListener(this);
         ReadModeStateMgr.getInstance().addModeListener(this);
         // The same runnable instance is registered, so a data-state change can cancel the current
         // edit.
-        DataStates.getInstance().addObserver(refreshRunnable);
+        DataStates.getInstance().addCallback(refreshRunnable);
         initGestureDetector(context);
         AnnotationController.getInstance().setToolbarNotifier(this);
     }
 
 
     private void onDataStateChanged() {
-        if (DataStates.getInstance().shouldExitEdit()) {
+        if (DataStates.getInstance().isSelected()) {
             cancelEdit();
         }
     }
@@ -210,8 +210,8 @@ public class PDFAnnotationView extends View implements
             PDFDestination destination = target.getDestination();
             DestinationInfo.DestinationInfoBuilder builder = DestinationInfo.builder();
             builder.withDestination(destination);
-            DestinationInfo destinationInfo = builder.createProduct();
-            renderView.getReadMgr().gotoDestination(destinationInfo, null);
+            DestinationInfo destinationInfo = builder.getProduct();
+            renderView.getReadMgr().navigate(destinationInfo, null);
             return true;
         } else if (linkType == LinkTarget.LinkType.URI) {
             String uri = target.getUri();
@@ -487,7 +487,7 @@ public class PDFAnnotationView extends View implements
     }
 
     @Override
-    public void onAnnotationModeChanged(int logic) {
+    public void onModeChanged(int logic) {
         // The active edit is exited before the cached edits are disposed.
         cancelEdit();
         clearEditCache();
@@ -495,11 +495,11 @@ public class PDFAnnotationView extends View implements
         // setting unchanged.
         switch (logic) {
             case 1:
-                DataStates.getInstance().setAnnotateEnabled(true);
+                DataStates.getInstance().setEnabled(true);
                 break;
             case 2:
             case 3:
-                DataStates.getInstance().setAnnotateEnabled(false);
+                DataStates.getInstance().setEnabled(false);
                 break;
             default:
         }
@@ -640,7 +640,7 @@ public class PDFAnnotationView extends View implements
         } else if (!annotationEdit.isEnabled()) {
             Logger.warn(TAG, "Ignore, createAndShowMenu , should not Show AnnotationMenu ");
             return;
-        } else if (annotationEdit.getRect() == null || annotationEdit.getRect().isEmpty()) {
+        } else if (annotationEdit.getBounds() == null || annotationEdit.getBounds().isEmpty()) {
             Logger.warn(TAG, "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
             return;
         }
@@ -706,7 +706,7 @@ public class PDFAnnotationView extends View implements
         if (currentEdit != null) {
             // The menu is hidden and the page state restored before onExit. currentEdit is cleared
             // before invalidate, so the next onDraw draws nothing.
-            hideMenu();
+            dismiss();
             AnnotationController.getInstance().notifyPageState(true);
 
             currentEdit.onExit();
@@ -732,7 +732,7 @@ public class PDFAnnotationView extends View implements
             Logger.error(TAG, "getBaseAnnotationEditCache error , annotation is null");
             return null;
         }
-        int id = annotation.getId();
+        int id = Long.hashCode(annotation.getHandle());
         BaseAnnotationEdit edit = editCache.get(id);
         if (edit == null) {
             PDFAnnotation.AnnotationType type = annotation.getType();
@@ -761,7 +761,8 @@ public class PDFAnnotationView extends View implements
     /**
      * 隐藏弹出menu
      */
-    private void hideMenu() {
+    @Override
+    public void dismiss() {
         if (annotationMenu != null && annotationMenu.isShowing()) {
             annotationMenu.dismiss();
         }
