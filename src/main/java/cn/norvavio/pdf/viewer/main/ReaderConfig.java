@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.viewer.main;
 
+import android.view.ViewGroup;
+
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.PDFFrameLayout;
@@ -41,6 +43,12 @@ public class ReaderConfig {
 
     public PDFRenderView_Logic getRenderLogic() {
         return renderView;
+    }
+
+    /** Where the reader's buttons over the pages go: their own layer, or the content view. */
+    public ViewGroup getAttachedContainer() {
+        ViewGroup container = reader.findViewById(R.id.pdf_render_attached_view);
+        return container != null ? container : contentView;
     }
 
     /** The annotation view over the pages, when the screen has one. */

@@ -31,6 +31,7 @@ import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
+import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ReflowRenderLogic;
 import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
@@ -76,6 +77,8 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
     private int currentPage;
     private int readBGMode = 1;
     private boolean rendered;
+    /** The buttons over the pages of the current read mode (AttachedViewManager), or null. */
+    private AttachedViewBase attachedView;
     private int pendingPage;
     private float pendingOffset;
 
@@ -132,6 +135,14 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     public PDFDocument getDocument() {
         return document;
+    }
+
+    public void setAttachedView(AttachedViewBase attachedView) {
+        this.attachedView = attachedView;
+    }
+
+    public AttachedViewBase getAttachedView() {
+        return attachedView;
     }
 
     public ContinuousPageController getReadMgr() {

@@ -77,7 +77,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
 
     /**
      * Order matters: the buttons exist before refreshPageIndicator, initDataObservers and
-     * updateThemeColors touch them. Field initializers such as drawWindowListener run before this
+     * onStateChanged (the theme colours) touch them. Field initializers such as drawWindowListener run before this
      * body, so it is non-null at registration.
      */
     public AttachedViewBase(Context context, AttributeSet attrs) {
@@ -92,7 +92,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         // initializers have not run yet.
         o();
         initDataObservers();
-        updateThemeColors();
+        onStateChanged();
         registerCallbacks();
     }
 
@@ -127,7 +127,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                         // Out-of-range input only shows a toast and stays on the current page. For
                         // example, 150 of 120 pages shows the max toast, and 0 shows the min
                         // toast.
-                        int toPage = StringParser.parseInt(input, 1);
+                        int toPage = StringParser.parseInt(String.valueOf(input), 1);
                         if (toPage > 0) {
                             if (toPage > pageCount) {
                                 ToastUtil.show(getContext(), R.string.pdf_choose_page_max);
@@ -174,7 +174,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                 .translationY(offset)//arg = 结束时的垂直平移距离。
                 .alpha(alpha)//arg = 动画完成的透明度值：0 = 完全透明，1 = 完全不透明。
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))//动画时间
-                .setInterpolator(new c.f.a.a.b_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -295,7 +295,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
 
 
     @Override
-    public void updateThemeColors() {
+    public void onStateChanged() {
         // Needs the chooser button, so this must run after initPageChooseButton.
         if (pageChooseButton == null) {
             return;
@@ -339,7 +339,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         public void run() {
             try {
                 if (pageIndicatorListeners != null && pageIndicatorListeners.size() > 0) {
-                    int readState = ViewerManager.getInstance().getRenderView().getReadMgr().getCurrentPage();
+                    int readState = ViewerManager.getInstance().getRenderView().getReadMgr().getCurrentPageIndex();
                     int pageCount = DocumentManager.getInstance().getPageCount();
                     // Listeners are called only when the page or the page count changed since the
                     // last notification.
@@ -353,7 +353,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                     }
                 }
             } catch (NullPointerException e) {
-                com.google.firebase.crashlytics.g_2.a().c("refreshPageIndicatorView catch NullPointerException !");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("refreshPageIndicatorView catch NullPointerException !");
             }
         }
     };
@@ -451,7 +451,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         // 2: 重排模式, 4: 单页模式, 其他: 页面模式
         switch (readMode) {
             case 2:
-                Attributes.Builder attrBuilder2 = LevelParams.builder();
+                Attributes.AttributesBuilder attrBuilder2 = LevelParams.builder();
                 attrBuilder2.withIndex(toPage);
                 destination = attrBuilder2.getProduct();
                 break;
@@ -462,7 +462,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                 destination = attrBuilder3.getProduct();
                 break;
             default:
-                Attributes.Builder attrBuilder = DestinationInfo.builder();
+                Attributes.AttributesBuilder attrBuilder = DestinationInfo.builder();
                 ((DestinationInfo) attrBuilder.withIndex(toPage)).setMode(2);
                 destination = attrBuilder.getProduct();
                 break;
@@ -537,18 +537,18 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         if (isPageChooseButtonVisible()) {
             if (button) {
                 pageChooseButton.animate().translationY(-pageInitializeOffsetY).translationX(-pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new c.f.a.a.b_2())
+                        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                         .start();
             } else {
                 pageChooseButton.animate().translationY(offset).translationX(-pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new c.f.a.a.b_2())
+                        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                         .start();
             }
         }
         if (isEditSwitchVisible()) {
             editModeSwitchView.animate().translationY(-pageInitializeOffsetY)
                     .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                    .setInterpolator(new c.f.a.a.b_2())
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .start();
         }
         StackEntry stackEntry = StackManager.getInstance().peek();

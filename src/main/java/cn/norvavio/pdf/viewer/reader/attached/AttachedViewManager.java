@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.reader.attached;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeChangeListener;
 import cn.norvavio.pdf.viewer.hyperlink.lifecycle.ReaderComponent;
-import cn.norvavio.pdf.viewer.manager.ReaderConfig;
+import cn.norvavio.pdf.viewer.main.ReaderConfig;
 import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.page.PagePadAttachedView;

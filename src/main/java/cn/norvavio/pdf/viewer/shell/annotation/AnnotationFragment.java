@@ -120,7 +120,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
 
         // Annotation mode is entered here and exited in resetAnnotation when the state listeners
         // are unregistered.
-        AnnotationController.getInstance().enterAnnotationMode();
+        AnnotationController.getInstance().createAllLogics();
 
         // resetAnnotation sets viewModel to null, so a view built after that needs a new one, not
         // the one from onCreate.
@@ -186,11 +186,11 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
      * toolbar, detaches the keyboard helper and restores orientation.
      */
     private void resetAnnotation() {
-        AnnotationController.getInstance().exitAnnotationMode();
+        AnnotationController.getInstance().reset();
         AnnotationController.getInstance().setPageListener(null);
         AnnotationController.getInstance().setInEditing(false);
         DataStates.getInstance().setEnabled(true);
-        DataStates.getInstance().setEditMode(0);
+        DataStates.getInstance().setState(0);
         if (softKeyboardHelper != null) {
             softKeyboardHelper.detach();
             softKeyboardHelper = null;
