@@ -138,7 +138,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                             ToastUtil.show(getContext(), R.string.pdf_choose_page_min);
                         }
                     }
-                }, -1)
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
