@@ -47,14 +47,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_converter_mine_layout, LAYOUT_FRAGMENTCONVERTERMINELAYOUT);
     }
     @Override
-    public List<DataBinderMapper> collectMappers() {
-        // The capacity of 4 matches the four mappers added below.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    public List<DataBinderMapper> collectDependencies() {
+        // The login and pay mappers are collected by the app's mapper, by name, when they are in
+        // the build.
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new cn.norvavio.pdf.login.DataBinderMapperImpl());
-        result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
         return result;
+    }
+
+    /** This module's bindings take their one variable by type, not by id. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -120,7 +125,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null instead of throwing.
         if(views == null || views.length == 0) {
             return null;

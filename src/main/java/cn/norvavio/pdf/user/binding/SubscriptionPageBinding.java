@@ -233,7 +233,7 @@ public class SubscriptionPageBinding extends SubscriptionBinding implements Inde
             }
             long visibilityFlags = flags & 0x32;
             if (visibilityFlags != 0L) {
-                ObservableBoolean inrCurrency = subscriptionViewModel != null ? subscriptionViewModel.inrCurrency : null;
+                ObservableBoolean inrCurrency = subscriptionViewModel != null ? subscriptionViewModel.isInrCurrency : null;
                 this.updateRegistration(1, inrCurrency);
                 // A missing model or field counts as false.
                 boolean isInr = inrCurrency != null ? inrCurrency.get() : false;

@@ -184,7 +184,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
 
         @Override
         protected void onPostExecute(UserInfoItem userInfoItem) {
-            UserInfoManager.getInstance().saveUserInfo(userInfoItem, new DatabaseTask.ResultCallback<UserInfoItem>() {
+            UserInfoManager.getInstance().insertOrLoadUserInfo(userInfoItem, new DatabaseTask.ResultCallback<UserInfoItem>() {
                 @Override
                 public void onResult(UserInfoItem userInfoItem) {
                     if (userInfoItem != null && binding != null) {

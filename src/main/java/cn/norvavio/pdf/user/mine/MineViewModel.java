@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.lifecycle.ActivityViewModel;
 import cn.norvavio.pdf.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.dialog.ShareIntents;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.ui.widgets.dialog.menu.MenuItemData;
+import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.PageLauncher;
@@ -92,18 +92,18 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
      * dialog is then shown by posting refreshTask to the main handler.
      */
     private void loadRecommendation(Context context) {
-       ConvertReporter.getInstance().reportClick(23, "recommend");
+       ConvertReporter.getInstance().reportCenterMe(23, "recommend");
         dialogItems = ShareIntents.queryShareTargets(context);
         MainHandler.getInstance().post(refreshTask);
     }
 
     public void onMySubscriptionClick(View view) {
-        ConvertReporter.getInstance().reportSubscriptionClick();
+        ConvertReporter.getInstance().reportPremiumMyClick();
         new Billing.BillingRouteBuilder().withOrigin("me_mysubscription_btn").navigateTo(AppContextHolder.getContext());
     }
 
     public void onLoginClick(View view) {
-        ConvertReporter.getInstance().reportLoginClick();
+        ConvertReporter.getInstance().reportPremiumTopClick();
         new Billing.BillingRouteBuilder().withOrigin("me_login_btn").navigateTo(AppContextHolder.getContext());
     }
 
@@ -120,7 +120,7 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void onSettingsClick(View view) {
-        ConvertReporter.getInstance().reportClick(21, "settings");
+        ConvertReporter.getInstance().reportCenterMe(21, "settings");
         ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 

@@ -117,6 +117,10 @@ public class HomeAboutViewModel extends ActivityViewModel<BaseActivity> {
     public void onPlaceholderClick(View view) {
     }
 
+    public void onBackClick(View view) {
+        getActivity2().finish();
+    }
+
 
     /**
      * Dialog for turning data collection on or off. The checkbox starts from the stored setting.

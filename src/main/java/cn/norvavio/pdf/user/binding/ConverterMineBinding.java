@@ -1,0 +1,159 @@
+package cn.norvavio.pdf.user.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.user.R;
+import cn.norvavio.pdf.user.mine.MineViewModel;
+
+/**
+ * Binding for fragment_converter_mine_layout.xml: shows the view model's name, membership texts
+ * and rows, rebinding when one of its observable fields changes, and routes each row's click to
+ * the view model.
+ */
+public class ConverterMineBinding extends MineFragmentBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.avatar_image, 1);
+        sViewsWithIds.put(R.id.nickname_text, 2);
+        sViewsWithIds.put(R.id.member_time_text, 3);
+        sViewsWithIds.put(R.id.vip_maturity_text, 4);
+        sViewsWithIds.put(R.id.vip_item, 5);
+        sViewsWithIds.put(R.id.subscription_item, 6);
+        sViewsWithIds.put(R.id.settings_item, 7);
+        sViewsWithIds.put(R.id.feedback_item, 8);
+        sViewsWithIds.put(R.id.about_item, 9);
+        sViewsWithIds.put(R.id.rate_item, 10);
+        sViewsWithIds.put(R.id.help_item, 11);
+        sViewsWithIds.put(R.id.recommend_item, 12);
+        sViewsWithIds.put(R.id.profile_layout, 13);
+    }
+
+    @NonNull
+    private final LinearLayout mRootLayout;
+    private final TextView nicknameText;
+    private final TextView memberTimeText;
+    private final TextView vipMaturityText;
+    private final View vipItem;
+    private final View subscriptionItem;
+    private final View settingsItem;
+    private final View feedbackItem;
+    private final View aboutItem;
+    private final View rateItem;
+    private final View helpItem;
+    private final View recommendItem;
+    private final View profileLayout;
+    private long mDirtyFlags = -1L;
+
+    public ConverterMineBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+
+    private ConverterMineBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 6, (ImageView) bindings[1]);
+        this.mRootLayout = (LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.nicknameText = (TextView) bindings[2];
+        this.memberTimeText = (TextView) bindings[3];
+        this.vipMaturityText = (TextView) bindings[4];
+        this.vipItem = (View) bindings[5];
+        this.subscriptionItem = (View) bindings[6];
+        this.settingsItem = (View) bindings[7];
+        this.feedbackItem = (View) bindings[8];
+        this.aboutItem = (View) bindings[9];
+        this.rateItem = (View) bindings[10];
+        this.helpItem = (View) bindings[11];
+        this.recommendItem = (View) bindings[12];
+        this.profileLayout = (View) bindings[13];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable instanceof MineViewModel || variable == null) {
+            setViewModel((MineViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable MineViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            mDirtyFlags |= 0x2L << localFieldId;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        MineViewModel viewModel = mViewModel;
+        if (viewModel == null) {
+            return;
+        }
+        updateRegistration(0, viewModel.nickname);
+        updateRegistration(1, viewModel.memberTimeText);
+        updateRegistration(2, viewModel.vipMaturityText);
+        updateRegistration(3, viewModel.isLoggedIn);
+        updateRegistration(4, viewModel.isMember);
+        updateRegistration(5, viewModel.isPurchaseEnabled);
+        nicknameText.setText(viewModel.nickname.get());
+        memberTimeText.setText(viewModel.memberTimeText.get());
+        memberTimeText.setVisibility(viewModel.isMember.get() ? View.VISIBLE : View.GONE);
+        vipMaturityText.setText(viewModel.vipMaturityText.get());
+        vipMaturityText.setVisibility(viewModel.isMember.get() ? View.VISIBLE : View.GONE);
+        vipItem.setVisibility(viewModel.isPurchaseEnabled.get() ? View.VISIBLE : View.GONE);
+        profileLayout.setOnClickListener(viewModel::onUserInfoClick);
+        vipItem.setOnClickListener(viewModel::onVipClick);
+        subscriptionItem.setOnClickListener(viewModel::onMySubscriptionClick);
+        settingsItem.setOnClickListener(viewModel::onSettingsClick);
+        feedbackItem.setOnClickListener(viewModel::onFeedbackClick);
+        aboutItem.setOnClickListener(viewModel::onAboutClick);
+        rateItem.setOnClickListener(viewModel::onRateClick);
+        helpItem.setOnClickListener(viewModel::onHelpClick);
+        recommendItem.setOnClickListener(viewModel::onRecommendClick);
+    }
+}

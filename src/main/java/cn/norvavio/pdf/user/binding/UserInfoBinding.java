@@ -1,0 +1,102 @@
+package cn.norvavio.pdf.user.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
+import cn.norvavio.pdf.user.R;
+import cn.norvavio.pdf.user.login.AvatarPresenter;
+
+/**
+ * Binding for activity_user_info_layout.xml: the avatar row and the sign-out button call the
+ * presenter.
+ */
+public class UserInfoBinding extends LoginToolbarBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.title_text, 2);
+        sViewsWithIds.put(R.id.logo_image, 3);
+    }
+
+    @NonNull
+    private final View mLogoutButton;
+    private long mDirtyFlags = -1L;
+
+    public UserInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private UserInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (KSToolbar) bindings[1],
+                (TextView) bindings[2], (ImageView) bindings[3]);
+        this.rootLayout.setTag(null);
+        this.mLogoutButton = (View) bindings[4];
+        this.mLogoutButton.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable instanceof AvatarPresenter || variable == null) {
+            setViewModel((AvatarPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable AvatarPresenter avatarPresenter) {
+        this.viewModel = avatarPresenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        AvatarPresenter presenter = viewModel;
+        logoImage.setOnClickListener(presenter == null ? null : presenter::onAvatarClick);
+        mLogoutButton.setOnClickListener(presenter == null ? null : presenter::onLogoutClick);
+    }
+}
