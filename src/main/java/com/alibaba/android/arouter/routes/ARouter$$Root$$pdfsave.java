@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import java.util.Map;
 
 /**
- * The route group of the document module's save screens: "save" (default folder, save as).
+ * Maps the route group "save" of the document module to its route table.
  */
 public class ARouter$$Root$$pdfsave implements IRouteRoot {
   @Override
