@@ -8,12 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.SettingBinding;
 import cn.norvavio.pdf.document.databinding.SettingCloudItemBinding;
+import cn.norvavio.pdf.document.settings.SettingViewModel;
 
 /**
- * Binding of layout activity_setting_layout (its views; the settings model, SettingViewModel, is not in the build yet): views found by id, root tagged "layout/activity_setting_layout_0".
+ * Binding of layout activity_setting_layout: views found by id, root tagged "layout/activity_setting_layout_0".
  */
 public class ActivitySettingBinding extends SettingBinding {
     @Nullable
@@ -39,14 +41,28 @@ public class ActivitySettingBinding extends SettingBinding {
     }
 
     private ActivitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[5], (android.widget.Switch) bindings[6], (android.widget.Switch) bindings[7], (android.widget.Switch) bindings[8], new SettingCloudItemBinding(bindingComponent, (View) bindings[9]));
+        super(bindingComponent, root, 7, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.LinearLayout) bindings[5], (android.widget.Switch) bindings[6], (android.widget.Switch) bindings[7], (android.widget.Switch) bindings[8], new SettingCloudItemBinding(bindingComponent, (View) bindings[9]));
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    public void setViewModel(@Nullable cn.norvavio.pdf.document.settings.SettingViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(DataBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.viewModel == variableId) {
+            setViewModel((cn.norvavio.pdf.document.settings.SettingViewModel) variable);
+            return true;
+        }
         return false;
     }
 
@@ -67,13 +83,37 @@ public class ActivitySettingBinding extends SettingBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {{ mDirtyFlags |= 1L; }}
+        return true;
     }
 
     @Override
     protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
+        }
+        SettingViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.googleSignedIn);
+            updateRegistration(1, viewModel.dropboxLinked);
+            updateRegistration(2, viewModel.oneDriveLinked);
+            updateRegistration(3, viewModel.autoBackupEnabled);
+            updateRegistration(4, viewModel.notificationsEnabled);
+            updateRegistration(5, viewModel.secureModeEnabled);
+            updateRegistration(6, viewModel.googleAccountName);
+            googleDriveRow.setOnClickListener(viewModel::onGoogleDriveClick);
+            dropboxSection.getRoot().setOnClickListener(viewModel::onDropboxClick);
+            oneDriveRow.setOnClickListener(viewModel::onOneDriveClick);
+            cloudIntroRow.setOnClickListener(viewModel::onCloudIntroClick);
+            autoBackup.setChecked(viewModel.autoBackupEnabled.get());
+            autoBackup.setOnClickListener(viewModel::onAutoBackupClick);
+            notifications.setChecked(viewModel.notificationsEnabled.get());
+            notifications.setOnClickListener(viewModel::onNotificationsClick);
+            secureMode.setChecked(viewModel.secureModeEnabled.get());
+            secureMode.setOnClickListener(viewModel::onSecureModeClick);
+            boolean dropboxLinked = Boolean.TRUE.equals(viewModel.dropboxLinked.get());
+            dropboxSection.accountView.setVisibility(dropboxLinked ? View.VISIBLE : View.GONE);
+            dropboxSection.accountView.setText(R.string.home_setting_linked);
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.document.settings.SettingViewModel;
 
 /**
  * Views of layout activity_setting_layout and its variables.
@@ -38,6 +39,9 @@ public abstract class SettingBinding extends ViewDataBinding {
     @NonNull
     public final cn.norvavio.pdf.document.databinding.SettingCloudItemBinding dropboxSection;
 
+    @Nullable
+    protected cn.norvavio.pdf.document.settings.SettingViewModel mViewModel;
+
     protected SettingBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar, android.widget.TextView googleDriveRow, android.widget.TextView oneDriveRow, android.widget.TextView cloudIntroRow, android.widget.LinearLayout optionalSection, android.widget.Switch autoBackup, android.widget.Switch notifications, android.widget.Switch secureMode, cn.norvavio.pdf.document.databinding.SettingCloudItemBinding dropboxSection) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
@@ -49,6 +53,13 @@ public abstract class SettingBinding extends ViewDataBinding {
         this.notifications = notifications;
         this.secureMode = secureMode;
         this.dropboxSection = dropboxSection;
+    }
+
+    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.settings.SettingViewModel viewModel);
+
+    @Nullable
+    public cn.norvavio.pdf.document.settings.SettingViewModel getViewModel() {
+        return mViewModel;
     }
 
 }

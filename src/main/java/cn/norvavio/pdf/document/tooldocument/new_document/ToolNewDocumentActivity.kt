@@ -116,6 +116,8 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
             .navigation(this)
     }
 
+    // the private binding property takes the JVM name getBinding
+    @JvmName("getEditorBinding")
     fun getBinding(): EditorAllDocumentBaseBinding? {
         return binding
     }
@@ -255,8 +257,8 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                     }
 
                     bind?.run {
-                        itemIcon?.setImageDrawable(bean.getIconDrawable())
-                        itemTitle?.setText(bean.getLabelString())
+                        itemIcon?.setImageDrawable(bean.iconDrawable)
+                        itemTitle?.setText(bean.labelString)
                     }
                 }
             }
@@ -297,7 +299,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
 
         refreshEntryViews()
 
-        val list = model.queryThirdPartEntities(this)
+        val list = model.getViewerApps(this)
         if (list.isNotEmpty()) {
             for (item in list) {
                 // attachToRoot is true, so each row is added to thirdPartContainer as it is
@@ -309,14 +311,14 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.OnBroadcastListe
                         true
                     ) ?: continue
 
-                v.itemIcon.setImageDrawable(item.getIconDrawable())
-                v.itemTitle.setText(item.getLabelString())
+                v.itemIcon.setImageDrawable(item.iconDrawable)
+                v.itemTitle.setText(item.labelString)
                 v.root.setOnClickListener {
                     // The refer is stored before it is read back for the open call.
                     DocumentRefer.setRefer("third_" + item.packageName)
                     // The progress stays up until onActivityResult dismisses it.
                     showProgress(true)
-                    model.openThirdPartEntity(this, DocumentRefer.getRefer(), "document_third_" + item.packageName, item)
+                    model.openFile(this, DocumentRefer.getRefer(), "document_third_" + item.packageName, item)
                 }
             }
         } else {
