@@ -1,11 +1,14 @@
 package cn.norvavio.pdf.viewer.main;
 
+import android.view.ViewGroup;
+
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.PDFFrameLayout;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
 /**
  * The reader's screen: its content view (pdf_reader_layout) with the render view, built when the
@@ -40,6 +43,17 @@ public class ReaderConfig {
 
     public PDFRenderView_Logic getRenderLogic() {
         return renderView;
+    }
+
+    /** Where the reader's buttons over the pages go: their own layer, or the content view. */
+    public ViewGroup getAttachedContainer() {
+        ViewGroup container = reader.findViewById(R.id.pdf_render_attached_view);
+        return container != null ? container : contentView;
+    }
+
+    /** The annotation view over the pages, when the screen has one. */
+    public PDFAnnotationView getAnnotationView() {
+        return reader.findViewById(R.id.pdf_annotation_view);
     }
 
     /** Lays the pages out again, after a configuration change. */
