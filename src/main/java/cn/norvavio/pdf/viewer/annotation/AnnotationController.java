@@ -248,11 +248,11 @@ public final class AnnotationController extends ReaderComponent {
         if (toolbarListener == null) {
             throw new IllegalArgumentException("Can't rollback outside annotation fragment");
         }
-        if (!history.canRedo()) {
+        if (!history.canUndo()) {
             return false;
         }
         toolbarNotifier.dismiss();
-        Undoable<AnnotationResult<PDFAnnotation>> result = history.redo();
+        Undoable<AnnotationResult<PDFAnnotation>> result = history.undo();
         refreshHistoryState();
         AnnotationResult<PDFAnnotation> previous = result.undo();
         if (previous != null) {
@@ -408,11 +408,11 @@ public final class AnnotationController extends ReaderComponent {
         if (toolbarListener == null) {
             throw new IllegalArgumentException("Can't rollback outside annotation fragment");
         }
-        if (!history.canUndo()) {
+        if (!history.canRedo()) {
             return false;
         }
         toolbarNotifier.dismiss();
-        Undoable<AnnotationResult<PDFAnnotation>> undoable = history.undo();
+        Undoable<AnnotationResult<PDFAnnotation>> undoable = history.redo();
         refreshHistoryState();
         AnnotationResult<PDFAnnotation> later = undoable.redo();
         if (later != null) {

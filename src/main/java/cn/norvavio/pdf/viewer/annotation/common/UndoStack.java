@@ -40,11 +40,6 @@ public class UndoStack<T> {
         return t;
     }
 
-    /** The entry now in effect (the last one done), or null when nothing is done. */
-    public T getCurrent() {
-        return undoStack.peekLast();
-    }
-
     public boolean canUndo() {
         return !undoStack.isEmpty();
     }

@@ -371,7 +371,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
         if (getHistory().canUndo()) {
             clearSelection();
             getHistory().undo();
-            commitEdit((MarkupAnnotationState) getHistory().getCurrent());
+            commitEdit((MarkupAnnotationState) getHistory().peekUndo());
             return AnnotationResult.create(true, annotation);
         }
         return null;
@@ -382,7 +382,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
         if (getHistory().canRedo()) {
             clearSelection();
             getHistory().redo();
-            commitEdit((MarkupAnnotationState) getHistory().getCurrent());
+            commitEdit((MarkupAnnotationState) getHistory().peekUndo());
             return AnnotationResult.create(true, annotation);
         }
         return null;

@@ -799,7 +799,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
 
     private PenEvent obtainPenEvent() {
         PenEvent event = new PenEvent();
-        return (!this.getUndoStack().canRedo()) ? event : this.getUndoStack().peekUndo();
+        return (!this.getUndoStack().canUndo()) ? event : this.getUndoStack().peekUndo();
     }
 
     PenEvent newPenEvent() {

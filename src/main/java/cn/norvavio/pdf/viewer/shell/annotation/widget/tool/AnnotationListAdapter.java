@@ -77,8 +77,8 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<AnnotationListAd
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(color);
-        // A night theme rings each dot, so the black one shows.
-        dot.setStroke(themeMode == 0 ? 0 : 2, 0xffffffff);
+        // The night theme (16) rings each dot, so the black one shows.
+        dot.setStroke(themeMode == 16 ? 2 : 0, 0xffffffff);
         holder.colorView.setBackground(dot);
         holder.colorView.setChecked(currentStyle != null && currentStyle.color == color);
         holder.colorView.setOnClickListener(new View.OnClickListener() {
