@@ -18,7 +18,7 @@ public abstract class StatusBarReaderFragment<T extends ViewDataBinding> extends
     protected void configImmersionBar(ImmersionBar b) {
         int color = ReaderEventManager.getThemeColor(R.styleable.reader_window_background_color);
         b.titleBar(getTopView())
-                .navigationBarColor(ColorUtil.toNavigationBarColor(color))
+                .navigationBarColorInt(ColorUtil.toNavigationBarColor(color))
                 .autoNavigationBarDarkModeEnable(true, 0.2f)
                 .statusBarDarkFont(true)
                 .fullScreen(true);

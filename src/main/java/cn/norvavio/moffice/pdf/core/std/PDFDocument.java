@@ -249,6 +249,12 @@ public class PDFDocument extends AnnotDocumentBase
         return this.visible;
     }
 
+    /** True once annotation changes have been made in the document (the latch of setVisible). */
+    public boolean hasAnnotationChanges()
+    {
+        return this.everVisible;
+    }
+
     public boolean isOwner()
     {
         if (!isValid())

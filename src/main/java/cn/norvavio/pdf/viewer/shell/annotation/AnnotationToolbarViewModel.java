@@ -154,7 +154,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         BasePDFReader activity = getActivity2();
         final BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
 
-        if (activity == null || !document.isVisible() || logic == null) {
+        if (activity == null || !document.hasAnnotationChanges() || logic == null) {
             if (action != null) {
                 action.run();
             }
