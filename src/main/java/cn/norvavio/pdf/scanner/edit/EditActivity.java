@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
-import cn.norvavio.moffice.main.scan.view.ScanViewPager;
+import cn.norvavio.pdf.picture.ui.ScanViewPager;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.util.BitmapDecoder;
@@ -170,8 +170,8 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     private void scrollToPages(int i1, int i2) {
-        imageGallery.scrollTo(i1, false);
-        imageGallery.scrollTo(i2, false);
+        imageGallery.setCurrentItem(i1, false);
+        imageGallery.setCurrentItem(i2, false);
     }
 
     /**
@@ -488,7 +488,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onAddPhotoClick() {
+    public void onSelect() {
         this.bottomBar.dismissFilterPanel();
         ARouter.getInstance()
                 .build("/picture/scaner/ChoosePictureActivity")
@@ -602,7 +602,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onSaveClick() {
+    public void onPreviewClick() {
         //ops
         reportOps(isSinglePage() ? "edit_page_single_save_btn" : "edit_page_multi_save_btn", "click");
 
@@ -686,7 +686,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         if (bottomBar.dismissFilterPanel()) {
             return;
         }
-        onBackRequested(false);
+        onBackClick(false);
     }
 
     @Override
@@ -752,7 +752,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         });
         imageGallery.setOnDeleteClick(this::onDeleteClick);
         imageGallery.setOnAddClick(this::onAddClick);
-        imageGallery.setOnPageChangeListener(new ScanViewPager.PageChangeListener() {
+        imageGallery.setOnPageChangeListener(new ScanViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 bottomBar.dismissFilterPanel();
@@ -835,11 +835,11 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         //ops
         reportOps(isSinglePage() ? "edit_page_single_addall_btn" : "edit_page_multi_addall_btn", "click");
 
-        onDoneClick();
+        onTake();
     }
 
     @Override
-    public void onDoneClick() {
+    public void onTake() {
         bottomBar.dismissFilterPanel();
         if (imageGallery != null) {
             setResult(RESULT_OK, new Intent().putExtra("_index", imageGallery.getCurrentItem()));
@@ -895,7 +895,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public boolean onFilterSelected(FilterType filterType) {
+    public boolean onFilterChosen(FilterType filterType) {
         // Ignored while a ScanTaskManager job has scrolling locked, and false tells the caller the
         // choice was not applied.
         if (!imageGallery.isScrollable()) {
@@ -946,7 +946,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onBackRequested(boolean flag) {
+    public void onBackClick(boolean flag) {
         reportOps("edit_guide_page", "click");
         CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(EditActivity.this)
                 .setTitle(R.string.changes_not_saved_yet)

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -154,7 +155,7 @@ public class EditBottomBar extends LinearLayout implements View.OnClickListener 
     private void initViews() {
         setBackgroundResource(R.color.black);
         setOrientation(HORIZONTAL);
-        setGravity(CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_edit_bottom_bar, this);
         filtersView = findViewById(R.id.filters);
         retakeView = findViewById(R.id.retake);

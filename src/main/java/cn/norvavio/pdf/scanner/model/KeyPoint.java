@@ -24,6 +24,12 @@ public class KeyPoint implements Serializable {
         this.direct = direct;
     }
 
+    public KeyPoint(float x, float y, int direct) {
+        this.x = x;
+        this.y = y;
+        this.direct = direct;
+    }
+
     public float getX() {
         return x;
     }
@@ -43,6 +49,11 @@ public class KeyPoint implements Serializable {
     public void setPoint(float x, float y) {
         this.x = x;
         this.y = y;
+    }
+
+    public void setPoint(float x, float y, int direct) {
+        setPoint(x, y);
+        this.direct = direct;
     }
 
     public int getDirect() {

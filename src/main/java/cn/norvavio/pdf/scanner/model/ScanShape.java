@@ -58,20 +58,44 @@ public class ScanShape implements Serializable {
         return pRC;
     }
 
-    public void setpLT(KeyPoint p) {
+    public boolean setpLT(KeyPoint p) {
         pLT.setPoint(p.getX(), p.getY());
+        updateCenterPoint();
+        return true;
     }
 
-    public void setpLB(KeyPoint p) {
+    public boolean setpLB(KeyPoint p) {
         pLB.setPoint(p.getX(), p.getY());
+        updateCenterPoint();
+        return true;
     }
 
-    public void setpRT(KeyPoint p) {
+    public boolean setpRT(KeyPoint p) {
         pRT.setPoint(p.getX(), p.getY());
+        updateCenterPoint();
+        return true;
     }
 
-    public void setpRB(KeyPoint p) {
+    public boolean setpRB(KeyPoint p) {
         pRB.setPoint(p.getX(), p.getY());
+        updateCenterPoint();
+        return true;
+    }
+
+    /**
+     * @return the handle nearest to x, y within slop (picture pixels), or null when none is
+     */
+    public KeyPoint hitTest(float x, float y, float slop) {
+        KeyPoint hit = null;
+        double best = slop;
+        for (KeyPoint p : getKeyPoints()) {
+            double d = Math.hypot(p.x - x, p.y - y);
+            if (d <= best) {
+                best = d;
+                hit = p;
+            }
+        }
+        return hit;
     }
 
     /** The four corners, then the four side middles. */
@@ -136,6 +160,15 @@ public class ScanShape implements Serializable {
 
     public int getRotation() {
         return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setFullSize(int width, int height) {
+        mFullPointWidth = width;
+        mFullPointHeight = height;
     }
 
     public boolean isQuadrangle() {

@@ -32,6 +32,8 @@ public final class ScanFileUtil {
         copy.setpRB(shape.getpRB());
         copy.setpLB(shape.getpLB());
         copy.updateCenterPoint();
+        copy.setFullSize(shape.getmFullPointWidth(), shape.getmFullPointHeight());
+        copy.setRotation(shape.getRotation());
         copy.setIsQuadrangle(shape.isQuadrangle());
         copy.setFill(shape.getFill());
         return copy;

@@ -1,0 +1,110 @@
+package cn.norvavio.pdf.scanner.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.norvavio.base.util.thread.BackgroundExecutor;
+import cn.norvavio.pdf.scanner.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
+ * the edited file that the save screen is handed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanEditTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A 40 x 20 picture, red on its left half and blue on its right. */
+    private File picture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 20; y++) {
+                bitmap.setPixel(x, y, x < 20 ? Color.RED : Color.BLUE);
+            }
+        }
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the background pool has been quiet for a few rounds. */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
+    }
+
+    static EditActivity open(ArrayList<String> paths) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/scanner/edit/EditActivity")
+                .withStringArrayList("SCAN_PATH", paths).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void filtersTurnsAndWritesThePage() throws Exception {
+        File page = picture("page.png");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(page.getPath());
+        EditActivity activity = open(paths);
+        ImageGalleryView gallery = activity.findViewById(R.id.viewpager);
+        EditImage image = gallery.getCurrentShowScanBean();
+        assertEquals(page.getPath(), image.getOriginPath());
+
+        activity.onFilterChosen(FilterType.GRAY_SCALE);
+        settle();
+        activity.findViewById(R.id.rotate).performClick();
+        settle();
+
+        // The original stays as it was; the edited copy is grey and turned a quarter clockwise,
+        // so the red left half is now the top.
+        assertEquals(Color.RED, BitmapFactory.decodeFile(page.getPath()).getPixel(5, 5));
+        Bitmap edited = BitmapFactory.decodeFile(image.getEditPath());
+        assertEquals(20, edited.getWidth());
+        assertEquals(40, edited.getHeight());
+        int top = edited.getPixel(10, 5);
+        int bottom = edited.getPixel(10, 35);
+        assertEquals(Color.red(top), Color.green(top));
+        assertEquals(Color.green(top), Color.blue(top));
+        assertEquals(Color.red(bottom), Color.blue(bottom));
+        assertNotEquals(top, bottom);
+    }
+}
