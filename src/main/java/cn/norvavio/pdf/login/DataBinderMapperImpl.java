@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Maps this module's layout resources to their generated binding classes. Layouts not listed here
- * are left to the mappers from getDataBinderMappers.
+ * are left to the mappers from collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty view array gives null rather than an exception.
         if(views == null || views.length == 0) {
             return null;
@@ -130,11 +130,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return tmpVal == null ? 0 : tmpVal;
     }
 
+    /** The name of a binding variable id of this module (LoginCodes), or null for another id. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == LoginCodes.CODE_DEFAULT ? "_all" : localId == LoginCodes.CODE_LIMIT ? "viewModel" : null;
+    }
+
     /**
      * Mappers of the modules this one depends on, consulted for layouts not listed here.
      */
     @Override
-    public List<DataBinderMapper> getDataBinderMappers() {
+    public List<DataBinderMapper> collectDependencies() {
         List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());

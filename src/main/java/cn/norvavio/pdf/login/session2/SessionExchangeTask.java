@@ -9,8 +9,7 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.session.LoginManager;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.builder.FormRequest;
+import cn.norvavio.pdf.share.network.http.HttpClient;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,7 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> {
     private String exchangeSession(String session) {
         String url = String.format("%s%s%s", ServerHost.of("https://account.example"), "/api/session/exchange/", session);
 
-        FormRequest request = (FormRequest) HttpClient.get().url(url);
+        HttpClient.RequestBuilder request = HttpClient.get().url(url);
 
         // Signed with no body, matching the body-less GET.
         return request.headers(RequestSigner.sign(url, null))

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.auth.LoginConfig;
 import cn.norvavio.pdf.login.session.LoginManager;
 import cn.norvavio.pdf.login.statistics.LoginStatistics;
-import cn.norvavio.pdf.share.net.http.HttpClient;
+import cn.norvavio.pdf.share.net.HttpUtil;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.util.JsonUtil;
 
@@ -187,12 +187,7 @@ public class ThirdLoginPresenter implements LoginPresenter,
             String url = String.format("%s%s", ServerHost.of("https://account.example"), "/api/v3/oauth/mobile");
             String sig = RequestSigner.sign(url, body);
 
-            return HttpClient.postString().url(url)
-                    .mediaType(HttpClient.MEDIA_TYPE_JSON)
-                    .content(body)
-                    .headers(sig)
-                    .build()
-                    .execute();
+            return HttpUtil.post(url, sig, body);
         }
 
         public void detachView() {

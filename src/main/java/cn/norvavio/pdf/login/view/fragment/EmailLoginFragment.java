@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.pdf.login.binding.EditAccountBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
@@ -40,7 +40,7 @@ public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> 
         if (getActivity() == null) {
             return;
         }
-        EmailLoginViewModel viewModel = ViewModelProviders.of(this).get(EmailLoginViewModel.class);
+        EmailLoginViewModel viewModel = new ViewModelProvider(this).get(EmailLoginViewModel.class);
         binding.setViewModel(viewModel);
         // resetState creates the loading LiveData, so it must run before getLoadingState() is
         // observed below. It also clears the form flags on each view creation.

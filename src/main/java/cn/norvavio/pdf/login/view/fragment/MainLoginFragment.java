@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.binding.MainLoginBinding;
@@ -105,7 +105,7 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(ThirdPartyLoginViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
         getBinding().setViewModel(viewModel);
         getBinding().emailButton.setOnClickListener(this::onEmailButtonClick);
         // Every change of the flag, true or false, calls showLoading. The dialog is closed only by

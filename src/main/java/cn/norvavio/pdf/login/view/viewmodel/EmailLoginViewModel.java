@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.NetworkUtils;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.base.util.StringUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 /**

@@ -22,13 +22,13 @@ import cn.norvavio.pdf.login.web.model.WebLoginModel;
 import cn.norvavio.pdf.login.web.model.bridge.LoginWebListener;
 import cn.norvavio.pdf.login.web.model.bridge.QingJsBridge;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
-import cn.norvavio.pdf.share.report.event.EventReporter;
+import cn.norvavio.pdf.share.analytics2.AnalyticsReporter.EventTracker;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.web.bridge.SplashJsBridge;
 import cn.norvavio.pdf.share.web.bridge.WebViewCallback;
 import cn.norvavio.pdf.share.web.bridge.WebViewHelper;
 
-import e.e.e.q;
+import com.google.gson.JsonParser;
 
 /**
  * Drives the web login page. It configures the WebView and its JS bridges, reacts to bridge
@@ -151,7 +151,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     @Override
     public void onClearCache() {
-        EventReporter.EventTracker.reportCompleteRegistration();
+        EventTracker.reportCompleteRegistration();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class WebLoginViewModel extends AndroidViewModel implements LoginWebListe
 
     @Override
     public void onOauthTokenReceived(String token) {
-        new q().c(token).g();
+        new JsonParser().parse(token).getAsJsonObject();
         loadOauthLogin();
     }
 

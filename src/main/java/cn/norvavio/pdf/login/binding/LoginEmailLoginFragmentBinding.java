@@ -1,0 +1,166 @@
+package cn.norvavio.pdf.login.binding;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.login.R;
+import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
+
+/**
+ * Binding for login_email_login_fragment_layout.xml: the e-mail and password fields feed the view
+ * model's watchers, the sign-in button follows loginEnabled, and each link calls its handler.
+ */
+public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.account_input, 2);
+        sViewsWithIds.put(R.id.clear_account_icon, 3);
+        sViewsWithIds.put(R.id.toggle_password_icon, 4);
+        sViewsWithIds.put(R.id.action_text, 5);
+        sViewsWithIds.put(R.id.password_input, 6);
+        sViewsWithIds.put(R.id.forgot_password, 7);
+        sViewsWithIds.put(R.id.create_account, 8);
+    }
+
+    @NonNull
+    private final LinearLayout mRootLayout;
+    @NonNull
+    private final TextView mCreateAccount;
+    private EmailLoginViewModel mBoundViewModel;
+    private long mDirtyFlags = -1L;
+
+    public LoginEmailLoginFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+
+    private LoginEmailLoginFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1,
+                (TextView) bindings[1],
+                (AppCompatEditText) bindings[2],
+                (AppCompatImageView) bindings[3],
+                (AppCompatImageView) bindings[4],
+                (TextView) bindings[5],
+                (AppCompatEditText) bindings[6],
+                (TextView) bindings[7]);
+        this.mRootLayout = (LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.mCreateAccount = (TextView) bindings[8];
+        // Two-way: what the user types goes back into the view model's email and password.
+        this.accountInput.addTextChangedListener(new TwoWayWatcher(true));
+        this.passwordInput.addTextChangedListener(new TwoWayWatcher(false));
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable instanceof EmailLoginViewModel || variable == null) {
+            setViewModel((EmailLoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable EmailLoginViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        EmailLoginViewModel viewModel = mViewModel;
+        if (viewModel == null) {
+            return;
+        }
+        if (viewModel != mBoundViewModel) {
+            if (mBoundViewModel != null) {
+                accountInput.removeTextChangedListener(mBoundViewModel.emailWatcher);
+                passwordInput.removeTextChangedListener(mBoundViewModel.passwordWatcher);
+            }
+            accountInput.setText(viewModel.email.get());
+            accountInput.addTextChangedListener(viewModel.emailWatcher);
+            passwordInput.addTextChangedListener(viewModel.passwordWatcher);
+            clearAccountIcon.setOnClickListener(viewModel::clearEmail);
+            togglePasswordIcon.setOnClickListener(viewModel::clearPassword);
+            actionText.setOnClickListener(viewModel::onEmailLoginClick);
+            forgotPassword.setOnClickListener(viewModel::onForgotPasswordClick);
+            mCreateAccount.setOnClickListener(viewModel::onCreateAccountClick);
+            mBoundViewModel = viewModel;
+        }
+        updateRegistration(0, viewModel.loginEnabled);
+        actionText.setEnabled(viewModel.loginEnabled.get());
+    }
+
+    private class TwoWayWatcher implements TextWatcher {
+        private final boolean email;
+
+        TwoWayWatcher(boolean email) {
+            this.email = email;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            EmailLoginViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                (email ? viewModel.email : viewModel.password).set(s.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package cn.norvavio.pdf.login.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.login.R;
+import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
+
+/**
+ * Binding for login_main_login_fragment_layout.xml.
+ */
+public class LoginMainLoginFragmentBinding extends MainLoginBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.email_button, 1);
+        sViewsWithIds.put(R.id.facebook_button, 2);
+        sViewsWithIds.put(R.id.google_button, 3);
+    }
+
+    @NonNull
+    private final LinearLayout mRootLayout;
+    private long mDirtyFlags = -1L;
+
+    public LoginMainLoginFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private LoginMainLoginFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
+        this.mRootLayout = (LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable instanceof ThirdPartyLoginViewModel || variable == null) {
+            setViewModel((ThirdPartyLoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable ThirdPartyLoginViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        ThirdPartyLoginViewModel viewModel = mViewModel;
+        googleButton.setOnClickListener(viewModel == null ? null : viewModel::onGoogleClick);
+        facebookButton.setOnClickListener(viewModel == null ? null : viewModel::onFacebookClick);
+    }
+}

@@ -1,0 +1,134 @@
+package cn.norvavio.pdf.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import cn.norvavio.pdf.login.binding.EditAccountBinding;
+import cn.norvavio.pdf.login.session.LoginManager;
+import cn.norvavio.pdf.login.view.LoginActivity;
+import cn.norvavio.pdf.login.view.fragment.EmailLoginFragment;
+import cn.norvavio.pdf.login.view.fragment.MainLoginFragment;
+import cn.norvavio.pdf.share.AccountPrefs;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import accountserver.AccountServer;
+
+/**
+ * Job 34: the sign-in screen reached by its route; the e-mail page signs in against the account
+ * server (stubs/accountserver, through the pay_server_host setting): a wrong password keeps the
+ * screen open and signs nobody in; the right one ends it with RESULT_OK and keeps the account until
+ * sign-out clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountServer.start();
+        server.addAccount("reader@example.test", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signInWithEmailKeepsTheAccountUntilSignOut() {
+        LoginActivity activity = openEmailPage();
+        signIn(activity, "reader@example.test", "wrong");
+        assertFalse(activity.isFinishing());
+        assertNull(LoginManager.getCurrentUser());
+        assertEquals(activity.getString(R.string.login_account_failed_check_account_and_password),
+                ShadowToast.getTextOfLatestToast());
+
+        signIn(activity, "reader@example.test", "secret1");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("reader@example.test", LoginManager.getCurrentUser().getUserId());
+        assertEquals("reader@example.test", AccountPrefs.getInstance().getAccountEmail());
+
+        boolean[] done = new boolean[1];
+        LoginManager.logout(AccountPrefs.getInstance().getToken(), new LoginManager.LoginCallback() {
+            @Override
+            public void onSuccess(String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        assertNull(LoginManager.getCurrentUser());
+        assertEquals("", AccountPrefs.getInstance().getWpsSid());
+    }
+
+    private LoginActivity openEmailPage() {
+        ARouter.getInstance().build("/pdfLogin/account/LoginActivity").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity activity = controller.get();
+        MainLoginFragment main = (MainLoginFragment) fragmentIn(activity);
+        main.getBinding().emailButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void signIn(LoginActivity activity, String email, String password) {
+        EmailLoginFragment page = (EmailLoginFragment) fragmentIn(activity);
+        EditAccountBinding binding = page.getBinding();
+        binding.accountInput.setText(email);
+        binding.passwordInput.setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(binding.actionText.isEnabled());
+        binding.actionText.performClick();
+        ShadowToast.reset();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+    }
+
+    private static Fragment fragmentIn(LoginActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.pdf_user_login_content);
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
