@@ -14,10 +14,12 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
+import cn.norvavio.pdf.converter.library.common.permissioncheck.CheckPdfMemberManager;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
+import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 
 import convertserver.ConvertServer;
@@ -45,7 +47,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -254,5 +258,60 @@ public class ConvertJobTest {
         File eleventh = docx("eleventh");
         ConvertManager.getInstance().convert(eleventh, item(eleventh, "docx2pdf"), activity, Collections.singletonList(listener(done, error)));
         assertEquals(10, error.get());
+    }
+
+    /** Job 31: a finished conversion is counted on the server, and the app's daily count follows it. */
+    @Test
+    public void aFinishedConversionLowersTheDailyCount() throws Exception {
+        File src = docx("counted");
+        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
+        AtomicInteger error = new AtomicInteger();
+        ConvertManager.getInstance().convert(src, item(src, "docx2pdf"), activity,
+                Collections.singletonList(listener(done, error)));
+        awaitEnd(done, error);
+        assertNotNull(done.get());
+
+        CheckPdfMemberManager.getInstance().postConvertCountAdd(done.get());
+        long end = System.currentTimeMillis() + 10000;
+        while (TempPreferences.getConvertCountToday(activity) != ConvertServer.MAX_FREE_TIMES - 1
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(ConvertServer.MAX_FREE_TIMES - 1, TempPreferences.getConvertCountToday(activity));
+        assertEquals(ConvertServer.MAX_FREE_TIMES, TempPreferences.getNoVipConverterCount(activity));
+    }
+
+    /** The privilege check (reached as the app reaches it) takes at most 10 files, queued tasks included. */
+    @Test
+    public void thePrivilegeCheckRefusesMoreThanTenFiles() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        AtomicInteger denied = new AtomicInteger();
+        ConverterLauncher.PrivilegeCallback callback = new ConverterLauncher.PrivilegeCallback() {
+            @Override
+            public void onResult(int code) {
+                results.add(code);
+            }
+
+            @Override
+            public void onDenied() {
+                denied.incrementAndGet();
+            }
+        };
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            paths.add(docx("file " + i).getPath());
+        }
+        ConverterLauncher.checkPrivilege(activity, paths, "docx2pdf", "home", "home", callback);
+        assertTrue(results.isEmpty());
+        assertEquals(1, denied.get());
+
+        File queued = docx("queued");
+        ConverterItem item = item(queued, "docx2pdf");
+        ConvertManager.getInstance().convert(queued, item, activity, new ArrayList<>());
+        awaitQueued(item, 1);
+        ConverterLauncher.checkPrivilege(activity, paths, "docx2pdf", "home", "home", callback);
+        assertEquals(Collections.singletonList(1), results);
+        assertEquals(1, denied.get());
     }
 }

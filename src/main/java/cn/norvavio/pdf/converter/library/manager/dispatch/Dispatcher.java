@@ -263,7 +263,7 @@ public class Dispatcher {
                         .setSrcFile(file)
                         .setFileId(FileHashUtil.computeHash(file))
                         .setConverterItem(item)
-                        .setFormat(AppUtils.getAppId(context.getApplicationContext()))
+                        .setFormat(AppUtils.getDeviceId(context.getApplicationContext()))
                         .setResultType(AccountPrefs.getInstance().getAccountEmail())
                         .setConverterInfo(PdfConverterMgr.getInstance().getAppModuleConfig())
                         .build();
