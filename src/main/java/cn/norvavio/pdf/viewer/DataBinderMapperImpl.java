@@ -155,13 +155,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Mappers for the other modules and the base adapters, so their layouts can also be resolved.
-    // The cloud and pay modules' mappers are not in this build yet; the app's mapper
+    // The cloud module's mapper is not in this build yet; the app's mapper
     // (com.ixveno.pdf.converter.DataBinderMapperImpl) collects every module's mapper that is.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());
+    result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
     return result;
   }

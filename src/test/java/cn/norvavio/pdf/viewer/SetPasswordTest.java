@@ -1,11 +1,12 @@
 package cn.norvavio.pdf.viewer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.permission.PermissionMode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,26 +17,29 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 24's save step, as the set-password screen runs it on the open document: the file is
- * replaced by an encrypted copy that asks for the open password and keeps editing behind the
- * editing password.
+ * Job 24: the reader's Set password screen (/viewer/SetPasswordFragment) writes the file again
+ * encrypted: it then asks for the open password and keeps editing behind the editing password.
  */
 @RunWith(RobolectricTestRunner.class)
-
 public class SetPasswordTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void importFileReplacesTheFileWithAnEncryptedOne() throws Exception {
+    public void setPasswordScreenEncryptsTheFile() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 2, null, null);
-        TestPdfs.openReader(pdf);
-        DocumentManager manager = DocumentManager.getInstance();
-        assertTrue("none".equals(PermissionMode.getMode()));
+        PDFReader reader = TestPdfs.openReader(pdf).get();
 
-        // SetPasswordFragment.savePassword: (path, editing password, open password, 0, true)
-        assertTrue(manager.importFile(manager.getFilePath(), "edit", "open", 0, true));
+        reader.findViewById(R.id.pdf_reader_password).performClick();
+        TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) != null);
+        ((EditText) reader.findViewById(R.id.open_password_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.editing_password_edit)).setText("edit");
+        ((EditText) reader.findViewById(R.id.editing_password_confirm_edit)).setText("edit");
+        reader.findViewById(R.id.submit_button).performClick();
+        TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) == null);
+        assertNull(reader.findViewById(R.id.submit_button));
 
         PDFDocument reopened = PDFDocument.open(pdf.getPath());
         assertTrue(reopened.isPasswordProtected());
