@@ -48,7 +48,6 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
 
     @NonNull
     private final LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
 
     public HomeAboutBackProblemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
@@ -71,22 +70,15 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        return false;
     }
 
     @Override
@@ -110,8 +102,5 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

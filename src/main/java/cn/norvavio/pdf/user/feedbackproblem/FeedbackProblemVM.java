@@ -166,7 +166,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                });
+                }).show();
 
     }
 }

@@ -24,16 +24,15 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.compat.AndroidRCompat;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.request.FormRequest;
-import cn.norvavio.pdf.share.net.http.request.PostRequest;
+import cn.norvavio.pdf.share.net.HttpUtil;
+import cn.norvavio.pdf.share.network.http.HttpClient;
 import cn.norvavio.pdf.share.net.upload.UploadClient;
 import cn.norvavio.pdf.share.net.upload.UploadResult;
 import cn.norvavio.pdf.share.network.netUtils.NetTaskExecutor;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.storage.AppPaths;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.ui.widgets.picker.uri.FileUriProvider;
+import cn.norvavio.pdf.share.ui.widgets.chooser.util.FileProviderUtils;
 import cn.norvavio.pdf.share.user.UserInfoManager;
 import cn.norvavio.pdf.share.util.FilePathResolver;
 import cn.norvavio.pdf.share.util.FileShareUtil;
@@ -106,10 +105,10 @@ public class UserInfoActivity extends BaseActivity {
      */
     private String fetchUploadToken(String userId) {
         String url = String.format("%s%s%s", ServerHost.of("https://account.example") + "/api/user/", userId, "/avatar/uptoken");
-        String token = ((FormRequest) HttpClient.getInstance().createRequest(url))
-                .setSignature(RequestSigner.sign(url, null))
-                .send()
-                .getBody();
+        String token = HttpClient.post().url(url)
+                .headers(RequestSigner.sign(url, null))
+                .build()
+                .execute();
         return token;
     }
 
@@ -183,13 +182,7 @@ public class UserInfoActivity extends BaseActivity {
         jsonObject.addProperty("x", 0);
         jsonObject.addProperty("y", 0);
         jsonObject.addProperty("key", location);
-        PostRequest request = (PostRequest) HttpClient.getPostClient().createRequest(url);
-        String ret = request.setSignature(RequestSigner.sign(url, jsonObject.toString()))
-                .setContentType(HttpClient.contentType)
-                .setBody(jsonObject.toString())
-                .send()
-                .getBody();
-        return ret;
+        return HttpUtil.post(url, RequestSigner.sign(url, jsonObject.toString()), jsonObject.toString());
     }
 
     /**
@@ -247,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
                 case 1001:
                     if (resultCode == RESULT_OK) {
                         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "head.jpg");
-                        final Uri aUri = FileUriProvider.getUri(this, file);
+                        final Uri aUri = FileProviderUtils.getUriForFile(this, file);
                         avatarPresenter.setImageUri(aUri);
                     }
                     break;
@@ -259,7 +252,7 @@ public class UserInfoActivity extends BaseActivity {
                         // A uri that resolves to no path is ignored.
                         if (!TextUtils.isEmpty(path)) {
                             file = new File(path);
-                            final Uri uri = FileUriProvider.getUri(this, file);
+                            final Uri uri = FileProviderUtils.getUriForFile(this, file);
                             avatarPresenter.setImageUri(uri);
                         }
                     }
@@ -273,7 +266,7 @@ public class UserInfoActivity extends BaseActivity {
                         // versions read the DCIM file directly.
                         if (AndroidRCompat.isAndroidROrLater()) {
 
-                            Uri uri = FileUriProvider.getUri(this, new File(
+                            Uri uri = FileProviderUtils.getUriForFile(this, new File(
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                                     "cutcamera.png"));
 
