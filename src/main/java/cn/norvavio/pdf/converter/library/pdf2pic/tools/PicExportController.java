@@ -88,7 +88,7 @@ public class PicExportController {
                 }
             }
 
-            Analytics.sendEvent("tools", "PDF2image", "pageNum: " + options.getSelectedPages().size());
+            Analytics.trackEventWithParam("tools", "PDF2image", "pageNum: " + options.getSelectedPages().size());
             AnalyticsReporter.getInstance().setResolution(options.getResolution() == 0 ? "default" : "" + options.getResolution());
             AnalyticsReporter.getInstance().setOutputPage(string);
         }
