@@ -53,8 +53,8 @@ public class ConverterAboutActivity extends HomeAboutActivity {
     protected void initData() {
         super.initData();
         // onBackClicked only counts taps. It does not close the screen.
-        binding.titleBar.setOnTitleEventListener(this::onBackClicked);
-        binding.privacyItem.setOnClickListener(this::showOptionsDialog);
+        binding.toolbar.setOnTitleEventListener(this::onBackClicked);
+        binding.privacyPolicyLicense.setOnClickListener(this::showOptionsDialog);
     }
 
     // Counts title clicks that follow each other within one second

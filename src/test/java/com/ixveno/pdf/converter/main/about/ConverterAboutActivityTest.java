@@ -1,0 +1,48 @@
+package com.ixveno.pdf.converter.main.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.CompoundButton;
+
+import cn.norvavio.business.consent.GdprConsent;
+import cn.norvavio.business.priority.AdPlatform;
+
+import com.google.ads.consent.ConsentStatus;
+import com.ixveno.pdf.converter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 11: the About screen's privacy row leads to the ad-partner consent, which is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ConverterAboutActivityTest {
+
+    @Test
+    public void privacyRowRejectOpensPartnerConsentThatIsStored() {
+        ConverterAboutActivity about =
+                Robolectric.buildActivity(ConverterAboutActivity.class).setup().get();
+
+        about.findViewById(R.id.privacy_policy_license).performClick();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.reject_button).performClick();
+
+        Dialog partners = ShadowDialog.getLatestDialog();
+        assertNotSame(privacy, partners);
+        CompoundButton google = partners.findViewById(R.id.google_switch);
+        google.setChecked(!google.isChecked());
+        ConsentStatus expected = google.isChecked()
+                ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
+        assertEquals(expected,
+                GdprConsent.getConsentStatus(about, AdPlatform.AdMobPlatform.INSTANCE));
+        google.setChecked(!google.isChecked());
+        assertEquals(google.isChecked() ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED,
+                GdprConsent.getConsentStatus(about, AdPlatform.AdMobPlatform.INSTANCE));
+    }
+}
