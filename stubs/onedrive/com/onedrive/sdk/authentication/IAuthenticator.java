@@ -9,4 +9,6 @@ import com.onedrive.sdk.concurrency.ICallback;
 
 public interface IAuthenticator {
     void logout(ICallback<Void> callback);
+
+    IAccountInfo getAccountInfo();
 }

@@ -16,4 +16,10 @@ public abstract class MSAAuthenticator implements IAuthenticator {
     public void logout(ICallback<Void> callback) {
         callback.success(null);
     }
+
+    /** No account is ever signed in here. */
+    @Override
+    public IAccountInfo getAccountInfo() {
+        return null;
+    }
 }

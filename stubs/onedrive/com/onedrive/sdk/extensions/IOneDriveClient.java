@@ -9,4 +9,6 @@ import com.onedrive.sdk.authentication.IAuthenticator;
 
 public interface IOneDriveClient {
     IAuthenticator getAuthenticator();
+
+    IDriveRequestBuilder getDrive();
 }

@@ -11,19 +11,19 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import cn.norvavio.pdf.cloud.adapter.CloudFileAdapter;
+import cn.norvavio.pdf.cloud.adapter.DocumentFileAdapter;
+import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
 import cn.norvavio.pdf.cloud.databinding.CloudDirectoryBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
-import cn.norvavio.pdf.cloud.viewmodel.CloudDriveViewModel;
 import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.view.viewmodel.LoginViewModel;
-import cn.norvavio.pdf.share.cloud.DriveCallback;
-import cn.norvavio.pdf.share.cloud.drive.GoogleDriveManager;
-import cn.norvavio.pdf.share.cloud.drive.OneDriveLogin;
-import cn.norvavio.pdf.share.cloud.drive.OneDriveManager;
+import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
+import cn.norvavio.pdf.share.cloud.auth.GoogleDriveHelper;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveAuth;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveSessionManager;
 import cn.norvavio.pdf.share.common.SingleClickListener;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ActionUtils;
@@ -32,17 +32,17 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import drive.sdk.core.error.DriveClientException;
+import com.onedrive.sdk.core.ClientException;
 
 import java.io.File;
 import java.util.List;
 
 @Route(path = "/cloud/document/CloudDriveActivity")
-public class CloudDriveActivity extends BaseActivity implements CloudDriveViewModel.OnCloudListener, CloudFileAdapter.OnItemClickListener {
+public class CloudDriveActivity extends BaseActivity implements CloudUploadViewModel.CloudBrowseListener, DocumentFileAdapter.ItemClickListener {
 
-    private CloudFileAdapter adapter;
+    private DocumentFileAdapter adapter;
     private CloudDirectoryBinding binding;
-    private CloudDriveViewModel viewModel;
+    private CloudUploadViewModel viewModel;
     private LoginViewModel loginViewModel;
 
     private String filePath;
@@ -50,33 +50,33 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
     private boolean fileOnlyDir;
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         // A missing cloud_type defaults to 1, the Google Drive branch of loadCloud. A non-empty
         // file_full_path turns on upload mode and stops file clicks from opening files.
         cloudType = getIntent().getIntExtra("cloud_type", 1);
         filePath = getIntent().getStringExtra("file_full_path");
         fileOnlyDir = getIntent().getBooleanExtra("file_only_dir", false);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cloud_drive_document_layout);
-        viewModel = ViewModelProviders.of(this).get(CloudDriveViewModel.class);
-        loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CloudUploadViewModel.class);
+        loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         // Observers are registered before loadCloud, which may start a Google login whose outcome
         // they handle.
         observeLogin();
         binding.setViewModel(viewModel);
         // An adapter that already exists is kept rather than replaced.
         if (adapter == null) {
-            adapter = new CloudFileAdapter(this);
+            adapter = new DocumentFileAdapter(this);
         }
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setAdapter(adapter);
+        binding.contentRecycler.setLayoutManager(new LinearLayoutManager(this));
+        binding.contentRecycler.setAdapter(adapter);
         binding.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.search_background));
-        viewModel.setListener(this);
-        adapter.setOnItemClickListener(this);
-        binding.titleBar.setOnLeftButtonClickListener(view -> onTitleBackClick(view));
+        viewModel.setCallback(this);
+        adapter.setItemClickListener(this);
+        binding.toolbar.setOnLeftButtonClickListener(view -> onTitleBackClick(view));
         // Upload starts disabled only at the root of type 0 (DEFAULT_TYPE); opening any folder
         // enables it.
         setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
-        binding.uploadButton.setText(fileOnlyDir ? R.string.public_ok : R.string.cloud_upload_document_to_cloud);
+        binding.emptyText.setText(fileOnlyDir ? R.string.public_ok : R.string.cloud_upload_document_to_cloud);
         loadCloud(cloudType);
 
     }
@@ -84,16 +84,21 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
     @Override
     public void onFilesLoaded(List<CloudFile> clouds) {
         // Replaces the adapter contents instead of appending; the same list object is reused.
-        if (adapter.getData().size() > 0) {
-            adapter.getData().clear();
+        if (adapter.getItems().size() > 0) {
+            adapter.getItems().clear();
 
         }
-        adapter.getData().addAll(clouds);
+        adapter.getItems().addAll(clouds);
+    }
+
+    /** A failed listing leaves the list as it was; the view model has cleared its loading flag. */
+    @Override
+    public void onError() {
     }
 
     @Override
-    public void onReset() {
-        binding.quickDirectory.removeAllViews();
+    public void onPathReset() {
+        binding.pathLayout.removeAllViews();
         setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
     }
 
@@ -106,17 +111,17 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
         switch (cloudType) {
             case 0:
                 viewModel.setDriveType(0);
-                binding.titleBar.setTitle(getString(R.string.public_wps_cloud_title));
-                List<CloudFile> wpsCloud = viewModel.getWpsCloudFiles();
-                // An empty cached list leaves whatever the adapter already holds.
-                if (wpsCloud.size() > 0) {
-                    adapter.getData().clear();
-                    adapter.getData().addAll(wpsCloud);
+                binding.toolbar.setTitle(getString(R.string.public_wps_cloud_title));
+                List<CloudFile> wpsCloud = viewModel.loadCloudGroups();
+                // No cached list, or an empty one, leaves whatever the adapter already holds.
+                if (wpsCloud != null && wpsCloud.size() > 0) {
+                    adapter.getItems().clear();
+                    adapter.getItems().addAll(wpsCloud);
                 }
                 break;
             case 1:
-                binding.titleBar.setTitle(getString(R.string.public_documents_google_drive_title));
-                if (!GoogleDriveManager.getInstance().isSignedIn()) {
+                binding.toolbar.setTitle(getString(R.string.public_documents_google_drive_title));
+                if (!GoogleDriveHelper.getInstance().signInCurrentAccount()) {
                     loginViewModel.loginGoogle(this);
                 } else {
                     loadGoogleDrive();
@@ -124,40 +129,40 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
                 break;
             case 2:
                 viewModel.setDriveType(2);
-                binding.titleBar.setTitle(getString(R.string.public_documents_one_drive_title));
+                binding.toolbar.setTitle(getString(R.string.public_documents_one_drive_title));
                 loadOneDrive();
                 break;
             case 3:
                 viewModel.setDriveType(3);
-                binding.titleBar.setTitle(getString(R.string.public_documents_drop_box_title));
-                viewModel.loadFiles("");
+                binding.toolbar.setTitle(getString(R.string.public_documents_drop_box_title));
+                viewModel.loadPath("");
                 break;
         }
     }
 
     private void loadGoogleDrive() {
         viewModel.setDriveType(1);
-        viewModel.loadFiles("ROOT");
+        viewModel.loadPath("ROOT");
     }
 
     private void loadOneDrive() {
-        if (OneDriveManager.getInstance().getClient() != null) {
-            viewModel.loadFiles("root");
+        if (OneDriveSessionManager.getInstance().getSession() != null) {
+            viewModel.loadPath("root");
         } else {
             // The loading flag stays set while the OneDrive login runs and is cleared on both
             // outcomes.
             viewModel.loading.set(true);
-            new OneDriveLogin().login(this, new DriveCallback<Void>(this) {
+            new OneDriveAuth().signIn(this, new ErrorDialogCallback<Void>(this) {
                 @Override
-                public void onFailure(DriveClientException exception) {
-                    super.onFailure(exception);
+                public void failure(ClientException exception) {
+                    super.failure(exception);
                     viewModel.loading.set(false);
                 }
 
                 @Override
-                public void onSuccess(Void aVoid) {
+                public void success(Void aVoid) {
                     viewModel.loading.set(false);
-                    viewModel.loadFiles("root");
+                    viewModel.loadPath("root");
                 }
             });
         }
@@ -176,7 +181,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
                 dismissProgress();
                 // A success event only loads files when the manager reports signed in; otherwise
                 // it just dismisses progress.
-                if (GoogleDriveManager.getInstance().isSignedIn()) {
+                if (GoogleDriveHelper.getInstance().signInCurrentAccount()) {
                     loadGoogleDrive();
                 }
             }
@@ -207,7 +212,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
     }
 
     private void setUploadEnabled(boolean enable) {
-        binding.uploadButton.setEnabled(enable);
+        binding.emptyText.setEnabled(enable);
     }
 
     @Override
@@ -218,7 +223,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
         } else if (!TextUtils.isEmpty(filePath)) {
             return;
         }
-        viewModel.openFile(view, cloudFile);
+        viewModel.onDownloadClicked(view, cloudFile);
     }
 
     @Override
@@ -228,22 +233,21 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
         }
         // Entering any folder enables upload, including for type 0.
         setUploadEnabled(true);
-        viewModel.openFolder(cloudFile);
-        refreshQuickDirectory(binding.quickDirectory, cloudFile);
+        viewModel.onFileClicked(cloudFile);
+        refreshQuickDirectory(binding.pathLayout, cloudFile);
     }
 
-    @Override
     public void onLoadMore() {
 
     }
 
     // Trims or extends the breadcrumb views so they match the folder stack
     public void refreshQuickDirectory(final LinearLayout quickDirectoryLayout, CloudFile cloudFile) {
-        if (viewModel != null && viewModel.getFolderStack() != null) {
+        if (viewModel != null && viewModel.getPathStack() != null) {
             // last is the index of the top of the folder stack. If the stack has 2 entries (last
             // 1) and there are 4 breadcrumbs, views 1 to 3 are removed, leaving 1. At most one
             // view is added per call. Equal counts, or an empty stack (last -1), change nothing.
-            int last = viewModel.getFolderStack().size() - 1;
+            int last = viewModel.getPathStack().size() - 1;
 
             int childCount = quickDirectoryLayout.getChildCount();
             if (last < childCount && last >= 0) {
@@ -251,7 +255,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
             } else if (last > childCount) {
 
                 if (cloudFile != null) {
-                    quickDirectoryLayout.addView(viewModel.createDirectoryView(this, cloudFile, cloudFile.getFileName(), itemClickListener));
+                    quickDirectoryLayout.addView(viewModel.createPathItemView(this, cloudFile, cloudFile.getFileName(), itemClickListener));
                 }
             }
         }
@@ -262,8 +266,8 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
         protected void onSingleClick(View v) {
             // The cast relies on every breadcrumb view carrying a CloudFile as its tag.
             CloudFile cloudFile = (CloudFile) v.getTag();
-            viewModel.openFolder(cloudFile);
-            refreshQuickDirectory(binding.quickDirectory, cloudFile);
+            viewModel.onFileClicked(cloudFile);
+            refreshQuickDirectory(binding.pathLayout, cloudFile);
         }
     };
 
@@ -275,11 +279,11 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
         int count = quickDirectoryLayout.getChildCount();
         if (count > 1) {
             CloudFile cloudFile = (CloudFile) quickDirectoryLayout.getChildAt(count - 2).getTag();
-            viewModel.openFolder(cloudFile);
+            viewModel.onFileClicked(cloudFile);
             refreshQuickDirectory(quickDirectoryLayout, cloudFile);
         } else if (count == 1) {
-            viewModel.getFolderStack().clear();
-            viewModel.loadFiles(viewModel.getRootId());
+            viewModel.getPathStack().clear();
+            viewModel.loadPath(viewModel.getRootId());
             setUploadEnabled(cloudType != CloudConstants.DEFAULT_TYPE);
             quickDirectoryLayout.removeAllViews();
         } else {
@@ -313,15 +317,15 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
     }
 
     public void goBack() {
-        navigateBack(binding.quickDirectory);
+        navigateBack(binding.pathLayout);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // The back key first resyncs the breadcrumbs with the stack, then steps back. The key
             // is consumed, so the screen closes only when navigateBack finds no breadcrumbs.
-            refreshQuickDirectory(binding.quickDirectory, null);
-            navigateBack(binding.quickDirectory);
+            refreshQuickDirectory(binding.pathLayout, null);
+            navigateBack(binding.pathLayout);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -334,12 +338,12 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
             String saveDir = getIntent().getStringExtra("save_as_dir_name");
             // The target is the save_as_dir_name extra with the breadcrumb path appended, e.g.
             // "Backup" + "/Docs" gives "Backup/Docs".
-            viewModel.saveToDirectory(this, saveDir + getDirectoryPath((LinearLayout) findViewById(R.id.directory_name)), cloudType);
+            viewModel.setSaveAsResult(this, saveDir + getDirectoryPath((LinearLayout) findViewById(R.id.directory_name)), cloudType);
         } else {
             if (!NetworkUtils.checkNetwork(getApplication(), true)) {
                 return;
             }
-            viewModel.uploadFile(this, filePath, cloudType);
+            viewModel.uploadLocalFile(this, filePath, cloudType);
         }
 
     }
@@ -364,7 +368,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudDriveViewMo
     @Override
     protected void initData() {
         // Upload mode is on exactly when file_full_path was supplied.
-        viewModel.uploadMode.set(!TextUtils.isEmpty(filePath));
+        viewModel.emptyState.set(!TextUtils.isEmpty(filePath));
     }
 
     @Override

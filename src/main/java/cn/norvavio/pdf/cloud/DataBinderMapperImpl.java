@@ -39,11 +39,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
 
     @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR.viewModel ? "viewModel" : localId == BR._all ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Mappers for the library and modules whose layouts this module's bindings depend on.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new cn.norvavio.pdf.login.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
         return result;
     }

@@ -11,7 +11,7 @@ import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.cloud.databinding.LoadingDialogBinding;
 import cn.norvavio.pdf.cloud.dialog.CloudFileDialogs;
 import cn.norvavio.pdf.cloud.download.CloudDownloader;
-import cn.norvavio.pdf.cloud.download.DownloadCallback;
+import cn.norvavio.pdf.cloud.download.DownloadListener;
 import cn.norvavio.pdf.cloud.download.DownloadObserver;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.entity.CloudItemRecord;
@@ -33,7 +33,7 @@ import java.io.IOException;
  * Downloads one CloudFile into the FILEPATH directory and hands the local path back to the caller.
  */
 @Route(path = "/cloud/document/DownloadDialog")
-public class DownloadDialog extends BaseActivity implements DownloadCallback {
+public class DownloadDialog extends BaseActivity implements DownloadListener {
     private String filePath;
     private LoadingDialogBinding binding;
     private CloudFile cloudFile;
@@ -49,11 +49,11 @@ public class DownloadDialog extends BaseActivity implements DownloadCallback {
 
         @Override
         public void onComplete() {
-            if (target == null) return;
+            if (item == null) return;
             // The path is filePath + name with no separator added, so filePath has to end with
             // one. In local mode the screen instead returns RESULT_OK with closed=false.
             if (!localFile) {
-                String fileName = filePath + target.getName();
+                String fileName = filePath + item.getName();
                 finishWithPath(fileName);
             } else {
                 Intent intent = new Intent();
@@ -69,13 +69,13 @@ public class DownloadDialog extends BaseActivity implements DownloadCallback {
             Analytics.trackEventWithParam("cloud", "download_error",
                     getString(R.string.als_wps_cloud_one_drive));
             // Removes the partial ".download" file, then closes the screen.
-            File tmpFile = new File(filePath, target.getName() + ".download");
+            File tmpFile = new File(filePath, item.getName() + ".download");
             deletePartialFile(tmpFile);
         }
     };
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cloud_download_dialog);
         filePath = getIntent().getStringExtra("FILEPATH");
         cloudFile = (CloudFile) getIntent().getSerializableExtra("cloudFile");
@@ -148,18 +148,18 @@ public class DownloadDialog extends BaseActivity implements DownloadCallback {
             setResult(100, intent);
             finish();
         } else {
-            CloudFileDialogs.show(this, path);
+            CloudFileDialogs.openPdf(this, path);
             finish();
         }
     }
 
     @Override
-    public void onDownloadSuccess(File file) {
+    public void onSuccess(File file) {
         finishWithPath(file.getAbsolutePath());
     }
 
     @Override
-    public void onDownloadProgress(long pushed) {
+    public void onProgress(long pushed) {
         // The total is converted to KB, while pushed is passed through unchanged.
         long size = cloudFile.getSize() / 1024;
         reportProgress(pushed, size);
@@ -180,23 +180,23 @@ public class DownloadDialog extends BaseActivity implements DownloadCallback {
         super.onDestroy();
         // The running download is cancelled by its URL before the downloader is released.
         if (cloudFile != null) downloader.cancel(cloudFile.getDownLoadUrl());
-        if (downloader != null) downloader.release();
+        if (downloader != null) downloader.cancelAll();
     }
 
     private void downloadAuthType0() {
-        downloader.downloadAuthType0(cloudFile, filePath, downloadObserver);
+        downloader.fetchDownloadUrl(cloudFile, filePath, downloadObserver);
     }
 
     private void downloadAuthType1() {
-        downloader.downloadAuthType1(cloudFile, filePath, this);
+        downloader.downloadFromDrive(cloudFile, filePath, this);
     }
 
     private void downloadWithToken() {
-        downloader.downloadWithToken(cloudFile, filePath, OneDriveClientHolder.getAccessToken(), this);
+        downloader.downloadViaHttp(cloudFile, filePath, OneDriveClientHolder.getClient(), this);
     }
 
     private void downloadAuthType2() {
-        downloader.downloadAuthType2(cloudFile, filePath, downloadObserver);
+        downloader.download(cloudFile, filePath, downloadObserver);
     }
 
     private void reportProgress(final long pushed, final long size) {
@@ -210,7 +210,7 @@ public class DownloadDialog extends BaseActivity implements DownloadCallback {
     private void updateProgress(int progress, long pushed, long size) {
         binding.progressBar.setMax(100);
         binding.progressBar.setProgress(progress);
-        binding.progressText.setText(String.format("%sKb/%sKB", pushed, size));
+        binding.loadingSize.setText(String.format("%sKb/%sKB", pushed, size));
     }
 
     private static boolean isInsideDirectory(File dir, File file) {

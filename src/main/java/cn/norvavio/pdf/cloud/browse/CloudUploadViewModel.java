@@ -16,10 +16,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.base.util.FileUtil2;
-import cn.norvavio.pdf.cloud.R$color;
-import cn.norvavio.pdf.cloud.R$dimen;
-import cn.norvavio.pdf.cloud.R$drawable;
-import cn.norvavio.pdf.cloud.R$string;
+import cn.norvavio.pdf.cloud.R;
 import cn.norvavio.pdf.cloud.dialog.CloudFileDialogs;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.entity.CloudGroup;
@@ -39,9 +36,10 @@ import cn.norvavio.pdf.share.util.TimeUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dropbox.core.v2.DbxClientV2;
 import com.google.api.services.drive.Drive;
-
-import e.i.a.d.m;
+import com.onedrive.sdk.extensions.IOneDriveClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,8 +58,8 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
     private Stack<String> pathStack = new Stack<>();
     private int driveType;
     private Drive googleDrive;
-    private m oneDriveClient;
-    private e.c.a.a0.a_2 dropboxClient;
+    private IOneDriveClient oneDriveClient;
+    private DbxClientV2 dropboxClient;
     private CloudFileLoader cloudRepository;
     /**
      * The last listing delivered by onFilesLoaded; null before the first load.
@@ -98,14 +96,14 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         pathItem.setGravity(Gravity.CENTER_VERTICAL);
         pathItem.setTextColor(0xFF000000);
         pathItem.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                context.getResources().getDrawable(R$drawable.path_gallery_arrow), null);
+                context.getResources().getDrawable(R.drawable.path_gallery_arrow), null);
         int pad = DensityUtil.dpToPx(context, 6);
         pathItem.setPadding(pad, pad, pad, pad);
         pathItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                context.getResources().getDimension(R$dimen.cloud_document_open_path_gallery_txt_size));
-        pathItem.setTextColor(context.getResources().getColor(R$color.home_open_path_gallery_txt_color));
+                context.getResources().getDimension(R.dimen.cloud_document_open_path_gallery_txt_size));
+        pathItem.setTextColor(context.getResources().getColor(R.color.home_open_path_gallery_txt_color));
         pathItem.setIncludeFontPadding(false);
-        pathItem.setBackgroundResource(R$drawable.touch_bg_rectangle);
+        pathItem.setBackgroundResource(R.drawable.touch_bg_rectangle);
 
         pathItem.setOnClickListener(listener);
         return pathItem;
@@ -121,7 +119,7 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         }
         String data = AccountPrefs.getInstance().getCloudGroupInfo();
         if (!TextUtils.isEmpty(data)) {
-            CloudGroup cloudGroup = CloudGroup.getCloudGroups(data);
+            CloudGroup.CloudGroupList cloudGroup = CloudGroup.getCloudGroups(data);
             List<CloudGroup> groups = cloudGroup.mUserGroups;
 
             List<CloudFile> homeFileItems = new ArrayList<>();
@@ -163,20 +161,20 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         // 1: Google Drive, 2: OneDrive, 3: Dropbox, anything else: WPS cloud
         switch (driveType) {
             default:
-                title.set(getApplication().getString(R$string.public_wps_cloud_title));
+                title.set(getApplication().getString(R.string.public_wps_cloud_title));
                 break;
             case 3:
                 OneDriveClientHolder.init(AccountPrefs.getInstance().getDropBoxToken());
                 dropboxClient = OneDriveClientHolder.getClient();
-                title.set(getApplication().getString(R$string.public_documents_drop_box_title));
+                title.set(getApplication().getString(R.string.public_documents_drop_box_title));
                 break;
             case 2:
                 oneDriveClient = OneDriveSessionManager.getInstance().getSession();
-                title.set(getApplication().getString(R$string.public_documents_one_drive_title));
+                title.set(getApplication().getString(R.string.public_documents_one_drive_title));
                 break;
             case 1:
                 googleDrive = GoogleDriveHelper.getInstance().getDrive();
-                title.set(getApplication().getString(R$string.public_documents_google_drive_title));
+                title.set(getApplication().getString(R.string.public_documents_google_drive_title));
                 break;
         }
     }
@@ -266,7 +264,7 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
             }
         } else {
             ToastUtil.show(getApplication(),
-                    getApplication().getResources().getString(R$string.public_auth_upload_wps_cloud_file_fail));
+                    getApplication().getResources().getString(R.string.public_auth_upload_wps_cloud_file_fail));
         }
 
     }
@@ -449,9 +447,8 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
     }
 
     private void openDownloadDialog(Activity obj, String cloudType, CloudFile item) {
-        e.a.a.a.c.a_2
-                .c()
-                .a("/cloud/document/DownloadDialog")
+        ARouter.getInstance()
+                .build("/cloud/document/DownloadDialog")
                 .withString("FILEPATH", cloudType)
                 .withSerializable("cloudFile", item)
                 .navigation(obj, 1024);

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.cloud.databinding;
 
+import cn.norvavio.pdf.cloud.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -123,6 +125,15 @@ public class CloudDirectoryBindingImpl extends CloudDirectoryBinding {
                 return onRefreshingChanged((ObservableBoolean) object, fieldId);
             case 2 :
                 return onEmptyChanged((ObservableBoolean) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CloudUploadViewModel) variable);
+            return true;
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.cloud.databinding;
 
+import cn.norvavio.pdf.cloud.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +74,15 @@ public class FileRadarItemBindingImpl extends FileRadarItemBinding {
         switch (localFieldId) {
             case 0 :
                 return onVisibleChanged((ObservableBoolean) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((FileItemViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -151,7 +162,7 @@ public class FileRadarItemBindingImpl extends FileRadarItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            AnnotationIconUtils.setIcon(this.iconView, viewModelIconRes);
+            AnnotationIconUtils.setIcon(this.iconView, androidx.core.content.ContextCompat.getDrawable(this.iconView.getContext(), viewModelIconRes));
             ViewBindingAdapters.setOnClick(this.itemLayout, viewModelClickHandler);
             TextViewBindingAdapter.setText(this.titleText, viewModelFileName);
             TextViewBindingAdapter.setText(this.subtitleText, viewModelModifiedDate);

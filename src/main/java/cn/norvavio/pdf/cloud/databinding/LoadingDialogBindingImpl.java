@@ -54,6 +54,12 @@ public class LoadingDialogBindingImpl extends LoadingDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables: every id is taken as set, as the generated code does.
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever asks for a rebind.
         return false;

@@ -1,10 +1,13 @@
 package cn.norvavio.pdf.cloud.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.InputFilter;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.pdf.cloud.R;
@@ -12,6 +15,11 @@ import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
+import cn.norvavio.pdf.share.dialog2.InputConfirmListener;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 
@@ -28,18 +36,17 @@ public class CloudFileDialogs {
     }
 
     public static void openPdfReader(Context context, String filePath, boolean isTempFile) {
-        e.a.a.a.c.a_2
-                .c()
-                .a("/reader/PDFReader")
+        ARouter.getInstance()
+                .build("/reader/PDFReader")
                 .withString(
                         "FILEPATH",
                         filePath)
                 .withFlags(536870912)
                 .navigation(context);
-        Analytics.record("page_from_key", 22345);
+        Analytics.reportPage("page_from_key", 22345);
         // Tell local listeners which downloaded cloud file was opened
-        c.g.a.a_2.b(context)
-                .d(new Intent().setAction("local_broadcast_cloud_download_file_key")
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent().setAction("local_broadcast_cloud_download_file_key")
                         .putExtra("FILEPATH",
                                 filePath));
     }
@@ -61,7 +68,9 @@ public class CloudFileDialogs {
                 .setInputText(origin, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(30)})
                 .setCancelable(false)
-                .setInputPositiveButton(resources.getString(android.R.string.ok), (d, i, textInputLayout, str) -> {
+                .setInputPositiveButton(resources.getString(android.R.string.ok), new InputConfirmListener() {
+                    @Override
+                    public void onInputConfirmed(DialogInterface d, int i, TextInputLayout textInputLayout, CharSequence str) {
                     // Returning without dismiss keeps the dialog open so the user can correct the
                     // input.
                     if (TextUtils.isEmpty(str)) {
@@ -86,7 +95,7 @@ public class CloudFileDialogs {
                     }
                     d.dismiss();
 
-                }, -1)
+                }}, -1)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener(null)
                 .show();
@@ -96,20 +105,19 @@ public class CloudFileDialogs {
 
         AlertDialogWrapper dialog = AlertDialogWrapper.create(context, "", context.getResources().getString(R.string.cloud_upload_cloud_cover_file_dialog), 0);
 
-        dialog.buildWithButtons(context.getResources().getString(R.string.public_rename),
+        dialog.getBuilder().setPositiveButton(context.getResources().getString(R.string.public_rename),
                 (d, i) -> {
                     // The rename dialog opens before this dialog is dismissed. The original name
                     // is carried over as the starting text.
                     showRenameDialog(context, origin, listener);
                     d.dismiss();
-                },
-                context.getResources().getString(R.string.cloud_upload_cloud_cover_file),
+                }).setNegativeButton(context.getResources().getString(R.string.cloud_upload_cloud_cover_file),
                 (d, i) -> {
                     if (listener != null) {
                         // Hands back the original name so the existing file can be replaced.
                         listener.onOverwrite(origin);
                     }
-                });
+                }).show();
 
     }
 }

@@ -15,13 +15,21 @@ import cn.norvavio.pdf.share.network.netUtils.NetTaskExecutor;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 
-import f.a.f_2;
-import f.a.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 
-import g.b0;
-import g.e_2;
-import g.w;
-import g.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,11 +48,11 @@ public class CloudDownloader {
      * Running calls keyed by item id. An entry leaves on cancel() or after a full body is read.
      * downloadWithRx skips any URL that is still a key here.
      */
-    private HashMap<String, e_2> calls = new HashMap<>();
-    private w client = new w.b_2().d(10, TimeUnit.SECONDS).n(10, TimeUnit.SECONDS).q(10, TimeUnit.SECONDS).o(true).c();
+    private HashMap<String, Call> calls = new HashMap<>();
+    private OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
     private String downloadDir;
     private FileDownloadTask fileTask;
-    private a_2 mDisposables;
+    private CompositeDisposable mDisposables;
     private GoogleDriveDownloadTask pdfTask;
     private File tempFile;
 
@@ -52,7 +60,7 @@ public class CloudDownloader {
      * Emits the item once before the request, then again after every chunk with its size set to
      * the bytes so far. It renames the temp file only when at least the expected size arrived.
      */
-    private class FileDownloadSource implements f.a.g_2<CloudItemRecord> {
+    private class FileDownloadSource implements ObservableOnSubscribe<CloudItemRecord> {
         private CloudItemRecord item;
 
         private FileDownloadSource(CloudItemRecord item) {
@@ -60,7 +68,7 @@ public class CloudDownloader {
         }
 
         @Override
-        public void subscribe(f_2<CloudItemRecord> emitter) {
+        public void subscribe(ObservableEmitter<CloudItemRecord> emitter) {
             File f = new File(CloudDownloader.this.downloadDir);
             if (!f.exists()) {
                 f.mkdirs();
@@ -76,15 +84,15 @@ public class CloudDownloader {
             InputStream is = null;
             emitter.onNext(this.item);
             String id = this.item.getId();
-            z request = new z.a_2().o(id).b();
-            e_2 call = CloudDownloader.this.client.a(request);
+            Request request = new Request.Builder().url(id).build();
+            Call call = CloudDownloader.this.client.newCall(request);
             CloudDownloader.this.calls.put(id, call);
             boolean result = true;
             long downloaded = 0;
             try {
-                b0 response = call.execute();
-                if (response.C0() && response.a() != null) {
-                    is = response.a().byteStream();
+                Response response = call.execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    is = response.body().byteStream();
                     // Opens in append mode, so it relies on prepareTempFile having recreated the
                     // file empty.
                     fout = new FileOutputStream(CloudDownloader.this.tempFile, true);
@@ -118,7 +126,8 @@ public class CloudDownloader {
                     emitter.onError(e);
                 }
             } finally {
-                IoUtil.closeQuietly(is, fout);
+                IoUtil.closeQuietly(is);
+                IoUtil.closeQuietly(fout);
             }
             if (result) {
                 File targetFile = new File(f, this.item.getName());
@@ -135,7 +144,7 @@ public class CloudDownloader {
     /**
      * Looks up the download URL. A null file info emits nothing.
      */
-    public class DownloadUrlSource implements f.a.g_2<String> {
+    public class DownloadUrlSource implements ObservableOnSubscribe<String> {
         private String groupId;
         private String itemId;
         private String sid;
@@ -147,7 +156,7 @@ public class CloudDownloader {
         }
 
         @Override
-        public void subscribe(f_2<String> emitter) {
+        public void subscribe(ObservableEmitter<String> emitter) {
             CloudFileInfo fileInfo = JsonUtil.getInstance().fromJson(CloudFileRequest.fetchFileInfo(this.groupId, this.itemId, this.sid), CloudFileResponse.class).getFileInfo();
             if (fileInfo != null) {
                 emitter.onNext(fileInfo.getDownloadUrl());
@@ -224,12 +233,12 @@ public class CloudDownloader {
         return !this.calls.containsKey(url);
     }
 
-    private f.a.h_2<CloudItemRecord> toItemObservable(CloudFile file, String url) {
-        return f.a.e_2.j(buildItem(url, file));
+    private ObservableSource<CloudItemRecord> toItemObservable(CloudFile file, String url) {
+        return Observable.just(buildItem(url, file));
     }
 
-    private f.a.h_2<CloudItemRecord> createDownloadObservable(CloudItemRecord item) {
-        return f.a.e_2.c(new FileDownloadSource(item));
+    private ObservableSource<CloudItemRecord> createDownloadObservable(CloudItemRecord item) {
+        return Observable.create(new FileDownloadSource(item));
     }
 
     /**
@@ -237,14 +246,14 @@ public class CloudDownloader {
      * temp file and runs the download.
      */
     private void downloadWithRx(String url, DownloadObserver observer, CloudFile file) {
-        f.a.e_2.j(url).e(s -> isNotCalled(s)).f(s -> toItemObservable(file, s)).k(item -> prepareTempFile(item)).f(item -> createDownloadObservable(item)).l(f.a.n.b.a_2.a()).r(f.a.t.a_2.b()).a(observer);
+        Observable.just(url).filter(s -> isNotCalled(s)).flatMap(s -> toItemObservable(file, s)).map(item -> prepareTempFile(item)).flatMap(item -> createDownloadObservable(item)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     /**
      * Cancels the call for url, and also any running fileTask or pdfTask whatever the url.
      */
     public void cancel(String url) {
-        e_2 call = this.calls.get(url);
+        Call call = this.calls.get(url);
         if (call != null) {
             call.cancel();
         }
@@ -257,7 +266,7 @@ public class CloudDownloader {
         }
     }
 
-    public void downloadViaHttp(CloudFile file, String downloadDir, e.c.a.a0.a_2 httpClient, DownloadListener listener) {
+    public void downloadViaHttp(CloudFile file, String downloadDir, DbxClientV2 httpClient, DownloadListener listener) {
         this.fileTask = new FileDownloadTask(file, downloadDir, httpClient, listener);
         NetTaskExecutor.execute(this.fileTask, new Void[0]);
     }
@@ -278,11 +287,11 @@ public class CloudDownloader {
         // kept so cancelAll() can dispose it.
         this.downloadDir = downloadDir;
         DownloadUrlSource downloadUrlSource = new DownloadUrlSource(String.valueOf(file.getGroupId()), String.valueOf(file.getCloudItemId()), AccountPrefs.getInstance().getWpsSid());
-        f.a.o.b_2 subscribe = f.a.e_2.c(downloadUrlSource).r(f.a.t.a_2.b()).l(f.a.n.b.a_2.a()).n().o(url -> onUrlReceived(file, observer, url), e -> onUrlError(observer, e));
+        Disposable subscribe = Observable.create(downloadUrlSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onTerminateDetach().subscribe(url -> onUrlReceived(file, observer, url), e -> onUrlError(observer, e));
         if (this.mDisposables == null) {
-            this.mDisposables = new a_2();
+            this.mDisposables = new CompositeDisposable();
         }
-        this.mDisposables.b(subscribe);
+        this.mDisposables.add(subscribe);
     }
 
     /**

@@ -2,21 +2,22 @@ package cn.norvavio.pdf.cloud.download;
 
 import cn.norvavio.pdf.cloud.entity.CloudItemRecord;
 
-import f.a.i_2;
-import f.a.o.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base observer: keeps the disposable and the latest item; errors are only printed.
  */
-public class DownloadObserver implements i_2<CloudItemRecord> {
-    protected b_2 disposable;
+public abstract class DownloadObserver implements Observer<CloudItemRecord> {
+    protected Disposable disposable;
     protected CloudItemRecord item;
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         this.disposable = disposable;
     }
 
+    @Override
     public void onNext(CloudItemRecord item) {
         this.item = item;
     }

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import cn.norvavio.base.util.IoUtil;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 
-import e.c.a.a0.a_2;
-import e.c.a.h_2;
-import e.c.a.z.a_2.d_2;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.v2.DbxClientV2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +27,10 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
      * Bytes copied so far. Success needs at least file.getSize() of them.
      */
     public long downloaded = 0;
-    private a_2 httpClient;
+    private DbxClientV2 httpClient;
     private DownloadListener listener;
 
-    public FileDownloadTask(CloudFile file, String dir, a_2 httpClient, DownloadListener listener) {
+    public FileDownloadTask(CloudFile file, String dir, DbxClientV2 httpClient, DownloadListener listener) {
         this.dir = dir;
         this.httpClient = httpClient;
         this.listener = listener;
@@ -53,16 +53,17 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
             }
             // Truncates any existing file with that name.
             fos = new FileOutputStream(file);
-            InputStream is = this.httpClient.a().b(this.file.getFilePath(), this.file.getDownLoadUrl()).getInputStream();
+            InputStream is = this.httpClient.files().download(this.file.getFilePath(), this.file.getDownLoadUrl()).getInputStream();
             copyStream(is, fos, new byte[16384]);
-            IoUtil.closeQuietly(is, fos);
+            IoUtil.closeQuietly(is);
+            IoUtil.closeQuietly(fos);
             if (this.downloaded >= this.file.getSize()) {
                 return file;
             }
             // fewer bytes arrived than the file's size
             this.error = new IOException();
             return null;
-        } catch (h_2 e) {
+        } catch (DbxException e) {
             this.error = e;
             return null;
         } catch (IOException e2) {
@@ -96,7 +97,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
 
     /**
      * Adds each chunk to downloaded and reports the total in kilobytes, e.g. 5000 bytes gives 4.
-     * Any read or write failure is rethrown wrapped in d_2.
+     * Any read or write failure is rethrown wrapped in IOUtil.ReadException.
      */
     public void copyStream(InputStream is, OutputStream os, byte[] buffer) throws IOException {
         while (true) {
@@ -110,7 +111,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
                     os.write(buffer, 0, count);
                 }
             } catch (IOException e) {
-                throw new d_2(e);
+                throw new IOUtil.ReadException(e);
             }
         }
     }

@@ -9,8 +9,8 @@ import cn.norvavio.pdf.share.path.AppPaths;
 
 import com.google.api.services.drive.Drive;
 
-import e.e.c.a.b.f.a_2;
-import e.e.c.a.b.f.b_2;
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
+import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,16 +27,16 @@ public class GoogleDriveDownloadTask extends AsyncTask<Void, Void, File> {
     private boolean mediaCompleted;
     private DownloadListener listener;
 
-    public class DriveProgressListener implements b_2 {
+    public class DriveProgressListener implements MediaHttpDownloaderProgressListener {
         @Override
-        public void a(a_2 downloader) {
-            switch (downloader.c()) {
+        public void progressChanged(MediaHttpDownloader downloader) {
+            switch (downloader.getDownloadState()) {
                 // Progress is dropped once the task is cancelled. Every progress event clears the
                 // completed flag.
                 case MEDIA_IN_PROGRESS:
                     if (!GoogleDriveDownloadTask.this.isCancelled()) {
                         GoogleDriveDownloadTask.this.mediaCompleted = false;
-                        GoogleDriveDownloadTask.this.listener.onProgress(downloader.e() / 1024);
+                        GoogleDriveDownloadTask.this.listener.onProgress(downloader.getNumBytesDownloaded() / 1024);
                         return;
                     }
                     return;
@@ -98,7 +98,7 @@ public class GoogleDriveDownloadTask extends AsyncTask<Void, Void, File> {
             Drive service = GoogleDriveHelper.getInstance().getDrive();
             fos = new FileOutputStream(driveFile);
             Drive.Files.Get request = service.files().get(this.cloudFile.getCloudItemId());
-            request.getMediaHttpDownloader().i(new DriveProgressListener()).g(false).f(33554431);
+            request.getMediaHttpDownloader().setProgressListener(new DriveProgressListener()).setDirectDownloadEnabled(false).setChunkSize(33554431);
             request.executeMediaAndDownloadTo(fos);
             // Returns null without setting error, so onPostExecute calls neither onError nor
             // onSuccess.

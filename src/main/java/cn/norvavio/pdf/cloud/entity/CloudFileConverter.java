@@ -13,9 +13,10 @@ import cn.norvavio.pdf.share.util.TimeUtil;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.File;
 
-import e.c.a.a0.j.j;
-import e.c.a.a0.j.t;
-import e.i.a.d.r;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.onedrive.sdk.extensions.Item;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,40 +58,40 @@ public class CloudFileConverter {
         return cloudFiles;
     }
 
-    public static List<CloudFile> fromDropBoxEntries(List<t> entryList) {
+    public static List<CloudFile> fromDropBoxEntries(List<Metadata> entryList) {
         List<CloudFile> cloudFileList = new ArrayList<>();
         // Sorts the caller's list in place, so the caller sees the new order and the output
         // follows it.
         sortDropBoxEntries(entryList);
-        for (t entry : entryList) {
+        for (Metadata entry : entryList) {
             CloudFile cloudFile = new CloudFile();
             cloudFile.setAuthDriveType(KSThirdCloudEntity.DROP_BOX);
-            cloudFile.setFileName(entry.a());
-            // Every entry that is not a j is cast to h_2; any other subtype throws
+            cloudFile.setFileName(entry.getName());
+            // Every entry that is not a folder is cast to a file; any other subtype throws
             // ClassCastException.
-            if (entry instanceof j) {
+            if (entry instanceof FolderMetadata) {
                 cloudFile.setFolder(true);
-                cloudFile.setCloudItemId(((j) entry).d());
+                cloudFile.setCloudItemId(((FolderMetadata) entry).getId());
                 // Folders get an empty date string and keep time 0.
                 cloudFile.setModifiedDate("");
             } else {
                 cloudFile.setFolder(false);
-                e.c.a.a0.j.h_2 fileEntry = (e.c.a.a0.j.h_2) entry;
-                cloudFile.setCloudItemId(fileEntry.e());
-                cloudFile.setModifiedDate(TimeUtil.formatDate(fileEntry.d()));
-                cloudFile.setModifiedDateTime(fileEntry.d().getTime());
-                cloudFile.setDownLoadUrl(fileEntry.f());
-                cloudFile.setSize(fileEntry.g());
+                FileMetadata fileEntry = (FileMetadata) entry;
+                cloudFile.setCloudItemId(fileEntry.getId());
+                cloudFile.setModifiedDate(TimeUtil.formatDate(fileEntry.getClientModified()));
+                cloudFile.setModifiedDateTime(fileEntry.getClientModified().getTime());
+                cloudFile.setDownLoadUrl(fileEntry.getRev());
+                cloudFile.setSize(fileEntry.getSize());
             }
-            cloudFile.setFilePath(entry.b());
+            cloudFile.setFilePath(entry.getPathLower());
             cloudFileList.add(cloudFile);
         }
         return cloudFileList;
     }
 
-    public static List<CloudFile> fromCloudItemResponse(r list) {
+    public static List<CloudFile> fromCloudItemResponse(Item list) {
         List<CloudFile> cloudFileList = new ArrayList<>();
-        for (r cloudItemResponse : list.children.a()) {
+        for (Item cloudItemResponse : list.children.getCurrentPage()) {
             if (null == cloudItemResponse) {
                 continue;
             }
@@ -135,7 +136,7 @@ public class CloudFileConverter {
         return cloudFileList;
     }
 
-    private static void sortDropBoxEntries(List<t> entryList) {
+    private static void sortDropBoxEntries(List<Metadata> entryList) {
         // With no comparator set, the entries keep the order they arrived in.
         if (null != ItemTimeComparator.comparator) {
             Collections.sort(entryList, ItemTimeComparator.comparator);

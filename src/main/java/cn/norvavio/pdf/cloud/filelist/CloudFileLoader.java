@@ -13,15 +13,21 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-import e.c.a.a0.j.t;
-import e.e.b.d.d.i_2;
-import e.i.a.c.b_2;
-import e.i.a.d.m;
-import e.i.a.d.r;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.google.android.gms.tasks.Task;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.Item;
 
-import f.a.f_2;
-import f.a.g_2;
-import f.a.o.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,32 +41,32 @@ import java.util.List;
  */
 public class CloudFileLoader {
 
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
-    public void loadFolderFiles(e.c.a.a0.a_2 dbclient, String path, FileListCallback callback) {
+    public void loadFolderFiles(DbxClientV2 dbclient, String path, FileListCallback callback) {
         FolderQuerySource folderQuerySource = new FolderQuerySource(dbclient, path);
 
-        f.a.o.b_2 disposeable = f.a.e_2.c(folderQuerySource)
-                .r(f.a.t.a_2.b())
-                .l(f.a.n.b.a_2.a())
-                .n()
-                .o(entries -> deliverDropboxFiles(callback, entries),
+        Disposable disposeable = Observable.create(folderQuerySource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .subscribe(entries -> deliverDropboxFiles(callback, entries),
                         ex -> notifyError(ex, callback));
 
         // The container is created on first use and shared by later folder and group loads.
         if (disposable == null) {
-            disposable = new a_2();
+            disposable = new CompositeDisposable();
         }
-        disposable.b(disposeable);
+        disposable.add(disposeable);
     }
 
     public void loadDriveFiles(Drive driveService, String folderId, final FileListCallback callback) {
 
-        i_2<FileList> query3 = DriveFileFetcher.listDriveFiles(driveService, folderId);
-        query3.f(result -> {
+        Task<FileList> query3 = DriveFileFetcher.listDriveFiles(driveService, folderId);
+        query3.addOnSuccessListener(result -> {
             deliverDriverFiles(callback, result);
         });
-        query3.d(exception -> {
+        query3.addOnFailureListener(exception -> {
             if (callback != null) {
                 callback.onError();
             }
@@ -70,19 +76,19 @@ public class CloudFileLoader {
     /**
      * Emits one list: the entries found under path through dbclient.
      */
-    public class FolderQuerySource implements g_2<List<t>> {
+    public class FolderQuerySource implements ObservableOnSubscribe<List<Metadata>> {
 
-        private e.c.a.a0.a_2 dbclient;
+        private DbxClientV2 dbclient;
         private String path;
 
-        public FolderQuerySource(e.c.a.a0.a_2 dbclient, String path) {
+        public FolderQuerySource(DbxClientV2 dbclient, String path) {
             this.dbclient = dbclient;
             this.path = path;
         }
 
         @Override
-        public void subscribe(f_2<List<t>> emitter) {
-            emitter.onNext(dbclient.a().d(path).a());
+        public void subscribe(ObservableEmitter<List<Metadata>> emitter) throws Exception {
+            emitter.onNext(dbclient.files().listFolder(path).getEntries());
         }
     }
 
@@ -101,17 +107,17 @@ public class CloudFileLoader {
      */
     public void loadGroupFiles(String token, long userId, long groupId, FileListCallback callback) {
 
-        f.a.e_2<List<CloudFileItem>> listObservable = f.a.e_2.c(new GroupFilesSource(groupId, userId, token));
-        f.a.o.b_2 disposable1 = listObservable.r(f.a.t.a_2.b())
-                .l(f.a.n.b.a_2.a())
-                .n()
-                .o(files -> deliverFiles(files, callback),
+        Observable<List<CloudFileItem>> listObservable = Observable.create(new GroupFilesSource(groupId, userId, token));
+        Disposable disposable1 = listObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .subscribe(files -> deliverFiles(files, callback),
                         ex -> notifyError(ex, callback));
 
         if (disposable == null) {
-            disposable = new a_2();
+            disposable = new CompositeDisposable();
         }
-        disposable.b(disposable1);
+        disposable.add(disposable1);
     }
 
     private void deliverFiles(List<CloudFileItem> files, FileListCallback callback) {
@@ -135,23 +141,23 @@ public class CloudFileLoader {
         }
     }
 
-    public void loadFileInfo(m client, String key, final FileListCallback callback) {
+    public void loadFileInfo(IOneDriveClient client, String key, final FileListCallback callback) {
         // With a null client nothing is sent and the callback is never called.
         if (client != null) {
-            client.c()
-                    .e(key)
-                    .d()
-                    .f(getRequestFields(client))
-                    .a(new ErrorDialogCallback<r>(AppContextHolder.getContext()) {
+            client.getDrive()
+                    .getItems(key)
+                    .buildRequest()
+                    .expand(getRequestFields(client))
+                    .get(new ErrorDialogCallback<Item>(AppContextHolder.getContext()) {
                         @Override
-                        public void b(b_2 error) {
+                        public void failure(ClientException error) {
                             if (callback != null) {
                                 callback.onError();
                             }
                         }
 
                         @Override
-                        public void e(r response) {
+                        public void success(Item response) {
                             if (callback != null) {
                                 callback.onFilesLoaded(CloudFileConverter.fromCloudItemResponse(response));
                             }
@@ -161,11 +167,11 @@ public class CloudFileLoader {
     }
 
     @NonNull
-    private String getRequestFields(m client) {
+    private String getRequestFields(IOneDriveClient client) {
         String fields;
         // Only MicrosoftAccount asks for thumbnails expanded on each child. Every other account
         // type gets children and thumbnails without expansion.
-        switch (client.b().e().c()) {
+        switch (client.getAuthenticator().getAccountInfo().getAccountType()) {
             case MicrosoftAccount:
                 fields = "children(expand=thumbnails),thumbnails";
                 break;
@@ -176,22 +182,22 @@ public class CloudFileLoader {
         return fields;
     }
 
-    public void renameFile(m client, String oldFilePath, final String fileName, final String newFilePath, final OperationCallback callback) {
+    public void renameFile(IOneDriveClient client, String oldFilePath, final String fileName, final String newFilePath, final OperationCallback callback) {
         // With a null client the callback is never called.
         if (client != null) {
-            client.c()
-                    .e(oldFilePath)
-                    .d()
-                    .d(new ErrorDialogCallback<Void>(AppContextHolder.getContext()) {
+            client.getDrive()
+                    .getItems(oldFilePath)
+                    .buildRequest()
+                    .delete(new ErrorDialogCallback<Void>(AppContextHolder.getContext()) {
                         @Override
-                        public void b(b_2 error) {
+                        public void failure(ClientException error) {
                             if (callback != null) {
                                 callback.onFailure(error.getMessage());
                             }
                         }
 
                         @Override
-                        public void e(Void result) {
+                        public void success(Void result) {
                             if (callback != null) {
                                 // Both values are passed back as the caller gave them, not read
                                 // from the response.
@@ -202,14 +208,14 @@ public class CloudFileLoader {
         }
     }
 
-    private void deliverDropboxFiles(FileListCallback callback, List<t> dropboxEntries) {
+    private void deliverDropboxFiles(FileListCallback callback, List<Metadata> dropboxEntries) {
 
-        List<t> fileList = new ArrayList<>();
+        List<Metadata> fileList = new ArrayList<>();
 
-        for (t entry : dropboxEntries) {
-            // The ".pdf" match ignores case, so "Report.PDF" is kept. Any e.c.a.a0.j.j entry is
+        for (Metadata entry : dropboxEntries) {
+            // The ".pdf" match ignores case, so "Report.PDF" is kept. Any folder entry is
             // kept whatever its name. The original order is preserved.
-            if (entry.a().toLowerCase().endsWith(".pdf") || entry instanceof e.c.a.a0.j.j) {
+            if (entry.getName().toLowerCase().endsWith(".pdf") || entry instanceof FolderMetadata) {
                 fileList.add(entry);
             }
         }

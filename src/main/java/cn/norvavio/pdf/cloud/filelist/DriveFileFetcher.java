@@ -2,6 +2,8 @@ package cn.norvavio.pdf.cloud.filelist;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -17,9 +19,9 @@ public class DriveFileFetcher {
      */
     private static final Executor executor = Executors.newSingleThreadExecutor();
 
-    public static e.e.b.d.d.i_2<FileList> listDriveFiles(final Drive driveService, final String folderId) {
+    public static Task<FileList> listDriveFiles(final Drive driveService, final String folderId) {
         // "*" asks for every file field. The query keeps only the direct children of folderId.
-        return e.e.b.d.d.l.c(executor, () ->
+        return Tasks.call(executor, () ->
                 driveService.files().list().setFields("*").setQ("'" + folderId + "' in parents").execute()
         );
     }

@@ -7,8 +7,8 @@ import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.cloud.item.CloudFileItem;
 import cn.norvavio.pdf.share.network.netUtils.CloudNetUtil;
 
-import f.a.f_2;
-import f.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * groupId -1 means "list my groups". Any other value fetches that group's files over the network.
  */
-public class GroupFilesSource implements g_2<List<CloudFileItem>> {
+public class GroupFilesSource implements ObservableOnSubscribe<List<CloudFileItem>> {
 
     private String key;
     private long userId;
@@ -29,7 +29,7 @@ public class GroupFilesSource implements g_2<List<CloudFileItem>> {
     }
 
     @Override
-    public void subscribe(f_2<List<CloudFileItem>> emitter) {
+    public void subscribe(ObservableEmitter<List<CloudFileItem>> emitter) {
 
         if (groupId != -1) {
             String result = CloudNetUtil.requestGroupFiles(String.valueOf(userId), groupId, key);

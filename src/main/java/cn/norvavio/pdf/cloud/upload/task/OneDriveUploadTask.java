@@ -6,9 +6,11 @@ import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.analytics.Analytics;
 
-import e.i.a.d.r;
+import com.onedrive.sdk.concurrency.IProgressCallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.Item;
 
-public class OneDriveUploadTask extends BaseUploadTask implements e.i.a.b.e_2<r> {
+public class OneDriveUploadTask extends BaseUploadTask implements IProgressCallback<Item> {
     long startTime = System.currentTimeMillis();
 
     public OneDriveUploadTask(UploadListener listener) {
@@ -16,19 +18,19 @@ public class OneDriveUploadTask extends BaseUploadTask implements e.i.a.b.e_2<r>
     }
 
     @Override
-    public void a(long written, long size) {
+    public void progress(long written, long size) {
         this.listener.onProgress(this.fileInfo, this.taskId, (int) ((written * 100) / size));
     }
 
     @Override
-    public void b(e.i.a.c.b_2 exception) {
+    public void failure(ClientException exception) {
         Logger.error("OnrDriveUploadCallback", exception.getMessage());
         Analytics.trackEventWithParam("cloud", AppContextHolder.getContext2().getString(R.string.als_wps_cloud_upload_error_key), AppContextHolder.getContext2().getString(R.string.als_wps_cloud_one_drive));
         fail();
     }
 
     @Override
-    public void e(r item) {
+    public void success(Item item) {
         succeed();
         long usageTime = (System.currentTimeMillis() - this.startTime) / 1000;
         Analytics.trackEventWithParam("cloud", AppContextHolder.getContext2().getString(R.string.als_wps_cloud_upload_time_key), String.format("%d;%s", Long.valueOf(usageTime), FileUtil2.formatSize(item.size)));

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android), which no
+ * registry serves here: only the members the app calls. Microsoft sign-in is not rebuilt, so
+ * loginAndBuildClient always reports a failure and no client is ever built.
+ */
+package com.onedrive.sdk.extensions;
+
+public interface IItemRequestBuilder {
+    IItemRequest buildRequest();
+
+    IItemCollectionRequestBuilder getChildren();
+
+    IItemStreamRequestBuilder getContent();
+}

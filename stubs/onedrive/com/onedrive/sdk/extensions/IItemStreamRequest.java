@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android), which no
+ * registry serves here: only the members the app calls. Microsoft sign-in is not rebuilt, so
+ * loginAndBuildClient always reports a failure and no client is ever built.
+ */
+package com.onedrive.sdk.extensions;
+
+import com.onedrive.sdk.concurrency.IProgressCallback;
+
+public interface IItemStreamRequest {
+    void put(byte[] content, IProgressCallback<Item> callback);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android), which no
+ * registry serves here: only the members the app calls. Microsoft sign-in is not rebuilt, so
+ * loginAndBuildClient always reports a failure and no client is ever built.
+ */
+package com.onedrive.sdk.extensions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemCollectionPage {
+    private final List<Item> items = new ArrayList<>();
+
+    public List<Item> getCurrentPage() {
+        return items;
+    }
+}
