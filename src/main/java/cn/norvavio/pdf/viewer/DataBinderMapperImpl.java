@@ -137,17 +137,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pdf_toolbar_recovery_layout, LAYOUT_PDFTOOLBARRECOVERYLAYOUT);
   }
 
+  /** The name of a variable id of this module (BR). */
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Mappers for the other modules and the base adapters, so their layouts can also be resolved.
-    // Capacity 7 matches the seven entries added.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
+    // The cloud and pay modules' mappers are not in this build yet; the app's mapper
+    // (com.ixveno.pdf.converter.DataBinderMapperImpl) collects every module's mapper that is.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
-    result.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());
-    result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
     return result;
   }
