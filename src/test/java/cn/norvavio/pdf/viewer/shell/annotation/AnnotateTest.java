@@ -1,0 +1,124 @@
+package cn.norvavio.pdf.viewer.shell.annotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.pdf.viewer.PDFReader;
+import cn.norvavio.pdf.viewer.TestPdfs;
+import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
+import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Job 22: the annotation screen (/viewer/fragment/AnnotationFragment) over the reader: a tool
+ * from its bar draws on the page, the drawing is saved into the file and read back through the
+ * PDF core; with a finished change, closing asks to save first (the payment gate).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnnotateTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PDFReader reader;
+
+    private AnnotationFragment openAnnotationScreen(File pdf) {
+        reader = TestPdfs.openReader(pdf).get();
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/viewer/fragment/AnnotationFragment")
+                .withString("pdf_refer", "reader").navigation();
+        reader.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
+                .addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (AnnotationFragment) fragment;
+    }
+
+    private static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void stroke() {
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100 + 30 * i, 150 + 15 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 250, 225, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inkFromTheToolBarIsSavedIntoTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("notes.pdf"), 2, null, null);
+        AnnotationFragment screen = openAnnotationScreen(pdf);
+        AnnotationPanelBinding bar = screen.getBinding();
+        click(bar.penButton);
+        assertTrue(bar.penButton.isSelected());
+        // The ink's colour from the panel's colour row: the second colour, blue.
+        click(bar.colorList.findViewHolderForAdapterPosition(1).itemView);
+        stroke();
+        assertTrue(bar.undoButton.isEnabled());
+
+        // Closing the screen puts the ink on its page; the document is then saved into its file.
+        click(bar.closeButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(screen.isAdded());
+        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
+
+        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        List<PDFAnnotation> inks = saved.getPage(1).getRootAnnotations().stream()
+                .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Ink).collect(Collectors.toList());
+        assertEquals(1, inks.size());
+        assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
+        saved.close();
+    }
+
+    @Test
+    public void closingAfterAFinishedChangeAsksToSaveFirst() throws Exception {
+        AnnotationFragment screen = openAnnotationScreen(TestPdfs.make(folder.newFile("a.pdf"), 1, null, null));
+        AnnotationPanelBinding bar = screen.getBinding();
+        click(bar.penButton);
+        stroke();
+        // Another tool ends the ink: it is on the page, and unsaved.
+        click(bar.textButton);
+        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        click(bar.closeButton);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertTrue(ask.isShowing());
+        assertTrue(screen.isAdded());
+    }
+}
