@@ -1,7 +1,9 @@
 package cn.norvavio.pdf.scanner.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,11 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.scanner.R;
+import cn.norvavio.pdf.scanner.model.ScanShape;
+import cn.norvavio.pdf.scanner.view.CanvasView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -34,7 +39,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
- * the edited file that the save screen is handed.
+ * the edited file that the save screen is handed; the crop panel cuts it, and deleting the last page
+ * closes the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,5 +112,51 @@ public class ScanEditTest {
         assertEquals(Color.green(top), Color.blue(top));
         assertEquals(Color.red(bottom), Color.blue(bottom));
         assertNotEquals(top, bottom);
+    }
+
+    private static android.widget.TextView textView(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cutsToTheCropShapeAndClosesWhenItsLastPageIsDeleted() throws Exception {
+        File page = picture("crop.png");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(page.getPath());
+        EditActivity activity = open(paths);
+        ImageGalleryView gallery = activity.findViewById(R.id.viewpager);
+        EditImage image = gallery.getCurrentShowScanBean();
+
+        // The crop panel starts on the whole picture; its left half, confirmed, is the page.
+        activity.findViewById(R.id.all).performClick();
+        settle();
+        CanvasView canvas = (CanvasView) ((ViewGroup) activity.findViewById(R.id.cutView)).getChildAt(0);
+        ScanShape shape = canvas.getData();
+        assertEquals(40, shape.getmFullPointWidth());
+        shape.getpRT().setX(20);
+        shape.getpRB().setX(20);
+        textView(activity.findViewById(R.id.cutView), "Done").performClick();
+        settle();
+        Bitmap edited = BitmapFactory.decodeFile(image.getEditPath());
+        assertEquals(20, edited.getWidth());
+        assertEquals(20, edited.getHeight());
+        assertEquals(Color.RED, edited.getPixel(18, 10));
+
+        // Deleting the only page removes its edited file and closes the editor.
+        textView(gallery.findViewWithTag(page.getPath()), "Delete").performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(new File(image.getEditPath()).exists());
     }
 }

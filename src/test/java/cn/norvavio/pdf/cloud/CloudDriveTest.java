@@ -1,0 +1,122 @@
+package cn.norvavio.pdf.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.norvavio.base.util.thread.BackgroundExecutor;
+import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
+import cn.norvavio.pdf.cloud.entity.CloudFile;
+import cn.norvavio.pdf.cloud.upload.UploadFileService;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 30: a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
+ * opened; an upload to a drive that is not signed in fails with the upload's toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDriveTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void downloadsTheFileIntoItsFolderAndOpensIt() throws Exception {
+        byte[] content = "%PDF-1.4 cloud copy".getBytes(StandardCharsets.US_ASCII);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/report.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        });
+        server.start();
+        try {
+            CloudFile file = new CloudFile();
+            file.setAuthDriveType(2);
+            file.setFileName("report.pdf");
+            file.setSize(content.length);
+            file.setDownLoadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.pdf");
+            File dir = folder.newFolder("OneDrive");
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, DownloadDialog.class)
+                    .putExtra("FILEPATH", dir.getPath() + File.separator)
+                    .putExtra("cloudFile", file);
+            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class, intent).setup().get();
+
+            File local = new File(dir, "report.pdf");
+            idleUntil(dialog::isFinishing);
+            assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+            assertFalse(new File(dir, "report.pdf.download").exists());
+            Intent reader = shadowOf(app).getNextStartedActivity();
+            assertEquals(local.getPath(), reader.getStringExtra("FILEPATH"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void uploadsNeedAFileAndASignedInDrive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudUploadViewModel viewModel = new CloudUploadViewModel(app);
+        viewModel.setDriveType(1);
+        viewModel.loadPath(viewModel.getRootId());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // An empty file is refused before any upload starts.
+        File empty = folder.newFile("empty.pdf");
+        viewModel.uploadLocalFile(screen, empty.getPath(), 1);
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // A file goes to the upload service with the folder on show; Drive is not signed in.
+        File pdf = folder.newFile("notes.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        viewModel.uploadLocalFile(screen, pdf.getPath(), 1);
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadFileService.class.getName(), upload.getComponent().getClassName());
+        assertEquals("ROOT", upload.getStringExtra("google_drive_id"));
+        assertTrue(screen.isFinishing());
+
+        ShadowToast.reset();
+        Robolectric.buildService(UploadFileService.class, upload).create().startCommand(0, 1);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
+        idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && "Upload failed".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
