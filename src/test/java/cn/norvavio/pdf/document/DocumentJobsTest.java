@@ -1,0 +1,264 @@
+package cn.norvavio.pdf.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
+import cn.norvavio.pdf.document.shares.ConvertShareActivity;
+import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
+import cn.norvavio.pdf.share.database.settings.AccountUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The document part's jobs 13 to 19, each screen opened by its route or intent as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static File writeFile(File dir, String name) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+        return file;
+    }
+
+    /** Creates the activity that an intent the app started names. */
+    private static Activity launch(Intent started) throws Exception {
+        assertNotNull("nothing was started", started);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The next screen started, past the runtime-permission requests that screens make on start. */
+    private Intent nextScreen() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        return started;
+    }
+
+    private Activity open(String route, Bundle extras) throws Exception {
+        ARouter.getInstance().build(route).with(extras).navigation(app);
+        return launch(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main thread until the screen shows the text, or 5 s pass. */
+    private static View waitFor(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View screen = activity.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            View found = find(screen, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the text: the nearest view up from it that takes clicks. */
+    private static void tap(Activity activity, String text) throws InterruptedException {
+        View view = waitFor(activity, text);
+        assertNotNull("no " + text + " on screen", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An activity of another app on the device that takes the intents of the filter. */
+    private void install(ComponentName component, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** The user has given the app all-files access to the shared storage. */
+    private void grantAllFilesAccess() {
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        assertTrue(Environment.isExternalStorageManager());
+    }
+
+    private static void star(String path) {
+        PropertyStore.getInstance().getLabelFileItemDao()
+                .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
+    }
+
+    // job 13
+    @Test
+    public void allDocumentsListsStorageFilesAndChoosesThroughThePhoneBrowser() throws Exception {
+        grantAllFilesAccess();
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "budget.pdf");
+        Bundle extras = new Bundle();
+        extras.putBoolean("all_document_choose_mode", true);
+        extras.putString("_converter_method", "pdf2docx");
+        extras.putInt("_converter_file_suffix", 4);
+        Activity all = open("/document/all/activity", extras);
+        assertNotNull(waitFor(all, "budget.pdf"));
+        tap(all, all.getString(R.string.home_mobile_directory_title));
+        Intent phone = nextScreen();
+        assertEquals(PhoneDocumentActivity.class.getName(), phone.getComponent().getClassName());
+        assertTrue(phone.getBooleanExtra("all_document_choose_mode", false));
+        assertEquals("pdf2docx", phone.getStringExtra("_converter_method"));
+    }
+
+    // job 14
+    @Test
+    public void searchFindsDocumentsByName() throws Exception {
+        grantAllFilesAccess();
+        File dir = Environment.getExternalStorageDirectory();
+        writeFile(dir, "quarterly report.pdf");
+        writeFile(dir, "holiday.pdf");
+        Bundle extras = new Bundle();
+        extras.putInt("_converter_file_suffix", 4);
+        Activity search = open("/document/search/activity", extras);
+        TextView input = ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
+        input.setText("REPORT");
+        assertNotNull(waitFor(search, "quarterly report.pdf"));
+        assertEquals(null, find(search.getWindow().getDecorView(), "holiday.pdf"));
+    }
+
+    // job 15
+    @Test
+    public void recentListShowsTheFilesRead() throws Exception {
+        File file = writeFile(Environment.getExternalStorageDirectory(), "minutes.pdf");
+        // as the reader records an opened file
+        RecentReadingManager.putReadingRecordsToHistory(1, file.getName(), file.getAbsolutePath());
+        Bundle extras = new Bundle();
+        extras.putBoolean("_is_recent", true);
+        Activity recent = open("/document/RSActivity", extras);
+        assertNotNull(waitFor(recent, "minutes.pdf"));
+    }
+
+    // job 16
+    @Test
+    public void favouritesHostListsStarredFiles() throws Exception {
+        File file = writeFile(Environment.getExternalStorageDirectory(), "passport.pdf");
+        star(file.getAbsolutePath());
+        Activity host = open("/label/main/activity", new Bundle());
+        assertNotNull(waitFor(host, "passport.pdf"));
+    }
+
+    // job 17
+    @Test
+    public void saveAsReturnsThePickedPhoneFolder() throws Exception {
+        Activity saveAs = open("/document/save/SaveAsActivity", new Bundle());
+        tap(saveAs, saveAs.getString(R.string.pdf_save_as_local_file_mobile));
+        ShadowActivity.IntentForResult pick = shadowOf(saveAs).getNextStartedActivityForResult();
+        assertEquals(DirDocumentActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity folders = launch(pick.intent);
+        folders.findViewById(R.id.ok).performClick();
+        shadowOf(saveAs).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertTrue(saveAs.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(saveAs).getResultCode());
+        Intent result = shadowOf(saveAs).getResultIntent();
+        assertEquals(5004, result.getIntExtra("file_save_type", 0));
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), result.getStringExtra("local_select_dir_path"));
+    }
+
+    // job 17
+    @Test
+    public void settingsSwitchIsKept() throws Exception {
+        boolean before = AccountUtils.getAutoBackupEnabled(app);
+        Activity settings = open("/document/setting/activity", new Bundle());
+        settings.findViewById(R.id.auto_backup).performClick();
+        assertEquals(!before, AccountUtils.getAutoBackupEnabled(app));
+    }
+
+    // job 18
+    @Test
+    public void shareSheetSendsTheFileToAnApp() throws Exception {
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("application/pdf");
+        install(mail, filter);
+        // the system's chooser
+        install(new ComponentName("android", "com.android.internal.app.ChooserActivity"), new IntentFilter(Intent.ACTION_CHOOSER));
+        File file = writeFile(Environment.getExternalStorageDirectory(), "invoice.pdf");
+
+        ConvertShareActivity.start(app, file.getAbsolutePath(), null, "", "");
+        Activity sheet = launch(shadowOf(app).getNextStartedActivity());
+        sheet.findViewById(R.id.layout_item_one).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(mail, send.getComponent());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // job 19
+    @Test
+    public void toolDocumentsOpenTheStarredList() throws Exception {
+        File file = writeFile(Environment.getExternalStorageDirectory(), "lease.pdf");
+        star(file.getAbsolutePath());
+        Intent intent = new Intent(app, ToolNewDocumentActivity.class)
+                .putExtra("tool_document", "reader").putExtra("pdf_refer", "main_card");
+        Activity tools = launch(intent);
+        tap(tools, tools.getString(R.string.main_tab_starred));
+        Intent started = nextScreen();
+        assertFalse(started.getBooleanExtra("_is_recent", true));
+        assertEquals("reader", started.getStringExtra("tool_document"));
+        assertNotNull(waitFor(launch(started), "lease.pdf"));
+    }
+}
