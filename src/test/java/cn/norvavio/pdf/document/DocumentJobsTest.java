@@ -3,6 +3,7 @@ package cn.norvavio.pdf.document;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.label.LabelManager;
+import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.shares.ConvertShareActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity;
@@ -42,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The document part's jobs 13 to 19, each screen opened by its route or intent as the app opens it. */
+/** The document part's jobs 12 to 19, each screen opened by its route or intent as the app opens it, over real files on the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
 
@@ -144,6 +147,29 @@ public class DocumentJobsTest {
                 .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
     }
 
+    // job 12
+    @Test
+    public void phoneBrowserListsTheStorageFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        writeFile(root, "report.pdf");
+        new File(root, "Scans").mkdirs();
+        Activity activity = launch(new Intent(app, PhoneDocumentActivity.class));
+        assertNotNull(waitFor(activity, "report.pdf"));
+        assertNotNull(waitFor(activity, "Scans"));
+    }
+
+    // job 16
+    @Test
+    public void labelledFileShowsUnderItsLabel() throws Exception {
+        File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "contract.pdf");
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "other.pdf");
+        // as the new-label screen does for the file it was opened with
+        LabelManager.addLabel(app, file.getAbsolutePath(), "Invoices", null, true);
+        Activity activity = launch(new Intent(app, LabelResultActivity.class).putExtra("name", "Invoices"));
+        assertNotNull(waitFor(activity, "contract.pdf"));
+        assertNull(find(activity.getWindow().getDecorView(), "other.pdf"));
+    }
+
     // job 13
     @Test
     public void allDocumentsListsStorageFilesAndChoosesThroughThePhoneBrowser() throws Exception {
@@ -175,7 +201,7 @@ public class DocumentJobsTest {
         TextView input = ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
         input.setText("REPORT");
         assertNotNull(waitFor(search, "quarterly report.pdf"));
-        assertEquals(null, find(search.getWindow().getDecorView(), "holiday.pdf"));
+        assertNull(find(search.getWindow().getDecorView(), "holiday.pdf"));
     }
 
     // job 15
