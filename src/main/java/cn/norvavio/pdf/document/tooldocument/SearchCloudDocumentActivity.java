@@ -31,7 +31,12 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import f.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +54,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
     private CloudFileItem selectedFile;
     private String cloudDirectory;
     private SearchResultAdapter adapter;
-    private f.a.o.a_2 searchDisposable;
+    private CompositeDisposable searchDisposable;
 
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
@@ -122,23 +127,23 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
 
     private void search(String s) {
         // A failed search is only logged, so the list keeps its earlier results.
-        f.a.o.b_2 disposable = f.a.e_2.c(new CloudSearchTask(s))
-                .r(f.a.t.a_2.b()).l(f.a.n.b.a_2.a()).n()
-                .o(files -> onSearchResult(files), throwable -> {
+        Disposable disposable = io.reactivex.Observable.create(new CloudSearchTask(s))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(files -> onSearchResult(files), throwable -> {
                     Logger.d("SearchCloudDocumentActivity", throwable.getMessage());
                 });
         // Created on the first search; onDestroy disposes it when it exists.
         if (searchDisposable == null) {
-            searchDisposable = new f.a.o.a_2();
+            searchDisposable = new CompositeDisposable();
         }
-        searchDisposable.b(disposable);
+        searchDisposable.add(disposable);
     }
 
     private void onSearchResult(List<CloudFileItem> files) {
         updatePdfList(files);
     }
 
-    private class CloudSearchTask implements g_2<List<CloudFileItem>> {
+    private class CloudSearchTask implements ObservableOnSubscribe<List<CloudFileItem>> {
         private String keyword;
 
         public CloudSearchTask(String s) {
@@ -146,7 +151,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         }
 
         @Override
-        public void subscribe(f.a.f_2<List<CloudFileItem>> emitter) {
+        public void subscribe(ObservableEmitter<List<CloudFileItem>> emitter) {
             emitter.onNext(searchCloudFiles(keyword));
         }
     }
