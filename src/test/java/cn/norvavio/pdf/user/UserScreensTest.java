@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
+import cn.norvavio.pdf.share.chooser.ShareChooserDialog;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
+import cn.norvavio.pdf.user.mine.MineFragment;
 
 import java.io.File;
 
@@ -24,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The user part's screens (job 35), opened by their routes as the app opens them. */
+/** The user part's screens (jobs 35, 36), opened by their routes as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
+
+    private static final ComponentName MAIL_APP = new ComponentName("org.example.mail", "org.example.mail.Compose");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -46,8 +62,98 @@ public class UserScreensTest {
         }
     }
 
+    /**
+     * The next screen started, past the permission requests that the start makes; the router
+     * starts it after its interceptors have run on their thread, so this waits up to 2 s.
+     */
+    private static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                return started;
+            }
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
+        return null;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+    }
+
+    /** The feedback screen from its intent, with the extras that AboutFeedBackProblemActivity.start puts. */
+    private Activity openFeedback(String problem) {
+        Intent intent = new Intent(app, AboutFeedBackProblemActivity.class)
+                .putExtra("about_feed_back_item_text_key", problem)
+                .putExtra("pdf_refer", "center");
+        Activity activity = Robolectric.buildActivity(AboutFeedBackProblemActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void submit(Activity feedback, String text) {
+        ((android.widget.EditText) feedback.findViewById(R.id.problem_edit)).setText(text);
+        feedback.findViewById(R.id.submit_text).performClick();
+        idle();
+    }
+
+    private void installMailApp() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MAIL_APP);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(MAIL_APP, filter);
+        // the system's app chooser, which the device has
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+    }
+
+    /** Hosts the Me tab as MainActivity does (the tab's fragment in the activity's container). */
+    public static class TabHost extends BaseActivity {
+        @Override
+        protected void initLayout() {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(android.R.id.tabcontent);
+            setContentView(container);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.tabcontent, getSupportFragmentManager().getFragmentFactory()
+                            .instantiate(getClassLoader(), MineFragment.class.getName()))
+                    .commitNow();
+        }
+
+        @Override
+        protected void initData() {
+        }
+    }
+
+    /** Job 35: the Me tab of a signed-out user shows the sign-in name, no membership, and opens settings. */
+    @Test
+    public void meTabSignedOutOpensSettings() throws Exception {
+        Activity tab = Robolectric.buildActivity(TabHost.class).setup().get();
+        idle();
+        assertEquals(app.getString(R.string.home_account_user_sign_status),
+                ((TextView) tab.findViewById(R.id.nickname_text)).getText().toString());
+        assertEquals("no member time without a membership", View.GONE, tab.findViewById(R.id.member_time_text).getVisibility());
+
+        tab.findViewById(R.id.settings_item).performClick();
+        idle();
+        Intent started = nextScreen(tab);
+        assertNotNull("the settings row opens the settings page", started);
+        assertTrue(started.getComponent().getClassName().endsWith(".SettingActivity"));
+
     }
 
     /** Job 35: settings' "clear history" asks first, then empties the caches and unmarks favourites. */
@@ -80,5 +186,76 @@ public class UserScreensTest {
             Thread.sleep(20);
         }
         assertTrue("the favourite is unmarked", unmarked);
+    }
+
+    /** Job 36: a problem type and text go to the e-mail app that the user picks. */
+    @Test
+    public void feedbackGoesToThePickedMailApp() {
+        installMailApp();
+        Activity feedback = openFeedback(null);
+        layout(feedback);
+        RecyclerView types = feedback.findViewById(R.id.problem_list);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        submit(feedback, "It closes when I open a file");
+
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof ShareChooserDialog && chooser.isShowing());
+        ListView apps = findList(chooser.getWindow().getDecorView());
+        apps.performItemClick(null, 0, 0);
+        idle();
+
+        Intent sent = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        while (Intent.ACTION_CHOOSER != sent.getAction() && !Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = shadowOf(feedback).getNextStartedActivityForResult().intent; // past the start's permission request
+        }
+        Intent mail = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(MAIL_APP, mail.getComponent());
+        assertEquals("It closes when I open a file", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(app.getString(R.string.home_feedback_crashing) + "("));
+        assertEquals(app.getString(R.string.home_feedback_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The checks before anything is sent: a type, then text of at least five characters, then a mail app. */
+    @Test
+    public void feedbackIsCheckedBeforeItIsSent() {
+        installMailApp();
+        Activity feedback = openFeedback(null);
+        submit(feedback, "Crash on open");
+        assertEquals(app.getString(R.string.home_feedback_problem_not_type), ShadowToast.getTextOfLatestToast());
+
+        Activity withType = openFeedback(app.getString(R.string.home_feedback_function_suggest));
+        ShadowDialog.reset();
+        submit(withType, "");
+        assertEquals(app.getString(R.string.home_feedback_problem_not_null), ShadowToast.getTextOfLatestToast());
+        submit(withType, "Add");
+        assertEquals(app.getString(R.string.home_feedback_problem_text_count), ShadowToast.getTextOfLatestToast());
+        assertEquals("no chooser for rejected feedback", null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void feedbackWithoutAMailAppSaysSo() {
+        Activity feedback = openFeedback(app.getString(R.string.home_feedback_question_type_other));
+        submit(feedback, "Please add dark mode");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the user is told that no mail app was found", dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(dialog instanceof ShareChooserDialog);
     }
 }
