@@ -1,0 +1,84 @@
+package cn.norvavio.pdf.pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import cn.norvavio.pdf.pay.binding.BillingStyle3BaseBinding;
+import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
+import cn.norvavio.pdf.pay.utils.Billing;
+import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle3Fragment;
+import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import accountserver.AccountServer;
+
+/**
+ * Job 32: the paywall opened through Billing's route builder shows its default (style 3) page; the
+ * store is not there (the billing stand-in answers unpaid), so the app says so, and backing out of
+ * that closes the page without a purchase result and leaves the user unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theStoreAnswersUnpaidAndThePageClosesWithoutAPurchase() {
+        new Billing.BillingRouteBuilder().withOrigin("home").withFuncType("convert")
+                .navigateTo(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BillingSubscribeActivity activity = Robolectric.buildActivity(BillingSubscribeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingStyle3Fragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillingStyle3Fragment) {
+                page = (BillingStyle3Fragment) fragment;
+            }
+        }
+        BillingStyle3BaseBinding binding = (BillingStyle3BaseBinding) page.getBinding();
+        binding.buyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog storeMissing = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof FreeMemberDialog && dialog.isShowing()) {
+                storeMissing = dialog;
+            }
+        }
+        assertNotNull(storeMissing);
+        assertFalse(activity.isFinishing());
+        storeMissing.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertNotEquals(10087, shadowOf(activity).getResultCode());
+        assertFalse(Billing.isVip());
+    }
+}
