@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.share.config.AppPaths;
+import cn.norvavio.pdf.share.database.PropertyStore;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -27,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -49,22 +52,27 @@ public class PictureToPdfJobTest {
         return image;
     }
 
+    /** Starts the save with the pictures and runs the main looper until the activity finishes or done says so. */
+    private SaveMiddlePictureActivity save(ArrayList<EditImage> pictures, BooleanSupplier done) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveMiddlePictureActivity.class)
+                .putExtra("edited_path", pictures);
+        ActivityController<SaveMiddlePictureActivity> controller =
+                Robolectric.buildActivity(SaveMiddlePictureActivity.class, intent).setup();
+        long end = System.currentTimeMillis() + 30000;
+        while (!controller.get().isFinishing() && !done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        return controller.get();
+    }
+
     @Test
     public void theEditedPicturesAreSavedAsOnePdf() throws Exception {
         ArrayList<EditImage> pictures = new ArrayList<>();
         pictures.add(picture("receipt.jpg", 300, 400));
         pictures.add(picture("ticket.jpg", 500, 200));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveMiddlePictureActivity.class)
-                .putExtra("edited_path", pictures);
-        ActivityController<SaveMiddlePictureActivity> controller =
-                Robolectric.buildActivity(SaveMiddlePictureActivity.class, intent).setup();
-
-        long end = System.currentTimeMillis() + 30000;
-        while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-        assertTrue(controller.get().isFinishing());
+        SaveMiddlePictureActivity activity = save(pictures, () -> false);
+        assertTrue(activity.isFinishing());
 
         File[] pdfs = new File(AppPaths.baseDir).listFiles((dir, name) -> name.endsWith(".pdf"));
         assertNotNull(pdfs);
@@ -75,5 +83,26 @@ public class PictureToPdfJobTest {
             assertEquals(400, pdf.getPage(0).getMediaBox().getHeight(), 0.5);
             assertEquals(500, pdf.getPage(1).getMediaBox().getWidth(), 0.5);
         }
+    }
+
+    /** The feedback mark the home screen reads (while the feedback switch is on). */
+    private static String feedback() {
+        return PropertyStore.getStringOrDefault(RuntimeEnvironment.getApplication(), "temporary_main_feedback_show", null);
+    }
+
+    /** When no picture can be read the save fails: no PDF, the screen stays, and the home screen is told to offer feedback. */
+    @Test
+    public void picturesThatAreGoneWriteNoPdf() throws Exception {
+        EditImage gone = picture("gone.jpg", 100, 100);
+        new File(gone.getEditPath()).delete();
+        ArrayList<EditImage> pictures = new ArrayList<>();
+        pictures.add(gone);
+        SaveMiddlePictureActivity activity = save(pictures,
+                () -> "scan_save_failed".equals(feedback()));
+
+        assertEquals("scan_save_failed", feedback());
+        assertFalse(activity.isFinishing());
+        File[] pdfs = new File(AppPaths.baseDir).listFiles((dir, name) -> name.endsWith(".pdf"));
+        assertTrue(pdfs == null || pdfs.length == 0);
     }
 }
