@@ -34,7 +34,7 @@ import cn.norvavio.pdf.share.storage.AppPaths;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.chooser.util.FileProviderUtils;
 import cn.norvavio.pdf.share.user.UserInfoManager;
-import cn.norvavio.pdf.share.util.FilePathResolver;
+import cn.norvavio.pdf.document.convert.IntentFileResolver;
 import cn.norvavio.pdf.share.util.FileShareUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
                 case 1002:
                     // A gallery result needs data; without it nothing happens.
                     if (resultCode == RESULT_OK && data != null) {
-                        final String path = FilePathResolver.resolve(this, data.getData());
+                        final String path = IntentFileResolver.resolveFilePath(data, this, data.getData());
                         // A uri that resolves to no path is ignored.
                         if (!TextUtils.isEmpty(path)) {
                             file = new File(path);
