@@ -155,12 +155,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Mappers for the other modules and the base adapters, so their layouts can also be resolved.
-    // The cloud and pay modules' mappers are not in this build yet; the app's mapper
+    // The pay module's mapper is not in this build yet; the app's mapper
     // (com.ixveno.pdf.converter.DataBinderMapperImpl) collects every module's mapper that is.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
+    result.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
     return result;
