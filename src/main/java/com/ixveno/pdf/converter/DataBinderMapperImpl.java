@@ -8,11 +8,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
+import com.ixveno.pdf.converter.binding.DetailPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
+import com.ixveno.pdf.converter.binding.DocumentListBindingImpl;
 import com.ixveno.pdf.converter.binding.FileListBindingImpl;
+import com.ixveno.pdf.converter.binding.ListPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.SearchFolderBindingImpl;
 import com.ixveno.pdf.converter.binding.SearchFolderEmptyBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
+import com.ixveno.pdf.converter.binding.SplashBindingImpl;
 import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
 import com.ixveno.pdf.converter.binding.StatsRowBindingImpl;
 import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
@@ -59,6 +63,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        layout(R.layout.activity_splash, "activity_splash", SplashBindingImpl::new);
+        layout(R.layout.pdf_fragment_home2, "pdf_fragment_home2", DetailPanelBindingImpl::new);
+        layout(R.layout.pdf_converter_fragment_document_page, "pdf_converter_fragment_document_page", DocumentListBindingImpl::new);
+        layout(R.layout.fragment_converter_list_page, "fragment_converter_list_page", ListPanelBindingImpl::new);
         layout(R.layout.splash_fragment, "splash_fragment", SplashFragmentBindingImpl::new);
         layout(R.layout.dialog_rate, "dialog_rate", DocumentItemBindingImpl::new);
         layout(R.layout.batch_text_header, "batch_text_header", SingleTextBindingImpl::new);

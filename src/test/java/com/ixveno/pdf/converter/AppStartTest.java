@@ -2,6 +2,7 @@ package com.ixveno.pdf.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.share.BaseApplication;
 
+import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
 
 /** The app starts as Android starts it: the manifest's Application, then the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +38,38 @@ public class AppStartTest {
         // initialize() handed the app's package and version to the converter module
         assertEquals(app.getPackageName(),
                 PdfConverterMgr.getInstance().getAppModuleConfig().getPackageName());
+    }
+
+    /**
+     * Job 1, a first start: the launcher shows the logo, the GDPR page (agree), the three guide
+     * pages (continue), then opens the main screen.
+     */
+    @Test
+    public void launcherGoesThroughGdprAndGuideToMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        idle(4000); // the logo animation, then the GDPR page
+        click(splash, R.id.btn_agree);
+        for (int page = 0; page < 3; page++) {
+            assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+            click(splash, R.id.splash_title); // "Continue"
+        }
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void click(SplashActivity splash, int id) {
+        View view = splash.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle(1000);
+    }
+
+    private static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as Android would: the manifest's Application, then the launcher activity (or a
  * VIEW intent for -Dfile=PATH), runs the main looper, prints the screen and writes a PNG of it.
- * Run with: mvn -q test -Dtest=LaunchApp [-Dfile=doc.pdf] [-Dscreenshot=out.png] [-Dseconds=5]
+ * -Dtap=id1,id2,... taps those views (by id name, in order) on the screen shown, as a user would.
+ * Run with: mvn -q test -Dtest=LaunchApp [-Dfile=doc.pdf] [-Dtap=...] [-Dscreenshot=out.png] [-Dseconds=5]
  * Its name does not end in Test, so a plain mvn test leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class LaunchApp {
 
     private void launchApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a device has a primary external storage volume; the host has one once it is added
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String file = System.getProperty("file", "");
         if (!file.isEmpty()) {
@@ -61,6 +66,19 @@ public class LaunchApp {
         long seconds = Long.getLong("seconds", 5);
         for (int i = 0; i < seconds * 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            View view = activity.findViewById(app.getResources().getIdentifier(name, "id",
+                    app.getPackageName()));
+            if (view == null) {
+                System.out.println("NO VIEW #" + name);
+                break;
+            }
+            view.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         }
         // The launcher may have handed on to the next screen: show the newest one started.
         Intent next;

@@ -23,7 +23,6 @@ import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.pdf.converter.library.pdf2pic.Convert2PicActivity;
 import cn.norvavio.pdf.document.radar.FilePathUtil;
 import cn.norvavio.pdf.document.entites.ConvertTypes;
-import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.ConvertReporter;
 import cn.norvavio.pdf.share.database.DatabaseTask;
@@ -183,8 +182,10 @@ public final class ConvertResultViewModel extends AndroidViewModel {
     }
 
     public boolean isChoosePictureActivity(String resultActivity) {
-        // Compares against the simple class name; null or empty input returns false.
-        return !TextUtils.isEmpty(resultActivity) && resultActivity.equals(ChoosePictureActivity.class.getSimpleName());
+        // Compares against the simple class name of cn.norvavio.pdf.picture.ChoosePictureActivity
+        // (written as text while that class is not in the build); null or empty input returns
+        // false.
+        return !TextUtils.isEmpty(resultActivity) && resultActivity.equals("ChoosePictureActivity");
     }
 
     public boolean isConvert2PicActivity(String resultActivity) {
