@@ -155,12 +155,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Mappers for the other modules and the base adapters, so their layouts can also be resolved.
-    // The cloud module's mapper is not in this build yet; the app's mapper
-    // (com.ixveno.pdf.converter.DataBinderMapperImpl) collects every module's mapper that is.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    // The app's mapper (com.ixveno.pdf.converter.DataBinderMapperImpl) collects them too.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.DataBinderMapperImpl());
     result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
+    result.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
     result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
