@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.document.binding;
 
+import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.document.binding;
+package cn.norvavio.pdf.share.databinding;
 
 import android.view.View;
 
