@@ -75,8 +75,7 @@ public class AppJobsTest {
     /** Taps what shows the text: the nearest view up from it that takes clicks. */
     private static void tap(Activity activity, String text) throws InterruptedException {
         View view = waitFor(activity, text);
-        assertNotNull("no " + text + " on screen", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        for (assertNotNull("no " + text + " on screen", view); !view.hasOnClickListeners(); ) {
             view = (View) view.getParent();
         }
         view.performClick();
