@@ -11,8 +11,11 @@ import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DetailPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentListBindingImpl;
+import com.ixveno.pdf.converter.binding.DocumentTypeBindingImpl;
+import com.ixveno.pdf.converter.binding.DocumentTypeBindingImpl2;
 import com.ixveno.pdf.converter.binding.FileListBindingImpl;
 import com.ixveno.pdf.converter.binding.ListPanelBindingImpl;
+import com.ixveno.pdf.converter.binding.PdfTypeChooseBinding;
 import com.ixveno.pdf.converter.binding.SearchFolderBindingImpl;
 import com.ixveno.pdf.converter.binding.SearchFolderEmptyBindingImpl;
 import com.ixveno.pdf.converter.binding.SingleTextBindingImpl;
@@ -77,6 +80,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.pdf_converter_dialog_open_or_share, "pdf_converter_dialog_open_or_share", StatsRowBindingImpl::new);
         layout(R.layout.converter_success_file_activity, "converter_success_file_activity", SearchFolderEmptyBindingImpl::new);
         layout(R.layout.converter_file_search_activity, "converter_file_search_activity", SearchFolderBindingImpl::new);
+        layout(R.layout.pdf_converter_type_document_activity, "pdf_converter_type_document_activity", DocumentTypeBindingImpl2::new);
+        layout(R.layout.pdf_converter_file_list, "pdf_converter_file_list", DocumentTypeBindingImpl::new);
+        layout(R.layout.type_choose, "type_choose", PdfTypeChooseBinding::new);
     }
 
     @Override

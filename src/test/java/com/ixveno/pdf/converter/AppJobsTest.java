@@ -9,18 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
+import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
+import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
+
 import convertserver.ConvertServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -59,12 +72,13 @@ public class AppJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper until a view shows the text (or 10 s pass) and returns it. */
-    private static View waitFor(Activity activity, String text) throws InterruptedException {
+    /** Runs the main looper until a view under root shows just the text (or 20 s pass). */
+    private static View waitFor(View root, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
             if (!found.isEmpty()) {
                 return found.get(0);
             }
@@ -72,9 +86,17 @@ public class AppJobsTest {
         return null;
     }
 
+    private static View waitFor(Activity activity, String text) throws InterruptedException {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View waitFor(Dialog dialog, String text) throws InterruptedException {
+        return waitFor(dialog.getWindow().getDecorView(), text);
+    }
+
     /** Taps what shows the text: the nearest view up from it that takes clicks. */
-    private static void tap(Activity activity, String text) throws InterruptedException {
-        View view = waitFor(activity, text);
+    private static void tap(View shown, String text) {
+        View view = shown;
         for (assertNotNull("no " + text + " on screen", view); !view.hasOnClickListeners(); ) {
             view = (View) view.getParent();
         }
@@ -82,10 +104,85 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void tap(Activity activity, String text) throws InterruptedException {
+        tap(waitFor(activity, text), text);
+    }
+
+    private static void tap(Dialog dialog, String text) throws InterruptedException {
+        tap(waitFor(dialog, text), text);
+    }
+
+    /** Creates the screen that the app started last. */
+    private Activity started() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A one-page PDF with the text, on the phone's storage. */
+    private static File pdf(String name, String text) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                content.beginText();
+                content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                content.newLineAtOffset(72, 700);
+                content.showText(text);
+                content.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Job 4: the Documents tab's PDF slot lists the phone's PDFs; a file opens the type chooser,
+     * whose PDF-to-Word starts the conversion with its progress dialog, which then opens the result sheet.
+     */
+    @Test
+    public void documentsTabTypeChooserConvertsAndOpensTheResult() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File src = pdf("report.pdf", "Quarterly report");
+        MainActivity main = main();
+        main.findViewById(R.id.rb_tab_document).performClick();
+        tap(main, main.getString(R.string.pdf_text));
+        Activity typeDocuments = started();
+        assertEquals(PDFTypeDocumentActivity.class, typeDocuments.getClass());
+
+        tap(typeDocuments, src.getName());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser, main.getString(R.string.pdf_converter_from_to,
+                main.getString(R.string.pdf_text), main.getString(R.string.pdf_converter_word)));
+        assertFalse(chooser.isShowing());
+        // the host is on mobile data: the app asks before it converts
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        Dialog progress = nextDialog(mobileData);
+        assertNotNull(waitFor(progress, src.getName()));
+        tap(progress, main.getString(R.string.convert_result_share));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(PDFConverterShareOpenActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("pdf2docx", result.getStringExtra("_converter_method"));
+    }
+
+    /** Runs the main looper until a dialog after the given one shows (or 10 s pass). */
+    private static Dialog nextDialog(Dialog previous) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == previous
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */
