@@ -37,9 +37,9 @@ public class TextSelectionRenderer extends SelectionRenderer {
     public RectF computeEndBounds() {
         RectF bounds = getRangeEndPosition();
         if (bounds != null) {
-            // Stored rects are in page space. They are mapped to view space using the end
-            // position's sub-page.
-            return textLogic.mapPageRectToView(endSelection.getSubPageNum(), bounds);
+            // Stored rects are in page space. They are mapped to view space on the end
+            // position's page (positions on a page of this layout have no sub-page).
+            return textLogic.mapPageRectToView(endSelection.getPageNum(), bounds);
         }
         return null;
     }
@@ -48,7 +48,7 @@ public class TextSelectionRenderer extends SelectionRenderer {
     public RectF computeStartBounds() {
         RectF bounds = getRangeStartPosition();
         if (bounds != null) {
-            return textLogic.mapPageRectToView(startSelection.getSubPageNum(), bounds);
+            return textLogic.mapPageRectToView(startSelection.getPageNum(), bounds);
         }
         return null;
     }
@@ -64,8 +64,8 @@ public class TextSelectionRenderer extends SelectionRenderer {
         if (rects != null) {
             this.rects.clear();
             this.rects.addAll(rects);
-            // draw paints only the page item whose number equals this sub-page.
-            pageNumber = startSelection.getSubPageNum();
+            // draw paints only the page item whose number equals this page.
+            pageNumber = startSelection.getPageNum();
             renderView.refresh();
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +17,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.viewer.PDFReader;
+import cn.norvavio.pdf.viewer.R;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.TestPdfs;
 import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
@@ -35,12 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
  * Job 22: the annotation screen (/viewer/fragment/AnnotationFragment) over the reader: a tool
- * from its bar draws on the page, the drawing is saved into the file and read back through the
+ * from its bar draws on the page (ink) or marks the text dragged over (highlight; underline and
+ * strike-out take the same path), the result is saved into the file and read back through the
  * PDF core; with a finished change, closing asks to save first (the payment gate).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,45 @@ public class AnnotateTest {
                 .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Ink).collect(Collectors.toList());
         assertEquals(1, inks.size());
         assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
+        saved.close();
+    }
+
+    @Test
+    public void highlightDraggedOverTextFromTheReadersBarIsSavedIntoTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("marks.pdf"), 1, null, null);
+        reader = TestPdfs.openReader(pdf).get();
+        click(reader.findViewById(R.id.pdf_reader_annotate));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AnnotationFragment screen = (AnnotationFragment) reader.getSupportFragmentManager()
+                .findFragmentById(R.id.pdf_reader_content);
+        ArrayList<View> highlight = new ArrayList<>();
+        screen.getBinding().getRoot().findViewsWithText(highlight, reader.getString(R.string.pdf_annotation_highlight),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(highlight.get(0));
+
+        // A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it.
+        PDFRenderView pages = reader.getReaderController().getRenderView();
+        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, text.left, text.centerY(), 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
+                    text.left + text.width() * i / 5, text.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, text.right, text.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(screen.getBinding().closeButton);
+        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
+        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
+        TextMarkupAnnotation mark = (TextMarkupAnnotation) marks.get(marks.size() - 1);
+        assertEquals(PDFAnnotation.AnnotationType.Highlight, mark.getType());
+        // Its quads cover the selected characters, "Page" at least.
+        RectF quad = mark.getQuadPoints().get(0);
+        assertTrue(quad.contains(102, 130) && quad.contains(150, 136) && quad.right < 177);
         saved.close();
     }
 

@@ -22,6 +22,7 @@ public class InsertController extends BaseGestureController {
     private boolean pendingFinish = false;//决定是否需要确定
     private boolean isMoved = false;// 是否移动过
     private boolean isHit = false;
+    private boolean locked = false;
     private boolean slopPassed = false;
     private Point downPoint = new Point();
     private float lastX = 0;
@@ -31,7 +32,7 @@ public class InsertController extends BaseGestureController {
 
     public InsertController(int controllerId, PDFRenderView_Logic renderView) {
         super(controllerId, renderView);
-        insertHelper = new SelectionHelper();
+        insertHelper = new SelectionHelper(this);
     }
 
     /**
@@ -175,6 +176,14 @@ public class InsertController extends BaseGestureController {
         insertHelper.startInsertion(charPositions, isInsertEnabled());
         triggerUpdate();
         setLastPoint((int)e.getX(), (int)e.getY());
+    }
+
+    /**
+     * Locked while the selection is an existing markup's, shown for editing (SelectionHelper's edit
+     * mode); a new selection made by a drag is unlocked.
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public boolean isHit() {

@@ -33,6 +33,11 @@ public class SelectionHelper {
     private Point startPoint = new Point(0, 0);
     private boolean active = false;
     private InsertionMagnifier magnifier = null;
+    private final InsertController insertController;
+
+    public SelectionHelper(InsertController insertController) {
+        this.insertController = insertController;
+    }
 
     /**
      * Rejects a null array, a null element, or page number -1. An empty array passes.
@@ -124,10 +129,9 @@ public class SelectionHelper {
         return AnnotationController.getInstance().getRenderView();
     }
 
-    private StubInsertController getInsertController() {
-        AnnotationController.getInstance().isEditing();
-        getRenderView().getControllerViews();
-        throw null;
+    /** The insert controller whose drags this helper turns into the selection. */
+    private InsertController getInsertController() {
+        return insertController;
     }
 
     public void hideMagnifier() {
