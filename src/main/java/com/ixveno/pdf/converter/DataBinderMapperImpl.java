@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixveno.pdf.converter.binding.ConversionItemBinding;
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DetailPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
@@ -83,6 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.pdf_converter_type_document_activity, "pdf_converter_type_document_activity", DocumentTypeBindingImpl2::new);
         layout(R.layout.pdf_converter_file_list, "pdf_converter_file_list", DocumentTypeBindingImpl::new);
         layout(R.layout.type_choose, "type_choose", PdfTypeChooseBinding::new);
+        layout(R.layout.batch_convert_item, "batch_convert_item", ConversionItemBinding::new);
     }
 
     @Override

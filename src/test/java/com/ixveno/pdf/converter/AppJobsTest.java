@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
+import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
@@ -23,16 +27,21 @@ import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
 import convertserver.ConvertServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,6 +192,53 @@ public class AppJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Job 5: the convert screen, opened as the all-documents chooser opens it, converts the picked
+     * file through the server into the download folder.
+     */
+    @Test
+    public void convertScreenConvertsEachFileAndOffersItsResult() throws Exception {
+        File docx = new File(Environment.getExternalStorageDirectory(), "minutes.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("Minutes of the meeting");
+            doc.write(out);
+        }
+        ArrayList<String> files = new ArrayList<>(Collections.singletonList(docx.getPath()));
+        ARouter.getInstance().build("/converter/convert/ConvertActivity")
+                .withString("_converter_method", "docx2pdf")
+                .withBoolean("convert_activity_to_list", true)
+                .withStringArrayList("_convert_select_files", files)
+                .navigation(app);
+        Activity convert = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+        // the result is in the app's download folder
+        assertTrue(new File(PdfConverterMgr.getDownloadDir(), "minutes.pdf").exists());
+    }
+
+    /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
+    @Test
+    public void historyListsAFinishedTaskAndItsResultOpens() throws Exception {
+        File src = pdf("invoice.pdf", "Invoice");
+        File target = new File(PdfConverterMgr.getDownloadDir(), "invoice.docx");
+        assertTrue(target.createNewFile());
+        ConverterItem item = new ConverterItem();
+        item.setMethod("pdf2docx");
+        item.setSrcFilePaths(src.getPath());
+        item.setTargetFilePaths(target.getPath());
+        item.setState(Integer.MIN_VALUE);
+        item.setUpdateTime(System.currentTimeMillis());
+        PropertyStore.getInstance().getConverterItemDao().insert(item);
+
+        MainActivity main = main();
+        main.findViewById(R.id.rb_tab_history).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(main, target.getName());
+        Dialog share = nextDialog(before);
+        assertTrue(share instanceof ShareDialogView && share.isShowing());
     }
 
     /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */

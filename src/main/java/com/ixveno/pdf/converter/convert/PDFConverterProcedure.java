@@ -117,7 +117,7 @@ public final class PDFConverterProcedure {
                                                     @NonNull String filePath,
                                                     String refer, String referDetail,
                                                     @NonNull ConvertListener... convertListeners) {
-        // Same as the cloud overload with cloud left null.
+        // Same as the cloud overload with cloud left null (not a cloud file).
         return generateConvertParam(method, filePath, null, refer, referDetail, convertListeners);
     }
 
@@ -136,7 +136,7 @@ public final class PDFConverterProcedure {
         item.setRefer(refer);
         item.setReferDetail(referDetail);
         item.setSrcFilePaths(Preconditions2.checkNotNull(filePath, "File path can't be null"));
-        item.setIsCloud(cloud);
+        item.setIsCloud(Boolean.TRUE.equals(cloud));
         return generateConvertParam(item, convertListeners);
     }
 

@@ -24,13 +24,14 @@ public class ConvertActivity extends BaseActivity {
 
     /**
      * Replaces the shared selection with the intent's "_convert_select_files" list. release()
-     * comes first so paths from an earlier run do not survive.
+     * comes first so paths from an earlier run do not survive; it drops the instance, so the list
+     * goes into the new one.
      */
     private void handleSelectedFiles(Intent intent) {
         ArrayList<String> selectedFiles = intent.getStringArrayListExtra("_convert_select_files");
         SelectedDocuments local = SelectedDocuments.getInstance();
         local.release();
-        local.setPaths(selectedFiles);
+        SelectedDocuments.getInstance().setPaths(selectedFiles);
     }
 
     private void addConvertingListFragment(BaseFragmentActivity activity) {
