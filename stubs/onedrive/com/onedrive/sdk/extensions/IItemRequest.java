@@ -12,5 +12,8 @@ public interface IItemRequest {
 
     void get(ICallback<Item> callback);
 
+    /** The item, blocking; throws ClientException on failure. */
+    Item get();
+
     void delete(ICallback<Void> callback);
 }

@@ -114,6 +114,11 @@ public abstract class BasePDFReader extends OrientationActivity {
         return file.exists() && file.canRead() ? filePath : null;
     }
 
+    /** After a copy is saved under another name, the reader goes on with that file. */
+    public void updateFilePath(String path) {
+        getIntent().putExtra("FILEPATH", path);
+    }
+
     protected void initRender() {
         addOrientationListener(getReaderController().getRenderLogic());
     }

@@ -3,7 +3,9 @@ package cn.norvavio.pdf.viewer.manager;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.io.PdfSaver;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.crash.CrashHistoryManager;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.common.helper.RenderScheduler;
 import cn.norvavio.pdf.viewer.hyperlink.lifecycle.ReaderComponent;
 
@@ -23,6 +25,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     private volatile boolean saving = false;
     private SaveThread saveThread;
     private Runnable pendingTask;
+    private PDFDocument document;
 
     private List<PdfSaver.SaveListener> listeners = new ArrayList<>();
 
@@ -72,9 +75,11 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
         return instance;
     }
 
+    /** Lets a save that has begun finish, then ends the save thread. */
     private void checkThreadIdle() {
         if (saveThread != null) {
-            throw null;
+            saveThread.quitSafely();
+            saveThread = null;
         }
     }
 
@@ -161,4 +166,44 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
         listeners.remove(listener);
     }
 
+
+    /** The document that saveAs writes; without one set, the reader's open document. */
+    public void setDocument(PDFDocument document) {
+        this.document = document;
+    }
+
+    public PDFDocument getDocument() {
+        return document != null ? document : DocumentManager.getInstance().getDocument();
+    }
+
+    public synchronized void addListener(PdfSaver.SaveListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Writes the document to path on the save thread; the listeners hear of it on the main thread.
+     * With withChanges the document is written as it stands, edits included; else its file is
+     * copied as it is on disk. A save asked for while one runs is ignored.
+     */
+    public void saveAs(String path, boolean withChanges) {
+        if (saving) {
+            Logger.warn("SaveController", "saveAs ignored, a save is running");
+            return;
+        }
+        saving = true;
+        if (saveThread == null) {
+            saveThread = new SaveThread();
+            saveThread.start();
+        }
+        saveThread.save(getDocument(), path, withChanges);
+    }
+
+    /** The save that runs is undone when it ends, and reported as cancelled. */
+    public void cancel() {
+        if (saving && saveThread != null) {
+            saveThread.cancel();
+        }
+    }
 }
