@@ -17,9 +17,4 @@ public class DropboxSaveWorker extends SaveAsWorker<List<Metadata>, String> {
     public String nameOf(Object item) {
         return ((Metadata) item).getName();
     }
-
-    @Override
-    public String apply(List<Metadata> items) {
-        return pickName(items);
-    }
 }

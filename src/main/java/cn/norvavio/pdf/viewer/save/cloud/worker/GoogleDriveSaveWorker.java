@@ -17,9 +17,4 @@ public class GoogleDriveSaveWorker extends SaveAsWorker<List<File>, String> {
     public String nameOf(Object item) {
         return ((File) item).getName();
     }
-
-    @Override
-    public String apply(List<File> items) {
-        return pickName(items);
-    }
 }

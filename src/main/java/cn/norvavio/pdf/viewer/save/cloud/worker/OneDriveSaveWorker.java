@@ -17,9 +17,4 @@ public class OneDriveSaveWorker extends SaveAsWorker<List<Item>, String> {
     public String nameOf(Object item) {
         return ((Item) item).name;
     }
-
-    @Override
-    public String apply(List<Item> items) {
-        return pickName(items);
-    }
 }

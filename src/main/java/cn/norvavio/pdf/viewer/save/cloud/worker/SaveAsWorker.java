@@ -34,7 +34,13 @@ public abstract class SaveAsWorker<T, R> implements Function<T, R> {
     /** The name of one entry of the folder's listing. */
     public abstract String nameOf(Object item);
 
-    protected String pickName(List<?> items) {
+    @SuppressWarnings("unchecked")
+    @Override
+    public R apply(T listing) {
+        return (R) pickName((List<?>) listing);
+    }
+
+    private String pickName(List<?> items) {
         List<String> names = new ArrayList<>();
         if (items == null) {
             if (listener != null) {

@@ -17,9 +17,4 @@ public class WpsSaveWorker extends SaveAsWorker<List<CloudFileItem>, String> {
     public String nameOf(Object item) {
         return ((CloudFileItem) item).fname;
     }
-
-    @Override
-    public String apply(List<CloudFileItem> items) {
-        return pickName(items);
-    }
 }

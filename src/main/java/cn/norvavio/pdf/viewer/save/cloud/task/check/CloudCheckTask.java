@@ -9,35 +9,10 @@ public final class CloudCheckTask {
     private CloudCheckTask() {
     }
 
-    public static class SaveAsConvertParams {
-        private int saveType;
-        private long groupId;
-        private long fileId;
-        private String folderId;
-
-        public void setSaveType(int saveType) {
-            this.saveType = saveType;
-        }
-
-        public void setGroupId(long groupId) {
-            this.groupId = groupId;
-        }
-
-        public void setFileId(long fileId) {
-            this.fileId = fileId;
-        }
-
-        public void setFolderId(String folderId) {
-            this.folderId = folderId;
-        }
-
+    /** The settings of the check; build() hands them on as the task itself. */
+    public static class SaveAsConvertParams extends SaveAsConvertTask<Boolean> {
         public SaveAsConvertTask build() {
-            SaveAsConvertTask task = new SaveAsConvertTask();
-            task.setSaveType(saveType);
-            task.setGroupId(groupId);
-            task.setFileId(fileId);
-            task.setFolderId(folderId);
-            return task;
+            return this;
         }
     }
 }
