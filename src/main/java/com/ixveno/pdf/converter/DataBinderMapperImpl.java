@@ -9,11 +9,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixveno.pdf.converter.binding.ConversionItemBinding;
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
+import com.ixveno.pdf.converter.binding.ConverterOpenBindingImpl;
 import com.ixveno.pdf.converter.binding.DetailPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentItemBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentListBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentTypeBindingImpl;
 import com.ixveno.pdf.converter.binding.DocumentTypeBindingImpl2;
+import com.ixveno.pdf.converter.binding.FeedbackBindingImpl;
 import com.ixveno.pdf.converter.binding.FileListBindingImpl;
 import com.ixveno.pdf.converter.binding.ListPanelBindingImpl;
 import com.ixveno.pdf.converter.binding.PdfTypeChooseBinding;
@@ -85,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.pdf_converter_file_list, "pdf_converter_file_list", DocumentTypeBindingImpl::new);
         layout(R.layout.type_choose, "type_choose", PdfTypeChooseBinding::new);
         layout(R.layout.batch_convert_item, "batch_convert_item", ConversionItemBinding::new);
+        layout(R.layout.pdf_converter_item_share, "pdf_converter_item_share", ConverterOpenBindingImpl::new);
+        layout(R.layout.converter_feedback_file_item, "converter_feedback_file_item", FeedbackBindingImpl::new);
     }
 
     @Override

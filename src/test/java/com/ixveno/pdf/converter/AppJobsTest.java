@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +21,10 @@ import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
+import cn.norvavio.pdf.user.feedbackproblem.file.FeedbackFileItem;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
+import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
 import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
@@ -219,11 +222,9 @@ public class AppJobsTest {
         assertTrue(new File(PdfConverterMgr.getDownloadDir(), "minutes.pdf").exists());
     }
 
-    /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
-    @Test
-    public void historyListsAFinishedTaskAndItsResultOpens() throws Exception {
-        File src = pdf("invoice.pdf", "Invoice");
-        File target = new File(PdfConverterMgr.getDownloadDir(), "invoice.docx");
+    /** A finished pdf2docx task in the ConverterItem table, its result in the download folder. */
+    private static ConverterItem finished(File src, String result) throws IOException {
+        File target = new File(PdfConverterMgr.getDownloadDir(), result);
         assertTrue(target.createNewFile());
         ConverterItem item = new ConverterItem();
         item.setMethod("pdf2docx");
@@ -232,6 +233,85 @@ public class AppJobsTest {
         item.setState(Integer.MIN_VALUE);
         item.setUpdateTime(System.currentTimeMillis());
         PropertyStore.getInstance().getConverterItemDao().insert(item);
+        return item;
+    }
+
+    /**
+     * Job 7: the result sheet, opened as the progress dialog opens it, renames the result: the
+     * typed name keeps the file's suffix, and the task's row follows the file.
+     */
+    @Test
+    public void resultSheetRenamesTheResult() throws Exception {
+        ConverterItem item = finished(pdf("budget.pdf", "Budget"), "budget.docx");
+        ARouter.getInstance().build("/converter/main/shareOpenActivity")
+                .withString("_converter_method", "pdf2docx")
+                .withStringArrayList("_converter_path", item.getSrcFilePaths())
+                .navigation(app);
+        Activity sheet = started();
+        tap(sheet, app.getString(R.string.pdf_convert_action_rename));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) waitFor(rename, "budget")).setText("budget 2027");
+        tap(rename, app.getString(R.string.rename_confirm));
+
+        File renamed = new File(PdfConverterMgr.getDownloadDir(), "budget 2027.docx");
+        assertTrue(renamed.exists());
+        for (long end = System.currentTimeMillis() + 5000; rename.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PropertyStore.getInstance().getConverterItemDao().refresh(item);
+        assertEquals(renamed.getPath(), item.getTargetFilePaths().get(0));
+    }
+
+    /**
+     * Job 8: the converted-files screen lists the download folder's results; the pick screen (as
+     * feedback opens it) returns the finished task that the user taps.
+     */
+    @Test
+    public void convertedFilesListResultsAndAResultIsPicked() throws Exception {
+        ConverterItem item = finished(pdf("survey.pdf", "Survey"), "survey.docx");
+        ARouter.getInstance().build("/converter/main/convertedActivity").navigation(app);
+        Activity converted = started();
+        assertNotNull(waitFor(converted, "survey.docx"));
+
+        ARouter.getInstance().build("/converter/feedback/ConverterSuccessFileActivity").navigation(app);
+        Activity pick = started();
+        tap(pick, "survey.docx");
+        assertEquals(100, shadowOf(pick).getResultCode());
+        FeedbackFileItem picked = (FeedbackFileItem) shadowOf(pick).getResultIntent().getSerializableExtra("_converter_path");
+        assertEquals(item.getSrcFilePaths().get(0), picked.getFilePath());
+    }
+
+    /**
+     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
+     * screen opens the type chooser for that file.
+     */
+    @Test
+    public void viewIntentFromAnotherAppOpensTheTypeChooser() throws Exception {
+        File letter = pdf("letter.pdf", "Letter");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(letter), "application/pdf")
+                .setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        splash.findViewById(R.id.btn_agree).performClick();
+        for (int page = 0; page < 3; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            splash.findViewById(R.id.splash_title).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(letter.getPath(), mainIntent.getStringExtra("external_file"));
+        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertNotNull(waitFor(chooser, app.getString(R.string.pdf_converter_from_to,
+                app.getString(R.string.pdf_text), app.getString(R.string.pdf_converter_word))));
+    }
+
+    /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
+    @Test
+    public void historyListsAFinishedTaskAndItsResultOpens() throws Exception {
+        ConverterItem item = finished(pdf("invoice.pdf", "Invoice"), "invoice.docx");
+        File target = new File(item.getTargetFilePaths().get(0));
 
         MainActivity main = main();
         main.findViewById(R.id.rb_tab_history).performClick();

@@ -70,8 +70,9 @@ public class ConvertTypes extends FileEntry {
         return FileCommonUtil.isImage(suffix);
     }
 
+    /** A text document: PDF, Office or plain text (what the converted-files list shows). */
     public static boolean isTextFile(String suffix) {
-        return FileCommonUtil.isTextFile(suffix);
+        return FileCommonUtil.isTextFile(suffix) || isPdf(suffix) || isWord(suffix) || isExcel(suffix) || isPpt(suffix);
     }
 
     public static boolean isWord(String suffix) {

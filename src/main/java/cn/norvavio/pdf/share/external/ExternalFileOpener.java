@@ -75,8 +75,9 @@ public final class ExternalFileOpener {
         return path != null && isExternalStorageFile(new File(path)) && getExternalTreeUri(context) != null;
     }
 
+    /** A readable, non-empty file on the removable volume (one that needs the granted tree). */
     public static boolean isFileValid(File file) {
-        return file != null && file.isFile() && file.canRead() && file.length() > 0;
+        return file != null && file.isFile() && file.canRead() && file.length() > 0 && isExternalStorageFile(file);
     }
 
     /** For a removable-volume file, the app's cache as the folder for temp copies. */
