@@ -14,10 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.login.binding.EditAccountBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
+import cn.norvavio.pdf.login.signin.LoginResult;
 import cn.norvavio.pdf.login.view.LoginActivity;
+import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.login.view.fragment.EmailLoginFragment;
 import cn.norvavio.pdf.login.view.fragment.MainLoginFragment;
 import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.share.util.AppInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import accountserver.AccountServer;
@@ -85,6 +89,27 @@ public class SignInTest {
         waitFor(() -> done[0]);
         assertNull(LoginManager.getCurrentUser());
         assertEquals("", AccountPrefs.getInstance().getWpsSid());
+    }
+
+    /**
+     * Job 34, Google sign-in as the app asks for it (AppInfo.launchLogin): Play services are absent
+     * here, so the sign-in screen says so, closes cancelled with the error and its code for the
+     * caller, and signs nobody in.
+     */
+    @Test
+    public void googleSignInWithoutPlayServicesReturnsItsError() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo.launchLogin(caller, "member_center", 1, 10002, false);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(10002, started.requestCode);
+        SingleLoginActivity login = Robolectric.buildActivity(SingleLoginActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertEquals(LoginResult.CODE_GOOGLE_SERVICE_ERROR, shadowOf(login).getResultIntent().getIntExtra("code", -1));
+        assertEquals(login.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
+        assertNull(LoginManager.getCurrentUser());
     }
 
     private LoginActivity openEmailPage() {
