@@ -74,19 +74,7 @@ public class SignInTest {
         assertEquals("reader@example.test", LoginManager.getCurrentUser().getUserId());
         assertEquals("reader@example.test", AccountPrefs.getInstance().getAccountEmail());
 
-        boolean[] done = new boolean[1];
-        LoginManager.logout(AccountPrefs.getInstance().getToken(), new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess(String result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        signOut();
         assertNull(LoginManager.getCurrentUser());
         assertEquals("", AccountPrefs.getInstance().getWpsSid());
     }
@@ -110,6 +98,23 @@ public class SignInTest {
         assertEquals(LoginResult.CODE_GOOGLE_SERVICE_ERROR, shadowOf(login).getResultIntent().getIntExtra("code", -1));
         assertEquals(login.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
         assertNull(LoginManager.getCurrentUser());
+    }
+
+    /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */
+    public static void signOut() {
+        boolean[] done = new boolean[1];
+        LoginManager.logout(AccountPrefs.getInstance().getToken(), new LoginManager.LoginCallback() {
+            @Override
+            public void onSuccess(String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     private LoginActivity openEmailPage() {

@@ -1,19 +1,32 @@
 package cn.norvavio.pdf.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.norvavio.pdf.login.auth.LoginCallback;
+import cn.norvavio.pdf.login.SignInTest;
+import cn.norvavio.pdf.login.signin.LoginResult;
+import cn.norvavio.pdf.login.signin.email.EmailLoginTask;
 import cn.norvavio.pdf.pay.binding.BillingStyle2BaseBinding;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.center.fragment.PrivilegeDescriptionFragment;
 import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionMainFragment;
+import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment;
+import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 
 import org.junit.Test;
@@ -22,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+import java.util.function.Predicate;
+
+import accountserver.AccountServer;
 
 /**
  * Job 33: the member center opened as the Me tab opens it (launch(1)) shows the subscription page;
@@ -53,6 +71,75 @@ public class MemberCenterTest {
         assertEquals(10002, login.requestCode);
         assertEquals(SingleLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertTrue(current(activity) instanceof SubscriptionMainFragment);
+    }
+
+    /**
+     * Job 33, the Paytm page: where the cloud config turns on Indian payments (paytm_local), a
+     * signed-in user's order list has a "more orders" button that opens
+     * /payPay/pay/view/editor/paytm/PayTmPayActivity (request 10009) on the order page's address;
+     * its back button closes it.
+     */
+    @Test
+    public void moreOrdersOpenTheOrderPageInThePaytmPage() throws Exception {
+        AccountServer server = AccountServer.start();
+        try {
+            server.addAccount("reader@example.test", "secret1");
+            CloudValues.serve(Collections.singletonMap("paytm_local", "true"));
+            signIn("reader@example.test", "secret1");
+            MemberCenterActivity.launch(1);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+            ((BillingStyle2BaseBinding) ((SubscriptionMainFragment) current(activity)).getBinding()).tvPriceTag.performClick();
+            assertTrue(current(activity) instanceof SubscriptionOrderFragment);
+
+            String moreOrders = activity.getString(R.string.pdf_pay_editor_pay_method_more_order);
+            tapInTitleBar(activity, child -> child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && moreOrders.contentEquals(((TextView) child).getText()));
+            ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(10009, paytm.requestCode);
+            PayTmPayActivity page = Robolectric.buildActivity(PayTmPayActivity.class, paytm.intent).setup().get();
+            WebView webView = page.findViewById(R.id.web_view);
+            assertEquals("https://www.pdfreader.example/subscription/", shadowOf(webView).getLastLoadedUrl());
+            assertFalse(page.isFinishing());
+            tapInTitleBar(page, child -> child instanceof ImageButton);
+            assertTrue(page.isFinishing());
+        } finally {
+            SignInTest.signOut();
+            server.stop();
+            CloudValues.restore();
+        }
+    }
+
+    private static void tapInTitleBar(Activity activity, Predicate<View> which) {
+        ViewGroup titleBar = activity.findViewById(R.id.title_bar);
+        for (int i = 0; i < titleBar.getChildCount(); i++) {
+            if (which.test(titleBar.getChildAt(i))) {
+                titleBar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no such button in the title bar");
+    }
+
+    /** Signs in with e-mail as the e-mail page does (EmailLoginTask), so a session is kept. */
+    private static void signIn(String email, String password) throws InterruptedException {
+        String[] result = new String[1];
+        new EmailLoginTask(email, password, new LoginCallback() {
+            @Override
+            public void onSuccess(String value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onFailure(LoginResult error) {
+                result[0] = "failed";
+            }
+        }).start();
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("ok", result[0]);
     }
 
     private static Fragment current(MemberCenterActivity activity) {

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.norvavio.pdf.pay.activity.NewRetainActivity;
 import cn.norvavio.pdf.pay.binding.BillingStyle3BaseBinding;
 import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
 import cn.norvavio.pdf.pay.utils.Billing;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import accountserver.AccountServer;
 
@@ -45,24 +51,15 @@ public class PaywallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         server.stop();
+        CloudValues.restore();
     }
 
     @Test
     public void theStoreAnswersUnpaidAndThePageClosesWithoutAPurchase() {
-        new Billing.BillingRouteBuilder().withOrigin("home").withFuncType("convert")
-                .navigateTo(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BillingSubscribeActivity activity = Robolectric.buildActivity(BillingSubscribeActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        BillingStyle3Fragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillingStyle3Fragment) {
-                page = (BillingStyle3Fragment) fragment;
-            }
-        }
-        BillingStyle3BaseBinding binding = (BillingStyle3BaseBinding) page.getBinding();
+        BillingSubscribeActivity activity = openPaywall();
+        BillingStyle3BaseBinding binding = (BillingStyle3BaseBinding) page(activity).getBinding();
         binding.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -80,5 +77,51 @@ public class PaywallTest {
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());
         assertFalse(Billing.isVip());
+    }
+
+    /**
+     * Job 32, the retain page (/pay/activity/new/retain): with a persuade scene in the cloud config,
+     * backing out of the paywall shows the retain sheet instead of closing; the sheet ignores back,
+     * and its close button ends it and, through the paywall, the paywall too, with no purchase.
+     */
+    @Test
+    public void backingOutShowsTheRetainPageThenClosesWithoutAPurchase() throws InterruptedException {
+        CloudValues.serve(Collections.singletonMap("persuade_scene", "convert"));
+        BillingSubscribeActivity activity = openPaywall();
+        activity.onBackPressed();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertFalse(activity.isFinishing());
+        assertEquals(NewRetainActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        NewRetainActivity retain = Robolectric.buildActivity(NewRetainActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        retain.onBackPressed();
+        assertFalse(retain.isFinishing());
+        retain.findViewById(R.id.close_view).performClick();
+        assertTrue(retain.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.isFinishing());
+        assertNotEquals(10087, shadowOf(activity).getResultCode());
+        assertFalse(Billing.isVip());
+    }
+
+    private static BillingSubscribeActivity openPaywall() {
+        new Billing.BillingRouteBuilder().withOrigin("home").withFuncType("convert")
+                .navigateTo(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BillingSubscribeActivity activity = Robolectric.buildActivity(BillingSubscribeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static BillingStyle3Fragment page(BillingSubscribeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillingStyle3Fragment) {
+                return (BillingStyle3Fragment) fragment;
+            }
+        }
+        return null;
     }
 }
