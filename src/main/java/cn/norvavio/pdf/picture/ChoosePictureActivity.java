@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -121,6 +124,17 @@ public class ChoosePictureActivity extends BaseActivity {
             loadingViewContainer.setVisibility(View.VISIBLE);
         } else {
             loadingViewContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows or hides the system navigation bar over the picture pages. */
+    public void setNavigationVisible(boolean visible) {
+        WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        if (visible) {
+            controller.show(WindowInsetsCompat.Type.navigationBars());
+        } else {
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
         }
     }
 

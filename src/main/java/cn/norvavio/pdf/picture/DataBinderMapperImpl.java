@@ -7,9 +7,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.picture.databinding.AdjustPictureBindingImpl;
 import cn.norvavio.pdf.picture.databinding.AllPictureBindingImpl;
 import cn.norvavio.pdf.picture.databinding.AllPictureItemBinding;
+import cn.norvavio.pdf.picture.databinding.CameraBindingImpl;
+import cn.norvavio.pdf.picture.databinding.GalleryBindingImpl;
+import cn.norvavio.pdf.picture.databinding.ImageCropBindingImpl;
 import cn.norvavio.pdf.picture.databinding.PdfChoosePictureBindingImpl;
+import cn.norvavio.pdf.picture.databinding.PreviewBindingImpl;
 import cn.norvavio.pdf.picture.databinding.SavePictureBindingImpl;
 import cn.norvavio.pdf.picture.databinding.SavePictureHeaderBinding;
 import cn.norvavio.pdf.picture.databinding.SavePictureItemBinding;
@@ -41,6 +46,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.pdf_picture_save_picture_header, "pdf_picture_save_picture_header", SavePictureHeaderBinding::new);
         layout(R.layout.pdf_picture_save_picture_recycler_item_layout, "pdf_picture_save_picture_recycler_item_layout", SavePictureItemBinding::new);
         layout(R.layout.pdf_picture_save_picture_bottom_sheet_dialog_item, "pdf_picture_save_picture_bottom_sheet_dialog_item", TitleTextBindingImpl::new);
+        layout(R.layout.pdf_picture_camera_layout, "pdf_picture_camera_layout", CameraBindingImpl::new);
+        layout(R.layout.pdf_picture_preview_layout, "pdf_picture_preview_layout", PreviewBindingImpl::new);
+        layout(R.layout.pdf_picture_edit_layout, "pdf_picture_edit_layout", ImageCropBindingImpl::new);
+        layout(R.layout.pdf_picture_adjust_main_layout, "pdf_picture_adjust_main_layout", AdjustPictureBindingImpl::new);
+        layout(R.layout.pdf_picture_preview_main_layout, "pdf_picture_preview_main_layout", GalleryBindingImpl::new);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.picture.ui.ZoomViewPager;
+import cn.norvavio.pdf.scanner.view.ZoomViewPager;
 
 /**
  * Holds the nine id-tagged views of the preview screen. Six TextView and two FrameLayout arguments

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.picture.R;
-import cn.norvavio.pdf.picture.ui.ZoomViewPager;
+import cn.norvavio.pdf.scanner.view.ZoomViewPager;
 
 /**
  * Preview binding: nine id-tagged views plus the root give the 10 slots passed to mapBindings.

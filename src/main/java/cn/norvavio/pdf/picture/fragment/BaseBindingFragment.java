@@ -61,9 +61,16 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Dat
         return null;
     }
 
+    /** False once the page stops editing (it goes away): back then leaves without asking. */
+    private boolean editing = true;
+
+    protected void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
     /** Whether back asks first when the page holds pictures or unsaved changes. */
     protected boolean isEditable() {
-        return true;
+        return editing;
     }
 
     protected boolean hasPictures() {

@@ -14,8 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.ui.dialog.CommonDialog;
-import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
+import cn.norvavio.pdf.share.dialog2.CommonDialogBuilder;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -25,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Base for picture-scanner pages. Back can be stopped by an exit dialog, and every exit choice
  * ends in onExitChoice: 1 means leave without saving, 2 means save.
  */
-public abstract class BaseScannerFragment<T extends ViewDataBinding> extends BaseFragment<T> {
+public abstract class BaseScannerFragment<T extends ViewDataBinding> extends BaseBindingFragment<T> {
 
     /**
      * Cleared as soon as the user makes a choice, so the back press that follows goes through
@@ -39,14 +38,14 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     private DialogClickListener dialogListener = new DialogClickListener(this);
 
     @Override
-    public boolean isOverlapEnabled() {
+    public boolean onBackPressed() {
         // Returning true takes the back press while the dialog is shown. Both the subclass
         // condition and the flag must allow it.
         if (shouldShowExitDialog() && exitDialogEnabled) {
             showExitDialog();
             return true;
         }
-        return super.isOverlapEnabled();
+        return super.onBackPressed();
     }
 
     protected String getDialogMessage() {
@@ -58,8 +57,8 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected void showExitDialog() {
-        CommonDialog.create(getActivity(), null, getDialogMessage(), 0)
-                .build()
+        new CommonDialogBuilder(getActivity())
+                .setMessage(getDialogMessage())
                 .setPositiveButton(R.string.pdf_picture_save_text, dialogListener)
                 .setNegativeButton(R.string.pdf_picture_back_dialog_message_cancel, dialogListener)
                 .show();
@@ -186,13 +185,13 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    protected void setupImmersionBar(ImmersionBar bar) {
-        bar.a(getBottomBarColor());
-        bar.a(true, 0.2f);
-        bar.c(getBottomBarColor());
-        bar.b(true, 0.2f);
-        bar.d(true);
-        bar.b(true);
+    protected void configImmersionBar(ImmersionBar bar) {
+        bar.statusBarColor(getBottomBarColor());
+        bar.statusBarDarkFont(true, 0.2f);
+        bar.navigationBarColor(getBottomBarColor());
+        bar.navigationBarDarkIcon(true, 0.2f);
+        bar.fitsSystemWindows(true);
+        bar.keyboardEnable(true);
     }
 
     /**

@@ -5,19 +5,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
 
-import base.lib.common.util.FileUtil;
-
 import cn.norvavio.pdf.picture.R;
-import cn.norvavio.pdf.picture.databinding.CameraLayoutBinding;
+import cn.norvavio.base.util.FileUtil2;
+import cn.norvavio.pdf.picture.databinding.CameraBinding;
 import cn.norvavio.pdf.picture.manager.PictureFiles;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
+import cn.norvavio.pdf.picture.manager.PreviewManager;
 import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.widgets.CameraWidget;
-import cn.norvavio.pdf.picture.widgets.CameraWidgetImpl;
-import cn.norvavio.pdf.share.action.ActionDispatcher;
+import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -25,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 * 拍照页面
 * */
 @Route(path = "/picture/CameraFragment")
-public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> implements View.OnClickListener {
+public class CameraFragment extends BaseScannerFragment<CameraBinding> implements View.OnClickListener {
 
     private CameraWidget cameraWidget;
 
@@ -41,7 +40,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
 
     @Override
     protected View getContentView() {
-        return getBinding().contentView;
+        return getBinding().topBarContainer;
     }
 
     /**
@@ -58,8 +57,8 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cameraWidget = new CameraWidgetImpl(this, getBinding());
-        getBinding().closeButton.setOnClickListener(this);
+        cameraWidget = new CameraWidget(this, getBinding());
+        getBinding().topCancel.setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
             for (PictureItem item : previewModel.getPictures()) {
                 if (item != null) {
                     String path = item.getPath();
-                    FileUtil.delete(path);
+                    FileUtil2.delete(path);
                     PictureFiles.delete(path);
                 }
             }
@@ -97,7 +96,7 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
     public void onPause() {
         super.onPause();
         if (cameraWidget != null) {
-            cameraWidget.pause();
+            cameraWidget.closeCamera();
         }
     }
 
@@ -105,9 +104,9 @@ public class CameraFragment extends BaseScannerFragment<CameraLayoutBinding> imp
     public void onResume() {
         super.onResume();
         if (cameraWidget != null) {
-            cameraWidget.resume();
+            cameraWidget.openCamera();
         }
-        ActionDispatcher.getInstance().dispatch(getActivity(), 22349);
+        AnalyticsReporter.getInstance().reportPage(getActivity(), 22349);
     }
 
 

@@ -54,7 +54,7 @@ public class EditPictureFragment extends BaseBindingFragment<ImageCropBinding> {
      * Every mode change is tracked; only mode 2 applies the presenter's pending changes.
      */
     @Override
-    public void onModeChanged(int modeType) {
+    public void onDialogItemClicked(int modeType) {
         boolean isCropMode = modeType == 2;
         PageTracker.trackEvent(isCropMode ? 18 : 19);
         if (isCropMode) {

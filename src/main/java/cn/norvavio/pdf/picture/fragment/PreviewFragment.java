@@ -192,7 +192,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
         // The payment callback saves only if the user is VIP after payment. Otherwise the user
         // stays on this page with nothing saved.
         if (hasVipFilter || needsSave()) {
-            SubscriptionHelper.openPayment(getActivity(), true, new Runnable() {
+            SubscriptionHelper.runIfVip(getActivity(), true, new Runnable() {
                 @Override
                 public void run() {
                     if (Billing.isVip()) {
@@ -214,7 +214,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
     private void onSaveClick(DialogInterface dialog, int which) {
         reportClick("preview_page_save_popup_save_btn");
         if (hasVipFilter || needsSave()) {
-            SubscriptionHelper.openPayment(getActivity(), true, new Runnable() {
+            SubscriptionHelper.runIfVip(getActivity(), true, new Runnable() {
                 @Override
                 public void run() {
                     if (Billing.isVip()) {
@@ -253,7 +253,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
         bundle.putString("refer", refer);
         bundle.putString("action", "show");
         bundle.putString("item", item);
-        Analytics.logEvent("scan_ops", bundle);
+        Analytics.sendEvent("scan_ops", bundle);
     }
 
     public void reportClick(String item) {
@@ -261,7 +261,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
         bundle.putString("refer", refer);
         bundle.putString("action", "click");
         bundle.putString("item", item);
-        Analytics.logEvent("scan_ops", bundle);
+        Analytics.sendEvent("scan_ops", bundle);
     }
 
     private void loadEditedPictures() {
@@ -325,7 +325,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
             paths[i] = createPicInfo.getPath();
         }
         PictureDataManager.getInstance().clear();
-        ConverterLauncher.launch((BaseActivity) requireActivity(), refer, referDetail, paths);
+        ConverterLauncher.convertImageToPdf((BaseActivity) requireActivity(), refer, referDetail, paths);
     }
 
     private void openAddScan() {

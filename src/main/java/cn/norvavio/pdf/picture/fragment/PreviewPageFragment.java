@@ -8,14 +8,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.databinding.PreviewBinding;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.picture.manager.tracker.PageTracker;
-import cn.norvavio.pdf.picture.ui.PictureViewPagerAdapter;
+import cn.norvavio.pdf.picture.ui.PreviewPageAdapter;
 import cn.norvavio.pdf.picture.ui.ScanViewPager;
-import cn.norvavio.pdf.picture.ui.ZoomViewPager;
+import cn.norvavio.pdf.scanner.view.ZoomViewPager;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -30,7 +32,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
     public String refer;
     @Autowired(name = "pdf_refer_detail")
     public String referDetail;
-    private PictureViewPagerAdapter pagerAdapter;
+    private PreviewPageAdapter pagerAdapter;
     private PictureEditSession editor;
     private ZoomViewPager viewPager;
     private String previewModel;
@@ -55,12 +57,12 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
         // This value picks which editor the factory creates. openEditPicture forwards it
         // unchanged.
         previewModel = getArguments().getString("preview_model");
-        pagerAdapter = new PictureViewPagerAdapter(getActivity());
+        pagerAdapter = new PreviewPageAdapter(getActivity());
         editor = PictureEditorFactory.getInstance().createEditor(getActivity(), previewModel);
         // load() must run before getItems(), otherwise the adapter gets the editor's items before
         // they are loaded.
         editor.load();
-        pagerAdapter.setItems(editor.getItems());
+        pagerAdapter.setData(new ArrayList<>(editor.getItems()));
 
         viewPager = ((PreviewBinding) getBinding()).viewPager;
         viewPager.setPageMargin(24);
@@ -179,7 +181,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
             PageTracker.trackEvent(16);
             int index = viewPager.getCurrentItem();
             // Each tap rotates the current page by another 90 degrees.
-            pagerAdapter.rotate(index, 90);
+            pagerAdapter.setItemRotation(index, (editor.getItem(index).getRotation() + 90) % 360);
         }
 
     }

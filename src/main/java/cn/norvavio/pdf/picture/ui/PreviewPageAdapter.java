@@ -13,9 +13,7 @@ import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.widgets.RotateTransformation;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.k.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +31,6 @@ public class PreviewPageAdapter extends PagerAdapter implements PictureEditSessi
     public static final String logTag = "PreviewPageAdapter";
 
     public PreviewPageAdapter(Context context) {
-        new d_2() {};
         this.context = context;
     }
 
@@ -57,15 +54,14 @@ public class PreviewPageAdapter extends PagerAdapter implements PictureEditSessi
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         PictureItem item = getItem(position);
-        String url = item.getPath();
+        String url = item.getImagePath();
         int rotation = item.getRotation();
         PhotoView view = new PhotoView(context);
         // The rotation is applied while the image loads, through the transformation.
         RotateTransformation transformation = new RotateTransformation(context, rotation);
 
-        f_2 options = new f_2()
-                .a(transformation)
-                .a((g_2) transformation);
+        RequestOptions options = new RequestOptions()
+                .transform(transformation);
         ImageLoader.load(context, url, view, options);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;

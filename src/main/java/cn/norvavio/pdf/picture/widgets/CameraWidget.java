@@ -159,7 +159,7 @@ public class CameraWidget
      */
     private void openCameraDevice(int width, int height) {
         // Without the camera permission this returns quietly and asks for nothing.
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -276,7 +276,7 @@ public class CameraWidget
             toggleFlash();
         } else if (id == R.id.camera_bottom_bar_done
                 || id == R.id.camera_bottom_bar_thumb_container) {
-            ((CameraFragment) fragment).onCaptureDone(photoList);
+            ((CameraFragment) fragment).saveModel(photoList);
         }
     }
 
@@ -972,9 +972,9 @@ public class CameraWidget
             int size = photoList.getCount();
             // The newest photo is the last item, at index count - 1.
             PictureItem last = photoList.getItem(size - 1);
-            com.bumptech.glide.p.f_2 requestOptions = new com.bumptech.glide.p.f_2()
-                    .o0(new ThumbnailTransformation(activity,
-                            last.getEditInfo()));
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new RotateTransformation(activity,
+                            last.getRotation()));
 
             FileShareUtil.loadImage(activity,
                     last.getImagePath(), binding.scanPicture,

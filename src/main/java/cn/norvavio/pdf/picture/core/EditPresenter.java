@@ -1,0 +1,126 @@
+package cn.norvavio.pdf.picture.core;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.picture.ChoosePictureActivity;
+import cn.norvavio.pdf.picture.config.PictureDirs;
+import cn.norvavio.pdf.picture.data.PictureEditSession;
+import cn.norvavio.pdf.picture.data.PictureItem;
+import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
+import cn.norvavio.pdf.picture.widgets.EditPictureView;
+
+import com.norvavio.opencvenhance.ImageEnhancer;
+import com.norvavio.opencvenhance.type.EnhanceType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Edits one picture of a preview session (arguments "preview_model" and "index"): a look
+ * (original, black and white, enhanced) and a crop. applyChanges() writes the edited copy into
+ * the edit folder, as the picture's edited file with its rotation taken in, and goes back.
+ */
+public class EditPresenter {
+
+    private static final String TAG = "EditPresenter";
+    /** The longest side the picture is edited at. */
+    private static final int MAX_SIDE = 2048;
+
+    private final ChoosePictureActivity activity;
+    private final PictureEditSession session;
+    private final int index;
+    private EditPictureView view;
+    private Bitmap source;
+    private EnhanceType filter = EnhanceType.ORIGINAL;
+
+    public EditPresenter(ChoosePictureActivity activity, Bundle args) {
+        this.activity = activity;
+        this.session = PictureEditorFactory.getInstance()
+                .createEditor(activity, args == null ? null : args.getString("preview_model"));
+        this.index = args == null ? 0 : args.getInt("index", 0);
+    }
+
+    public void setView(EditPictureView view) {
+        this.view = view;
+    }
+
+    /** Loads the picture, turned as the user turned it, and shows it as it is. */
+    public void start() {
+        if (index < 0 || index >= session.getCount()) {
+            activity.onBackPressed();
+            return;
+        }
+        PictureItem item = session.getItem(index);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(item.getImagePath(), options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(item.getImagePath(), options);
+        if (bitmap == null) {
+            Logger.debug(TAG, "cannot read " + item.getImagePath());
+            activity.onBackPressed();
+            return;
+        }
+        if (item.getRotation() % 360 != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(item.getRotation());
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        source = bitmap;
+        showFilter(EnhanceType.ORIGINAL);
+    }
+
+    private Bitmap filtered(Bitmap bitmap) {
+        ImageEnhancer enhancer = new ImageEnhancer(activity);
+        enhancer.setSource(bitmap);
+        enhancer.applyFilter(filter);
+        return enhancer.getResult();
+    }
+
+    /** Shows the picture with the look of type (ORIGINAL, BLACKWHITE or ENHANCE). */
+    public void showFilter(EnhanceType type) {
+        if (source == null) {
+            return;
+        }
+        filter = type;
+        view.showPicture(filtered(source), type);
+    }
+
+    public boolean isModified() {
+        return source != null && (filter != EnhanceType.ORIGINAL || view.isCropChanged());
+    }
+
+    /** Writes the cropped, filtered picture as the picture's edited copy and leaves the page. */
+    public void applyChanges() {
+        if (!isModified()) {
+            activity.onBackPressed();
+            return;
+        }
+        Rect crop = view.getCropRect();
+        Bitmap result = filtered(Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height()));
+        File file = new File(PictureDirs.editDir, "EDIT_" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            Logger.debug(TAG, "cannot write " + file + ": " + e.getMessage());
+            return;
+        }
+        PictureItem item = session.getItem(index);
+        item.setEditPath(file.getPath());
+        item.setThumbnailPath(file.getPath());
+        item.setRotation(0);
+        source = null;
+        activity.onBackPressed();
+    }
+
+    public void release() {
+        source = null;
+    }
+}

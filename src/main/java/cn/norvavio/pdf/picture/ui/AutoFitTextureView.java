@@ -1,0 +1,50 @@
+package cn.norvavio.pdf.picture.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+/**
+ * The camera preview surface. It keeps the aspect ratio of the preview size given to
+ * {@link #a(int, int)}, fitting inside the space its parent offers.
+ */
+public class AutoFitTextureView extends TextureView {
+
+    private int ratioWidth = 0;
+    private int ratioHeight = 0;
+
+    public AutoFitTextureView(Context context) {
+        super(context);
+    }
+
+    public AutoFitTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Sets the aspect ratio of the view (the camera widget's name for setAspectRatio). Only the
+     * ratio of width to height counts, not their sizes.
+     */
+    public void a(int width, int height) {
+        if (width < 0 || height < 0) {
+            throw new IllegalArgumentException("Size cannot be negative.");
+        }
+        ratioWidth = width;
+        ratioHeight = height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (ratioWidth == 0 || ratioHeight == 0) {
+            setMeasuredDimension(width, height);
+        } else if (width < height * ratioWidth / ratioHeight) {
+            setMeasuredDimension(width, width * ratioHeight / ratioWidth);
+        } else {
+            setMeasuredDimension(height * ratioWidth / ratioHeight, height);
+        }
+    }
+}
