@@ -3,10 +3,12 @@ package cn.norvavio.pdf.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
+import cn.norvavio.pdf.share.database.DatabaseSession;
 import cn.norvavio.pdf.share.database.DatabaseTask;
+import cn.norvavio.pdf.share.database.PDFContentProvider;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
@@ -77,6 +81,42 @@ public class ShareDataTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(changed[0]);
+    }
+
+    @Test
+    public void anEmptySettingIsKeptAndADuplicatedOneIsDropped() {
+        PropertyStore.putString(app, "share_empty_key", null);
+        assertEquals("", PropertyStore.getStringOrDefault(app, "share_empty_key", "fallback"));
+
+        ContentValues row = new ContentValues();
+        row.put("__k", "share_twice_key");
+        row.put("__v", "first");
+        app.getContentResolver().insert(PDFContentProvider.getContentUri(app), row);
+        row.put("__v", "second");
+        app.getContentResolver().insert(PDFContentProvider.getContentUri(app), row);
+        assertEquals("", PropertyStore.getStringOrDefault(app, "share_twice_key", "fallback"));
+        assertFalse(PropertyStore.hasKey(app, "share_twice_key"));
+        assertEquals("fallback", PropertyStore.getStringOrDefault(app, "share_twice_key", "fallback"));
+    }
+
+    @Test
+    public void aFailingDatabaseTaskStillAnswersNullOnTheMainThread() throws Exception {
+        PropertyStore.init(app);
+        final Object[] answer = {"none yet"};
+        final Thread[] answeredOn = new Thread[1];
+        PropertyStore.getInstance().runTask(new DatabaseTask<String>(value -> {
+            answer[0] = value;
+            answeredOn[0] = Thread.currentThread();
+        }) {
+            @Override
+            public String run(DatabaseSession session) {
+                throw new IllegalStateException("no such table");
+            }
+        });
+        drainDatabase();
+
+        assertNull(answer[0]);
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 
     @Test
