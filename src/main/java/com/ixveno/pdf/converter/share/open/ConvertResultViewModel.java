@@ -21,6 +21,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.pdf.converter.library.pdf2pic.Convert2PicActivity;
+import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.document.radar.FilePathUtil;
 import cn.norvavio.pdf.document.entites.ConvertTypes;
 import cn.norvavio.pdf.share.BaseApplication;
@@ -182,10 +183,8 @@ public final class ConvertResultViewModel extends AndroidViewModel {
     }
 
     public boolean isChoosePictureActivity(String resultActivity) {
-        // Compares against the simple class name of cn.norvavio.pdf.picture.ChoosePictureActivity
-        // (written as text while that class is not in the build); null or empty input returns
-        // false.
-        return !TextUtils.isEmpty(resultActivity) && resultActivity.equals("ChoosePictureActivity");
+        // Compares against the simple class name; null or empty input returns false.
+        return !TextUtils.isEmpty(resultActivity) && resultActivity.equals(ChoosePictureActivity.class.getSimpleName());
     }
 
     public boolean isConvert2PicActivity(String resultActivity) {
