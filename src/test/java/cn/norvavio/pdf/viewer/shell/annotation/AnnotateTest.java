@@ -7,28 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
+import android.widget.EditText;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.TestPdfs;
 import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-
-import com.alibaba.android.arouter.launcher.ARouter;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,10 +43,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 22: the annotation screen (/viewer/fragment/AnnotationFragment) over the reader: a tool
- * from its bar draws on the page (ink) or marks the text dragged over (highlight; underline and
- * strike-out take the same path), the result is saved into the file and read back through the
- * PDF core; with a finished change, closing asks to save first (the payment gate).
+ * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
+ * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
+ * path) or puts a note where tapped, in the colour picked; the result is saved into the file and
+ * read back through the PDF core; with a finished change, closing asks to save first (the payment
+ * gate).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,14 +58,17 @@ public class AnnotateTest {
 
     private PDFReader reader;
 
-    private AnnotationFragment openAnnotationScreen(File pdf) {
+    /** Opens the annotation screen from the reader's bottom bar and picks the tool so described. */
+    private AnnotationFragment openFromTheReadersBar(File pdf, int tool) {
         reader = TestPdfs.openReader(pdf).get();
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/viewer/fragment/AnnotationFragment")
-                .withString("pdf_refer", "reader").navigation();
-        reader.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
-                .addToBackStack(null).commit();
+        click(reader.findViewById(R.id.pdf_reader_annotate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return (AnnotationFragment) fragment;
+        AnnotationFragment screen = (AnnotationFragment) reader.getSupportFragmentManager()
+                .findFragmentById(R.id.pdf_reader_content);
+        ArrayList<View> button = new ArrayList<>();
+        screen.getBinding().getRoot().findViewsWithText(button, reader.getString(tool), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(button.get(0));
+        return screen;
     }
 
     private static void click(View button) {
@@ -88,9 +90,8 @@ public class AnnotateTest {
     @Test
     public void inkFromTheToolBarIsSavedIntoTheFile() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("notes.pdf"), 2, null, null);
-        AnnotationFragment screen = openAnnotationScreen(pdf);
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
-        click(bar.penButton);
         assertTrue(bar.penButton.isSelected());
         // The ink's colour from the panel's colour row: the second colour, blue.
         click(bar.colorList.findViewHolderForAdapterPosition(1).itemView);
@@ -114,15 +115,8 @@ public class AnnotateTest {
     @Test
     public void highlightDraggedOverTextFromTheReadersBarIsSavedIntoTheFile() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("marks.pdf"), 1, null, null);
-        reader = TestPdfs.openReader(pdf).get();
-        click(reader.findViewById(R.id.pdf_reader_annotate));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AnnotationFragment screen = (AnnotationFragment) reader.getSupportFragmentManager()
-                .findFragmentById(R.id.pdf_reader_content);
-        ArrayList<View> highlight = new ArrayList<>();
-        screen.getBinding().getRoot().findViewsWithText(highlight, reader.getString(R.string.pdf_annotation_highlight),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        click(highlight.get(0));
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
+        click(screen.getBinding().colorList.findViewHolderForAdapterPosition(1).itemView);
 
         // A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it.
         PDFRenderView pages = reader.getReaderController().getRenderView();
@@ -144,6 +138,7 @@ public class AnnotateTest {
         List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
         TextMarkupAnnotation mark = (TextMarkupAnnotation) marks.get(marks.size() - 1);
         assertEquals(PDFAnnotation.AnnotationType.Highlight, mark.getType());
+        assertEquals(AnnotationColorManager.getBlueColor(), mark.getColor());
         // Its quads cover the selected characters, "Page" at least.
         RectF quad = mark.getQuadPoints().get(0);
         assertTrue(quad.contains(102, 130) && quad.contains(150, 136) && quad.right < 177);
@@ -151,10 +146,35 @@ public class AnnotateTest {
     }
 
     @Test
+    public void noteTappedOnThePageKeepsItsTextInTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("note.pdf"), 1, null, null);
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_note);
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The tap asks for the note's text.
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(ask).getView()).setText("check this");
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        click(screen.getBinding().closeButton);
+        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
+        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        List<PDFAnnotation> notes = saved.getPage(1).getRootAnnotations().stream()
+                .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Text).collect(Collectors.toList());
+        assertEquals(1, notes.size());
+        assertEquals("check this", notes.get(0).getContents());
+        saved.close();
+    }
+
+    @Test
     public void closingAfterAFinishedChangeAsksToSaveFirst() throws Exception {
-        AnnotationFragment screen = openAnnotationScreen(TestPdfs.make(folder.newFile("a.pdf"), 1, null, null));
+        AnnotationFragment screen = openFromTheReadersBar(TestPdfs.make(folder.newFile("a.pdf"), 1, null, null),
+                R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
-        click(bar.penButton);
         stroke();
         // Another tool ends the ink: it is on the page, and unsaved.
         click(bar.textButton);
