@@ -45,8 +45,8 @@ import java.util.stream.Collectors;
 /**
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
- * path) or puts a note where tapped, in the colour picked; the result is saved into the file and
- * read back through the PDF core; with a finished change, closing asks to save first (the payment
+ * path) or puts a note where tapped, in the colour picked; undo takes a mark or note off and redo
+ * puts it back; the result is saved into the file and read back through the PDF core; with a finished change, closing asks to save first (the payment
  * gate).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,11 @@ public class AnnotateTest {
         screen.getBinding().getRoot().findViewsWithText(button, reader.getString(tool), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         click(button.get(0));
         return screen;
+    }
+
+    private static long count(PDFAnnotation.AnnotationType type) {
+        return DocumentManager.getInstance().getDocument().getPage(1).getRootAnnotations().stream()
+                .filter(a -> a.getType() == type).count();
     }
 
     private static void click(View button) {
@@ -132,6 +137,13 @@ public class AnnotateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, text.right, text.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Undo takes the highlight off the page, redo puts it back.
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
+        click(screen.getBinding().undoButton);
+        assertEquals(0, count(PDFAnnotation.AnnotationType.Highlight));
+        click(screen.getBinding().redoButton);
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
+
         click(screen.getBinding().closeButton);
         assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
         PDFDocument saved = PDFDocument.open(pdf.getPath());
@@ -159,6 +171,11 @@ public class AnnotateTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText("check this");
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        // Undo takes the note off the page, redo puts it back once.
+        click(screen.getBinding().undoButton);
+        assertEquals(0, count(PDFAnnotation.AnnotationType.Text));
+        click(screen.getBinding().redoButton);
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Text));
 
         click(screen.getBinding().closeButton);
         assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));

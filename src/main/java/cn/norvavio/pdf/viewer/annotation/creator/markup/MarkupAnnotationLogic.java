@@ -4,7 +4,6 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import cn.norvavio.base.BaseConfig;
-import cn.norvavio.base.debug.LogUtil;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
@@ -286,18 +285,6 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     public AnnotationResult<PDFAnnotation> undo() {
         if (getUndoStack().canUndo()) {
             MarkupAnnotationState state = getUndoStack().undo();
-            // The popped state must still hold a valid annotation.
-            LogUtil.assertTrue(state.annotation.isValid());
-            currentAnnotation = insertMarkupAnnotation(state);
-            return AnnotationResult.create(true, currentAnnotation);
-        }
-        return null;
-    }
-
-    @Override
-    public AnnotationResult<PDFAnnotation> redo() {
-        if (getUndoStack().canRedo()) {
-            MarkupAnnotationState state = getUndoStack().redo();
             int pageNumber = state.annotation.getPageNumber();
             // An annotation that is no longer valid is skipped, but it is still returned below.
             if (state.annotation.isValid()) {
@@ -309,6 +296,16 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
                 resetDirtyRect();
             }
             currentAnnotation = state.annotation;
+            return AnnotationResult.create(true, currentAnnotation);
+        }
+        return null;
+    }
+
+    @Override
+    public AnnotationResult<PDFAnnotation> redo() {
+        if (getUndoStack().canRedo()) {
+            MarkupAnnotationState state = getUndoStack().redo();
+            currentAnnotation = insertMarkupAnnotation(state);
             return AnnotationResult.create(true, currentAnnotation);
         }
         return null;

@@ -108,9 +108,9 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
     public AnnotationResult<PDFAnnotation> undo() {
         if (getUndoStack().canUndo()) {
             TextAnnotationState state = getUndoStack().undo();
-            // Re-creates the annotation from the stored state and keeps it on the state, so the
-            // matching redo can remove it.
-            return AnnotationResult.create(true, state.annotation = AnnotationUtils.restoreTextAnnotation(state).annotation);
+            // Relies on the annotation field set when the note was inserted or redone.
+            state.annotation.delete();
+            return AnnotationResult.create(true, state.annotation);
         }
         return null;
     }
@@ -119,9 +119,9 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
     public AnnotationResult<PDFAnnotation> redo() {
         if (getUndoStack().canRedo()) {
             TextAnnotationState state = getUndoStack().redo();
-            // Relies on the annotation field set by the undo above.
-            state.annotation.delete();
-            return AnnotationResult.create(true, state.annotation);
+            // Re-creates the annotation from the stored state and keeps it on the state, so the
+            // matching undo can remove it.
+            return AnnotationResult.create(true, state.annotation = AnnotationUtils.restoreTextAnnotation(state).annotation);
         }
         return null;
     }
