@@ -71,6 +71,21 @@ public class AnnotateTest {
         return screen;
     }
 
+    /**
+     * Undo takes the one annotation of that type off the page and redo puts it back once; then
+     * the screen closes and the document is saved into the file, which is opened again.
+     */
+    private PDFDocument undoRedoAndSave(AnnotationFragment screen, File pdf, PDFAnnotation.AnnotationType type) {
+        assertEquals(1, count(type));
+        click(screen.getBinding().undoButton);
+        assertEquals(0, count(type));
+        click(screen.getBinding().redoButton);
+        assertEquals(1, count(type));
+        click(screen.getBinding().closeButton);
+        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
+        return PDFDocument.open(pdf.getPath());
+    }
+
     private static long count(PDFAnnotation.AnnotationType type) {
         return DocumentManager.getInstance().getDocument().getPage(1).getRootAnnotations().stream()
                 .filter(a -> a.getType() == type).count();
@@ -137,16 +152,7 @@ public class AnnotateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, text.right, text.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Undo takes the highlight off the page, redo puts it back.
-        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
-        click(screen.getBinding().undoButton);
-        assertEquals(0, count(PDFAnnotation.AnnotationType.Highlight));
-        click(screen.getBinding().redoButton);
-        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
-
-        click(screen.getBinding().closeButton);
-        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
-        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Highlight);
         List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
         TextMarkupAnnotation mark = (TextMarkupAnnotation) marks.get(marks.size() - 1);
         assertEquals(PDFAnnotation.AnnotationType.Highlight, mark.getType());
@@ -171,15 +177,7 @@ public class AnnotateTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText("check this");
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
-        // Undo takes the note off the page, redo puts it back once.
-        click(screen.getBinding().undoButton);
-        assertEquals(0, count(PDFAnnotation.AnnotationType.Text));
-        click(screen.getBinding().redoButton);
-        assertEquals(1, count(PDFAnnotation.AnnotationType.Text));
-
-        click(screen.getBinding().closeButton);
-        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
-        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Text);
         List<PDFAnnotation> notes = saved.getPage(1).getRootAnnotations().stream()
                 .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Text).collect(Collectors.toList());
         assertEquals(1, notes.size());
