@@ -19,7 +19,7 @@ import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
 import cn.norvavio.pdf.cloud.databinding.CloudDirectoryBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.login.signin.LoginResult;
-import cn.norvavio.pdf.login.view.viewmodel.LoginViewModel;
+import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
 import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
 import cn.norvavio.pdf.share.cloud.auth.GoogleDriveHelper;
 import cn.norvavio.pdf.share.cloud.auth.OneDriveAuth;
@@ -43,7 +43,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
     private DocumentFileAdapter adapter;
     private CloudDirectoryBinding binding;
     private CloudUploadViewModel viewModel;
-    private LoginViewModel loginViewModel;
+    private ThirdPartyLoginViewModel loginViewModel;
 
     private String filePath;
     private int cloudType;
@@ -58,7 +58,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
         fileOnlyDir = getIntent().getBooleanExtra("file_only_dir", false);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cloud_drive_document_layout);
         viewModel = new ViewModelProvider(this).get(CloudUploadViewModel.class);
-        loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+        loginViewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
         // Observers are registered before loadCloud, which may start a Google login whose outcome
         // they handle.
         observeLogin();
@@ -122,7 +122,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
             case 1:
                 binding.toolbar.setTitle(getString(R.string.public_documents_google_drive_title));
                 if (!GoogleDriveHelper.getInstance().signInCurrentAccount()) {
-                    loginViewModel.loginGoogle(this);
+                    loginViewModel.onGoogleDriveClick(this);
                 } else {
                     loadGoogleDrive();
                 }
@@ -169,13 +169,13 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
     }
 
     private void observeLogin() {
-        loginViewModel.progress.observe(this, new Observer<Boolean>() {
+        loginViewModel.loadingState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 showProgress(false);
             }
         });
-        loginViewModel.loginSuccess.observe(this, new Observer<Pair<String, String>>() {
+        loginViewModel.successResult.observe(this, new Observer<Pair<String, String>>() {
             @Override
             public void onChanged(@Nullable Pair<String, String> strings) {
                 dismissProgress();
@@ -186,7 +186,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
                 }
             }
         });
-        loginViewModel.loginError.observe(this, result -> onLoginFailed(result));
+        loginViewModel.errorResult.observe(this, result -> onLoginFailed(result));
     }
 
     /**
@@ -354,7 +354,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
 
         // Login request codes go to the login view model; any other result only dismisses
         // progress.
-        if (loginViewModel != null && loginViewModel.isLoginRequest(requestCode)) {
+        if (loginViewModel != null && loginViewModel.handlesRequest(requestCode)) {
             loginViewModel.handleActivityResult(requestCode, resultCode, data);
         } else {
             dismissProgress();
@@ -378,7 +378,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudUploadViewM
             viewModel.release();
         }
         if (loginViewModel != null) {
-            loginViewModel.release();
+            loginViewModel.cancelLogin();
         }
     }
 }

@@ -1,44 +1,95 @@
-package cn.norvavio.pdf.login.view.viewmodel;
+package cn.norvavio.pdf.login.view.viewModel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.core.util.Pair;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
+import cn.norvavio.pdf.login.R$string;
+import cn.norvavio.pdf.login.auth.LoginCallback;
+import cn.norvavio.pdf.login.auth.facebook.FacebookLogin;
+import cn.norvavio.pdf.login.auth.google.GoogleClient;
+import cn.norvavio.pdf.login.auth.google.GoogleLogin;
+import cn.norvavio.pdf.share.analytics.ActionDispatcher;
+import cn.norvavio.pdf.share.util.NetworkUtil;
+import cn.norvavio.pdf.share.util.ToastUtil;
 
-import cn.norvavio.pdf.login.signin.LoginResult;
-
-/**
- * The Google Drive sign-in of the cloud screen: ThirdPartyLoginViewModel's Drive path (its Google
- * and Facebook clicks, one LoginManager at a time) under the names the cloud screen reads.
- */
-public class LoginViewModel extends ThirdPartyLoginViewModel {
+public class LoginViewModel extends AndroidViewModel implements LoginCallback {
 
     /**
-     * Null until the first Google click, which the toggle treats the same as true.
+     * Null until the first Google click, which the toggle below treats the same as true.
      */
-    public final MutableLiveData<Boolean> progress = loadingState;
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public final MutableLiveData<Pair<String, String>> loginSuccess = successResult;
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    public final MutableLiveData<LoginResult> loginError = errorResult;
+    public final MutableLiveData<String> networkError = new MutableLiveData<>();
+
+    private GoogleLogin googleLogin;
 
     public LoginViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public void loginGoogle(Activity activity) {
-        // The activity must be a FragmentActivity, or this cast throws.
-        onGoogleDriveClick((FragmentActivity) activity);
+    public void handleActivityResult(Intent data) {
+        if (googleLogin != null) {
+            googleLogin.handleResult(data);
+        }
     }
 
-    public boolean isLoginRequest(int requestCode) {
-        return handlesRequest(requestCode);
+
+    public void onGoogleClick(View view) {
+        ActionDispatcher.getInstance().setLoginSource("google");
+        if (!NetworkUtil.checkNetwork(view.getContext(), true)) {
+            return;
+        }
+        // The view must sit in a FragmentActivity, or this cast throws.
+        GoogleClient loginHandler = new GoogleClient((FragmentActivity) view.getContext());
+        // Each click replaces googleLogin, so results and cancels reach only the newest attempt.
+        googleLogin = new GoogleLogin(loginHandler, this);
+        if (googleLogin.isAvailable()) {
+            Boolean value = loading.getValue();
+            // Toggles loading: null or true gives false, false gives true.
+            loading.a(!(value == null || value));
+            googleLogin.login();
+        } else {
+            ToastUtil.show(view.getContext(), view.getContext().getString(R$string.login_devices_error_google));
+        }
     }
 
-    public void release() {
-        cancelLogin();
+
+    @Override
+    public void onLoginFailure(String msg) {
+        errorMessage.a(msg);
     }
+
+
+    @Override
+    public void onLoginCancelled(String msg) {
+        // Cancellation is reported through networkError, not errorMessage.
+        networkError.a(msg);
+    }
+
+    public void cancelGoogleLogin() {
+        if (googleLogin != null) {
+            googleLogin.cancel();
+        }
+    }
+
+
+    public void onFacebookClick(final View view) {
+        ActionDispatcher.getInstance().setLoginSource("facebook");
+        if (!NetworkUtil.checkNetwork(view.getContext(), true)) {
+            return;
+        }
+        // The Facebook login is not kept, so handleActivityResult and cancelGoogleLogin never
+        // reach it.
+        FacebookLogin fb = new FacebookLogin((Activity) view.getContext());
+        fb.login();
+    }
+
 }
