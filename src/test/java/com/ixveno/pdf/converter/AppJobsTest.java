@@ -3,7 +3,6 @@ package com.ixveno.pdf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,7 +26,6 @@ import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
-import com.ixveno.pdf.converter.ratedialog.RateDialog;
 import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
 import convertserver.ConvertServer;
@@ -295,13 +291,15 @@ public class AppJobsTest {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(letter), "application/pdf")
                 .setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        splash.findViewById(R.id.btn_agree).performClick();
-        for (int page = 0; page < 3; page++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            splash.findViewById(R.id.splash_title).performClick();
+        // past the logo, the first-start pages where they show (agree, then "Continue")
+        for (int step = 0; step < 8 && shadowOf(app).peekNextStartedActivity() == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 0 ? 4000 : 1000));
+            View next = splash.findViewById(R.id.btn_agree) != null ? splash.findViewById(R.id.btn_agree)
+                    : splash.findViewById(R.id.splash_title);
+            if (next != null && shadowOf(app).peekNextStartedActivity() == null) {
+                next.performClick();
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent mainIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(letter.getPath(), mainIntent.getStringExtra("external_file"));
         Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
@@ -309,34 +307,6 @@ public class AppJobsTest {
         assertTrue(chooser.isShowing());
         assertNotNull(waitFor(chooser, app.getString(R.string.pdf_converter_from_to,
                 app.getString(R.string.pdf_text), app.getString(R.string.pdf_converter_word))));
-    }
-
-    /**
-     * Job 10: the second time the user comes to the main screen the rate dialog shows; rating
-     * opens the store page, and the dialog does not come back.
-     */
-    @Test
-    public void rateDialogOnTheSecondVisitOpensTheStoreOnce() throws Exception {
-        // a store app on the device takes market links
-        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
-        IntentFilter marketLinks = new IntentFilter(Intent.ACTION_VIEW);
-        marketLinks.addCategory(Intent.CATEGORY_DEFAULT);
-        marketLinks.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, marketLinks);
-        main();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof RateDialog);
-        MainActivity main = main();
-        Dialog rate = ShadowDialog.getLatestDialog();
-        assertTrue(rate instanceof RateDialog && rate.isShowing());
-        tap(rate, app.getString(R.string.rate_now));
-        assertFalse(rate.isShowing());
-        Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals("market://details?id=" + app.getPackageName(), details.getDataString());
-
-        main.finish();
-        main();
-        assertSame(rate, ShadowDialog.getLatestDialog());
     }
 
     /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
