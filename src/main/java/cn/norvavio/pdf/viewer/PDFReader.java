@@ -7,13 +7,14 @@ import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.main.ReaderConfig;
+import cn.norvavio.pdf.viewer.save.SaveAsFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The PDF reader: opens the file named by the "FILEPATH" extra and shows its pages, with its
- * screens (outline, annotations, passwords) a tap away.
+ * screens (outline, annotations, passwords, save a copy) a tap away.
  */
 @Route(path = "/reader/PDFReader")
 public class PDFReader extends BasePDFReader {
@@ -38,6 +39,7 @@ public class PDFReader extends BasePDFReader {
         findViewById(R.id.pdf_reader_outline).setOnClickListener(v -> openScreen("/viewer/fragment/OutlineFragment"));
         findViewById(R.id.pdf_reader_annotate).setOnClickListener(v -> openScreen("/viewer/fragment/AnnotationFragment"));
         findViewById(R.id.pdf_reader_password).setOnClickListener(v -> openScreen("/viewer/SetPasswordFragment"));
+        findViewById(R.id.pdf_reader_save_as).setOnClickListener(v -> showScreen("save_as", new SaveAsFragment()));
     }
 
     /** Shows the reader screen at that route over the pages, once the document is open; back closes it. */
@@ -47,10 +49,18 @@ public class PDFReader extends BasePDFReader {
         }
         Object screen = ARouter.getInstance().build(path).withString("pdf_refer", "reader").navigation(this);
         if (screen instanceof Fragment) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.pdf_reader_content, (Fragment) screen)
-                    .addToBackStack(path)
-                    .commit();
+            showScreen(path, (Fragment) screen);
         }
+    }
+
+    /** Save a copy has no route: its screen is shown the same way, under the name save_as. */
+    private void showScreen(String name, Fragment screen) {
+        if (!DocumentManager.getInstance().isOpened()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.pdf_reader_content, screen)
+                .addToBackStack(name)
+                .commit();
     }
 }

@@ -1,5 +1,8 @@
 package cn.norvavio.pdf.viewer.binding;
 
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,10 +13,10 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.databinding.SaveAsBinding;
+import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
 
 /**
- * Binds pdf_save_as_layout_fragment. It has no variables yet, so binding only clears the dirty
- * flag.
+ * Binds pdf_save_as_layout_fragment: the view model's file name both ways to et_file_name.
  */
 public class PdfSaveAsLayoutFragmentBinding extends SaveAsBinding {
 private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,13 +33,14 @@ static {
 	sViewsWithIds.put(R.id.bt_save, 6);
 }
 private long mDirtyFlags = -1;
+private SaveAsViewModel mViewModel;
 
 public PdfSaveAsLayoutFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 	this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 }
 
 private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-	super(bindingComponent, root, 0
+	super(bindingComponent, root, 1
 			, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1]
 			, (android.widget.RelativeLayout) bindings[2]
 			, (android.widget.EditText) bindings[3]
@@ -46,7 +50,33 @@ private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, Vi
 	);
 	((View) bindings[0]).setTag(null);
 	setRootTag(root);
+	etFileName.addTextChangedListener(new TextWatcher() {
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (mViewModel != null && !TextUtils.equals(s, mViewModel.fileName.get())) {
+				mViewModel.fileName.set(s.toString());
+			}
+		}
+	});
 	invalidateAll();
+}
+
+@Override
+public void setViewModel(@Nullable SaveAsViewModel viewModel) {
+	updateRegistration(0, viewModel == null ? null : viewModel.fileName);
+	mViewModel = viewModel;
+	synchronized (this) {
+		mDirtyFlags |= 0x1L;
+	}
+	requestRebind();
 }
 
 @Override
@@ -74,10 +104,17 @@ protected void executeBindings() {
 	synchronized (this) {
 		mDirtyFlags = 0;
 	}
+	String name = mViewModel == null ? null : mViewModel.fileName.get();
+	if (!TextUtils.equals(name, etFileName.getText())) {
+		etFileName.setText(name);
+	}
 }
 
 @Override
 protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-	return false;
+	synchronized (this) {
+		mDirtyFlags |= 0x1L;
+	}
+	return true;
 }
 }

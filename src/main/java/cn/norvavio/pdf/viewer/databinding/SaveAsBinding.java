@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
+import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
 
 /**
  * Binding of the save-as screen (pdf_save_as_layout_fragment): the toolbar, the file name, the
@@ -40,4 +41,7 @@ public abstract class SaveAsBinding extends ViewDataBinding {
         this.tvSavePath = tvSavePath;
         this.btSave = btSave;
     }
+
+    /** The screen's model: its file name is bound both ways to etFileName. */
+    public abstract void setViewModel(SaveAsViewModel viewModel);
 }

@@ -2,17 +2,17 @@ package cn.norvavio.pdf.viewer.save;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.Observable;
+import androidx.databinding.Observable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,20 +22,18 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.share.AccountManager;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.StatisticsManager;
-import cn.norvavio.pdf.share.cloud.CloudCallback;
-import cn.norvavio.pdf.share.cloud.auth.CloudAccountHelper;
-import cn.norvavio.pdf.share.cloud.auth.CloudLoginTask;
-import cn.norvavio.pdf.share.cloud.auth.CloudSessionManager;
-import cn.norvavio.pdf.share.config.PathConfig;
-import cn.norvavio.pdf.share.view.ViewClickUtil;
+import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
+import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveAuth;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveSessionManager;
+import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.ui.dialog.TipDialogBuilder;
+import cn.norvavio.pdf.share.dialog2.AlertDialogWrapper;
+import cn.norvavio.pdf.share.dialog2.CommonDialogBuilder;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
-import cn.norvavio.pdf.share.util.FileNameUtil;
-import cn.norvavio.pdf.share.util.FileOpenUtil;
+import cn.norvavio.base.util.FileNameUtil;
+import cn.norvavio.pdf.share.util.ActionUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.ReferenceUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
@@ -52,13 +50,13 @@ import cn.norvavio.pdf.viewer.save.cloud.worker.GoogleDriveSaveWorker;
 import cn.norvavio.pdf.viewer.save.cloud.worker.OneDriveSaveWorker;
 import cn.norvavio.pdf.viewer.save.cloud.worker.SaveAsWorker;
 import cn.norvavio.pdf.viewer.save.cloud.worker.WpsSaveWorker;
-import cn.norvavio.pdf.viewer.shell.ShellFragment;
+import cn.norvavio.pdf.viewer.ui.BaseReaderFragment;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.microsoft.graph.core.ClientException;
-import com.microsoft.graph.extensions.DriveItem;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.Item;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -72,7 +70,7 @@ import java.util.concurrent.Callable;
  * folder) and a file name, a name collision is checked, and then the view model writes the file
  * while a progress dialog is shown.
  */
-public class SaveAsFragment extends ShellFragment<SaveAsBinding>
+public class SaveAsFragment extends BaseReaderFragment<SaveAsBinding>
         implements View.OnClickListener {
 
     private static final String TAG = SaveAsFragment.class.getSimpleName();
@@ -106,7 +104,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
 
 
     private void createSaveDir() {
-        String saveFilePathDir = PathConfig.SAVE_DIR;
+        String saveFilePathDir = AppPaths.SAVE_DIR;
         File saveFilePathDirFile = new File(saveFilePathDir);
         if (!saveFilePathDirFile.exists()) {
             saveFilePathDirFile.mkdirs();
@@ -117,7 +115,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     private void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).hideLoading();
+            ((BaseFragmentActivity) activity).dismissProgress();
         }
     }
 
@@ -126,7 +124,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
      * originalPath, and the chosen one becomes sourcePath, which startSave and isSamePath read.
      */
     private void observeViewModel() {
-        viewModel = ViewModelProviders.of(this).get(SaveAsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SaveAsViewModel.class);
         getBinding().setViewModel(viewModel);
 
         if (!TextUtils.isEmpty(newPagePath)) {
@@ -149,7 +147,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
                     return;
                 }
 
-                if (!isActive) {
+                if (!resumed) {
                     return;
                 }
 
@@ -253,9 +251,9 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     }
 
     private void initViews() {
-        ViewClickUtil.setClickListener(getBinding().content, this);
-        ViewClickUtil.setClickListener(getBinding().tvChangePath, this);
-        ViewClickUtil.setClickListener(getBinding().btSave, this);
+        getBinding().content.setOnClickListener(this);
+        getBinding().tvChangePath.setOnClickListener(this);
+        getBinding().btSave.setOnClickListener(this);
 
         getBinding().toolbar.setOnLeftButtonClickListener(new KSToolbar.OnLeftButtonClickListener() {
             @Override
@@ -285,9 +283,9 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        StatisticsManager.getInstance().reportPage(getActivity(), 22358);
+    public void onResume() {
+        super.onResume();
+        AnalyticsReporter.getInstance().reportPage(getActivity(), 22358);
     }
 
     /**
@@ -295,11 +293,11 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
      * "BasePDFReader" never matches.
      */
     private boolean handleChosenSavePath(String newPath) {
-        if (!ReferenceUtil.isEqual((Object) activityName, (Object) "SavePathChooseActivity")) {
+        if (!TextUtils.equals(activityName, "SavePathChooseActivity")) {
             return false;
         }
 
-        FileOpenUtil.openFile(getActivity(), newPath, true, getActivity().getIntent().getStringExtra("new_from_key"));
+        ActionUtils.openFile(getActivity(), newPath);
         getActivity().finish();
         return true;
     }
@@ -374,9 +372,9 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
 
 
     private void showConfirmDialog() {
-        TipDialogBuilder dialogBuilder = TipDialogBuilder.create(
+        CommonDialogBuilder dialogBuilder = AlertDialogWrapper.create(
                         getContext(), getString(R.string.pdf_save_as_tip), "", -1)
-                .applyDefaultStyle().setCancelable(false)
+                .builder().applyDefaultStyle().setCancelable(false)
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -402,7 +400,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     private void showLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity).showLoading(false);
+            ((BaseFragmentActivity) activity).showProgress(false);
         }
     }
 
@@ -427,12 +425,13 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     }
 
     @Override
-    protected View getTopBar() {
+    protected View getTopView() {
         return binding.toolbar;
     }
 
     @Override
-    protected void onRelease() {
+    public void onDestroy() {
+        super.onDestroy();
         // The observers are removed before release so no callback reaches a released view model.
         SaveAsViewModel viewModel = this.viewModel;
         if (viewModel == null) {
@@ -444,7 +443,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
     }
 
     @Override
-    protected void setupViews(@NonNull View view) {
+    protected void onViewInit(@NonNull View view) {
         // The intent extra and the arguments must be read before observeViewModel, which picks the
         // source path from newPagePath or originalPath. Defaults are activityName "BasePDFReader",
         // addCover false and originalPath "".
@@ -465,25 +464,25 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
 
 
     @Override
-    protected void onViewInit(View view, Bundle bundle, Object data) {
+    protected void bindData(View view, Bundle bundle, Object data) {
         // Only an intent carrying save_new_page_path takes the setup path here; any other launch
         // goes to the base class.
         if (requireActivity().getIntent().hasExtra("save_new_page_path")) {
-            setupViews(view);
+            onViewInit(view);
         } else {
-            super.onViewInit(view, bundle, data);
+            super.bindData(view, bundle, data);
         }
     }
 
     @Override
-    protected void onTopInsetChanged(boolean inset, int offset) {
-        super.onTopInsetChanged(inset, offset);
+    protected void onPanelOpened(boolean inset, int offset) {
+        super.onPanelOpened(inset, offset);
         onNavBarOrientation(0);
     }
 
     @Override
-    protected void onBottomInsetChanged(boolean inset, int offset) {
-        super.onBottomInsetChanged(inset, offset);
+    protected void onPanelClosed(boolean inset, int offset) {
+        super.onPanelClosed(inset, offset);
         onNavBarOrientation(offset);
     }
 
@@ -498,8 +497,8 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onReaderResult(int requestCode, int resultCode, Intent data) {
+        super.onReaderResult(requestCode, resultCode, data);
         // Cancelled results and results without data are ignored. A missing file_save_type gives
         // -1, which matches no case, but it still overwrites saveType and dirName.
         if (requestCode == 1501 && resultCode == Activity.RESULT_OK
@@ -733,7 +732,7 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
             break;
             case 5001: {
                 // The Dropbox worker uses the account set here.
-                CloudAccountHelper.setAccount(AccountManager.getInstance().getAccount());
+                AccountManager.getInstance().setAccountName(AccountManager.getInstance().getAccount());
 
                 SaveAsWorker saveWorker = new DropboxSaveWorker(fullName);
                 saveWorker.setListener(viewModel.saveListener);
@@ -752,13 +751,13 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding>
                 showLoading();
                 // OneDrive needs a session client. Without one, the user logs in first and then
                 // takes the same upload path. Loading stays shown until login ends.
-                if (CloudSessionManager.getInstance().getClient() == null) {
-                    new CloudLoginTask().login(getActivity(), new CloudCallback<Void>(getActivity()) {
+                if (OneDriveSessionManager.getInstance().getSession() == null) {
+                    new OneDriveAuth().signIn(getActivity(), new ErrorDialogCallback<Void>(getActivity()) {
                         @Override
                         public void success(Void aVoid) {
                             hideLoading();
 
-                            SaveAsWorker<List<DriveItem>, String> saveWorker = new OneDriveSaveWorker(fullName);
+                            SaveAsWorker<List<Item>, String> saveWorker = new OneDriveSaveWorker(fullName);
                             saveWorker.setListener(viewModel.saveListener);
                             saveWorker.setSourcePath(fullName);
                             runUpload(new OneDriveSaveTask(params.cloudFolderId), saveWorker);

@@ -1,39 +1,46 @@
 package cn.norvavio.pdf.viewer.save;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
-import android.databinding.ObservableBoolean;
-import android.databinding.ObservableField;
-import android.support.annotation.NonNull;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import base.lib.common.utils.FileUtils;
-import base.lib.common.utils.Logger;
-import base.lib.common.utils.thread.ThreadPools;
+import cn.norvavio.base.util.FileUtil2;
+import cn.norvavio.base.util.Logger;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.AccountManager;
-import cn.norvavio.pdf.share.action.ActionDispatcher;
-import cn.norvavio.pdf.share.external.ExternalStorageHelper;
-import cn.norvavio.pdf.share.path.PathConfig;
+import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
+import cn.norvavio.pdf.share.external.ExternalFileOpener;
+import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.util.ThreadHelper;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.common.loading.LoadingHelper;
-import cn.norvavio.pdf.viewer.reader.document.DocumentManager;
-import cn.norvavio.pdf.viewer.reader.save.PdfSaveManager;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
+import cn.norvavio.pdf.viewer.manager.SaveController;
+import cn.norvavio.pdf.viewer.save.cloud.task.check.CloudCheckTask;
+import cn.norvavio.pdf.viewer.save.cloud.task.check.SaveAsConvertTask;
+import cn.norvavio.pdf.viewer.save.cloud.worker.SaveAsWorker;
 import cn.norvavio.pdf.viewer.save.cover.CoverImageItem;
 import cn.norvavio.pdf.viewer.save.cover.EditorLinkItem;
 import cn.norvavio.pdf.viewer.save.listener.SaveAsListener;
 import cn.norvavio.pdf.viewer.save.listener.SaveAsPdfListener;
-import cn.norvavio.pdf.viewer.save.page.list.helper.SaveAsPreviewHelper;
-import cn.norvavio.pdf.viewer.save.page.list.item.SaveAsItems;
-import cn.norvavio.pdf.viewer.upload.UploadManager;
 
-import d.b.s.e_2;
+import android.net.Uri;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,24 +54,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener {
     private static final String TAG = SaveAsViewModel.class.getSimpleName();
-    public ObservableBoolean enabled = new ObservableBoolean(true);
-    public ObservableField<String> pathText;
+    public ObservableBoolean optionChecked = new ObservableBoolean(true);
+    public ObservableField<String> fileName;
     public ObservableBoolean busy;
-    public ObservableBoolean visible;
+    public ObservableBoolean saveAsMode;
     boolean cloudMode = false;
     boolean documentOpened = false;
-    private e_2<Throwable> errorHandler;
+    private Consumer<Throwable> errorHandler;
     private SaveAsPdfListener pdfListener = new SaveAsPdfListener(this);
     private AtomicBoolean running;
-    private d.b.q.a_2 disposables;
+    private CompositeDisposable disposables;
     private MutableLiveData<Boolean> loadingData;
     private MutableLiveData<Integer> codeData;
     private MutableLiveData<String> pathData;
     private File outputFile;
-    private SaveAsPreviewHelper previewHelper;
     private SaveAsParams params;
     private PDFDocument pdfDocument;
     private List<Future> futures;
+    private SaveAsConvertTask convertTask;
+    /** The listener that the name workers of the cloud targets report to. */
+    public final SaveAsListener saveListener = this;
 
     public SaveAsViewModel(@NonNull Application application) {
         super(application);
@@ -73,11 +82,9 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
 
     @Override
     protected void onCleared() {
-        // The listener is removed and dropped so PdfSaveManager stops calling into a cleared
+        // The listener is removed and dropped so the save controller stops calling into a cleared
         // model.
-        LoadingHelper.hide();
-
-        PdfSaveManager.getInstance().removeListener(pdfListener);
+        SaveController.getInstance().unregisterListener(pdfListener);
         pdfListener = null;
         Logger.info(TAG, "SaveAsViewModel onCleared:  ======================== ");
 
@@ -90,41 +97,40 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      */
     private void initParams() {
         params = new SaveAsParams();
-        params.locationName = getApplication().getString(R.string.public_pdf_save_as_local_file_default);
-        params.targetDir = PathConfig.DEFAULT_SAVE_DIR;
+        params.dirName = getApplication().getString(R.string.public_pdf_save_as_local_file_default);
+        params.localDirPath = AppPaths.DEFAULT_SAVE_PATH;
         params.saveType = 5004;
         SaveAsHelper.saveParams(params);
     }
 
     private void initFields() {
         busy = new ObservableBoolean(false);
-        visible = new ObservableBoolean(true);
-        pathText = new ObservableField<>();
+        saveAsMode = new ObservableBoolean(true);
+        fileName = new ObservableField<>();
         pathData = new MutableLiveData<>();
         codeData = new MutableLiveData<>();
         loadingData = new MutableLiveData<>();
         // This handler is shared by all run* helpers. Only a TimeoutException shows a toast, but
         // every error clears the running flag and hides loading.
-        errorHandler = new e_2<Throwable>() {
+        errorHandler = new Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 if (e instanceof TimeoutException) {
                     ToastUtil.showLong(getApplication(), R.string.pdf_save_as_timeout);
                 }
-                setRunning(false);
-                loadingData.b(false);
+                setSaving(false);
+                loadingData.postValue(false);
                 e.printStackTrace();
-                LoadingHelper.hide();
             }
         };
         running = new AtomicBoolean(false);
-        disposables = new d.b.q.a_2();
+        disposables = new CompositeDisposable();
         futures = new LinkedList<>();
     }
 
     private boolean isParamsInvalid() {
         // Params count as invalid if either the location name or the target directory is empty.
-        return params == null || TextUtils.isEmpty(params.locationName) || TextUtils.isEmpty(params.targetDir);
+        return params == null || TextUtils.isEmpty(params.dirName) || TextUtils.isEmpty(params.localDirPath);
     }
 
     private void prepareOutputFile() {
@@ -132,8 +138,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         // IOException is only printed.
         if (!outputFile.exists()) {
             try {
-                FileUtils.prepareFile(outputFile.getAbsolutePath());
-                outputFile.createNewFile();
+                FileUtil2.createFile(outputFile.getAbsolutePath(), false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -146,10 +151,10 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
     }
 
     private void postPath(String p) {
-        pathData.a(p);
+        pathData.setValue(p);
     }
 
-    public void addCoverAndLink() {
+    public void saveWithCover() {
         //获取cover的image和链接以及编辑器下载链接。
         EditorLinkItem editorLinkItem = new EditorLinkItem(getApplication().getResources().getString(R.string.pdf_save_as_by_editor), getApplication().getResources().getString(R.string.public_google_play_editor_url), 5);
         CoverImageItem coverImageItem = new CoverImageItem("editor_trial_cover.webp", getApplication().getResources().getString(R.string.public_google_play_editor_url), getApplication().getResources().getString(R.string.public_action_pay_member_url));
@@ -159,13 +164,13 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         addCoverTask.setCallback(new AddCoverTask.Callback() {
             @Override
             public void onSuccess() {
-                saveFile();
+                save();
             }
 
             @Override
             public void onFailure() {
                 Logger.error(TAG, "==============Add cover or link error===============");
-                saveFile();
+                save();
             }
         });
         addCoverTask.execute(editorLinkItem, coverImageItem);
@@ -173,18 +178,29 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
     }
 
 
-    public SaveAsItems.SaveAsConvertParams createConvertParams() {
-        return new SaveAsItems.SaveAsConvertParams();
+    public CloudCheckTask.SaveAsConvertParams createConvertParams() {
+        return new CloudCheckTask.SaveAsConvertParams();
     }
 
-    public SaveAsPreviewHelper getPreviewHelper() {
-        if (previewHelper == null) {
-            previewHelper = new SaveAsPreviewHelper();
+    /** The check of the chosen cloud folder: its name as the cloud has it. */
+    public SaveAsConvertTask getConvertTask() {
+        if (convertTask == null) {
+            convertTask = new SaveAsConvertTask();
         }
-        return previewHelper;
+        return convertTask;
     }
 
-    public boolean isRunning() {
+    /** The existing cloud file that the user chose to overwrite. */
+    public void setOverridePath(String path) {
+        params.overridePath = path;
+    }
+
+    /** Keeps the chosen target and name, so the next save-as screen starts from them. */
+    public void prepareSave() {
+        SaveAsHelper.saveParams(params);
+    }
+
+    public boolean isSaving() {
         return running.get();
     }
 
@@ -193,7 +209,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      * fallback is taken, the source path is refreshed from the open document, even for stored
      * params.
      */
-    public SaveAsParams getParams() {
+    public SaveAsParams getSaveParams() {
         if (isParamsInvalid()) {
             params = SaveAsHelper.loadParams();
             if (isParamsInvalid()) {
@@ -209,29 +225,29 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      * The flag is cleared first so a late onSaveFinished posts -1 instead of starting the upload.
      */
     public void cancel() {
-        setRunning(false);
-        PdfSaveManager.getInstance().cancel();
+        setSaving(false);
+        SaveController.getInstance().cancel();
     }
 
-    LiveData<Boolean> getLoadingData() {
+    LiveData<Boolean> getLoadingLiveData() {
         return loadingData;
     }
 
-    LiveData<Integer> getCodeData() {
+    LiveData<Integer> getProgressLiveData() {
         return codeData;
     }
 
-    LiveData<String> getPathData() {
+    LiveData<String> getSavedPathLiveData() {
         return pathData;
     }
 
     /*
      * 注册监听并开始保存到目标位置。
      * */
-    public void saveFile() {
+    public void save() {
         // Nothing happens unless the running flag was set first and a source path exists, so
-        // callers must call setRunning(true) before saving.
-        if (!isRunning() || TextUtils.isEmpty(params.sourcePath)) {
+        // callers must call setSaving(true) before saving.
+        if (!isSaving() || TextUtils.isEmpty(params.sourcePath)) {
             return;
         }
 
@@ -242,14 +258,14 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         pdfListener.setSourcePath(params.sourcePath);
         try {
             // The document is opened only once, and only after markDocumentOpened(). It is then
-            // handed to PdfSaveManager and reused. An Error while opening posts an empty path and
+            // handed to the save controller and reused. An Error while opening posts an empty path and
             // stops the save.
             if (pdfDocument == null && documentOpened) {
                 pdfDocument = PDFDocument.open(params.sourcePath);
-                PdfSaveManager.getInstance().setDocument(pdfDocument);
+                SaveController.getInstance().setDocument(pdfDocument);
             }
         } catch (Error e) {
-            pathData.a("");
+            pathData.setValue("");
             return;
         }
 
@@ -258,21 +274,21 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
             case 5001:
             case 5002:
             case 5003:
-                // Cloud types stage the file in CONVERT_DIR under an unused name. In cloud mode
-                // the source is copied there; otherwise PdfSaveManager writes it.
+                // Cloud types stage the file in the temp folder under an unused name. In new-page mode
+                // the source is copied there; otherwise the save controller writes it.
                 if (futures.size() > 1) {
                     return;
                 }
                 // The name passed in already ends in ".pdf", and checkLocal appends ".pdf" again
                 // to whatever buildFileName returns.
-                targetName = nextAvailableName(params.fileName + ".pdf", PathConfig.CONVERT_DIR, true);
-                outputFile = new File(PathConfig.CONVERT_DIR, targetName);
+                targetName = getAvailableFileName(params.fileName + ".pdf", AppPaths.Dirs.getTempDir(), true);
+                outputFile = new File(AppPaths.Dirs.getTempDir(), targetName);
                 prepareOutputFile();
                 if (cloudMode) {
                     copyToTarget(params.sourcePath, outputFile.getAbsolutePath(), true);
                 } else {
-                    PdfSaveManager.getInstance().addListener(pdfListener);
-                    PdfSaveManager.getInstance().saveAs(outputFile.getAbsolutePath(), !params.readOnly);
+                    SaveController.getInstance().addListener(pdfListener);
+                    SaveController.getInstance().saveAs(outputFile.getAbsolutePath(), !params.readOnly);
                 }
                 break;
 
@@ -280,12 +296,12 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
                 // The local target is targetDir + separator + fileName + ".pdf". For example,
                 // "/sdcard/PDF" and "a" give "/sdcard/PDF/a.pdf". Unlike the cloud branch, no
                 // free-name search is done here.
-                targetName = params.targetDir + File.separator + targetName;
+                targetName = params.localDirPath + File.separator + targetName;
                 if (cloudMode) {
                     copyToTarget(params.sourcePath, targetName, false);
                 } else {
-                    PdfSaveManager.getInstance().addListener(pdfListener);
-                    PdfSaveManager.getInstance().saveAs(targetName, !params.readOnly);
+                    SaveController.getInstance().addListener(pdfListener);
+                    SaveController.getInstance().saveAs(targetName, !params.readOnly);
                 }
                 break;
 
@@ -295,7 +311,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
 
         // This is reached for every saveType, including unknown ones that saved nothing, but not
         // after an early return.
-        ActionDispatcher.getInstance().dispatch(params.saveType);
+        AnalyticsReporter.getInstance().reportAction(params.saveType);
     }
 
     /**
@@ -310,11 +326,11 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         }
 
         //复制进来
-        if (ExternalStorageHelper.isExternalFile(target)) {
-            ExternalStorageHelper.copyFile(ExternalStorageHelper.toDocumentFile(targetPath), source);
+        if (ExternalFileOpener.isExternalStorageFile(target)) {
+            ExternalFileOpener.writeToUri(Uri.parse(ExternalFileOpener.getUriString(targetPath)), source);
         } else {
             if (!sourcePath.equals(targetPath)) {
-                FileUtils.copyFile(source, target);
+                FileUtil2.copyFile(source, target);
             }
         }
 
@@ -341,27 +357,27 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         String targetFilename = params.fileName + ".pdf";
         switch (params.saveType) {
             case 5000:
-                intent = SaveAsHelper.createFirstCloudIntent(getApplication(), path, targetFilename, params.token, params.folderId);
+                intent = SaveAsHelper.createFirstCloudIntent(getApplication(), path, targetFilename, params.token, params.fileId);
                 break;
             case 5001:
-                intent = SaveAsHelper.createSecondCloudIntent(getApplication(), path, targetFilename, params.account);
+                intent = SaveAsHelper.createSecondCloudIntent(getApplication(), path, targetFilename, params.cloudFolderId);
                 break;
             case 5002:
-                intent = SaveAsHelper.createThirdCloudIntent(getApplication(), path, targetFilename, params.account);
+                intent = SaveAsHelper.createThirdCloudIntent(getApplication(), path, targetFilename, params.cloudFolderId);
                 break;
             case 5003:
-                intent = SaveAsHelper.createFourthCloudIntent(getApplication(), path, targetFilename, params.account);
+                intent = SaveAsHelper.createFourthCloudIntent(getApplication(), path, targetFilename, params.cloudFolderId);
                 break;
             default:
                 break;
         }
         if (intent == null) {
-            codeData.a(null);
+            codeData.setValue(null);
             return;
         }
 
-        if (!isRunning()) {
-            codeData.a(-1);
+        if (!isSaving()) {
+            codeData.setValue(-1);
             return;
         }
 
@@ -370,7 +386,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
     }
 
 
-    public void setCloudMode(boolean cloudMode) {
+    public void setNewPageMode(boolean cloudMode) {
         this.cloudMode = cloudMode;
     }
 
@@ -379,50 +395,27 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                codeData.b(-1);
+                codeData.postValue(-1);
             }
         });
         Logger.info(TAG, "onInterrupt =========== postValue(-1)");
-    }
-
-    /**
-     * Only saveType 5003 with a non-empty name runs prepareUpload off the calling thread before
-     * saving. Its result is ignored. If it fails, the callback never runs, so saveFile is skipped
-     * and errorHandler clears the running flag.
-     */
-    public void checkCoverAndSave(String outputFileName) {
-        if (!outputFileName.isEmpty() && params.saveType == 5003) {
-            runAsync(new Callable<Object>() {
-                @Override
-                public Object call() {
-                    return SaveAsHelper.prepareUpload(outputFileName);
-                }
-            }, new e_2<Object>() {
-                @Override
-                public void a(Object o) {
-                    saveFile();
-                }
-            });
-        } else {
-            saveFile();
-        }
     }
 
     @Override
     public void onBegin() {
         Logger.info(TAG, "onCloudFileSuccess: ========== onBegin register");
         // Posting 0 resets observers' progress at the start of a save.
-        codeData.a(0);
+        codeData.setValue(0);
     }
 
 
-    public void setRunning(boolean running) {
+    public void setSaving(boolean running) {
         this.running.set(running);
     }
 
     @Override
     public void onProgress(int percent) {
-        codeData.a(percent);
+        codeData.setValue(percent);
     }
 
     @Override
@@ -440,7 +433,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                codeData.a(null);
+                codeData.setValue(null);
             }
         });
     }
@@ -449,8 +442,8 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      * If the chosen cloud service is not signed in, params reset to local defaults but keep the
      * source path. The local params still refers to the object from before the reset.
      */
-    public void checkLogin() {
-        SaveAsParams params = getParams();
+    public void initSaveParams() {
+        SaveAsParams params = getSaveParams();
         switch (params.saveType) {
             case 5000:
                 if (!SaveAsHelper.isFirstCloudSignedIn()) {
@@ -477,25 +470,13 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         }
     }
 
-    /**
-     * 取消上传
-     */
-    public void stopUpload() {
-        // Each link of the chain is checked, so this does nothing when no upload session or
-        // uploader exists.
-        if (UploadManager.getInstance() != null && UploadManager.getInstance().getSession() != null
-                && UploadManager.getInstance().getSession().getUploader() != null) {
-            UploadManager.getInstance().getSession().getUploader().cancel();
-        }
-    }
-
     public void release() {
 
         if (!disposables.isDisposed()) {
-            disposables.a();
+            disposables.dispose();
         }
 
-        // Closed under the same condition saveFile uses to open it, so a document never opened
+        // Closed under the same condition save uses to open it, so a document never opened
         // here is left alone.
         if (pdfDocument != null && documentOpened) {
             pdfDocument.close();
@@ -508,7 +489,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      * checking disk. Otherwise indexes 1, 2, ... are tried until no file of that name exists in
      * targetPath.
      */
-    String nextAvailableName(String targetName, String targetPath, boolean checkLocal) {
+    String getAvailableFileName(String targetName, String targetPath, boolean checkLocal) {
         int index = 1;
 
         while (true) {
@@ -535,11 +516,11 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
         }
     }
 
-    public void markDocumentOpened() {
+    public void useOriginalFile() {
         documentOpened = true;
     }
 
-    public void setParams(SaveAsParams params) {
+    public void setSaveParams(SaveAsParams params) {
         this.params = params;
         SaveAsHelper.saveParams(this.params);
     }
@@ -548,34 +529,34 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveAsListener 
      * Like runAsync but with a 30 second bound, so a slow callable ends in errorHandler and shows
      * the timeout toast.
      */
-    public <T> d.b.q.b_2 runWithTimeout(Callable<T> callable, e_2<T> callback) {
-        d.b.q.b_2 disposable = d.b.m.a(callable)
-                .a(30, TimeUnit.SECONDS, d.b.v.a_2.a(ThreadPools.getIoExecutor()))
-                .b(d.b.v.a_2.a(ThreadPools.getIoExecutor()))
-                .a(d.b.p.b.a_2.a()).a(callback, errorHandler);
+    public <T> Disposable runWithTimeout(Callable<T> callable, Consumer<T> callback) {
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(BackgroundExecutor.getExecutor()))
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback, errorHandler);
 
         // Kept in disposables so release() reaches it along with the others.
-        disposables.b(disposable);
+        disposables.add(disposable);
         return disposable;
     }
 
-    public <T> d.b.q.b_2 runAsync(Callable<T> callable, e_2<T> callback) {
-        d.b.q.b_2 disposable = d.b.m.a(callable)
-                .b(d.b.v.a_2.a(ThreadPools.getIoExecutor()))
-                .a(d.b.p.b.a_2.a()).a(callback, errorHandler);
+    public <T> Disposable runAsync(Callable<T> callable, Consumer<T> callback) {
+        Disposable disposable = Single.fromCallable(callable)
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
         return disposable;
     }
 
-    public <T> d.b.q.b_2 runAsyncMapped(Callable<List<T>> callable, d.b.s.f_2<List<T>, String> mapper, e_2<String> callback) {
-        d.b.q.b_2 disposable = d.b.m.a(callable)
-                .a(30, TimeUnit.SECONDS, d.b.v.a_2.a(ThreadPools.getIoExecutor()))
-                .a(mapper)
-                .b(d.b.v.a_2.a(ThreadPools.getIoExecutor()))
-                .a(d.b.p.b.a_2.a()).a(callback, errorHandler);
+    public <T> Disposable queryFileName(Callable<List<T>> callable, Function<List<T>, String> mapper, Consumer<String> callback) {
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(BackgroundExecutor.getExecutor()))
+                .map(mapper)
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback, errorHandler);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
         return disposable;
     }
 }

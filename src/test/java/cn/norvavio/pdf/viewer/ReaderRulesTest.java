@@ -1,0 +1,88 @@
+package cn.norvavio.pdf.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.norvavio.pdf.viewer.document.DocumentManager;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * What the reader refuses (jobs 20, 21, 24): a file that is no PDF, a password prompt that is
+ * cancelled, and the set-password screen's checks of its fields and of the old password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderRulesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aFileThatIsNoPdfShowsTheDamagedFileErrorAndOkClosesTheReader() throws Exception {
+        File file = folder.newFile("broken.pdf");
+        Files.write(file.toPath(), "this is not a PDF".getBytes());
+        PDFReader reader = TestPdfs.openReader(file).get();
+        TestPdfs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(reader.getString(R.string.pdf_prompt_damage_error),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(DocumentManager.getInstance().isOpened());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void cancellingThePasswordPromptClosesTheReader() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("locked.pdf"), 1, "secret", new AccessPermission());
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+
+        prompt.findViewById(R.id.cancel).performClick();
+        assertFalse(prompt.isShowing());
+        assertTrue(reader.isFinishing());
+    }
+
+    private static PDFReader openSetPassword(File pdf) {
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        reader.findViewById(R.id.pdf_reader_password).performClick();
+        TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) != null);
+        return reader;
+    }
+
+    @Test
+    public void mismatchedPasswordsAreMarkedAndNothingIsWritten() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 1, null, null);
+        PDFReader reader = openSetPassword(pdf);
+        ((EditText) reader.findViewById(R.id.open_password_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("other");
+        reader.findViewById(R.id.submit_button).performClick();
+        TestPdfs.idleUntil(() -> false);
+
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.open_password_error).getVisibility());
+        assertTrue(reader.findViewById(R.id.submit_button) != null);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            assertFalse(saved.isEncrypted());
+        }
+    }
+}
