@@ -1,8 +1,6 @@
 package cn.norvavio.pdf.viewer.binding;
 
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.databinding.SaveAsBinding;
@@ -50,22 +49,11 @@ private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, Vi
 	);
 	((View) bindings[0]).setTag(null);
 	setRootTag(root);
-	etFileName.addTextChangedListener(new TextWatcher() {
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	TextViewBindingAdapter.setTextWatcher(etFileName, null, null, s -> {
+		if (mViewModel != null && !TextUtils.equals(s, mViewModel.fileName.get())) {
+			mViewModel.fileName.set(s.toString());
 		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (mViewModel != null && !TextUtils.equals(s, mViewModel.fileName.get())) {
-				mViewModel.fileName.set(s.toString());
-			}
-		}
-	});
+	}, null);
 	invalidateAll();
 }
 
