@@ -47,21 +47,33 @@ public class SaveAsTest {
         return null;
     }
 
+    /** The folder picker (/document/save/SaveAsActivity) answers a local folder. */
+    private static void chooseFolder(SaveAsFragment screen, File dir) {
+        screen.onActivityResult(1501, Activity.RESULT_OK, new Intent()
+                .putExtra("file_save_type", 5004)
+                .putExtra("save_as_dir_name", dir.getName())
+                .putExtra("local_select_dir_path", dir.getPath()));
+    }
+
     private static void save(PDFReader reader, String name) {
         ((EditText) reader.findViewById(R.id.et_file_name)).setText(name);
         reader.findViewById(R.id.bt_save).performClick();
     }
 
     @Test
-    public void saveAsWritesACopyToTheDefaultFolder() throws Exception {
+    public void saveAsWritesACopyToTheChosenFolder() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 2, null, null);
         PDFReader reader = TestPdfs.openReader(pdf).get();
-        openSaveAs(reader);
-        // A local folder is the first target; the name offered is the file's own.
+        SaveAsFragment screen = openSaveAs(reader);
+        // The app's folder is the first target; the name offered is the file's own.
+        assertEquals(reader.getString(R.string.public_pdf_save_as_local_file_default),
+                ((TextView) reader.findViewById(R.id.tv_save_path)).getText().toString());
         assertEquals("plain", ((EditText) reader.findViewById(R.id.et_file_name)).getText().toString());
 
+        File out = folder.newFolder("out");
+        chooseFolder(screen, out);
         save(reader, "copy");
-        File copy = new File(AppPaths.DEFAULT_SAVE_PATH, "copy.pdf");
+        File copy = new File(out, "copy.pdf");
         TestPdfs.idleUntil(() -> reader.findViewById(R.id.bt_save) == null);
 
         assertNull(reader.findViewById(R.id.bt_save));
@@ -73,11 +85,10 @@ public class SaveAsTest {
 
     @Test
     public void namesThatCannotBeSavedAreRefused() throws Exception {
-        new File(AppPaths.DEFAULT_SAVE_PATH).mkdirs();
-        File pdf = TestPdfs.make(new File(AppPaths.DEFAULT_SAVE_PATH, "same.pdf"), 1, null, null);
+        File pdf = TestPdfs.make(folder.newFile("same.pdf"), 1, null, null);
         long length = pdf.length();
         PDFReader reader = TestPdfs.openReader(pdf).get();
-        openSaveAs(reader);
+        chooseFolder(openSaveAs(reader), folder.getRoot());
 
         save(reader, " ");
         TestPdfs.idleUntil(() -> false);
