@@ -6,11 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.ixveno.pdf.converter.convert.PDFConverterProcedure;
+
+import cn.norvavio.pdf.picture.fragment.CameraFragment;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
+import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.database.PropertyStore;
@@ -29,6 +52,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -104,5 +128,149 @@ public class PictureToPdfJobTest {
         assertFalse(activity.isFinishing());
         File[] pdfs = new File(AppPaths.baseDir).listFiles((dir, name) -> name.endsWith(".pdf"));
         assertTrue(pdfs == null || pdfs.length == 0);
+    }
+
+    /** The device's pictures as the media store lists them (Robolectric has no media provider). */
+    public static class MediaProvider extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < PATHS.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.Images.Media.DATA: row[c] = PATHS.get(i); break;
+                        case MediaStore.Images.Media.BUCKET_ID: row[c] = "1"; break;
+                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[c] = "Camera"; break;
+                        default: row[c] = PATHS.size() - i;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The home card's route opens the gallery (ChoosePictureActivity, type 1); two pictures picked
+     * there go to the picture list, and saving it under a name writes them as one PDF.
+     */
+    @Test
+    public void picturesPickedInTheGalleryAreSavedAsOnePdf() throws Exception {
+        MediaProvider.PATHS.clear();
+        MediaProvider.PATHS.add(picture("first.jpg", 300, 400).getEditPath());
+        MediaProvider.PATHS.add(picture("second.jpg", 500, 200).getEditPath());
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+
+        Application app = RuntimeEnvironment.getApplication();
+        PDFConverterProcedure.converterImage2Pdf(app, "home", "image2pdf_card");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChoosePictureActivity.class.getName(), intent.getComponent().getClassName());
+        ChoosePictureActivity activity = Robolectric.buildActivity(ChoosePictureActivity.class, intent).setup().get();
+
+        RecyclerView grid = activity.findViewById(R.id.pdf_choose_picture_content)
+                .findViewById(R.id.all_picure_recycler);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+                && grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.top_bar_confirm).performClick();
+        idleUntil(() -> activity.findViewById(R.id.save_picure_recycler) != null);
+        assertEquals(2, PictureDataManager.getInstance().getCount());
+
+        activity.findViewById(R.id.top_bar_save).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(nameDialog.getWindow().getDecorView()).setText("picked");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File pdf = new File(AppPaths.SAVE_DIR, "picked.pdf");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != nameDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            assertEquals(2, document.getNumberOfPages());
+            assertEquals(400, document.getPage(0).getMediaBox().getHeight(), 0.5);
+            assertEquals(500, document.getPage(1).getMediaBox().getWidth(), 0.5);
+        } finally {
+            // The save folder outlives the test (the app's paths are set once a run).
+            pdf.delete();
+        }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The camera page (type 2) asks for the camera first: refused, the screen closes; granted on a
+     * device without a camera (as here), the page opens with nothing to shoot, and the shutter
+     * takes no picture.
+     */
+    @Test
+    public void theCameraPageNeedsThePermissionAndACamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChoosePictureActivity.class).putExtra("scan_fragment", 2);
+        ChoosePictureActivity refused = Robolectric.buildActivity(ChoosePictureActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ChoosePictureActivity granted = Robolectric.buildActivity(ChoosePictureActivity.class, intent).setup().get();
+        idleUntil(() -> granted.findViewById(R.id.camera_bottom_bar_take_picture) != null);
+        granted.findViewById(R.id.camera_bottom_bar_take_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(granted.isFinishing());
+        assertEquals(View.GONE, granted.findViewById(R.id.camera_bottom_bar_thumb_container).getVisibility());
+        assertTrue(PictureEditorFactory.getInstance().getSession(granted, CameraFragment.class).isEmpty());
     }
 }

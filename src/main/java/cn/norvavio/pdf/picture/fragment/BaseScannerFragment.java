@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.dialog2.CommonDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.DialogBuilder;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -57,8 +57,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected void showExitDialog() {
-        new CommonDialogBuilder(getActivity())
-                .setMessage(getDialogMessage())
+        DialogBuilder.create(getActivity(), null, getDialogMessage(), 0)
                 .setPositiveButton(R.string.pdf_picture_save_text, dialogListener)
                 .setNegativeButton(R.string.pdf_picture_back_dialog_message_cancel, dialogListener)
                 .show();
