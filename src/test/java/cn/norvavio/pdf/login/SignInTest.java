@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import accountserver.AccountServer;
@@ -100,6 +102,23 @@ public class SignInTest {
         assertNull(LoginManager.getCurrentUser());
     }
 
+    /**
+     * Job 34's e-mail sign-in with the account server out of reach: the attempt fails without a
+     * session; its progress goes, the page stays open and nobody is signed in.
+     */
+    @Test
+    public void signInWithTheServerOutOfReachSignsNobodyIn() {
+        server.stop();
+        LoginActivity activity = openEmailPage();
+        send(activity, "reader@example.test", "secret1");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(progress).hasBeenDismissed());
+        assertFalse(activity.isFinishing());
+        assertNull(LoginManager.getCurrentUser());
+        assertEquals("", AccountPrefs.getInstance().getWpsSid());
+    }
+
     /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */
     public static void signOut() {
         boolean[] done = new boolean[1];
@@ -129,6 +148,13 @@ public class SignInTest {
     }
 
     private void signIn(LoginActivity activity, String email, String password) {
+        send(activity, email, password);
+        ShadowToast.reset();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+    }
+
+    /** Types the e-mail and password into the e-mail page and taps its sign-in button. */
+    private void send(LoginActivity activity, String email, String password) {
         EmailLoginFragment page = (EmailLoginFragment) fragmentIn(activity);
         EditAccountBinding binding = page.getBinding();
         binding.accountInput.setText(email);
@@ -136,8 +162,6 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(binding.actionText.isEnabled());
         binding.actionText.performClick();
-        ShadowToast.reset();
-        waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
     private static Fragment fragmentIn(LoginActivity activity) {
