@@ -13,7 +13,6 @@ public final class EditTextUtil {
     /** Shows the message as the field's error (none when null) and puts the cursor at its end. */
     public static void showError(EditText editText, String message) {
         editText.setError(message);
-        editText.requestFocus();
         editText.setSelection(editText.getText().length());
     }
 }
