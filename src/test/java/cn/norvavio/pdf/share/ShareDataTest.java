@@ -229,8 +229,9 @@ public class ShareDataTest {
     @Test
     public void remoteConfigGivesDefaultsUntilTheServerSetsValues() {
         CloudControlManager.getInstance().init(app);
-        assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("report_referrer", true));
-        assertEquals("none", CloudControlManager.getInstance().getValue("privacy_policy_urls", "none"));
+        // Keys that no other code reads: a key's first value is kept for every later reader.
+        assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("share_test_switch", true));
+        assertEquals("none", CloudControlManager.getInstance().getValue("share_test_urls", "none"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,8 @@ import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.util.BroadcastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixveno.pdf.converter.main.about.ConverterAboutActivity;
 
 import java.util.List;
 
@@ -98,6 +102,32 @@ public class ShareScreensTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void closingThePartnerSettingsReportsWhatWasChosen() {
+        // The About screen's privacy row, then "reject", opens the ad partners' settings.
+        ConverterAboutActivity about = Robolectric.buildActivity(ConverterAboutActivity.class).setup().get();
+        about.findViewById(com.ixveno.pdf.converter.R.id.privacy_policy_license).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reject_button).performClick();
+        Dialog partners = ShadowDialog.getLatestDialog();
+
+        partners.findViewById(R.id.learn_more).performClick();
+        CompoundButton facebook = partners.findViewById(R.id.facebook_switch);
+        facebook.setChecked(!facebook.isChecked());
+        partners.findViewById(R.id.close).performClick();
+
+        assertFalse(partners.isShowing());
+        Bundle reported = null;
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
+            if ("ads_gdpr_adsettings".equals(event.name)) {
+                reported = event.params;
+            }
+        }
+        assertEquals("1", reported.getString("if_click_more"));
+        assertEquals(facebook.isChecked() ? "1" : "0", reported.getString("state_facebook"));
+        CompoundButton google = partners.findViewById(R.id.google_switch);
+        assertEquals(google.isChecked() ? "1" : "0", reported.getString("state_google"));
     }
 
     @Test
