@@ -5,16 +5,24 @@ import android.text.TextUtils;
 import cn.norvavio.pdf.pay.constant.ServerHost;
 
 /**
- * The host of a user's cloud group. The account server here also serves the users' clouds, so
- * every signed-in user's group is that server.
+ * The cloud groups of a session. The account server here also serves the users' clouds, so every
+ * signed-in user's group host is that server.
  */
 public final class CloudGroupUtil {
 
     private CloudGroupUtil() {
     }
 
-    /** The group host of the session, or "" without a session. */
+    /**
+     * The session's cloud groups as the JSON that CloudGroup.getCloudGroups reads (sign-in keeps it
+     * as the account's cloud group info); "" without a session or on failure.
+     */
     public static String getGroupIp(String sid) {
+        return TextUtils.isEmpty(sid) ? "" : CloudNetUtil.get(sid, "/api/v3/groups", null);
+    }
+
+    /** The group host of the session, or "" without a session. */
+    static String getGroupHost(String sid) {
         return TextUtils.isEmpty(sid) ? "" : ServerHost.of("https://account.example");
     }
 }

@@ -11,19 +11,22 @@ public final class CloudNetUtil {
     private CloudNetUtil() {
     }
 
-    /** The files of a cloud group as JSON (see CloudFileItem.getGroupFilesFromJson), "" on failure. */
+    /**
+     * The files of a folder of a cloud group as JSON (see CloudFileItem.getGroupFilesFromJson), ""
+     * on failure. Its callers pass the group's id first and the parent folder's id second.
+     */
     public static String requestGroupFiles(String userId, long groupId, String key) {
-        return get(key, "/api/v3/groups/" + groupId + "/files", userId);
+        return get(key, "/api/v3/groups/" + userId + "/files", String.valueOf(groupId));
     }
 
     /** A GET on the session's group host, with the session in its cookie; the body, or "" on failure. */
-    static String get(String sid, String path, String userId) {
+    static String get(String sid, String path, String parentId) {
         try {
             HttpClient.RequestBuilder request = HttpClient.get()
-                    .url(CloudGroupUtil.getGroupIp(sid) + path)
+                    .url(CloudGroupUtil.getGroupHost(sid) + path)
                     .addHeader("Cookie", "wps_sid=" + sid);
-            if (userId != null) {
-                request.addParam("userid", userId);
+            if (parentId != null) {
+                request.addParam("parentid", parentId);
             }
             String body = request.build().execute();
             return body == null ? "" : body;

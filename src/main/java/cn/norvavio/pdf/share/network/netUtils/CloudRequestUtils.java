@@ -22,7 +22,7 @@ public final class CloudRequestUtils {
      * "" when the server has no answer for it. A network error is thrown.
      */
     public static String fetchFileList(String token, String keyword) throws IOException {
-        HttpUrl url = HttpUrl.parse(CloudGroupUtil.getGroupIp(token) + "/api/v3/search/files");
+        HttpUrl url = HttpUrl.parse(CloudGroupUtil.getGroupHost(token) + "/api/v3/search/files");
         if (url == null) {
             throw new IOException("no cloud session");
         }
