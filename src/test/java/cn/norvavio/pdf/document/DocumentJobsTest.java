@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -18,9 +20,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
 import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
@@ -29,6 +34,7 @@ import cn.norvavio.pdf.document.shares.ConvertShareActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.database.settings.AccountUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,20 +42,42 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The document part's jobs 12 to 19, each screen opened by its route or intent as the app opens it, over real files on the device's storage. */
+/**
+ * The document part's jobs 12 to 19, each screen opened by its route or intent as the app opens it, over real files on
+ * the device's storage; then the rules those jobs rest on (label names, the folder picker, the share sheet).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Robolectric makes an Application for each test in one process, and ARouter, set up once, keeps the first: the
+     * routes that the screens open with no context of their own start from this test's Application.
+     */
+    @Before
+    public void routeFromThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        SelectedDocuments.getInstance().clearPaths();
+    }
 
     private static File writeFile(File dir, String name) throws IOException {
         dir.mkdirs();
@@ -100,6 +128,21 @@ public class DocumentJobsTest {
         return null;
     }
 
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Idles the main thread until the screen shows the text, or 5 s pass. */
     private static View waitFor(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -142,6 +185,34 @@ public class DocumentJobsTest {
         assertTrue(Environment.isExternalStorageManager());
     }
 
+    /** Idles the main thread until the condition holds, or 5 s pass (database tasks run off it). */
+    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static List<String> labelNames() {
+        List<String> names = new ArrayList<>();
+        for (LabelTagItem tag : PropertyStore.getInstance().getLabelTagItemDao().loadAll()) {
+            names.add(tag.getTagName());
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    /** Taps the folder picker's new-folder button, types the name and presses OK. */
+    private static void newFolder(Activity folders, String name) {
+        folders.findViewById(R.id.img_add_folder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void star(String path) {
         PropertyStore.getInstance().getLabelFileItemDao()
                 .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
@@ -149,13 +220,22 @@ public class DocumentJobsTest {
 
     // job 12
     @Test
-    public void phoneBrowserListsTheStorageFolder() throws Exception {
+    public void phoneBrowserSendsTheChosenFileToConversion() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         writeFile(root, "report.pdf");
-        new File(root, "Scans").mkdirs();
-        Activity activity = launch(new Intent(app, PhoneDocumentActivity.class));
-        assertNotNull(waitFor(activity, "report.pdf"));
-        assertNotNull(waitFor(activity, "Scans"));
+        File scan = writeFile(new File(root, "Scans"), "receipt.pdf");
+        // as the Documents tab opens it for a conversion
+        PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+        Activity phone = launch(shadowOf(app).getNextStartedActivity());
+        assertNotNull(waitFor(phone, "report.pdf"));
+        tap(phone, "Scans");
+        tap(phone, "receipt.pdf");
+        phone.findViewById(R.id.convert_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent convert = nextScreen();
+        assertEquals("com.ixveno.pdf.converter.convert.ui.ConvertActivity", convert.getComponent().getClassName());
+        assertEquals("pdf2docx", convert.getStringExtra("_converter_method"));
+        assertEquals(Arrays.asList(scan.getAbsolutePath()), convert.getStringArrayListExtra("_convert_select_files"));
     }
 
     // job 16
@@ -172,20 +252,27 @@ public class DocumentJobsTest {
 
     // job 13
     @Test
-    public void allDocumentsListsStorageFilesAndChoosesThroughThePhoneBrowser() throws Exception {
+    public void allDocumentsConvertsTheFilesTicked() throws Exception {
         grantAllFilesAccess();
-        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "budget.pdf");
+        File budget = writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "budget.pdf");
+        File plan = writeFile(new File(Environment.getExternalStorageDirectory(), "Documents"), "plan.pdf");
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "menu.pdf");
         Bundle extras = new Bundle();
         extras.putBoolean("all_document_choose_mode", true);
         extras.putString("_converter_method", "pdf2docx");
         extras.putInt("_converter_file_suffix", 4);
         Activity all = open("/document/all/activity", extras);
-        assertNotNull(waitFor(all, "budget.pdf"));
-        tap(all, all.getString(R.string.home_mobile_directory_title));
-        Intent phone = nextScreen();
-        assertEquals(PhoneDocumentActivity.class.getName(), phone.getComponent().getClassName());
-        assertTrue(phone.getBooleanExtra("all_document_choose_mode", false));
-        assertEquals("pdf2docx", phone.getStringExtra("_converter_method"));
+        tap(all, "budget.pdf");
+        tap(all, "plan.pdf");
+        TextView convertButton = all.findViewById(R.id.ok_button);
+        assertEquals(all.getString(R.string.pdf_converter_add_count_convert, 2), convertButton.getText().toString());
+        convertButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent convert = nextScreen();
+        assertEquals("com.ixveno.pdf.converter.convert.ui.ConvertActivity", convert.getComponent().getClassName());
+        assertEquals(new java.util.HashSet<>(Arrays.asList(budget.getAbsolutePath(), plan.getAbsolutePath())),
+                new java.util.HashSet<>(convert.getStringArrayListExtra("_convert_select_files")));
+        assertTrue(all.isFinishing());
     }
 
     // job 14
@@ -286,5 +373,83 @@ public class DocumentJobsTest {
         assertFalse(started.getBooleanExtra("_is_recent", true));
         assertEquals("reader", started.getStringExtra("tool_document"));
         assertNotNull(waitFor(launch(started), "lease.pdf"));
+    }
+
+    // rules under job 16: a label's name is never empty and never one that another label has
+    @Test
+    public void labelNamesMustBeNewAndNonEmpty() throws Exception {
+        LabelManager.addLabel(app, null, "Invoices", null, true);
+        LabelManager.addLabel(app, null, "Receipts", null, true);
+        assertTrue(waitUntil(() -> labelNames().size() == 2));
+        Bundle extras = new Bundle();
+        extras.putString("_tag_name", "Invoices");
+        Activity modify = open("/label/modify/activity", extras);
+        EditText name = modify.findViewById(R.id.edit_text);
+        View save = modify.findViewById(R.id.save_button);
+
+        name.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(save.isEnabled());
+
+        name.setText("Receipts");
+        shadowOf(Looper.getMainLooper()).idle();
+        save.performClick();
+        assertTrue(waitUntil(() -> modify.getString(R.string.home_pdf_label_already_exist).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(modify.isFinishing());
+        assertEquals(Arrays.asList("Invoices", "Receipts"), labelNames());
+
+        name.setText("Bills");
+        shadowOf(Looper.getMainLooper()).idle();
+        save.performClick();
+        assertTrue(waitUntil(modify::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals("Bills", shadowOf(modify).getResultIntent().getStringExtra("_tag_name"));
+        assertEquals(Arrays.asList("Bills", "Receipts"), labelNames());
+    }
+
+    // rules under job 17: the folder picker makes a folder only under a name that is new, not blank and legal
+    @Test
+    public void newFolderNeedsAFreeLegalName() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Scans").mkdirs();
+        // as SaveAsActivity opens it for the phone's storage
+        Activity folders = launch(new Intent(app, DirDocumentActivity.class)
+                .putExtra(" head", "Phone").putExtra(" path", root.getAbsolutePath()).putExtra(" dir", "Phone"));
+        newFolder(folders, "   ");
+        assertEquals(folders.getString(R.string.public_input_file), ShadowToast.getTextOfLatestToast());
+        newFolder(folders, "Scans");
+        assertEquals(folders.getString(R.string.pdf_save_as_new_folder_tip), ShadowToast.getTextOfLatestToast());
+        newFolder(folders, "a:b");
+        assertEquals(folders.getString(R.string.public_special_characters_not_allowed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(root, "a:b").exists());
+
+        newFolder(folders, "Contracts");
+        assertTrue(new File(root, "Contracts").isDirectory());
+        assertNotNull(waitFor(folders, "Contracts"));
+    }
+
+    // rules under job 17: with no removable card, the SD card entry asks for access instead of browsing
+    @Test
+    public void sdCardEntryWithoutACardAsksForAccess() throws Exception {
+        Activity saveAs = open("/document/save/SaveAsActivity", new Bundle());
+        tap(saveAs, saveAs.getString(R.string.pdf_save_as_local_file_external));
+        Intent started = nextScreen();
+        assertEquals(ExternalPermissionActivity.class.getName(), started.getComponent().getClassName());
+        assertNull("the folder picker opened too", nextScreen());
+    }
+
+    // rules under job 18: with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in
+    @Test
+    public void shareSheetWithNoAppOffersTheClouds() throws Exception {
+        File file = writeFile(Environment.getExternalStorageDirectory(), "invoice.pdf");
+        ConvertShareActivity.start(app, file.getAbsolutePath(), null, "", "");
+        Activity sheet = launch(shadowOf(app).getNextStartedActivity());
+        assertEquals(sheet.getString(R.string.public_wps_cloud_title), ((TextView) sheet.findViewById(R.id.text_one)).getText().toString());
+        assertEquals(sheet.getString(R.string.public_documents_one_drive_title), ((TextView) sheet.findViewById(R.id.text_four)).getText().toString());
+        sheet.findViewById(R.id.layout_item_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult signIn = shadowOf(sheet).getNextStartedActivityForResult();
+        assertEquals(10003, signIn.requestCode);
+        assertFalse(sheet.isFinishing());
     }
 }

@@ -42,8 +42,6 @@ public final class BrowseOptions {
 
     private boolean showFolders;
 
-    private boolean chooseMode;
-
     private List<String> labels = new ArrayList<>();
 
     public String getAppName() {
@@ -136,12 +134,15 @@ public final class BrowseOptions {
         this.showFolders = showFolders;
     }
 
+    /**
+     * Choose mode is the selectable list: a tap ticks the file into the selection.
+     */
     public boolean isChooseMode() {
-        return chooseMode;
+        return selectable;
     }
 
     public void setChooseMode(boolean chooseMode) {
-        this.chooseMode = chooseMode;
+        this.selectable = chooseMode;
     }
 
     /**

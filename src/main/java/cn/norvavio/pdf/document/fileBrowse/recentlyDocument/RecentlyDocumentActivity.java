@@ -172,7 +172,7 @@ public final class RecentlyDocumentActivity extends BaseActivity
                 CloudConfigStore.getEditor().putLong("newest_file_time", allChildFiles.get(0).getModifyDate().getTime());
             }
         }
-        return DateGrouper.group(allChildFiles);
+        return DateGrouper.groupByDate(allChildFiles);
     }
 
     @Override

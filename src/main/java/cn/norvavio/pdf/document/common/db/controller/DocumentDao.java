@@ -28,7 +28,7 @@ public final class DocumentDao {
                 collect(folderOf(rule), false, result);
             }
         }
-        return new ArrayList<>(DateGrouper.group(result));
+        return new ArrayList<>(DateGrouper.groupByDate(result));
     }
 
     /**
@@ -39,7 +39,7 @@ public final class DocumentDao {
         if (rule != null) {
             collect(folderOf(rule), recursive, result);
         }
-        return new ArrayList<>(DateGrouper.group(result));
+        return new ArrayList<>(DateGrouper.groupByDate(result));
     }
 
     private static File folderOf(FileRule rule) {

@@ -2,6 +2,10 @@ package cn.norvavio.pdf.document.fileBrowse.item.group;
 
 import cn.norvavio.pdf.document.core.sort.DocumentComparators;
 import cn.norvavio.pdf.document.entites.FileNode;
+import cn.norvavio.pdf.document.entites.LocalFileNode;
+import cn.norvavio.pdf.document.fileBrowse.FavoriteSelectable;
+import cn.norvavio.pdf.document.fileBrowse.item.local.ConvertedFileNode;
+import cn.norvavio.pdf.document.radar.FileItemFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,14 +24,25 @@ public final class DateGrouper {
     private DateGrouper() {
     }
 
+    /**
+     * The lists of choose mode: date order, each file as a node that can be ticked (folders stay
+     * as they are).
+     */
     public static List<FileNode> group(List<FileNode> items) {
-        List<FileNode> result = new ArrayList<>(items);
-        Collections.sort(result, DocumentComparators.defaultComparator());
+        List<FileNode> result = groupByDate(items);
+        for (int i = 0; i < result.size(); i++) {
+            FileNode node = result.get(i);
+            if (!node.isDirectory() && !(node instanceof FavoriteSelectable)) {
+                result.set(i, ConvertedFileNode.conversionWarp(new LocalFileNode(FileItemFactory.createItemFromPath(node.getPath()))));
+            }
+        }
         return result;
     }
 
     public static List<FileNode> groupByDate(List<FileNode> items) {
-        return group(items);
+        List<FileNode> result = new ArrayList<>(items);
+        Collections.sort(result, DocumentComparators.defaultComparator());
+        return result;
     }
 
     public static FileNode toFileNode(FileNode node) {

@@ -4,7 +4,7 @@ import cn.norvavio.pdf.document.entites.LocalFileNode;
 import cn.norvavio.pdf.document.fileBrowse.FavoriteSelectable;
 
 /**
- * A local file shown with its starred and selected state (the starred list).
+ * A local file shown with its starred and selected state (the starred list, the lists of choose mode).
  */
 public class ConvertedFileNode extends LocalFileNode implements FavoriteSelectable {
     private boolean selected;
