@@ -28,10 +28,8 @@ import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
-import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.shares.ConvertShareActivity;
-import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
@@ -112,7 +110,11 @@ public class DocumentJobsTest {
         return launch(shadowOf(app).getNextStartedActivity());
     }
 
+    /** The shown view with the text (a list that an empty view replaces keeps its rows, hidden). */
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -143,15 +145,20 @@ public class DocumentJobsTest {
         return null;
     }
 
+    /** The screen's views, laid out as a phone shows them. */
+    private static View screen(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
     /** Idles the main thread until the screen shows the text, or 5 s pass. */
     private static View waitFor(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            View screen = activity.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 1080, 1920);
-            View found = find(screen, text);
+            View found = find(screen(activity), text);
             if (found != null) {
                 return found;
             }
@@ -194,12 +201,12 @@ public class DocumentJobsTest {
         return condition.getAsBoolean();
     }
 
+    /** The names of the labels in the database (which keeps those of earlier tests in this process). */
     private static List<String> labelNames() {
         List<String> names = new ArrayList<>();
         for (LabelTagItem tag : PropertyStore.getInstance().getLabelTagItemDao().loadAll()) {
             names.add(tag.getTagName());
         }
-        java.util.Collections.sort(names);
         return names;
     }
 
@@ -245,7 +252,9 @@ public class DocumentJobsTest {
         writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "other.pdf");
         // as the new-label screen does for the file it was opened with
         LabelManager.addLabel(app, file.getAbsolutePath(), "Invoices", null, true);
-        Activity activity = launch(new Intent(app, LabelResultActivity.class).putExtra("name", "Invoices"));
+        Bundle extras = new Bundle();
+        extras.putString("name", "Invoices");
+        Activity activity = open("/label/list/activity", extras);
         assertNotNull(waitFor(activity, "contract.pdf"));
         assertNull(find(activity.getWindow().getDecorView(), "other.pdf"));
     }
@@ -289,6 +298,11 @@ public class DocumentJobsTest {
         input.setText("REPORT");
         assertNotNull(waitFor(search, "quarterly report.pdf"));
         assertNull(find(search.getWindow().getDecorView(), "holiday.pdf"));
+        // a found file opens the conversion type chooser
+        tap(search, "quarterly report.pdf");
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertNotNull(chooser);
+        assertTrue(chooser.isShowing());
     }
 
     // job 15
@@ -365,9 +379,10 @@ public class DocumentJobsTest {
     public void toolDocumentsOpenTheStarredList() throws Exception {
         File file = writeFile(Environment.getExternalStorageDirectory(), "lease.pdf");
         star(file.getAbsolutePath());
-        Intent intent = new Intent(app, ToolNewDocumentActivity.class)
-                .putExtra("tool_document", "reader").putExtra("pdf_refer", "main_card");
-        Activity tools = launch(intent);
+        Bundle extras = new Bundle();
+        extras.putString("tool_document", "reader");
+        extras.putString("pdf_refer", "main_card");
+        Activity tools = open("/tool/NewToolDocumentActivity", extras);
         tap(tools, tools.getString(R.string.main_tab_starred));
         Intent started = nextScreen();
         assertFalse(started.getBooleanExtra("_is_recent", true));
@@ -375,14 +390,32 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(launch(started), "lease.pdf"));
     }
 
+    // rules under job 14: a cleared query lists nothing, and a name that matches nothing says so
+    @Test
+    public void searchListsNothingForAClearedOrUnknownName() throws Exception {
+        grantAllFilesAccess();
+        writeFile(Environment.getExternalStorageDirectory(), "notes.pdf");
+        Bundle extras = new Bundle();
+        extras.putInt("_converter_file_suffix", 4);
+        Activity search = open("/document/search/activity", extras);
+        TextView input = ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
+        input.setText("notes");
+        assertNotNull(waitFor(search, "notes.pdf"));
+        input.setText("minutes");
+        assertNotNull(waitFor(search, search.getString(R.string.home_file_filter_no_data)));
+        assertNull(find(screen(search), "notes.pdf"));
+        input.setText("");
+        assertNull(waitFor(search, "notes.pdf"));
+    }
+
     // rules under job 16: a label's name is never empty and never one that another label has
     @Test
     public void labelNamesMustBeNewAndNonEmpty() throws Exception {
-        LabelManager.addLabel(app, null, "Invoices", null, true);
+        LabelManager.addLabel(app, null, "Orders", null, true);
         LabelManager.addLabel(app, null, "Receipts", null, true);
-        assertTrue(waitUntil(() -> labelNames().size() == 2));
+        assertTrue(waitUntil(() -> labelNames().containsAll(Arrays.asList("Orders", "Receipts"))));
         Bundle extras = new Bundle();
-        extras.putString("_tag_name", "Invoices");
+        extras.putString("_tag_name", "Orders");
         Activity modify = open("/label/modify/activity", extras);
         EditText name = modify.findViewById(R.id.edit_text);
         View save = modify.findViewById(R.id.save_button);
@@ -396,7 +429,7 @@ public class DocumentJobsTest {
         save.performClick();
         assertTrue(waitUntil(() -> modify.getString(R.string.home_pdf_label_already_exist).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(modify.isFinishing());
-        assertEquals(Arrays.asList("Invoices", "Receipts"), labelNames());
+        assertTrue(labelNames().containsAll(Arrays.asList("Orders", "Receipts")));
 
         name.setText("Bills");
         shadowOf(Looper.getMainLooper()).idle();
@@ -404,7 +437,8 @@ public class DocumentJobsTest {
         assertTrue(waitUntil(modify::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals("Bills", shadowOf(modify).getResultIntent().getStringExtra("_tag_name"));
-        assertEquals(Arrays.asList("Bills", "Receipts"), labelNames());
+        assertTrue(labelNames().containsAll(Arrays.asList("Bills", "Receipts")));
+        assertFalse(labelNames().contains("Orders"));
     }
 
     // rules under job 17: the folder picker makes a folder only under a name that is new, not blank and legal
