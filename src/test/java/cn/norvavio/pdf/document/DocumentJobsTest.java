@@ -220,6 +220,18 @@ public class DocumentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The search screen over the PDFs of the storage, which the app may read. */
+    private Activity openSearch() throws Exception {
+        grantAllFilesAccess();
+        Bundle extras = new Bundle();
+        extras.putInt("_converter_file_suffix", 4);
+        return open("/document/search/activity", extras);
+    }
+
+    private static TextView searchInput(Activity search) {
+        return ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
+    }
+
     private static void star(String path) {
         PropertyStore.getInstance().getLabelFileItemDao()
                 .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
@@ -287,14 +299,11 @@ public class DocumentJobsTest {
     // job 14
     @Test
     public void searchFindsDocumentsByName() throws Exception {
-        grantAllFilesAccess();
         File dir = Environment.getExternalStorageDirectory();
         writeFile(dir, "quarterly report.pdf");
         writeFile(dir, "holiday.pdf");
-        Bundle extras = new Bundle();
-        extras.putInt("_converter_file_suffix", 4);
-        Activity search = open("/document/search/activity", extras);
-        TextView input = ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
+        Activity search = openSearch();
+        TextView input = searchInput(search);
         input.setText("REPORT");
         assertNotNull(waitFor(search, "quarterly report.pdf"));
         assertNull(find(search.getWindow().getDecorView(), "holiday.pdf"));
@@ -393,12 +402,9 @@ public class DocumentJobsTest {
     // rules under job 14: a cleared query lists nothing, and a name that matches nothing says so
     @Test
     public void searchListsNothingForAClearedOrUnknownName() throws Exception {
-        grantAllFilesAccess();
         writeFile(Environment.getExternalStorageDirectory(), "notes.pdf");
-        Bundle extras = new Bundle();
-        extras.putInt("_converter_file_suffix", 4);
-        Activity search = open("/document/search/activity", extras);
-        TextView input = ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) search.findViewById(R.id.search_bar)).getEditText();
+        Activity search = openSearch();
+        TextView input = searchInput(search);
         input.setText("notes");
         assertNotNull(waitFor(search, "notes.pdf"));
         input.setText("minutes");
