@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.ixveno.pdf.converter.convert.PDFConverterProcedure;
 
+import cn.norvavio.pdf.picture.config.PictureDirs;
 import cn.norvavio.pdf.picture.fragment.CameraFragment;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
@@ -188,7 +189,8 @@ public class PictureToPdfJobTest {
 
     /**
      * The home card's route opens the gallery (ChoosePictureActivity, type 1); two pictures picked
-     * there go to the picture list, and saving it under a name writes them as one PDF.
+     * there go to the picture list, one is turned and edited from the preview, and saving the list
+     * under a name writes them as one PDF.
      */
     @Test
     public void picturesPickedInTheGalleryAreSavedAsOnePdf() throws Exception {
@@ -214,6 +216,23 @@ public class PictureToPdfJobTest {
         idleUntil(() -> activity.findViewById(R.id.save_picure_recycler) != null);
         assertEquals(2, PictureDataManager.getInstance().getCount());
 
+        // The first picture, turned a quarter in the preview and given the black-and-white look in
+        // the edit page, goes into the PDF turned, as its edited copy.
+        RecyclerView list = activity.findViewById(R.id.save_picure_recycler);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) != null);
+        activity.findViewById(R.id.bottom_bar_rotate).performClick();
+        activity.findViewById(R.id.bottom_bar_crop).performClick();
+        idleUntil(() -> activity.findViewById(R.id.edit_BW_mode) != null);
+        activity.findViewById(R.id.edit_BW_mode).performClick();
+        activity.findViewById(R.id.bottom_bar_done).performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) != null);
+        assertTrue(PictureDataManager.getInstance().getPictures().get(0).getPath().startsWith(PictureDirs.editDir));
+        activity.findViewById(R.id.top_bar_done).performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) == null
+                && activity.findViewById(R.id.save_picure_recycler) != null);
+
         activity.findViewById(R.id.top_bar_save).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -225,7 +244,8 @@ public class PictureToPdfJobTest {
 
         try (PDDocument document = Loader.loadPDF(pdf)) {
             assertEquals(2, document.getNumberOfPages());
-            assertEquals(400, document.getPage(0).getMediaBox().getHeight(), 0.5);
+            assertEquals(400, document.getPage(0).getMediaBox().getWidth(), 0.5);
+            assertEquals(300, document.getPage(0).getMediaBox().getHeight(), 0.5);
             assertEquals(500, document.getPage(1).getMediaBox().getWidth(), 0.5);
         } finally {
             // The save folder outlives the test (the app's paths are set once a run).

@@ -1,36 +1,28 @@
 package cn.norvavio.pdf.picture.core;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Bundle;
 
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
-import cn.norvavio.pdf.picture.config.PictureDirs;
 import cn.norvavio.pdf.picture.data.PictureEditSession;
 import cn.norvavio.pdf.picture.data.PictureItem;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
+import cn.norvavio.pdf.picture.manager.PictureFiles;
 import cn.norvavio.pdf.picture.widgets.EditPictureView;
 
 import com.norvavio.opencvenhance.ImageEnhancer;
 import com.norvavio.opencvenhance.type.EnhanceType;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /**
  * Edits one picture of a preview session (arguments "preview_model" and "index"): a look
  * (original, black and white, enhanced) and a crop. applyChanges() writes the edited copy into
- * the edit folder, as the picture's edited file with its rotation taken in, and goes back.
+ * the edit folder, as the picture's file with its rotation taken in, and goes back.
  */
 public class EditPresenter {
 
     private static final String TAG = "EditPresenter";
-    /** The longest side the picture is edited at. */
-    private static final int MAX_SIDE = 2048;
-
     private final ChoosePictureActivity activity;
     private final PictureEditSession session;
     private final int index;
@@ -56,21 +48,11 @@ public class EditPresenter {
             return;
         }
         PictureItem item = session.getItem(index);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(item.getImagePath(), options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(item.getImagePath(), options);
+        Bitmap bitmap = PictureFiles.readTurned(item);
         if (bitmap == null) {
             Logger.debug(TAG, "cannot read " + item.getImagePath());
             activity.onBackPressed();
             return;
-        }
-        if (item.getRotation() % 360 != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(item.getRotation());
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         source = bitmap;
         showFilter(EnhanceType.ORIGINAL);
@@ -104,17 +86,15 @@ public class EditPresenter {
         }
         Rect crop = view.getCropRect();
         Bitmap result = filtered(Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height()));
-        File file = new File(PictureDirs.editDir, "EDIT_" + System.currentTimeMillis() + ".jpg");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            result.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            Logger.debug(TAG, "cannot write " + file + ": " + e.getMessage());
+        String path = PictureFiles.writeEdited(result);
+        if (path == null) {
+            Logger.debug(TAG, "cannot write the edited picture");
             return;
         }
+        // The edited copy is the picture from now on: the picture list and the PDF take its path.
         PictureItem item = session.getItem(index);
-        item.setEditPath(file.getPath());
-        item.setThumbnailPath(file.getPath());
+        item.setPath(path);
+        item.setEditPath(path);
         item.setRotation(0);
         source = null;
         activity.onBackPressed();

@@ -1,6 +1,9 @@
 package cn.norvavio.pdf.picture.data;
 
+import android.graphics.Bitmap;
+
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
+import cn.norvavio.pdf.picture.manager.PictureFiles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +79,23 @@ public class PictureEditSession {
         return changed;
     }
 
-    /** Writes the pictures, in their order and with their rotations, back to the session. */
+    /**
+     * Writes the pictures, in their order, back to the session; a turned picture is written turned
+     * as an edited copy, which becomes its file (the PDF is made from the pictures' files).
+     */
     public void applyChanges() {
+        for (PictureItem item : items) {
+            if (item.getRotation() % 360 == 0) {
+                continue;
+            }
+            Bitmap turned = PictureFiles.readTurned(item);
+            String path = turned == null ? null : PictureFiles.writeEdited(turned);
+            if (path != null) {
+                item.setPath(path);
+                item.setEditPath(path);
+                item.setRotation(0);
+            }
+        }
         PictureDataManager.getInstance().setPictures(new ArrayList<>(items));
         changed = false;
     }

@@ -184,14 +184,15 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Dat
         leaveConfirmed = false;
         view.setBackgroundResource(getBackgroundColor());
         // The page's done button saves (choice 2); its cancel button leaves without saving.
-        View bottom = getBottomView();
+        // Pages that name their done and cancel buttons getRetryView and getErrorView use those.
+        View bottom = getBottomView() != null ? getBottomView() : getRetryView();
         if (bottom != null) {
             bottom.setOnClickListener(v -> {
                 onDialogItemClicked(2);
                 onDialogAction(2);
             });
         }
-        View cancel = getCancelView();
+        View cancel = getCancelView() != null ? getCancelView() : getErrorView();
         if (cancel != null) {
             cancel.setOnClickListener(v -> {
                 leaveConfirmed = true;
