@@ -52,6 +52,9 @@ public class AdjustPictureActivity extends BaseActivity {
             while (iterator.hasNext()) {
                 EditImage image = iterator.next();
                 PictureItem pictureItem = new PictureItem();
+                // The path is what the grid shows and what goes back: the scan editor knows its
+                // pictures by their origin paths.
+                pictureItem.setPath(image.getOriginPath());
                 pictureItem.setEditPath(image.getEditPath());
                 pictureItem.setOriginPath(image.getOriginPath());
                 PictureDataManager.getInstance().add(pictureItem);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -53,6 +54,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -292,5 +294,29 @@ public class PictureToPdfJobTest {
         assertFalse(granted.isFinishing());
         assertEquals(View.GONE, granted.findViewById(R.id.camera_bottom_bar_thumb_container).getVisibility());
         assertTrue(PictureEditorFactory.getInstance().getSession(granted, CameraFragment.class).isEmpty());
+    }
+
+    /**
+     * Adjust (reached from the scan editor with its pictures): a picture ticked and deleted leaves
+     * the list, and done hands the remaining pictures back by their origin paths.
+     */
+    @Test
+    public void adjustHandsBackTheRemainingPictures() throws Exception {
+        ArrayList<EditImage> pictures = new ArrayList<>();
+        pictures.add(picture("page1.jpg", 200, 300));
+        pictures.add(picture("page2.jpg", 300, 200));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdjustPictureActivity.class)
+                .putExtra("edited_path", pictures).putExtra("pdf_refer", "scan");
+        AdjustPictureActivity activity = Robolectric.buildActivity(AdjustPictureActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.adjust_picture_recycler);
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.bottom_btn_del).performClick();
+        activity.findViewById(R.id.top_bar_done).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(pictures.get(1).getOriginPath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("_change_list"));
     }
 }
