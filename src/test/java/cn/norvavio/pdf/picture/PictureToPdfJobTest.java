@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.ixveno.pdf.converter.convert.PDFConverterProcedure;
 
+import cn.norvavio.pdf.picture.config.PictureDirs;
 import cn.norvavio.pdf.picture.fragment.CameraFragment;
 import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
@@ -52,6 +54,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -188,7 +191,8 @@ public class PictureToPdfJobTest {
 
     /**
      * The home card's route opens the gallery (ChoosePictureActivity, type 1); two pictures picked
-     * there go to the picture list, and saving it under a name writes them as one PDF.
+     * there go to the picture list, one is turned and edited from the preview, and saving the list
+     * under a name writes them as one PDF.
      */
     @Test
     public void picturesPickedInTheGalleryAreSavedAsOnePdf() throws Exception {
@@ -214,6 +218,23 @@ public class PictureToPdfJobTest {
         idleUntil(() -> activity.findViewById(R.id.save_picure_recycler) != null);
         assertEquals(2, PictureDataManager.getInstance().getCount());
 
+        // The first picture, turned a quarter in the preview and given the black-and-white look in
+        // the edit page, goes into the PDF turned, as its edited copy.
+        RecyclerView list = activity.findViewById(R.id.save_picure_recycler);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) != null);
+        activity.findViewById(R.id.bottom_bar_rotate).performClick();
+        activity.findViewById(R.id.bottom_bar_crop).performClick();
+        idleUntil(() -> activity.findViewById(R.id.edit_BW_mode) != null);
+        activity.findViewById(R.id.edit_BW_mode).performClick();
+        activity.findViewById(R.id.bottom_bar_done).performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) != null);
+        assertTrue(PictureDataManager.getInstance().getPictures().get(0).getPath().startsWith(PictureDirs.editDir));
+        activity.findViewById(R.id.top_bar_done).performClick();
+        idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) == null
+                && activity.findViewById(R.id.save_picure_recycler) != null);
+
         activity.findViewById(R.id.top_bar_save).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -225,7 +246,8 @@ public class PictureToPdfJobTest {
 
         try (PDDocument document = Loader.loadPDF(pdf)) {
             assertEquals(2, document.getNumberOfPages());
-            assertEquals(400, document.getPage(0).getMediaBox().getHeight(), 0.5);
+            assertEquals(400, document.getPage(0).getMediaBox().getWidth(), 0.5);
+            assertEquals(300, document.getPage(0).getMediaBox().getHeight(), 0.5);
             assertEquals(500, document.getPage(1).getMediaBox().getWidth(), 0.5);
         } finally {
             // The save folder outlives the test (the app's paths are set once a run).
@@ -272,5 +294,29 @@ public class PictureToPdfJobTest {
         assertFalse(granted.isFinishing());
         assertEquals(View.GONE, granted.findViewById(R.id.camera_bottom_bar_thumb_container).getVisibility());
         assertTrue(PictureEditorFactory.getInstance().getSession(granted, CameraFragment.class).isEmpty());
+    }
+
+    /**
+     * Adjust (reached from the scan editor with its pictures): a picture ticked and deleted leaves
+     * the list, and done hands the remaining pictures back by their origin paths.
+     */
+    @Test
+    public void adjustHandsBackTheRemainingPictures() throws Exception {
+        ArrayList<EditImage> pictures = new ArrayList<>();
+        pictures.add(picture("page1.jpg", 200, 300));
+        pictures.add(picture("page2.jpg", 300, 200));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdjustPictureActivity.class)
+                .putExtra("edited_path", pictures).putExtra("pdf_refer", "scan");
+        AdjustPictureActivity activity = Robolectric.buildActivity(AdjustPictureActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.adjust_picture_recycler);
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.bottom_btn_del).performClick();
+        activity.findViewById(R.id.top_bar_done).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(pictures.get(1).getOriginPath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("_change_list"));
     }
 }
