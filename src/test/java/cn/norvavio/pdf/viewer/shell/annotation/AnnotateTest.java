@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -45,7 +46,7 @@ import java.util.stream.Collectors;
 /**
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
- * path) or puts a note where tapped, in the colour picked; undo takes a mark or note off and redo
+ * path), puts a note where tapped or types text there (typewriter), in the colour picked; undo takes a mark or note off and redo
  * puts it back; the result is saved into the file and read back through the PDF core; with a finished change, closing asks to save first (the payment
  * gate).
  */
@@ -86,9 +87,22 @@ public class AnnotateTest {
         return PDFDocument.open(pdf.getPath());
     }
 
+    private void tap(float x, float y) {
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The annotations of that type on page 1 of the document. */
+    private static List<PDFAnnotation> annotations(PDFDocument document, PDFAnnotation.AnnotationType type) {
+        return document.getPage(1).getRootAnnotations().stream().filter(a -> a.getType() == type)
+                .collect(Collectors.toList());
+    }
+
     private static long count(PDFAnnotation.AnnotationType type) {
-        return DocumentManager.getInstance().getDocument().getPage(1).getRootAnnotations().stream()
-                .filter(a -> a.getType() == type).count();
+        return annotations(DocumentManager.getInstance().getDocument(), type).size();
     }
 
     private static void click(View button) {
@@ -125,8 +139,7 @@ public class AnnotateTest {
         assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
 
         PDFDocument saved = PDFDocument.open(pdf.getPath());
-        List<PDFAnnotation> inks = saved.getPage(1).getRootAnnotations().stream()
-                .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Ink).collect(Collectors.toList());
+        List<PDFAnnotation> inks = annotations(saved, PDFAnnotation.AnnotationType.Ink);
         assertEquals(1, inks.size());
         assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
         saved.close();
@@ -167,21 +180,33 @@ public class AnnotateTest {
     public void noteTappedOnThePageKeepsItsTextInTheFile() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("note.pdf"), 1, null, null);
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_note);
-        View view = reader.getReaderController().getAnnotationView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 200, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(150, 200);
 
         // The tap asks for the note's text.
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText("check this");
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Text);
-        List<PDFAnnotation> notes = saved.getPage(1).getRootAnnotations().stream()
-                .filter(a -> a.getType() == PDFAnnotation.AnnotationType.Text).collect(Collectors.toList());
+        List<PDFAnnotation> notes = annotations(saved, PDFAnnotation.AnnotationType.Text);
         assertEquals(1, notes.size());
         assertEquals("check this", notes.get(0).getContents());
+        saved.close();
+    }
+
+    @Test
+    public void typewriterTextTypedOnThePageIsSavedIntoTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("typed.pdf"), 1, null, null);
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_typewriter);
+        tap(150, 300);
+        screen.getBinding().sketchPad.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The tool tapped again ends the typing: the text goes into its annotation.
+        click(screen.getBinding().textButton);
+        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
+        PDFDocument saved = PDFDocument.open(pdf.getPath());
+        List<PDFAnnotation> typed = annotations(saved, PDFAnnotation.AnnotationType.TypeWriter);
+        assertEquals(1, typed.size());
+        assertEquals("Hello", typed.get(0).getContents());
         saved.close();
     }
 

@@ -180,7 +180,8 @@ public class InsertController extends BaseGestureController {
 
     /**
      * Locked while the selection is an existing markup's, shown for editing (SelectionHelper's edit
-     * mode); a new selection made by a drag is unlocked.
+     * mode, isInsertEnabled); a new selection made by a drag is unlocked. Only the markup edit's
+     * handles, which the first commit leaves hollow, would read it.
      */
     public void setLocked(boolean locked) {
         this.locked = locked;
