@@ -46,9 +46,9 @@ import java.util.stream.Collectors;
 /**
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
- * path), puts a note where tapped or types text there (typewriter), in the colour picked; undo takes a mark or note off and redo
- * puts it back; the result is saved into the file and read back through the PDF core; with a finished change, closing asks to save first (the payment
- * gate).
+ * path), puts a note where tapped or types text there (typewriter), in the colour picked; undo
+ * takes a mark or note off and redo puts it back; the result is saved into the file and read back
+ * through the PDF core; with a finished change, closing asks to save first (the payment gate).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
