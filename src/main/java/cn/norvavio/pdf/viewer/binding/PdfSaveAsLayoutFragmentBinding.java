@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.viewer.binding;
 
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,13 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.databinding.SaveAsBinding;
+import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
 
 /**
- * Binds pdf_save_as_layout_fragment. It has no variables yet, so binding only clears the dirty
- * flag.
+ * Binds pdf_save_as_layout_fragment: the view model's file name both ways to et_file_name.
  */
 public class PdfSaveAsLayoutFragmentBinding extends SaveAsBinding {
 private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,13 +32,14 @@ static {
 	sViewsWithIds.put(R.id.bt_save, 6);
 }
 private long mDirtyFlags = -1;
+private SaveAsViewModel mViewModel;
 
 public PdfSaveAsLayoutFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 	this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 }
 
 private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-	super(bindingComponent, root, 0
+	super(bindingComponent, root, 1
 			, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1]
 			, (android.widget.RelativeLayout) bindings[2]
 			, (android.widget.EditText) bindings[3]
@@ -46,7 +49,22 @@ private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, Vi
 	);
 	((View) bindings[0]).setTag(null);
 	setRootTag(root);
+	TextViewBindingAdapter.setTextWatcher(etFileName, null, null, s -> {
+		if (mViewModel != null && !TextUtils.equals(s, mViewModel.fileName.get())) {
+			mViewModel.fileName.set(s.toString());
+		}
+	}, null);
 	invalidateAll();
+}
+
+@Override
+public void setViewModel(@Nullable SaveAsViewModel viewModel) {
+	updateRegistration(0, viewModel == null ? null : viewModel.fileName);
+	mViewModel = viewModel;
+	synchronized (this) {
+		mDirtyFlags |= 0x1L;
+	}
+	requestRebind();
 }
 
 @Override
@@ -74,10 +92,17 @@ protected void executeBindings() {
 	synchronized (this) {
 		mDirtyFlags = 0;
 	}
+	String name = mViewModel == null ? null : mViewModel.fileName.get();
+	if (!TextUtils.equals(name, etFileName.getText())) {
+		etFileName.setText(name);
+	}
 }
 
 @Override
 protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-	return false;
+	synchronized (this) {
+		mDirtyFlags |= 0x1L;
+	}
+	return true;
 }
 }
