@@ -7,28 +7,25 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.converter.library.binding.ActivityPreviewBindingImpl;
-import cn.norvavio.pdf.converter.library.binding.ImageOnlyBindingImpl;
-import cn.norvavio.pdf.converter.library.binding.ItemPdfModelBindingImpl;
-import cn.norvavio.pdf.converter.library.binding.ItemPdfOptionBindingImpl;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewFragmentBinding;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewRecyclerItemBinding;
-import cn.norvavio.pdf.converter.library.binding.PicRecyclerFooterBinding;
-import cn.norvavio.pdf.converter.library.binding.HeaderImageBinding;
-import cn.norvavio.pdf.converter.library.binding.ConvertPicPreviewBinding;
-import cn.norvavio.pdf.converter.library.binding.PreviewPageNumBinding;
+import cn.norvavio.pdf.converter.library.databinding.FragmentPageSelectBinding;
+import cn.norvavio.pdf.converter.library.databinding.PageSelectItemBinding;
+import cn.norvavio.pdf.converter.library.databinding.PdfThumbnailSelectFragmentBinding;
+import cn.norvavio.pdf.converter.library.databinding.PdfThumbnailSelectRecyclerItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Binds only this module's ten layouts. For any other layout id, both getDataBinder methods return
+ * Binds only this module's six layouts (the preview's theme, output, header and footer layouts
+ * are not in this build). For any other layout id, both getDataBinder methods return
  * null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps a layout resource id to a local index from 1 to 10. SparseIntArray.get returns 0 for a
+     * Maps a layout resource id to a local index from 1 to 10 (3, 4, 7 and 8 unused). SparseIntArray.get returns 0 for a
      * missing id, and the callers read 0 as "not this module's layout".
      */
     private static final SparseIntArray layoutIdMap = new SparseIntArray(10);
@@ -36,12 +33,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         layoutIdMap.put(R.layout.pdf_convert_page_select_fragment, 1);
         layoutIdMap.put(R.layout.pdf_convert_page_select_recycler_item, 2);
-        layoutIdMap.put(R.layout.pdf_convert_pic_model_recycler_item, 3);
-        layoutIdMap.put(R.layout.pdf_convert_pic_output_pop_window, 4);
         layoutIdMap.put(R.layout.pdf_convert_pic_preview_fragment, 5);
         layoutIdMap.put(R.layout.pdf_convert_pic_preview_recycler_item, 6);
-        layoutIdMap.put(R.layout.pdf_convert_pic_recycler_footer, 7);
-        layoutIdMap.put(R.layout.pdf_convert_pic_recycler_header, 8);
         layoutIdMap.put(R.layout.pdf_thumbnail_select_fragment, 9);
         layoutIdMap.put(R.layout.pdf_thumbnail_select_recycler_item, 10);
     }
@@ -74,24 +67,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch (localizedLayoutId) {
                 case 1:
                     if ("layout/pdf_convert_page_select_fragment_0".equals(tag)) {
-                        return new ActivityPreviewBindingImpl(mBindingComponent, view);
+                        return new FragmentPageSelectBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_page_select_fragment is invalid. Received: " + tag);
                 case 2:
                     if ("layout/pdf_convert_page_select_recycler_item_0".equals(tag)) {
-                        return new ImageOnlyBindingImpl(mBindingComponent, view);
+                        return new PageSelectItemBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_page_select_recycler_item is invalid. Received: " + tag);
-                case 3:
-                    if ("layout/pdf_convert_pic_model_recycler_item_0".equals(tag)) {
-                        return new ItemPdfModelBindingImpl(mBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for pdf_convert_pic_model_recycler_item is invalid. Received: " + tag);
-                case 4:
-                    if ("layout/pdf_convert_pic_output_pop_window_0".equals(tag)) {
-                        return new ItemPdfOptionBindingImpl(mBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for pdf_convert_pic_output_pop_window is invalid. Received: " + tag);
                 case 5:
                     if ("layout/pdf_convert_pic_preview_fragment_0".equals(tag)) {
                         return new PicPreviewFragmentBinding(mBindingComponent, view);
@@ -102,24 +85,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new PicPreviewRecyclerItemBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_pic_preview_recycler_item is invalid. Received: " + tag);
-                case 7:
-                    if ("layout/pdf_convert_pic_recycler_footer_0".equals(tag)) {
-                        return new PicRecyclerFooterBinding(mBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for pdf_convert_pic_recycler_footer is invalid. Received: " + tag);
-                case 8:
-                    if ("layout/pdf_convert_pic_recycler_header_0".equals(tag)) {
-                        return new HeaderImageBinding(mBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for pdf_convert_pic_recycler_header is invalid. Received: " + tag);
                 case 9:
                     if ("layout/pdf_thumbnail_select_fragment_0".equals(tag)) {
-                        return new ConvertPicPreviewBinding(mBindingComponent, view);
+                        return new PdfThumbnailSelectFragmentBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_thumbnail_select_fragment is invalid. Received: " + tag);
                 case 10:
                     if ("layout/pdf_thumbnail_select_recycler_item_0".equals(tag)) {
-                        return new PreviewPageNumBinding(mBindingComponent, view);
+                        return new PdfThumbnailSelectRecyclerItemBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_thumbnail_select_recycler_item is invalid. Received: " + tag);
             }
@@ -134,6 +107,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!(views == null || views.length == 0 || layoutIdMap.get(layoutId) <= 0 || views[0].getTag() != null)) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        // This module's bindings take their view models through setters, with no variable ids.
         return null;
     }
 
@@ -160,12 +139,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             tagToLayoutId.put("layout/pdf_convert_page_select_fragment_0", Integer.valueOf(R.layout.pdf_convert_page_select_fragment));
             tagToLayoutId.put("layout/pdf_convert_page_select_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_page_select_recycler_item));
-            tagToLayoutId.put("layout/pdf_convert_pic_model_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_pic_model_recycler_item));
-            tagToLayoutId.put("layout/pdf_convert_pic_output_pop_window_0", Integer.valueOf(R.layout.pdf_convert_pic_output_pop_window));
             tagToLayoutId.put("layout/pdf_convert_pic_preview_fragment_0", Integer.valueOf(R.layout.pdf_convert_pic_preview_fragment));
             tagToLayoutId.put("layout/pdf_convert_pic_preview_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_pic_preview_recycler_item));
-            tagToLayoutId.put("layout/pdf_convert_pic_recycler_footer_0", Integer.valueOf(R.layout.pdf_convert_pic_recycler_footer));
-            tagToLayoutId.put("layout/pdf_convert_pic_recycler_header_0", Integer.valueOf(R.layout.pdf_convert_pic_recycler_header));
             tagToLayoutId.put("layout/pdf_thumbnail_select_fragment_0", Integer.valueOf(R.layout.pdf_thumbnail_select_fragment));
             tagToLayoutId.put("layout/pdf_thumbnail_select_recycler_item_0", Integer.valueOf(R.layout.pdf_thumbnail_select_recycler_item));
         }

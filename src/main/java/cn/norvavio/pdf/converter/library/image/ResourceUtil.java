@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import cn.norvavio.base.util.FileUtil2;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,11 +43,7 @@ public class ResourceUtil {
             }
         }
 
-        try {
-            FileUtil2.writeStream(fileName, is);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil2.writeStream(fileName, is);
     }
 
 

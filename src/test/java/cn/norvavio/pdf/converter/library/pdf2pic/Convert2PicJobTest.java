@@ -6,20 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.document.cache.DocumentManager;
 import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.Convert2PicOptions;
+import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
+import cn.norvavio.pdf.converter.library.pdf2pic.preview.Convert2PicPreviewFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.PageRenderCache;
+import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.ExportCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -31,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 27: a PDF is opened as Convert2PicActivity opens it, and the picked pages are exported
@@ -79,6 +91,21 @@ public class Convert2PicJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the view with the id in the item of the given position of the screen's list. */
+    private static void tapItem(RecyclerView list, int position, int id) throws Exception {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bitmap decode(File file) throws Exception {
@@ -157,5 +184,49 @@ public class Convert2PicJobTest {
 
         assertNull(exported.get());
         assertEquals(activity.getString(R.string.pdf_convert_pic_re_select_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * As the app opens it (PDFConverterProcedure's route with saving on): "select pages" opens the
+     * page grid with every page picked; page 1 is dropped there, page 3 is opened in the
+     * one-page screen and dropped with its tick box, and convert exports page 2 alone.
+     */
+    @Test
+    public void pagesPickedInTheGridAndThePageScreenAreTheOnesExported() throws Exception {
+        File src = pdf();
+        ARouter.getInstance().build("/converterLibrary/Convert2PicActivity")
+                .withString("key_convert2pic_file_path", src.getPath())
+                .withBoolean("key_convert2pic_need_save", true)
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Convert2PicActivity activity = Robolectric.buildActivity(Convert2PicActivity.class, intent).setup().get();
+        idleUntil(() -> activity.findFragment(Convert2PicPreviewFragment.class) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.pdf_convert_pic_preview_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment grid = activity.findFragment(ThumbnailSelectFragment.class);
+        assertNotNull(grid);
+        RecyclerView pages = grid.getView().findViewById(R.id.recycler_view);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        tapItem(pages, 0, R.id.iv_selector);
+        tapItem(pages, 2, R.id.rl_thumbnail_item);
+
+        Fragment pageScreen = activity.findFragment(PageSelectFragment.class);
+        assertNotNull(pageScreen);
+        View root = pageScreen.getView();
+        assertEquals(activity.getString(R.string.pdf_convert_pic_page_index, 3),
+                ((android.widget.TextView) root.findViewById(R.id.pdf_page_select_index)).getText().toString());
+        root.findViewById(R.id.pdf_page_select_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.pdf_page_select_convert).performClick();
+
+        idleUntil(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        // saved beside the other pictures of this file, under the download folder
+        File[] exported = new File(Convert2PicManager.getCacheDir(src)).listFiles();
+        assertEquals(1, exported.length);
+        Bitmap picture = decode(exported[0]);
+        assertTrue(picture.getWidth() > picture.getHeight());
     }
 }

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.FragmentPageSelectBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
-import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectActionTarget;
+import cn.norvavio.pdf.converter.library.pdf2pic.model.Convert2PicOptions;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
@@ -58,22 +58,30 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
     }
 
     @Override
-    public void n0() {
+    public void onPause() {
+        super.onPause();
+        // The screen that replaces this one reads the selection as it opens, before this view is
+        // destroyed, so it is saved here as well.
+        saveSelection();
+    }
+
+    @Override
+    public void onDestroyView() {
         // The selection is written back to the Convert2PicManager config before releaseResources calls
         // Convert2PicManager.release.
-        super.n0();
+        super.onDestroyView();
         saveSelection();
         releaseResources();
     }
 
     private void releaseResources() {
         adapter.release();
-        binding.getBottomBarVm().allSelected.
+        binding.getBottomBarVm().selectAll.
                 removeOnPropertyChangedCallback(selectionCallback);
-        binding.getBottomBarVm().setSelectedPagesProvider(null);
-        binding.getBottomBarVm().release();
-        binding.recyclerView.b(scrollListener);
-        Convert2PicManager.getInstance().dispose();
+        binding.getBottomBarVm().setShareCallback(null);
+        binding.getBottomBarVm().dispose();
+        binding.recyclerView.removeOnScrollListener(scrollListener);
+        Convert2PicManager.getInstance().resetThumbnailCache(getContext().getApplicationContext());
     }
 
     @Override
@@ -89,9 +97,9 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
      * 创建页面选择数据
      */
     private PageSelectInfo buildPageSelectInfo() {
-        // If C() is null or lacks the key, the start page stays 0.
-        if (null != C()) {
-            currentPageIndex = C().getInt("convert_pic_page_select_page_index", 0);
+        // If getArguments() is null or lacks the key, the start page stays 0.
+        if (null != getArguments()) {
+            currentPageIndex = getArguments().getInt("convert_pic_page_select_page_index", 0);
         }
 
         // Copies the list so the selection does not share the config's list. A null list gives an
@@ -110,7 +118,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
      */
     private void setupAdapter() {
         PageSelectInfo info = buildPageSelectInfo();
-        adapter = new PageSelectRecyclerAdapter(E(), R.layout.pdf_convert_page_select_recycler_item, info);
+        adapter = new PageSelectRecyclerAdapter(getContext(), R.layout.pdf_convert_page_select_recycler_item, info);
         setupViewModels();
     }
 
@@ -118,24 +126,24 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
      * 创建并绑定各VM
      */
     private void setupViewModels() {
-        convertStateVm = new ConvertStateVm(x().getApplication());
+        convertStateVm = new ConvertStateVm(getActivity().getApplication());
         binding.setConvertStateVm(convertStateVm);
 
         PageSelectVM pageSelectVM = new PageSelectVM(this);
         binding.setPageSelectVm(pageSelectVM);
 
-        SelectPicBottomBarVM bottomBarVM = new SelectPicBottomBarVM(x(), convertStateVm);
+        SelectPicBottomBarViewModel bottomBarVM = new SelectPicBottomBarViewModel(getActivity(), convertStateVm);
         boolean allSelected = adapter.isAllSelected();
         // Set before selectionCallback is registered, so the initial value does not trigger
         // selectAll.
-        bottomBarVM.allSelected.set(allSelected);
+        bottomBarVM.selectAll.set(allSelected);
         binding.setBottomBarVm(bottomBarVM);
 
         // Reads the adapter each time it is called, so the bottom bar always gets the current
         // selection.
-        bottomBarVM.setSelectedPagesProvider(new SelectPicBottomBarVM.SelectedPagesProvider() {
+        bottomBarVM.setShareCallback(new SelectPicBottomBarViewModel.ShareCallback() {
             @Override
-            public void provide(PageSelectActionTarget target) {
+            public void onShare(Convert2PicOptions target) {
                 target.setSelectedPages(adapter.getSelectedPages());
             }
         });
@@ -148,13 +156,13 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
                     // value. The bottom bar flag is then brought in line.
                     adapter.select(currentPageIndex);
                     boolean allSelected = adapter.isAllSelected();
-                    if (binding.getBottomBarVm().allSelected.get() != allSelected) {
+                    if (binding.getBottomBarVm().selectAll.get() != allSelected) {
                         // Setting allSelected fires selectionCallback, and this flag makes it skip
                         // selectAll once. It is raised only when the value really changes, because
                         // ObservableBoolean notifies only then. Otherwise the flag would stay set
                         // and swallow the next user toggle.
                         ignoreNextChange = true;
-                        binding.getBottomBarVm().allSelected.set(allSelected);
+                        binding.getBottomBarVm().selectAll.set(allSelected);
                     }
 
                     updateViewState();
@@ -179,20 +187,20 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
                 }
             }
         };
-        bottomBarVM.allSelected.addOnPropertyChangedCallback(selectionCallback);
+        bottomBarVM.selectAll.addOnPropertyChangedCallback(selectionCallback);
     }
 
     /**
      * 设置Recycler视图列表
      */
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(E());
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(false);
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getLayoutManager().i(currentPageIndex);
+        binding.recyclerView.getLayoutManager().scrollToPosition(currentPageIndex);
         // Snaps so one page settles per swipe.
         final PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(binding.recyclerView);
@@ -208,8 +216,8 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
                 // direction: forward takes lastIndex, otherwise firstIndex. With pages 3 and 4
                 // both visible during a forward swipe, the guess is 4.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    int lastIndex = layoutManager.I();
-                    int firstIndex = layoutManager.G();
+                    int lastIndex = layoutManager.findLastVisibleItemPosition();
+                    int firstIndex = layoutManager.findFirstVisibleItemPosition();
                     int lastIndexCache = currentPageIndex;
 
                     if (scrolledForward) {
@@ -232,7 +240,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
 
                     View view = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     int lastIndexCache = currentPageIndex;
-                    currentPageIndex = recyclerView.e(view);
+                    currentPageIndex = recyclerView.getChildAdapterPosition(view);
 
                     if (lastIndexCache == currentPageIndex) {
                         return;
@@ -255,7 +263,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
                 }
             }
         };
-        binding.recyclerView.a(scrollListener);
+        binding.recyclerView.addOnScrollListener(scrollListener);
         // First render of label, checkbox and button before any scrolling.
         updateViewState();
     }
@@ -277,7 +285,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
 
     private void updateViewState() {
         binding.getBottomBarVm().hasSelection.set(!adapter.getSelectedPages().isEmpty());
-        binding.pageIndexText.setText(R().getString(R.string.pdf_convert_pic_page_index,
+        binding.pageIndexText.setText(getResources().getString(R.string.pdf_convert_pic_page_index,
                 currentPageIndex + 1));
         boolean isSelected = adapter.getSelectedPages().contains(currentPageIndex);
         binding.checkbox.setImageResource(isSelected
@@ -288,7 +296,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
         if (Convert2PicManager.getInstance().getConvertParams().isNeedSave()) {
             stringId = R.string.pdf_converter_pic_convert;
         }
-        binding.convertButton.setText(R().getString(stringId,
+        binding.convertButton.setText(getResources().getString(stringId,
                 adapter.getSelectedPages().size()));
     }
 
@@ -299,7 +307,7 @@ public class PageSelectFragment extends BaseFragment<FragmentPageSelectBinding> 
         if (convertStateVm.navigateToMain.get()) {
             ARouter.getInstance().build("/converter/main/mainActivity").
                     withTransition(R.anim.push_right_in, R.anim.push_right_out).
-                    navigation(D0());
+                    navigation(requireActivity());
             return true;
         }
 

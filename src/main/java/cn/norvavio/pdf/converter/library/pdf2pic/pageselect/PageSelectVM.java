@@ -26,7 +26,7 @@ public class PageSelectVM extends AndroidViewModel {
     public ObservableBoolean isSelectable = new ObservableBoolean(false);
 
     public PageSelectVM(@NonNull PageSelectFragment fragment) {
-        super(fragment.x().getApplication());
+        super(fragment.getActivity().getApplication());
         this.fragmentRef = new SoftReference<>(fragment);
         // Read once at construction; later config changes are not reflected.
         isSelectable.set(Convert2PicManager.getInstance().getConvertParams().isNeedSave());
@@ -36,13 +36,13 @@ public class PageSelectVM extends AndroidViewModel {
      * 获取宿主{@link cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity}，获取不到时返回null
      */
     private BaseFragmentActivity getBaseActivity() {
-        if (null == fragmentRef || null == fragmentRef.get() || null == fragmentRef.get().x()
-                || !(fragmentRef.get().x() instanceof BaseFragmentActivity)) {
+        if (null == fragmentRef || null == fragmentRef.get() || null == fragmentRef.get().getActivity()
+                || !(fragmentRef.get().getActivity() instanceof BaseFragmentActivity)) {
             Logger.debug("ThumbnailVM", "getActivity is null");
             return null;
         }
 
-        return (BaseFragmentActivity) fragmentRef.get().x();
+        return (BaseFragmentActivity) fragmentRef.get().getActivity();
     }
 
     /**

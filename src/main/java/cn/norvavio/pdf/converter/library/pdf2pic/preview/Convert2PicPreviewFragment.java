@@ -14,21 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewFragmentBinding;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewRecyclerItemBinding;
-import cn.norvavio.pdf.converter.library.pdf2pic.model.Convert2PicOptions;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
-import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
 import cn.norvavio.pdf.share.fragment.DataBindingFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The first page of PDF to images: the document's pages one below the other, "select pages"
- * (picks every page) and "convert" (exports the picked pages through PicExportController).
- * Convert2PicPreviewViewModel drives this page through the two interfaces below once its
- * thumbnail-selection screen is in the build.
+ * (the page grid, ThumbnailSelectFragment) and "convert" (exports the picked pages), both through
+ * Convert2PicPreviewViewModel, which also drives this page through the two interfaces below.
  */
 @Route(path = "/convert2pic/Convert2PicPreviewFragment")
 public class Convert2PicPreviewFragment extends DataBindingFragment<PicPreviewFragmentBinding> {
@@ -51,7 +45,7 @@ public class Convert2PicPreviewFragment extends DataBindingFragment<PicPreviewFr
         void onSelectionClicked();
     }
 
-    private PicExportController exportController;
+    private Convert2PicPreviewViewModel viewModel;
 
     @Override
     protected int getLayoutId() {
@@ -62,33 +56,24 @@ public class Convert2PicPreviewFragment extends DataBindingFragment<PicPreviewFr
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PicPreviewFragmentBinding binding = getBinding();
-        Convert2PicOptions options = Convert2PicManager.getInstance().getConvertParams();
-        exportController = new PicExportController(requireActivity());
+        viewModel = new Convert2PicPreviewViewModel(requireActivity());
         if (Convert2PicManager.getInstance().getPdfFile() != null) {
             binding.titleText.setText(Convert2PicManager.getInstance().getPdfFile().getName());
         }
         binding.backButton.setOnClickListener(v -> requireActivity().finish());
-        binding.selectButton.setOnClickListener(v -> selectAllPages());
-        binding.convertButton.setVisibility(options.isNeedSave() ? View.VISIBLE : View.GONE);
-        binding.convertButton.setOnClickListener(v -> exportController.convert(options,
-                Convert2PicManager.getInstance().getPdfFile().getPath(), false, null));
+        binding.selectButton.setOnClickListener(v -> viewModel.openConvert2Pic());
+        binding.convertButton.setVisibility(Convert2PicManager.getInstance().getConvertParams().isNeedSave()
+                ? View.VISIBLE : View.GONE);
+        binding.convertButton.setOnClickListener(v -> viewModel.convert());
         binding.pageList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.pageList.setAdapter(new PageAdapter());
-    }
-
-    private void selectAllPages() {
-        List<Integer> pages = new ArrayList<>();
-        for (int i = 0; i < Convert2PicManager.getInstance().getTotalPageCount(); i++) {
-            pages.add(i);
-        }
-        Convert2PicManager.getInstance().getConvertParams().setSelectedPages(pages);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (exportController != null) {
-            exportController.release();
+        if (viewModel != null) {
+            viewModel.dispose();
         }
     }
 

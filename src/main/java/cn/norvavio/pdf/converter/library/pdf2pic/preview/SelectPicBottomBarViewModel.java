@@ -32,6 +32,8 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
     private ShareCallback shareCallback = null;
     private PicExportController converter = null;
     public ObservableBoolean loading = new ObservableBoolean(false);
+    /** Whether any page is picked: the share or convert button is enabled only then. */
+    public ObservableBoolean hasSelection = new ObservableBoolean(false);
     private ObservableViewModel pageList = null;
 
     public SelectPicBottomBarViewModel(@NonNull Activity activity, ObservableViewModel viewModel) {

@@ -5,13 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.norvavio.pdf.converter.library.R$color;
-import cn.norvavio.pdf.converter.library.R$drawable;
+import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.PdfThumbnailSelectRecyclerItemBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
-import cn.norvavio.pdf.converter.library.pdf2pic.data.PageSelectData;
-import cn.norvavio.pdf.converter.library.pdf2pic.manager.PageSelectable;
-import cn.norvavio.pdf.converter.library.pdf2pic.manager.PageSelectionManager;
+import cn.norvavio.pdf.converter.library.pdf2pic.core.PageSelectionState;
+import cn.norvavio.pdf.converter.library.pdf2pic.core.Selectable;
+import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.BaseThumbnailRecyclerAdapter;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
@@ -21,11 +20,11 @@ import java.util.List;
  * PDF转图片 - 全尺寸页面选择页面的适配器
  */
 public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThumbnailSelectRecyclerItemBinding>
-        implements PageSelectable<Integer, List<Integer>> {
+        implements Selectable<Integer, List<Integer>> {
     /**
      * 页面多选管理器
      */
-    private PageSelectionManager selectionManager = null;
+    private PageSelectionState selectionManager = null;
     /**
      * 状态管理VM
      */
@@ -35,10 +34,10 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThum
      * Overrides the base default of 2, so the fragment's last chosen count carries into a new
      * adapter.
      */
-    public ThumbnailSelectAdapter(Context context, int layoutId, PageSelectData data, int columnCount, ConvertStateVm stateVm) {
+    public ThumbnailSelectAdapter(Context context, int layoutId, PageSelectInfo data, int columnCount, ConvertStateVm stateVm) {
         super(context, layoutId);
         this.columnCount = columnCount;
-        this.selectionManager = new PageSelectionManager(context, data);
+        this.selectionManager = new PageSelectionState(context, data);
         this.stateVm = stateVm;
     }
 
@@ -51,8 +50,8 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThum
     /**
      * 获取实际的选择数据
      */
-    public PageSelectData getPageSelectData() {
-        return selectionManager.getPageSelectData();
+    public PageSelectInfo getPageSelectData() {
+        return selectionManager.getInfo();
     }
 
     /**
@@ -70,7 +69,7 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThum
     }
 
     @Override
-    protected View getCheckBox(PdfThumbnailSelectRecyclerItemBinding binding) {
+    protected View getClickableView(PdfThumbnailSelectRecyclerItemBinding binding) {
         return binding.ivSelector;
     }
 
@@ -94,17 +93,17 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThum
         // branches set every styled attribute because recycled views keep the previous item's
         // look.
         if (getSelectedPages().contains(position)) {
-            binding.tvPageNumber.setTextColor(context.getResources().getColor(R$color.colorAccent));
-            binding.ivThumbnail.setBorderColor(context.getResources().getColor(R$color.colorAccent));
-            binding.ivThumbnail.setBorderBoldSize(DensityUtil.dp2px(context.getApplicationContext(), 1));
-            binding.ivSelector.setImageResource(R$drawable.public_checkbox_select);
+            binding.tvPageNumber.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            binding.ivThumbnail.setBorderColor(context.getResources().getColor(R.color.colorAccent));
+            binding.ivThumbnail.setBorderWidth(DensityUtil.dp2px(context.getApplicationContext(), 1));
+            binding.ivSelector.setImageResource(R.drawable.public_checkbox_select);
         } else {
-            binding.tvPageNumber.setTextColor(context.getResources().getColor(R$color.text_color));
-            binding.ivThumbnail.setBorderColor(context.getResources().getColor(R$color.pdf_thumbnail_border));
+            binding.tvPageNumber.setTextColor(context.getResources().getColor(R.color.text_color));
+            binding.ivThumbnail.setBorderColor(context.getResources().getColor(R.color.pdf_thumbnail_border));
             // Raw 1.0 here, while the selected border uses 1dp converted to pixels, so on dense
             // screens the selected border is thicker.
-            binding.ivThumbnail.setBorderBoldSize(1.0f);
-            binding.ivSelector.setImageResource(R$drawable.public_checkbox_unselect);
+            binding.ivThumbnail.setBorderWidth(1);
+            binding.ivSelector.setImageResource(R.drawable.public_checkbox_unselect);
         }
     }
 
@@ -120,13 +119,13 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PdfThum
      */
     public boolean toggleSelection(Integer item) {
         // Only the selection data changes; the caller must refresh the item and the bottom bar.
-        return selectionManager.toggleSelection(item);
+        return selectionManager.select(item);
     }
 
     /**
      * 全选
      */
     public void setSelectAll(boolean binding) {
-        selectionManager.setSelectAll(binding);
+        selectionManager.selectAll(binding);
     }
 }

@@ -13,21 +13,17 @@ import android.view.View;
 
 import cn.norvavio.base.util.Logger;
 
-import cn.norvavio.pdf.converter.library.R$anim;
-import cn.norvavio.pdf.converter.library.R$drawable;
-import cn.norvavio.pdf.converter.library.R$id;
-import cn.norvavio.pdf.converter.library.R$layout;
-import cn.norvavio.pdf.converter.library.R$string;
+import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.PdfThumbnailSelectFragmentBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
-import cn.norvavio.pdf.converter.library.pdf2pic.data.PageSelectData;
-import cn.norvavio.pdf.converter.library.pdf2pic.data.SelectedPagesHolder;
+import cn.norvavio.pdf.converter.library.pdf2pic.grid.GridChangeListener;
+import cn.norvavio.pdf.converter.library.pdf2pic.grid.GridDecorationProvider;
+import cn.norvavio.pdf.converter.library.pdf2pic.model.Convert2PicOptions;
+import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.pageselect.PageSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.SelectPicBottomBarViewModel;
-import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.SpacingHelper;
-import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;
 import cn.norvavio.pdf.share.analytics.EventReporter;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
@@ -43,8 +39,8 @@ import java.util.List;
  */
 @Route(path = "/convert2pic/ThumbnailSelectFragment")
 public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFragmentBinding> {
-    private SpacingHelper spacingHelper = null;
-    private RecyclerView.l itemDecoration = null;
+    private GridDecorationProvider spacingHelper = null;
+    private RecyclerView.ItemDecoration itemDecoration = null;
     private ThumbnailSelectAdapter adapter = null;
     /**
      * 全选checkbox监听器
@@ -68,9 +64,9 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         // Uses the count at the moment the page is left; in landscape the count is 4 and nothing
         // is reported.
         if (adapter.getColumnCount() == 2) {
-            EventReporter.report("reading", "thumbnail", R$string.als_thumbnail_three_line);
+            EventReporter.report("reading", "thumbnail", R.string.als_thumbnail_three_line);
         } else if (adapter.getColumnCount() == 3) {
-            EventReporter.report("reading", "thumbnail", R$string.als_thumbnail_two_line);
+            EventReporter.report("reading", "thumbnail", R.string.als_thumbnail_two_line);
         }
     }
 
@@ -83,7 +79,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
             return;
         }
 
-        binding.recyclerView.b(itemDecoration);
+        binding.recyclerView.removeItemDecoration(itemDecoration);
     }
 
     /**
@@ -94,17 +90,17 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         // classes that point back into this fragment.
         removeItemDecoration();
         binding.getThumbnailVm().setCallback(null);
-        binding.getBottomBarVm().setSelectCallback(null);
+        binding.getBottomBarVm().setShareCallback(null);
         binding.getBottomBarVm().selectAll.removeOnPropertyChangedCallback(selectionCallback);
-        binding.getBottomBarVm().release();
-        adapter.setListener(null);
-        Convert2PicManager.getInstance().dispose();
+        binding.getBottomBarVm().dispose();
+        adapter.setItemEventListener(null);
+        Convert2PicManager.getInstance().resetThumbnailCache(getContext().getApplicationContext());
     }
 
     /**
      * 创建页面选择数据
      */
-    private PageSelectData createPageSelectData() {
+    private PageSelectInfo createPageSelectData() {
         // Copies the config's list so later selection changes do not write into it; a null list
         // becomes an empty selection.
         List<Integer> pages = new ArrayList<>();
@@ -113,7 +109,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
             pages.addAll(selected);
         }
         boolean isSelectAll = Convert2PicManager.getInstance().getConvertParams().isSelectAll();
-        return new PageSelectData(pages, isSelectAll);
+        return new PageSelectInfo(pages, isSelectAll);
     }
 
     /**
@@ -124,11 +120,11 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         binding.setStateVm(stateVm);
 
         // 缩略图页面vm
-        final ThumbnailSelectVM thumbnailVM = new ThumbnailSelectVM(x());
+        final ThumbnailSelectVM thumbnailVM = new ThumbnailSelectVM(getActivity());
         binding.setThumbnailVm(thumbnailVM);
-        thumbnailVM.setCallback(new ThumbnailCallback() {
+        thumbnailVM.setCallback(new GridChangeListener() {
             @Override
-            public void onColumnClick() {
+            public void onChanged() {
                 adapter.toggleColumnCount();
                 // Read back from the adapter so the field holds the effective count after the
                 // toggle.
@@ -138,14 +134,14 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         });
 
         // 页面选择vm
-        SelectPicBottomBarVM bottomBarVM = new SelectPicBottomBarVM(x(), stateVm);
+        SelectPicBottomBarViewModel bottomBarVM = new SelectPicBottomBarViewModel(getActivity(), stateVm);
         // The checkbox starts from whether any page is selected, not whether every page is.
         boolean hasSelection = adapter.hasSelection();
         bottomBarVM.selectAll.set(hasSelection);
         binding.setBottomBarVm(bottomBarVM);
-        bottomBarVM.setSelectCallback(new SelectPicBottomBarVM.SelectCallback() {
+        bottomBarVM.setShareCallback(new SelectPicBottomBarViewModel.ShareCallback() {
             @Override
-            public void fillSelectedPages(SelectedPagesHolder target) {
+            public void onShare(Convert2PicOptions target) {
                 target.setSelectedPages(adapter.getSelectedPages());
             }
         });
@@ -160,7 +156,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
                     if (!ignoreNextChange) {
                         boolean isAll = ((ObservableBoolean) sender).get();
                         adapter.setSelectAll(isAll);
-                        binding.recyclerView.getAdapter().j();
+                        binding.recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
                         ignoreNextChange = false;
                     }
@@ -177,8 +173,8 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
     private void initData() {
         // Order matters: the adapter must exist before bindViewModels, which reads its selection
         // and whose callbacks use it.
-        PageSelectData data = createPageSelectData();
-        stateVm = new ConvertStateVm(x().getApplication());
+        PageSelectInfo data = createPageSelectData();
+        stateVm = new ConvertStateVm(getActivity().getApplication());
         setupAdapter(data);
         bindViewModels();
     }
@@ -192,7 +188,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         binding.recyclerView.setAdapter(adapter);
         // Must exist before refreshLayout, which builds the decoration from it. initData must
         // already have bound the bottom bar VM that updateBottomBar reads.
-        spacingHelper = new SpacingHelper(E());
+        spacingHelper = new GridDecorationProvider(getContext());
         refreshLayout();
     }
 
@@ -204,17 +200,17 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
         updateColumnIcon();
         // A new layout manager is made each time because the span count may have changed. The old
         // decoration is removed before the new one is added so spacing does not stack.
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(E(), adapter.getColumnCount()));
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), adapter.getColumnCount()));
         removeItemDecoration();
-        itemDecoration = spacingHelper.createItemDecoration(adapter.getColumnCount());
-        binding.recyclerView.a(itemDecoration);
+        itemDecoration = spacingHelper.getItemDecoration(adapter.getColumnCount());
+        binding.recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
      * 保存选择页面
      */
     private void saveSelection() {
-        PageSelectData data = adapter.getPageSelectData();
+        PageSelectInfo data = adapter.getPageSelectData();
         Convert2PicManager.getInstance().getConvertParams().setSelectedPages(data.getSelectedPageIndexList());
     }
 
@@ -224,10 +220,10 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
     private void updateColumnIcon() {
         if (adapter.getColumnCount() == 2) {
             binding.ivColumn.setVisibility(View.VISIBLE);
-            binding.ivColumn.setImageResource(R$drawable.pdf_thumbnail_three_column);
+            binding.ivColumn.setImageResource(R.drawable.pdf_thumbnail_three_column);
         } else if (adapter.getColumnCount() == 3) {
             binding.ivColumn.setVisibility(View.VISIBLE);
-            binding.ivColumn.setImageResource(R$drawable.pdf_thumbnail_two_column);
+            binding.ivColumn.setImageResource(R.drawable.pdf_thumbnail_two_column);
         } else {
             binding.ivColumn.setVisibility(View.INVISIBLE);
         }
@@ -238,13 +234,13 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
      */
     private void updateBottomBar() {
         // Enabled only with at least one page selected; the label shows the selected count.
-        binding.getBottomBarVm().buttonEnabled.set(!adapter.getSelectedPages().isEmpty());
+        binding.getBottomBarVm().hasSelection.set(!adapter.getSelectedPages().isEmpty());
 
-        int strResId = R$string.pdf_convert_pic_share;
+        int strResId = R.string.pdf_convert_pic_share;
         if (Convert2PicManager.getInstance().getConvertParams().isNeedSave()) {
-            strResId = R$string.pdf_converter_pic_convert;
+            strResId = R.string.pdf_converter_pic_convert;
         }
-        String targetString = R().getString(strResId, adapter.getSelectedPages().size());
+        String targetString = getResources().getString(strResId, adapter.getSelectedPages().size());
         binding.tvConvert.setText(targetString);
     }
 
@@ -255,9 +251,9 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
     public boolean isOverlapEnabled() {
         // While converting, back navigation goes to the main activity instead, and true consumes
         // the event.
-        if (stateVm.converting.get()) {
+        if (stateVm.navigateToMain.get()) {
             ARouter.getInstance().build("/converter/main/mainActivity")
-                    .withTransition(R$anim.push_right_in, R$anim.push_right_out).navigation(D0());
+                    .withTransition(R.anim.push_right_in, R.anim.push_right_out).navigation(requireActivity());
             return true;
         }
         return super.isOverlapEnabled();
@@ -268,18 +264,26 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
      */
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_thumbnail_select_fragment;
+        return R.layout.pdf_thumbnail_select_fragment;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The screen that replaces this one reads the selection as it opens, before this view is
+        // destroyed, so it is saved here as well.
+        saveSelection();
     }
 
     /**
      * 保存选择状态并释放资源
      */
     @Override
-    public void onSetArgs() {
-        super.onSetArgs();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Without an activity nothing is saved or released. Otherwise the selection is saved
         // before releaseResources releases Convert2PicManager.
-        if (x() == null) {
+        if (getActivity() == null) {
             Logger.e("ThumbnailSelectFragment", "setArgs: activity is null");
             return;
         }
@@ -317,8 +321,8 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
      */
     private void openPagePreview(int target) {
         BaseFragmentActivity activity = null;
-        if ((x() != null) && (x() instanceof BaseFragmentActivity)) {
-            activity = (BaseFragmentActivity) x();
+        if ((getActivity() != null) && (getActivity() instanceof BaseFragmentActivity)) {
+            activity = (BaseFragmentActivity) getActivity();
         }
 
         if (activity == null) {
@@ -332,8 +336,8 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
             fragment = (Fragment) activity.createActivityBuilder("/convert2pic/SelectedPagePreviewFragment").build();
         }
 
-        fragment.C().putInt("convert_pic_page_select_page_index", target);
-        activity.replaceFragment(R$id.pdf_converter_content, fragment);
+        fragment.getArguments().putInt("convert_pic_page_select_page_index", target);
+        activity.replaceFragment(R.id.pdf_converter_content, fragment);
     }
 
     /**
@@ -352,26 +356,26 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
      *
      * @param data 页面数据
      */
-    private void setupAdapter(PageSelectData data) {
+    private void setupAdapter(PageSelectInfo data) {
         // 设置适配器的相关数据
-        adapter = new ThumbnailSelectAdapter(E(), R$layout.pdf_thumbnail_select_recycler_item,
+        adapter = new ThumbnailSelectAdapter(getContext(), R.layout.pdf_thumbnail_select_recycler_item,
                 data, columnCount, binding.getStateVm());
         // 设置适配器 的相关事件监听器
-        adapter.setListener(new BaseRecyclerViewAdapter.ItemEventListener() {
+        adapter.setItemEventListener(new BaseRecyclerViewAdapter.ItemEventListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Clicks on pages are ignored while a conversion runs.
-                if (binding.getStateVm().converting.get()) {
+                if (binding.getStateVm().navigateToMain.get()) {
                     return;
                 }
-                if (view.getId() == R$id.rl_thumbnail_item) {
+                if (view.getId() == R.id.rl_thumbnail_item) {
                     // item 单击事件
                     openPagePreview(pos);
-                } else if (view.getId() == R$id.iv_selector) {
+                } else if (view.getId() == R.id.iv_selector) {
                     // 勾选事件
                     adapter.toggleSelection(pos);
                     // 刷新页面
-                    binding.recyclerView.getAdapter().c(pos);
+                    binding.recyclerView.getAdapter().notifyItemChanged(pos);
 
                     // 刷新是否全选
                     boolean hasSelection = adapter.hasSelection();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import cn.norvavio.base.util.Logger;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.Convert2PicManager;
-import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailCallback;
+import cn.norvavio.pdf.converter.library.pdf2pic.grid.GridChangeListener;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 
 import java.lang.ref.SoftReference;
@@ -17,7 +17,7 @@ import java.lang.ref.SoftReference;
  * PDF转图片 - 全尺寸页面选择页面的数据
  */
 public class ThumbnailSelectVM extends AndroidViewModel {
-    private ThumbnailCallback callback;
+    private GridChangeListener callback;
     /**
      * 上下文
      */
@@ -50,7 +50,7 @@ public class ThumbnailSelectVM extends AndroidViewModel {
         return null;
     }
 
-    public void setCallback(ThumbnailCallback callback) {
+    public void setCallback(GridChangeListener callback) {
         this.callback = callback;
     }
 
@@ -73,6 +73,6 @@ public class ThumbnailSelectVM extends AndroidViewModel {
             Logger.e("ThumbnailVM", " onColumnClicked mCallback is null ");
             return;
         }
-        callback.onColumnClick();
+        callback.onChanged();
     }
 }
