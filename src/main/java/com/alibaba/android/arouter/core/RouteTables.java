@@ -22,7 +22,7 @@ public final class RouteTables {
             "Root$$pdfpay", "Root$$pdflogin", "Root$$pdfuser",
             "Providers$$pdfpay", "Providers$$pdfuser",
             "Root$$pdfdocument", "Root$$pdflabel", "Root$$pdftool", "Root$$pdfsave",
-            "Root$$pdfscanner", "Root$$pdfpicture",
+            "Root$$pdfscanner", "Root$$pdfcloud", "Root$$pdfpicture",
     };
 
     private RouteTables() {
