@@ -13,9 +13,11 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.binding.EditAccountBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
 import cn.norvavio.pdf.login.signin.LoginResult;
+import cn.norvavio.pdf.login.signin.email.EmailLoginTask;
 import cn.norvavio.pdf.login.view.LoginActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.login.view.fragment.EmailLoginFragment;
@@ -134,6 +136,27 @@ public class SignInTest {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** Signs in with e-mail as the e-mail page does (EmailLoginTask), so a session is kept; other tests start signed in with it. */
+    public static void signInWithEmail(String email, String password) throws InterruptedException {
+        String[] result = new String[1];
+        new EmailLoginTask(email, password, new LoginCallback() {
+            @Override
+            public void onSuccess(String value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onFailure(LoginResult error) {
+                result[0] = "failed";
+            }
+        }).start();
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("ok", result[0]);
     }
 
     private LoginActivity openEmailPage() {

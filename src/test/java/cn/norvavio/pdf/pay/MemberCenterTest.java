@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.SignInTest;
-import cn.norvavio.pdf.login.signin.LoginResult;
-import cn.norvavio.pdf.login.signin.email.EmailLoginTask;
 import cn.norvavio.pdf.pay.binding.BillingStyle2BaseBinding;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.center.fragment.PrivilegeDescriptionFragment;
@@ -85,7 +82,7 @@ public class MemberCenterTest {
         try {
             server.addAccount("reader@example.test", "secret1");
             CloudValues.serve(Collections.singletonMap("paytm_local", "true"));
-            signIn("reader@example.test", "secret1");
+            SignInTest.signInWithEmail("reader@example.test", "secret1");
             MemberCenterActivity.launch(1);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
@@ -119,27 +116,6 @@ public class MemberCenterTest {
             }
         }
         throw new AssertionError("no such button in the title bar");
-    }
-
-    /** Signs in with e-mail as the e-mail page does (EmailLoginTask), so a session is kept. */
-    private static void signIn(String email, String password) throws InterruptedException {
-        String[] result = new String[1];
-        new EmailLoginTask(email, password, new LoginCallback() {
-            @Override
-            public void onSuccess(String value) {
-                result[0] = value;
-            }
-
-            @Override
-            public void onFailure(LoginResult error) {
-                result[0] = "failed";
-            }
-        }).start();
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("ok", result[0]);
     }
 
     private static Fragment current(MemberCenterActivity activity) {

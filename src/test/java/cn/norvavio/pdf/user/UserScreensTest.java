@@ -39,6 +39,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.norvavio.pdf.login.SignInTest;
+import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.user.login.UserInfoActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import accountserver.AccountServer;
+
 /** The user part's screens (jobs 35, 36), opened by their routes as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -108,17 +131,28 @@ public class UserScreensTest {
     }
 
     private void installMailApp() {
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MAIL_APP);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(MAIL_APP, filter);
+        install(MAIL_APP, filter);
         // the system's app chooser, which the device has
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        install(new ComponentName("android", "com.android.internal.app.ChooserActivity"),
+                new IntentFilter(Intent.ACTION_CHOOSER));
+    }
+
+    /** A gallery that picks images and a picture editor that crops them, which the device has. */
+    private void installPictureApps() throws Exception {
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addDataScheme("content");
+        install(new ComponentName("org.example.gallery", "org.example.gallery.Pick"), pick);
+        install(new ComponentName("org.example.gallery", "org.example.gallery.Crop"),
+                new IntentFilter("com.android.camera.action.CROP", "image/*"));
+    }
+
+    /** An installed activity that answers the filter (in the default category). */
+    private void install(ComponentName activity, IntentFilter filter) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Hosts the Me tab as MainActivity does (the tab's fragment in the activity's container). */
@@ -257,5 +291,72 @@ public class UserScreensTest {
         assertNotNull("the user is told that no mail app was found", dialog);
         assertTrue(dialog.isShowing());
         assertFalse(dialog instanceof ShareChooserDialog);
+    }
+
+    /**
+     * Job 35, the avatar (/user/login/UserInfoActivity): signed in, a picture picked in the gallery
+     * and cropped goes to the account server, which then gives it as the account's picture; the
+     * page keeps that picture's address.
+     */
+    @Test
+    public void aPickedAvatarIsUploadedAndBecomesTheAccountPicture() throws Exception {
+        AccountServer server = AccountServer.start();
+        try {
+            server.addAccount("reader@example.test", "secret1");
+            installPictureApps();
+            SignInTest.signInWithEmail("reader@example.test", "secret1");
+            Activity host = Robolectric.buildActivity(TabHost.class).setup().get();
+            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(host);
+            UserInfoActivity page = (UserInfoActivity) startedFrom(host);
+
+            page.findViewById(R.id.logo_image).performClick();
+            page.onRequestPermissionsResult(10001, new String[]{Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+                    PackageManager.PERMISSION_GRANTED});
+            AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+            source.getListView().performItemClick(null, 1, 1);
+            File picked = new File(app.getExternalFilesDir(null), "me.png");
+            Bitmap face = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
+            face.eraseColor(Color.BLUE);
+            ByteArrayOutputStream pngOut = new ByteArrayOutputStream();
+            face.compress(Bitmap.CompressFormat.PNG, 100, pngOut);
+            byte[] png = pngOut.toByteArray();
+            Files.write(picked.toPath(), png);
+            ShadowActivity.IntentForResult gallery = startedFor(page, 1002);
+            shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+            ShadowActivity.IntentForResult crop = startedFor(page, 1003);
+            File cropped = new File(Uri.parse(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString()).getPath());
+            cropped.getParentFile().mkdirs();
+            Files.write(cropped.toPath(), png);
+            shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+            for (int i = 0; i < 250 && AccountPrefs.getInstance().getHeaderUrl().isEmpty(); i++) {
+                idle();
+                Thread.sleep(20);
+            }
+            String picture = AccountPrefs.getInstance().getHeaderUrl();
+            assertTrue(picture, picture.startsWith(AccountServer.HOST + "/files/"));
+            try (InputStream in = new URL(picture).openStream()) {
+                Bitmap served = BitmapFactory.decodeStream(in);
+                assertEquals(6, served.getWidth());
+                int middle = served.getPixel(3, 3);
+                assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50 && Color.green(middle) < 50);
+            }
+        } finally {
+            SignInTest.signOut();
+            server.stop();
+        }
+    }
+
+    /** The screen that the page started last for the given request (past its permission asks). */
+    private static ShadowActivity.IntentForResult startedFor(Activity page, int requestCode) {
+        for (ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+                started != null; started = shadowOf(page).getNextStartedActivityForResult()) {
+            if (started.requestCode == requestCode) {
+                return started;
+            }
+        }
+        throw new AssertionError("nothing started for request " + requestCode);
     }
 }
