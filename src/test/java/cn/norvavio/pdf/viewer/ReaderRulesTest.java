@@ -85,4 +85,30 @@ public class ReaderRulesTest {
             assertFalse(saved.isEncrypted());
         }
     }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        AccessPermission readOnly = new AccessPermission();
+        readOnly.setCanModify(false);
+        File pdf = TestPdfs.make(folder.newFile("locked.pdf"), 1, "open", readOnly);
+        long length = pdf.length();
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.inputPassword)).setText("open");
+        prompt.findViewById(R.id.confirm).performClick();
+        TestPdfs.idleUntil(() -> DocumentManager.getInstance().isOpened());
+        reader.findViewById(R.id.pdf_reader_password).performClick();
+        TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) != null);
+
+        // Opened with the open password only: the editing password is asked for first.
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.old_password_section).getVisibility());
+        ((EditText) reader.findViewById(R.id.old_password_edit)).setText("wrong");
+        ((EditText) reader.findViewById(R.id.open_password_edit)).setText("new");
+        ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("new");
+        reader.findViewById(R.id.submit_button).performClick();
+        TestPdfs.idleUntil(() -> false);
+
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.old_password_error).getVisibility());
+        assertEquals(length, pdf.length());
+    }
 }
