@@ -15,8 +15,8 @@ public final class CloudNetUtil {
      * The files of a folder of a cloud group as JSON (see CloudFileItem.getGroupFilesFromJson), ""
      * on failure. Its callers pass the group's id first and the parent folder's id second.
      */
-    public static String requestGroupFiles(String userId, long groupId, String key) {
-        return get(key, "/api/v3/groups/" + userId + "/files", String.valueOf(groupId));
+    public static String requestGroupFiles(String groupId, long parentId, String key) {
+        return get(key, "/api/v3/groups/" + groupId + "/files", String.valueOf(parentId));
     }
 
     /** A GET on the session's group host, with the session in its cookie; the body, or "" on failure. */

@@ -28,7 +28,7 @@ public class WpsSaveTask implements Callable<List<CloudFileItem>> {
         if (!account.isWpsCloudLoggedIn()) {
             throw new IllegalStateException("the cloud is not signed in");
         }
-        String json = CloudNetUtil.requestGroupFiles(account.getUserId(), groupId, account.getToken());
+        String json = CloudNetUtil.requestGroupFiles(String.valueOf(groupId), folderId, account.getToken());
         List<CloudFileItem> files = new ArrayList<>();
         for (CloudFileItem item : CloudFileItem.getGroupFilesFromJson(json).mFileItems) {
             if (item.parentId == folderId) {
