@@ -37,14 +37,21 @@ public class AutoFitTextureView extends TextureView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int[] size = fitToRatio(MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getSize(heightMeasureSpec), ratioWidth, ratioHeight);
+        setMeasuredDimension(size[0], size[1]);
+    }
+
+    /**
+     * The largest size within width x height that has the ratio ratioWidth:ratioHeight, or
+     * width x height itself while no ratio is set.
+     */
+    static int[] fitToRatio(int width, int height, int ratioWidth, int ratioHeight) {
         if (ratioWidth == 0 || ratioHeight == 0) {
-            setMeasuredDimension(width, height);
+            return new int[]{width, height};
         } else if (width < height * ratioWidth / ratioHeight) {
-            setMeasuredDimension(width, width * ratioHeight / ratioWidth);
-        } else {
-            setMeasuredDimension(height * ratioWidth / ratioHeight, height);
+            return new int[]{width, width * ratioHeight / ratioWidth};
         }
+        return new int[]{height * ratioWidth / ratioHeight, height};
     }
 }

@@ -40,15 +40,9 @@ public class CameraMaskView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (ratioWidth == 0 || ratioHeight == 0) {
-            setMeasuredDimension(width, height);
-        } else if (width < height * ratioWidth / ratioHeight) {
-            setMeasuredDimension(width, width * ratioHeight / ratioWidth);
-        } else {
-            setMeasuredDimension(height * ratioWidth / ratioHeight, height);
-        }
+        int[] size = AutoFitTextureView.fitToRatio(MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getSize(heightMeasureSpec), ratioWidth, ratioHeight);
+        setMeasuredDimension(size[0], size[1]);
     }
 
     @Override
