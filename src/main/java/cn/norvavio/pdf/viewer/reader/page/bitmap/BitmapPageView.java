@@ -140,7 +140,7 @@ public class BitmapPageView extends PageDecorator implements PDFRuntime.DrawList
                 // The indicator is anchored at the page's bottom-left corner. Page numbers are
                 // 1-based, so the index is pageNumber - 1.
                 int top = (int) (dstRect.bottom);
-                int pageNo = page.pageNumber - 1;
+                int pageNo = page.pageNum - 1;
                 drawIndicator(canvas, left, top, pageNo);
             }
         }
