@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +29,8 @@ import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
+import com.ixveno.pdf.converter.main.typeChoose.PDFConvertTaskNotifyCallback;
+import com.ixveno.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM;
 import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
 import convertserver.ConvertServer;
@@ -338,5 +343,45 @@ public class AppJobsTest {
         assertEquals(4, chooser.getIntExtra("_converter_file_suffix", 0));
         assertTrue(chooser.getBooleanExtra("all_document_choose_mode", false));
         assertFalse(main.isFinishing());
+    }
+
+    /**
+     * Job 10: a conversion sent to the background from its progress dialog reports through the
+     * notification service; the finished task's notification opens the History tab with its file.
+     */
+    @Test
+    public void conversionInTheBackgroundEndsInACompletedNotification() throws Exception {
+        File src = pdf("notes.pdf", "Notes");
+        MainActivity main = main();
+        // as the main screen shows it for a file from another app
+        PDFConverterTypeChooseVM.getDialog(main, src.getPath()).show();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser, main.getString(R.string.pdf_converter_from_to,
+                main.getString(R.string.pdf_text), main.getString(R.string.pdf_converter_word)));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        tap(nextDialog(mobileData), main.getString(R.string.convert_run_in_background));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String completed = app.getString(R.string.convert_notify_completed);
+        Notification done = null;
+        for (long end = System.currentTimeMillis() + 20000; done == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent update; (update = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildIntentService(PDFConvertTaskNotifyCallback.NotificationIntentService.class, update)
+                        .create().startCommand(0, 1);
+            }
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                if (completed.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    done = shown;
+                }
+            }
+        }
+        assertNotNull(done);
+        assertEquals(src.getName(), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("_v_p_index", 0));
+        assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
     }
 }
