@@ -16,25 +16,33 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import cn.norvavio.moffice.pdf.core.link.LinkTarget;
+import cn.norvavio.moffice.pdf.core.page.PageItem;
 import cn.norvavio.moffice.pdf.core.shared.page.PageService;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageCallback;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.immersion.ImmersionHelper;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.hyperlink.HyperlinkHandler;
 import cn.norvavio.pdf.viewer.hyperlink.gesture.GestureHandler;
 import cn.norvavio.pdf.viewer.hyperlink.gesture.ReaderGestureDetector;
+import cn.norvavio.pdf.viewer.reader.core.BasePageController;
 import cn.norvavio.pdf.viewer.reader.core.ReaderPageManager;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
+import cn.norvavio.pdf.viewer.reader.layout.PageListLayout;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ReflowRenderLogic;
+import cn.norvavio.pdf.viewer.reader.layout.single.AnnotationPageItem;
+import cn.norvavio.pdf.viewer.reader.layout.single.AnnotationPageList;
+import cn.norvavio.pdf.viewer.reader.layout.single.EmptyLayoutListener;
 import cn.norvavio.pdf.viewer.reader.mode.ContinuousPageController;
+import cn.norvavio.pdf.viewer.reader.mode.SinglePageController;
 import cn.norvavio.pdf.viewer.reader.scroll.ScrollAnimator;
 import cn.norvavio.pdf.viewer.reader.scroll.ViewScroller;
 import cn.norvavio.pdf.viewer.reader.selection.SelectionRenderer;
@@ -45,9 +53,10 @@ import java.util.List;
 
 /**
  * The reader's page view. It lays the document's pages out one under another (ContinuousPageLayout),
- * draws the pages in view from bitmaps that the PDF core renders for the current width, scrolls and
- * flings vertically, and follows taps on links: a destination scrolls to its page, a URI goes to
- * HyperlinkHandler.
+ * or, in the single-page read mode (4), one page at a time fitted into the view (AnnotationPageList,
+ * which a horizontal drag pages through); draws the pages in view from bitmaps that the PDF core
+ * renders for their size on screen, scrolls and flings, and follows taps on links: a destination
+ * goes to its page, a URI goes to HyperlinkHandler.
  */
 public class PDFRenderView_Logic extends View implements OrientationActivity.OrientationListener {
 
@@ -61,6 +70,12 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     private final ContinuousPageLayout layout;
     private final ContinuousPageController readMgr;
+    private final AnnotationPageList pageList = new AnnotationPageList();
+    private final SinglePageController singleMgr = new SinglePageController(pageList);
+    /** The single-page read mode is on. */
+    private boolean singlePage;
+    /** The horizontal speed of the fling that ends the current drag (single-page mode). */
+    private float flingVelocityX;
     private final ReaderGestureDetector gestures;
     private ReaderPageManager pageManager;
     private final OverScroller scroller;
@@ -101,11 +116,19 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (singlePage && gestures.isScrollEnabled()) {
+                    pageList.scrollPageBy(-distanceX, -distanceY);
+                    return true;
+                }
                 return gestures.isScrollEnabled() && scrollMgr.onDrag(distanceX, distanceY, true);
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (singlePage) {
+                    flingVelocityX = velocityX;
+                    return true;
+                }
                 return gestures.isScrollEnabled() && scrollMgr.onFling(velocityX, velocityY, 0);
             }
 
@@ -114,7 +137,25 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
                 return onTap(e.getX(), e.getY());
             }
         });
-        setBackgroundColor(Color.LTGRAY);
+        setBackgroundColor(ReaderColors.getBackgroundColor(readBGMode));
+        pageList.addListener(new EmptyLayoutListener() {
+            @Override
+            public void onPageAttached(AnnotationPageItem page) {
+                onLayoutChanged();
+            }
+
+            @Override
+            public void onScrollChanged(float dx, float dy) {
+                invalidate();
+            }
+
+            @Override
+            public void onLayoutChanged() {
+                AnnotationPageItem current = pageList.getCurrentPage();
+                setCurrentPage(current == null ? 0 : current.pageNum);
+                invalidate();
+            }
+        });
     }
 
     /** Shows document; an earlier request to go to a page is carried out once laid out. */
@@ -129,6 +170,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
             page.recycle();
         }
         layout.setPages(sizes);
+        pageList.setPages(sizes);
         clearBitmaps();
         relayout();
     }
@@ -145,12 +187,18 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         return attachedView;
     }
 
-    public ContinuousPageController getReadMgr() {
-        return readMgr;
+    /** The page controller of the current read mode. */
+    public BasePageController getReadMgr() {
+        return singlePage ? singleMgr : readMgr;
     }
 
+    /** The layout of the current read mode. */
     public BaseReaderLogic getBaseLogic() {
-        return layout;
+        return singlePage ? pageList : layout;
+    }
+
+    private PageListLayout<? extends PageItem> getPages() {
+        return singlePage ? pageList : layout;
     }
 
     public int getReadBGMode() {
@@ -277,11 +325,17 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
     }
 
     /**
-     * Switches the read mode. The pages stay in the continuous layout whatever the mode (it is the
-     * one layout this view has), and are drawn again.
+     * Switches the read mode: the single-page mode (4) shows the open document a page at a time,
+     * the other modes lay it out continuously.
      */
     public void switchMode(int fromMode, int toMode) {
-        requestRender();
+        singlePage = toMode == 4;
+        PDFDocument opened = DocumentManager.getInstance().getDocument();
+        if (opened != document) {
+            setDocument(opened);
+        } else {
+            refresh();
+        }
     }
 
     /** Lays the pages out again after a mode change that named no position to go to. */
@@ -326,18 +380,25 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         scrollOffset = Math.max(0, Math.min(offset, getMaxScroll()));
         layout.setViewport(scrollOffset, getHeight());
         ContinuousPageItem current = layout.getCurrentItem();
-        int pageNum = current == null ? 0 : current.pageNum;
+        setCurrentPage(current == null ? 0 : current.pageNum);
+        invalidate();
+    }
+
+    private void setCurrentPage(int pageNum) {
         if (pageNum != currentPage) {
             currentPage = pageNum;
             for (PageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
                 listener.onPageChanged(pageNum, getPageCount());
             }
         }
-        invalidate();
     }
 
     private void relayout() {
         if (getWidth() == 0) {
+            return;
+        }
+        if (singlePage) {
+            pageList.layout(getWidth(), getHeight());
             return;
         }
         layout.layout(getWidth());
@@ -371,7 +432,13 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+        boolean handled = gestures.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (singlePage && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            pageList.turnPage(flingVelocityX);
+            flingVelocityX = 0;
+        }
+        return handled || super.onTouchEvent(event);
     }
 
     @Override
@@ -384,7 +451,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     /** A tap on a link follows it. */
     private boolean onTap(float x, float y) {
-        PDFPage.PageHitResult hit = readMgr.hitTest(x, y);
+        PDFPage.PageHitResult hit = getReadMgr().hitTest(x, y);
         if (hit == null || !(hit.payload instanceof LinkTarget)) {
             return false;
         }
@@ -392,7 +459,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null) {
             DestinationInfo.DestinationInfoBuilder builder = DestinationInfo.builder();
             builder.withDestination(target.getDestination());
-            return readMgr.navigate(builder.getProduct(), null) > 0;
+            return getReadMgr().navigate(builder.getProduct(), null) > 0;
         }
         return target.getUri() != null && HyperlinkHandler.getInstance().openLink(target.getUri());
     }
@@ -400,9 +467,10 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (ContinuousPageItem page : layout.getPages()) {
+        for (PageItem page : getPages().getPages()) {
             RectF shown = page.displayRect;
-            if (shown.bottom <= 0 || shown.top >= getHeight()) {
+            if (shown.isEmpty() || shown.bottom <= 0 || shown.top >= getHeight() || shown.right <= 0
+                    || shown.left >= getWidth()) {
                 continue;
             }
             Bitmap bitmap = bitmaps.get(page.pageNum);
@@ -433,7 +501,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     /** Renders the page at its laid-out size, keeping the few bitmaps nearest the view. */
     private void renderPage(int pageNum) {
-        ContinuousPageItem item = layout.getItem(pageNum);
+        PageItem item = getPages().getItem(pageNum);
         if (item == null || bitmaps.get(pageNum) != null || item.rect.width() < 1 || item.rect.height() < 1) {
             return;
         }
@@ -460,7 +528,9 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         }
         bitmaps.put(pageNum, bitmap);
         rendered = true;
-        layout.notifyPageRefreshed(pageNum);
+        if (!singlePage) {
+            layout.notifyPageRefreshed(pageNum);
+        }
         invalidate();
     }
 

@@ -63,6 +63,15 @@ public abstract class BasePageController implements PageController {
         this.loadCallback = loadCallback;
     }
 
+    /**
+     * Shows the page that attributes name (as bindRenderer does); returns the page shown, 0 when
+     * there is none.
+     */
+    public int navigate(Attributes attributes, LoadCallback callback) {
+        bindRenderer(attributes, callback);
+        return getCurrentPageIndex();
+    }
+
     @Override
     public void removeListener(LoadCallback listener) {
         if (listeners.contains(listener)) {

@@ -5,6 +5,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.page.PageItem;
+import cn.norvavio.moffice.pdf.core.shared.page.PageService;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,16 @@ public abstract class PageListLayout<T extends PageItem> extends BaseReaderLogic
 
     public T getPageAt(float x, float y) {
         return getItemAt(x, y);
+    }
+
+    /** The link, annotation or signature under (x, y) in view pixels, or null. */
+    public PDFPage.PageHitResult hitTest(float x, float y) {
+        T item = getItemAt(x, y);
+        if (item == null) {
+            return null;
+        }
+        float[] point = toPagePoint(item, x, y);
+        return PageService.getInstance().hitTestPoint(item.pageNum, point[0], point[1], 0);
     }
 
     /** (x, y) in view pixels as a point of the page, in page units from its top left. */

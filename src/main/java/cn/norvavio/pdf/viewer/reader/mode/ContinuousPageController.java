@@ -66,6 +66,7 @@ public class ContinuousPageController extends BasePageController {
      * Shows the page that attributes name (a destination's page and point, or its one-based
      * index); returns that page's number, 0 when there is no such page.
      */
+    @Override
     public int navigate(Attributes attributes, LoadCallback callback) {
         int pageNum = attributes.getIndex();
         float offsetY = 0;
@@ -94,12 +95,7 @@ public class ContinuousPageController extends BasePageController {
     /** The link, annotation or signature under (x, y) in view pixels, or null. */
     @Override
     public PDFPage.PageHitResult hitTest(float x, float y) {
-        ContinuousPageItem item = getLayout().getItemAt(x, y);
-        if (item == null) {
-            return null;
-        }
-        float[] point = getLayout().toPagePoint(item, x, y);
-        return PageService.getInstance().hitTestPoint(item.pageNum, point[0], point[1], 0);
+        return getLayout().hitTest(x, y);
     }
 
     @Override

@@ -15,6 +15,10 @@ import cn.norvavio.pdf.viewer.reader.layout.single.AnnotationPageList;
 public class SinglePageController extends BasePageController {
   private AnnotationPageList pagesMgr;
 
+  public SinglePageController(AnnotationPageList pagesMgr) {
+    this.pagesMgr = pagesMgr;
+  }
+
   @Override
   public void bindPage(SaveData data, LoadCallback callback) {
     LogUtil.d(data);

@@ -2,88 +2,111 @@ package cn.norvavio.pdf.viewer.reader.layout.single;
 
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.viewer.reader.layout.PageListLayout;
+import cn.norvavio.pdf.viewer.reader.layout.ScaleParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The single-page (free) read mode: one page at a time, fitted to the view's width; the other
- * pages are off screen. The listeners learn when the page shown changes and when it is laid out.
+ * The single-page (free) read mode: the current page fitted into the view, its neighbours beside
+ * it, so that a horizontal drag brings the next or the previous page in; when the finger leaves,
+ * a neighbour that is more than half in view (or flung in) becomes the current page, else the
+ * page settles back. The listeners learn when the page shown changes and when it is laid out.
  */
-public class AnnotationPageList extends PageListLayout<AnnotationPageItem> {
+public class AnnotationPageList extends BasePageLayout {
 
-    private final List<AnnotationPageListener> listeners = new ArrayList<>();
-    private final RectF bounds = new RectF();
-    private int currentPage = 1;
+    /** A fling faster than this (pixels a second) turns the page. */
+    private static final float TURN_VELOCITY = 1000;
 
-    @Override
-    protected AnnotationPageItem createItem(int pageNum, float width, float height) {
-        return new AnnotationPageItem(pageNum, width, height);
-    }
-
-    public void addListener(AnnotationPageListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeListener(AnnotationPageListener listener) {
-        listeners.remove(listener);
-    }
+    /** How the current page is laid out next: BasePageLayout.layoutPage's zoom mode. */
+    private int zoomMode = 1;
 
     public List<AnnotationPageItem> getItems() {
         return pages;
     }
 
-    /** The view's bounds, in which the page is shown. */
-    public RectF getBounds() {
-        return bounds;
-    }
-
     @Override
     public void layout(int viewWidth) {
-        for (AnnotationPageItem page : pages) {
-            page.scale = page.width <= 0 ? 1 : viewWidth / page.width;
-            page.rect.set(0, 0, viewWidth, page.height * page.scale);
-            page.place(0, page.rect.height());
-            if (page.pageNum != currentPage) {
-                page.displayRect.offset(page.pageNum < currentPage ? -viewWidth : viewWidth, 0);
-            }
-        }
-        AnnotationPageItem page = getCurrentItem();
-        bounds.set(0, 0, viewWidth, page == null ? 0 : page.rect.height());
+        layout(viewWidth, (int) pageBounds.height());
+    }
+
+    /** Lays the current page and its neighbours out in a view of this size. */
+    public void layout(int viewWidth, int viewHeight) {
+        pageBounds.set(0, 0, viewWidth, viewHeight);
+        layoutPages();
         for (AnnotationPageListener listener : new ArrayList<>(listeners)) {
             listener.onLayoutChanged();
         }
     }
 
-    @Override
-    public float getContentHeight() {
-        return bounds.height();
-    }
-
-    /** Shows page pageNum (one-based); the listeners learn which page left and which came. */
-    public void gotoPage(int pageNum) {
-        AnnotationPageItem old = getCurrentItem();
-        if (getItem(pageNum) == null || pageNum == currentPage) {
+    /** The current page as zoomMode asks, its neighbours beside it; the other pages are off screen. */
+    private void layoutPages() {
+        AnnotationPageItem current = getCurrentPage();
+        if (current == null || pageBounds.isEmpty()) {
             return;
         }
-        currentPage = pageNum;
-        layout((int) bounds.width());
+        for (AnnotationPageItem page : pages) {
+            page.pageViewRect.setEmpty();
+            page.bitmapRect.setEmpty();
+        }
+        layoutPage(current, zoomMode);
+        layoutPage(getPreviousPage(), zoomMode);
+        layoutPage(getNextPage(), zoomMode);
+        // A later layout (a new view size) keeps the page's scale.
+        zoomMode = 2;
+        placePages();
+    }
+
+    /** Shows page pageNum (one-based) fitted into the view. */
+    public void gotoPage(int pageNum) {
+        showPage(pageNum, 1);
+    }
+
+    /** Shows the page that params name at their scale, the page's top left at their pivot. */
+    public void applyScale(ScaleParams params) {
+        renderParams = params;
+        showPage(params.getIndex(), 3);
+    }
+
+    /** The listeners learn which page left and which came. */
+    private void showPage(int pageNum, int mode) {
+        AnnotationPageItem old = getCurrentPage();
+        if (getItem(pageNum) == null) {
+            return;
+        }
+        currentIndex = pageNum;
+        zoomMode = mode;
+        layoutPages();
+        AnnotationPageItem current = getCurrentPage();
         for (AnnotationPageListener listener : new ArrayList<>(listeners)) {
-            if (old != null) {
+            if (old != current && old != null) {
                 listener.onPageDetached(old);
             }
-            listener.onPageAttached(getCurrentItem());
+            listener.onPageAttached(current);
         }
     }
 
-    @Override
-    public AnnotationPageItem getCurrentItem() {
-        return getItem(currentPage);
-    }
-
-    public AnnotationPageItem getCurrentPage() {
-        return getCurrentItem();
+    /**
+     * The finger left the pages after a drag, at velocityX pixels a second: the neighbour that is
+     * more than half in view, or that a fling brings in once the current page's edge is in view,
+     * becomes the current page; else the page settles back into the view.
+     */
+    public void turnPage(float velocityX) {
+        AnnotationPageItem current = getCurrentPage();
+        if (current == null || pageBounds.isEmpty()) {
+            return;
+        }
+        AnnotationPageItem next = getNextPage();
+        AnnotationPageItem previous = getPreviousPage();
+        if (next != null && (next.pageViewRect.left < pageBounds.centerX()
+                || velocityX < -TURN_VELOCITY && current.pageViewRect.right < pageBounds.right)) {
+            gotoPage(next.index);
+        } else if (previous != null && (previous.pageViewRect.right > pageBounds.centerX()
+                || velocityX > TURN_VELOCITY && current.pageViewRect.left > pageBounds.left)) {
+            gotoPage(previous.index);
+        } else {
+            alignToBounds();
+        }
     }
 
     public AnnotationPageItem getCurrentPageItem() {

@@ -1,0 +1,82 @@
+package cn.norvavio.pdf.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import cn.norvavio.pdf.viewer.cache.ScrollMemoryCache;
+import cn.norvavio.pdf.viewer.cache.model.PagePosition;
+import cn.norvavio.pdf.viewer.cache.model.SaveData;
+import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Job 20 in the single-page mode: a PDF last read a page at a time (its saved read position names
+ * mode 2) opens with one page fitted into the view; a drag to the left turns to the next page, and
+ * the reader keeps that page and mode for the next opening.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SinglePageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The colour at the red square's middle (200, 642 points from the page's top left). */
+    private static int squareColour(PDFRenderView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first draw asks for the page in view; the next one shows it.
+        view.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idle();
+        view.draw(new Canvas(bitmap));
+        float scale = Math.min(view.getWidth() / 595f, view.getHeight() / 842f);
+        float left = (view.getWidth() - 595 * scale) / 2;
+        float top = (view.getHeight() - 842 * scale) / 2;
+        return bitmap.getPixel((int) (left + 200 * scale), (int) (top + 642 * scale));
+    }
+
+    @Test
+    public void showsOnePageAndTurnsToTheNext() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("pages.pdf"), 3, null, null);
+        // Last read on page 1 at half size: shown again, the page is widened to fit the view.
+        ScrollMemoryCache.saveScrollMemory(pdf.getAbsolutePath(), new SaveData(new PagePosition(1, 0.5f, 0, 0), 2));
+        ActivityController<PDFReader> controller = TestPdfs.openReader(pdf);
+        PDFReader reader = controller.get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        assertEquals(true, ReadModeStateMgr.getInstance().isFreeMode());
+        assertEquals(1, view.getCurrentPageNum());
+        assertEquals(0xffff0000, squareColour(view));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE,
+                    view.getWidth() * (0.9f - 0.1f * i), y, 0));
+        }
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        assertEquals(2, view.getCurrentPageNum());
+        assertEquals(0xffff0000, squareColour(view));
+
+        controller.pause().stop().destroy();
+        PDFReader again = TestPdfs.openReader(pdf).get();
+        assertEquals(2, again.getReaderController().getRenderView().getCurrentPageNum());
+    }
+}
