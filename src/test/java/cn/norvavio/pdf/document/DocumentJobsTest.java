@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -28,12 +29,16 @@ import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
+import cn.norvavio.pdf.document.radar.FileRadarSwitch;
+import cn.norvavio.pdf.document.radar.ServerConfig;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.shares.ConvertShareActivity;
+import cn.norvavio.pdf.document.status.FileOpenHelper;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.database.settings.AccountUtils;
+import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -41,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -326,6 +332,26 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(recent, "minutes.pdf"));
     }
 
+    // job 15
+    @Test
+    public void recentFoldersListTheirFiles() throws Exception {
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
+        // the server's file-radar setting, as the app keeps it: the folders whose new files the recent screen lists
+        ServerConfig.ConfigResponse radar = new ServerConfig.ConfigResponse();
+        radar.status = "on";
+        radar.extras = Arrays.asList(new ServerConfig.ConfigExtra("paths", "browser#Downloads#/Download"));
+        ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
+        try {
+            Activity recent = open("/document/recently/activity", new Bundle());
+            assertNotNull(waitFor(recent, "ticket.pdf"));
+            tap(recent, "Downloads");
+            Activity folder = launch(nextScreen());
+            assertNotNull(waitFor(folder, "ticket.pdf"));
+        } finally {
+            ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), null);
+        }
+    }
+
     // job 16
     @Test
     public void favouritesHostListsStarredFiles() throws Exception {
@@ -412,6 +438,31 @@ public class DocumentJobsTest {
         assertNull(find(screen(search), "notes.pdf"));
         input.setText("");
         assertNull(waitFor(search, "notes.pdf"));
+    }
+
+    // rules under job 12: without all-files access, the first document screen of the process asks for it, and only that one
+    @Test
+    public void onlyTheFirstDocumentScreenAsksForAllFilesAccess() throws Exception {
+        Field handled = FileOpenHelper.class.getDeclaredField("handled");
+        handled.setAccessible(true);
+        // a process in which no document screen has asked yet, on a device whose user has not given the access
+        handled.set(null, false);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        assertFalse(Environment.isExternalStorageManager());
+        for (int screen = 0; screen < 2; screen++) {
+            PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+            launch(nextScreen());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent asked = nextScreen();
+            if (screen == 0) {
+                assertEquals(NotifyPermissionActivity.class.getName(), asked.getComponent().getClassName());
+                assertEquals("allfile", asked.getStringExtra("permission_type"));
+            } else {
+                assertNull("asked again", asked);
+            }
+        }
     }
 
     // rules under job 16: a label's name is never empty and never one that another label has
