@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -16,8 +15,6 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ActivityNewRetainLayoutBinding extends RetainBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,13 +34,9 @@ public class ActivityNewRetainLayoutBinding extends RetainBinding {
         sViewsWithIds.put(R.id.shake_view, 12);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public ActivityNewRetainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
     private ActivityNewRetainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,41 +53,6 @@ public class ActivityNewRetainLayoutBinding extends RetainBinding {
                 (android.widget.TextView) bindings[10],
                 (android.widget.TextView) bindings[11],
                 (android.widget.ImageView) bindings[12]);
-        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of activity_pay_tm_pay_layout.xml: the views that the code reaches by id.
  */
-public abstract class ActivityPayTmPayBinding extends ViewDataBinding {
+public abstract class ActivityPayTmPayBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
     @NonNull

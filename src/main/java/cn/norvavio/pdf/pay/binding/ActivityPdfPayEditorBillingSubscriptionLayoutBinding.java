@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -17,8 +16,6 @@ import cn.norvavio.pdf.pay.R;
 public class ActivityPdfPayEditorBillingSubscriptionLayoutBinding extends BillingSubscriptionBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -26,53 +23,14 @@ public class ActivityPdfPayEditorBillingSubscriptionLayoutBinding extends Billin
         sViewsWithIds.put(R.id.fl_content, 1);
     }
 
-    @NonNull
-    private final android.widget.FrameLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public ActivityPdfPayEditorBillingSubscriptionLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private ActivityPdfPayEditorBillingSubscriptionLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.FrameLayout) bindings[1]);
-        this.mRootLayout = (android.widget.FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -8,15 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.membership.SkuCardInfo;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of view_billing_pay_buttom_layout.xml, one plan button of the style 2 paywall, and the
  * plan that it shows.
  */
-public abstract class BillingBuyButtonBinding extends ViewDataBinding {
+public abstract class BillingBuyButtonBinding extends BoundLayoutBinding {
     @NonNull
     public final ConstraintLayout clRoot;
     @NonNull

@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Abstract holder for the style-2 billing views. Every field is non-null and filled once in the
  * constructor.
  */
-public abstract class BillingStyle2BaseBinding extends ViewDataBinding {
+public abstract class BillingStyle2BaseBinding extends BoundLayoutBinding {
     @NonNull
     public final LinearLayout llTop;
 

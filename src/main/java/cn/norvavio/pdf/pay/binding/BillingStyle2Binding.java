@@ -8,17 +8,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.view.editor.config.BillingViewModel;
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView;
 import cn.norvavio.pdf.pay.view.widget.CarouselView;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+
 /**
  * Binding of fragment_billing_style_2.xml, the style 2 paywall: the banner carousel, two plan
  * buttons (each carrying its plan as tag), the subscribe and close controls and the view model.
  */
-public abstract class BillingStyle2Binding extends ViewDataBinding {
+public abstract class BillingStyle2Binding extends BoundLayoutBinding {
     @NonNull
     public final CarouselView carouselView;
     @NonNull

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of activity_pdf_pay_editor_billing_subscription_layout.xml: the views that the code reaches by id.
  */
-public abstract class BillingSubscriptionBinding extends ViewDataBinding {
+public abstract class BillingSubscriptionBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.FrameLayout flContent;
 

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of pdf_pay_member_carouse_view.xml: the views that the code reaches by id.
  */
-public abstract class CarouselBinding extends ViewDataBinding {
+public abstract class CarouselBinding extends BoundLayoutBinding {
     @NonNull
     public final androidx.viewpager.widget.ViewPager viewPager;
     @NonNull

@@ -7,14 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.membership.TitledImageItem;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of pdf_pay_member_carouse_item.xml, one banner page, and the banner that it shows.
  */
-public abstract class CarouselItemBinding extends ViewDataBinding {
+public abstract class CarouselItemBinding extends BoundLayoutBinding {
     @NonNull
     public final ConstraintLayout container;
     @NonNull

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -16,8 +15,6 @@ import cn.norvavio.pdf.pay.R;
 public class DialogGooglePlayPremissionLayoutBinding extends FreeMemberBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -25,50 +22,14 @@ public class DialogGooglePlayPremissionLayoutBinding extends FreeMemberBinding {
         sViewsWithIds.put(R.id.close_button, 1);
     }
 
-    private long mDirtyFlags = -1L;
-
     public DialogGooglePlayPremissionLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private DialogGooglePlayPremissionLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.TextView) bindings[1]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

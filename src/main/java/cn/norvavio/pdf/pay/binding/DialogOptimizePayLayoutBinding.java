@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -17,8 +16,6 @@ import cn.norvavio.pdf.pay.R;
 public class DialogOptimizePayLayoutBinding extends OptimizePayLayoutBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,13 +25,9 @@ public class DialogOptimizePayLayoutBinding extends OptimizePayLayoutBinding {
         sViewsWithIds.put(R.id.confirm_button, 3);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public DialogOptimizePayLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private DialogOptimizePayLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,41 +36,6 @@ public class DialogOptimizePayLayoutBinding extends OptimizePayLayoutBinding {
                 (android.widget.TextView) bindings[2],
                 (android.widget.TextView) bindings[3]
         );
-        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

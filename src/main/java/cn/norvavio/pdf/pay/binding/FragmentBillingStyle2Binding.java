@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.membership.SkuCardInfo;
@@ -25,8 +24,6 @@ import cn.norvavio.pdf.pay.view.widget.CarouselView;
  */
 public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -43,13 +40,9 @@ public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
         sViewsWithIds.put(R.id.bottom_tip_view, 9);
     }
 
-    @NonNull
-    private final ScrollView mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public FragmentBillingStyle2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private FragmentBillingStyle2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -63,25 +56,7 @@ public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
                 (TextView) bindings[7],
                 (TextView) bindings[8],
                 (TextView) bindings[9]);
-        this.mRootLayout = (ScrollView) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -96,25 +71,11 @@ public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
     @Override
     public void setModel(@Nullable BillingViewModel model) {
         this.mModel = model;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 0x2L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         BillingViewModel model = mModel;
         if (model == null) {
             return;

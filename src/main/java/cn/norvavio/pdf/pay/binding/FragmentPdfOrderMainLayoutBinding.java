@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -16,8 +15,6 @@ import cn.norvavio.pdf.pay.R;
  */
 public class FragmentPdfOrderMainLayoutBinding extends BillingStyle2BaseBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,13 +32,9 @@ public class FragmentPdfOrderMainLayoutBinding extends BillingStyle2BaseBinding 
         sViewsWithIds.put(R.id.tv_buy_title, 10);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public FragmentPdfOrderMainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     private FragmentPdfOrderMainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -56,41 +49,6 @@ public class FragmentPdfOrderMainLayoutBinding extends BillingStyle2BaseBinding 
                 (android.widget.TextView) bindings[8],
                 (android.widget.ImageView) bindings[9],
                 (android.widget.TextView) bindings[10]);
-        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
@@ -19,8 +18,6 @@ import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 public class FragmentPdfSubscriptionOrderLayoutBinding extends SubscriptionOrderBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,54 +26,15 @@ public class FragmentPdfSubscriptionOrderLayoutBinding extends SubscriptionOrder
         sViewsWithIds.put(R.id.rv_orders, 2);
     }
 
-    @NonNull
-    private final FrameLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public FragmentPdfSubscriptionOrderLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentPdfSubscriptionOrderLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 new TitleBinding(bindingComponent, (View) bindings[1]),
                 (EmptyRecyclerView) bindings[2]);
-        this.mRootLayout = (FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

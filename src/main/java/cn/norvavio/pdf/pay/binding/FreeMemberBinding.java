@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of dialog_google_play_premission_layout.xml: the views that the code reaches by id.
  */
-public abstract class FreeMemberBinding extends ViewDataBinding {
+public abstract class FreeMemberBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView closeButton;
 

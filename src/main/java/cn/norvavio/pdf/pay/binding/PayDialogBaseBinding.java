@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.pay.view.widget.CountDownView;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Abstract holder for the pay dialog views. Subclasses cast each view from the bindings array, and
  * all are non-null.
  */
-public abstract class PayDialogBaseBinding extends ViewDataBinding {
+public abstract class PayDialogBaseBinding extends BoundLayoutBinding {
     @NonNull
     public final CountDownView countDownView;
 

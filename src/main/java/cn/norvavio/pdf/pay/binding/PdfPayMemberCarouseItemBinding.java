@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.membership.TitledImageItem;
@@ -20,8 +19,6 @@ import cn.norvavio.pdf.pay.membership.TitledImageItem;
 public class PdfPayMemberCarouseItemBinding extends CarouselItemBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,33 +26,14 @@ public class PdfPayMemberCarouseItemBinding extends CarouselItemBinding {
         sViewsWithIds.put(R.id.iv_banner, 1);
     }
 
-    private long mDirtyFlags = -1L;
-
     public PdfPayMemberCarouseItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private PdfPayMemberCarouseItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (ImageView) bindings[1]);
-        this.container.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -70,22 +48,11 @@ public class PdfPayMemberCarouseItemBinding extends CarouselItemBinding {
     @Override
     public void setItem(@Nullable TitledImageItem item) {
         this.mItem = item;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         TitledImageItem item = mItem;
         image.setContentDescription(item == null ? null : item.getTitle());
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -17,8 +16,6 @@ import cn.norvavio.pdf.pay.R;
 public class PdfPayMemberCarouseViewBinding extends CarouselBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,54 +24,15 @@ public class PdfPayMemberCarouseViewBinding extends CarouselBinding {
         sViewsWithIds.put(R.id.dot_layout, 2);
     }
 
-    @NonNull
-    private final android.widget.FrameLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public PdfPayMemberCarouseViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private PdfPayMemberCarouseViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (androidx.viewpager.widget.ViewPager) bindings[1],
                 (android.widget.LinearLayout) bindings[2]);
-        this.mRootLayout = (android.widget.FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -17,8 +16,6 @@ import cn.norvavio.pdf.pay.R;
 public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,13 +25,9 @@ public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
         sViewsWithIds.put(R.id.tv_retain, 3);
     }
 
-    @NonNull
-    private final android.widget.FrameLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public PdfPayMemberRetainDialogItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private PdfPayMemberRetainDialogItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,25 +35,7 @@ public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
                 (android.widget.LinearLayout) bindings[1],
                 (android.widget.ImageView) bindings[2],
                 (android.widget.TextView) bindings[3]);
-        this.mRootLayout = (android.widget.FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -75,22 +50,11 @@ public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
     @Override
     public void setItem(@Nullable cn.norvavio.pdf.pay.membership.RetainItemInfo value) {
         this.mItem = value;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         cn.norvavio.pdf.pay.membership.RetainItemInfo item = mItem;
         if (item != null) {
             ivRetain.setImageResource(item.getImg());

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -16,8 +15,6 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderItemBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,13 +28,9 @@ public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderI
         sViewsWithIds.put(R.id.tv_retry, 6);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public PdfPaySubscriptionOrderItemLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private PdfPaySubscriptionOrderItemLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,25 +41,7 @@ public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderI
                 (android.widget.TextView) bindings[4],
                 (android.widget.TextView) bindings[5],
                 (android.widget.TextView) bindings[6]);
-        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -81,17 +56,5 @@ public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderI
     @Override
     public void setItem(@Nullable cn.norvavio.pdf.pay.membership.OrderInfo value) {
         this.mItem = value;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of activity_new_retain_layout.xml: the views that the code reaches by id.
  */
-public abstract class RetainBinding extends ViewDataBinding {
+public abstract class RetainBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.ImageView closeView;
     @NonNull

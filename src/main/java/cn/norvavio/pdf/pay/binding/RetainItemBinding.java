@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of pdf_pay_member_retain_dialog_item.xml: the views that the code reaches by id and its item.
  */
-public abstract class RetainItemBinding extends ViewDataBinding {
+public abstract class RetainItemBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.LinearLayout llRetain;
     @NonNull

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of view_retain_user_comment_layout.xml: the views that the code reaches by id.
  */
-public abstract class RetainUserCommentBinding extends ViewDataBinding {
+public abstract class RetainUserCommentBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.ImageView ivAvatar;
     @NonNull

@@ -3,15 +3,16 @@ package cn.norvavio.pdf.pay.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of fragment_pdf_subscription_order_layout.xml: the order list and the included view
  * that it shows while empty.
  */
-public abstract class SubscriptionOrderBinding extends ViewDataBinding {
+public abstract class SubscriptionOrderBinding extends BoundLayoutBinding {
     @NonNull
     public final TitleBaseBinding emptyLayout;
     @NonNull

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.membership.SkuCardInfo;
@@ -20,8 +19,6 @@ import cn.norvavio.pdf.pay.membership.SkuCardInfo;
  */
 public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,11 +31,9 @@ public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
         sViewsWithIds.put(R.id.tv_discount, 5);
     }
 
-    private long mDirtyFlags = -1L;
-
     public ViewBillingPayButtomLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private ViewBillingPayButtomLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -49,24 +44,7 @@ public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
                 (TextView) bindings[3],
                 (LinearLayout) bindings[4],
                 (TextView) bindings[5]);
-        this.clRoot.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -81,22 +59,11 @@ public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
     @Override
     public void setProductInfo(@Nullable SkuCardInfo productInfo) {
         this.mProductInfo = productInfo;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         SkuCardInfo info = mProductInfo;
         tvTitle.setText(info == null ? null : info.getTitle());
         tvDescribe.setText(info == null ? null : info.getDescription());

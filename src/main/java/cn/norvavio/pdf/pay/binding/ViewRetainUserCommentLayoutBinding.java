@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.pay.R;
 
@@ -16,8 +15,6 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ViewRetainUserCommentLayoutBinding extends RetainUserCommentBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -32,13 +29,9 @@ public class ViewRetainUserCommentLayoutBinding extends RetainUserCommentBinding
         sViewsWithIds.put(R.id.tv_second_tag, 7);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public ViewRetainUserCommentLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private ViewRetainUserCommentLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,41 +43,6 @@ public class ViewRetainUserCommentLayoutBinding extends RetainUserCommentBinding
                 (android.widget.TextView) bindings[5],
                 (android.widget.TextView) bindings[6],
                 (android.widget.TextView) bindings[7]);
-        this.mRootLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -7,15 +7,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
 
 /**
  * Holds fifteen views of the gallery screen. All are final and assigned once in the constructor.
  */
-public abstract class GalleryBinding extends ViewDataBinding {
+public abstract class GalleryBinding extends BoundLayoutBinding {
 
     @NonNull
     public final LinearLayout titleContainer;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.picture.R;
@@ -22,8 +21,6 @@ import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
  */
 public class GalleryBindingImpl extends GalleryBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -45,13 +42,8 @@ public class GalleryBindingImpl extends GalleryBinding {
         sViewsWithIds.put(R.id.preview_adjust_tv, 15);
     }
 
-    @NonNull
-    private final LinearLayout mRootContainer;
-
-    private long mDirtyFlags = -1L;
-
     public GalleryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
 
     private GalleryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -72,41 +64,6 @@ public class GalleryBindingImpl extends GalleryBinding {
                 , (KSRippleImageView) bindings[2]
                 , (TextView) bindings[3]
         );
-        mRootContainer = (LinearLayout) bindings[0];
-        mRootContainer.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }
