@@ -31,12 +31,15 @@ import cn.norvavio.pdf.share.service.ServiceLocator;
 import cn.norvavio.pdf.share.util.ConverterItemUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvavio.pdf.database.ConverterItemDao;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +52,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ShareDataTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startFromThisApplication() throws Exception {
+        TestReset.singletons();
+    }
 
     /** Runs the task on the database thread and waits for its result. */
     private <V> V runOnDatabase(DatabaseTask<V> task, AtomicReference<V> result, CountDownLatch done) throws Exception {
@@ -232,6 +240,26 @@ public class ShareDataTest {
         // Keys that no other code reads: a key's first value is kept for every later reader.
         assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("share_test_switch", true));
         assertEquals("none", CloudControlManager.getInstance().getValue("share_test_urls", "none"));
+    }
+
+    @Test
+    public void aRemoteValueBeatsTheDefault() throws Exception {
+        CloudControlManager.getInstance().init(app);
+        FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("share_test_scene", "retain"));
+        FirebaseRemoteConfig.getInstance().activate();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AtomicReference<String> delivered = new AtomicReference<>();
+        CloudControlManager.getInstance().fetchValue("share_test_scene", "none", value -> {
+            delivered.set(value);
+            fetched.countDown();
+        });
+        for (int i = 0; i < 500 && fetched.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("retain", delivered.get());
+        assertEquals("retain", CloudControlManager.getInstance().getValue("share_test_scene", "none"));
     }
 
     @Test

@@ -256,7 +256,12 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
      * finish().
      */
     protected void closeSheetWithResult(boolean ok, final Runnable callback, Intent data) {
-        setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
+        closeSheetWithResult(ok ? RESULT_OK : RESULT_CANCELED, callback, data);
+    }
+
+    /** As above, with the sheet's own result code (e.g. the result sheet's 17 rename, 18 delete). */
+    protected void closeSheetWithResult(int resultCode, final Runnable callback, Intent data) {
+        setResult(resultCode, data);
         if (null != bottomSheetBehavior) {
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                 if (null != callback) {
