@@ -34,6 +34,7 @@ import cn.norvavio.pdf.document.radar.ServerConfig;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.shares.ConvertShareActivity;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
@@ -71,15 +72,10 @@ public class DocumentJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * Robolectric makes an Application for each test in one process, and ARouter, set up once, keeps the first: the
-     * routes that the screens open with no context of their own start from this test's Application.
-     */
+    /** The app's process-wide singletons start from this test's Application, with no selection kept. */
     @Before
-    public void routeFromThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+    public void startFromThisApplication() throws Exception {
+        TestReset.singletons();
         SelectedDocuments.getInstance().clearPaths();
     }
 
