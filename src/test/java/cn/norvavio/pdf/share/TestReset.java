@@ -1,6 +1,12 @@
 package cn.norvavio.pdf.share;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+
+import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
 import cn.norvavio.pdf.share.cloudcontrol.cache.CloudControl;
 import cn.norvavio.pdf.share.database.PropertyStore;
@@ -11,12 +17,15 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric makes a new Application for each test in one process, but the app's process-wide singletons keep the
- * first: ARouter's context, AccountPrefs' preferences, PropertyStore's database, the remote config's values. Call
+ * first: ARouter's context, AccountPrefs' preferences, PropertyStore's database, the remote config's values and its
+ * fetch lock. Call
  * {@link #singletons()} from a {@code @Before}: they then start from this test's Application, with nothing kept.
  */
 public final class TestReset {
@@ -38,6 +47,25 @@ public final class TestReset {
         Field cache = CloudControl.getRemote().getClass().getDeclaredField("cache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(CloudControl.getRemote())).clear();
+        // A remote fetch hands its permit back from a callback on the main looper, which Robolectric empties between
+        // tests: a callback that an earlier test left queued is lost with its permit, and every later fetch waits for
+        // ever. Such a lost permit is handed back.
+        if (!fetched()) {
+            Field lock = CloudControl.getRemote().getClass().getDeclaredField("lock");
+            lock.setAccessible(true);
+            ((Semaphore) lock.get(CloudControl.getRemote())).release();
+            assertTrue("the remote config fetch is stuck", fetched());
+        }
+    }
+
+    private static boolean fetched() throws InterruptedException {
+        CountDownLatch delivered = new CountDownLatch(1);
+        CloudControlManager.getInstance().fetchValue("test_reset", "", value -> delivered.countDown());
+        for (int i = 0; i < 200 && delivered.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return delivered.getCount() == 0;
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
