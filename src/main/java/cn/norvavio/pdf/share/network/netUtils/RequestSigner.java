@@ -11,10 +11,11 @@ public final class RequestSigner {
 
     /** The local folder under which each cloud's files are kept, by account mode. */
     public static final String baseUrl = AppPaths.APP_DIR + "Cloud/";
-    public static final String GOOGLE_DRIVE_PATH = "GoogleDrive";
-    public static final String ONE_DRIVE_PATH = "OneDrive";
-    public static final String DROPBOX_PATH = "Dropbox";
-    public static final String WPS_CLOUD_PATH = "Cloud";
+    /** Each cloud's download folder, ending with a separator: a file name is joined straight to it. */
+    public static final String GOOGLE_DRIVE_PATH = baseUrl + "GoogleDrive/";
+    public static final String ONE_DRIVE_PATH = baseUrl + "OneDrive/";
+    public static final String DROPBOX_PATH = baseUrl + "Dropbox/";
+    public static final String WPS_CLOUD_PATH = baseUrl + "Cloud/";
 
     private RequestSigner() {
     }
