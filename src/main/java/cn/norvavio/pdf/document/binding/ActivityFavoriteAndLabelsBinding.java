@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout activity_favorite_and_labels_layout: views found by id, root tagged "layout/activity_favorite_and_labels_layout_0".
  */
-public class ActivityFavoriteAndLabelsBinding extends ViewDataBinding {
+public class ActivityFavoriteAndLabelsBinding extends BoundLayoutBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,8 +33,6 @@ public class ActivityFavoriteAndLabelsBinding extends ViewDataBinding {
     @NonNull
     public final androidx.viewpager.widget.ViewPager viewPager;
 
-    private long mDirtyFlags = -1L;
-
     public ActivityFavoriteAndLabelsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -44,40 +42,6 @@ public class ActivityFavoriteAndLabelsBinding extends ViewDataBinding {
         this.toolbar = (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1];
         this.tabLayout = (com.google.android.material.tabs.TabLayout) bindings[2];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[3];
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -24,27 +24,20 @@ public class ActivityLabelEmptyBinding extends LabelEmptyBinding {
         sViewsWithIds.put(R.id.create_button, 2);
     }
 
-    private long mDirtyFlags = -1L;
-
     public ActivityLabelEmptyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private ActivityLabelEmptyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.TextView) bindings[1], (android.widget.TextView) bindings[2]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -57,30 +50,7 @@ public class ActivityLabelEmptyBinding extends LabelEmptyBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         LabelEmptyViewModel viewModel = mViewModel;
         if (viewModel != null) {
             createButton.setOnClickListener(viewModel::onCreateClick);

@@ -26,8 +26,6 @@ public class ActivityLabelModifyBinding extends LabelModifyBinding {
         sViewsWithIds.put(R.id.empty_stub, 4);
     }
 
-    private long mDirtyFlags = -1L;
-
     public ActivityLabelModifyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
@@ -35,19 +33,14 @@ public class ActivityLabelModifyBinding extends LabelModifyBinding {
     private ActivityLabelModifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (android.widget.EditText) bindings[1], (android.widget.TextView) bindings[2], (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[3], new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[4]));
         this.emptyStub.setContainingBinding(this);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -60,31 +53,7 @@ public class ActivityLabelModifyBinding extends LabelModifyBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {{ mDirtyFlags |= 1L; }}
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         LabelModifyViewModel viewModel = mViewModel;
         if (viewModel != null) {
             updateRegistration(0, viewModel.getEnabled());

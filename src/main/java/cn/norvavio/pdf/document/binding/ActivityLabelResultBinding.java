@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_result.
  */
-public abstract class ActivityLabelResultBinding extends ViewDataBinding {
+public abstract class ActivityLabelResultBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -24,5 +25,4 @@ public abstract class ActivityLabelResultBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.emptyStub = emptyStub;
     }
-
 }

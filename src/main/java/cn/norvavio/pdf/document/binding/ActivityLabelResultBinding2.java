@@ -23,8 +23,6 @@ public class ActivityLabelResultBinding2 extends ActivityLabelResultBinding {
         sViewsWithIds.put(R.id.empty_stub, 3);
     }
 
-    private long mDirtyFlags = -1L;
-
     public ActivityLabelResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -32,40 +30,6 @@ public class ActivityLabelResultBinding2 extends ActivityLabelResultBinding {
     private ActivityLabelResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[2], new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[3]));
         this.emptyStub.setContainingBinding(this);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

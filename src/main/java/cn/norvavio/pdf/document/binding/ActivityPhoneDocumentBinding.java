@@ -28,27 +28,20 @@ public class ActivityPhoneDocumentBinding extends PhoneDocumentBinding {
         sViewsWithIds.put(R.id.document_list, 6);
     }
 
-    private long mDirtyFlags = -1L;
-
     public ActivityPhoneDocumentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private ActivityPhoneDocumentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView) bindings[3], (android.widget.LinearLayout) bindings[4], (android.widget.TextView) bindings[5], (FileBrowseBinding) DataBindingUtil.bind((View) bindings[6]));
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -58,32 +51,5 @@ public class ActivityPhoneDocumentBinding extends PhoneDocumentBinding {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_recent_starred_layout.
  */
-public abstract class ActivityRecentStarredBinding2 extends ViewDataBinding {
+public abstract class ActivityRecentStarredBinding2 extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -20,5 +21,4 @@ public abstract class ActivityRecentStarredBinding2 extends ViewDataBinding {
         this.toolbar = toolbar;
         this.fileBrowseLayout = fileBrowseLayout;
     }
-
 }

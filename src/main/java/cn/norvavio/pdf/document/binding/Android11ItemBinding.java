@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout item_android_11_layout.
  */
-public abstract class Android11ItemBinding extends ViewDataBinding {
+public abstract class Android11ItemBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.Button button;
 
@@ -16,5 +17,4 @@ public abstract class Android11ItemBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.button = button;
     }
-
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout pdf_document_type_directory.
  */
-public abstract class BrowseItemBinding extends ViewDataBinding {
+public abstract class BrowseItemBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.LinearLayout container;
 
@@ -28,5 +29,4 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
         this.title = title;
         this.divider = divider;
     }
-
 }

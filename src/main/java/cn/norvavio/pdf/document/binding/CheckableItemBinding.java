@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Base for a checkable row with a check box, icon, badge, title and subtitle, grouped into content
  * and action rows. It has no bindable model.
  */
-public abstract class CheckableItemBinding extends ViewDataBinding {
+public abstract class CheckableItemBinding extends BoundLayoutBinding {
 
 	@NonNull
 	public final CheckBox mCheckBox;

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_filter_bottom_layout.
  */
-public abstract class ConfirmBinding extends ViewDataBinding {
+public abstract class ConfirmBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView ok;
 
@@ -16,5 +17,4 @@ public abstract class ConfirmBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.ok = ok;
     }
-
 }

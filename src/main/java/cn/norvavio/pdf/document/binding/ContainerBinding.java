@@ -5,9 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
-public abstract class ContainerBinding extends ViewDataBinding {
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+
+public abstract class ContainerBinding extends BoundLayoutBinding {
   @NonNull
   public final FrameLayout frameContainer;
 

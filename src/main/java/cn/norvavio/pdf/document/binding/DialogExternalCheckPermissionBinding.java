@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout dialog_external_check_permission: views found by id, root tagged "layout/dialog_external_check_permission_0".
  */
-public class DialogExternalCheckPermissionBinding extends ViewDataBinding {
+public class DialogExternalCheckPermissionBinding extends BoundLayoutBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,8 +37,6 @@ public class DialogExternalCheckPermissionBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView grant;
 
-    private long mDirtyFlags = -1L;
-
     public DialogExternalCheckPermissionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
@@ -49,40 +47,6 @@ public class DialogExternalCheckPermissionBinding extends ViewDataBinding {
         this.message = (android.widget.TextView) bindings[2];
         this.cancel = (android.widget.TextView) bindings[3];
         this.grant = (android.widget.TextView) bindings[4];
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

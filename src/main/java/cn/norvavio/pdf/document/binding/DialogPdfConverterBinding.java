@@ -29,27 +29,20 @@ public class DialogPdfConverterBinding extends FileItemBinding2 {
         sViewsWithIds.put(R.id.fourth_option, 7);
     }
 
-    private long mDirtyFlags = -1L;
-
     public DialogPdfConverterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private DialogPdfConverterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 12, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setItem(@Nullable cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel item) {
         this.mItem = item;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.item);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -62,31 +55,7 @@ public class DialogPdfConverterBinding extends FileItemBinding2 {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {{ mDirtyFlags |= 1L; }}
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         ConvertViewModel item = mItem;
         if (item != null) {
             updateRegistration(0, item.firstType);

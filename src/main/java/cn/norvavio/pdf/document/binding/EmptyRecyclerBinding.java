@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout fragment_favorite_document_layout.
  */
-public abstract class EmptyRecyclerBinding extends ViewDataBinding {
+public abstract class EmptyRecyclerBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView emptyRecyclerView;
 
@@ -20,5 +21,4 @@ public abstract class EmptyRecyclerBinding extends ViewDataBinding {
         this.emptyRecyclerView = emptyRecyclerView;
         this.emptyStub = emptyStub;
     }
-
 }

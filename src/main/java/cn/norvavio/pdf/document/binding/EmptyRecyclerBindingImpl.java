@@ -22,8 +22,6 @@ public class EmptyRecyclerBindingImpl extends EmptyRecyclerBinding {
         sViewsWithIds.put(R.id.empty_stub, 2);
     }
 
-    private long mDirtyFlags = -1L;
-
     public EmptyRecyclerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -31,40 +29,6 @@ public class EmptyRecyclerBindingImpl extends EmptyRecyclerBinding {
     private EmptyRecyclerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[1], new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[2]));
         this.emptyStub.setContainingBinding(this);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout item_empty_layout.
  */
-public abstract class EmptyStateBinding extends ViewDataBinding {
+public abstract class EmptyStateBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.ImageView emptyImage;
 
@@ -20,5 +21,4 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
         this.emptyImage = emptyImage;
         this.emptyText = emptyText;
     }
-
 }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout fragment_home and its variables.
  */
-public abstract class FileBrowseBinding extends ViewDataBinding {
+public abstract class FileBrowseBinding extends BoundLayoutBinding {
     @NonNull
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
 
@@ -41,5 +41,4 @@ public abstract class FileBrowseBinding extends ViewDataBinding {
     public static FileBrowseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_home, root, attachToRoot);
     }
-
 }

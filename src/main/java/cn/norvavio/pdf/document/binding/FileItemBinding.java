@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_editor_all_document_item_layout.
  */
-public abstract class FileItemBinding extends ViewDataBinding {
+public abstract class FileItemBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.LinearLayout itemContainer;
 
@@ -24,5 +25,4 @@ public abstract class FileItemBinding extends ViewDataBinding {
         this.itemIcon = itemIcon;
         this.itemTitle = itemTitle;
     }
-
 }

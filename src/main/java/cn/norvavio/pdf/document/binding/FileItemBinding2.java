@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout dialog_pdf_converter and its variables.
  */
-public abstract class FileItemBinding2 extends ViewDataBinding {
+public abstract class FileItemBinding2 extends BoundLayoutBinding {
     @NonNull
     public final android.widget.ImageView iconView;
 
@@ -53,5 +53,4 @@ public abstract class FileItemBinding2 extends ViewDataBinding {
     public cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel getItem() {
         return mItem;
     }
-
 }

@@ -24,27 +24,20 @@ public class FragmentHomeBinding extends FileBrowseBinding {
         sViewsWithIds.put(R.id.recycler_view, 2);
     }
 
-    private long mDirtyFlags = -1L;
-
     public FragmentHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -57,31 +50,7 @@ public class FragmentHomeBinding extends FileBrowseBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {{ mDirtyFlags |= 1L; }}
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         BrowseViewModel viewModel = mViewModel;
         if (viewModel != null) {
             updateRegistration(0, viewModel.refreshState);

@@ -4,12 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_choose and its variables.
  */
-public abstract class LabelChooseBinding extends ViewDataBinding {
+public abstract class LabelChooseBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
 
@@ -27,5 +28,4 @@ public abstract class LabelChooseBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelChoose.LabelChooseViewModel getViewModel() {
         return mViewModel;
     }
-
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_empty_layout and its variables.
  */
-public abstract class LabelEmptyBinding extends ViewDataBinding {
+public abstract class LabelEmptyBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView emptyText;
 
@@ -33,5 +33,4 @@ public abstract class LabelEmptyBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel getViewModel() {
         return mViewModel;
     }
-
 }

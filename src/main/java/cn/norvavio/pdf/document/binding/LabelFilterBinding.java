@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_filter and its variables.
  */
-public abstract class LabelFilterBinding extends ViewDataBinding {
+public abstract class LabelFilterBinding extends BoundLayoutBinding {
     @NonNull
     public final android.view.View maskView;
 
@@ -37,5 +37,4 @@ public abstract class LabelFilterBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel getViewModel() {
         return mViewModel;
     }
-
 }

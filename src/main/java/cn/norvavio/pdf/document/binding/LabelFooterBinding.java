@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_all_document_layout.
  */
-public abstract class LabelFooterBinding extends ViewDataBinding {
+public abstract class LabelFooterBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView okButton;
 
@@ -20,5 +21,4 @@ public abstract class LabelFooterBinding extends ViewDataBinding {
         this.okButton = okButton;
         this.homeFragment = homeFragment;
     }
-
 }

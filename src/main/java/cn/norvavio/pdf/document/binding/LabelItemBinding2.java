@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_management_item_layout.
  */
-public abstract class LabelItemBinding2 extends ViewDataBinding {
+public abstract class LabelItemBinding2 extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView labelName;
 
@@ -20,5 +21,4 @@ public abstract class LabelItemBinding2 extends ViewDataBinding {
         this.labelName = labelName;
         this.checkBox = checkBox;
     }
-
 }

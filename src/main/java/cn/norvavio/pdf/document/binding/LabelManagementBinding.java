@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_management_layout and its variables.
  */
-public abstract class LabelManagementBinding extends ViewDataBinding {
+public abstract class LabelManagementBinding extends BoundLayoutBinding {
     @NonNull
     public final android.view.View maskView;
 
@@ -37,5 +37,4 @@ public abstract class LabelManagementBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel getViewModel() {
         return mViewModel;
     }
-
 }

@@ -25,27 +25,20 @@ public class LabelManagementBindingImpl extends LabelManagementBinding {
         sViewsWithIds.put(R.id.recycler_view, 3);
     }
 
-    private long mDirtyFlags = -1L;
-
     public LabelManagementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private LabelManagementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (android.view.View) bindings[1], (android.widget.LinearLayout) bindings[2], (androidx.recyclerview.widget.RecyclerView) bindings[3]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -58,31 +51,7 @@ public class LabelManagementBindingImpl extends LabelManagementBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {{ mDirtyFlags |= 1L; }}
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         LabelManagementViewModel viewModel = mViewModel;
         if (viewModel != null) {
             updateRegistration(0, viewModel.alpha);

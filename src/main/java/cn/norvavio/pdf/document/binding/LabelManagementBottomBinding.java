@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_management_bottom_layout and its variables.
  */
-public abstract class LabelManagementBottomBinding extends ViewDataBinding {
+public abstract class LabelManagementBottomBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView newLabel;
 
@@ -33,5 +33,4 @@ public abstract class LabelManagementBottomBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel getViewModel() {
         return mViewModel;
     }
-
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_label_modify and its variables.
  */
-public abstract class LabelModifyBinding extends ViewDataBinding {
+public abstract class LabelModifyBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.EditText editText;
 
@@ -41,5 +41,4 @@ public abstract class LabelModifyBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel getViewModel() {
         return mViewModel;
     }
-
 }

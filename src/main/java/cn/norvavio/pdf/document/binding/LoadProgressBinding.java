@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_selector_jump_layout: the progress shown while a picker app is open.
  */
-public abstract class LoadProgressBinding extends ViewDataBinding {
+public abstract class LoadProgressBinding extends BoundLayoutBinding {
     @NonNull
     public final ProgressBar progress;
 

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout pdf_save_path_content_item.
  */
-public abstract class LoginTipBinding extends ViewDataBinding {
+public abstract class LoginTipBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.ImageView iconView;
 
@@ -24,5 +25,4 @@ public abstract class LoginTipBinding extends ViewDataBinding {
         this.nameText = nameText;
         this.actionText = actionText;
     }
-
 }

@@ -27,48 +27,12 @@ public class PdfDocumentTypePdfFileBinding extends CheckableItemBinding {
         sViewsWithIds.put(R.id.check_box, 7);
     }
 
-    private long mDirtyFlags = -1L;
-
     public PdfDocumentTypePdfFileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private PdfDocumentTypePdfFileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.CheckBox) bindings[7], (android.widget.ImageView) bindings[1], (android.widget.LinearLayout) bindings[4], (android.widget.FrameLayout) bindings[6], (android.widget.TextView) bindings[3], (android.widget.LinearLayout) bindings[5], (android.widget.TextView) bindings[2]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

@@ -25,27 +25,20 @@ public class PdfFragmentSavePathBinding extends PdfFragmentSavePathLayoutBinding
         sViewsWithIds.put(R.id.recycler_view, 2);
     }
 
-    private long mDirtyFlags = -1L;
-
     public PdfFragmentSavePathBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private PdfFragmentSavePathBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.document.save.viewmodel.SaveViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -58,30 +51,7 @@ public class PdfFragmentSavePathBinding extends PdfFragmentSavePathLayoutBinding
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         SaveViewModel viewModel = mViewModel;
         if (viewModel != null) {
             toolbar.setOnLeftButtonClickListener(viewModel::onRefreshClick);

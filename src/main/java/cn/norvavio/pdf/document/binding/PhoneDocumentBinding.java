@@ -4,12 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_phone_document_layout and its variables.
  */
-public abstract class PhoneDocumentBinding extends ViewDataBinding {
+public abstract class PhoneDocumentBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
 
@@ -47,5 +48,4 @@ public abstract class PhoneDocumentBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel getViewModel() {
         return mViewModel;
     }
-
 }

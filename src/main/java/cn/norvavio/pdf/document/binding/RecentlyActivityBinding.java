@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_recently_layout.
  */
-public abstract class RecentlyActivityBinding extends ViewDataBinding {
+public abstract class RecentlyActivityBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
 
@@ -20,5 +21,4 @@ public abstract class RecentlyActivityBinding extends ViewDataBinding {
         this.titleBar = titleBar;
         this.recyclerView = recyclerView;
     }
-
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_save_rootdir.
  */
-public abstract class SavePathBinding extends ViewDataBinding {
+public abstract class SavePathBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -20,5 +21,4 @@ public abstract class SavePathBinding extends ViewDataBinding {
         this.toolbar = toolbar;
         this.recyclerView = recyclerView;
     }
-
 }

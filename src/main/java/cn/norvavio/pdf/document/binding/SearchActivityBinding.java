@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_file_search_layout and its variables.
  */
-public abstract class SearchActivityBinding extends ViewDataBinding {
+public abstract class SearchActivityBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar searchBar;
 
@@ -45,5 +45,4 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel getViewModel() {
         return mViewModel;
     }
-
 }

@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Holds the share menu's views: five item layouts, five images and five texts, plus the top,
  * bottom and footer layouts, the title and subtitle and a divider. All are final and set once.
  */
-public abstract class ShareMenuBinding extends ViewDataBinding {
+public abstract class ShareMenuBinding extends BoundLayoutBinding {
   @NonNull
   public final LinearLayout layoutTop;
 

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout pdf_document_type_gray_prompt.
  */
-public abstract class SplitTextBinding extends ViewDataBinding {
+public abstract class SplitTextBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView left;
 
@@ -16,5 +17,4 @@ public abstract class SplitTextBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.left = left;
     }
-
 }

@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout item_document_time_layout.
  */
-public abstract class TimeItemBinding extends ViewDataBinding {
+public abstract class TimeItemBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView timeText;
 
@@ -16,5 +17,4 @@ public abstract class TimeItemBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.timeText = timeText;
     }
-
 }

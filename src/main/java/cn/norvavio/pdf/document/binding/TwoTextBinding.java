@@ -3,12 +3,13 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout pdf_save_path_title_item.
  */
-public abstract class TwoTextBinding extends ViewDataBinding {
+public abstract class TwoTextBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView secondaryText;
 
@@ -20,5 +21,4 @@ public abstract class TwoTextBinding extends ViewDataBinding {
         this.secondaryText = secondaryText;
         this.primaryText = primaryText;
     }
-
 }

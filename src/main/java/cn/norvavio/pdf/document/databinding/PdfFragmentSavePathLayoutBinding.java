@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.save.viewmodel.SaveViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout pdf_fragment_save_path_layout and its variables.
  */
-public abstract class PdfFragmentSavePathLayoutBinding extends ViewDataBinding {
+public abstract class PdfFragmentSavePathLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -33,5 +33,4 @@ public abstract class PdfFragmentSavePathLayoutBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.save.viewmodel.SaveViewModel getViewModel() {
         return mViewModel;
     }
-
 }

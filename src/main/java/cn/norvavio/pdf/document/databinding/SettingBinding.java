@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.settings.SettingViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Views of layout activity_setting_layout and its variables.
  */
-public abstract class SettingBinding extends ViewDataBinding {
+public abstract class SettingBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -61,5 +61,4 @@ public abstract class SettingBinding extends ViewDataBinding {
     public cn.norvavio.pdf.document.settings.SettingViewModel getViewModel() {
         return mViewModel;
     }
-
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout activity_setting_switch_layout: views found by id, root tagged "layout/activity_setting_switch_layout_0".
  */
-public class SettingCloudItemBinding extends ViewDataBinding {
+public class SettingCloudItemBinding extends BoundLayoutBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -29,8 +29,6 @@ public class SettingCloudItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView accountView;
 
-    private long mDirtyFlags = -1L;
-
     public SettingCloudItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -39,40 +37,6 @@ public class SettingCloudItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.titleView = (android.widget.TextView) bindings[1];
         this.accountView = (android.widget.TextView) bindings[2];
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bindRoot(bindings, root);
     }
 }

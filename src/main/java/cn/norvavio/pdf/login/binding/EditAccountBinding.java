@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Holds the account and password form views. The constructor order must match the slot-based call
  * that builds it.
  */
-public abstract class EditAccountBinding extends ViewDataBinding {
+public abstract class EditAccountBinding extends BoundLayoutBinding {
   @NonNull
   public final TextView titleText;
 

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
@@ -23,8 +21,6 @@ import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
  */
 public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -41,15 +37,12 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
     }
 
     @NonNull
-    private final LinearLayout mRootLayout;
-    @NonNull
     private final TextView mCreateAccount;
     private EmailLoginViewModel mBoundViewModel;
-    private long mDirtyFlags = -1L;
 
     public LoginEmailLoginFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     private LoginEmailLoginFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,29 +54,11 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
                 (TextView) bindings[5],
                 (AppCompatEditText) bindings[6],
                 (TextView) bindings[7]);
-        this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
         this.mCreateAccount = (TextView) bindings[8];
         // Two-way: what the user types goes back into the view model's email and password.
         this.accountInput.addTextChangedListener(new TwoWayWatcher(true));
         this.passwordInput.addTextChangedListener(new TwoWayWatcher(false));
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -98,25 +73,11 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
     @Override
     public void setViewModel(@Nullable EmailLoginViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 0x2L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         EmailLoginViewModel viewModel = mViewModel;
         if (viewModel == null) {
             return;

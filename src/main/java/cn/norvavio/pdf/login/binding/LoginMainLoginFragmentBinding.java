@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
@@ -19,8 +18,6 @@ import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
 public class LoginMainLoginFragmentBinding extends MainLoginBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -30,36 +27,14 @@ public class LoginMainLoginFragmentBinding extends MainLoginBinding {
         sViewsWithIds.put(R.id.google_button, 3);
     }
 
-    @NonNull
-    private final LinearLayout mRootLayout;
-    private long mDirtyFlags = -1L;
-
     public LoginMainLoginFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private LoginMainLoginFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
-        this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -74,22 +49,11 @@ public class LoginMainLoginFragmentBinding extends MainLoginBinding {
     @Override
     public void setViewModel(@Nullable ThirdPartyLoginViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         ThirdPartyLoginViewModel viewModel = mViewModel;
         googleButton.setOnClickListener(viewModel == null ? null : viewModel::onGoogleClick);
         facebookButton.setOnClickListener(viewModel == null ? null : viewModel::onFacebookClick);

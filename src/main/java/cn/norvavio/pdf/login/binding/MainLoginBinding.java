@@ -6,15 +6,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of login_main_login_fragment_layout.xml: the Google and Facebook buttons call the view
  * model; the e-mail button is wired by the fragment.
  */
-public abstract class MainLoginBinding extends ViewDataBinding {
+public abstract class MainLoginBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView emailButton;
     @NonNull

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 
 import cn.norvavio.pdf.pay.membership.SkuCardInfo;
-
 import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**

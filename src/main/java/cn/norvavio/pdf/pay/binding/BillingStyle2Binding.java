@@ -12,7 +12,6 @@ import androidx.databinding.Bindable;
 import cn.norvavio.pdf.pay.view.editor.config.BillingViewModel;
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView;
 import cn.norvavio.pdf.pay.view.widget.CarouselView;
-
 import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**

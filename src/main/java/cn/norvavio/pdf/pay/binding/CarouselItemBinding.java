@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 
 import cn.norvavio.pdf.pay.membership.TitledImageItem;
-
 import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**

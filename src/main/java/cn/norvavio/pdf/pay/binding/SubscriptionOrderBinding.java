@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-
 import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 
 /**
  * Binding of fragment_pdf_subscription_order_layout.xml: the order list and the included view

@@ -6,47 +6,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.ui.RoundImageView;
+import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
 
 /**
  * Binding of pdf_picture_save_picture_recycler_item_layout. A picture cell of the picture list: the thumbnail with its border and its page number.
  */
-public class SavePictureItemBinding extends ViewDataBinding {
+public class SavePictureItemBinding extends PlainLayoutBinding {
     @NonNull
     public final RoundImageView thumbnail;
     @NonNull
     public final TextView indexLabel;
 
     public SavePictureItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         thumbnail = root.findViewById(R.id.picture_thumbnail);
         indexLabel = root.findViewById(R.id.picture_index_label);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

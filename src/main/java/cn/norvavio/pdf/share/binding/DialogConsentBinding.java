@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout dialog_consent: its views by id.
  */
-public abstract class DialogConsentBinding extends ViewDataBinding {
+public abstract class DialogConsentBinding extends BoundLayoutBinding {
     @NonNull
     public final Button agreeButton;
     @NonNull

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout gdpr_page: its views by id.
  */
-public abstract class GdprPageBinding extends ViewDataBinding {
+public abstract class GdprPageBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView adsPromptDes;
     @NonNull

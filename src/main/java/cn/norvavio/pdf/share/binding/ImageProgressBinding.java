@@ -5,13 +5,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Holds an image view and a progress bar. Both are set once in the constructor and never
  * reassigned.
  */
-public abstract class ImageProgressBinding extends ViewDataBinding {
+public abstract class ImageProgressBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView imageView;
     @NonNull

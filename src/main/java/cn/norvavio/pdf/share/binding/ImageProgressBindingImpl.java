@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.R;
 
@@ -19,8 +18,6 @@ import cn.norvavio.pdf.share.R;
 public class ImageProgressBindingImpl extends ImageProgressBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,13 +26,8 @@ public class ImageProgressBindingImpl extends ImageProgressBinding {
         sViewsWithIds.put(R.id.progress_bar, 2);
     }
 
-    @NonNull
-    private final FrameLayout mRootLayout;
-
-    private long mDirtyFlags = -1;
-
     public ImageProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private ImageProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,41 +35,11 @@ public class ImageProgressBindingImpl extends ImageProgressBinding {
             , (ImageView) bindings[1]
             , (ProgressBar) bindings[2]
         );
-        this.mRootLayout = (FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

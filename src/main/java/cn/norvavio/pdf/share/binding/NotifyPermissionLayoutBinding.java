@@ -5,12 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout notify_permission_layout: its views by id.
  */
-public abstract class NotifyPermissionLayoutBinding extends ViewDataBinding {
+public abstract class NotifyPermissionLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView askText;
     @NonNull

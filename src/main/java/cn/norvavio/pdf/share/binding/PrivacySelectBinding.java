@@ -5,12 +5,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout privacy_select_dialog: its views by id.
  */
-public abstract class PrivacySelectBinding extends ViewDataBinding {
+public abstract class PrivacySelectBinding extends BoundLayoutBinding {
     @NonNull
     public final Button acceptButton;
     @NonNull

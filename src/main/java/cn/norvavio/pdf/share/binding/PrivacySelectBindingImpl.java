@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.R;
 
@@ -18,8 +17,6 @@ import cn.norvavio.pdf.share.R;
 public class PrivacySelectBindingImpl extends PrivacySelectBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,13 +25,8 @@ public class PrivacySelectBindingImpl extends PrivacySelectBinding {
         sViewsWithIds.put(R.id.reject_button, 2);
     }
 
-    @NonNull
-    private final LinearLayout mRootLayout;
-
-    private long mDirtyFlags = -1;
-
     public PrivacySelectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private PrivacySelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,41 +34,11 @@ public class PrivacySelectBindingImpl extends PrivacySelectBinding {
             , (Button) bindings[1]
             , (Button) bindings[2]
         );
-        this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.share.view.PageIndicatorView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout share_dialog_layout: its views by id.
  */
-public abstract class ShareDialogLayoutBinding extends ViewDataBinding {
+public abstract class ShareDialogLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView cancelView;
     @NonNull

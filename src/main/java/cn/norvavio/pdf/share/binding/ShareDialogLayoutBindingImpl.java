@@ -11,7 +11,6 @@ import cn.norvavio.pdf.share.ui.widgets.share.view.PageIndicatorView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.R;
 
@@ -20,8 +19,6 @@ import cn.norvavio.pdf.share.R;
  */
 public class ShareDialogLayoutBindingImpl extends ShareDialogLayoutBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,13 +30,8 @@ public class ShareDialogLayoutBindingImpl extends ShareDialogLayoutBinding {
         sViewsWithIds.put(R.id.recycler_view, 4);
     }
 
-    @NonNull
-    private final FrameLayout mRootLayout;
-
-    private long mDirtyFlags = -1;
-
     public ShareDialogLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private ShareDialogLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -49,41 +41,11 @@ public class ShareDialogLayoutBindingImpl extends ShareDialogLayoutBinding {
             , (PageIndicatorView) bindings[3]
             , (RecyclerView) bindings[4]
         );
-        this.mRootLayout = (FrameLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -5,12 +5,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout view_swipe_loading_layout: its views by id.
  */
-public abstract class ViewSwipeLoadingBinding extends ViewDataBinding {
+public abstract class ViewSwipeLoadingBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView icon;
 

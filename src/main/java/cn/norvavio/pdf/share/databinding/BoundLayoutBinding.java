@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of a layout whose views the code looks up through the binding, or that binds variables
- * (PlainLayoutBinding is the one for layouts with neither). It keeps the pending state of a bound
- * layout: pending from its creation, after invalidateAll, a variable set or an observed field
- * changed, until executeBindings has run. Each binding keeps its views, its variables and, in
- * bindViews, what it sets from them.
+ * Binding of a layout whose views are mapped from their ids and tags, or that binds variables
+ * (PlainLayoutBinding is the one for layouts that bind nothing and are never pending). It keeps
+ * the pending state of a bound layout: pending from its creation, after invalidateAll, a variable
+ * set or an observed field changed, until executeBindings has run. Each binding keeps its views,
+ * its variables and, in bindViews, what it sets from them.
  */
 public abstract class BoundLayoutBinding extends ViewDataBinding {
 

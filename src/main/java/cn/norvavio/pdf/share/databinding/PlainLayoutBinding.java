@@ -8,8 +8,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of a layout that binds no variable and whose views no code looks up through the binding:
- * the bindings that DataBinderMapperImpl creates for such layouts extend it.
+ * Binding of a layout that binds no variable and so never has a binding pending: the bindings that
+ * DataBinderMapperImpl creates for such layouts extend it, and find by id the views, if any, that
+ * the code looks up through them.
  */
 public abstract class PlainLayoutBinding extends ViewDataBinding {
 

@@ -3,13 +3,11 @@ package cn.norvavio.pdf.user.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.mine.MineViewModel;
@@ -21,8 +19,6 @@ import cn.norvavio.pdf.user.mine.MineViewModel;
  */
 public class ConverterMineBinding extends MineFragmentBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -43,8 +39,6 @@ public class ConverterMineBinding extends MineFragmentBinding {
         sViewsWithIds.put(R.id.profile_layout, 13);
     }
 
-    @NonNull
-    private final LinearLayout mRootLayout;
     private final TextView nicknameText;
     private final TextView memberTimeText;
     private final TextView vipMaturityText;
@@ -57,17 +51,14 @@ public class ConverterMineBinding extends MineFragmentBinding {
     private final View helpItem;
     private final View recommendItem;
     private final View profileLayout;
-    private long mDirtyFlags = -1L;
 
     public ConverterMineBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     private ConverterMineBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 6, (ImageView) bindings[1]);
-        this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
         this.nicknameText = (TextView) bindings[2];
         this.memberTimeText = (TextView) bindings[3];
         this.vipMaturityText = (TextView) bindings[4];
@@ -80,23 +71,7 @@ public class ConverterMineBinding extends MineFragmentBinding {
         this.helpItem = (View) bindings[11];
         this.recommendItem = (View) bindings[12];
         this.profileLayout = (View) bindings[13];
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -111,25 +86,11 @@ public class ConverterMineBinding extends MineFragmentBinding {
     @Override
     public void setViewModel(@Nullable MineViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 0x2L << localFieldId;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         MineViewModel viewModel = mViewModel;
         if (viewModel == null) {
             return;

@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.user.feedbackproblem.FeedbackViewModel;
 
 /**
  * Abstract binding for the feedback screen. The views come in through the constructor, and the
  * concrete subclass implements setViewModel.
  */
-public abstract class FeedbackProblemBinding extends ViewDataBinding {
+public abstract class FeedbackProblemBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView addImageButton;
 

@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.user.R;
@@ -26,8 +24,6 @@ import cn.norvavio.pdf.user.feedbackproblem.FeedbackViewModel;
  */
 public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -46,12 +42,9 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
         sViewsWithIds.put(R.id.footer_layout, 11);
     }
 
-    @NonNull
-    private final LinearLayout mRootLayout;
-
     public HomeAboutBackProblemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
 
     private HomeAboutBackProblemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,18 +60,7 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
                 (AppCompatEditText) bindings[9],
                 (AppCompatTextView) bindings[10],
                 (RelativeLayout) bindings[11]);
-        this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -93,14 +75,5 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
     @Override
     public void setViewModel(@Nullable FeedbackViewModel viewModel) {
         this.mViewModel = viewModel;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

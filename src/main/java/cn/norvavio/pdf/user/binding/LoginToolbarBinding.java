@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.user.login.AvatarPresenter;
 
@@ -17,7 +17,7 @@ import cn.norvavio.pdf.user.login.AvatarPresenter;
  * Base for the login toolbar binding. The root layout, toolbar, title and logo views are fixed at
  * construction.
  */
-public abstract class LoginToolbarBinding extends ViewDataBinding {
+public abstract class LoginToolbarBinding extends BoundLayoutBinding {
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.user.mine.MineViewModel;
 
 /**
  * Binding of fragment_converter_mine_layout.xml, the Me tab: the avatar and the view model whose
  * fields and clicks the rows show.
  */
-public abstract class MineFragmentBinding extends ViewDataBinding {
+public abstract class MineFragmentBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView avatarImage;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.user.R;
@@ -22,8 +21,6 @@ import cn.norvavio.pdf.user.login.AvatarPresenter;
 public class UserInfoBinding extends LoginToolbarBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,11 +32,10 @@ public class UserInfoBinding extends LoginToolbarBinding {
 
     @NonNull
     private final View mLogoutButton;
-    private long mDirtyFlags = -1L;
 
     public UserInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private UserInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -47,24 +43,7 @@ public class UserInfoBinding extends LoginToolbarBinding {
                 (TextView) bindings[2], (ImageView) bindings[3]);
         this.rootLayout.setTag(null);
         this.mLogoutButton = (View) bindings[4];
-        this.mLogoutButton.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -79,22 +58,11 @@ public class UserInfoBinding extends LoginToolbarBinding {
     @Override
     public void setViewModel(@Nullable AvatarPresenter avatarPresenter) {
         this.viewModel = avatarPresenter;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         AvatarPresenter presenter = viewModel;
         logoImage.setOnClickListener(presenter == null ? null : presenter::onAvatarClick);
         mLogoutButton.setOnClickListener(presenter == null ? null : presenter::onLogoutClick);

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.viewer.annotation.SketchPadView;
 import cn.norvavio.pdf.viewer.shell.annotation.AnnotationToolbarViewModel;
 
@@ -21,7 +21,7 @@ import cn.norvavio.pdf.viewer.shell.annotation.AnnotationToolbarViewModel;
  * Holds the annotation toolbar views: pen, eraser, shape, text, highlight, undo, redo, erase-all,
  * clear, color list and sketch pad. Every view field is final and set only in the constructor.
  */
-public abstract class AnnotationPanelBinding extends ViewDataBinding {
+public abstract class AnnotationPanelBinding extends BoundLayoutBinding {
 // views
 @NonNull
 public final ImageView closeButton;

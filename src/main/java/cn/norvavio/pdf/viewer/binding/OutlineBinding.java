@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel;
 
@@ -13,7 +14,7 @@ import cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel;
  * Binding of one list of the outline drawer (layout pdf_reader_floating_dialog_list_layout): the
  * list, the view shown while it is empty, and the list's view model.
  */
-public abstract class OutlineBinding extends ViewDataBinding {
+public abstract class OutlineBinding extends BoundLayoutBinding {
     @NonNull
     public final EmptyRecyclerView recyclerView;
     @NonNull

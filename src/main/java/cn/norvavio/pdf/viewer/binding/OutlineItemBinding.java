@@ -5,13 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of an outline or bookmark row (layout pdf_reader_outline_bookmark_item_layout): the row,
  * its title, its icon (expand arrow or bookmark) and the divider under it.
  */
-public abstract class OutlineItemBinding extends ViewDataBinding {
+public abstract class OutlineItemBinding extends BoundLayoutBinding {
     @NonNull
     public final View itemLayout;
     @NonNull

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.BR;
 import cn.norvavio.pdf.viewer.R;
@@ -22,7 +21,6 @@ import cn.norvavio.pdf.viewer.shell.annotation.AnnotationToolbarViewModel;
  */
 public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding implements
         AnnotationClickHandler.ClickListener {
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -40,21 +38,17 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
         }
     }
 
-    private long mDirtyFlags = -1;
     /** Note, highlight, underline, strike-out and done, by their tags binding_1 to binding_5. */
     private final View[] taggedViews = new View[5];
     private final Observable.OnPropertyChangedCallback rebind = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            synchronized (PdfAnnotationFragmentBinding.this) {
-                mDirtyFlags |= 0x1L;
-            }
-            requestRebind();
+            invalidateAll();
         }
     };
 
     public PdfAnnotationFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, null, sViewsWithIds));
     }
 
     private PdfAnnotationFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -93,7 +87,6 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
                 , (android.widget.LinearLayout) bindings[37]
                 , (android.widget.LinearLayout) bindings[38]
         );
-        ((View) bindings[0]).setTag(null);
         for (int i = 0; i < taggedViews.length; i++) {
             taggedViews[i] = (View) bindings[i + 1];
             taggedViews[i].setTag(null);
@@ -103,23 +96,7 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
         for (int i = 0; i < clickable.length; i++) {
             clickable[i].setOnClickListener(new AnnotationClickHandler(this, 6 + i));
         }
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        bindRoot(bindings, root);
     }
 
     @Override
@@ -154,18 +131,12 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
                 }
             }
         }
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
         notifyPropertyChanged(BR.annotationModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         AnnotationToolbarViewModel model = annotationModel;
         if (model == null) {
             return;
@@ -233,10 +204,5 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
             default:
                 break;
         }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -24,8 +24,6 @@ public class PdfReaderFloatingDialogListLayoutBinding extends OutlineBinding {
         sViewsWithIds.put(R.id.empty_layout, 2);
     }
 
-    private long mDirtyFlags = -1L;
-
     public PdfReaderFloatingDialogListLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -33,45 +31,11 @@ public class PdfReaderFloatingDialogListLayoutBinding extends OutlineBinding {
     private PdfReaderFloatingDialogListLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (EmptyRecyclerView) bindings[1],
                 new SingleViewBindingImpl(bindingComponent, (View) bindings[2]));
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setListViewModel(@Nullable OutlineViewModel listViewModel) {
         this.mListViewModel = listViewModel;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

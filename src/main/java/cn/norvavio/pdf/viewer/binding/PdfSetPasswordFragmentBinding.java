@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.viewer.reader.password.PasswordViewModel;
 
 /**
  * Binding of layout pdf_set_password_fragment (the set-password screen): its views by id and the
  * screen's view model.
  */
-public abstract class PdfSetPasswordFragmentBinding extends ViewDataBinding {
+public abstract class PdfSetPasswordFragmentBinding extends BoundLayoutBinding {
     @NonNull
     public final android.view.View topView;
     @NonNull

@@ -49,8 +49,6 @@ public class PdfSetPasswordFragmentBinding2 extends PdfSetPasswordFragmentBindin
         sViewsWithIds.put(R.id.submit_button, 27);
     }
 
-    private long mDirtyFlags = -1L;
-
     public PdfSetPasswordFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
     }
@@ -84,19 +82,14 @@ public class PdfSetPasswordFragmentBinding2 extends PdfSetPasswordFragmentBindin
                 (androidx.appcompat.widget.AppCompatImageView) bindings[25],
                 (android.widget.TextView) bindings[26],
                 (android.widget.Button) bindings[27]);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(bindings, root);
     }
 
     @Override
     public void setViewModel(@Nullable PasswordViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -109,30 +102,7 @@ public class PdfSetPasswordFragmentBinding2 extends PdfSetPasswordFragmentBindin
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         PasswordViewModel viewModel = mViewModel;
         backButton.setOnClickListener(viewModel == null ? null : viewModel::onPasswordClick);
     }

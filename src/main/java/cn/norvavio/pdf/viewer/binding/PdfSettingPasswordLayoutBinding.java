@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 
 /**
  * Binding of layout pdf_setting_password_layout (the set-password banner) with its close button.
  */
-public abstract class PdfSettingPasswordLayoutBinding extends ViewDataBinding {
+public abstract class PdfSettingPasswordLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView closeButton;
 

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
 
@@ -16,7 +16,7 @@ import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
  * Binding of the save-as screen (pdf_save_as_layout_fragment): the toolbar, the file name, the
  * target folder with its change link, and the save button.
  */
-public abstract class SaveAsBinding extends ViewDataBinding {
+public abstract class SaveAsBinding extends BoundLayoutBinding {
     @NonNull
     public final KSToolbar toolbar;
     @NonNull

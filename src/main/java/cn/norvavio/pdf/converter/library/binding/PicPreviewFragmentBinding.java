@@ -7,16 +7,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.converter.library.R;
+import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
 
 /**
  * Binding of pdf_convert_pic_preview_fragment, the PDF-to-images page: its title bar, the list of
  * the document's pages and the buttons that pick pages and export them.
  */
-public class PicPreviewFragmentBinding extends ViewDataBinding {
+public class PicPreviewFragmentBinding extends PlainLayoutBinding {
     @NonNull
     public final ImageView backButton;
     @NonNull
@@ -29,35 +29,12 @@ public class PicPreviewFragmentBinding extends ViewDataBinding {
     public final TextView convertButton;
 
     public PicPreviewFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.pdf_convert_pic_preview_back);
         titleText = root.findViewById(R.id.pdf_convert_pic_preview_title);
         pageList = root.findViewById(R.id.pdf_convert_pic_preview_list);
         selectButton = root.findViewById(R.id.pdf_convert_pic_preview_select);
         convertButton = root.findViewById(R.id.pdf_convert_pic_preview_convert);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -7,46 +7,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.converter.library.R;
+import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
 
 /**
  * Binding of pdf_convert_pic_preview_recycler_item: one page of the PDF-to-images page list.
  */
-public class PicPreviewRecyclerItemBinding extends ViewDataBinding {
+public class PicPreviewRecyclerItemBinding extends PlainLayoutBinding {
     @NonNull
     public final ImageView pageImage;
     @NonNull
     public final TextView pageNumber;
 
     public PicPreviewRecyclerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         pageImage = root.findViewById(R.id.pdf_convert_pic_preview_page_image);
         pageNumber = root.findViewById(R.id.pdf_convert_pic_preview_page_number);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -50,7 +50,7 @@ public class FragmentPageSelectBinding extends SelectionBarBinding {
 
     public void setConvertStateVm(@Nullable ConvertStateVm convertStateVm) {
         this.convertStateVm = convertStateVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable
@@ -60,7 +60,7 @@ public class FragmentPageSelectBinding extends SelectionBarBinding {
 
     public void setPageSelectVm(@Nullable PageSelectVM pageSelectVm) {
         this.pageSelectVm = pageSelectVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable

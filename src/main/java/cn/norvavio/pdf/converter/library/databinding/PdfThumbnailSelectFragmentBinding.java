@@ -47,7 +47,7 @@ public class PdfThumbnailSelectFragmentBinding extends SelectionBarBinding {
 
     public void setStateVm(@Nullable ConvertStateVm stateVm) {
         this.stateVm = stateVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable
@@ -57,7 +57,7 @@ public class PdfThumbnailSelectFragmentBinding extends SelectionBarBinding {
 
     public void setThumbnailVm(@Nullable ThumbnailSelectVM thumbnailVm) {
         this.thumbnailVm = thumbnailVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable

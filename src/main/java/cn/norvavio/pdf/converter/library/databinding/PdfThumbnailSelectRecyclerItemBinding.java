@@ -34,7 +34,7 @@ public class PdfThumbnailSelectRecyclerItemBinding extends SelectionLayoutBindin
 
     public void setStateVm(@Nullable ConvertStateVm stateVm) {
         this.stateVm = stateVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable

@@ -39,7 +39,7 @@ public abstract class SelectionBarBinding extends SelectionLayoutBinding {
 
     public void setBottomBarVm(@Nullable SelectPicBottomBarViewModel bottomBarVm) {
         this.bottomBarVm = bottomBarVm;
-        changed();
+        invalidateAll();
     }
 
     @Nullable
