@@ -51,6 +51,19 @@ public class SinglePageTest {
         return bitmap.getPixel((int) (left + 200 * scale), (int) (top + 642 * scale));
     }
 
+    /** A slow drag across the reader at mid height, from x0 to x1 (fractions of the view's width). */
+    private static void drag(PDFReader reader, PDFRenderView view, float x0, float x1) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * x0, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE,
+                    view.getWidth() * (x0 + (x1 - x0) * i / 8), y, 0));
+        }
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, view.getWidth() * x1, y, 0));
+    }
+
     @Test
     public void showsOnePageAndTurnsToTheNext() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("pages.pdf"), 3, null, null);
@@ -63,20 +76,38 @@ public class SinglePageTest {
         assertEquals(1, view.getCurrentPageNum());
         assertEquals(0xffff0000, squareColour(view));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
-        for (int i = 1; i <= 8; i++) {
-            reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE,
-                    view.getWidth() * (0.9f - 0.1f * i), y, 0));
-        }
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        drag(reader, view, 0.9f, 0.1f);
         assertEquals(2, view.getCurrentPageNum());
         assertEquals(0xffff0000, squareColour(view));
 
         controller.pause().stop().destroy();
         PDFReader again = TestPdfs.openReader(pdf).get();
         assertEquals(2, again.getReaderController().getRenderView().getCurrentPageNum());
+    }
+
+    @Test
+    public void aDragShortOfTheMiddleOrBeforeTheFirstPageSettlesBackAndALinkGoesToItsPage() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("links.pdf"), 3, null, null);
+        // Read a page at a time, with no position kept: page 1 fitted into the view.
+        ScrollMemoryCache.saveScrollMemory(pdf.getAbsolutePath(), new SaveData(null, 2));
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        assertEquals(0xffff0000, squareColour(view));
+
+        drag(reader, view, 0.1f, 0.9f);
+        assertEquals(1, view.getCurrentPageNum());
+        assertEquals(0xffff0000, squareColour(view));
+        drag(reader, view, 0.6f, 0.3f);
+        assertEquals(1, view.getCurrentPageNum());
+        assertEquals(0xffff0000, squareColour(view));
+
+        // The link to page 3 is 292..342 points down page 1.
+        float scale = Math.min(view.getWidth() / 595f, view.getHeight() / 842f);
+        float x = (view.getWidth() - 595 * scale) / 2 + 200 * scale;
+        float y = (view.getHeight() - 842 * scale) / 2 + 317 * scale;
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(3, view.getCurrentPageNum());
     }
 }

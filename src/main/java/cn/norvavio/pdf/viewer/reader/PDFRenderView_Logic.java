@@ -34,6 +34,7 @@ import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.layout.BaseReaderLogic;
 import cn.norvavio.pdf.viewer.reader.layout.DestinationInfo;
 import cn.norvavio.pdf.viewer.reader.layout.PageListLayout;
+import cn.norvavio.pdf.viewer.reader.layout.ScaleParams;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageItem;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
@@ -456,6 +457,11 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
             return false;
         }
         LinkTarget target = (LinkTarget) hit.payload;
+        if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null && singlePage) {
+            ScaleParams.ScaleParamsBuilder builder = ScaleParams.builder();
+            builder.withSteps(0).withIndex(target.getDestination().getPageIndex() + 1);
+            return getReadMgr().navigate(builder.getProduct(), null) > 0;
+        }
         if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null) {
             DestinationInfo.DestinationInfoBuilder builder = DestinationInfo.builder();
             builder.withDestination(target.getDestination());

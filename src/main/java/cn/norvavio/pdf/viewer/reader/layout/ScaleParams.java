@@ -36,6 +36,10 @@ public class ScaleParams extends Attributes {
     return scale;
   }
 
+  public boolean hasScale() {
+    return hasScale;
+  }
+
   /**
    * Scale and pivot can only be set together, and doing so marks hasScale.
    */

@@ -62,10 +62,13 @@ public class AnnotationPageList extends BasePageLayout {
         showPage(pageNum, 1);
     }
 
-    /** Shows the page that params name at their scale, the page's top left at their pivot. */
+    /**
+     * Shows the page that params name at their scale, the page's top left at their pivot; fitted
+     * into the view when they give no scale.
+     */
     public void applyScale(ScaleParams params) {
         renderParams = params;
-        showPage(params.getIndex(), 3);
+        showPage(params.getIndex(), params.hasScale() ? 3 : 1);
     }
 
     /** The listeners learn which page left and which came. */
