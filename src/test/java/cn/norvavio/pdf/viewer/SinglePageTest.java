@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import cn.norvavio.pdf.viewer.cache.ScrollMemoryCache;
 import cn.norvavio.pdf.viewer.cache.model.PagePosition;
@@ -29,7 +30,8 @@ import java.time.Duration;
 /**
  * Job 20 in the single-page mode: a PDF last read a page at a time (its saved read position names
  * mode 2) opens with one page fitted into the view; a drag to the left turns to the next page, and
- * the reader keeps that page and mode for the next opening.
+ * the reader keeps that page and mode for the next opening. The rules under it: a drag short of the
+ * middle, or before the first page, settles back; a link and the outline (job 23) go to their page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +88,7 @@ public class SinglePageTest {
     }
 
     @Test
-    public void aDragShortOfTheMiddleOrBeforeTheFirstPageSettlesBackAndALinkGoesToItsPage() throws Exception {
+    public void aDragShortOfTheMiddleOrBeforeTheFirstPageSettlesBackAndALinkOrTheOutlineGoesToItsPage() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("links.pdf"), 3, null, null);
         // Read a page at a time, with no position kept: page 1 fitted into the view.
         ScrollMemoryCache.saveScrollMemory(pdf.getAbsolutePath(), new SaveData(null, 2));
@@ -109,5 +111,21 @@ public class SinglePageTest {
         reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(3, view.getCurrentPageNum());
+
+        // The outline's "Chapter 2" goes to page 2.
+        reader.findViewById(R.id.pdf_reader_outline).performClick();
+        View root = reader.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        TestPdfs.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+            return OutlineTest.findText(root, "Chapter 2") != null;
+        });
+        View entry = OutlineTest.findText(root, "Chapter 2");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        assertEquals(2, view.getCurrentPageNum());
     }
 }

@@ -459,7 +459,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
         LinkTarget target = (LinkTarget) hit.payload;
         if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null && singlePage) {
             ScaleParams.ScaleParamsBuilder builder = ScaleParams.builder();
-            builder.withSteps(0).withIndex(target.getDestination().getPageIndex() + 1);
+            builder.withSteps(0).withIndex(target.getDestination().getPageIndex());
             return getReadMgr().navigate(builder.getProduct(), null) > 0;
         }
         if (target.getType() == LinkTarget.LinkType.GoTo && target.getDestination() != null) {

@@ -15,9 +15,12 @@ public class PDFDestination {
         this.document = document;
     }
 
-    /** The zero-based page index; -1 when the destination names no page of this document. */
+    /**
+     * The page's one-based number, as the read modes' attributes take it; 0 when the destination
+     * names no page of this document.
+     */
     public int getPageIndex() {
-        return kwopdf.KwoOutline.getDestinationPageIndex(handle);
+        return kwopdf.KwoOutline.getDestinationPageIndex(handle) + 1;
     }
 
     /** {left, top, zoom} in page units, each NaN when not given; null for no destination. */

@@ -72,7 +72,7 @@ public class ContinuousPageController extends BasePageController {
         float offsetY = 0;
         if (attributes instanceof DestinationInfo && ((DestinationInfo) attributes).getDestination() != null) {
             DestinationInfo info = (DestinationInfo) attributes;
-            pageNum = info.getDestination().getPageIndex() + 1;
+            pageNum = info.getDestination().getPageIndex();
             float[] location = info.getDestination().getLocation();
             PDFPage page = PageService.getInstance().getPage(pageNum);
             if (page != null && location != null && !Float.isNaN(location[1])) {
