@@ -69,6 +69,7 @@ import cn.norvavio.pdf.document.binding.ActivityLabelManagementItemBinding;
 import cn.norvavio.pdf.document.binding.ActivityToolDocumentBinding;
 import cn.norvavio.pdf.document.binding.FragmentCloudDocumentBinding;
 import cn.norvavio.pdf.document.binding.PdfDocumentTypeGrayNonPromptBinding;
+import cn.norvavio.pdf.share.databinding.LayoutTableMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -784,16 +785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /** The name of a variable id of this module (DataBindingIds). */
   @Override
   public String convertBrIdToString(int localId) {
-    for (java.lang.reflect.Field field : DataBindingIds.class.getFields()) {
-      try {
-        if (field.getInt(null) == localId) {
-          return field.getName();
-        }
-      } catch (IllegalAccessException e) {
-        return null;
-      }
-    }
-    return null;
+    return LayoutTableMapper.variableName(DataBindingIds.class, localId);
   }
 
   /**

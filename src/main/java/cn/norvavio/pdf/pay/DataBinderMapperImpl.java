@@ -42,6 +42,7 @@ import cn.norvavio.pdf.pay.binding.TitleBinding;
 import cn.norvavio.pdf.pay.binding.ViewBillingPayButtomLayoutBinding;
 import cn.norvavio.pdf.pay.binding.ViewPayButtonLayoutBinding;
 import cn.norvavio.pdf.pay.binding.ViewRetainUserCommentLayoutBinding;
+import cn.norvavio.pdf.share.databinding.LayoutTableMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -452,16 +453,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /** The name of a BR id of this module, or null for an id that it does not have. */
   @Override
   public String convertBrIdToString(int localId) {
-    for (java.lang.reflect.Field field : BR.class.getFields()) {
-      try {
-        if (field.getInt(null) == localId) {
-          return field.getName();
-        }
-      } catch (IllegalAccessException e) {
-        return null;
-      }
-    }
-    return null;
+    return LayoutTableMapper.variableName(BR.class, localId);
   }
 
   /**

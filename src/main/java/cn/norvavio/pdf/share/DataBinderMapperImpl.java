@@ -1,11 +1,6 @@
 package cn.norvavio.pdf.share;
 
-import android.util.SparseArray;
-import android.view.View;
-
 import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.share.binding.AgreementBindingImpl;
 import cn.norvavio.pdf.share.binding.DialogConsentBindingImpl;
@@ -20,6 +15,7 @@ import cn.norvavio.pdf.share.binding.ProgressPanelBindingImpl;
 import cn.norvavio.pdf.share.binding.SharePartnerBindingImpl;
 import cn.norvavio.pdf.share.binding.ViewRedDotBindingImpl;
 import cn.norvavio.pdf.share.binding.ViewSwipeLoadingBindingImpl;
+import cn.norvavio.pdf.share.databinding.LayoutTableMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,21 +24,9 @@ import java.util.List;
  * Maps this module's layouts to their bindings, as the data binding compiler generates it: the
  * root view of each layout is tagged "layout/<name>_0".
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends LayoutTableMapper {
 
-    private interface Binder {
-        ViewDataBinding bind(DataBindingComponent component, View view);
-    }
-
-    private static final SparseArray<String> TAGS = new SparseArray<>();
-    private static final SparseArray<Binder> BINDERS = new SparseArray<>();
-
-    private static void layout(int layoutId, String name, Binder binder) {
-        TAGS.put(layoutId, "layout/" + name + "_0");
-        BINDERS.put(layoutId, binder);
-    }
-
-    static {
+    public DataBinderMapperImpl() {
         layout(R.layout.agreement, "agreement", AgreementBindingImpl::new);
         layout(R.layout.item_function_tip, "item_function_tip", FuncTipBindingImpl::new);
         layout(R.layout.dialog_loading_layout, "dialog_loading_layout", ProgressPanelBindingImpl::new);
@@ -56,40 +40,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.view_progress_layout, "view_progress_layout", ImageProgressBindingImpl::new);
         layout(R.layout.share_dialog_layout, "share_dialog_layout", ShareDialogLayoutBindingImpl::new);
         layout(R.layout.share_item_layout, "share_item_layout", ShareItemBindingImpl::new);
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        String expected = TAGS.get(layoutId);
-        if (expected == null) {
-            return null;
-        }
-        Object tag = view.getTag();
-        if (tag == null) {
-            throw new RuntimeException("view must have a tag");
-        }
-        if (!expected.equals(tag)) {
-            throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
-        }
-        return BINDERS.get(layoutId).bind(component, view);
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views == null || views.length == 0 ? null : getDataBinder(component, views[0], layoutId);
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        if (tag == null) {
-            return 0;
-        }
-        for (int i = 0; i < TAGS.size(); i++) {
-            if (tag.equals(TAGS.valueAt(i))) {
-                return TAGS.keyAt(i);
-            }
-        }
-        return 0;
     }
 
     @Override

@@ -33,6 +33,7 @@ import cn.norvavio.pdf.viewer.binding.PdfShellContentBindingImpl;
 import cn.norvavio.pdf.viewer.binding.SingleViewBindingImpl;
 import cn.norvavio.pdf.viewer.binding.StrokeBindingImpl;
 import cn.norvavio.pdf.viewer.binding.CloseButtonBinding;
+import cn.norvavio.pdf.share.databinding.LayoutTableMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,16 +141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /** The name of a variable id of this module (BR). */
   @Override
   public String convertBrIdToString(int localId) {
-    for (java.lang.reflect.Field field : BR.class.getFields()) {
-      try {
-        if (field.getInt(null) == localId) {
-          return field.getName();
-        }
-      } catch (IllegalAccessException e) {
-        return null;
-      }
-    }
-    return null;
+    return LayoutTableMapper.variableName(BR.class, localId);
   }
 
   @Override

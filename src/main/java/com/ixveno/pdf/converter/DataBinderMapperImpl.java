@@ -1,11 +1,6 @@
 package com.ixveno.pdf.converter;
 
-import android.util.SparseArray;
-import android.view.View;
-
 import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.ixveno.pdf.converter.binding.ConversionItemBinding;
 import com.ixveno.pdf.converter.binding.ConvertItemBindingImpl;
@@ -27,6 +22,8 @@ import com.ixveno.pdf.converter.binding.SplashFragmentBindingImpl;
 import com.ixveno.pdf.converter.binding.StatsRowBindingImpl;
 import com.ixveno.pdf.converter.binding.ToolbarListBindingImpl;
 
+import cn.norvavio.pdf.share.databinding.LayoutTableMapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +32,7 @@ import java.util.List;
  * of every module. A module mapper is looked up by name, so a module whose bindings are not in
  * this build is skipped, as RouteTables skips a missing route table.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends LayoutTableMapper {
     private static final String[] MODULE_MAPPERS = {
             "androidx.databinding.library.baseAdapters.DataBinderMapperImpl",
             "cn.norvavio.pdf.share.DataBinderMapperImpl",
@@ -53,22 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             "cn.norvavio.business.editor.DataBinderMapperImpl",
     };
 
-    /** The app's layouts: resource id, the tag of the root view, and the binding's maker. */
-    private static final List<Integer> LAYOUT_IDS = new ArrayList<>();
-    private static final List<String> LAYOUT_TAGS = new ArrayList<>();
-    private static final List<Binder> BINDERS = new ArrayList<>();
-
-    interface Binder {
-        ViewDataBinding bind(DataBindingComponent component, View view);
-    }
-
-    private static void layout(int layoutId, String name, Binder binder) {
-        LAYOUT_IDS.add(layoutId);
-        LAYOUT_TAGS.add("layout/" + name + "_0");
-        BINDERS.add(binder);
-    }
-
-    static {
+    /** The app's layouts: resource id, the name of the root view's tag, and the binding's maker. */
+    public DataBinderMapperImpl() {
         layout(R.layout.activity_splash, "activity_splash", SplashBindingImpl::new);
         layout(R.layout.pdf_fragment_home2, "pdf_fragment_home2", DetailPanelBindingImpl::new);
         layout(R.layout.pdf_converter_fragment_document_page, "pdf_converter_fragment_document_page", DocumentListBindingImpl::new);
@@ -92,42 +75,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        int index = LAYOUT_IDS.indexOf(layoutId);
-        if (index < 0) {
-            return null;
-        }
-        Object tag = view.getTag();
-        if (tag == null) {
-            throw new RuntimeException("view must have a tag");
-        }
-        String expected = LAYOUT_TAGS.get(index);
-        if (!expected.equals(tag)) {
-            throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
-        }
-        return BINDERS.get(index).bind(component, view);
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        if (views == null || views.length == 0) {
-            return null;
-        }
-        return getDataBinder(component, views[0], layoutId);
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        if (tag == null) {
-            return 0;
-        }
-        int i = LAYOUT_TAGS.indexOf(tag);
-        return i < 0 ? 0 : LAYOUT_IDS.get(i);
-    }
-
-    @Override
     public String convertBrIdToString(int localId) {
-        return BR_NAMES.get(localId);
+        return variableName(BR.class, localId);
     }
 
     @Override
@@ -141,17 +90,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return result;
-    }
-
-    private static final SparseArray<String> BR_NAMES = new SparseArray<>();
-
-    static {
-        for (java.lang.reflect.Field field : BR.class.getFields()) {
-            try {
-                BR_NAMES.put(field.getInt(null), field.getName());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
