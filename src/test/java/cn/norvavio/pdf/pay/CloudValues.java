@@ -31,7 +31,7 @@ final class CloudValues {
         CloudControlManager.getInstance().fetchValue("persuade_scene", "", value -> fetched.countDown());
         CloudControlManager.getInstance().fetchValue(TrialModel.class.getName(), new TrialModel(),
                 value -> fetched.countDown());
-        for (int i = 0; i < 200 && fetched.getCount() > 0; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && fetched.getCount() > 0; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

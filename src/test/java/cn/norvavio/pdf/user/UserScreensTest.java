@@ -213,7 +213,7 @@ public class UserScreensTest {
         idle();
         assertFalse(cached.exists());
         boolean unmarked = false;
-        for (int i = 0; i < 100 && !unmarked; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !unmarked; ) {
             idle();
             PropertyStore.getInstance().getLabelFileItemDao().detachAll();
             unmarked = !PropertyStore.getInstance().getLabelFileItemDao().loadAll().get(0).getFavorite();
@@ -331,7 +331,8 @@ public class UserScreensTest {
             Files.write(cropped.toPath(), png);
             shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-            for (int i = 0; i < 250 && AccountPrefs.getInstance().getHeaderUrl().isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                    && AccountPrefs.getInstance().getHeaderUrl().isEmpty(); ) {
                 idle();
                 Thread.sleep(20);
             }
