@@ -48,13 +48,8 @@ public class OutlineTest {
         return null;
     }
 
-    @Test
-    public void outlineEntryGoesToItsPage() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null);
-        PDFReader reader = TestPdfs.openReader(pdf).get();
-        PDFRenderView view = reader.getReaderController().getRenderView();
-        assertEquals(1, view.getCurrentPageNum());
-
+    /** Opens the reader's outline drawer and taps the entry of that title. */
+    static void tapOutlineEntry(PDFReader reader, String title) {
         reader.findViewById(R.id.pdf_reader_outline).performClick();
         View root = reader.getWindow().getDecorView();
         // The drawer slides open frame by frame, as the display draws it.
@@ -62,14 +57,24 @@ public class OutlineTest {
         TestPdfs.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(canvas);
-            return findText(root, "Chapter 2") != null;
+            return findText(root, title) != null;
         });
-        View entry = findText(root, "Chapter 2");
+        View entry = findText(root, title);
         assertNotNull(entry);
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
         entry.performClick();
+    }
+
+    @Test
+    public void outlineEntryGoesToItsPage() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null);
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        assertEquals(1, view.getCurrentPageNum());
+
+        tapOutlineEntry(reader, "Chapter 2");
         TestPdfs.idleUntil(() -> view.getCurrentPageNum() == 2);
         assertEquals(2, view.getCurrentPageNum());
     }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import cn.norvavio.pdf.viewer.cache.ScrollMemoryCache;
 import cn.norvavio.pdf.viewer.cache.model.PagePosition;
@@ -113,19 +112,7 @@ public class SinglePageTest {
         assertEquals(3, view.getCurrentPageNum());
 
         // The outline's "Chapter 2" goes to page 2.
-        reader.findViewById(R.id.pdf_reader_outline).performClick();
-        View root = reader.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        TestPdfs.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(canvas);
-            return OutlineTest.findText(root, "Chapter 2") != null;
-        });
-        View entry = OutlineTest.findText(root, "Chapter 2");
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        OutlineTest.tapOutlineEntry(reader, "Chapter 2");
         assertEquals(2, view.getCurrentPageNum());
     }
 }
