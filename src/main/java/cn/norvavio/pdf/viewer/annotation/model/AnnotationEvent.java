@@ -26,6 +26,11 @@ public class AnnotationEvent {
             return this;
         }
 
+        public Builder setThickness(float thickness) {
+            event.thickness = thickness;
+            return this;
+        }
+
         public AnnotationEvent build() {
             return event;
         }

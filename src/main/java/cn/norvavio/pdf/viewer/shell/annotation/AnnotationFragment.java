@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +24,7 @@ import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
+import cn.norvavio.pdf.share.ui.widgets.view.check.CheckLineImgView;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
@@ -32,6 +34,7 @@ import cn.norvavio.pdf.viewer.annotation.creator.typewriter.TypewriterLogic;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
+import cn.norvavio.pdf.viewer.binding.CheckLineBinding;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.theme.ReaderTheme;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.tool.AnnotationListAdapter;
@@ -146,6 +149,7 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
         initList();
         initObservers();
         initSeekBar();
+        initStrokeWidths();
 
         // Mode 3 is the mode the seek bar listener requires before it applies a size change.
         AnnotationController.getInstance().setMode(3);
@@ -514,6 +518,36 @@ public final class AnnotationFragment extends ToolbarAnimFragment<AnnotationPane
 
         });
 
+    }
+
+    /**
+     * The ink's stroke widths (pdf_annotation_menu_ink_stroke_width_choice, shown with the ink):
+     * a tap checks that width and sends it as the ink thickness (event 5), kept in the ink's style.
+     */
+    private void initStrokeWidths() {
+        CheckLineBinding choice = DataBindingUtil.bind(binding.getRoot().findViewById(R.id.ink_stroke_width_choice));
+        final CheckLineImgView[] lines = {choice.checkLine1, choice.checkLine2, choice.checkLine3, choice.checkLine4};
+        float current = AnnotationManager.getInstance().getStyle(1).thickness;
+        for (int i = 0; i < lines.length; i++) {
+            // The widths drawn get thicker from left to right: 2, 4, 6 and 8.
+            final float thickness = 2f * (i + 1);
+            lines[i].setChecked(thickness == current);
+            lines[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (CheckLineImgView line : lines) {
+                        line.setChecked(line == v);
+                    }
+                    AnnotationEvent event = new AnnotationEvent.Builder().setType(5).setThickness(thickness).build();
+                    AnnotationManager.getInstance().updateStyle(1, event);
+                    viewModel.setCurrentPen(AnnotationManager.getInstance().getStyle(1));
+                    BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
+                    if (logic != null) {
+                        logic.onSelect(event);
+                    }
+                }
+            });
+        }
     }
 
     @Override

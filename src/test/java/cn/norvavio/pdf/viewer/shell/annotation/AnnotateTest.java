@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -29,6 +30,9 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +50,7 @@ import java.util.stream.Collectors;
 /**
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
- * path), puts a note where tapped or types text there (typewriter), in the colour picked; undo
+ * path), puts a note where tapped or types text there (typewriter), in the colour (and ink width) picked; undo
  * takes a mark or note off and redo puts it back; the result is saved into the file and read back
  * through the PDF core; with a finished change, closing asks to save first (the payment gate).
  */
@@ -127,8 +131,10 @@ public class AnnotateTest {
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
         assertTrue(bar.penButton.isSelected());
-        // The ink's colour from the panel's colour row: the second colour, blue.
+        // The ink's colour from the panel's colour row: the second colour, blue; its size from the
+        // stroke widths: the third, 6.
         click(bar.colorList.findViewHolderForAdapterPosition(1).itemView);
+        click(((ViewGroup) bar.getRoot().findViewById(R.id.ink_stroke_width_choice)).getChildAt(2));
         stroke();
         assertTrue(bar.undoButton.isEnabled());
 
@@ -143,6 +149,11 @@ public class AnnotateTest {
         assertEquals(1, inks.size());
         assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
         saved.close();
+        try (PDDocument file = Loader.loadPDF(pdf)) {
+            PDAnnotationMarkup ink = (PDAnnotationMarkup) file.getPage(0).getAnnotations().stream()
+                    .filter(a -> "Ink".equals(a.getSubtype())).findFirst().get();
+            assertEquals(6f, ink.getBorderStyle().getWidth(), 0.01f);
+        }
     }
 
     @Test
