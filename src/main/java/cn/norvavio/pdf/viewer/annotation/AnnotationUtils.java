@@ -111,12 +111,6 @@ public final class AnnotationUtils {
                 || type == PDFAnnotation.AnnotationType.StrikeOut || type == PDFAnnotation.AnnotationType.Squiggly;
     }
 
-    public static boolean isShapeType(PDFAnnotation.AnnotationType type) {
-        return type == PDFAnnotation.AnnotationType.Square || type == PDFAnnotation.AnnotationType.Circle
-                || type == PDFAnnotation.AnnotationType.Line || type == PDFAnnotation.AnnotationType.ArrowLine
-                || type == PDFAnnotation.AnnotationType.Check || type == PDFAnnotation.AnnotationType.Cross;
-    }
-
     /** Keeps rect (page view units) inside its page. */
     public static void limitRectToPage(RectF rect, int pageNumber) {
         PDFPage page = PageService.getInstance().getPage(pageNumber);

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.annotation.AnnotationController;
 import cn.norvavio.pdf.viewer.annotation.AnnotationUtils;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.creator.markup.MarkupAnnotationState;
-import cn.norvavio.pdf.viewer.annotation.creator.markup.MarkupSelectionStub;
+import cn.norvavio.pdf.viewer.annotation.creator.markup.MarkupSelectionLogic;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
 import cn.norvavio.pdf.viewer.util.TouchUtils;
@@ -33,7 +33,7 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
     private RectF bounds = null;
 
     private SelectionHelper selectController = null;
-    private MarkupSelectionStub touchHelper = null;
+    private MarkupSelectionLogic touchHelper = null;
     private boolean touchMoved;
     private Point lastPoint = new Point();
 
@@ -162,9 +162,17 @@ public class TextMarkupEdit extends BaseAnnotationEdit<PagePoint, MarkupAnnotati
 
     }
 
+    /**
+     * The markup's text becomes the selection, locked for editing, whose ends the markup selection
+     * logic drags; the markup as it is on entry starts the history, so undo goes back to it.
+     */
     private void onPageUpdate(PDFPage.PageHitResult hit, BasePageCache info) {
-        getRenderView().getControllerViews();
-        throw null;
+        touchHelper = new MarkupSelectionLogic(3, getRenderView());
+        selectController = new SelectionHelper(touchHelper);
+        if (getHistory().isEmpty()) {
+            getHistory().push(snapshotState(annotation));
+        }
+        redraw();
     }
 
     /**

@@ -162,19 +162,7 @@ public class AnnotateTest {
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
         click(screen.getBinding().colorList.findViewHolderForAdapterPosition(1).itemView);
 
-        // A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it.
-        PDFRenderView pages = reader.getReaderController().getRenderView();
-        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
-        View view = reader.getReaderController().getAnnotationView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, text.left, text.centerY(), 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
-                    text.left + text.width() * i / 5, text.centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, text.right, text.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RectF text = dragAlongPage1();
 
         PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Highlight);
         List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
@@ -185,6 +173,52 @@ public class AnnotateTest {
         RectF quad = mark.getQuadPoints().get(0);
         assertTrue(quad.contains(102, 130) && quad.contains(150, 136) && quad.right < 177);
         saved.close();
+    }
+
+    @Test
+    public void aHighlightTappedAgainIsReshapedByDraggingItsEndAndUndoGivesItsShapeBack() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("reshape.pdf"), 1, null, null);
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
+        RectF text = dragAlongPage1();
+        TextMarkupAnnotation mark = (TextMarkupAnnotation) annotations(DocumentManager.getInstance().getDocument(),
+                PDFAnnotation.AnnotationType.Highlight).get(0);
+        float end = mark.getQuadPoints().get(0).right;
+
+        // Tapped, the highlight is edited; its last letter dragged back, past the text, and onto the
+        // first letter ends it there.
+        tap(text.centerX(), text.centerY());
+        drag(text.centerY(), text.right - 2, text.left, text.left - 20, text.left + 2);
+        assertTrue(mark.getQuadPoints().get(0).right < end - 15);
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
+        click(screen.getBinding().undoButton);
+        assertEquals(end, mark.getQuadPoints().get(0).right, 0.5f);
+        click(screen.getBinding().redoButton);
+        assertTrue(mark.getQuadPoints().get(0).right < end - 15);
+    }
+
+    /** A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it; its rect in the view. */
+    private RectF dragAlongPage1() {
+        PDFRenderView pages = reader.getReaderController().getRenderView();
+        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
+        float[] xs = new float[6];
+        for (int i = 0; i <= 5; i++) {
+            xs[i] = text.left + text.width() * i / 5;
+        }
+        drag(text.centerY(), xs);
+        return text;
+    }
+
+    /** A drag on the annotation view along y: down at the first x, a move to each next 40 ms apart, up at the last. */
+    private void drag(float y, float... xs) {
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.viewer.reader.controller.select;
 
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import cn.norvavio.base.BaseConfig;
@@ -10,6 +11,9 @@ import cn.norvavio.moffice.pdf.core.select.TextPosition;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.gesture.TouchSlopHelper;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import cn.norvavio.pdf.viewer.reader.selection.SelectionRenderer;
+
+import java.util.List;
 
 /**
  * Drag gesture on selected text. Once movement passes touch slop and the touch hits the selection,
@@ -180,11 +184,58 @@ public class InsertController extends BaseGestureController {
 
     /**
      * Locked while the selection is an existing markup's, shown for editing (SelectionHelper's edit
-     * mode, isInsertEnabled); a new selection made by a drag is unlocked. Only the markup edit's
-     * handles, which the first commit leaves hollow, would read it.
+     * mode, isInsertEnabled); a new selection made by a drag is unlocked.
      */
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /**
+     * A touch of the markup being edited: false for a down off its selection. A down on a locked
+     * selection takes the end nearer the finger, which the drag then moves, the other end staying.
+     */
+    public boolean handleTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            if (!isHitAt((int) e.getX(), (int) e.getY())) {
+                return false;
+            }
+            if (locked) {
+                isHit = true;
+                grabNearerEnd(e.getX(), e.getY());
+            }
+        }
+        handleTouch(e);
+        return true;
+    }
+
+    /** Whether (x, y) lies on the selection's text. */
+    public boolean isHitAt(int x, int y) {
+        SelectionRenderer selection = renderLogic.getSelection();
+        for (RectF rect : selection.getRects()) {
+            RectF onScreen = renderLogic.getReadMgrExpand().getPageScreenRect(selection.getPageNumber(), rect);
+            if (onScreen != null && onScreen.contains(x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The updates move the selection's start: the end nearer (x, y) is made the start. */
+    private void grabNearerEnd(float x, float y) {
+        SelectionRenderer selection = renderLogic.getSelection();
+        TextPosition start = selection.getStartSelection();
+        TextPosition end = selection.getEndSelection();
+        if (start != null && end != null && distance(end, x, y) < distance(start, x, y)) {
+            selection.setSelectionRange(end, start);
+        }
+    }
+
+    /** How far (x, y) is from the character at position on screen. */
+    private float distance(TextPosition position, float x, float y) {
+        List<RectF> rects = renderLogic.getSelection().getSelector().getRects(position, position);
+        RectF onScreen = rects == null || rects.isEmpty() ? null
+                : renderLogic.getReadMgrExpand().getPageScreenRect(position.getPageNum(), rects.get(0));
+        return onScreen == null ? Float.MAX_VALUE : (float) Math.hypot(onScreen.centerX() - x, onScreen.centerY() - y);
     }
 
     public boolean isHit() {

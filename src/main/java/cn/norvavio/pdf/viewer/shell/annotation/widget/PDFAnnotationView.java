@@ -755,7 +755,7 @@ public class PDFAnnotationView extends View implements
     }
 
     private boolean isShapeType(PDFAnnotation.AnnotationType type) {
-        return AnnotationUtils.isShapeType(type);
+        return AnnotationUtils.isTextMarkupType(type);
     }
 
     /**
