@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Job 23: the reader's Outline opens the outline drawer (/viewer/fragment/OutlineFragment) with
@@ -48,13 +53,8 @@ public class OutlineTest {
         return null;
     }
 
-    @Test
-    public void outlineEntryGoesToItsPage() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null);
-        PDFReader reader = TestPdfs.openReader(pdf).get();
-        PDFRenderView view = reader.getReaderController().getRenderView();
-        assertEquals(1, view.getCurrentPageNum());
-
+    /** Opens the reader's outline drawer and waits until it shows text. */
+    private static View openOutlineShowing(PDFReader reader, String text) {
         reader.findViewById(R.id.pdf_reader_outline).performClick();
         View root = reader.getWindow().getDecorView();
         // The drawer slides open frame by frame, as the display draws it.
@@ -62,15 +62,63 @@ public class OutlineTest {
         TestPdfs.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(canvas);
-            return findText(root, "Chapter 2") != null;
+            return findText(root, text) != null;
         });
-        View entry = findText(root, "Chapter 2");
+        return root;
+    }
+
+    /** Taps the entry showing text and waits until the reader is on page. */
+    private static void tapEntry(View root, String text, PDFRenderView view, int page) {
+        View entry = findText(root, text);
         assertNotNull(entry);
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
         entry.performClick();
-        TestPdfs.idleUntil(() -> view.getCurrentPageNum() == 2);
-        assertEquals(2, view.getCurrentPageNum());
+        TestPdfs.idleUntil(() -> view.getCurrentPageNum() == page);
+        assertEquals(page, view.getCurrentPageNum());
+    }
+
+    @Test
+    public void outlineEntryGoesToItsPage() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null);
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        assertEquals(1, view.getCurrentPageNum());
+        tapEntry(openOutlineShowing(reader, "Chapter 2"), "Chapter 2", view, 2);
+    }
+
+    /**
+     * The outline's top-level "WPS PDF BOOKMARKS" section is no outline entry: its entries are the
+     * bookmark tab's list, and a bookmark goes to its page.
+     */
+    @Test
+    public void theBookmarkSectionIsTheBookmarkTabsList() throws Exception {
+        File marked = new File(folder.getRoot(), "marked.pdf");
+        try (PDDocument pdf = Loader.loadPDF(TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null))) {
+            PDOutlineItem section = new PDOutlineItem();
+            section.setTitle("WPS PDF BOOKMARKS");
+            PDOutlineItem mark = new PDOutlineItem();
+            mark.setTitle("Mark 3");
+            mark.setDestination(pdf.getPage(2));
+            section.addLast(mark);
+            pdf.getDocumentCatalog().getDocumentOutline().addLast(section);
+            pdf.save(marked);
+        }
+        PDFReader reader = TestPdfs.openReader(marked).get();
+        View root = openOutlineShowing(reader, "Chapter 2");
+        assertNull(findText(root, "WPS PDF BOOKMARKS"));
+        assertNull(findText(root, "Mark 3"));
+
+        ArrayList<View> tab = new ArrayList<>();
+        root.findViewsWithText(tab, reader.getString(R.string.pdf_bookmark_tab), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View bookmarks = tab.get(0);
+        while (!bookmarks.isClickable()) {
+            bookmarks = (View) bookmarks.getParent();
+        }
+        bookmarks.performClick();
+        TestPdfs.idleUntil(() -> findText(root, "Mark 3") != null);
+        assertNull(findText(root, "Chapter 2"));
+        tapEntry(root, "Mark 3", reader.getReaderController().getRenderView(), 3);
     }
 }
