@@ -112,7 +112,6 @@ public class SinglePageTest {
         assertEquals(3, view.getCurrentPageNum());
 
         // The outline's "Chapter 2" goes to page 2.
-        OutlineTest.tapOutlineEntry(reader, "Chapter 2");
-        assertEquals(2, view.getCurrentPageNum());
+        OutlineTest.tapEntry(OutlineTest.openOutlineShowing(reader, "Chapter 2"), "Chapter 2", view, 2);
     }
 }
