@@ -1,0 +1,7 @@
+package com.mopub.network.websocket;
+
+/**
+ * A WebSocket session that IWebSocket opens.
+ */
+public abstract class WebSocketSession {
+}
