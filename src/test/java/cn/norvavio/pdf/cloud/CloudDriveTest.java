@@ -11,12 +11,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
+import cn.norvavio.pdf.cloud.databinding.FileRadarItemBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
+import cn.norvavio.pdf.login.SignInTest;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,8 +45,11 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import accountserver.AccountServer;
+
 /**
- * Job 30: a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
+ * Job 30: the app's own cloud, signed in, lists the account's groups, opens one and downloads a
+ * file of it; a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
  * opened; an upload to a drive that is not signed in fails with the upload's toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,53 @@ public class CloudDriveTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The row of the cloud screen's list that shows this name, or null. */
+    private static FileRadarItemBinding row(CloudDriveActivity screen, String name) {
+        RecyclerView list = screen.findViewById(R.id.recycler_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            FileRadarItemBinding row = DataBindingUtil.getBinding(list.getChildAt(i));
+            if (row != null && name.contentEquals(row.titleText.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAppCloudListsTheGroupsOpensOneAndDownloadsAFile() throws Exception {
+        File clouds = folder.newFolder("clouds");
+        File team = new File(clouds, "cloud@example.test/Team");
+        assertTrue(team.mkdirs());
+        byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(team, "minutes.txt").toPath(), content);
+        AccountServer server = AccountServer.start();
+        try {
+            server.setCloudFolder(clouds);
+            server.addAccount("cloud@example.test", "secret2");
+            SignInTest.signInWithEmail("cloud@example.test", "secret2");
+            Application app = RuntimeEnvironment.getApplication();
+            ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0).navigation(app);
+            CloudDriveActivity screen = Robolectric.buildActivity(CloudDriveActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+
+            idleUntil(() -> row(screen, "Team") != null);
+            row(screen, "Team").itemLayout.performClick();
+            idleUntil(() -> row(screen, "minutes.txt") != null);
+            row(screen, "minutes.txt").itemLayout.performClick();
+            ShadowActivity.IntentForResult download = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(1024, download.requestCode);
+            // The local folder that share's RequestSigner.WPS_CLOUD_PATH is to name (requests/share.md).
+            download.intent.putExtra("FILEPATH", folder.newFolder("Cloud").getPath() + File.separator);
+            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class, download.intent).setup().get();
+            idleUntil(dialog::isFinishing);
+            File local = new File(download.intent.getStringExtra("FILEPATH"), "minutes.txt");
+            assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+        } finally {
+            SignInTest.signOut();
+            server.stop();
+        }
     }
 
     @Test
