@@ -3,10 +3,13 @@ package cn.norvavio.pdf.scanner.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,9 +17,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
+import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.model.ScanShape;
 import cn.norvavio.pdf.scanner.view.CanvasView;
@@ -40,7 +47,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
  * the edited file that the save screen is handed; the crop panel cuts it, and deleting the last page
- * closes the editor.
+ * closes the editor; save hands the edited pages on, and leaving hands back no page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,5 +165,44 @@ public class ScanEditTest {
         textView(gallery.findViewWithTag(page.getPath()), "Delete").performClick();
         assertTrue(activity.isFinishing());
         assertFalse(new File(image.getEditPath()).exists());
+    }
+
+    /**
+     * Save hands the edited pages on to the save screen (/picture/scaner/SaveMiddlePictureActivity,
+     * which writes the PDF); back shuts the open filter panel first, then asks, and leaving hands
+     * back no page.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void saveHandsTheEditedPagesOnAndLeavingHandsBackNone() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("saved.png").getPath());
+        EditActivity activity = open(paths);
+        EditImage image = ((ImageGalleryView) activity.findViewById(R.id.viewpager)).getCurrentShowScanBean();
+        activity.onFilterChosen(FilterType.GRAY_SCALE);
+        settle();
+
+        activity.findViewById(R.id.preview).performClick();
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveMiddlePictureActivity.class.getName(), save.getComponent().getClassName());
+        ArrayList<EditImage> pages = (ArrayList<EditImage>) save.getSerializableExtra("edited_path");
+        assertEquals(image.getEditPath(), pages.get(0).getEditPath());
+        Bitmap edited = BitmapFactory.decodeFile(pages.get(0).getEditPath());
+        assertEquals(Color.red(edited.getPixel(5, 5)), Color.blue(edited.getPixel(5, 5)));
+
+        ShadowDialog.reset();
+        activity.onBackPressed();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 3 && ShadowDialog.getLatestDialog() == null; i++) {
+            activity.onBackPressed();
+            settle();
+        }
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("SCAN_PATH").isEmpty());
     }
 }
