@@ -14,6 +14,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
+import cn.norvavio.pdf.converter.library.common.convert.Converter;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorHint;
 import cn.norvavio.pdf.converter.library.common.permissioncheck.CheckPdfMemberManager;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
@@ -48,6 +50,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -190,6 +193,10 @@ public class ConvertJobTest {
         awaitEnd(done, error);
 
         assertEquals(178, error.get());
+        // The app tells of the damage and offers no reconvert (the fatal hint).
+        ErrorHint hint = ConvertManager.getErrorInfo(error.get());
+        assertTrue(hint.isFatal());
+        assertEquals(R.string.pdf_converter_error_tip_file_damage, hint.getStringRes());
     }
 
     @Test
@@ -235,11 +242,21 @@ public class ConvertJobTest {
         assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
     }
 
-    /** The dispatcher refuses the same item twice (8) and an eleventh task (10). */
+    /**
+     * The dispatcher refuses the same item twice (8) and an eleventh task (10, told as the task
+     * limit); of ten tasks three run and seven wait.
+     */
     @Test
     public void theDispatcherKeepsItsLimits() throws Exception {
         AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
         AtomicInteger error = new AtomicInteger();
+        AtomicInteger started = new AtomicInteger();
+        ConvertListener counting = new ConvertListener.ConvertListenerAdapter() {
+            @Override
+            public void onStart(Converter converter) {
+                started.incrementAndGet();
+            }
+        };
         File first = docx("first");
         ConverterItem firstItem = item(first, "docx2pdf");
         ConvertManager.getInstance().convert(first, firstItem, activity, Collections.singletonList(listener(done, error)));
@@ -251,13 +268,18 @@ public class ConvertJobTest {
         for (int i = 2; i <= 10; i++) {
             File src = docx("task " + i);
             ConverterItem item = item(src, "docx2pdf");
-            ConvertManager.getInstance().convert(src, item, activity, Collections.singletonList(listener(done, error)));
+            ConvertManager.getInstance().convert(src, item, activity, Arrays.asList(listener(done, error), counting));
             awaitQueued(item, i);
         }
         assertEquals(0, error.get());
+        // The first task and the next two run; the other seven wait.
+        assertEquals(2, started.get());
         File eleventh = docx("eleventh");
         ConvertManager.getInstance().convert(eleventh, item(eleventh, "docx2pdf"), activity, Collections.singletonList(listener(done, error)));
         assertEquals(10, error.get());
+        ErrorHint hint = ConvertManager.getErrorInfo(error.get());
+        assertTrue(hint.isTaskLimit());
+        assertEquals(R.string.pdf_converter_max_running_tasks_num_exceed_tips, hint.getStringRes());
     }
 
     /** Job 31: a finished conversion is counted on the server, and the app's daily count follows it. */
