@@ -22,10 +22,12 @@ import cn.norvavio.pdf.cloud.databinding.FileRadarItemBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.login.SignInTest;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,6 +59,11 @@ public class CloudDriveTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
