@@ -105,7 +105,8 @@ public final class ConvertTask implements ConvertListener {
                                 getDatabase().runTask(new DatabaseTask(false) {
                                     @Override
                                     public Object runForResult(PropertyStore store) {
-                                        // The item takes the matched row's task id before update.
+                                        // The item takes the matched row's key and task id before update.
+                                        item.setId(result.getId());
                                         item.setTaskId(result.getTaskId());
                                         if (store.getConverterItemDao() != null) {
                                             store.getConverterItemDao().update(item);
