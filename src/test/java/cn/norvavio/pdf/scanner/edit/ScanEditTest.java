@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
+import cn.norvavio.pdf.picture.AdjustPictureActivity;
 import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.model.ScanShape;
@@ -47,7 +50,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
  * the edited file that the save screen is handed; the crop panel cuts it, and deleting the last page
- * closes the editor; save hands the edited pages on, and leaving hands back no page.
+ * closes the editor; save hands the edited pages on, leaving hands back no page, and adjust's new
+ * order keeps each page's edits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,5 +208,43 @@ public class ScanEditTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("SCAN_PATH").isEmpty());
+    }
+
+    /**
+     * Adjust (request 1024) hands back the pages in a new order: each page keeps its edits; an
+     * empty list closes the editor.
+     */
+    @Test
+    public void adjustReordersThePagesWithTheirEditsAndAnEmptyListCloses() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("first.png").getPath());
+        paths.add(picture("second.png").getPath());
+        EditActivity activity = open(paths);
+        ImageGalleryView gallery = activity.findViewById(R.id.viewpager);
+        gallery.setCurrentItem(0, false);
+        EditImage first = gallery.getCurrentShowScanBean();
+        activity.onFilterChosen(FilterType.GRAY_SCALE);
+        settle();
+
+        activity.onAdjust();
+        ShadowActivity.IntentForResult adjust = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AdjustPictureActivity.class.getName(), adjust.intent.getComponent().getClassName());
+        ArrayList<String> order = new ArrayList<>();
+        order.add(paths.get(1));
+        order.add(paths.get(0));
+        shadowOf(activity).receiveResult(adjust.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("_change_list", order));
+        settle();
+        gallery.setCurrentItem(1, false);
+        assertSame(first, gallery.getCurrentShowScanBean());
+        assertEquals(paths.get(0), first.getOriginPath());
+        assertNotEquals(first.getOriginPath(), first.getEditPath());
+        assertFalse(activity.isFinishing());
+
+        activity.onAdjust();
+        adjust = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(adjust.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("_change_list", new ArrayList<>()));
+        assertTrue(activity.isFinishing());
     }
 }
