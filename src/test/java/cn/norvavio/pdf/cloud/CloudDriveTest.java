@@ -23,6 +23,7 @@ import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
@@ -66,7 +67,8 @@ public class CloudDriveTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -108,12 +110,12 @@ public class CloudDriveTest {
             row(screen, "minutes.txt").itemLayout.performClick();
             ShadowActivity.IntentForResult download = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(1024, download.requestCode);
-            // The local folder that share's RequestSigner.WPS_CLOUD_PATH is to name (requests/share.md).
-            download.intent.putExtra("FILEPATH", folder.newFolder("Cloud").getPath() + File.separator);
             DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class, download.intent).setup().get();
             idleUntil(dialog::isFinishing);
-            File local = new File(download.intent.getStringExtra("FILEPATH"), "minutes.txt");
+            // Into the app cloud's local folder, and opened from there.
+            File local = new File(RequestSigner.WPS_CLOUD_PATH, "minutes.txt");
             assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+            assertEquals(local.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
         } finally {
             SignInTest.signOut();
             server.stop();

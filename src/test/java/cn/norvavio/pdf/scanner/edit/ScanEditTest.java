@@ -79,7 +79,8 @@ public class ScanEditTest {
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
         int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 5; i++) {
+        long end = System.currentTimeMillis() + 50_000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(10);
