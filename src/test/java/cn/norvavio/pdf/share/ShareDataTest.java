@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -17,6 +21,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.analytics2.AnalyticsReporter;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 import cn.norvavio.pdf.share.database.DatabaseSession;
 import cn.norvavio.pdf.share.database.DatabaseTask;
@@ -30,6 +35,7 @@ import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.service.ServiceLocator;
 import cn.norvavio.pdf.share.util.ConverterItemUtil;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvavio.pdf.database.ConverterItemDao;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -283,5 +290,51 @@ public class ShareDataTest {
             }
         }
         assertEquals("convert", last.params.getString("item"));
+    }
+
+    /** The last event of that name that reached Firebase, or null. */
+    private Bundle lastEvent(String name) {
+        Bundle last = null;
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
+            if (name.equals(event.name)) {
+                last = event.params;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * Install attribution: the Play Store's install referrer of an ad click names the user's source in the attribution
+     * event, and only the first report tags the ad.
+     */
+    @Test
+    public void theInstallReferrerNamesTheUsersSource() {
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.setLongVersionCode(90000000);
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", "gclid%3Dabc%26campaignid%3D77");
+                return details;
+            }
+        });
+
+        AnalyticsReporter.INSTANCE.initialize(app, ArrayList::new);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("adwords_cid", lastEvent("user_attribution").getString("utm_source"));
+        Bundle adTag = lastEvent("ad_tag");
+        assertEquals("adwords_cid", adTag.getString("utm_source"));
+
+        AnalyticsReporter.INSTANCE.initialize(app, ArrayList::new);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adTag == lastEvent("ad_tag"));
     }
 }

@@ -17,16 +17,21 @@ import android.net.Uri;
 import android.os.Looper;
 
 import cn.norvavio.base.util.FileUtil2;
+import cn.norvavio.pdf.converter.library.pdf2pic.Convert2PicActivity;
+import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.external.ExternalBroadcastManager;
 import cn.norvavio.pdf.share.external.ExternalFileOpener;
 import cn.norvavio.pdf.share.external.listener.ExternalBroadcastAdapter;
 import cn.norvavio.pdf.share.external.listener.ExternalBroadcastListener;
+import cn.norvavio.pdf.share.subscription.SubscriptionHelper;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
 import cn.norvavio.pdf.share.ui.widgets.sharing.ShareDialog;
 import cn.norvavio.pdf.share.ui.widgets.sharing.item.MenuItemData;
 import cn.norvavio.pdf.share.util.AppLauncher;
 import cn.norvavio.pdf.share.util.guide.GuideDialogHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +48,18 @@ import java.util.List;
 
 /**
  * The rules under sharing files (the share sheets of jobs 7 and 18), the storage checks the
- * document lists rest on, and the feature guides shown once per kind.
+ * document lists rest on, the feature guides shown once per kind, and the launchers that reach
+ * the converter and the paywall by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startFromThisApplication() throws Exception {
+        TestReset.singletons();
+    }
 
     private File pdf(String name) throws Exception {
         File file = new File(app.getExternalFilesDir(null), name);
@@ -166,5 +177,26 @@ public class ShareRulesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(GuideDialogHelper.isGuideShown(activity, "convert"));
         assertTrue(GuideDialogHelper.isGuideShown(activity, "scan"));
+    }
+
+    /**
+     * ConverterLauncher and SubscriptionHelper reach the converter and the paywall only by class and method names, and
+     * a name that misses does nothing: the type chooser shows, PDF to images opens its screen, the paywall opens.
+     */
+    @Test
+    public void theLaunchersReachTheirScreensByName() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String report = pdf("report.pdf").getPath();
+        ConverterLauncher.showConverterTypeChooser(activity, report, "document", "document");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ConverterLauncher.convertPdfToImage(activity, report, false);
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Convert2PicActivity.class.getName(), images.getComponent().getClassName());
+        assertEquals(report, images.getStringExtra("key_convert2pic_file_path"));
+
+        SubscriptionHelper.showSubscription(activity, () -> { }, "home");
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillingSubscribeActivity.class.getName(), paywall.getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
 import cn.norvavio.pdf.share.cloudcontrol.cache.CloudControl;
@@ -24,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric makes a new Application for each test in one process, but the app's process-wide singletons keep the
- * first: ARouter's context, AccountPrefs' preferences, PropertyStore's database, the remote config's values and its
- * fetch lock. Call
- * {@link #singletons()} from a {@code @Before}: they then start from this test's Application, with nothing kept.
+ * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' preferences, PropertyStore's database, the
+ * remote config's values and its fetch lock. Call {@link #singletons()} from a {@code @Before}: they then start from
+ * this test's Application, with nothing kept.
  */
 public final class TestReset {
 
@@ -35,6 +36,8 @@ public final class TestReset {
 
     public static void singletons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        setStatic(AppContextHolder.class, "appContext", null);
+        AppContextHolder.init(app);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         setStatic(AccountPrefs.class, "instance", null);
         setStatic(PropertyStore.class, "instance", null);
