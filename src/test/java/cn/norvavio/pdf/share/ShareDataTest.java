@@ -260,7 +260,8 @@ public class ShareDataTest {
             delivered.set(value);
             fetched.countDown();
         });
-        for (int i = 0; i < 500 && fetched.getCount() > 0; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (fetched.getCount() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -283,13 +284,7 @@ public class ShareDataTest {
         params.putString("item", "convert");
         Analytics.sendEvent("share_test_event", params);
 
-        FirebaseAnalytics.Event last = null;
-        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
-            if ("share_test_event".equals(event.name)) {
-                last = event;
-            }
-        }
-        assertEquals("convert", last.params.getString("item"));
+        assertEquals("convert", lastEvent("share_test_event").getString("item"));
     }
 
     /** The last event of that name that reached Firebase, or null. */

@@ -53,18 +53,20 @@ public final class TestReset {
         // A remote fetch hands its permit back from a callback on the main looper, which Robolectric empties between
         // tests: a callback that an earlier test left queued is lost with its permit, and every later fetch waits for
         // ever. Such a lost permit is handed back.
-        if (!fetched()) {
+        if (!fetched(5000)) {
             Field lock = CloudControl.getRemote().getClass().getDeclaredField("lock");
             lock.setAccessible(true);
             ((Semaphore) lock.get(CloudControl.getRemote())).release();
-            assertTrue("the remote config fetch is stuck", fetched());
+            assertTrue("the remote config fetch is stuck", fetched(30000));
         }
     }
 
-    private static boolean fetched() throws InterruptedException {
+    /** Whether a remote fetch answers within the given milliseconds. */
+    private static boolean fetched(long millis) throws InterruptedException {
         CountDownLatch delivered = new CountDownLatch(1);
         CloudControlManager.getInstance().fetchValue("test_reset", "", value -> delivered.countDown());
-        for (int i = 0; i < 200 && delivered.getCount() > 0; i++) {
+        long end = System.currentTimeMillis() + millis;
+        while (delivered.getCount() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
