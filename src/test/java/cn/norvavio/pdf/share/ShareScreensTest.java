@@ -3,6 +3,7 @@ package cn.norvavio.pdf.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.pdf.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.dialog.ShareIntents;
+import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.util.BroadcastHelper;
 
@@ -34,6 +36,7 @@ import com.ixveno.pdf.converter.main.about.ConverterAboutActivity;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShareScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startFromThisApplication() throws Exception {
+        TestReset.singletons();
+    }
 
     /** Opens the route, then creates the activity the router started. */
     private ActivityController<? extends Activity> open(String route, Bundle extras) throws Exception {
@@ -134,6 +142,18 @@ public class ShareScreensTest {
     public void sheetWithoutAPermissionTypeCloses() throws Exception {
         Activity sheet = open("/permission/activity/notification", new Bundle()).get();
         assertTrue(sheet.isFinishing());
+    }
+
+    /** The permission sheet is asked for by every screen that needs the permission, and opens once. */
+    @Test
+    public void aSecondPermissionSheetDoesNotOpenOverTheFirst() throws Exception {
+        Activity document = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyPermissionActivity.open(document, "notify", "document");
+        Intent first = shadowOf(document).getNextStartedActivity();
+        Robolectric.buildActivity(NotifyPermissionActivity.class, first).setup();
+
+        NotifyPermissionActivity.open(document, "notify", "document");
+        assertNull(shadowOf(document).getNextStartedActivity());
     }
 
     @Test
