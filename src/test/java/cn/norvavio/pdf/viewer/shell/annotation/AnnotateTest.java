@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -29,6 +30,9 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +50,7 @@ import java.util.stream.Collectors;
 /**
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
- * path), puts a note where tapped or types text there (typewriter), in the colour picked; undo
+ * path), puts a note where tapped or types text there (typewriter), in the colour (and ink width) picked; undo
  * takes a mark or note off and redo puts it back; the result is saved into the file and read back
  * through the PDF core; with a finished change, closing asks to save first (the payment gate).
  */
@@ -127,8 +131,10 @@ public class AnnotateTest {
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
         assertTrue(bar.penButton.isSelected());
-        // The ink's colour from the panel's colour row: the second colour, blue.
+        // The ink's colour from the panel's colour row: the second colour, blue; its size from the
+        // stroke widths: the third, 6.
         click(bar.colorList.findViewHolderForAdapterPosition(1).itemView);
+        click(((ViewGroup) bar.getRoot().findViewById(R.id.ink_stroke_width_choice)).getChildAt(2));
         stroke();
         assertTrue(bar.undoButton.isEnabled());
 
@@ -143,6 +149,11 @@ public class AnnotateTest {
         assertEquals(1, inks.size());
         assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
         saved.close();
+        try (PDDocument file = Loader.loadPDF(pdf)) {
+            PDAnnotationMarkup ink = (PDAnnotationMarkup) file.getPage(0).getAnnotations().stream()
+                    .filter(a -> "Ink".equals(a.getSubtype())).findFirst().get();
+            assertEquals(6f, ink.getBorderStyle().getWidth(), 0.01f);
+        }
     }
 
     @Test
@@ -151,19 +162,7 @@ public class AnnotateTest {
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
         click(screen.getBinding().colorList.findViewHolderForAdapterPosition(1).itemView);
 
-        // A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it.
-        PDFRenderView pages = reader.getReaderController().getRenderView();
-        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
-        View view = reader.getReaderController().getAnnotationView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, text.left, text.centerY(), 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
-                    text.left + text.width() * i / 5, text.centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, text.right, text.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RectF text = dragAlongPage1();
 
         PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Highlight);
         List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
@@ -174,6 +173,52 @@ public class AnnotateTest {
         RectF quad = mark.getQuadPoints().get(0);
         assertTrue(quad.contains(102, 130) && quad.contains(150, 136) && quad.right < 177);
         saved.close();
+    }
+
+    @Test
+    public void aHighlightTappedAgainIsReshapedByDraggingItsEndAndUndoGivesItsShapeBack() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("reshape.pdf"), 1, null, null);
+        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
+        RectF text = dragAlongPage1();
+        TextMarkupAnnotation mark = (TextMarkupAnnotation) annotations(DocumentManager.getInstance().getDocument(),
+                PDFAnnotation.AnnotationType.Highlight).get(0);
+        float end = mark.getQuadPoints().get(0).right;
+
+        // Tapped, the highlight is edited; its last letter dragged back, past the text, and onto the
+        // first letter ends it there.
+        tap(text.centerX(), text.centerY());
+        drag(text.centerY(), text.right - 2, text.left, text.left - 20, text.left + 2);
+        assertTrue(mark.getQuadPoints().get(0).right < end - 15);
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
+        click(screen.getBinding().undoButton);
+        assertEquals(end, mark.getQuadPoints().get(0).right, 0.5f);
+        click(screen.getBinding().redoButton);
+        assertTrue(mark.getQuadPoints().get(0).right < end - 15);
+    }
+
+    /** A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it; its rect in the view. */
+    private RectF dragAlongPage1() {
+        PDFRenderView pages = reader.getReaderController().getRenderView();
+        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
+        float[] xs = new float[6];
+        for (int i = 0; i <= 5; i++) {
+            xs[i] = text.left + text.width() * i / 5;
+        }
+        drag(text.centerY(), xs);
+        return text;
+    }
+
+    /** A drag on the annotation view along y: down at the first x, a move to each next 40 ms apart, up at the last. */
+    private void drag(float y, float... xs) {
+        View view = reader.getReaderController().getAnnotationView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
