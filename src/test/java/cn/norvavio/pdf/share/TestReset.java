@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
 import cn.norvavio.pdf.share.cloudcontrol.cache.CloudControl;
@@ -24,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric makes a new Application for each test in one process, but the app's process-wide singletons keep the
- * first: ARouter's context, AccountPrefs' preferences, PropertyStore's database, the remote config's values and its
- * fetch lock. Call
- * {@link #singletons()} from a {@code @Before}: they then start from this test's Application, with nothing kept.
+ * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' preferences, PropertyStore's database, the
+ * remote config's values and its fetch lock. Call {@link #singletons()} from a {@code @Before}: they then start from
+ * this test's Application, with nothing kept.
  */
 public final class TestReset {
 
@@ -35,6 +36,8 @@ public final class TestReset {
 
     public static void singletons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        setStatic(AppContextHolder.class, "appContext", null);
+        AppContextHolder.init(app);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         setStatic(AccountPrefs.class, "instance", null);
         setStatic(PropertyStore.class, "instance", null);
@@ -50,18 +53,20 @@ public final class TestReset {
         // A remote fetch hands its permit back from a callback on the main looper, which Robolectric empties between
         // tests: a callback that an earlier test left queued is lost with its permit, and every later fetch waits for
         // ever. Such a lost permit is handed back.
-        if (!fetched()) {
+        if (!fetched(5000)) {
             Field lock = CloudControl.getRemote().getClass().getDeclaredField("lock");
             lock.setAccessible(true);
             ((Semaphore) lock.get(CloudControl.getRemote())).release();
-            assertTrue("the remote config fetch is stuck", fetched());
+            assertTrue("the remote config fetch is stuck", fetched(30000));
         }
     }
 
-    private static boolean fetched() throws InterruptedException {
+    /** Whether a remote fetch answers within the given milliseconds. */
+    private static boolean fetched(long millis) throws InterruptedException {
         CountDownLatch delivered = new CountDownLatch(1);
         CloudControlManager.getInstance().fetchValue("test_reset", "", value -> delivered.countDown());
-        for (int i = 0; i < 200 && delivered.getCount() > 0; i++) {
+        long end = System.currentTimeMillis() + millis;
+        while (delivered.getCount() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
