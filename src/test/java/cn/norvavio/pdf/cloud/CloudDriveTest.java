@@ -11,14 +11,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
+import cn.norvavio.pdf.cloud.databinding.FileRadarItemBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
+import cn.norvavio.pdf.login.SignInTest;
+import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,8 +48,11 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import accountserver.AccountServer;
+
 /**
- * Job 30: a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
+ * Job 30: the app's own cloud, signed in, lists the account's groups, opens one and downloads a
+ * file of it; a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
  * opened; an upload to a drive that is not signed in fails with the upload's toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +61,65 @@ public class CloudDriveTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
+
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The row of the cloud screen's list that shows this name, or null. */
+    private static FileRadarItemBinding row(CloudDriveActivity screen, String name) {
+        RecyclerView list = screen.findViewById(R.id.recycler_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            FileRadarItemBinding row = DataBindingUtil.getBinding(list.getChildAt(i));
+            if (row != null && name.contentEquals(row.titleText.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAppCloudListsTheGroupsOpensOneAndDownloadsAFile() throws Exception {
+        File clouds = folder.newFolder("clouds");
+        File team = new File(clouds, "cloud@example.test/Team");
+        assertTrue(team.mkdirs());
+        byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(team, "minutes.txt").toPath(), content);
+        AccountServer server = AccountServer.start();
+        try {
+            server.setCloudFolder(clouds);
+            server.addAccount("cloud@example.test", "secret2");
+            SignInTest.signInWithEmail("cloud@example.test", "secret2");
+            Application app = RuntimeEnvironment.getApplication();
+            ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0).navigation(app);
+            CloudDriveActivity screen = Robolectric.buildActivity(CloudDriveActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+
+            idleUntil(() -> row(screen, "Team") != null);
+            row(screen, "Team").itemLayout.performClick();
+            idleUntil(() -> row(screen, "minutes.txt") != null);
+            row(screen, "minutes.txt").itemLayout.performClick();
+            ShadowActivity.IntentForResult download = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(1024, download.requestCode);
+            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class, download.intent).setup().get();
+            idleUntil(dialog::isFinishing);
+            // Into the app cloud's local folder, and opened from there.
+            File local = new File(RequestSigner.WPS_CLOUD_PATH, "minutes.txt");
+            assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+            assertEquals(local.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
+        } finally {
+            SignInTest.signOut();
+            server.stop();
+        }
     }
 
     @Test

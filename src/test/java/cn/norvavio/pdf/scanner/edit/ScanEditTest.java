@@ -3,10 +3,14 @@ package cn.norvavio.pdf.scanner.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,9 +18,15 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
+import cn.norvavio.pdf.picture.AdjustPictureActivity;
+import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.model.ScanShape;
 import cn.norvavio.pdf.scanner.view.CanvasView;
@@ -40,7 +50,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
  * the edited file that the save screen is handed; the crop panel cuts it, and deleting the last page
- * closes the editor.
+ * closes the editor; save hands the edited pages on, leaving hands back no page, and adjust's new
+ * order keeps each page's edits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +79,8 @@ public class ScanEditTest {
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
         int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 5; i++) {
+        long end = System.currentTimeMillis() + 50_000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(10);
@@ -158,5 +170,82 @@ public class ScanEditTest {
         textView(gallery.findViewWithTag(page.getPath()), "Delete").performClick();
         assertTrue(activity.isFinishing());
         assertFalse(new File(image.getEditPath()).exists());
+    }
+
+    /**
+     * Save hands the edited pages on to the save screen (/picture/scaner/SaveMiddlePictureActivity,
+     * which writes the PDF); back shuts the open filter panel first, then asks, and leaving hands
+     * back no page.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void saveHandsTheEditedPagesOnAndLeavingHandsBackNone() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("saved.png").getPath());
+        EditActivity activity = open(paths);
+        EditImage image = ((ImageGalleryView) activity.findViewById(R.id.viewpager)).getCurrentShowScanBean();
+        activity.onFilterChosen(FilterType.GRAY_SCALE);
+        settle();
+
+        activity.findViewById(R.id.preview).performClick();
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveMiddlePictureActivity.class.getName(), save.getComponent().getClassName());
+        ArrayList<EditImage> pages = (ArrayList<EditImage>) save.getSerializableExtra("edited_path");
+        assertEquals(image.getEditPath(), pages.get(0).getEditPath());
+        Bitmap edited = BitmapFactory.decodeFile(pages.get(0).getEditPath());
+        assertEquals(Color.red(edited.getPixel(5, 5)), Color.blue(edited.getPixel(5, 5)));
+
+        ShadowDialog.reset();
+        activity.onBackPressed();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 3 && ShadowDialog.getLatestDialog() == null; i++) {
+            activity.onBackPressed();
+            settle();
+        }
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("SCAN_PATH").isEmpty());
+    }
+
+    /**
+     * Adjust (request 1024) hands back the pages in a new order: each page keeps its edits; an
+     * empty list closes the editor.
+     */
+    @Test
+    public void adjustReordersThePagesWithTheirEditsAndAnEmptyListCloses() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("first.png").getPath());
+        paths.add(picture("second.png").getPath());
+        EditActivity activity = open(paths);
+        ImageGalleryView gallery = activity.findViewById(R.id.viewpager);
+        gallery.setCurrentItem(0, false);
+        EditImage first = gallery.getCurrentShowScanBean();
+        activity.onFilterChosen(FilterType.GRAY_SCALE);
+        settle();
+
+        activity.onAdjust();
+        ShadowActivity.IntentForResult adjust = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AdjustPictureActivity.class.getName(), adjust.intent.getComponent().getClassName());
+        ArrayList<String> order = new ArrayList<>();
+        order.add(paths.get(1));
+        order.add(paths.get(0));
+        shadowOf(activity).receiveResult(adjust.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("_change_list", order));
+        settle();
+        gallery.setCurrentItem(1, false);
+        assertSame(first, gallery.getCurrentShowScanBean());
+        assertEquals(paths.get(0), first.getOriginPath());
+        assertNotEquals(first.getOriginPath(), first.getEditPath());
+        assertFalse(activity.isFinishing());
+
+        activity.onAdjust();
+        adjust = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(adjust.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("_change_list", new ArrayList<>()));
+        assertTrue(activity.isFinishing());
     }
 }
