@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.norvavio.moffice.ad.common.bean.CommonBean;
+import cn.norvavio.moffice.ad.model.AdInfo;
 
 import com.mopub.common.logging.MoPubLog;
 import com.norvavio.overseaad.s2s.CommonRequester;
@@ -21,14 +21,14 @@ public class VastKs2sServer {
      * prepared.
      */
     public interface VastResponseListener {
-        void onVastVideoConfigurationResponse(CommonBean commonBean,
+        void onVastVideoConfigurationResponse(AdInfo commonBean,
                 @Nullable VastVideoConfig vastVideoConfig, boolean shouldTracking);
     }
 
     /**
      * 实时构建视频解析
      */
-    public static void prepareFromCommonBean(Context context, final CommonBean commonBean,
+    public static void prepareFromCommonBean(Context context, final AdInfo commonBean,
             VastManager vastManager, final VastResponseListener responseListener,
             final boolean shouldTracking) {
         // A null bean or empty vast_video answers synchronously with (null, null, shouldTracking).
@@ -63,12 +63,12 @@ public class VastKs2sServer {
 
         // The request runs off the main thread, and the result is handled on the main thread. The
         // thread pool executor keeps it from queuing behind other serial AsyncTasks.
-        new AsyncTask<Void, Void, CommonBean>() {
-            @Override protected CommonBean doInBackground(Void... voids) {
-                CommonBean commonBean = null;
+        new AsyncTask<Void, Void, AdInfo>() {
+            @Override protected AdInfo doInBackground(Void... voids) {
+                AdInfo commonBean = null;
                 try {
                     CommonRequester commonRequester = new CommonRequester();
-                    List<CommonBean> adInfos =
+                    List<AdInfo> adInfos =
                             commonRequester.getAdRes(Integer.parseInt(adType), resId);
                     // Only the first returned ad is used.
                     if (adInfos != null && adInfos.size() > 0) {
@@ -81,7 +81,7 @@ public class VastKs2sServer {
                 return commonBean;
             }
 
-            @Override protected void onPostExecute(CommonBean commonBean) {
+            @Override protected void onPostExecute(AdInfo commonBean) {
                 // This path always passes shouldTracking as false.
                 prepareFromCommonBean(context, commonBean, vastManager, responseListener, false);
             }

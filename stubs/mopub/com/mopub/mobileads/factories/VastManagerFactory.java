@@ -12,4 +12,8 @@ public final class VastManagerFactory {
     public static VastManager create(Context context) {
         return new VastManager();
     }
+
+    public static VastManager create(Context context, boolean shouldPreCacheVideo) {
+        return new VastManager();
+    }
 }
