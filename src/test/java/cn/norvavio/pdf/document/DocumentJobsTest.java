@@ -28,6 +28,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
 import cn.norvavio.pdf.document.radar.FileRadarSwitch;
 import cn.norvavio.pdf.document.radar.ServerConfig;
@@ -239,6 +240,17 @@ public class DocumentJobsTest {
                 .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
     }
 
+    /** The server's file-radar setting, as the app keeps it: the folders whose files the recent screens list. */
+    private static void setRadarFolders(String paths) {
+        ServerConfig.ConfigResponse radar = null;
+        if (paths != null) {
+            radar = new ServerConfig.ConfigResponse();
+            radar.status = "on";
+            radar.extras = Arrays.asList(new ServerConfig.ConfigExtra("paths", paths));
+        }
+        ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
+    }
+
     // job 12
     @Test
     public void phoneBrowserSendsTheChosenFileToConversion() throws Exception {
@@ -332,11 +344,7 @@ public class DocumentJobsTest {
     @Test
     public void recentFoldersListTheirFiles() throws Exception {
         writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
-        // the server's file-radar setting, as the app keeps it: the folders whose new files the recent screen lists
-        ServerConfig.ConfigResponse radar = new ServerConfig.ConfigResponse();
-        radar.status = "on";
-        radar.extras = Arrays.asList(new ServerConfig.ConfigExtra("paths", "browser#Downloads#/Download"));
-        ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
+        setRadarFolders("browser#Downloads#/Download");
         try {
             Activity recent = open("/document/recently/activity", new Bundle());
             assertNotNull(waitFor(recent, "ticket.pdf"));
@@ -344,7 +352,7 @@ public class DocumentJobsTest {
             Activity folder = launch(nextScreen());
             assertNotNull(waitFor(folder, "ticket.pdf"));
         } finally {
-            ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), null);
+            setRadarFolders(null);
         }
     }
 
@@ -459,6 +467,72 @@ public class DocumentJobsTest {
                 assertNull("asked again", asked);
             }
         }
+    }
+
+    // rules under job 14: in choose mode, the files ticked in the search are handed on by Add, which closes the search
+    @Test
+    public void searchInChooseModeHandsOnTheTickedFiles() throws Exception {
+        grantAllFilesAccess();
+        writeFile(Environment.getExternalStorageDirectory(), "lease.pdf");
+        writeFile(Environment.getExternalStorageDirectory(), "lease notes.pdf");
+        // as the phone browser in choose mode opens it from its search button
+        PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+        Activity phone = launch(nextScreen());
+        ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) phone.findViewById(R.id.title_bar)).getRightButtonOne().performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(phone).getNextStartedActivityForResult();
+        assertEquals(99, opened.requestCode);
+        Activity search = launch(opened.intent);
+        TextView add = search.findViewById(R.id.add_button);
+        assertFalse(add.isEnabled());
+        searchInput(search).setText("lease");
+        tap(search, "lease.pdf");
+        tap(search, "lease notes.pdf");
+        tap(search, "lease notes.pdf");
+        assertEquals(search.getString(R.string.pdf_converter_add_count, 1), add.getText().toString());
+        add.performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertTrue(SelectedDocuments.getInstance().getPaths().isEmpty());
+    }
+
+    // rules under job 15: a radar folder that the device lacks is not listed, and its file list does not open
+    @Test
+    public void recentListsOnlyTheRadarFoldersThatExist() throws Exception {
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
+        setRadarFolders("browser#Downloads#/Download;chat#Chats#/Chats");
+        try {
+            Activity recent = open("/document/recently/activity", new Bundle());
+            assertNotNull(waitFor(recent, "Downloads"));
+            assertNull(find(screen(recent), "Chats"));
+            Bundle extras = new Bundle();
+            extras.putString("path", "/Chats");
+            ARouter.getInstance().build("/document/recently/sub/activity").with(extras).navigation(app);
+            Activity folder = Robolectric.buildActivity(SubRecentlyDocumentActivity.class, nextScreen()).create().get();
+            assertTrue(folder.isFinishing());
+        } finally {
+            setRadarFolders(null);
+        }
+    }
+
+    // rules under job 16: the label filter ticks three labels at most, and OK hands back those ticked
+    @Test
+    public void labelFilterTakesThreeLabelsAtMost() throws Exception {
+        List<String> names = Arrays.asList("Tax", "Rent", "Car", "Gym");
+        for (String name : names) {
+            LabelManager.addLabel(app, null, name, null, true);
+        }
+        assertTrue(waitUntil(() -> labelNames().containsAll(names)));
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("select_labels", new ArrayList<>());
+        Activity filter = open("/label/filter/activity", extras);
+        for (String name : names) {
+            waitFor(filter, name).performClick();
+        }
+        assertFalse(((android.widget.CheckBox) find(screen(filter), "Gym")).isChecked());
+        filter.findViewById(R.id.ok).performClick();
+        assertTrue(waitUntil(filter::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        assertEquals(Arrays.asList("Tax", "Rent", "Car"), shadowOf(filter).getResultIntent().getStringArrayListExtra("select_labels"));
     }
 
     // rules under job 16: a label's name is never empty and never one that another label has
