@@ -40,6 +40,7 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.database.settings.AccountUtils;
+import cn.norvavio.pdf.share.model.PathSettings;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -380,6 +381,26 @@ public class DocumentJobsTest {
         Intent result = shadowOf(saveAs).getResultIntent();
         assertEquals(5004, result.getIntExtra("file_save_type", 0));
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), result.getStringExtra("local_select_dir_path"));
+    }
+
+    // job 17
+    @Test
+    public void defaultSaveFolderIsThePickedOne() throws Exception {
+        File scans = new File(Environment.getExternalStorageDirectory(), "Scans");
+        scans.mkdirs();
+        // the default that the page replaces (it reads one before it stores the new folder)
+        cn.norvavio.pdf.share.model.PathInfo before = new cn.norvavio.pdf.share.model.PathInfo();
+        before.setPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        PathSettings.saveDefaultPath(before);
+        Activity roots = open("/save/FillSaveAsActivity", new Bundle());
+        tap(roots, roots.getString(R.string.home_file_look_title));
+        ShadowActivity.IntentForResult pick = shadowOf(roots).getNextStartedActivityForResult();
+        Activity folders = launch(pick.intent);
+        tap(folders, "Scans");
+        folders.findViewById(R.id.ok).performClick();
+        shadowOf(roots).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertEquals(1104, shadowOf(roots).getResultCode());
+        assertEquals(scans.getAbsolutePath(), PathSettings.getDefaultPath().a);
     }
 
     // job 17
