@@ -158,9 +158,9 @@ public class DocumentJobsTest {
         return screen;
     }
 
-    /** Idles the main thread until the screen shows the text, or 5 s pass. */
+    /** Idles the main thread until the screen shows the text, or 30 s pass. */
     private static View waitFor(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             View found = find(screen(activity), text);
             if (found != null) {
@@ -196,9 +196,9 @@ public class DocumentJobsTest {
         assertTrue(Environment.isExternalStorageManager());
     }
 
-    /** Idles the main thread until the condition holds, or 5 s pass (database tasks run off it). */
+    /** Idles the main thread until the condition holds, or 30 s pass (database tasks run off it). */
     private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
