@@ -465,6 +465,23 @@ public class DocumentJobsTest {
         assertNull(waitFor(search, "notes.pdf"));
     }
 
+    // rules under job 12: back in a folder goes up to its parent, and only at the storage root closes the browser
+    @Test
+    public void phoneBrowserBackGoesUpBeforeItCloses() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        writeFile(root, "report.pdf");
+        writeFile(new File(root, "Scans"), "receipt.pdf");
+        PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+        Activity phone = launch(nextScreen());
+        tap(phone, "Scans");
+        assertNotNull(waitFor(phone, "receipt.pdf"));
+        phone.onBackPressed();
+        assertNotNull(waitFor(phone, "report.pdf"));
+        assertFalse(phone.isFinishing());
+        phone.onBackPressed();
+        assertTrue(phone.isFinishing());
+    }
+
     // rules under job 12: without all-files access, the first document screen of the process asks for it, and only that one
     @Test
     public void onlyTheFirstDocumentScreenAsksForAllFilesAccess() throws Exception {
