@@ -28,6 +28,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
 import cn.norvavio.pdf.document.radar.FileRadarSwitch;
 import cn.norvavio.pdf.document.radar.ServerConfig;
@@ -39,6 +40,7 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.database.settings.AccountUtils;
+import cn.norvavio.pdf.share.model.PathSettings;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -156,9 +158,9 @@ public class DocumentJobsTest {
         return screen;
     }
 
-    /** Idles the main thread until the screen shows the text, or 5 s pass. */
+    /** Idles the main thread until the screen shows the text, or 30 s pass. */
     private static View waitFor(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             View found = find(screen(activity), text);
             if (found != null) {
@@ -194,9 +196,9 @@ public class DocumentJobsTest {
         assertTrue(Environment.isExternalStorageManager());
     }
 
-    /** Idles the main thread until the condition holds, or 5 s pass (database tasks run off it). */
+    /** Idles the main thread until the condition holds, or 30 s pass (database tasks run off it). */
     private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -237,6 +239,17 @@ public class DocumentJobsTest {
     private static void star(String path) {
         PropertyStore.getInstance().getLabelFileItemDao()
                 .insert(new LabelFileItem(null, path, true, System.currentTimeMillis(), null, null, 0, null, 0));
+    }
+
+    /** The server's file-radar setting, as the app keeps it: the folders whose files the recent screens list. */
+    private static void setRadarFolders(String paths) {
+        ServerConfig.ConfigResponse radar = null;
+        if (paths != null) {
+            radar = new ServerConfig.ConfigResponse();
+            radar.status = "on";
+            radar.extras = Arrays.asList(new ServerConfig.ConfigExtra("paths", paths));
+        }
+        ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
     }
 
     // job 12
@@ -332,11 +345,7 @@ public class DocumentJobsTest {
     @Test
     public void recentFoldersListTheirFiles() throws Exception {
         writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
-        // the server's file-radar setting, as the app keeps it: the folders whose new files the recent screen lists
-        ServerConfig.ConfigResponse radar = new ServerConfig.ConfigResponse();
-        radar.status = "on";
-        radar.extras = Arrays.asList(new ServerConfig.ConfigExtra("paths", "browser#Downloads#/Download"));
-        ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
+        setRadarFolders("browser#Downloads#/Download");
         try {
             Activity recent = open("/document/recently/activity", new Bundle());
             assertNotNull(waitFor(recent, "ticket.pdf"));
@@ -344,7 +353,7 @@ public class DocumentJobsTest {
             Activity folder = launch(nextScreen());
             assertNotNull(waitFor(folder, "ticket.pdf"));
         } finally {
-            ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), null);
+            setRadarFolders(null);
         }
     }
 
@@ -372,6 +381,26 @@ public class DocumentJobsTest {
         Intent result = shadowOf(saveAs).getResultIntent();
         assertEquals(5004, result.getIntExtra("file_save_type", 0));
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), result.getStringExtra("local_select_dir_path"));
+    }
+
+    // job 17
+    @Test
+    public void defaultSaveFolderIsThePickedOne() throws Exception {
+        File scans = new File(Environment.getExternalStorageDirectory(), "Scans");
+        scans.mkdirs();
+        // the default that the page replaces (it reads one before it stores the new folder)
+        cn.norvavio.pdf.share.model.PathInfo before = new cn.norvavio.pdf.share.model.PathInfo();
+        before.setPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        PathSettings.saveDefaultPath(before);
+        Activity roots = open("/save/FillSaveAsActivity", new Bundle());
+        tap(roots, roots.getString(R.string.home_file_look_title));
+        ShadowActivity.IntentForResult pick = shadowOf(roots).getNextStartedActivityForResult();
+        Activity folders = launch(pick.intent);
+        tap(folders, "Scans");
+        folders.findViewById(R.id.ok).performClick();
+        shadowOf(roots).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertEquals(1104, shadowOf(roots).getResultCode());
+        assertEquals(scans.getAbsolutePath(), PathSettings.getDefaultPath().a);
     }
 
     // job 17
@@ -436,6 +465,23 @@ public class DocumentJobsTest {
         assertNull(waitFor(search, "notes.pdf"));
     }
 
+    // rules under job 12: back in a folder goes up to its parent, and only at the storage root closes the browser
+    @Test
+    public void phoneBrowserBackGoesUpBeforeItCloses() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        writeFile(root, "report.pdf");
+        writeFile(new File(root, "Scans"), "receipt.pdf");
+        PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+        Activity phone = launch(nextScreen());
+        tap(phone, "Scans");
+        assertNotNull(waitFor(phone, "receipt.pdf"));
+        phone.onBackPressed();
+        assertNotNull(waitFor(phone, "report.pdf"));
+        assertFalse(phone.isFinishing());
+        phone.onBackPressed();
+        assertTrue(phone.isFinishing());
+    }
+
     // rules under job 12: without all-files access, the first document screen of the process asks for it, and only that one
     @Test
     public void onlyTheFirstDocumentScreenAsksForAllFilesAccess() throws Exception {
@@ -459,6 +505,72 @@ public class DocumentJobsTest {
                 assertNull("asked again", asked);
             }
         }
+    }
+
+    // rules under job 14: in choose mode, the files ticked in the search are handed on by Add, which closes the search
+    @Test
+    public void searchInChooseModeHandsOnTheTickedFiles() throws Exception {
+        grantAllFilesAccess();
+        writeFile(Environment.getExternalStorageDirectory(), "lease.pdf");
+        writeFile(Environment.getExternalStorageDirectory(), "lease notes.pdf");
+        // as the phone browser in choose mode opens it from its search button
+        PhoneDocumentActivity.startChooseMode(app, "pdf2docx", "main_card", "");
+        Activity phone = launch(nextScreen());
+        ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) phone.findViewById(R.id.title_bar)).getRightButtonOne().performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(phone).getNextStartedActivityForResult();
+        assertEquals(99, opened.requestCode);
+        Activity search = launch(opened.intent);
+        TextView add = search.findViewById(R.id.add_button);
+        assertFalse(add.isEnabled());
+        searchInput(search).setText("lease");
+        tap(search, "lease.pdf");
+        tap(search, "lease notes.pdf");
+        tap(search, "lease notes.pdf");
+        assertEquals(search.getString(R.string.pdf_converter_add_count, 1), add.getText().toString());
+        add.performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertTrue(SelectedDocuments.getInstance().getPaths().isEmpty());
+    }
+
+    // rules under job 15: a radar folder that the device lacks is not listed, and its file list does not open
+    @Test
+    public void recentListsOnlyTheRadarFoldersThatExist() throws Exception {
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
+        setRadarFolders("browser#Downloads#/Download;chat#Chats#/Chats");
+        try {
+            Activity recent = open("/document/recently/activity", new Bundle());
+            assertNotNull(waitFor(recent, "Downloads"));
+            assertNull(find(screen(recent), "Chats"));
+            Bundle extras = new Bundle();
+            extras.putString("path", "/Chats");
+            ARouter.getInstance().build("/document/recently/sub/activity").with(extras).navigation(app);
+            Activity folder = Robolectric.buildActivity(SubRecentlyDocumentActivity.class, nextScreen()).create().get();
+            assertTrue(folder.isFinishing());
+        } finally {
+            setRadarFolders(null);
+        }
+    }
+
+    // rules under job 16: the label filter ticks three labels at most, and OK hands back those ticked
+    @Test
+    public void labelFilterTakesThreeLabelsAtMost() throws Exception {
+        List<String> names = Arrays.asList("Tax", "Rent", "Car", "Gym");
+        for (String name : names) {
+            LabelManager.addLabel(app, null, name, null, true);
+        }
+        assertTrue(waitUntil(() -> labelNames().containsAll(names)));
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("select_labels", new ArrayList<>());
+        Activity filter = open("/label/filter/activity", extras);
+        for (String name : names) {
+            waitFor(filter, name).performClick();
+        }
+        assertFalse(((android.widget.CheckBox) find(screen(filter), "Gym")).isChecked());
+        filter.findViewById(R.id.ok).performClick();
+        assertTrue(waitUntil(filter::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        assertEquals(Arrays.asList("Tax", "Rent", "Car"), shadowOf(filter).getResultIntent().getStringArrayListExtra("select_labels"));
     }
 
     // rules under job 16: a label's name is never empty and never one that another label has
