@@ -384,4 +384,48 @@ public class AppJobsTest {
         assertEquals(2, open.getIntExtra("_v_p_index", 0));
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
     }
+
+    /** Taps the shown view whose content description is the text. */
+    private static void tapDescribed(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(view -> !view.isShown());
+        assertFalse("no " + description + " on screen", found.isEmpty());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Job 5's failure path: with the server down the convert screen's row shows the failure and
+     * its retry button; once the server is back, retry converts the file.
+     */
+    @Test
+    public void aFailedConversionShowsItsFailureAndRetryConvertsOnceTheServerIsBack() throws Exception {
+        server.stop();
+        File docx = new File(Environment.getExternalStorageDirectory(), "agenda.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("Agenda");
+            doc.write(out);
+        }
+        ARouter.getInstance().build("/converter/convert/ConvertActivity")
+                .withString("_converter_method", "docx2pdf")
+                .withBoolean("convert_activity_to_list", true)
+                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
+                .navigation(app);
+        Activity convert = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, app.getString(R.string.pdf_converter_convert_btn_convert));
+        // the row tells why, and offers a retry
+        assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_net_server_busy)));
+        assertFalse(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
+
+        server = ConvertServer.start(folder.newFolder("server again"));
+        tapDescribed(convert, app.getString(R.string.convert_retry));
+        if (ShadowDialog.getLatestDialog() != mobileData && ShadowDialog.getLatestDialog().isShowing()) {
+            tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        }
+        assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+        assertTrue(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
+    }
 }
