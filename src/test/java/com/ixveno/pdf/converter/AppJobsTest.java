@@ -3,6 +3,8 @@ package com.ixveno.pdf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +14,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.constants.ShareConstants;
+import cn.norvavio.pdf.share.util.PreferenceHelper;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
@@ -31,6 +39,7 @@ import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConvertTaskNotifyCallback;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM;
+import com.ixveno.pdf.converter.ratedialog.RateDialog;
 import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
 import convertserver.ConvertServer;
@@ -63,8 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The app part's jobs 3 to 10, each reached as the app reaches it: from MainActivity's tabs, a
- * screen's route, or an intent to the launcher; conversions go to the conversion server stand-in.
+ * The app part's jobs 3 to 10 and the failure paths under them, each reached as the app reaches it:
+ * from MainActivity's tabs, a screen's route, or an intent to the launcher; conversions go to the
+ * conversion server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -77,6 +87,7 @@ public class AppJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = ConvertServer.start(folder.newFolder("server"));
         // the host's primary storage, with the start permissions granted by the user
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
@@ -427,5 +438,77 @@ public class AppJobsTest {
         }
         assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
         assertTrue(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
+    }
+
+    /**
+     * Job 10: the second time the user comes to the main screen the rate dialog shows; rating
+     * opens the store page, and the dialog does not come back.
+     */
+    @Test
+    public void rateDialogOnTheSecondVisitOpensTheStoreOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // the device has a store app
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        details.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, details);
+        // never shown before, installed long ago: the counters that earlier tests moved start again
+        AppContextHolder.getContext().getSharedPreferences("account_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        PreferenceHelper.getInstance().putLong(ShareConstants.RATE_TIME_KEY, 0L);
+        PreferenceHelper.getInstance().putLong("install_time", 0L);
+        main();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        MainActivity main = main();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RateDialog && rate.isShowing());
+        tap(rate, app.getString(R.string.rate_now));
+        assertFalse(rate.isShowing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), opened.getDataString());
+
+        main.finish();
+        main();
+        assertSame(rate, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Job 7's result as the convert screen takes it: a converted row's result sheet deletes the
+     * file and closes with its delete code, and the row leaves the list.
+     */
+    @Test
+    public void aResultDeletedInItsSheetLeavesTheConvertList() throws Exception {
+        File docx = new File(Environment.getExternalStorageDirectory(), "draft.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("Draft");
+            doc.write(out);
+        }
+        ARouter.getInstance().build("/converter/convert/ConvertActivity")
+                .withString("_converter_method", "docx2pdf")
+                .withBoolean("convert_activity_to_list", true)
+                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
+                .navigation(app);
+        Activity convert = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+        File result = new File(PdfConverterMgr.getDownloadDir(), "draft.pdf");
+        assertTrue(result.exists());
+
+        tapDescribed(convert, app.getString(R.string.convert_result_open));
+        Intent open = shadowOf(convert).getNextStartedActivityForResult().intent;
+        Activity sheet = Robolectric.buildActivity(PDFConverterShareOpenActivity.class, open).setup().get();
+        tap(sheet, app.getString(R.string.pdf_convert_action_delete));
+        tap(ShadowDialog.getLatestDialog(), app.getString(android.R.string.ok));
+        assertFalse(result.exists());
+        assertEquals(18, shadowOf(sheet).getResultCode());
+
+        shadowOf(convert).receiveResult(open, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        for (long end = System.currentTimeMillis() + 5000; waitFor(convert, "draft.pdf") != null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
     }
 }

@@ -165,7 +165,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
                     result.putExtra("convert_action_method_key", item.getMethod());
                     result.putStringArrayListExtra("convert_action_path_key", item.getSrcFilePaths());
                     setResult(viewModel.resultCode, result);
-                    closeSheetWithResult(true, null, result);
+                    closeSheetWithResult(viewModel.resultCode, null, result);
                 } else {
                     setResult(viewModel.resultCode);
                     closeSheetWithResult(false, null, null);
