@@ -214,24 +214,32 @@ public class AppJobsTest {
     }
 
     /**
+     * A one-paragraph Word file on the phone's storage, to PDF in the convert screen, opened as the
+     * all-documents chooser opens it.
+     */
+    private Activity convertScreen(String name, String text) throws Exception {
+        File docx = new File(Environment.getExternalStorageDirectory(), name);
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText(text);
+            doc.write(out);
+        }
+        ARouter.getInstance().build("/converter/convert/ConvertActivity")
+                .withString("_converter_method", "docx2pdf")
+                .withBoolean("convert_activity_to_list", true)
+                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
+                .navigation(app);
+        Activity convert = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return convert;
+    }
+
+    /**
      * Job 5: the convert screen, opened as the all-documents chooser opens it, converts the picked
      * file through the server into the download folder.
      */
     @Test
     public void convertScreenConvertsEachFileAndOffersItsResult() throws Exception {
-        File docx = new File(Environment.getExternalStorageDirectory(), "minutes.docx");
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            doc.createParagraph().createRun().setText("Minutes of the meeting");
-            doc.write(out);
-        }
-        ArrayList<String> files = new ArrayList<>(Collections.singletonList(docx.getPath()));
-        ARouter.getInstance().build("/converter/convert/ConvertActivity")
-                .withString("_converter_method", "docx2pdf")
-                .withBoolean("convert_activity_to_list", true)
-                .withStringArrayList("_convert_select_files", files)
-                .navigation(app);
-        Activity convert = started();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Activity convert = convertScreen("minutes.docx", "Minutes of the meeting");
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
         assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
         // the result is in the app's download folder
@@ -413,18 +421,7 @@ public class AppJobsTest {
     @Test
     public void aFailedConversionShowsItsFailureAndRetryConvertsOnceTheServerIsBack() throws Exception {
         server.stop();
-        File docx = new File(Environment.getExternalStorageDirectory(), "agenda.docx");
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            doc.createParagraph().createRun().setText("Agenda");
-            doc.write(out);
-        }
-        ARouter.getInstance().build("/converter/convert/ConvertActivity")
-                .withString("_converter_method", "docx2pdf")
-                .withBoolean("convert_activity_to_list", true)
-                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
-                .navigation(app);
-        Activity convert = started();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Activity convert = convertScreen("agenda.docx", "Agenda");
         Dialog mobileData = ShadowDialog.getLatestDialog();
         tap(mobileData, app.getString(R.string.pdf_converter_convert_btn_convert));
         // the row tells why, and offers a retry
@@ -479,18 +476,7 @@ public class AppJobsTest {
      */
     @Test
     public void aResultDeletedInItsSheetLeavesTheConvertList() throws Exception {
-        File docx = new File(Environment.getExternalStorageDirectory(), "draft.docx");
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            doc.createParagraph().createRun().setText("Draft");
-            doc.write(out);
-        }
-        ARouter.getInstance().build("/converter/convert/ConvertActivity")
-                .withString("_converter_method", "docx2pdf")
-                .withBoolean("convert_activity_to_list", true)
-                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
-                .navigation(app);
-        Activity convert = started();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Activity convert = convertScreen("draft.docx", "Draft");
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
         assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
         File result = new File(PdfConverterMgr.getDownloadDir(), "draft.pdf");
