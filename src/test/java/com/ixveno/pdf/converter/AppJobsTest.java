@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,10 +46,12 @@ import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 import convertserver.ConvertServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app part's jobs 3 to 10 and the failure paths under them, each reached as the app reaches it:
@@ -306,16 +310,12 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
-     * screen opens the type chooser for that file.
+     * Starts the launcher with the intent and goes past the logo and the first-start pages where
+     * they show (agree, then "Continue"); gives the intent that it hands to the main screen.
      */
-    @Test
-    public void viewIntentFromAnotherAppOpensTheTypeChooser() throws Exception {
-        File letter = pdf("letter.pdf", "Letter");
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(letter), "application/pdf")
-                .setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        // past the logo, the first-start pages where they show (agree, then "Continue")
+    private Intent pastTheSplash(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                launch.setClass(app, SplashActivity.class)).setup().get();
         for (int step = 0; step < 8 && shadowOf(app).peekNextStartedActivity() == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 0 ? 4000 : 1000));
             View next = splash.findViewById(R.id.btn_agree) != null ? splash.findViewById(R.id.btn_agree)
@@ -325,12 +325,46 @@ public class AppJobsTest {
             }
         }
         Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        return mainIntent;
+    }
+
+    /**
+     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
+     * screen opens the type chooser for that file.
+     */
+    @Test
+    public void viewIntentFromAnotherAppOpensTheTypeChooser() throws Exception {
+        File letter = pdf("letter.pdf", "Letter");
+        Intent mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(letter), "application/pdf"));
         assertEquals(letter.getPath(), mainIntent.getStringExtra("external_file"));
         Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         assertNotNull(waitFor(chooser, app.getString(R.string.pdf_converter_from_to,
                 app.getString(R.string.pdf_text), app.getString(R.string.pdf_converter_word))));
+    }
+
+    /**
+     * Job 9's refusals: a file of a type that the app does not convert reaches the main screen,
+     * which says so and opens no chooser; a web address, which the app cannot read, brings no file.
+     */
+    @Test
+    public void viewIntentsTheAppCannotConvertOpenNoChooser() throws Exception {
+        File archive = new File(Environment.getExternalStorageDirectory(), "photos.zip");
+        Files.write(archive.toPath(), new byte[] {'P', 'K', 3, 4});
+        Intent mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(archive), "application/zip"));
+        assertEquals(archive.getPath(), mainIntent.getStringExtra("external_file"));
+        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pdf_support_error), ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof BottomSheetDialog && latest.isShowing());
+
+        mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/report.pdf")));
+        assertTrue(TextUtils.isEmpty(mainIntent.getStringExtra("external_file")));
     }
 
     /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
