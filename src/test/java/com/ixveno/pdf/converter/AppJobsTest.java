@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.util.PreferenceHelper;
@@ -51,6 +52,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +92,7 @@ public class AppJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ConvertServer server;
+    private ServerSocket silent;
 
     @Before
     public void setUp() throws Exception {
@@ -100,8 +105,12 @@ public class AppJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws IOException {
+        if (silent != null) {
+            silent.close();
+        } else {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until a view under root shows just the text (or 20 s pass). */
@@ -530,5 +539,63 @@ public class AppJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+    }
+
+    /**
+     * In place of the conversion server, a port that takes connections and never answers: the
+     * app's requests wait there until the test ends.
+     */
+    private void silentServer() throws Exception {
+        server.stop();
+        for (long end = System.currentTimeMillis() + 120000; silent == null; Thread.sleep(200)) {
+            try {
+                silent = new ServerSocket(ConvertServer.PORT, 50, InetAddress.getLoopbackAddress());
+            } catch (BindException busy) {
+                assertTrue(System.currentTimeMillis() < end);
+            }
+        }
+    }
+
+    /**
+     * Job 5's cancel: while a conversion waits on the server, the row's stop asks first; going on
+     * cancels the task, and the row says so.
+     */
+    @Test
+    public void aConversionStoppedFromItsRowIsCancelled() throws Exception {
+        silentServer();
+        Activity convert = convertScreen("notes.docx", "Notes");
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        tapDescribed(convert, app.getString(R.string.convert_stop));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.public_continue));
+        assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_task_cancelled)));
+    }
+
+    /**
+     * Job 2's exit rule: leaving the main screen while a conversion runs asks first, and leaves only
+     * once the user agrees.
+     */
+    @Test
+    public void leavingDuringAConversionAsksFirst() throws Exception {
+        silentServer();
+        File src = pdf("brochure.pdf", "Brochure");
+        MainActivity main = main();
+        Dialog chooser = PDFConverterTypeChooseVM.getDialog(main, src.getPath());
+        chooser.show();
+        tap(chooser, main.getString(R.string.pdf_converter_from_to,
+                main.getString(R.string.pdf_text), main.getString(R.string.pdf_converter_word)));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        Dialog progress = nextDialog(mobileData);
+        tap(progress, main.getString(R.string.convert_run_in_background));
+
+        main.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(waitFor(ask, main.getString(R.string.exit_while_converting_title)));
+        assertFalse(main.isFinishing());
+        tap(ask, main.getString(android.R.string.ok));
+        assertTrue(main.isFinishing());
+
+        // the task goes on without the screen; the test ends it
+        ConvertManager.getInstance().convertPaths("pdf2docx", src.getPath());
     }
 }
