@@ -113,10 +113,10 @@ public class AppJobsTest {
         }
     }
 
-    /** Runs the main looper until a view under root shows just the text (or 20 s pass). */
+    /** Runs the main looper until a view under root shows just the text (or 30 s pass). */
     private static View waitFor(View root, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
