@@ -3,6 +3,8 @@ package com.ixveno.pdf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +14,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.converter.library.manager.ConvertManager;
+import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.constants.ShareConstants;
+import cn.norvavio.pdf.share.util.PreferenceHelper;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
@@ -31,15 +41,21 @@ import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConvertTaskNotifyCallback;
 import com.ixveno.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM;
+import com.ixveno.pdf.converter.ratedialog.RateDialog;
 import com.ixveno.pdf.converter.share.open.PDFConverterShareOpenActivity;
 
 import convertserver.ConvertServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,10 +77,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app part's jobs 3 to 10, each reached as the app reaches it: from MainActivity's tabs, a
- * screen's route, or an intent to the launcher; conversions go to the conversion server stand-in.
+ * The app part's jobs 3 to 10 and the failure paths under them, each reached as the app reaches it:
+ * from MainActivity's tabs, a screen's route, or an intent to the launcher; conversions go to the
+ * conversion server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -74,9 +92,11 @@ public class AppJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ConvertServer server;
+    private ServerSocket silent;
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = ConvertServer.start(folder.newFolder("server"));
         // the host's primary storage, with the start permissions granted by the user
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
@@ -85,14 +105,18 @@ public class AppJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws IOException {
+        if (silent != null) {
+            silent.close();
+        } else {
+            server.stop();
+        }
     }
 
-    /** Runs the main looper until a view under root shows just the text (or 20 s pass). */
+    /** Runs the main looper until a view under root shows just the text (or 30 s pass). */
     private static View waitFor(View root, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
@@ -203,24 +227,32 @@ public class AppJobsTest {
     }
 
     /**
+     * A one-paragraph Word file on the phone's storage, to PDF in the convert screen, opened as the
+     * all-documents chooser opens it.
+     */
+    private Activity convertScreen(String name, String text) throws Exception {
+        File docx = new File(Environment.getExternalStorageDirectory(), name);
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText(text);
+            doc.write(out);
+        }
+        ARouter.getInstance().build("/converter/convert/ConvertActivity")
+                .withString("_converter_method", "docx2pdf")
+                .withBoolean("convert_activity_to_list", true)
+                .withStringArrayList("_convert_select_files", new ArrayList<>(Collections.singletonList(docx.getPath())))
+                .navigation(app);
+        Activity convert = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return convert;
+    }
+
+    /**
      * Job 5: the convert screen, opened as the all-documents chooser opens it, converts the picked
      * file through the server into the download folder.
      */
     @Test
     public void convertScreenConvertsEachFileAndOffersItsResult() throws Exception {
-        File docx = new File(Environment.getExternalStorageDirectory(), "minutes.docx");
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            doc.createParagraph().createRun().setText("Minutes of the meeting");
-            doc.write(out);
-        }
-        ArrayList<String> files = new ArrayList<>(Collections.singletonList(docx.getPath()));
-        ARouter.getInstance().build("/converter/convert/ConvertActivity")
-                .withString("_converter_method", "docx2pdf")
-                .withBoolean("convert_activity_to_list", true)
-                .withStringArrayList("_convert_select_files", files)
-                .navigation(app);
-        Activity convert = started();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Activity convert = convertScreen("minutes.docx", "Minutes of the meeting");
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
         assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
         // the result is in the app's download folder
@@ -287,16 +319,12 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
-     * screen opens the type chooser for that file.
+     * Starts the launcher with the intent and goes past the logo and the first-start pages where
+     * they show (agree, then "Continue"); gives the intent that it hands to the main screen.
      */
-    @Test
-    public void viewIntentFromAnotherAppOpensTheTypeChooser() throws Exception {
-        File letter = pdf("letter.pdf", "Letter");
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(letter), "application/pdf")
-                .setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        // past the logo, the first-start pages where they show (agree, then "Continue")
+    private Intent pastTheSplash(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                launch.setClass(app, SplashActivity.class)).setup().get();
         for (int step = 0; step < 8 && shadowOf(app).peekNextStartedActivity() == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 0 ? 4000 : 1000));
             View next = splash.findViewById(R.id.btn_agree) != null ? splash.findViewById(R.id.btn_agree)
@@ -306,12 +334,46 @@ public class AppJobsTest {
             }
         }
         Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        return mainIntent;
+    }
+
+    /**
+     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
+     * screen opens the type chooser for that file.
+     */
+    @Test
+    public void viewIntentFromAnotherAppOpensTheTypeChooser() throws Exception {
+        File letter = pdf("letter.pdf", "Letter");
+        Intent mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(letter), "application/pdf"));
         assertEquals(letter.getPath(), mainIntent.getStringExtra("external_file"));
         Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         assertNotNull(waitFor(chooser, app.getString(R.string.pdf_converter_from_to,
                 app.getString(R.string.pdf_text), app.getString(R.string.pdf_converter_word))));
+    }
+
+    /**
+     * Job 9's refusals: a file of a type that the app does not convert reaches the main screen,
+     * which says so and opens no chooser; a web address, which the app cannot read, brings no file.
+     */
+    @Test
+    public void viewIntentsTheAppCannotConvertOpenNoChooser() throws Exception {
+        File archive = new File(Environment.getExternalStorageDirectory(), "photos.zip");
+        Files.write(archive.toPath(), new byte[] {'P', 'K', 3, 4});
+        Intent mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(archive), "application/zip"));
+        assertEquals(archive.getPath(), mainIntent.getStringExtra("external_file"));
+        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pdf_support_error), ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof BottomSheetDialog && latest.isShowing());
+
+        mainIntent = pastTheSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/report.pdf")));
+        assertTrue(TextUtils.isEmpty(mainIntent.getStringExtra("external_file")));
     }
 
     /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
@@ -383,5 +445,157 @@ public class AppJobsTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("_v_p_index", 0));
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
+    }
+
+    /** Taps the shown view whose content description is the text. */
+    private static void tapDescribed(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(view -> !view.isShown());
+        assertFalse("no " + description + " on screen", found.isEmpty());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Job 5's failure path: with the server down the convert screen's row shows the failure and
+     * its retry button; once the server is back, retry converts the file.
+     */
+    @Test
+    public void aFailedConversionShowsItsFailureAndRetryConvertsOnceTheServerIsBack() throws Exception {
+        server.stop();
+        Activity convert = convertScreen("agenda.docx", "Agenda");
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, app.getString(R.string.pdf_converter_convert_btn_convert));
+        // the row tells why, and offers a retry
+        assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_net_server_busy)));
+        assertFalse(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
+
+        server = ConvertServer.start(folder.newFolder("server again"));
+        tapDescribed(convert, app.getString(R.string.convert_retry));
+        if (ShadowDialog.getLatestDialog() != mobileData && ShadowDialog.getLatestDialog().isShowing()) {
+            tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        }
+        assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+        assertTrue(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
+    }
+
+    /**
+     * Job 10: the second time the user comes to the main screen the rate dialog shows; rating
+     * opens the store page, and the dialog does not come back.
+     */
+    @Test
+    public void rateDialogOnTheSecondVisitOpensTheStoreOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // the device has a store app
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        details.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, details);
+        // never shown before, installed long ago: the counters that earlier tests moved start again
+        AppContextHolder.getContext().getSharedPreferences("account_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        PreferenceHelper.getInstance().putLong(ShareConstants.RATE_TIME_KEY, 0L);
+        PreferenceHelper.getInstance().putLong("install_time", 0L);
+        main();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        MainActivity main = main();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RateDialog && rate.isShowing());
+        tap(rate, app.getString(R.string.rate_now));
+        assertFalse(rate.isShowing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), opened.getDataString());
+
+        main.finish();
+        main();
+        assertSame(rate, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Job 7's result as the convert screen takes it: a converted row's result sheet deletes the
+     * file and closes with its delete code, and the row leaves the list.
+     */
+    @Test
+    public void aResultDeletedInItsSheetLeavesTheConvertList() throws Exception {
+        Activity convert = convertScreen("draft.docx", "Draft");
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        assertNotNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+        File result = new File(PdfConverterMgr.getDownloadDir(), "draft.pdf");
+        assertTrue(result.exists());
+
+        tapDescribed(convert, app.getString(R.string.convert_result_open));
+        Intent open = shadowOf(convert).getNextStartedActivityForResult().intent;
+        Activity sheet = Robolectric.buildActivity(PDFConverterShareOpenActivity.class, open).setup().get();
+        tap(sheet, app.getString(R.string.pdf_convert_action_delete));
+        tap(ShadowDialog.getLatestDialog(), app.getString(android.R.string.ok));
+        assertFalse(result.exists());
+        assertEquals(18, shadowOf(sheet).getResultCode());
+
+        shadowOf(convert).receiveResult(open, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        for (long end = System.currentTimeMillis() + 5000; waitFor(convert, "draft.pdf") != null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
+    }
+
+    /**
+     * In place of the conversion server, a port that takes connections and never answers: the
+     * app's requests wait there until the test ends.
+     */
+    private void silentServer() throws Exception {
+        server.stop();
+        for (long end = System.currentTimeMillis() + 120000; silent == null; Thread.sleep(200)) {
+            try {
+                silent = new ServerSocket(ConvertServer.PORT, 50, InetAddress.getLoopbackAddress());
+            } catch (BindException busy) {
+                assertTrue(System.currentTimeMillis() < end);
+            }
+        }
+    }
+
+    /**
+     * Job 5's cancel: while a conversion waits on the server, the row's stop asks first; going on
+     * cancels the task, and the row says so.
+     */
+    @Test
+    public void aConversionStoppedFromItsRowIsCancelled() throws Exception {
+        silentServer();
+        Activity convert = convertScreen("notes.docx", "Notes");
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
+        tapDescribed(convert, app.getString(R.string.convert_stop));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.public_continue));
+        assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_task_cancelled)));
+    }
+
+    /**
+     * Job 2's exit rule: leaving the main screen while a conversion runs asks first, and leaves only
+     * once the user agrees.
+     */
+    @Test
+    public void leavingDuringAConversionAsksFirst() throws Exception {
+        silentServer();
+        File src = pdf("brochure.pdf", "Brochure");
+        MainActivity main = main();
+        Dialog chooser = PDFConverterTypeChooseVM.getDialog(main, src.getPath());
+        chooser.show();
+        tap(chooser, main.getString(R.string.pdf_converter_from_to,
+                main.getString(R.string.pdf_text), main.getString(R.string.pdf_converter_word)));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        Dialog progress = nextDialog(mobileData);
+        tap(progress, main.getString(R.string.convert_run_in_background));
+
+        main.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(waitFor(ask, main.getString(R.string.exit_while_converting_title)));
+        assertFalse(main.isFinishing());
+        tap(ask, main.getString(android.R.string.ok));
+        assertTrue(main.isFinishing());
+
+        // the task goes on without the screen; the test ends it
+        ConvertManager.getInstance().convertPaths("pdf2docx", src.getPath());
     }
 }
