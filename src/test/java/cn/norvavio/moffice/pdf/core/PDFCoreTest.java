@@ -112,7 +112,8 @@ public class PDFCoreTest {
         assertNull(page.hitTest(150, 400, 0));
 
         assertEquals("Chapter 2", document.getOutlineRoot().getFirstChild().getTitle());
-        assertEquals(1, document.getOutlineRoot().getFirstChild().getDestination().getPageIndex());
+        // the outline entry names page 2 by its one-based number, as the read modes take it
+        assertEquals(2, document.getOutlineRoot().getFirstChild().getDestination().getPageIndex());
         document.close();
         assertEquals(0, document.getPageCount());
     }
