@@ -1,16 +1,16 @@
 package com.mopub.network.bean;
 
 /**
- * The open-platform monitoring mark of a request: the name its timings are reported under.
+ * The open-platform monitoring record of a request, which OpenPlatformStatEventListener fills in
+ * as the call runs: times in milliseconds and sizes in bits, all as decimal strings.
  */
 public class OPMonitorStat {
-    private final String name;
-
-    public OPMonitorStat(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+    public String ipAddress;
+    public String duration;
+    public String dnsDuration;
+    public String tlsDuration;
+    public String httpDuration;
+    public String requestSize;
+    public String responseSize;
+    public String responseCode;
 }

@@ -57,7 +57,7 @@ public class OkHttpCallWrapper implements ITaskSymbol
     public boolean isInQueue()
     {
         // looks for this call in both call lists of the dispatcher
-        List<Call> calls = client.dispatcher().i();
+        List<Call> calls = client.dispatcher().runningCalls();
         // Matches by identity (==), so only this exact Call instance counts, not another call for
         // the same request. A null list is skipped.
         if (calls != null)
@@ -70,7 +70,7 @@ public class OkHttpCallWrapper implements ITaskSymbol
                 }
             }
         }
-        List<Call> otherCalls = client.dispatcher().h();
+        List<Call> otherCalls = client.dispatcher().queuedCalls();
         if (otherCalls != null)
         {
             for (Call call : otherCalls)

@@ -101,7 +101,7 @@ public class StatsEventListener extends EventListener {
         if (request != null && request.url() != null) {
             HttpUrl httpUrl = request.url();
             netState.url = httpUrl.toString();
-            List<String> urlSegments = httpUrl.h();
+            List<String> urlSegments = httpUrl.pathSegments();
             // Joins up to the first two entries, each after a slash: ["v1", "users", "42"] gives
             // "/v1/users". An empty list leaves apiAlias as it was. A NetMonitorTag alias set
             // below overrides it.
@@ -111,7 +111,7 @@ public class StatsEventListener extends EventListener {
                 }
                 netState.apiAlias += "/" + urlSegments.get(i);
             }
-            netState.host = httpUrl.l();
+            netState.host = httpUrl.host();
             netState.appLayer = httpUrl.isHttps() ? "https" : "http";
             netState.alMethod = request.method();
             netState.duration = SystemClock.elapsedRealtime() - callStartTime;
@@ -222,8 +222,8 @@ public class StatsEventListener extends EventListener {
             requestStartTime = SystemClock.elapsedRealtime();
             if (call != null && call.request() != null) {
                 Request request = call.request();
-                if (request.d() != null) {
-                    netState.sendSize = request.d().a();
+                if (request.headers() != null) {
+                    netState.sendSize = request.headers().byteCount();
                     netState.sendSize *= 8;
                 }
             }
@@ -242,7 +242,7 @@ public class StatsEventListener extends EventListener {
     public void responseHeadersEnd(Call call, Response response) {
         if (response != null) {
             netState.alCode = response.code();
-            netState.isAlSuccess = response.C0();
+            netState.isAlSuccess = response.isSuccessful();
         }
     }
 

@@ -2,13 +2,14 @@ package com.mopub.network.okhttp3.dns;
 
 import com.mopub.network.log.LogWrapper;
 
-import g.o;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DnsInterceptorManager implements o {
+public class DnsInterceptorManager implements Dns {
 
     List<DnsInterceptor> interceptors = new ArrayList<>();
 
@@ -25,8 +26,8 @@ public class DnsInterceptorManager implements o {
 
 
     @Override
-    public List<InetAddress> lookup(String hostname) {
-        List<InetAddress> list = o.a.lookup(hostname);
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        List<InetAddress> list = Dns.SYSTEM.lookup(hostname);
         if (interceptors.isEmpty()) {
             return list;
         } else {
