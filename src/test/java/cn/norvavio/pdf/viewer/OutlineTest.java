@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +38,11 @@ public class OutlineTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     /** The view showing that text, or null. */
     static View findText(View view, String text) {
@@ -89,11 +96,10 @@ public class OutlineTest {
     }
 
     /**
-     * The outline's top-level "WPS PDF BOOKMARKS" section is no outline entry: its entries are the
-     * bookmark tab's list, and a bookmark goes to its page.
+     * A three-page PDF whose outline's top-level "WPS PDF BOOKMARKS" section holds "Mark 3", kept
+     * with its page and no point or zoom.
      */
-    @Test
-    public void theBookmarkSectionIsTheBookmarkTabsList() throws Exception {
+    static File markedPdf(TemporaryFolder folder) throws Exception {
         File marked = new File(folder.getRoot(), "marked.pdf");
         try (PDDocument pdf = Loader.loadPDF(TestPdfs.make(folder.newFile("outline.pdf"), 3, null, null))) {
             PDOutlineItem section = new PDOutlineItem();
@@ -105,11 +111,11 @@ public class OutlineTest {
             pdf.getDocumentCatalog().getDocumentOutline().addLast(section);
             pdf.save(marked);
         }
-        PDFReader reader = TestPdfs.openReader(marked).get();
-        View root = openOutlineShowing(reader, "Chapter 2");
-        assertNull(findText(root, "WPS PDF BOOKMARKS"));
-        assertNull(findText(root, "Mark 3"));
+        return marked;
+    }
 
+    /** Taps the open drawer's bookmark tab and waits until it lists "Mark 3". */
+    static void showBookmarks(PDFReader reader, View root) {
         ArrayList<View> tab = new ArrayList<>();
         root.findViewsWithText(tab, reader.getString(R.string.pdf_bookmark_tab), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View bookmarks = tab.get(0);
@@ -118,6 +124,20 @@ public class OutlineTest {
         }
         bookmarks.performClick();
         TestPdfs.idleUntil(() -> findText(root, "Mark 3") != null);
+    }
+
+    /**
+     * The outline's top-level "WPS PDF BOOKMARKS" section is no outline entry: its entries are the
+     * bookmark tab's list, and a bookmark goes to its page.
+     */
+    @Test
+    public void theBookmarkSectionIsTheBookmarkTabsList() throws Exception {
+        PDFReader reader = TestPdfs.openReader(markedPdf(folder)).get();
+        View root = openOutlineShowing(reader, "Chapter 2");
+        assertNull(findText(root, "WPS PDF BOOKMARKS"));
+        assertNull(findText(root, "Mark 3"));
+
+        showBookmarks(reader, root);
         assertNull(findText(root, "Chapter 2"));
         tapEntry(root, "Mark 3", reader.getReaderController().getRenderView(), 3);
     }

@@ -8,13 +8,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.cache.ScrollMemoryCache;
 import cn.norvavio.pdf.viewer.cache.model.PagePosition;
 import cn.norvavio.pdf.viewer.cache.model.SaveData;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +41,11 @@ public class SinglePageTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     /** The colour at the red square's middle (200, 642 points from the page's top left). */
     private static int squareColour(PDFRenderView view) {
@@ -113,5 +121,18 @@ public class SinglePageTest {
 
         // The outline's "Chapter 2" goes to page 2.
         OutlineTest.tapEntry(OutlineTest.openOutlineShowing(reader, "Chapter 2"), "Chapter 2", view, 2);
+    }
+
+    /** A bookmark kept with its page but no point or zoom shows its page fitted into the view. */
+    @Test
+    public void aBookmarkWithNoPositionShowsItsPageFitted() throws Exception {
+        File marked = OutlineTest.markedPdf(folder);
+        ScrollMemoryCache.saveScrollMemory(marked.getAbsolutePath(), new SaveData(null, 2));
+        PDFReader reader = TestPdfs.openReader(marked).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        View root = OutlineTest.openOutlineShowing(reader, "Chapter 2");
+        OutlineTest.showBookmarks(reader, root);
+        OutlineTest.tapEntry(root, "Mark 3", view, 3);
+        assertEquals(0xffff0000, squareColour(view));
     }
 }

@@ -99,7 +99,7 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
             scaleParamsBuilder.withIndex(destination.getPageIndex());
             scaleParamsBuilder.withSteps(1);
             float[] location = destination.getLocation();
-            if (location != null && location.length >= 3) {
+            if (location != null && location.length >= 3 && !Float.isNaN(location[0] + location[1] + location[2])) {
                 scaleParamsBuilder.withScaleAndPivot(location[2], location[0], location[1]);
             }
             attributes = scaleParamsBuilder.build();
