@@ -29,7 +29,7 @@ class FlowScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
      * itemOffset. A zero on either axis falls back to the default result.
      */
     private val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             return if (distanceX == 0f || distanceY == 0f) {
                 super.onScroll(e1, e2, distanceX, distanceY)
             } else abs(distanceX) > abs(distanceY) - itemOffset
@@ -146,12 +146,12 @@ class FlowScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
         // its resource is not -1.
         return if (type == 1) {
             val view = LayoutInflater.from(context).inflate(layoutId, this, false) as RelativeLayout
-            val padding = DensityUtil.dp2px(context, 10)
+            val padding = DensityUtil.dp2px(context, 10f)
             view.setPadding(padding, 0, padding,0)
-            val titleView = view.findViewById<AppCompatTextView>(R.id.text)
-            val imageView = view.findViewById<AppCompatImageView>(R.id.image)
-            val topRightIconView = view.findViewById<AppCompatImageView>(R.id.top_right_icon)
-            val contentView = view.findViewById<LinearLayoutCompat>(R.id.item_content)
+            val titleView = view.findViewById<AppCompatTextView>(R.id.text)!!
+            val imageView = view.findViewById<AppCompatImageView>(R.id.image)!!
+            val topRightIconView = view.findViewById<AppCompatImageView>(R.id.top_right_icon)!!
+            val contentView = view.findViewById<LinearLayoutCompat>(R.id.item_content)!!
             if (it.getTitleRes() != -1) {
                 titleView.setText(it.getTitleRes())
             }
