@@ -8,4 +8,8 @@ public class AdOptionsView extends LinearLayout {
     public AdOptionsView(Context context, NativeBannerAd ad, NativeAdLayout layout) {
         super(context);
     }
+
+    public AdOptionsView(Context context, NativeAd ad, NativeAdLayout layout) {
+        super(context);
+    }
 }

@@ -6,6 +6,8 @@
 package com.mopub.nativeads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.network.AdResponse;
@@ -26,6 +28,7 @@ public class MoPubNative {
     private final String sceneName;
     private final String adUnitId;
     private final String ksoAdConfig;
+    private final boolean fromMoPubServer;
     private MoPubNativeNetworkListener listener;
     private final List<MoPubAdRenderer> renderers = new ArrayList<>();
     private Map<String, Object> localExtras = new HashMap<>();
@@ -39,6 +42,20 @@ public class MoPubNative {
         this.adUnitId = adUnitId;
         this.ksoAdConfig = ksoAdConfig;
         this.listener = listener;
+        this.fromMoPubServer = false;
+    }
+
+    /**
+     * The stock form: the ad unit's ads come from MoPub's own ad server, which is gone, so each
+     * request answers no fill on the main thread.
+     */
+    public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
+        this.context = context;
+        this.sceneName = adUnitId;
+        this.adUnitId = adUnitId;
+        this.ksoAdConfig = null;
+        this.listener = listener;
+        this.fromMoPubServer = true;
     }
 
     public void registerAdRenderer(MoPubAdRenderer renderer) {
@@ -58,6 +75,15 @@ public class MoPubNative {
 
     public void makeRequest(RequestParameters requestParameters) {
         if (listener == null) {
+            return;
+        }
+        if (fromMoPubServer) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                }
+            });
             return;
         }
         wrapper = new AdResponseWrapper(ksoAdConfig);

@@ -1,6 +1,7 @@
 // Stand-in for the MoPub SDK's StaticNativeViewHolder, in the fork's form (icon, media and ad
 // choices containers). The stock SDK is an ad service, not rebuilt; written from the fork's
-// callers. A view missing from the layout stays null.
+// callers. A view missing from the layout stays null; no binder names the fork's head container,
+// so it stays null too.
 package com.mopub.nativeads;
 
 import android.view.View;
@@ -15,6 +16,8 @@ public class StaticNativeViewHolder {
     public TextView textView;
     public TextView callToActionView;
     public ImageView mainImageView;
+    public View mainWebView;
+    public View adHeadContainer;
     public ImageView iconImageView;
     public ImageView privacyInformationIconImageView;
     public ViewGroup adChoiceContainerView;
@@ -32,6 +35,7 @@ public class StaticNativeViewHolder {
         holder.textView = view.findViewById(viewBinder.getTextId());
         holder.callToActionView = view.findViewById(viewBinder.getCallToActionTextId());
         holder.mainImageView = view.findViewById(viewBinder.getMainImageId());
+        holder.mainWebView = view.findViewById(viewBinder.getMainWebViewId());
         holder.iconImageView = view.findViewById(viewBinder.getIconImageId());
         holder.privacyInformationIconImageView = view.findViewById(viewBinder.getPrivacyInformationIconImageId());
         holder.adChoiceContainerView = view.findViewById(viewBinder.getAdChoiceContainerId());

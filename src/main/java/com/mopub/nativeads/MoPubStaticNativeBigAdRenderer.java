@@ -12,7 +12,7 @@ public class MoPubStaticNativeBigAdRenderer extends MoPubStaticNativeAdRendererB
     protected boolean supportsNativeAd(BaseNativeAd baseAd) {
         // Ads of this type carry card_type in local extras; all others use server extras,
         // defaulting to "". A non-String value makes the cast throw.
-        if (baseAd instanceof MoPubCustomEventNative.b_2) {
+        if (baseAd instanceof MoPubCustomEventNative.MoPubStaticNativeAd) {
             String card_type = (String) baseAd.getLocalExtras().get("card_type");
             return "large".equals(card_type);
         }

@@ -24,7 +24,7 @@ public class MoPubStaticNativeMediumAdRenderer extends MoPubStaticNativeAdRender
     protected boolean supportsNativeAd(BaseNativeAd baseAd) {
         // Same card_type lookup as the large renderer, but matching "medium". Local extras must
         // not be null for this ad type.
-        if (baseAd instanceof MoPubCustomEventNative.b_2) {
+        if (baseAd instanceof MoPubCustomEventNative.MoPubStaticNativeAd) {
             String card_type = (String) baseAd.getLocalExtras().get("card_type");
             return "medium".equals(card_type);
         }

@@ -2,6 +2,7 @@ package com.mopub.common.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import java.util.Locale;
@@ -50,5 +51,46 @@ public final class DisplayUtil {
      */
     public static int getScreenSize(Context context) {
         return context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    /**
+     * Blurs the bitmap with a box of the given radius, across then down; a radius below 1 leaves it
+     * as it is. canReuseInBitmap blurs the given (mutable) bitmap itself, else a copy.
+     */
+    public static Bitmap doBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
+        Bitmap bitmap = canReuseInBitmap ? sentBitmap : sentBitmap.copy(sentBitmap.getConfig(), true);
+        if (radius < 1 || bitmap == null) {
+            return bitmap;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pix = new int[w * h];
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
+        boxBlur(pix, w, h, radius, 1, w);
+        boxBlur(pix, h, w, radius, w, 1);
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    // Averages each pixel with its neighbours within radius along one direction (step), line by line.
+    private static void boxBlur(int[] pix, int length, int lines, int radius, int step, int lineStep) {
+        int[] line = new int[length];
+        for (int l = 0; l < lines; l++) {
+            int base = l * lineStep;
+            for (int i = 0; i < length; i++) {
+                line[i] = pix[base + i * step];
+            }
+            for (int i = 0; i < length; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++, n++) {
+                    int c = line[k];
+                    a += c >>> 24;
+                    r += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                }
+                pix[base + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
     }
 }
