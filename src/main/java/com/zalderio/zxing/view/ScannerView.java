@@ -6,13 +6,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import c.e.f.q;
+import androidx.core.content.ContextCompat;
+
+import com.google.zxing.Result;
 
 import com.zalderio.zxing.R;
 import com.zalderio.zxing.camera.CameraManager;
@@ -134,7 +135,7 @@ public class ScannerView extends FrameLayout {
         }
     }
 
-    public void handleResult(q result) {
+    public void handleResult(Result result) {
     }
 
     public void setCameraManger(CameraManager cameraManager) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.constants.ShareConstants;
@@ -388,6 +389,30 @@ public class AppJobsTest {
         tap(main, target.getName());
         Dialog share = nextDialog(before);
         assertTrue(share instanceof ShareDialogView && share.isShowing());
+    }
+
+    /**
+     * Job 6's retry: a task that failed on the server shows in History with its retry button, which
+     * converts the file again; the finished task's result shows in the list.
+     */
+    @Test
+    public void historyRetriesAFailedTask() throws Exception {
+        File src = pdf("receipt.pdf", "Receipt");
+        ConverterItem item = new ConverterItem();
+        item.setMethod("pdf2docx");
+        item.setSrcFilePaths(src.getPath());
+        item.setState(ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR);
+        item.setUpdateTime(System.currentTimeMillis());
+        PropertyStore.getInstance().getConverterItemDao().insert(item);
+
+        MainActivity main = main();
+        main.findViewById(R.id.rb_tab_history).performClick();
+        assertNotNull(waitFor(main, main.getString(R.string.converter_task_status_task_failed)));
+        tapDescribed(main, main.getString(R.string.convert_retry));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        assertNotNull(waitFor(main, "receipt.docx"));
+        assertTrue(new File(PdfConverterMgr.getDownloadDir(), "receipt.docx").exists());
     }
 
     /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */
