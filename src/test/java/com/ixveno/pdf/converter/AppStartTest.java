@@ -14,9 +14,11 @@ import android.view.View;
 
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import java.util.concurrent.TimeUnit;
 /** The app starts as Android starts it: the manifest's Application, then the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void applicationSetsUpTheApp() {

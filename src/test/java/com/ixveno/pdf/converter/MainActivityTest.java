@@ -11,11 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.norvavio.pdf.user.mine.MineFragment;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.ixveno.pdf.converter.clean.HistoryFragment;
 import com.ixveno.pdf.converter.home.DocumentPageFragment;
 import com.ixveno.pdf.converter.home2.HomeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Job 2: the main screen hosts four tabs; each tab button shows its page and its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void tabButtonsSwitchTheFourPages() {

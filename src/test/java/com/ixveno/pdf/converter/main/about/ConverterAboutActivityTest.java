@@ -9,10 +9,12 @@ import android.widget.CompoundButton;
 
 import cn.norvavio.business.consent.GdprConsent;
 import cn.norvavio.business.priority.AdPlatform;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.google.ads.consent.ConsentStatus;
 import com.ixveno.pdf.converter.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 11: the About screen's privacy row leads to the ad-partner consent, which is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterAboutActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void privacyRowRejectOpensPartnerConsentThatIsStored() {
