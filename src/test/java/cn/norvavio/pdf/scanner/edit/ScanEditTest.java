@@ -30,9 +30,11 @@ import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.model.ScanShape;
 import cn.norvavio.pdf.scanner.view.CanvasView;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,6 +62,11 @@ public class ScanEditTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
+
     /** A 40 x 20 picture, red on its left half and blue on its right. */
     private File picture(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -75,12 +82,12 @@ public class ScanEditTest {
         return file;
     }
 
-    /** Runs the main looper until the background pool has been quiet for a few rounds. */
+    /** Runs the main looper until the background pool has been quiet for a few rounds (500 rounds, 50 s at most). */
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
         int quiet = 0;
         long end = System.currentTimeMillis() + 50_000;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 500 && quiet < 5 && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(10);
