@@ -24,6 +24,7 @@ import cn.norvavio.pdf.login.view.fragment.EmailLoginFragment;
 import cn.norvavio.pdf.login.view.fragment.MainLoginFragment;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.util.AppInfo;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -54,6 +55,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = AccountServer.start();
         server.addAccount("reader@example.test", "secret1");
     }
@@ -152,10 +154,7 @@ public class SignInTest {
                 result[0] = "failed";
             }
         }).start();
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> result[0] != null);
         assertEquals("ok", result[0]);
     }
 

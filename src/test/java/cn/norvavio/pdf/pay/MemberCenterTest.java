@@ -25,7 +25,9 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionMainFragment;
 import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment;
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
+import cn.norvavio.pdf.share.TestReset;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ import accountserver.AccountServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
+
+    @Before
+    public void resetSingletons() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void theOrderListWaitsForASignIn() {

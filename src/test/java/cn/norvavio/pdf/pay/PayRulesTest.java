@@ -10,6 +10,7 @@ import cn.norvavio.pdf.pay.membership.PermitInfo;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.utils.MemberUtils;
 import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.share.TestReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ public class PayRulesTest {
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = AccountServer.start();
         server.addAccount("reader@example.test", "secret1");
     }

@@ -19,6 +19,7 @@ import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle3Fragment;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.share.TestReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class PaywallTest {
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = AccountServer.start();
     }
 

@@ -31,6 +31,7 @@ import cn.norvavio.pdf.user.mine.MineFragment;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ import android.provider.MediaStore;
 
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.user.login.UserInfoActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -65,6 +67,11 @@ import accountserver.AccountServer;
 /** The user part's screens (jobs 35, 36), opened by their routes as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
+
+    @Before
+    public void resetSingletons() throws Exception {
+        TestReset.singletons();
+    }
 
     private static final ComponentName MAIL_APP = new ComponentName("org.example.mail", "org.example.mail.Compose");
 
@@ -90,7 +97,8 @@ public class UserScreensTest {
      * starts it after its interceptors have run on their thread, so this waits up to 2 s.
      */
     private static Intent nextScreen(Activity from) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end) {
             idle();
             Intent started = shadowOf(from).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.constant;
 
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

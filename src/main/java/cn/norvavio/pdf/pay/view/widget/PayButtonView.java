@@ -48,19 +48,19 @@ public class PayButtonView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         final TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.PayButtonView, defStyleAttr, 0);
 
-        this.titleName = a.o(R.styleable.PayButtonView_item_title_text_name);
-        this.titleNumName = a.o(R.styleable.PayButtonView_item_title_num_text);
+        this.titleName = a.getString(R.styleable.PayButtonView_item_title_text_name);
+        this.titleNumName = a.getString(R.styleable.PayButtonView_item_title_num_text);
 
         // A color of 0 counts as unset in bindViews. A fully transparent color given in XML
         // therefore leaves the layout's own color in place.
-        titleColor = a.b(R.styleable.PayButtonView_item_title_text_color, 0);
-        titleNumColor = a.b(R.styleable.PayButtonView_item_title_num_text_color, 0);
-        this.disPriceColor = a.b(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
-        this.defaultPriceColor = a.b(R.styleable.PayButtonView_item_tv_default_price_color, 0);
-        this.priceColor = a.b(R.styleable.PayButtonView_item_tv_price_color, 0);
+        titleColor = a.getColor(R.styleable.PayButtonView_item_title_text_color, 0);
+        titleNumColor = a.getColor(R.styleable.PayButtonView_item_title_num_text_color, 0);
+        this.disPriceColor = a.getColor(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
+        this.defaultPriceColor = a.getColor(R.styleable.PayButtonView_item_tv_default_price_color, 0);
+        this.priceColor = a.getColor(R.styleable.PayButtonView_item_tv_price_color, 0);
 
-        this.llPriceBackground = a.g(R.styleable.PayButtonView_item_ll_price_background);
-        this.itemBackground = a.g(R.styleable.PayButtonView_item_background);
+        this.llPriceBackground = a.getDrawable(R.styleable.PayButtonView_item_ll_price_background);
+        this.itemBackground = a.getDrawable(R.styleable.PayButtonView_item_background);
 
         // Every attribute has already been read into a field, so the array can be recycled before
         // bindViews applies them.
@@ -87,7 +87,7 @@ public class PayButtonView extends LinearLayout {
             contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
             // The setters below dereference binding, which is assigned here while the constructor
             // runs.
-            binding = (PriceCardBaseBinding) DataBindingUtil.a(contentView);
+            binding = (PriceCardBaseBinding) DataBindingUtil.bind(contentView);
             addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet with two payment choices. Any click is reported to the optional listener and then
- * reaches S().
+ * reaches dismiss().
  */
 public class PayBottomSheetDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     private View contentView;
@@ -30,11 +30,12 @@ public class PayBottomSheetDialog extends BottomSheetDialogFragment implements V
     }
 
     @Override
-    public void S() {
-        // Without a fragment manager, neither T() nor the superclass S() is called.
+    public void dismiss() {
+        // Without a fragment manager, neither dismissAllowingStateLoss() nor the superclass
+        // dismiss() is called.
         if (getFragmentManager() != null) {
-            T();
-            super.S();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 
@@ -44,7 +45,7 @@ public class PayBottomSheetDialog extends BottomSheetDialogFragment implements V
 
     @Override
     public void onClick(final View v) {
-        // With no listener set, a click still reaches S(). Ids other than the two buttons also
+        // With no listener set, a click still reaches dismiss(). Ids other than the two buttons also
         // reach it.
         if (listener != null) {
             int id = v.getId();
@@ -54,7 +55,7 @@ public class PayBottomSheetDialog extends BottomSheetDialogFragment implements V
                 listener.onTmPayClick();
             }
         }
-        S();
+        dismiss();
     }
 
     @Nullable
@@ -77,14 +78,14 @@ public class PayBottomSheetDialog extends BottomSheetDialogFragment implements V
     @Override
     public void onStart() {
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.z0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.t0(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
         ((View) this.contentView.getParent()).setBackgroundColor(0);
-        behavior.y0(true);
+        behavior.setSkipCollapsed(true);
         // A measure spec of 0 is UNSPECIFIED for both axes, so this yields the layout's natural
         // height.
         contentView.measure(0, 0);
-        behavior.v0(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
 
         super.onStart();
     }
