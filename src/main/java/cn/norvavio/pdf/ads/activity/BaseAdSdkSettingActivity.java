@@ -11,7 +11,7 @@ import cn.norvavio.pdf.ads.AdSdkManager;
 import cn.norvavio.pdf.ads.R;
 import cn.norvavio.pdf.ads.bridge.AdLog;
 import cn.norvavio.pdf.ads.bridge.AdNetwork;
-import cn.norvavio.pdf.ads.config.AdCacheManager;
+import cn.norvavio.pdf.ads.store.AdCacheManager;
 import cn.norvavio.pdf.ads.consent.AdConsentManager;
 
 import com.google.ads.consent.ConsentStatus;

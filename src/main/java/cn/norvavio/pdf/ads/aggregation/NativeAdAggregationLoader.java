@@ -68,7 +68,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
             // Only the room left below the maximum is requested. With a maximum of 3 and 1 cached
             // ad, up to 2 ads are picked.
             int maxNum = config.getMaxAdCount() - cache.size();
-            List<AdInfo> adInfoList = pickAds(getAdSources(), maxNum);
+            List<AdInfo> adInfoList = pickAds(getLoaders(), maxNum);
             if (adInfoList.size() > 0) {
                 cache.addAds(adInfoList);
                 AdLog.i("NativeAd", placementId + " NativeAdAggregationLoader [loadNativeAdFromAdLoaderCache] success, ads is " + cache.toString());
@@ -85,16 +85,16 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         updatePending = false;
         // Unlike loadFromCache, the request is the full maximum and is not reduced by the current
         // cache size.
-        List<AdInfo> adInfoList = pickAds(getAdSources(), config.getMaxAdCount());
+        List<AdInfo> adInfoList = pickAds(getLoaders(), config.getMaxAdCount());
         if (adInfoList.size() > 0) {
             cache.addAds(adInfoList);
             AdLog.i("NativeAd", placementId + " NativeAdAggregationLoader [updateAggregationNativeAdLoader] getAdList success, ads is " + cache.toString());
         }
-        finishUpdate();
+        releaseLoaders();
     }
 
     @Override
-    protected List<AdSource> createAdSources() {
+    protected List<AdSource> createAdLoaders() {
         List<AdSource> adSources = new ArrayList<>();
         List<AdItem> adItems = AdCacheManager.getAdItems(placementId);
         for (AdItem item : adItems) {
@@ -133,22 +133,22 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
     }
 
     @Override
-    protected int getLimit() {
+    protected int getGroupSize() {
         return config.getLimit();
     }
 
     @Override
-    protected long getTimeout() {
+    protected long getTimeOutDelay() {
         return config.getTimeout();
     }
 
     @Override
-    protected long getRetryInterval() {
+    protected long getFirstPriorityDelay() {
         return config.getRetryInterval();
     }
 
     @Override
-    protected String getPlacementId() {
+    protected String getLogTag() {
         return placementId;
     }
 
@@ -156,8 +156,8 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         int total = cache.getCount(false);
         int available = cache.getCount(true);
         // Index 0 is cache.getCount(true), index 1 is its difference to cache.getCount(false), and
-        // index 2 is 1 when isFinished() holds, else 0.
-        return new int[]{available, total - available, isFinished() ? 1 : 0};
+        // index 2 is 1 when isFirstRound() holds, else 0.
+        return new int[]{available, total - available, isFirstRound() ? 1 : 0};
     }
 
     public AdInfo pollAd() {
@@ -167,7 +167,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
     public void refresh() {
         // A refresh during a load is deferred. Both load-end callbacks run updateAggregation when
         // this flag is set.
-        if (isLoading()) {
+        if (isRunning()) {
             updatePending = true;
         } else {
             updateAggregation();
@@ -181,7 +181,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         }
         // The cast holds for every source built in createAdSource, since each one gets this loader
         // as its listener.
-        onSourceAdRemoved((AdSource) ad, code);
+        notifyAdSourceLoadedFailure((AdSource) ad, code);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
             return;
         }
 
-        if (isLoading()) {
+        if (isRunning()) {
             AdLog.w("NativeAd", from + " NativeAdAggregationLoader [preloadAdInner] is loading , ignore this quest");
             if (clickFromUser && callback != null) {
                 if (preloadCallback == null) {
@@ -218,12 +218,12 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         } else {
             AdLog.i("NativeAd", from + " NativeAdAggregationLoader [preloadAdInner] start preload, is from user call " + clickFromUser);
             preloadCallback = callback;
-            load(false, true, clickFromUser, config.getMaxAdCount());
+            startLoader(false, true, clickFromUser, config.getMaxAdCount());
         }
     }
 
     @Override
-    protected void onAggregationLoaded(boolean clickFromUser, boolean preloadAd, List<AdSource> sources) {
+    protected void onLoadSuccess(boolean clickFromUser, boolean preloadAd, List<AdSource> sources) {
         // Fills only the remaining room. With a maximum of 3 and 2 cached ads, 1 ad is picked.
         List<AdInfo> adInfoList = pickAds(sources, config.getMaxAdCount() - cache.size());
         if (adInfoList.size() > 0) {
@@ -256,7 +256,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
     }
 
     @Override
-    protected void onAggregationLoadFailed(boolean clickFromUser, boolean preloadAd, int code) {
+    protected void onLoadFailed(boolean clickFromUser, boolean preloadAd, int code) {
         AdLog.w("NativeAd", placementId + " NativeAdAggregationLoader [onAggregationLoadedFailure] " + code);
         if (fetchCallback != null) {
             fetchCallback.onFailed(code);
@@ -272,7 +272,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
     }
 
     @Override
-    protected void onSourceLoaded(AdSource source, int code) {
+    protected void onRequestFinished(AdSource source, int code) {
         if (sourceListener != null) {
             sourceListener.onSourceLoaded(source, code);
         }
@@ -283,7 +283,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         if (sourceListener != null) {
             sourceListener.onAdLoaded(ad, code);
         }
-        onSourceAdLoaded((AdSource) ad, code);
+        notifyAdSourceLoadedSuccess((AdSource) ad, code);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
             return;
         }
         // Only one fetch can wait on a running load; later ones fail at once with 60006.
-        if (isLoading()) {
+        if (isRunning()) {
             if (fetchCallback == null) {
                 fetchCallback = callback;
                 AdLog.w("NativeAd", from + " NativeAdAggregationLoader [fetchAd] wait preload ad complete, ignore this quest");
@@ -315,9 +315,9 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
             }
             return;
         }
-        // The stored callback is answered in onAggregationLoaded or onAggregationLoadFailed.
+        // The stored callback is answered in onLoadSuccess or onLoadFailed.
         fetchCallback = callback;
-        load(false, false, true, config.getMaxAdCount());
+        startLoader(false, false, true, config.getMaxAdCount());
     }
 
     public void preloadAd(String from, AdPreloadCallback callback, boolean clickFromUser) {
