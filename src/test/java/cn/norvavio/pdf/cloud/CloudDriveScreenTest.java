@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.norvavio.pdf.login.signin.LoginResult;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void aFailedDriveSignInClosesTheScreenWithItsMessage() throws Exception {

@@ -39,9 +39,11 @@ import cn.norvavio.pdf.picture.manager.PictureEditorFactory;
 import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.TestReset;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -69,6 +71,11 @@ public class PictureToPdfJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     private EditImage picture(String name, int width, int height) throws Exception {
         File file = new File(folder.getRoot(), name);

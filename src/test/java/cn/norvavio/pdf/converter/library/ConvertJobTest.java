@@ -23,6 +23,7 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
+import cn.norvavio.pdf.share.TestReset;
 
 import convertserver.ConvertServer;
 
@@ -72,6 +73,7 @@ public class ConvertJobTest {
 
     @Before
     public void setUp() throws Exception {
+        TestReset.singletons();
         server = ConvertServer.start(folder.newFolder("server"));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

@@ -28,6 +28,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelec
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.ExportCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -35,6 +36,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -64,6 +66,11 @@ public class Convert2PicJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     /** Three pages: A4 portrait, A4 landscape, A4 portrait; each with a red square. */
     private File pdf() throws Exception {
