@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The share part's screens (job 37), each opened by its route as the app opens it.
@@ -69,6 +73,15 @@ public class ShareScreensTest {
         return controller;
     }
 
+    /** The device's Settings app handles the given settings screen. */
+    private void settingsAppHandles(Intent screen) {
+        ResolveInfo settingsApp = new ResolveInfo();
+        settingsApp.activityInfo = new ActivityInfo();
+        settingsApp.activityInfo.packageName = "com.android.settings";
+        settingsApp.activityInfo.name = "com.android.settings.Settings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(screen, settingsApp);
+    }
+
     @Test
     public void loadingScreenFollowsItsBroadcastsAndIgnoresBack() throws Exception {
         Activity loading = open("/loading/activity/new/loading", new Bundle()).get();
@@ -90,14 +103,8 @@ public class ShareScreensTest {
 
     @Test
     public void notificationSheetOpensTheNotificationSettings() throws Exception {
-        // The device's Settings app handles the notification settings screen.
-        ResolveInfo settingsApp = new ResolveInfo();
-        settingsApp.activityInfo = new ActivityInfo();
-        settingsApp.activityInfo.packageName = "com.android.settings";
-        settingsApp.activityInfo.name = "com.android.settings.Settings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                        .putExtra(Settings.EXTRA_APP_PACKAGE, app.getPackageName()), settingsApp);
+        settingsAppHandles(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, app.getPackageName()));
         Bundle extras = new Bundle();
         extras.putString("permission_type", "notify");
         extras.putString("pdf_refer", "home");
@@ -109,6 +116,29 @@ public class ShareScreensTest {
         Intent settings = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void allFilesSheetOpensTheAllFilesAccessSettings() throws Exception {
+        // The device's shared storage, to which the user has not given all-files access.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        settingsAppHandles(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                Uri.parse("package:" + app.getPackageName())));
+        Bundle extras = new Bundle();
+        extras.putString("permission_type", "allfile");
+        Activity sheet = open("/permission/activity/notification", extras).get();
+        TextView content = sheet.findViewById(R.id.content_text);
+        assertEquals(app.getString(R.string.public_reminder_all_file_content), content.getText().toString());
+
+        sheet.findViewById(R.id.ok_button).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertTrue(sheet.isFinishing());
     }
 
