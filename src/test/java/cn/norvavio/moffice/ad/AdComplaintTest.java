@@ -14,11 +14,13 @@ import android.widget.RadioGroup;
 
 import cn.norvavio.moffice.ad.complaint.ComplaintShield;
 import cn.norvavio.moffice.ad.model.AdInfo;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.mopub.common.SharedPreferencesHelper;
 import com.mopub.mobileads.S2SInterstitialActivity;
 import com.norvavio.overseaad.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdComplaintTest {
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     private static ActivityController<S2SInterstitialActivity> showInterstitial(String adFrom, String cid) {
         AdInfo ad = new AdInfo();

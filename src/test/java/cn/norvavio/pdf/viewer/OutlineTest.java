@@ -67,7 +67,7 @@ public class OutlineTest {
         // The drawer slides open frame by frame, as the display draws it.
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         TestPdfs.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.draw(canvas);
             return findText(root, text) != null;
         });

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +38,11 @@ public class PDFReaderTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     private static Bitmap draw(PDFRenderView view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +38,11 @@ public class ReaderRulesTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void aFileThatIsNoPdfShowsTheDamagedFileErrorAndOkClosesTheReader() throws Exception {

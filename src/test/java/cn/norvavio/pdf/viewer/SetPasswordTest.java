@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.pdf.share.TestReset;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,6 +27,11 @@ public class SetPasswordTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void setPasswordScreenEncryptsTheFile() throws Exception {

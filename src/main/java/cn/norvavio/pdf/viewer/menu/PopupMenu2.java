@@ -419,9 +419,9 @@ public class PopupMenu2 implements View.OnClickListener {
         // callback is dismissable. The scroll offset is subtracted to turn the anchor position
         // into view coordinates. For example, anchor.bottom 400 at density 2 with scrollY 100
         // gives 334.
-        int offset = (int) (DisplayConfig.getDensity() * 17.0F);
+        int offset = (int) (DisplayConfig.getDpPx() * 17.0F);
         if (callback.isDismissable()) {
-            offset = (int) (SelectHandleMetrics.getHandleHeight(DisplayConfig.isPadMode()) + DisplayConfig.getDensity() * 25.0F);
+            offset = (int) (SelectHandleMetrics.getHandleHeight(DisplayConfig.isPadMode()) + DisplayConfig.getDpPx() * 25.0F);
         }
         return anchor.bottom + offset - renderView.getScrollY();
     }

@@ -11,12 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.TestPdfs;
 import cn.norvavio.pdf.viewer.annotation.creator.ink.InkLogic;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +39,11 @@ public class AnnotationRulesTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     private static void stroke(View view) {
         long t = SystemClock.uptimeMillis();

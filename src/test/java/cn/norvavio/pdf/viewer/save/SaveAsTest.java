@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.R;
@@ -17,6 +18,7 @@ import cn.norvavio.pdf.viewer.TestPdfs;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +37,11 @@ public class SaveAsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void reset() throws Exception {
+        TestReset.singletons();
+    }
 
     private static SaveAsFragment openSaveAs(PDFReader reader) {
         reader.findViewById(R.id.pdf_reader_save_as).performClick();
