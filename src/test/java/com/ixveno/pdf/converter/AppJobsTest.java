@@ -339,6 +339,23 @@ public class AppJobsTest {
         return mainIntent;
     }
 
+    /** Job 1, a later start: no first-start pages; the welcome screen shows, then the main screen opens. */
+    @Test
+    public void laterStartShowsTheWelcomeThenMain() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        pastTheSplash(new Intent(launch));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(splash.findViewById(R.id.btn_agree));
+        ArrayList<View> welcome = new ArrayList<>();
+        splash.getWindow().getDecorView().findViewsWithText(welcome, app.getString(R.string.splash_welcome),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, welcome.size());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
      * screen opens the type chooser for that file.
