@@ -43,8 +43,8 @@ public class GoogleAppOpenAd extends CustomEventNative {
 
         // Runs once per process; the flag is static and is never reset.
         if (!sdkInitialized) {
-            com.google.android.gms.ads.n.a(context);
-            com.google.android.gms.ads.n.c(true);
+            com.google.android.gms.ads.MobileAds.initialize(context);
+            com.google.android.gms.ads.MobileAds.setAppMuted(true);
             sdkInitialized = true;
         }
 
@@ -69,6 +69,9 @@ public class GoogleAppOpenAd extends CustomEventNative {
         // later builds on this instance.
         if (AdResponseWrapper.extrasNonPersonalizedValid(serverExtras)) {
             staticNativeAd.setNonPersonalized("npa", "1");
+        }
+        if (!staticNativeAd.isAdAvailable()) {
+            staticNativeAd.loadAd();
         }
     }
 
@@ -118,7 +121,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
             String testDevice = (this.serverExtras != null) ? this.serverExtras.get("test_device") : "";
 
             if (!TextUtils.isEmpty(testDevice)) {
-                builder.c(testDevice);
+                builder.addTestDevice(testDevice);
             }
 
             // The non-personalized bundle is attached as AdMobAdapter extras only when
@@ -127,7 +130,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
                 return builder.build();
             }
 
-            return builder.b(AdMobAdapter.class, this.nonPersonalizedExtras).build();
+            return builder.addNetworkExtrasBundle(AdMobAdapter.class, this.nonPersonalizedExtras).build();
         }
 
         /**
@@ -164,7 +167,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
                     MoPubLog.d("GoogleAppOpenAdapp open AD Load Fail" + loadAdError.getCode());
                     // A failed load also discards any ad cached earlier.
                     appOpenAd = null;
-                    AdSourceReport.builder().sourceAndType("admob", "splash").unitId(placementId).action("request").error(loadAdError.c()).report();
+                    AdSourceReport.builder().sourceAndType("admob", "splash").unitId(placementId).action("request").error(loadAdError.getMessage()).report();
                     listener.onNativeAdFailed(convertErrorCode(loadAdError.getCode()));
                 }
             };
@@ -199,7 +202,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
                     if (closeCallBack != null) {
                         closeCallBack.onAdClose();
                     }
-                    GoogleAppOpenStaticAd.this.g(true);
+                    GoogleAppOpenStaticAd.this.notifyClickClose();
                 }
             };
 

@@ -153,8 +153,13 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (media != null)
-                    media.release();
+                if (media != null) {
+                    try {
+                        media.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             splahVideoView.setVisibility(View.VISIBLE);
             splahVideoView.setPath(localPath);

@@ -3,6 +3,9 @@ package com.mopub.common.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.view.View;
 
 import java.util.Locale;
@@ -31,6 +34,34 @@ public final class DisplayUtil {
 
     public static int getDisplayHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The whole screen's width in pixels, bars included.
+     */
+    public static int getDeviceWidth(Context context) {
+        return getRealMetrics(context).widthPixels;
+    }
+
+    /**
+     * The whole screen's height in pixels, bars included.
+     */
+    public static int getDeviceHeight(Context context) {
+        return getRealMetrics(context).heightPixels;
+    }
+
+    private static DisplayMetrics getRealMetrics(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics;
+    }
+
+    /**
+     * The GIF file's first frame; null where the file does not decode.
+     */
+    public static Bitmap getGifBitmap(String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
     /**
