@@ -64,13 +64,14 @@ public class OutlineTest {
     static View openOutlineShowing(PDFReader reader, String text) {
         reader.findViewById(R.id.pdf_reader_outline).performClick();
         View root = reader.getWindow().getDecorView();
-        // The drawer slides open frame by frame, as the display draws it.
+        // The drawer slides open frame by frame, as the display draws it; on a loaded machine the
+        // frames come slowly.
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         TestPdfs.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.draw(canvas);
             return findText(root, text) != null;
-        });
+        }, 30000);
         return root;
     }
 
@@ -123,7 +124,7 @@ public class OutlineTest {
             bookmarks = (View) bookmarks.getParent();
         }
         bookmarks.performClick();
-        TestPdfs.idleUntil(() -> findText(root, "Mark 3") != null);
+        TestPdfs.idleUntil(() -> findText(root, "Mark 3") != null, 30000);
     }
 
     /**

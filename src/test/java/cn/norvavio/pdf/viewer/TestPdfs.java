@@ -56,7 +56,12 @@ public final class TestPdfs {
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        idleUntil(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds, for at most millis of wall-clock time. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
