@@ -123,6 +123,25 @@ public class SignInTest {
         assertEquals("", AccountPrefs.getInstance().getWpsSid());
     }
 
+    /**
+     * Job 34, Google on the sign-in page (MainLoginFragment, through ThirdPartyLoginViewModel):
+     * without Play services the page says so, stays open and signs nobody in.
+     */
+    @Test
+    public void googleOnTheSignInPageWithoutPlayServicesSaysSo() {
+        ARouter.getInstance().build("/pdfLogin/account/LoginActivity").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        MainLoginFragment main = (MainLoginFragment) fragmentIn(activity);
+        ShadowToast.reset();
+        main.getBinding().googleButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(LoginManager.getCurrentUser());
+    }
+
     /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */
     public static void signOut() {
         boolean[] done = new boolean[1];

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.login.SignInTest;
@@ -26,6 +27,10 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.user.binding.SubscriptionBinding;
+import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +117,35 @@ public class MemberCenterTest {
             server.stop();
             CloudValues.restore();
         }
+    }
+
+    /**
+     * Job 33, my subscription (/login/MySubscriptionActivity): the privileges are listed; signed
+     * out, its orders ask for a sign-in first (10002); its "more orders" opens the Paytm page
+     * (10009) on the order page's address.
+     */
+    @Test
+    public void mySubscriptionListsPrivilegesAndItsOrdersWaitForASignIn() {
+        ARouter.getInstance().build("/login/MySubscriptionActivity").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MySubscriptionActivity activity = Robolectric.buildActivity(MySubscriptionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        SubscriptionBinding binding = DataBindingUtil.getBinding(page);
+        assertEquals(activity.getResources().getStringArray(
+                cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays).length,
+                binding.list.getAdapter().getItemCount());
+
+        page.getChildAt(3).performClick(); // the orders row
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10002, login.requestCode);
+        assertEquals(SingleLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        binding.titleText.performClick();
+        ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10009, paytm.requestCode);
+        assertEquals(PayTmPayActivity.class.getName(), paytm.intent.getComponent().getClassName());
+        assertEquals("https://www.office-suite.example/subscription/", paytm.intent.getStringExtra("pay_tm_page_html"));
     }
 
     private static void tapInTitleBar(Activity activity, Predicate<View> which) {

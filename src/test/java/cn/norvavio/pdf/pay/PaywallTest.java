@@ -88,15 +88,9 @@ public class PaywallTest {
      */
     @Test
     public void backingOutShowsTheRetainPageThenClosesWithoutAPurchase() throws InterruptedException {
-        CloudValues.serve(Collections.singletonMap("persuade_scene", "convert"));
-        BillingSubscribeActivity activity = openPaywall();
-        activity.onBackPressed();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertFalse(activity.isFinishing());
-        assertEquals(NewRetainActivity.class.getName(), started.intent.getComponent().getClassName());
-
-        NewRetainActivity retain = Robolectric.buildActivity(NewRetainActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillingSubscribeActivity activity = openPaywallWithRetainPage();
+        ShadowActivity.IntentForResult started = backOut(activity);
+        NewRetainActivity retain = retainPage(started);
         retain.onBackPressed();
         assertFalse(retain.isFinishing());
         retain.findViewById(R.id.close_view).performClick();
@@ -107,6 +101,50 @@ public class PaywallTest {
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());
         assertFalse(Billing.isVip());
+    }
+
+    /**
+     * Job 32, the retain page's buy button: it hands the purchase back to the paywall, where the
+     * store (absent) answers unpaid; the paywall stays open with the store's message.
+     */
+    @Test
+    public void buyingFromTheRetainPageIsAnsweredUnpaid() throws InterruptedException {
+        BillingSubscribeActivity activity = openPaywallWithRetainPage();
+        ShadowActivity.IntentForResult started = backOut(activity);
+        NewRetainActivity retain = retainPage(started);
+        retain.findViewById(R.id.tv_buy).performClick();
+        assertTrue(retain.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean storeMissing = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            storeMissing |= dialog instanceof FreeMemberDialog && dialog.isShowing();
+        }
+        assertTrue(storeMissing);
+        assertFalse(activity.isFinishing());
+        assertFalse(Billing.isVip());
+    }
+
+    /** The paywall with a persuade scene in the cloud config, so that backing out shows the retain page. */
+    private static BillingSubscribeActivity openPaywallWithRetainPage() throws InterruptedException {
+        CloudValues.serve(Collections.singletonMap("persuade_scene", "convert"));
+        return openPaywall();
+    }
+
+    /** Backs out of the paywall, which stays open and starts the retain page. */
+    private static ShadowActivity.IntentForResult backOut(BillingSubscribeActivity activity) {
+        activity.onBackPressed();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertFalse(activity.isFinishing());
+        assertEquals(NewRetainActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    private static NewRetainActivity retainPage(ShadowActivity.IntentForResult started) {
+        NewRetainActivity retain = Robolectric.buildActivity(NewRetainActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return retain;
     }
 
     private static BillingSubscribeActivity openPaywall() {

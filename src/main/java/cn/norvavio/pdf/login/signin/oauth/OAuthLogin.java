@@ -8,16 +8,14 @@ import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.accountConfig.response.AccountConfig;
 import cn.norvavio.pdf.login.accountConfig.response.UserTokenRequest;
 import cn.norvavio.pdf.login.view.RegisterActivity;
-import cn.norvavio.pdf.share.net.http.HttpClient;
-import cn.norvavio.pdf.share.net.http.builder.FormRequest;
-import cn.norvavio.pdf.share.net.http.callback.JsonCallback;
-import cn.norvavio.pdf.share.net.http.callback.listener.DefaultRequestListener;
-import cn.norvavio.pdf.share.net.http.callback.listener.RequestListener;
+import cn.norvavio.pdf.share.network.http.HttpClient;
+import cn.norvavio.pdf.share.network.http.call.Call;
+import cn.norvavio.pdf.share.network.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.network.http.callback.listener.DefaultRequestListener;
+import cn.norvavio.pdf.share.network.http.callback.listener.RequestListener;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
-
-import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -43,9 +41,9 @@ public abstract class OAuthLogin {
         // This body is only signed, never sent. The GET carries just the URL, whose utype matches
         // getProviderName().
         String body = JsonUtil.toJson(new UserTokenRequest(getProviderName(), "1"));
-        ((FormRequest) HttpClient.get()
+        HttpClient.get()
                 .url(String.format("%s/api/v3/oauth/url?utype=%s&keeponline=1&lt=android_pdf_signin",
-                        ServerHost.of("https://account.example"), getProviderName())))
+                        ServerHost.of("https://account.example"), getProviderName()))
                 .headers(RequestSigner.sign(String.format("%s/api/v3/oauth/url?utype=%s&keeponline=1&lt=android_pdf_signin",
                         ServerHost.of("https://account.example"), getProviderName()), body))
                 .build()
@@ -68,7 +66,7 @@ public abstract class OAuthLogin {
         }
 
         @Override
-        public void onFailure(Call call, int code) {
+        public void onError(Call call, int code) {
             ToastUtil.show(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
         }
 

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import cn.norvavio.base.AppContextHolder;
+
 import cn.norvavio.pdf.login.signin.oauth.DropboxLogin;
 import cn.norvavio.pdf.login.signin.oauth.FacebookLogin;
 import cn.norvavio.pdf.login.signin.oauth.TwitterLogin;
@@ -15,7 +17,6 @@ import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter;
 import cn.norvavio.pdf.share.dialog2.BaseBindingDialog;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +41,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
         LoginStatistics.logEvent(
                 "more-twitter",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 getUserId(),
                 "normal",
                 "twitter");
@@ -76,7 +77,7 @@ public class ThirdPartyLoginDialog extends BaseBindingDialog<ThirdPartyLoginBind
         LoginStatistics.logEvent(
                 "more-dropbox",
                 "click",
-                ChannelUtils.getChannel(AppInfo.context),
+                ChannelUtils.getChannel(AppContextHolder.getContext()),
                 getUserId(),
                 "normal",
                 "dropbox");

@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.pay.api.callback;
 
-import billing.PayResult;
+import error.PayException;
 
 /**
- * Base hook for every pay step: failure status plus the final pay result.
+ * Base hook for every pay step: a failure status from the server, or an error before a reply.
  */
 public interface PayCallback {
-    void onFailure(int status, String message);
+    void onRequestFailure(int resultCode, String msg);
 
-    void onPayResult(PayResult response, int orderType);
+    void onError(PayException e, int resultCode);
 }

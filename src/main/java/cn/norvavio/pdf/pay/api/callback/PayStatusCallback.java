@@ -3,8 +3,8 @@ package cn.norvavio.pdf.pay.api.callback;
 import cn.norvavio.pdf.pay.paytm.response.PayStatusResponse;
 
 /**
- * Adds the transaction status reply to the shared failure and result hooks.
+ * Adds the transaction status reply to the shared failure and error hooks.
  */
 public interface PayStatusCallback extends PayCallback{
-    void onPayStatus(PayStatusResponse statusResponse);
+    void onPayStatusResponse(PayStatusResponse statusResponse);
 }

@@ -3,10 +3,10 @@ package cn.norvavio.pdf.pay.api.callback;
 import cn.norvavio.pdf.pay.paytm.response.PaymentResponse;
 
 /**
- * Adds the payment result, with its signature, and a per-SKU error code.
+ * Adds the payment reply, with its status and message, and a result code.
  */
 public interface PaymentCallback extends PayCallback{
-    void onPaymentResult(int responseCode, String inAppDataSignature, PaymentResponse response);
+    void onPaymentResponse(int resultCode, String msg, PaymentResponse response);
 
-    void onPayError(int iapyErrorResponse, String skuId);
+    void onResultCode(int resultCode, String msg);
 }

@@ -3,8 +3,8 @@ package cn.norvavio.pdf.pay.api.callback;
 import cn.norvavio.pdf.pay.paytm.response.PayTmDataResponse;
 
 /**
- * Adds the SKU detail reply to the shared failure and result hooks.
+ * Adds the SKU detail reply to the shared failure and error hooks.
  */
 public interface SkuDetailCallback extends PayCallback {
-    void onSkuDetail(PayTmDataResponse response);
+    void onDataResponse(PayTmDataResponse response);
 }

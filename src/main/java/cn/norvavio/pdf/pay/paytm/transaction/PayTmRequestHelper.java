@@ -8,6 +8,7 @@ import cn.norvavio.pdf.pay.api.callback.SkuDetailCallback;
 import cn.norvavio.pdf.pay.api.helper.PayUrlBuilder;
 import cn.norvavio.pdf.pay.api.model.OrderRequest;
 import cn.norvavio.pdf.pay.api.model.TransactionQuery;
+import cn.norvavio.pdf.pay.constant.ServerHost;
 import cn.norvavio.pdf.pay.paytm.response.PayTmOrderResponse;
 
 /**
@@ -28,7 +29,7 @@ public class PayTmRequestHelper {
         // The URL is host plus path joined with no separator, so the path must keep its leading
         // slash.
         String url = String.format("%s%s",
-                "https://pay-center.example",
+                ServerHost.of("https://pay-center.example"),
                 "/kpaycenter/api/order/create");
         PayTmApiClient.getInstance().postOrder(url, orderRequest, callback);
 
