@@ -450,6 +450,75 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(launch(started), "lease.pdf"));
     }
 
+    // job 19
+    @Test
+    public void cloudSearchOpensAFoundPdf() throws Exception {
+        File clouds = new File(app.getCacheDir(), "clouds");
+        File reports = new File(clouds, "search@example.test/Team/Reports");
+        byte[] content = "%PDF-1.4 annual".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        reports.mkdirs();
+        java.nio.file.Files.write(new File(reports, "Annual Report.pdf").toPath(), content);
+        writeFile(reports, "report notes.txt");
+        writeFile(reports, "budget.pdf");
+        accountserver.AccountServer server = accountserver.AccountServer.start();
+        try {
+            server.setCloudFolder(clouds);
+            server.addAccount("search@example.test", "secret3");
+            cn.norvavio.pdf.login.SignInTest.signInWithEmail("search@example.test", "secret3");
+            Bundle extras = new Bundle();
+            extras.putString("tool_document", "reader");
+            Activity search = open("/tool/SearchCloudDocumentActivity", extras);
+            ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) find(screen(search),
+                    cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar.class)).getEditText().setText("report");
+            tap(search, "Annual Report.pdf");
+            assertNull(find(screen(search), "report notes.txt"));
+            assertNull(find(screen(search), "budget.pdf"));
+            ShadowActivity.IntentForResult download = shadowOf(search).getNextStartedActivityForResult();
+            assertEquals(1, download.requestCode);
+            Activity dialog = launch(download.intent);
+            assertTrue(waitUntil(dialog::isFinishing));
+            shadowOf(search).receiveResult(download.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+            Intent reader = nextScreen();
+            assertEquals("cn.norvavio.pdf.viewer.PDFReader", reader.getComponent().getClassName());
+            org.junit.Assert.assertArrayEquals(content, java.nio.file.Files.readAllBytes(new File(reader.getStringExtra("FILEPATH")).toPath()));
+        } finally {
+            cn.norvavio.pdf.login.SignInTest.signOut();
+            server.stop();
+        }
+    }
+
+    // rules under job 13: choose mode lists the newest file first; Convert is off until a file is ticked, and off again when none is
+    @Test
+    public void allDocumentsListsNewestFirstAndConvertFollowsTheTicks() throws Exception {
+        grantAllFilesAccess();
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        long now = System.currentTimeMillis();
+        assertTrue(writeFile(download, "older.pdf").setLastModified(now - 3 * 24 * 3600_000L));
+        assertTrue(writeFile(download, "newer.pdf").setLastModified(now - 3600_000L));
+        Bundle extras = new Bundle();
+        extras.putBoolean("all_document_choose_mode", true);
+        extras.putString("_converter_method", "pdf2docx");
+        extras.putInt("_converter_file_suffix", 4);
+        Activity all = open("/document/all/activity", extras);
+        int[] newer = new int[2];
+        int[] older = new int[2];
+        waitFor(all, "newer.pdf").getLocationInWindow(newer);
+        waitFor(all, "older.pdf").getLocationInWindow(older);
+        assertTrue(newer[1] < older[1]);
+
+        TextView convertButton = all.findViewById(R.id.ok_button);
+        assertFalse(convertButton.isEnabled());
+        assertEquals(all.getString(R.string.pdf_converter_convert), convertButton.getText().toString());
+        tap(all, "older.pdf");
+        assertTrue(convertButton.isEnabled());
+        assertEquals(all.getString(R.string.pdf_converter_add_count_convert, 1), convertButton.getText().toString());
+        // a second tap, a moment later (the rows take no double tap)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(all, "older.pdf");
+        assertFalse(convertButton.isEnabled());
+        assertEquals(all.getString(R.string.pdf_converter_convert), convertButton.getText().toString());
+    }
+
     // rules under job 14: a cleared query lists nothing, and a name that matches nothing says so
     @Test
     public void searchListsNothingForAClearedOrUnknownName() throws Exception {

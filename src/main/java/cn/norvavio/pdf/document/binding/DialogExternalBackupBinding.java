@@ -1,17 +1,53 @@
 package cn.norvavio.pdf.document.binding;
 
-import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
-
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout dialog_external_backup_layout. */
-public class DialogExternalBackupBinding extends PlainLayoutBinding {
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBackupModel;
+
+/** Binding of layout dialog_external_backup_layout: views found by id, root tagged "layout/dialog_external_backup_layout_0". */
+public class DialogExternalBackupBinding extends DialogExternalBackupLayoutBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.progress_bar, 1);
+        sViewsWithIds.put(R.id.progress_text, 2);
+        sViewsWithIds.put(R.id.cancel_button, 3);
+    }
 
     public DialogExternalBackupBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private DialogExternalBackupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ProgressBar) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
+        bindRoot(bindings, root);
+    }
+
+    @Override
+    public void setModel(@Nullable ExternalBackupModel model) {
+        this.mModel = model;
+        notifyPropertyChanged(DataBindingIds.model);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (DataBindingIds.model == variableId) {
+            setModel((ExternalBackupModel) variable);
+            return true;
+        }
+        return false;
     }
 }

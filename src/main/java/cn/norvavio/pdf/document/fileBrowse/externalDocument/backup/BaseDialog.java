@@ -17,17 +17,17 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     private T binding;
 
     @Override
-    public void G0() {
-        // When J() returns null, neither H0() nor the parent's G0() runs.
-        if (J() != null) {
-            H0();
-            super.G0();
+    public void dismiss() {
+        // When getFragmentManager() returns null, neither dismissAllowingStateLoss() nor the parent's dismiss() runs.
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the fragment attach the returned root itself.
         binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false);
         bindView(binding);
@@ -35,21 +35,21 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // prepare() runs before the style is applied and the dialog is built, so subclasses can
         // set state first.
         prepare();
-        d(1, R.style.PDFCommonDialogStyle);
-        return new Dialog(x(), J0()) {
+        setStyle(STYLE_NO_TITLE, R.style.PDFCommonDialogStyle);
+        return new Dialog(requireContext(), getTheme()) {
             @Override
             public void onBackPressed() {
-                // Back is swallowed while a subclass locks it or while I0() is null.
-                if (isBackPressLocked() || I0() == null) {
+                // Back is swallowed while a subclass locks it or while getDialog() is null.
+                if (isBackPressLocked() || getDialog() == null) {
                     return;
                 }
                 super.onBackPressed();

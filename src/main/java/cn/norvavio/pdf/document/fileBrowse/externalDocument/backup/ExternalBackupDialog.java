@@ -7,13 +7,14 @@ import android.view.View;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
 
-import d.b.q.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
 public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutBinding> implements View.OnClickListener {
     private BackupCallback callback;
-    private b_2 disposable;
+    private Disposable disposable;
     private DialogExternalBackupLayoutBinding binding2;
     private ExternalBackupModel model;
     private String progressFormat;
@@ -32,17 +33,17 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
             disposable = null;
         }
         model.cancel();
-        G0();
+        dismiss();
     }
 
     @Override
     public void bindView(DialogExternalBackupLayoutBinding binding) {
         // Together with isBackPressLocked, this leaves the cancel button or the copy finishing as
         // the only ways to close the dialog.
-        I0().setCanceledOnTouchOutside(false);
-        I0().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
         binding2 = binding;
-        progressFormat = e(R.string.home_mobile_external_backup_progress_format);
+        progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
         model = new ViewModelProvider(this).get(ExternalBackupModel.class);
         binding2.setModel(model);
         // The observer is bound to this dialog's lifecycle, so progress updates stop once it is
@@ -53,15 +54,15 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         });
         binding2.cancelButton.setOnClickListener(this);
 
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         // Without arguments no copy starts, and the dialog stays open until cancel is pressed.
         if (arguments == null) {
             return;
         }
 
-        model.copyFileAsync(arguments.getString("src"), arguments.getString("dst"), new d.b.b_2() {
+        model.copyFileAsync(arguments.getString("src"), arguments.getString("dst"), new CompletableObserver() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so onClick can dispose the running copy.
                 disposable = d;
             }
@@ -72,7 +73,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
                     // Success reports the destination path.
                     callback.onResult(arguments.getString("dst"));
                 }
-                G0();
+                dismiss();
             }
 
             @Override
@@ -82,7 +83,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
                     // the original file.
                     callback.onResult(arguments.getString("src"));
                 }
-                G0();
+                dismiss();
             }
         });
     }

@@ -7,8 +7,10 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.databinding.ObservableInt;
 import androidx.annotation.NonNull;
 
-import d.b.b_2;
-import d.b.p.b.a_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +22,7 @@ import java.io.IOException;
  */
 public class ExternalBackupModel extends AndroidViewModel {
     public ObservableInt progress = new ObservableInt(0);
-    private k<Integer> progressData = new k<>();
+    private MutableLiveData<Integer> progressData = new MutableLiveData<>();
     private boolean running;
 
     public ExternalBackupModel(@NonNull Application application) {
@@ -57,7 +59,7 @@ public class ExternalBackupModel extends AndroidViewModel {
                 // The math stays in long before the cast, so sum * 100 cannot overflow int on
                 // large files. For example, 4096 of 16384 bytes gives 25.
                 int p = (int) (sum * 100 / size);
-                progressData.a(p);
+                progressData.postValue(p);
             }
         } finally {
             // Closing and syncing happen only when both streams were opened. If either constructor
@@ -79,13 +81,13 @@ public class ExternalBackupModel extends AndroidViewModel {
         }
     }
 
-    public void copyFileAsync(String from, String to, @NonNull b_2 observer) {
+    public void copyFileAsync(String from, String to, @NonNull CompletableObserver observer) {
         // This must be true before the task starts, or the loop exits at once and the target is
         // deleted.
         running = true;
-        d.b.a_2.a(() -> {
+        Completable.fromAction(() -> {
             copyFile(from, to);
-        }).b(d.b.v.a_2.a()).a(a_2.a()).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override

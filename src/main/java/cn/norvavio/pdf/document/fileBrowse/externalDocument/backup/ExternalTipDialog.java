@@ -18,31 +18,31 @@ public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutB
 
     @Override
     public int getLayoutRes() {
-        i(true);
+        setCancelable(true);
         return R.layout.dialog_external_backup_tip_layout;
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The flag is present only when this instance was restored. The dialog closes itself
         // because the left and right actions are plain fields and are not in the bundle.
         if (savedInstanceState != null && savedInstanceState.getBoolean(ExternalTipDialog.class.getSimpleName())) {
-            G0();
+            dismiss();
         }
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Marks saved state so a recreated dialog dismisses itself in onCreate.
         outState.putBoolean(ExternalTipDialog.class.getSimpleName(), true);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     public void bindView(DialogExternalBackupTipLayoutBinding binding) {
         binding3 = binding;
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         // A missing argument reads as 0, which leaves that view as the layout defines it.
         bindText(binding3.titleText, null, arguments.getInt("title"));
         bindText(binding3.contentText, null, arguments.getInt("content"));
