@@ -1,0 +1,62 @@
+package cn.norvavio.pdf.share;
+
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Surefire's run listener (pom.xml): when one test has run for over five minutes, prints the stacks of the test's
+ * threads (Robolectric's main thread, the app's background pool threads that are not idle) every five minutes, so that a run that hangs on a
+ * CI machine shows where in the tail of its output.
+ */
+@RunListener.ThreadSafe
+public class HangWatch extends RunListener {
+
+    private static final long LIMIT = 5 * 60 * 1000;
+    private volatile String running;
+    private volatile long since;
+
+    public HangWatch() {
+        Timer timer = new Timer("hang-watch", true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                String test = running;
+                if (test != null && System.currentTimeMillis() - since > LIMIT) {
+                    print(test);
+                }
+            }
+        }, LIMIT, LIMIT);
+    }
+
+    @Override
+    public void testStarted(Description description) {
+        running = description.getDisplayName();
+        since = System.currentTimeMillis();
+    }
+
+    @Override
+    public void testFinished(Description description) {
+        running = null;
+    }
+
+    private void print(String test) {
+        StringBuilder out = new StringBuilder("HangWatch: " + test + " has run for "
+                + (System.currentTimeMillis() - since) / 1000 + " s\n");
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            String name = entry.getKey().getName();
+            StackTraceElement[] stack = entry.getValue();
+            boolean idle = stack.length > 6 && stack[6].getMethodName().equals("take");
+            if (name.contains("Main Thread") || name.startsWith("background-") && !idle) {
+                out.append(name).append(' ').append(entry.getKey().getState()).append('\n');
+                for (int i = 0; i < Math.min(stack.length, 30); i++) {
+                    out.append("    at ").append(stack[i]).append('\n');
+                }
+            }
+        }
+        System.err.print(out);
+    }
+}
