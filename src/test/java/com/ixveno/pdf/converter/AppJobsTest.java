@@ -432,6 +432,27 @@ public class AppJobsTest {
         assertTrue(new File(PdfConverterMgr.getDownloadDir(), "receipt.docx").exists());
     }
 
+    /** Job 6's end: a task waiting on the server shows in History with its stop, which ends the task. */
+    @Test
+    public void historyEndsARunningTask() throws Exception {
+        silentServer();
+        File src = pdf("memo.pdf", "Memo");
+        MainActivity main = main();
+        PDFConverterTypeChooseVM.getDialog(main, src.getPath()).show();
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.pdf_converter_from_to,
+                main.getString(R.string.pdf_text), main.getString(R.string.pdf_converter_word)));
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
+        tap(nextDialog(mobileData), main.getString(R.string.convert_run_in_background));
+
+        main.findViewById(R.id.rb_tab_history).performClick();
+        assertNotNull(waitFor(main, src.getName()));
+        tapDescribed(main, main.getString(R.string.convert_stop));
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.converter_w_terminate_dialog_exit));
+        // ended by the user (155): the row offers a retry
+        assertNotNull(waitFor(main, main.getString(R.string.converter_task_status_file_failed)));
+    }
+
     /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */
     @Test
     public void homeCardOpensTheChooserForItsConversion() throws Exception {
