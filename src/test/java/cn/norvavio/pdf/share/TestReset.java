@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric makes a new Application for each test in one process, but the app's process-wide singletons keep the
- * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' preferences, PropertyStore's database, the
+ * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' and PreferenceHelper's preferences, PropertyStore's database, the
  * remote config's values and its fetch lock. Call {@link #singletons()} from a {@code @Before}: they then start from
  * this test's Application, with nothing kept.
  */
@@ -40,6 +40,7 @@ public final class TestReset {
         AppContextHolder.init(app);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         setStatic(AccountPrefs.class, "instance", null);
+        setStatic(cn.norvavio.pdf.share.util.PreferenceHelper.class, "instance", null);
         setStatic(PropertyStore.class, "instance", null);
         setStatic(UpgradeOpenHelper.class, "instance", null);
 

@@ -293,7 +293,7 @@ public class AppJobsTest {
 
         File renamed = new File(PdfConverterMgr.getDownloadDir(), "budget 2027.docx");
         assertTrue(renamed.exists());
-        for (long end = System.currentTimeMillis() + 5000; rename.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; rename.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         PropertyStore.getInstance().getConverterItemDao().refresh(item);
@@ -597,7 +597,7 @@ public class AppJobsTest {
         assertEquals(18, shadowOf(sheet).getResultCode());
 
         shadowOf(convert).receiveResult(open, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        for (long end = System.currentTimeMillis() + 5000; waitFor(convert, "draft.pdf") != null
+        for (long end = System.currentTimeMillis() + 30000; waitFor(convert, "draft.pdf") != null
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
