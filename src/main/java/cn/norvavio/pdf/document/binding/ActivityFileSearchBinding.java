@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel;
 
@@ -38,24 +37,8 @@ public class ActivityFileSearchBinding extends SearchActivityBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        SearchViewModel viewModel = mViewModel;
+        SearchViewModel viewModel = getViewModel();
         if (viewModel != null) {
             updateRegistration(0, viewModel.highlightedTitle);
             searchBar.setOnSearchInputEventListener(viewModel);

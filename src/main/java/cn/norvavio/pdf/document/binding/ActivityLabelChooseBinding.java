@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 
 /**
@@ -29,21 +28,5 @@ public class ActivityLabelChooseBinding extends LabelChooseBinding {
     private ActivityLabelChooseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1]);
         bindRoot(bindings, root);
-    }
-
-    @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelChoose.LabelChooseViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.label.labelChoose.LabelChooseViewModel) variable);
-            return true;
-        }
-        return false;
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
 
@@ -34,24 +33,8 @@ public class ActivityLabelEmptyBinding extends LabelEmptyBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        LabelEmptyViewModel viewModel = mViewModel;
+        LabelEmptyViewModel viewModel = getViewModel();
         if (viewModel != null) {
             createButton.setOnClickListener(viewModel::onCreateClick);
         }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
 
@@ -34,24 +33,8 @@ public class ActivityLabelManagementBottomBinding extends LabelManagementBottomB
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        LabelManagementViewModel viewModel = mViewModel;
+        LabelManagementViewModel viewModel = getViewModel();
         if (viewModel != null) {
             newLabel.setOnClickListener(viewModel::showNewLabelDialog);
             save.setOnClickListener(viewModel::saveLabelLinks);

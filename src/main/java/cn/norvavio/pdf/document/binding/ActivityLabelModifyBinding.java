@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
 
@@ -37,24 +36,8 @@ public class ActivityLabelModifyBinding extends LabelModifyBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        LabelModifyViewModel viewModel = mViewModel;
+        LabelModifyViewModel viewModel = getViewModel();
         if (viewModel != null) {
             updateRegistration(0, viewModel.getEnabled());
             saveButton.setEnabled(viewModel.getEnabled().get());

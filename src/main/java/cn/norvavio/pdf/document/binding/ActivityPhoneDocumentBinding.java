@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 
 /**
@@ -35,21 +34,5 @@ public class ActivityPhoneDocumentBinding extends PhoneDocumentBinding {
     private ActivityPhoneDocumentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[1], (android.widget.TextView) bindings[2], (cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView) bindings[3], (android.widget.LinearLayout) bindings[4], (android.widget.TextView) bindings[5], (FileBrowseBinding) DataBindingUtil.bind((View) bindings[6]));
         bindRoot(bindings, root);
-    }
-
-    @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel) variable);
-            return true;
-        }
-        return false;
     }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.SettingBinding;
 import cn.norvavio.pdf.document.databinding.SettingCloudItemBinding;
@@ -44,24 +43,8 @@ public class ActivitySettingBinding extends SettingBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.settings.SettingViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.settings.SettingViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        SettingViewModel viewModel = mViewModel;
+        SettingViewModel viewModel = getViewModel();
         if (viewModel != null) {
             updateRegistration(0, viewModel.googleSignedIn);
             updateRegistration(1, viewModel.dropboxLinked);

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBackupModel;
@@ -33,21 +32,5 @@ public class DialogExternalBackupBinding extends DialogExternalBackupLayoutBindi
     private DialogExternalBackupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ProgressBar) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         bindRoot(bindings, root);
-    }
-
-    @Override
-    public void setModel(@Nullable ExternalBackupModel model) {
-        this.mModel = model;
-        notifyPropertyChanged(DataBindingIds.model);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.model == variableId) {
-            setModel((ExternalBackupModel) variable);
-            return true;
-        }
-        return false;
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
 
@@ -39,24 +38,8 @@ public class DialogPdfConverterBinding extends FileItemBinding2 {
     }
 
     @Override
-    public void setItem(@Nullable cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel item) {
-        this.mItem = item;
-        notifyPropertyChanged(DataBindingIds.item);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.item == variableId) {
-            setItem((cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        ConvertViewModel item = mItem;
+        ConvertViewModel item = getItem();
         if (item != null) {
             updateRegistration(0, item.firstType);
             updateRegistration(1, item.firstIcon);

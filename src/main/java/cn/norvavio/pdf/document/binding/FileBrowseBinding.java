@@ -8,34 +8,34 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout fragment_home and its variables.
  */
-public abstract class FileBrowseBinding extends BoundLayoutBinding {
+public abstract class FileBrowseBinding extends VariableLayoutBinding<BrowseViewModel> {
     @NonNull
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
 
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel mViewModel;
-
     protected FileBrowseBinding(Object bindingComponent, View root, int localFieldCount, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel viewModel);
+    public void setViewModel(@Nullable BrowseViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel getViewModel() {
-        return mViewModel;
+    public BrowseViewModel getViewModel() {
+        return getBound();
     }
 
     public static FileBrowseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout dialog_pdf_converter and its variables.
  */
-public abstract class FileItemBinding2 extends BoundLayoutBinding {
+public abstract class FileItemBinding2 extends VariableLayoutBinding<ConvertViewModel> {
     @NonNull
     public final android.widget.ImageView iconView;
 
@@ -33,11 +34,8 @@ public abstract class FileItemBinding2 extends BoundLayoutBinding {
     @NonNull
     public final android.widget.TextView fourthOption;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel mItem;
-
     protected FileItemBinding2(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView iconView, android.widget.TextView subtitleText, android.widget.TextView titleText, android.widget.TextView firstOption, android.widget.TextView secondOption, android.widget.TextView thirdOption, android.widget.TextView fourthOption) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.item);
         this.iconView = iconView;
         this.subtitleText = subtitleText;
         this.titleText = titleText;
@@ -47,10 +45,12 @@ public abstract class FileItemBinding2 extends BoundLayoutBinding {
         this.fourthOption = fourthOption;
     }
 
-    public abstract void setItem(@Nullable cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel item);
+    public void setItem(@Nullable ConvertViewModel item) {
+        setBound(item);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel getItem() {
-        return mItem;
+    public ConvertViewModel getItem() {
+        return getBound();
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
 
@@ -34,24 +33,8 @@ public class FragmentHomeBinding extends FileBrowseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        BrowseViewModel viewModel = mViewModel;
+        BrowseViewModel viewModel = getViewModel();
         if (viewModel != null) {
             updateRegistration(0, viewModel.refreshState);
             swipeRefreshLayout.setOnRefreshListener(viewModel::onRefresh);

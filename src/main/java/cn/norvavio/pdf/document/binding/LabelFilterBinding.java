@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_label_filter and its variables.
  */
-public abstract class LabelFilterBinding extends BoundLayoutBinding {
+public abstract class LabelFilterBinding extends VariableLayoutBinding<LabelFilterViewModel> {
     @NonNull
     public final android.view.View maskView;
 
@@ -21,20 +22,19 @@ public abstract class LabelFilterBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.document.label.labelFilter.LabelLayoutView labelLayout;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel mViewModel;
-
     protected LabelFilterBinding(Object bindingComponent, View root, int localFieldCount, android.view.View maskView, android.widget.LinearLayout topLayout, cn.norvavio.pdf.document.label.labelFilter.LabelLayoutView labelLayout) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.maskView = maskView;
         this.topLayout = topLayout;
         this.labelLayout = labelLayout;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel viewModel);
+    public void setViewModel(@Nullable LabelFilterViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel getViewModel() {
-        return mViewModel;
+    public LabelFilterViewModel getViewModel() {
+        return getBound();
     }
 }

@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_label_management_layout and its variables.
  */
-public abstract class LabelManagementBinding extends BoundLayoutBinding {
+public abstract class LabelManagementBinding extends VariableLayoutBinding<LabelManagementViewModel> {
     @NonNull
     public final android.view.View maskView;
 
@@ -21,20 +22,19 @@ public abstract class LabelManagementBinding extends BoundLayoutBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel mViewModel;
-
     protected LabelManagementBinding(Object bindingComponent, View root, int localFieldCount, android.view.View maskView, android.widget.LinearLayout topLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.maskView = maskView;
         this.topLayout = topLayout;
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel viewModel);
+    public void setViewModel(@Nullable LabelManagementViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel getViewModel() {
-        return mViewModel;
+    public LabelManagementViewModel getViewModel() {
+        return getBound();
     }
 }

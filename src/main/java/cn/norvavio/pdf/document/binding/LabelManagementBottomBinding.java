@@ -5,32 +5,32 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_label_management_bottom_layout and its variables.
  */
-public abstract class LabelManagementBottomBinding extends BoundLayoutBinding {
+public abstract class LabelManagementBottomBinding extends VariableLayoutBinding<LabelManagementViewModel> {
     @NonNull
     public final android.widget.TextView newLabel;
 
     @NonNull
     public final android.widget.TextView save;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel mViewModel;
-
     protected LabelManagementBottomBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView newLabel, android.widget.TextView save) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.newLabel = newLabel;
         this.save = save;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel viewModel);
+    public void setViewModel(@Nullable LabelManagementViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel getViewModel() {
-        return mViewModel;
+    public LabelManagementViewModel getViewModel() {
+        return getBound();
     }
 }

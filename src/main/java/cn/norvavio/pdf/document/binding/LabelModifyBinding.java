@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_label_modify and its variables.
  */
-public abstract class LabelModifyBinding extends BoundLayoutBinding {
+public abstract class LabelModifyBinding extends VariableLayoutBinding<LabelModifyViewModel> {
     @NonNull
     public final android.widget.EditText editText;
 
@@ -24,21 +25,20 @@ public abstract class LabelModifyBinding extends BoundLayoutBinding {
     @NonNull
     public final androidx.databinding.ViewStubProxy emptyStub;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel mViewModel;
-
     protected LabelModifyBinding(Object bindingComponent, View root, int localFieldCount, android.widget.EditText editText, android.widget.TextView saveButton, cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView, androidx.databinding.ViewStubProxy emptyStub) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.editText = editText;
         this.saveButton = saveButton;
         this.recyclerView = recyclerView;
         this.emptyStub = emptyStub;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel viewModel);
+    public void setViewModel(@Nullable LabelModifyViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel getViewModel() {
-        return mViewModel;
+    public LabelModifyViewModel getViewModel() {
+        return getBound();
     }
 }

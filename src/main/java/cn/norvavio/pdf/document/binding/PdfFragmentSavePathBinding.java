@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.PdfFragmentSavePathLayoutBinding;
 import cn.norvavio.pdf.document.save.viewmodel.SaveViewModel;
@@ -35,24 +34,8 @@ public class PdfFragmentSavePathBinding extends PdfFragmentSavePathLayoutBinding
     }
 
     @Override
-    public void setViewModel(@Nullable cn.norvavio.pdf.document.save.viewmodel.SaveViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(DataBindingIds.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (DataBindingIds.viewModel == variableId) {
-            setViewModel((cn.norvavio.pdf.document.save.viewmodel.SaveViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        SaveViewModel viewModel = mViewModel;
+        SaveViewModel viewModel = getViewModel();
         if (viewModel != null) {
             toolbar.setOnLeftButtonClickListener(viewModel::onRefreshClick);
         }

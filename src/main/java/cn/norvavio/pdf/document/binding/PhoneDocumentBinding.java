@@ -5,12 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.document.DataBindingIds;
+import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_phone_document_layout and its variables.
  */
-public abstract class PhoneDocumentBinding extends BoundLayoutBinding {
+public abstract class PhoneDocumentBinding extends VariableLayoutBinding<PhoneDocumentViewModel> {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
 
@@ -29,11 +31,8 @@ public abstract class PhoneDocumentBinding extends BoundLayoutBinding {
     @NonNull
     public final FileBrowseBinding documentList;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel mViewModel;
-
     protected PhoneDocumentBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar, android.widget.TextView rootPathView, cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView pathScrollView, android.widget.LinearLayout pathLayout, android.widget.TextView convertButton, FileBrowseBinding documentList) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.titleBar = titleBar;
         this.rootPathView = rootPathView;
         this.pathScrollView = pathScrollView;
@@ -42,10 +41,12 @@ public abstract class PhoneDocumentBinding extends BoundLayoutBinding {
         this.documentList = documentList;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel viewModel);
+    public void setViewModel(@Nullable PhoneDocumentViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel getViewModel() {
-        return mViewModel;
+    public PhoneDocumentViewModel getViewModel() {
+        return getBound();
     }
 }

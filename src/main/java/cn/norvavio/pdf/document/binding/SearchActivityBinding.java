@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_file_search_layout and its variables.
  */
-public abstract class SearchActivityBinding extends BoundLayoutBinding {
+public abstract class SearchActivityBinding extends VariableLayoutBinding<SearchViewModel> {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar searchBar;
 
@@ -27,11 +28,8 @@ public abstract class SearchActivityBinding extends BoundLayoutBinding {
     @NonNull
     public final EmptyStateBinding emptyLayout;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel mViewModel;
-
     protected SearchActivityBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar searchBar, android.widget.TextView resultTitle, cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView recyclerView, android.widget.TextView addButton, EmptyStateBinding emptyLayout) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.searchBar = searchBar;
         this.resultTitle = resultTitle;
         this.recyclerView = recyclerView;
@@ -39,10 +37,12 @@ public abstract class SearchActivityBinding extends BoundLayoutBinding {
         this.emptyLayout = emptyLayout;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel viewModel);
+    public void setViewModel(@Nullable SearchViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel getViewModel() {
-        return mViewModel;
+    public SearchViewModel getViewModel() {
+        return getBound();
     }
 }

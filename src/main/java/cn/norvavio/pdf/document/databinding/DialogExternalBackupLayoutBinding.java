@@ -7,13 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBackupModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout dialog_external_backup_layout and its variable.
  */
-public abstract class DialogExternalBackupLayoutBinding extends BoundLayoutBinding {
+public abstract class DialogExternalBackupLayoutBinding extends VariableLayoutBinding<ExternalBackupModel> {
     @NonNull
     public final ProgressBar progressBar;
 
@@ -23,15 +24,14 @@ public abstract class DialogExternalBackupLayoutBinding extends BoundLayoutBindi
     @NonNull
     public final TextView cancelButton;
 
-    @Nullable
-    protected ExternalBackupModel mModel;
-
     protected DialogExternalBackupLayoutBinding(Object bindingComponent, View root, int localFieldCount, ProgressBar progressBar, TextView progressText, TextView cancelButton) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.model);
         this.progressBar = progressBar;
         this.progressText = progressText;
         this.cancelButton = cancelButton;
     }
 
-    public abstract void setModel(@Nullable ExternalBackupModel model);
+    public void setModel(@Nullable ExternalBackupModel model) {
+        setBound(model);
+    }
 }

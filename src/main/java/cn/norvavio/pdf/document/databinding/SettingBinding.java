@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.pdf.document.DataBindingIds;
 import cn.norvavio.pdf.document.settings.SettingViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Views of layout activity_setting_layout and its variables.
  */
-public abstract class SettingBinding extends BoundLayoutBinding {
+public abstract class SettingBinding extends VariableLayoutBinding<SettingViewModel> {
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
 
@@ -39,11 +40,8 @@ public abstract class SettingBinding extends BoundLayoutBinding {
     @NonNull
     public final cn.norvavio.pdf.document.databinding.SettingCloudItemBinding dropboxSection;
 
-    @Nullable
-    protected cn.norvavio.pdf.document.settings.SettingViewModel mViewModel;
-
     protected SettingBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar, android.widget.TextView googleDriveRow, android.widget.TextView oneDriveRow, android.widget.TextView cloudIntroRow, android.widget.LinearLayout optionalSection, android.widget.Switch autoBackup, android.widget.Switch notifications, android.widget.Switch secureMode, cn.norvavio.pdf.document.databinding.SettingCloudItemBinding dropboxSection) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, DataBindingIds.viewModel);
         this.toolbar = toolbar;
         this.googleDriveRow = googleDriveRow;
         this.oneDriveRow = oneDriveRow;
@@ -55,10 +53,12 @@ public abstract class SettingBinding extends BoundLayoutBinding {
         this.dropboxSection = dropboxSection;
     }
 
-    public abstract void setViewModel(@Nullable cn.norvavio.pdf.document.settings.SettingViewModel viewModel);
+    public void setViewModel(@Nullable SettingViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
-    public cn.norvavio.pdf.document.settings.SettingViewModel getViewModel() {
-        return mViewModel;
+    public SettingViewModel getViewModel() {
+        return getBound();
     }
 }

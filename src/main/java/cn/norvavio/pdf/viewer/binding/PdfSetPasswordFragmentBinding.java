@@ -5,14 +5,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
+import cn.norvavio.pdf.viewer.BR;
 import cn.norvavio.pdf.viewer.reader.password.PasswordViewModel;
 
 /**
  * Binding of layout pdf_set_password_fragment (the set-password screen): its views by id and the
  * screen's view model.
  */
-public abstract class PdfSetPasswordFragmentBinding extends BoundLayoutBinding {
+public abstract class PdfSetPasswordFragmentBinding extends VariableLayoutBinding<PasswordViewModel> {
     @NonNull
     public final android.view.View topView;
     @NonNull
@@ -68,12 +69,9 @@ public abstract class PdfSetPasswordFragmentBinding extends BoundLayoutBinding {
     @NonNull
     public final android.widget.Button submitButton;
 
-    @Nullable
-    protected PasswordViewModel mViewModel;
-
     protected PdfSetPasswordFragmentBinding(Object bindingComponent, View root, int localFieldCount,
             android.view.View topView, android.widget.ImageView backButton, android.widget.LinearLayout bannerContainer, android.widget.ScrollView contentView, android.widget.LinearLayout oldPasswordSection, android.widget.TextView oldPasswordTitle, android.widget.LinearLayout oldPasswordLayout, androidx.appcompat.widget.AppCompatEditText oldPasswordEdit, androidx.appcompat.widget.AppCompatImageView oldPasswordIcon, android.widget.TextView oldPasswordError, android.widget.TextView openPasswordTitle, android.widget.LinearLayout openPasswordLayout, androidx.appcompat.widget.AppCompatEditText openPasswordEdit, androidx.appcompat.widget.AppCompatImageView openPasswordIcon, android.widget.LinearLayout openPasswordConfirmLayout, androidx.appcompat.widget.AppCompatEditText openPasswordConfirmEdit, androidx.appcompat.widget.AppCompatImageView openPasswordConfirmClear, android.widget.TextView openPasswordError, android.widget.TextView editingPasswordTitle, android.widget.LinearLayout editingPasswordLayout, androidx.appcompat.widget.AppCompatEditText editingPasswordEdit, androidx.appcompat.widget.AppCompatImageView editingPasswordIcon, android.widget.LinearLayout editingPasswordConfirmLayout, androidx.appcompat.widget.AppCompatEditText editingPasswordConfirmEdit, androidx.appcompat.widget.AppCompatImageView editingPasswordConfirmClear, android.widget.TextView editingPasswordError, android.widget.Button submitButton) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, BR.viewModel);
         this.topView = topView;
         this.backButton = backButton;
         this.bannerContainer = bannerContainer;
@@ -103,10 +101,12 @@ public abstract class PdfSetPasswordFragmentBinding extends BoundLayoutBinding {
         this.submitButton = submitButton;
     }
 
-    public abstract void setViewModel(@Nullable PasswordViewModel viewModel);
+    public void setViewModel(@Nullable PasswordViewModel viewModel) {
+        setBound(viewModel);
+    }
 
     @Nullable
     public PasswordViewModel getViewModel() {
-        return mViewModel;
+        return getBound();
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.viewer.BR;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.password.PasswordViewModel;
 
@@ -86,24 +85,8 @@ public class PdfSetPasswordFragmentBinding2 extends PdfSetPasswordFragmentBindin
     }
 
     @Override
-    public void setViewModel(@Nullable PasswordViewModel viewModel) {
-        this.mViewModel = viewModel;
-        notifyPropertyChanged(BR.viewModel);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((PasswordViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void bindViews() {
-        PasswordViewModel viewModel = mViewModel;
+        PasswordViewModel viewModel = getViewModel();
         backButton.setOnClickListener(viewModel == null ? null : viewModel::onPasswordClick);
     }
 }
