@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mopub.common.util.AdConfigUtil;
 import com.mopub.network.dns.DomainItem;
 import com.mopub.network.dns.HttpDNSService;
-import com.norvavio.overseaad.s2s.util.MD5;
+import com.norvavio.overseaad.s2s.util.MD5Util;
 
 import net.http.client.HttpRequest;
 import net.http.client.HttpRequestBody;
@@ -65,7 +65,7 @@ public class HttpDNSRemoteConfigStub implements HttpDNSService.IRemoteConfigProx
 
         String content = "domain=" + domain;
         HttpRequestBody requestBody = new HttpRequestBody(contentType, content);
-        String digest = MD5.getMD5(content);
+        String digest = MD5Util.getMD5(content);
 
         String date = formatHttpDate(new Date());
         String signature = computeSignature(secretKey, digest, contentType, date);

@@ -127,7 +127,10 @@ public final class AdConfigUtil {
         return "";
     }
 
-    public static List<String> getInterceptDomains(String dnsApi) {
+    /**
+     * With no HTTP-DNS server set, no host is resolved through it, for any DNS API (1: WebView).
+     */
+    public static List<String> getInterceptDomains(int dnsApi) {
         return Collections.emptyList();
     }
 }

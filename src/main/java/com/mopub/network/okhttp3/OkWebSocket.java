@@ -24,11 +24,11 @@ public class OkWebSocket implements IWebSocket {
      */
     private OkHttpClient createClient(WebSocketConfig config) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.d(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .n(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .q(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .k(config.getPingInterval(), TimeUnit.MILLISECONDS)
-                .o(false);
+        builder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .pingInterval(config.getPingInterval(), TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false);
         // A SynchronousQueue holds no tasks, so each task gets an idle or new thread, up to 1000,
         // and further tasks are rejected. Threads beyond the single core thread stop after 30 idle
         // seconds. The false argument makes them non-daemon threads.
@@ -44,7 +44,7 @@ public class OkWebSocket implements IWebSocket {
             @Override
             protected WebSocket createWebSocket(String url) {
                 return createClient(config).newWebSocket(new Request.Builder()
-                        .o(url)
+                        .url(url)
                         .headers(Headers.of(headers))
                         .build(), getWebSocketListener());
             }

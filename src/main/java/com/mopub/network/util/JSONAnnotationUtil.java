@@ -4,22 +4,22 @@ import android.util.Log;
 
 import com.mopub.common.util.FileUtil;
 
-import e.e.e.f_2;
-import e.e.e.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.lang.reflect.Type;
 
 public class JSONAnnotationUtil {
 
-    private static f_2 gson;
+    private static Gson gson;
 
     /**
      * Created on first use and reused by every later call.
      */
-    private static f_2 getGson() {
+    private static Gson getGson() {
         if (gson == null) {
-            gson = new g_2().c().b();
+            gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
         return gson;
     }
@@ -39,7 +39,7 @@ public class JSONAnnotationUtil {
             T t = null;
             if (cacheFile.exists() && expired > curTime - cacheFile.lastModified()) {
                 String json = FileUtil.readFile(filePath);
-                t = getGson().k(json, clazz);
+                t = getGson().fromJson(json, clazz);
             }
             return t;
         } catch (Exception e) {
@@ -57,7 +57,7 @@ public class JSONAnnotationUtil {
      */
     public static <T> T readObjectByJsonStr(String jsonStr, Type type) {
         try {
-            T t = getGson().l(jsonStr, type);
+            T t = getGson().fromJson(jsonStr, type);
             return t;
         } catch (Exception e) {
             Log.e("JSONAnnotationUtil", "Exception", e);
@@ -74,7 +74,7 @@ public class JSONAnnotationUtil {
             if (pass != null) {
                 jsonStr = Tea.decode(jsonStr, pass);
             }
-            T t = getGson().k(jsonStr, clazz);
+            T t = getGson().fromJson(jsonStr, clazz);
             return t;
         } catch (Exception e) {
             Log.e("JSONAnnotationUtil", "Exception", e);
@@ -91,7 +91,7 @@ public class JSONAnnotationUtil {
                 if (pass != null) {
                     json = Tea.decode(json, pass);
                 }
-                t = getGson().k(json, clazz);
+                t = getGson().fromJson(json, clazz);
             }
             return t;
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class JSONAnnotationUtil {
      */
     public static <T> void writeObject(T t, String filePath, String pass) {
         try {
-            String json = getGson().t(t);
+            String json = getGson().toJson(t);
             if (pass != null) {
                 json = Tea.encode(json, pass);
             }
