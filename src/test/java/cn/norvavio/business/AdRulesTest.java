@@ -11,6 +11,7 @@ import android.os.Bundle;
 import cn.norvavio.business.consent.GdprConsent;
 import cn.norvavio.business.editor.InsAdBillingHelper;
 import cn.norvavio.business.priority.AdPlatform;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -18,6 +19,7 @@ import com.mopub.common.util.AdConfigUtil;
 import com.mopub.nativeads.AdResponseWrapper;
 import com.mopub.network.AdResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import kotlin.Pair;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     @Test
     public void withoutConsentFacebookLeavesTheWaterfallAndAdMobGoesNonPersonalized() throws Exception {

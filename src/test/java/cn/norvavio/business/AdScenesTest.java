@@ -13,11 +13,13 @@ import android.os.Looper;
 import cn.norvavio.business.editor.AdLayoutRegistry;
 import cn.norvavio.business.editor.SceneExitAd;
 import cn.norvavio.business.editor.SceneFlowAd;
+import cn.norvavio.pdf.share.TestReset;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.common.util.AdConfigUtil;
 import com.norvavio.overseaad.s2s.KofficeDelegate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdScenesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestReset.singletons();
+    }
 
     private static Bundle lastSceneEvent(String sceneName) {
         Bundle found = null;

@@ -19,7 +19,10 @@ import cn.norvavio.business.editor.SceneFlowAd;
 import cn.norvavio.business.priority.AdPlatform;
 import cn.norvavio.business.priority.AdPriority;
 import cn.norvavio.business.priority.PriorityConfig;
+import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.S2SInterstitialActivity;
 
@@ -38,6 +41,7 @@ import org.robolectric.Shadows;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Pair;
@@ -66,7 +70,8 @@ public class AdWaterfallTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestReset.singletons();
         waitFor(() -> !AdPriority.getSourceInfos(PLACE).isEmpty());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -145,6 +150,17 @@ public class AdWaterfallTest {
         assertTrue(server.getHits().contains("/ad"));
         assertFalse(scene.showAd(new FrameLayout(activity), key));
         scene.clearAds();
+    }
+
+    @Test
+    public void theStrategyFromCloudControlPicksThePlace() {
+        FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("scene_flow", "{\"placeId\":\"107199\"}"));
+        FirebaseRemoteConfig.getInstance().activate();
+        AtomicBoolean fetched = new AtomicBoolean();
+        CloudControlManager.getInstance().fetchValue("scene_flow", "", value -> fetched.set(true));
+        waitFor(fetched::get);
+        // The server has no sources for that place, so the request ends before any network.
+        assertNull(new SceneFlowAd().requestAd(activity, new LoadResult()));
     }
 
     @Test
