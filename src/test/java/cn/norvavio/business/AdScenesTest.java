@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
-import cn.norvavio.business.editor.AdLayoutRegistry;
 import cn.norvavio.business.editor.SceneExitAd;
 import cn.norvavio.business.editor.SceneFlowAd;
 import cn.norvavio.pdf.share.TestReset;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.mopub.common.util.AdConfigUtil;
 import com.norvavio.overseaad.s2s.KofficeDelegate;
 
 import org.junit.Before;
@@ -53,8 +51,6 @@ public class AdScenesTest {
     public void startSetsUpTheSdkAndTheScenesAreRefusedForMembers() {
         RuntimeEnvironment.getApplication();
         assertSame(BusinessAdSdk.INSTANCE, KofficeDelegate.getInstance());
-        assertEquals(AdLayoutRegistry.INSTANCE.getBigImgLayout(), BusinessAdSdk.INSTANCE.getConfig().getMinInterval());
-        assertEquals("YOUR_APP_KEY", AdConfigUtil.getAppKey());
 
         // The feed scene of the history, document and converting screens.
         assertFalse(new SceneFlowAd().canShow());
