@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
+import cn.norvavio.pdf.pay.c.ChangePayViewHolder;
 
 /**
- * Binding for change_pay_item_layout.xml, a layout with no variables and no views that the code reaches.
+ * Binding for change_pay_item_layout.xml: a payment method's row, whose views ChangePayViewHolder finds.
  */
-public class ChangePayItemLayoutBinding extends PlainLayoutBinding {
+public class ChangePayItemLayoutBinding extends ChangePayViewHolder {
 
     public ChangePayItemLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

@@ -30,18 +30,18 @@ public class ChangePayAdapter extends BaseRecyclerAdapter<ChangePayItem, ChangeP
      * call replaces the previous choice.
      */
     public void selectPay(ChangePayItem changePayItem) {
-        for (ChangePayItem payItem : getData()) {
+        for (ChangePayItem payItem : getItems()) {
             if (changePayItem.getId().equals(payItem.getId())) {
                 getSelections().put(payItem, true);
             } else {
                 getSelections().put(payItem, false);
             }
         }
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void onBindItem(ChangePayViewHolder holder, ChangePayItem item, int position) {
+    public void bindItem(ChangePayViewHolder holder, ChangePayItem item, int position) {
         holder.bind(item);
         holder.check.setSelected(getSelections().get(item));
     }

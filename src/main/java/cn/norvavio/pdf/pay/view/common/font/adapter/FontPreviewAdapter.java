@@ -18,7 +18,7 @@ public class FontPreviewAdapter extends BindingRecyclerAdapter<String, FontPrevi
     }
 
     @Override
-    public void onBindItem(FontPreviewItemBinding binding, String url, int position) {
-        FileShareUtil.loadImage(context, url, binding.previewImage, FileShareUtil.getDefaultOptions().o0(new ImageOptions()));
+    public void bindItem(FontPreviewItemBinding binding, String url, int position) {
+        FileShareUtil.loadImage(context, url, binding.previewImage, FileShareUtil.getDefaultOptions().apply(new ImageOptions()));
     }
 }

@@ -66,7 +66,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<DownloadInfo, Fo
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rv.setHasFixedSize(true);
         rv.setAdapter(adapter);
-        rv.k(new TouchInterceptListener());
+        rv.addOnItemTouchListener(new TouchInterceptListener());
     }
 
     /**
@@ -158,7 +158,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<DownloadInfo, Fo
     }
 
     @Override
-    public void onBindItem(FontPurchaseItemBinding binding, DownloadInfo item, int position) {
+    public void bindItem(FontPurchaseItemBinding binding, DownloadInfo item, int position) {
         binding.setDownloadInfo(item);
 
         // A price is requested only when the button has no text yet and the package is not
@@ -192,7 +192,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<DownloadInfo, Fo
                 }
 
                 @Override
-                public void onError(cn.norvavio.pdf.share.network.http.call.Call callback, int error) {
+                public void onPayError(cn.norvavio.pdf.share.network.http.call.Call callback, int error) {
 
                 }
             });
