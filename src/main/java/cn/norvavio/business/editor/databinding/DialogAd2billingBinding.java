@@ -16,13 +16,7 @@ import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
  * clears the dirty flags.
  */
 public class DialogAd2billingBinding extends BoundLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    static {
-        sViewsWithIds.put(R.id.btn_goto, 1);
-        sViewsWithIds.put(R.id.btn_cancel, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.btn_goto, R.id.btn_cancel);
 
     @NonNull
     public final Button btnGoto;

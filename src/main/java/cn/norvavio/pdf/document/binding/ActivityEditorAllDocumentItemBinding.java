@@ -13,15 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_editor_all_document_item_layout: views found by id, root tagged "layout/activity_editor_all_document_item_layout_0".
  */
 public class ActivityEditorAllDocumentItemBinding extends FileItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.item_container, 1);
-        sViewsWithIds.put(R.id.item_icon, 2);
-        sViewsWithIds.put(R.id.item_title, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.item_container, R.id.item_icon,
+            R.id.item_title);
 
     public ActivityEditorAllDocumentItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

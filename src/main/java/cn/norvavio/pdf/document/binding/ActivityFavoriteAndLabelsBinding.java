@@ -14,15 +14,8 @@ import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
  * Binding of layout activity_favorite_and_labels_layout: views found by id, root tagged "layout/activity_favorite_and_labels_layout_0".
  */
 public class ActivityFavoriteAndLabelsBinding extends BoundLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.tab_layout, 2);
-        sViewsWithIds.put(R.id.view_pager, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.tab_layout,
+            R.id.view_pager);
 
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;

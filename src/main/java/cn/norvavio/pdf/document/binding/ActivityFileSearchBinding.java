@@ -15,17 +15,8 @@ import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchViewModel;
  * Binding of layout activity_file_search_layout: views found by id, root tagged "layout/activity_file_search_layout_0".
  */
 public class ActivityFileSearchBinding extends SearchActivityBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.search_bar, 1);
-        sViewsWithIds.put(R.id.result_title, 2);
-        sViewsWithIds.put(R.id.recycler_view, 3);
-        sViewsWithIds.put(R.id.add_button, 4);
-        sViewsWithIds.put(R.id.empty_layout, 5);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.search_bar, R.id.result_title,
+            R.id.recycler_view, R.id.add_button, R.id.empty_layout);
 
     public ActivityFileSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_label_choose: views found by id, root tagged "layout/activity_label_choose_0".
  */
 public class ActivityLabelChooseBinding extends LabelChooseBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_bar, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_bar);
 
     public ActivityLabelChooseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

@@ -14,14 +14,8 @@ import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
  * Binding of layout activity_label_empty_layout: views found by id, root tagged "layout/activity_label_empty_layout_0".
  */
 public class ActivityLabelEmptyBinding extends LabelEmptyBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.empty_text, 1);
-        sViewsWithIds.put(R.id.create_button, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.empty_text,
+            R.id.create_button);
 
     public ActivityLabelEmptyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

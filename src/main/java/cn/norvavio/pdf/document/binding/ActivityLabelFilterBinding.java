@@ -14,15 +14,8 @@ import cn.norvavio.pdf.document.label.labelFilter.LabelFilterViewModel;
  * Binding of layout activity_label_filter: views found by id, root tagged "layout/activity_label_filter_0".
  */
 public class ActivityLabelFilterBinding extends LabelFilterBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mask_view, 1);
-        sViewsWithIds.put(R.id.top_layout, 2);
-        sViewsWithIds.put(R.id.label_layout, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.mask_view, R.id.top_layout,
+            R.id.label_layout);
 
     public ActivityLabelFilterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

@@ -14,14 +14,7 @@ import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
  * Binding of layout activity_label_management_bottom_layout: views found by id, root tagged "layout/activity_label_management_bottom_layout_0".
  */
 public class ActivityLabelManagementBottomBinding extends LabelManagementBottomBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.new_label, 1);
-        sViewsWithIds.put(R.id.save, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.new_label, R.id.save);
 
     public ActivityLabelManagementBottomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

@@ -13,14 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_label_management_item_layout: views found by id, root tagged "layout/activity_label_management_item_layout_0".
  */
 public class ActivityLabelManagementItemBinding extends LabelItemBinding2 {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.label_name, 1);
-        sViewsWithIds.put(R.id.check_box, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.label_name, R.id.check_box);
 
     public ActivityLabelManagementItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

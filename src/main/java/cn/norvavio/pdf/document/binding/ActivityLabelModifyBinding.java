@@ -14,16 +14,8 @@ import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
  * Binding of layout activity_label_modify: views found by id, root tagged "layout/activity_label_modify_0".
  */
 public class ActivityLabelModifyBinding extends LabelModifyBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.edit_text, 1);
-        sViewsWithIds.put(R.id.save_button, 2);
-        sViewsWithIds.put(R.id.recycler_view, 3);
-        sViewsWithIds.put(R.id.empty_stub, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.edit_text, R.id.save_button,
+            R.id.recycler_view, R.id.empty_stub);
 
     public ActivityLabelModifyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -13,15 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_label_result: views found by id, root tagged "layout/activity_label_result_0".
  */
 public class ActivityLabelResultBinding2 extends ActivityLabelResultBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
-        sViewsWithIds.put(R.id.empty_stub, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.recycler_view,
+            R.id.empty_stub);
 
     public ActivityLabelResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

@@ -14,18 +14,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_phone_document_layout: views found by id, root tagged "layout/activity_phone_document_layout_0".
  */
 public class ActivityPhoneDocumentBinding extends PhoneDocumentBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_bar, 1);
-        sViewsWithIds.put(R.id.root_path_view, 2);
-        sViewsWithIds.put(R.id.path_scroll_view, 3);
-        sViewsWithIds.put(R.id.path_layout, 4);
-        sViewsWithIds.put(R.id.convert_button, 5);
-        sViewsWithIds.put(R.id.document_list, 6);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_bar, R.id.root_path_view,
+            R.id.path_scroll_view, R.id.path_layout, R.id.convert_button, R.id.document_list);
 
     public ActivityPhoneDocumentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));

@@ -14,14 +14,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_recent_starred_layout: views found by id, root tagged "layout/activity_recent_starred_layout_0".
  */
 public class ActivityRecentStarredBinding extends ActivityRecentStarredBinding2 {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.file_browse_layout, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar,
+            R.id.file_browse_layout);
 
     public ActivityRecentStarredBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

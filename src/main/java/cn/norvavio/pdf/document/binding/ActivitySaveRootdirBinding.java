@@ -13,14 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_save_rootdir: views found by id, root tagged "layout/activity_save_rootdir_0".
  */
 public class ActivitySaveRootdirBinding extends SavePathBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.recycler_view);
 
     public ActivitySaveRootdirBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

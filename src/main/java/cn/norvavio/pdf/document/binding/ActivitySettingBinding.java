@@ -17,21 +17,9 @@ import cn.norvavio.pdf.document.settings.SettingViewModel;
  * Binding of layout activity_setting_layout: views found by id, root tagged "layout/activity_setting_layout_0".
  */
 public class ActivitySettingBinding extends SettingBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.google_drive_row, 2);
-        sViewsWithIds.put(R.id.one_drive_row, 3);
-        sViewsWithIds.put(R.id.cloud_intro_row, 4);
-        sViewsWithIds.put(R.id.optional_section, 5);
-        sViewsWithIds.put(R.id.auto_backup, 6);
-        sViewsWithIds.put(R.id.notifications, 7);
-        sViewsWithIds.put(R.id.secure_mode, 8);
-        sViewsWithIds.put(R.id.dropbox_section, 9);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.google_drive_row,
+            R.id.one_drive_row, R.id.cloud_intro_row, R.id.optional_section, R.id.auto_backup,
+            R.id.notifications, R.id.secure_mode, R.id.dropbox_section);
 
     public ActivitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));

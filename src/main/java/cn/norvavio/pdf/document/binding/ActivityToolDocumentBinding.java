@@ -14,14 +14,8 @@ import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
  * Binding of layout activity_tool_document_layout: views found by id, root tagged "layout/activity_tool_document_layout_0".
  */
 public class ActivityToolDocumentBinding extends BoundLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.fragment_container, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar,
+            R.id.fragment_container);
 
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_label_filter_bottom_layout: views found by id, root tagged "layout/activity_label_filter_bottom_layout_0".
  */
 public class ConfirmBindingImpl extends ConfirmBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ok, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ok);
 
     public ConfirmBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

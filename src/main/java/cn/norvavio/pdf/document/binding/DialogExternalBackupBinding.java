@@ -15,15 +15,8 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBacku
 
 /** Binding of layout dialog_external_backup_layout: views found by id, root tagged "layout/dialog_external_backup_layout_0". */
 public class DialogExternalBackupBinding extends DialogExternalBackupLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.progress_bar, 1);
-        sViewsWithIds.put(R.id.progress_text, 2);
-        sViewsWithIds.put(R.id.cancel_button, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.progress_bar,
+            R.id.progress_text, R.id.cancel_button);
 
     public DialogExternalBackupBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

@@ -13,16 +13,8 @@ import cn.norvavio.pdf.document.databinding.DialogExternalBackupTipLayoutBinding
 
 /** Binding of layout dialog_external_backup_tip_layout: views found by id, root tagged "layout/dialog_external_backup_tip_layout_0". */
 public class DialogExternalBackupTipBinding extends DialogExternalBackupTipLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_text, 1);
-        sViewsWithIds.put(R.id.content_text, 2);
-        sViewsWithIds.put(R.id.left_button, 3);
-        sViewsWithIds.put(R.id.right_button, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_text, R.id.content_text,
+            R.id.left_button, R.id.right_button);
 
     public DialogExternalBackupTipBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -14,16 +14,8 @@ import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
  * Binding of layout dialog_external_check_permission: views found by id, root tagged "layout/dialog_external_check_permission_0".
  */
 public class DialogExternalCheckPermissionBinding extends BoundLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(R.id.message, 2);
-        sViewsWithIds.put(R.id.cancel, 3);
-        sViewsWithIds.put(R.id.grant, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title, R.id.message,
+            R.id.cancel, R.id.grant);
 
     @NonNull
     public final android.widget.TextView title;

@@ -14,19 +14,9 @@ import cn.norvavio.pdf.document.fileBrowse.convert.model.ConvertViewModel;
  * Binding of layout dialog_pdf_converter: views found by id, root tagged "layout/dialog_pdf_converter_0".
  */
 public class DialogPdfConverterBinding extends FileItemBinding2 {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon_view, 1);
-        sViewsWithIds.put(R.id.subtitle_text, 2);
-        sViewsWithIds.put(R.id.title_text, 3);
-        sViewsWithIds.put(R.id.first_option, 4);
-        sViewsWithIds.put(R.id.second_option, 5);
-        sViewsWithIds.put(R.id.third_option, 6);
-        sViewsWithIds.put(R.id.fourth_option, 7);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.icon_view, R.id.subtitle_text,
+            R.id.title_text, R.id.first_option, R.id.second_option, R.id.third_option,
+            R.id.fourth_option);
 
     public DialogPdfConverterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));

@@ -13,14 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout fragment_favorite_document_layout: views found by id, root tagged "layout/fragment_favorite_document_layout_0".
  */
 public class EmptyRecyclerBindingImpl extends EmptyRecyclerBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.empty_recycler_view, 1);
-        sViewsWithIds.put(R.id.empty_stub, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.empty_recycler_view,
+            R.id.empty_stub);
 
     public EmptyRecyclerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

@@ -13,14 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout item_empty_layout: views found by id, root tagged "layout/item_empty_layout_0".
  */
 public class EmptyStateBindingImpl extends EmptyStateBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.empty_image, 1);
-        sViewsWithIds.put(R.id.empty_text, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.empty_image, R.id.empty_text);
 
     public EmptyStateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

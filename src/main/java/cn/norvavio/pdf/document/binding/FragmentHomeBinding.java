@@ -14,14 +14,8 @@ import cn.norvavio.pdf.document.fileBrowse.viewmodel.BrowseViewModel;
  * Binding of layout fragment_home: views found by id, root tagged "layout/fragment_home_0".
  */
 public class FragmentHomeBinding extends FileBrowseBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.swipe_refresh_layout, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.swipe_refresh_layout,
+            R.id.recycler_view);
 
     public FragmentHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout item_android_11_layout: views found by id, root tagged "layout/item_android_11_layout_0".
  */
 public class ItemAndroid11Binding extends Android11ItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.button, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.button);
 
     public ItemAndroid11Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

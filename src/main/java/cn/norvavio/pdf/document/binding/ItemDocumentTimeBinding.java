@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout item_document_time_layout: views found by id, root tagged "layout/item_document_time_layout_0".
  */
 public class ItemDocumentTimeBinding extends TimeItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.time_text, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.time_text);
 
     public ItemDocumentTimeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

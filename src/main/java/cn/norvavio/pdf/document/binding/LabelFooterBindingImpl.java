@@ -14,14 +14,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_all_document_layout: views found by id, root tagged "layout/activity_all_document_layout_0".
  */
 public class LabelFooterBindingImpl extends LabelFooterBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ok_button, 1);
-        sViewsWithIds.put(R.id.home_fragment, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ok_button, R.id.home_fragment);
 
     public LabelFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

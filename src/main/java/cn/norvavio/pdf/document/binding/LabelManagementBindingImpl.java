@@ -14,15 +14,8 @@ import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
  * Binding of layout activity_label_management_layout: views found by id, root tagged "layout/activity_label_management_layout_0".
  */
 public class LabelManagementBindingImpl extends LabelManagementBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mask_view, 1);
-        sViewsWithIds.put(R.id.top_layout, 2);
-        sViewsWithIds.put(R.id.recycler_view, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.mask_view, R.id.top_layout,
+            R.id.recycler_view);
 
     public LabelManagementBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout activity_selector_jump_layout: views found by id, root tagged "layout/activity_selector_jump_layout_0".
  */
 public class LoadProgressBindingImpl extends LoadProgressBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.progress, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.progress);
 
     public LoadProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

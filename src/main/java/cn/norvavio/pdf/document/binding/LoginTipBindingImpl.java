@@ -13,15 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_save_path_content_item: views found by id, root tagged "layout/pdf_save_path_content_item_0".
  */
 public class LoginTipBindingImpl extends LoginTipBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon_view, 1);
-        sViewsWithIds.put(R.id.name_text, 2);
-        sViewsWithIds.put(R.id.action_text, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.icon_view, R.id.name_text,
+            R.id.action_text);
 
     public LoginTipBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

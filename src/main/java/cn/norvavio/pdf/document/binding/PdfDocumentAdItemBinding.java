@@ -13,15 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_document_ad_item: views found by id, root tagged "layout/pdf_document_ad_item_0".
  */
 public class PdfDocumentAdItemBinding extends ContainerBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.frame_container, 1);
-        sViewsWithIds.put(R.id.relative_container, 2);
-        sViewsWithIds.put(R.id.divider, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.frame_container,
+            R.id.relative_container, R.id.divider);
 
     public PdfDocumentAdItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));

@@ -13,16 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_document_type_directory: views found by id, root tagged "layout/pdf_document_type_directory_0".
  */
 public class PdfDocumentTypeDirectoryBinding extends BrowseItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.container, 1);
-        sViewsWithIds.put(R.id.icon, 2);
-        sViewsWithIds.put(R.id.title, 3);
-        sViewsWithIds.put(R.id.divider, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.container, R.id.icon,
+            R.id.title, R.id.divider);
 
     public PdfDocumentTypeDirectoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_document_type_gray_non_prompt: views found by id, root tagged "layout/pdf_document_type_gray_non_prompt_0".
  */
 public class PdfDocumentTypeGrayNonPromptBinding extends HeaderItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.text, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.text);
 
     public PdfDocumentTypeGrayNonPromptBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

@@ -1,6 +1,5 @@
 package cn.norvavio.pdf.document.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,15 +10,8 @@ import androidx.databinding.DataBindingComponent;
  * Binding of layout pdf_document_type_gray_separator: views found by id, root tagged "layout/pdf_document_type_gray_separator_0".
  */
 public class PdfDocumentTypeGraySeparatorBinding extends SingleViewBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-    }
-
     public PdfDocumentTypeGraySeparatorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private PdfDocumentTypeGraySeparatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -13,19 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_document_type_pdf_file: views found by id, root tagged "layout/pdf_document_type_pdf_file_0".
  */
 public class PdfDocumentTypePdfFileBinding extends CheckableItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon, 1);
-        sViewsWithIds.put(R.id.subtitle_text, 2);
-        sViewsWithIds.put(R.id.title_text, 3);
-        sViewsWithIds.put(R.id.content_row, 4);
-        sViewsWithIds.put(R.id.action_row, 5);
-        sViewsWithIds.put(R.id.badge, 6);
-        sViewsWithIds.put(R.id.check_box, 7);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.icon, R.id.subtitle_text,
+            R.id.title_text, R.id.content_row, R.id.action_row, R.id.badge, R.id.check_box);
 
     public PdfDocumentTypePdfFileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));

@@ -1,6 +1,5 @@
 package cn.norvavio.pdf.document.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,15 +10,8 @@ import androidx.databinding.DataBindingComponent;
  * Binding of layout pdf_document_type_radar: views found by id, root tagged "layout/pdf_document_type_radar_0".
  */
 public class PdfDocumentTypeRadarBinding extends RadarItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-    }
-
     public PdfDocumentTypeRadarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private PdfDocumentTypeRadarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -15,14 +15,7 @@ import cn.norvavio.pdf.document.save.viewmodel.SaveViewModel;
  * Binding of layout pdf_fragment_save_path_layout: views found by id, root tagged "layout/pdf_fragment_save_path_layout_0".
  */
 public class PdfFragmentSavePathBinding extends PdfFragmentSavePathLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.recycler_view);
 
     public PdfFragmentSavePathBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

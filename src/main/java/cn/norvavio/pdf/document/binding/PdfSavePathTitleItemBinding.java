@@ -13,14 +13,8 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_save_path_title_item: views found by id, root tagged "layout/pdf_save_path_title_item_0".
  */
 public class PdfSavePathTitleItemBinding extends TwoTextBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.secondary_text, 1);
-        sViewsWithIds.put(R.id.primary_text, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.secondary_text,
+            R.id.primary_text);
 
     public PdfSavePathTitleItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

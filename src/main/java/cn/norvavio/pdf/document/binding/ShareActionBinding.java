@@ -13,33 +13,12 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout share_action_layout: views found by id, root tagged "layout/share_action_layout_0".
  */
 public class ShareActionBinding extends ShareMenuBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_text, 1);
-        sViewsWithIds.put(R.id.subtitle_text, 2);
-        sViewsWithIds.put(R.id.layout_bottom, 3);
-        sViewsWithIds.put(R.id.layout_item_one, 4);
-        sViewsWithIds.put(R.id.image_first, 5);
-        sViewsWithIds.put(R.id.text_one, 6);
-        sViewsWithIds.put(R.id.layout_item_two, 7);
-        sViewsWithIds.put(R.id.image_second, 8);
-        sViewsWithIds.put(R.id.text_two, 9);
-        sViewsWithIds.put(R.id.layout_item_three, 10);
-        sViewsWithIds.put(R.id.image_third, 11);
-        sViewsWithIds.put(R.id.text_three, 12);
-        sViewsWithIds.put(R.id.layout_item_four, 13);
-        sViewsWithIds.put(R.id.image_fourth, 14);
-        sViewsWithIds.put(R.id.text_four, 15);
-        sViewsWithIds.put(R.id.layout_item_five, 16);
-        sViewsWithIds.put(R.id.image_fifth, 17);
-        sViewsWithIds.put(R.id.text_five, 18);
-        sViewsWithIds.put(R.id.divider, 19);
-        sViewsWithIds.put(R.id.layout_top, 20);
-        sViewsWithIds.put(R.id.layout_footer, 21);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_text, R.id.subtitle_text,
+            R.id.layout_bottom, R.id.layout_item_one, R.id.image_first, R.id.text_one,
+            R.id.layout_item_two, R.id.image_second, R.id.text_two, R.id.layout_item_three,
+            R.id.image_third, R.id.text_three, R.id.layout_item_four, R.id.image_fourth,
+            R.id.text_four, R.id.layout_item_five, R.id.image_fifth, R.id.text_five, R.id.divider,
+            R.id.layout_top, R.id.layout_footer);
 
     public ShareActionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, sViewsWithIds));

@@ -13,13 +13,7 @@ import cn.norvavio.pdf.document.R;
  * Binding of layout pdf_document_type_gray_prompt: views found by id, root tagged "layout/pdf_document_type_gray_prompt_0".
  */
 public class SplitTextBindingImpl extends SplitTextBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.left, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.left);
 
     public SplitTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

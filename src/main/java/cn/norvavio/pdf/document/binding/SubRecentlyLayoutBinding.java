@@ -3,22 +3,14 @@ package cn.norvavio.pdf.document.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * Views of layout activity_sub_recently_layout.
+ * Views of layout activity_sub_recently_layout: the recently page's title bar and list.
  */
-public abstract class SubRecentlyLayoutBinding extends BoundLayoutBinding {
-    @NonNull
-    public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar;
-
-    @NonNull
-    public final FileBrowseBinding recyclerView;
-
-    protected SubRecentlyLayoutBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar titleBar, FileBrowseBinding recyclerView) {
-        super(bindingComponent, root, localFieldCount);
-        this.titleBar = titleBar;
-        this.recyclerView = recyclerView;
+public abstract class SubRecentlyLayoutBinding extends RecentlyActivityBinding {
+    protected SubRecentlyLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
     }
 }

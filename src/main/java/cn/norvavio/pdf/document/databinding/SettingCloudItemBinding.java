@@ -14,14 +14,7 @@ import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
  * Binding of layout activity_setting_switch_layout: views found by id, root tagged "layout/activity_setting_switch_layout_0".
  */
 public class SettingCloudItemBinding extends BoundLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_view, 1);
-        sViewsWithIds.put(R.id.account_view, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_view, R.id.account_view);
 
     @NonNull
     public final android.widget.TextView titleView;

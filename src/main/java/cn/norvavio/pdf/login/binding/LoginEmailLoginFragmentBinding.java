@@ -21,20 +21,9 @@ import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
  */
 public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_text, 1);
-        sViewsWithIds.put(R.id.account_input, 2);
-        sViewsWithIds.put(R.id.clear_account_icon, 3);
-        sViewsWithIds.put(R.id.toggle_password_icon, 4);
-        sViewsWithIds.put(R.id.action_text, 5);
-        sViewsWithIds.put(R.id.password_input, 6);
-        sViewsWithIds.put(R.id.forgot_password, 7);
-        sViewsWithIds.put(R.id.create_account, 8);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_text, R.id.account_input,
+            R.id.clear_account_icon, R.id.toggle_password_icon, R.id.action_text,
+            R.id.password_input, R.id.forgot_password, R.id.create_account);
 
     @NonNull
     private final TextView mCreateAccount;

@@ -17,15 +17,8 @@ import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
  */
 public class LoginMainLoginFragmentBinding extends MainLoginBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.email_button, 1);
-        sViewsWithIds.put(R.id.facebook_button, 2);
-        sViewsWithIds.put(R.id.google_button, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.email_button,
+            R.id.facebook_button, R.id.google_button);
 
     public LoginMainLoginFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

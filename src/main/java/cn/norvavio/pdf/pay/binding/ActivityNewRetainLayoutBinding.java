@@ -15,24 +15,10 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ActivityNewRetainLayoutBinding extends RetainBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.close_view, 1);
-        sViewsWithIds.put(R.id.round_container, 2);
-        sViewsWithIds.put(R.id.video_play_holder, 3);
-        sViewsWithIds.put(R.id.video_texture_view, 4);
-        sViewsWithIds.put(R.id.iv_video_place_holder, 5);
-        sViewsWithIds.put(R.id.image_flipper, 6);
-        sViewsWithIds.put(R.id.lottie_anim_view, 7);
-        sViewsWithIds.put(R.id.comment_flipper, 8);
-        sViewsWithIds.put(R.id.cd_time_view, 9);
-        sViewsWithIds.put(R.id.tv_price, 10);
-        sViewsWithIds.put(R.id.tv_buy, 11);
-        sViewsWithIds.put(R.id.shake_view, 12);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.close_view,
+            R.id.round_container, R.id.video_play_holder, R.id.video_texture_view,
+            R.id.iv_video_place_holder, R.id.image_flipper, R.id.lottie_anim_view,
+            R.id.comment_flipper, R.id.cd_time_view, R.id.tv_price, R.id.tv_buy, R.id.shake_view);
 
     public ActivityNewRetainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,14 +15,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ActivityPayTmPayLayoutBinding extends ActivityPayTmPayBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_bar, 1);
-        sViewsWithIds.put(R.id.web_view, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_bar, R.id.web_view);
 
     public ActivityPayTmPayLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

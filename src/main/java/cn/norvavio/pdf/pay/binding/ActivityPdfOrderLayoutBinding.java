@@ -15,14 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ActivityPdfOrderLayoutBinding extends MemberCenterBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_bar, 1);
-        sViewsWithIds.put(R.id.pdf_converter_subscription_order, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_bar,
+            R.id.pdf_converter_subscription_order);
 
     public ActivityPdfOrderLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,13 +15,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ActivityPdfPayEditorBillingSubscriptionLayoutBinding extends BillingSubscriptionBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.fl_content, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.fl_content);
 
     public ActivityPdfPayEditorBillingSubscriptionLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

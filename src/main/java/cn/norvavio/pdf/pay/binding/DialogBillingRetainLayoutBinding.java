@@ -15,22 +15,10 @@ import cn.norvavio.pdf.pay.R;
  */
 public class DialogBillingRetainLayoutBinding extends PayDialogBaseBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.count_down_view, 1);
-        sViewsWithIds.put(R.id.ll_container, 2);
-        sViewsWithIds.put(R.id.rv_items, 3);
-        sViewsWithIds.put(R.id.tv_original_price, 4);
-        sViewsWithIds.put(R.id.tv_price, 5);
-        sViewsWithIds.put(R.id.tv_discount, 6);
-        sViewsWithIds.put(R.id.tv_buy_title, 7);
-        sViewsWithIds.put(R.id.tv_privacy, 8);
-        sViewsWithIds.put(R.id.tv_footer, 9);
-        sViewsWithIds.put(R.id.view_divider, 10);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.count_down_view,
+            R.id.ll_container, R.id.rv_items, R.id.tv_original_price, R.id.tv_price,
+            R.id.tv_discount, R.id.tv_buy_title, R.id.tv_privacy, R.id.tv_footer,
+            R.id.view_divider);
 
     public DialogBillingRetainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -14,13 +14,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class DialogGooglePlayPremissionLayoutBinding extends FreeMemberBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.close_button, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.close_button);
 
     public DialogGooglePlayPremissionLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,15 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class DialogOptimizePayLayoutBinding extends OptimizePayLayoutBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.message_text, 1);
-        sViewsWithIds.put(R.id.cancel_button, 2);
-        sViewsWithIds.put(R.id.confirm_button, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.message_text,
+            R.id.cancel_button, R.id.confirm_button);
 
     public DialogOptimizePayLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -14,13 +14,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class DialogPayEditorPdfMemberLayoutBinding extends EditorPdfMemberBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.action_button, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.action_button);
 
     public DialogPayEditorPdfMemberLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -14,15 +14,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class DialogPdfMemberLayoutBinding extends PdfMemberBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_text, 1);
-        sViewsWithIds.put(R.id.primary_button, 2);
-        sViewsWithIds.put(R.id.secondary_button, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.title_text,
+            R.id.primary_button, R.id.secondary_button);
 
     public DialogPdfMemberLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

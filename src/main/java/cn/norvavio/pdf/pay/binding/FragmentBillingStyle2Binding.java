@@ -24,21 +24,9 @@ import cn.norvavio.pdf.pay.view.widget.CarouselView;
  */
 public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.carousel_view, 1);
-        sViewsWithIds.put(R.id.buy_button_1, 2);
-        sViewsWithIds.put(R.id.buy_button_2, 3);
-        sViewsWithIds.put(R.id.subscription_layout, 4);
-        sViewsWithIds.put(R.id.sweep_light_view, 5);
-        sViewsWithIds.put(R.id.shake_view, 6);
-        sViewsWithIds.put(R.id.close_view, 7);
-        sViewsWithIds.put(R.id.privacy_text_view, 8);
-        sViewsWithIds.put(R.id.bottom_tip_view, 9);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.carousel_view,
+            R.id.buy_button_1, R.id.buy_button_2, R.id.subscription_layout, R.id.sweep_light_view,
+            R.id.shake_view, R.id.close_view, R.id.privacy_text_view, R.id.bottom_tip_view);
 
     public FragmentBillingStyle2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

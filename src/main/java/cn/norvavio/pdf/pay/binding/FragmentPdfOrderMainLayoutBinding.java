@@ -15,22 +15,9 @@ import cn.norvavio.pdf.pay.R;
  */
 public class FragmentPdfOrderMainLayoutBinding extends BillingStyle2BaseBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ll_top, 1);
-        sViewsWithIds.put(R.id.tv_header, 2);
-        sViewsWithIds.put(R.id.ll_bottom, 3);
-        sViewsWithIds.put(R.id.view_space, 4);
-        sViewsWithIds.put(R.id.tv_original_price, 5);
-        sViewsWithIds.put(R.id.tv_price_tag, 6);
-        sViewsWithIds.put(R.id.tv_desc, 7);
-        sViewsWithIds.put(R.id.tv_note, 8);
-        sViewsWithIds.put(R.id.iv_light, 9);
-        sViewsWithIds.put(R.id.tv_buy_title, 10);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ll_top, R.id.tv_header,
+            R.id.ll_bottom, R.id.view_space, R.id.tv_original_price, R.id.tv_price_tag,
+            R.id.tv_desc, R.id.tv_note, R.id.iv_light, R.id.tv_buy_title);
 
     public FragmentPdfOrderMainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

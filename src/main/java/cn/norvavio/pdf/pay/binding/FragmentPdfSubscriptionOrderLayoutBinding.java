@@ -17,14 +17,7 @@ import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
  */
 public class FragmentPdfSubscriptionOrderLayoutBinding extends SubscriptionOrderBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.empty_layout, 1);
-        sViewsWithIds.put(R.id.rv_orders, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.empty_layout, R.id.rv_orders);
 
     public FragmentPdfSubscriptionOrderLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -18,13 +18,7 @@ import cn.norvavio.pdf.pay.membership.TitledImageItem;
  */
 public class PdfPayMemberCarouseItemBinding extends CarouselItemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_banner, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.iv_banner);
 
     public PdfPayMemberCarouseItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,14 +15,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPayMemberCarouseViewBinding extends CarouselBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.view_pager, 1);
-        sViewsWithIds.put(R.id.dot_layout, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.view_pager, R.id.dot_layout);
 
     public PdfPayMemberCarouseViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,15 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ll_retain, 1);
-        sViewsWithIds.put(R.id.iv_retain, 2);
-        sViewsWithIds.put(R.id.tv_retain, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ll_retain, R.id.iv_retain,
+            R.id.tv_retain);
 
     public PdfPayMemberRetainDialogItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,18 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderItemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_sku_name, 1);
-        sViewsWithIds.put(R.id.tv_pay_tm, 2);
-        sViewsWithIds.put(R.id.iv_status, 3);
-        sViewsWithIds.put(R.id.tv_success_tag, 4);
-        sViewsWithIds.put(R.id.tv_fail_tag, 5);
-        sViewsWithIds.put(R.id.tv_retry, 6);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.tv_sku_name, R.id.tv_pay_tm,
+            R.id.iv_status, R.id.tv_success_tag, R.id.tv_fail_tag, R.id.tv_retry);
 
     public PdfPaySubscriptionOrderItemLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

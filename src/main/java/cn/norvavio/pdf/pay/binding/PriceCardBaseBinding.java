@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.share.databinding.PlainLayoutBinding;
 import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
 
 /**
  * Abstract holder for a price card. tvDiscount is an AutoAdjustTextView, not a plain TextView.
  */
-public abstract class PriceCardBaseBinding extends ViewDataBinding {
+public abstract class PriceCardBaseBinding extends PlainLayoutBinding {
     @NonNull
     public final LinearLayout llRoot;
 

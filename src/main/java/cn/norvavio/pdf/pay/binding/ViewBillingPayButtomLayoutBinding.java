@@ -19,17 +19,8 @@ import cn.norvavio.pdf.pay.membership.SkuCardInfo;
  */
 public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(R.id.ll_describe, 2);
-        sViewsWithIds.put(R.id.tv_describe, 3);
-        sViewsWithIds.put(R.id.ll_discount, 4);
-        sViewsWithIds.put(R.id.tv_discount, 5);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.tv_title, R.id.ll_describe,
+            R.id.tv_describe, R.id.ll_discount, R.id.tv_discount);
 
     public ViewBillingPayButtomLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

@@ -15,19 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class ViewRetainUserCommentLayoutBinding extends RetainUserCommentBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_avatar, 1);
-        sViewsWithIds.put(R.id.tv_name, 2);
-        sViewsWithIds.put(R.id.tv_job, 3);
-        sViewsWithIds.put(R.id.ll_stars, 4);
-        sViewsWithIds.put(R.id.tv_comment, 5);
-        sViewsWithIds.put(R.id.tv_first_tag, 6);
-        sViewsWithIds.put(R.id.tv_second_tag, 7);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.iv_avatar, R.id.tv_name,
+            R.id.tv_job, R.id.ll_stars, R.id.tv_comment, R.id.tv_first_tag, R.id.tv_second_tag);
 
     public ViewRetainUserCommentLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

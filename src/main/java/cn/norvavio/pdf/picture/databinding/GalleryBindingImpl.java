@@ -21,26 +21,12 @@ import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
  */
 public class GalleryBindingImpl extends GalleryBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.preview_top_bar, 1);
-        sViewsWithIds.put(R.id.top_bar_back, 2);
-        sViewsWithIds.put(R.id.top_bar_done, 3);
-        sViewsWithIds.put(R.id.recycler_view_container, 4);
-        sViewsWithIds.put(R.id.preview_picture_recycler, 5);
-        sViewsWithIds.put(R.id.preview_bottom_bar, 6);
-        sViewsWithIds.put(R.id.bottom_add_photo_container, 7);
-        sViewsWithIds.put(R.id.adjust_add_photo_iv, 8);
-        sViewsWithIds.put(R.id.adjust_add_photo_tv, 9);
-        sViewsWithIds.put(R.id.bottom_add_scan_container, 10);
-        sViewsWithIds.put(R.id.adjust_add_scan_iv, 11);
-        sViewsWithIds.put(R.id.adjust_add_scan_tv, 12);
-        sViewsWithIds.put(R.id.bottom_adjust_container, 13);
-        sViewsWithIds.put(R.id.preview_adjust_iv, 14);
-        sViewsWithIds.put(R.id.preview_adjust_tv, 15);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.preview_top_bar, R.id.top_bar_back,
+            R.id.top_bar_done, R.id.recycler_view_container, R.id.preview_picture_recycler,
+            R.id.preview_bottom_bar, R.id.bottom_add_photo_container, R.id.adjust_add_photo_iv,
+            R.id.adjust_add_photo_tv, R.id.bottom_add_scan_container, R.id.adjust_add_scan_iv,
+            R.id.adjust_add_scan_tv, R.id.bottom_adjust_container, R.id.preview_adjust_iv,
+            R.id.preview_adjust_tv);
 
     public GalleryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));

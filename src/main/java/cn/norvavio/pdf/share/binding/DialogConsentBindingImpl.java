@@ -17,16 +17,8 @@ import cn.norvavio.pdf.share.R;
  */
 public class DialogConsentBindingImpl extends DialogConsentBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.agree_button, 1);
-        sViewsWithIds.put(R.id.close_button, 2);
-        sViewsWithIds.put(R.id.decline_button, 3);
-        sViewsWithIds.put(R.id.privacy_text, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.agree_button,
+            R.id.close_button, R.id.decline_button, R.id.privacy_text);
 
     public DialogConsentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -18,18 +18,8 @@ import cn.norvavio.pdf.share.R;
  */
 public class GdprPageBindingImpl extends GdprPageBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ads_prompt_des, 1);
-        sViewsWithIds.put(R.id.app_icon, 2);
-        sViewsWithIds.put(R.id.app_name, 3);
-        sViewsWithIds.put(R.id.btn_agree, 4);
-        sViewsWithIds.put(R.id.description, 5);
-        sViewsWithIds.put(R.id.privacy_policy, 6);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ads_prompt_des, R.id.app_icon,
+            R.id.app_name, R.id.btn_agree, R.id.description, R.id.privacy_policy);
 
     public GdprPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));

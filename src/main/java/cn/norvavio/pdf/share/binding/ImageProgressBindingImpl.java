@@ -17,14 +17,7 @@ import cn.norvavio.pdf.share.R;
  */
 public class ImageProgressBindingImpl extends ImageProgressBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.image_view, 1);
-        sViewsWithIds.put(R.id.progress_bar, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.image_view, R.id.progress_bar);
 
     public ImageProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

@@ -16,16 +16,8 @@ import cn.norvavio.pdf.share.R;
  */
 public class NotifyPermissionLayoutBindingImpl extends NotifyPermissionLayoutBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ask_text, 1);
-        sViewsWithIds.put(R.id.cancel_button, 2);
-        sViewsWithIds.put(R.id.content_text, 3);
-        sViewsWithIds.put(R.id.ok_button, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.ask_text, R.id.cancel_button,
+            R.id.content_text, R.id.ok_button);
 
     public NotifyPermissionLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -16,14 +16,8 @@ import cn.norvavio.pdf.share.R;
  */
 public class PrivacySelectBindingImpl extends PrivacySelectBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.accept_button, 1);
-        sViewsWithIds.put(R.id.reject_button, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.accept_button,
+            R.id.reject_button);
 
     public PrivacySelectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

@@ -19,16 +19,8 @@ import cn.norvavio.pdf.share.R;
  */
 public class ShareDialogLayoutBindingImpl extends ShareDialogLayoutBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.cancel_view, 1);
-        sViewsWithIds.put(R.id.content_layout, 2);
-        sViewsWithIds.put(R.id.page_indicator, 3);
-        sViewsWithIds.put(R.id.recycler_view, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.cancel_view,
+            R.id.content_layout, R.id.page_indicator, R.id.recycler_view);
 
     public ShareDialogLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

@@ -16,14 +16,7 @@ import cn.norvavio.pdf.share.R;
  */
 public class ViewRedDotBindingImpl extends ViewRedDotBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.dot, 1);
-        sViewsWithIds.put(R.id.icon, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.dot, R.id.icon);
 
     public ViewRedDotBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

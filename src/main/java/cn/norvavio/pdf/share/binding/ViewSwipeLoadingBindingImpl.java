@@ -16,13 +16,7 @@ import cn.norvavio.pdf.share.R;
  */
 public class ViewSwipeLoadingBindingImpl extends ViewSwipeLoadingBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.icon);
 
     public ViewSwipeLoadingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.share.databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -18,6 +19,18 @@ public abstract class BoundLayoutBinding extends ViewDataBinding {
 
     protected BoundLayoutBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    /**
+     * The ids of the views that a binding finds by id, each at its place in the array that
+     * mapBindings fills: the first at 1, after the layout's root at 0.
+     */
+    protected static SparseIntArray viewIds(int... ids) {
+        SparseIntArray places = new SparseIntArray(ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            places.put(ids[i], i + 1);
+        }
+        return places;
     }
 
     /**

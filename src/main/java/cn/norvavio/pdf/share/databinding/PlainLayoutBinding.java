@@ -19,6 +19,11 @@ public abstract class PlainLayoutBinding extends ViewDataBinding {
         root.setTag(null);
     }
 
+    /** For the bindings that hand on their views and a count of observed fields as generated. */
+    protected PlainLayoutBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;

@@ -19,25 +19,10 @@ import cn.norvavio.pdf.user.mine.MineViewModel;
  */
 public class ConverterMineBinding extends MineFragmentBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.avatar_image, 1);
-        sViewsWithIds.put(R.id.nickname_text, 2);
-        sViewsWithIds.put(R.id.member_time_text, 3);
-        sViewsWithIds.put(R.id.vip_maturity_text, 4);
-        sViewsWithIds.put(R.id.vip_item, 5);
-        sViewsWithIds.put(R.id.subscription_item, 6);
-        sViewsWithIds.put(R.id.settings_item, 7);
-        sViewsWithIds.put(R.id.feedback_item, 8);
-        sViewsWithIds.put(R.id.about_item, 9);
-        sViewsWithIds.put(R.id.rate_item, 10);
-        sViewsWithIds.put(R.id.help_item, 11);
-        sViewsWithIds.put(R.id.recommend_item, 12);
-        sViewsWithIds.put(R.id.profile_layout, 13);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.avatar_image,
+            R.id.nickname_text, R.id.member_time_text, R.id.vip_maturity_text, R.id.vip_item,
+            R.id.subscription_item, R.id.settings_item, R.id.feedback_item, R.id.about_item,
+            R.id.rate_item, R.id.help_item, R.id.recommend_item, R.id.profile_layout);
 
     private final TextView nicknameText;
     private final TextView memberTimeText;

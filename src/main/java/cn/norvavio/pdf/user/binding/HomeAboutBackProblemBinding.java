@@ -24,23 +24,10 @@ import cn.norvavio.pdf.user.feedbackproblem.FeedbackViewModel;
  */
 public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.add_image_button, 1);
-        sViewsWithIds.put(R.id.input_container, 2);
-        sViewsWithIds.put(R.id.toolbar_layout, 3);
-        sViewsWithIds.put(R.id.problem_edit, 4);
-        sViewsWithIds.put(R.id.loading_frame, 5);
-        sViewsWithIds.put(R.id.image_list, 6);
-        sViewsWithIds.put(R.id.select_image_button, 7);
-        sViewsWithIds.put(R.id.problem_list, 8);
-        sViewsWithIds.put(R.id.contact_edit, 9);
-        sViewsWithIds.put(R.id.submit_text, 10);
-        sViewsWithIds.put(R.id.footer_layout, 11);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.add_image_button,
+            R.id.input_container, R.id.toolbar_layout, R.id.problem_edit, R.id.loading_frame,
+            R.id.image_list, R.id.select_image_button, R.id.problem_list, R.id.contact_edit,
+            R.id.submit_text, R.id.footer_layout);
 
     public HomeAboutBackProblemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

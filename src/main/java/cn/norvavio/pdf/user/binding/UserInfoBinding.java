@@ -20,15 +20,8 @@ import cn.norvavio.pdf.user.login.AvatarPresenter;
  */
 public class UserInfoBinding extends LoginToolbarBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.title_text, 2);
-        sViewsWithIds.put(R.id.logo_image, 3);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.title_text,
+            R.id.logo_image);
 
     @NonNull
     private final View mLogoutButton;

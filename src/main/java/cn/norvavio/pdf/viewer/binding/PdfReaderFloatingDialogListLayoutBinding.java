@@ -16,13 +16,8 @@ import cn.norvavio.pdf.viewer.shell.outline.viewmodel.OutlineViewModel;
  * "layout/pdf_reader_floating_dialog_list_layout_0"); the empty view is a layout of its own root.
  */
 public class PdfReaderFloatingDialogListLayoutBinding extends OutlineBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    static {
-        sViewsWithIds.put(R.id.recycler_view, 1);
-        sViewsWithIds.put(R.id.empty_layout, 2);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.recycler_view,
+            R.id.empty_layout);
 
     public PdfReaderFloatingDialogListLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));

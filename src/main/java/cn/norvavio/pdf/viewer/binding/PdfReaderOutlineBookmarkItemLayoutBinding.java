@@ -16,15 +16,8 @@ import cn.norvavio.pdf.viewer.R;
  * "layout/pdf_reader_outline_bookmark_item_layout_0"); it has no variables.
  */
 public class PdfReaderOutlineBookmarkItemLayoutBinding extends OutlineItemBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    static {
-        sViewsWithIds.put(R.id.item_layout, 1);
-        sViewsWithIds.put(R.id.title_view, 2);
-        sViewsWithIds.put(R.id.icon_view, 3);
-        sViewsWithIds.put(R.id.divider, 4);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.item_layout, R.id.title_view,
+            R.id.icon_view, R.id.divider);
 
     public PdfReaderOutlineBookmarkItemLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

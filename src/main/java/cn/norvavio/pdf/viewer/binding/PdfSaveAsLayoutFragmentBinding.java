@@ -17,18 +17,9 @@ import cn.norvavio.pdf.viewer.save.SaveAsViewModel;
  * Binds pdf_save_as_layout_fragment: the view model's file name both ways to et_file_name.
  */
 public class PdfSaveAsLayoutFragmentBinding extends SaveAsBinding {
-private static final SparseIntArray sViewsWithIds;
-
-static {
-	// Slot 0 is the root.
-	sViewsWithIds = new SparseIntArray();
-	sViewsWithIds.put(R.id.toolbar, 1);
-	sViewsWithIds.put(R.id.content, 2);
-	sViewsWithIds.put(R.id.et_file_name, 3);
-	sViewsWithIds.put(R.id.tv_change_path, 4);
-	sViewsWithIds.put(R.id.tv_save_path, 5);
-	sViewsWithIds.put(R.id.bt_save, 6);
-}
+// Slot 0 is the root.
+private static final SparseIntArray sViewsWithIds = viewIds(R.id.toolbar, R.id.content,
+		R.id.et_file_name, R.id.tv_change_path, R.id.tv_save_path, R.id.bt_save);
 private SaveAsViewModel mViewModel;
 
 public PdfSaveAsLayoutFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -69,36 +69,35 @@ public abstract class PdfSetPasswordFragmentBinding extends VariableLayoutBindin
     @NonNull
     public final android.widget.Button submitButton;
 
-    protected PdfSetPasswordFragmentBinding(Object bindingComponent, View root, int localFieldCount,
-            android.view.View topView, android.widget.ImageView backButton, android.widget.LinearLayout bannerContainer, android.widget.ScrollView contentView, android.widget.LinearLayout oldPasswordSection, android.widget.TextView oldPasswordTitle, android.widget.LinearLayout oldPasswordLayout, androidx.appcompat.widget.AppCompatEditText oldPasswordEdit, androidx.appcompat.widget.AppCompatImageView oldPasswordIcon, android.widget.TextView oldPasswordError, android.widget.TextView openPasswordTitle, android.widget.LinearLayout openPasswordLayout, androidx.appcompat.widget.AppCompatEditText openPasswordEdit, androidx.appcompat.widget.AppCompatImageView openPasswordIcon, android.widget.LinearLayout openPasswordConfirmLayout, androidx.appcompat.widget.AppCompatEditText openPasswordConfirmEdit, androidx.appcompat.widget.AppCompatImageView openPasswordConfirmClear, android.widget.TextView openPasswordError, android.widget.TextView editingPasswordTitle, android.widget.LinearLayout editingPasswordLayout, androidx.appcompat.widget.AppCompatEditText editingPasswordEdit, androidx.appcompat.widget.AppCompatImageView editingPasswordIcon, android.widget.LinearLayout editingPasswordConfirmLayout, androidx.appcompat.widget.AppCompatEditText editingPasswordConfirmEdit, androidx.appcompat.widget.AppCompatImageView editingPasswordConfirmClear, android.widget.TextView editingPasswordError, android.widget.Button submitButton) {
+    protected PdfSetPasswordFragmentBinding(Object bindingComponent, View root, int localFieldCount, Object[] bindings) {
         super(bindingComponent, root, localFieldCount, BR.viewModel);
-        this.topView = topView;
-        this.backButton = backButton;
-        this.bannerContainer = bannerContainer;
-        this.contentView = contentView;
-        this.oldPasswordSection = oldPasswordSection;
-        this.oldPasswordTitle = oldPasswordTitle;
-        this.oldPasswordLayout = oldPasswordLayout;
-        this.oldPasswordEdit = oldPasswordEdit;
-        this.oldPasswordIcon = oldPasswordIcon;
-        this.oldPasswordError = oldPasswordError;
-        this.openPasswordTitle = openPasswordTitle;
-        this.openPasswordLayout = openPasswordLayout;
-        this.openPasswordEdit = openPasswordEdit;
-        this.openPasswordIcon = openPasswordIcon;
-        this.openPasswordConfirmLayout = openPasswordConfirmLayout;
-        this.openPasswordConfirmEdit = openPasswordConfirmEdit;
-        this.openPasswordConfirmClear = openPasswordConfirmClear;
-        this.openPasswordError = openPasswordError;
-        this.editingPasswordTitle = editingPasswordTitle;
-        this.editingPasswordLayout = editingPasswordLayout;
-        this.editingPasswordEdit = editingPasswordEdit;
-        this.editingPasswordIcon = editingPasswordIcon;
-        this.editingPasswordConfirmLayout = editingPasswordConfirmLayout;
-        this.editingPasswordConfirmEdit = editingPasswordConfirmEdit;
-        this.editingPasswordConfirmClear = editingPasswordConfirmClear;
-        this.editingPasswordError = editingPasswordError;
-        this.submitButton = submitButton;
+        this.topView = (android.view.View) bindings[1];
+        this.backButton = (android.widget.ImageView) bindings[2];
+        this.bannerContainer = (android.widget.LinearLayout) bindings[3];
+        this.contentView = (android.widget.ScrollView) bindings[4];
+        this.oldPasswordSection = (android.widget.LinearLayout) bindings[5];
+        this.oldPasswordTitle = (android.widget.TextView) bindings[6];
+        this.oldPasswordLayout = (android.widget.LinearLayout) bindings[7];
+        this.oldPasswordEdit = (androidx.appcompat.widget.AppCompatEditText) bindings[8];
+        this.oldPasswordIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[9];
+        this.oldPasswordError = (android.widget.TextView) bindings[10];
+        this.openPasswordTitle = (android.widget.TextView) bindings[11];
+        this.openPasswordLayout = (android.widget.LinearLayout) bindings[12];
+        this.openPasswordEdit = (androidx.appcompat.widget.AppCompatEditText) bindings[13];
+        this.openPasswordIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[14];
+        this.openPasswordConfirmLayout = (android.widget.LinearLayout) bindings[15];
+        this.openPasswordConfirmEdit = (androidx.appcompat.widget.AppCompatEditText) bindings[16];
+        this.openPasswordConfirmClear = (androidx.appcompat.widget.AppCompatImageView) bindings[17];
+        this.openPasswordError = (android.widget.TextView) bindings[18];
+        this.editingPasswordTitle = (android.widget.TextView) bindings[19];
+        this.editingPasswordLayout = (android.widget.LinearLayout) bindings[20];
+        this.editingPasswordEdit = (androidx.appcompat.widget.AppCompatEditText) bindings[21];
+        this.editingPasswordIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[22];
+        this.editingPasswordConfirmLayout = (android.widget.LinearLayout) bindings[23];
+        this.editingPasswordConfirmEdit = (androidx.appcompat.widget.AppCompatEditText) bindings[24];
+        this.editingPasswordConfirmClear = (androidx.appcompat.widget.AppCompatImageView) bindings[25];
+        this.editingPasswordError = (android.widget.TextView) bindings[26];
+        this.submitButton = (android.widget.Button) bindings[27];
     }
 
     public void setViewModel(@Nullable PasswordViewModel viewModel) {

@@ -15,12 +15,7 @@ import cn.norvavio.pdf.viewer.R;
  * it has no variables.
  */
 public class PdfSettingPasswordLayoutBinding2 extends PdfSettingPasswordLayoutBinding {
-    @Nullable
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    static {
-        sViewsWithIds.put(R.id.close_button, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.close_button);
 
     public PdfSettingPasswordLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
