@@ -27,7 +27,6 @@ public class FragmentPageSelectBinding extends SelectionBarBinding {
     @NonNull
     public final TextView convertButton;
 
-    private ConvertStateVm convertStateVm;
     private PageSelectVM pageSelectVm;
 
     public FragmentPageSelectBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -49,13 +48,12 @@ public class FragmentPageSelectBinding extends SelectionBarBinding {
     }
 
     public void setConvertStateVm(@Nullable ConvertStateVm convertStateVm) {
-        this.convertStateVm = convertStateVm;
-        invalidateAll();
+        setStateVm(convertStateVm);
     }
 
     @Nullable
     public ConvertStateVm getConvertStateVm() {
-        return convertStateVm;
+        return getStateVm();
     }
 
     public void setPageSelectVm(@Nullable PageSelectVM pageSelectVm) {

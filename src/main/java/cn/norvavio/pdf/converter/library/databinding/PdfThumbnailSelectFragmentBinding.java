@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectVM;
 
 /**
@@ -25,7 +24,6 @@ public class PdfThumbnailSelectFragmentBinding extends SelectionBarBinding {
     @NonNull
     public final TextView tvConvert;
 
-    private ConvertStateVm stateVm;
     private ThumbnailSelectVM thumbnailVm;
 
     public PdfThumbnailSelectFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -43,16 +41,6 @@ public class PdfThumbnailSelectFragmentBinding extends SelectionBarBinding {
                 thumbnailVm.onColumnClicked();
             }
         });
-    }
-
-    public void setStateVm(@Nullable ConvertStateVm stateVm) {
-        this.stateVm = stateVm;
-        invalidateAll();
-    }
-
-    @Nullable
-    public ConvertStateVm getStateVm() {
-        return stateVm;
     }
 
     public void setThumbnailVm(@Nullable ThumbnailSelectVM thumbnailVm) {

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
 import cn.norvavio.pdf.picture.ui.RoundImageView;
 
 /**
@@ -23,23 +22,12 @@ public class PdfThumbnailSelectRecyclerItemBinding extends SelectionLayoutBindin
     @NonNull
     public final ImageView ivSelector;
 
-    private ConvertStateVm stateVm;
 
     public PdfThumbnailSelectRecyclerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         ivThumbnail = root.findViewById(R.id.iv_thumbnail);
         tvPageNumber = root.findViewById(R.id.tv_page_number);
         ivSelector = root.findViewById(R.id.iv_selector);
-    }
-
-    public void setStateVm(@Nullable ConvertStateVm stateVm) {
-        this.stateVm = stateVm;
-        invalidateAll();
-    }
-
-    @Nullable
-    public ConvertStateVm getStateVm() {
-        return stateVm;
     }
 
     @Override
