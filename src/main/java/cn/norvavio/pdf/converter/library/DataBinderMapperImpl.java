@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.converter.library.binding.HeaderImageBinding;
+import cn.norvavio.pdf.converter.library.binding.ItemPdfModelBindingImpl;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewFragmentBinding;
 import cn.norvavio.pdf.converter.library.binding.PicPreviewRecyclerItemBinding;
 import cn.norvavio.pdf.converter.library.databinding.FragmentPageSelectBinding;
@@ -19,13 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Binds only this module's six layouts (the preview's theme, output, header and footer layouts
- * are not in this build). For any other layout id, both getDataBinder methods return
- * null.
+ * Binds only this module's eight layouts (the preview's output and footer layouts are not in this
+ * build). For any other layout id, both getDataBinder methods return null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps a layout resource id to a local index from 1 to 10 (3, 4, 7 and 8 unused). SparseIntArray.get returns 0 for a
+     * Maps a layout resource id to a local index from 1 to 10 (4 and 7 unused). SparseIntArray.get returns 0 for a
      * missing id, and the callers read 0 as "not this module's layout".
      */
     private static final SparseIntArray layoutIdMap = new SparseIntArray(10);
@@ -33,8 +34,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         layoutIdMap.put(R.layout.pdf_convert_page_select_fragment, 1);
         layoutIdMap.put(R.layout.pdf_convert_page_select_recycler_item, 2);
+        layoutIdMap.put(R.layout.pdf_convert_pic_model_recycler_item, 3);
         layoutIdMap.put(R.layout.pdf_convert_pic_preview_fragment, 5);
         layoutIdMap.put(R.layout.pdf_convert_pic_preview_recycler_item, 6);
+        layoutIdMap.put(R.layout.pdf_convert_pic_recycler_header, 8);
         layoutIdMap.put(R.layout.pdf_thumbnail_select_fragment, 9);
         layoutIdMap.put(R.layout.pdf_thumbnail_select_recycler_item, 10);
     }
@@ -75,6 +78,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new PageSelectItemBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_page_select_recycler_item is invalid. Received: " + tag);
+                case 3:
+                    if ("layout/pdf_convert_pic_model_recycler_item_0".equals(tag)) {
+                        return new ItemPdfModelBindingImpl(mBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_convert_pic_model_recycler_item is invalid. Received: " + tag);
                 case 5:
                     if ("layout/pdf_convert_pic_preview_fragment_0".equals(tag)) {
                         return new PicPreviewFragmentBinding(mBindingComponent, view);
@@ -85,6 +93,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new PicPreviewRecyclerItemBinding(mBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_pic_preview_recycler_item is invalid. Received: " + tag);
+                case 8:
+                    if ("layout/pdf_convert_pic_recycler_header_0".equals(tag)) {
+                        return new HeaderImageBinding(mBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_convert_pic_recycler_header is invalid. Received: " + tag);
                 case 9:
                     if ("layout/pdf_thumbnail_select_fragment_0".equals(tag)) {
                         return new PdfThumbnailSelectFragmentBinding(mBindingComponent, view);
@@ -139,8 +152,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             tagToLayoutId.put("layout/pdf_convert_page_select_fragment_0", Integer.valueOf(R.layout.pdf_convert_page_select_fragment));
             tagToLayoutId.put("layout/pdf_convert_page_select_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_page_select_recycler_item));
+            tagToLayoutId.put("layout/pdf_convert_pic_model_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_pic_model_recycler_item));
             tagToLayoutId.put("layout/pdf_convert_pic_preview_fragment_0", Integer.valueOf(R.layout.pdf_convert_pic_preview_fragment));
             tagToLayoutId.put("layout/pdf_convert_pic_preview_recycler_item_0", Integer.valueOf(R.layout.pdf_convert_pic_preview_recycler_item));
+            tagToLayoutId.put("layout/pdf_convert_pic_recycler_header_0", Integer.valueOf(R.layout.pdf_convert_pic_recycler_header));
             tagToLayoutId.put("layout/pdf_thumbnail_select_fragment_0", Integer.valueOf(R.layout.pdf_thumbnail_select_fragment));
             tagToLayoutId.put("layout/pdf_thumbnail_select_recycler_item_0", Integer.valueOf(R.layout.pdf_thumbnail_select_recycler_item));
         }

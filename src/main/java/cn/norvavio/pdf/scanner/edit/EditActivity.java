@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.picture.ui.ScanViewPager;
+import cn.norvavio.pdf.picture.widgets.PicDelBroadcastReceiver;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.util.BitmapDecoder;
@@ -79,6 +80,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     private FilterAddView filterAddView;
     private View filterAnimView, filterAnimView1;
     private View vipView;
+    private final PicDelBroadcastReceiver picDelReceiver = new PicDelBroadcastReceiver();
 
     /**
      * Transformer bounds. Neighbouring pages shrink to 0.7 and fade to 0.2 alpha, and the selected
@@ -371,6 +373,15 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
                 finish();
             }
         }, filter);
+        // A deleted page's index also leaves the adjust screen's list (PictureDataManager).
+        LocalBroadcastManager.getInstance(this).registerReceiver(picDelReceiver,
+                new IntentFilter("action_delete_cache"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(picDelReceiver);
+        super.onDestroy();
     }
 
     private void hideCutView() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.picture.AdjustPictureActivity;
 import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
+import cn.norvavio.pdf.picture.manager.PictureDataManager;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.model.ScanShape;
 import cn.norvavio.pdf.scanner.view.CanvasView;
@@ -173,10 +174,17 @@ public class ScanEditTest {
         assertEquals(20, edited.getHeight());
         assertEquals(Color.RED, edited.getPixel(18, 10));
 
-        // Deleting the only page removes its edited file and closes the editor.
+        // The adjust screen lists the page; deleting the only page removes its edited file, takes
+        // it off that list (PicDelBroadcastReceiver) and closes the editor.
+        activity.onAdjust();
+        Robolectric.buildActivity(AdjustPictureActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        assertEquals(image.getEditPath(), PictureDataManager.getInstance().getPicturePaths().get(0));
         textView(gallery.findViewWithTag(page.getPath()), "Delete").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(new File(image.getEditPath()).exists());
+        assertFalse(PictureDataManager.getInstance().getPicturePaths().contains(image.getEditPath()));
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.converter.library.R;
  * Binds a layout whose root LinearLayout sits in slot 0 and whose header image is found by id in
  * slot 1. No variables or observables are bound.
  */
-public class HeaderImageBinding extends HeaderImageBindingBase  {
+public class HeaderImageBinding extends ImageOnlyBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -69,6 +69,11 @@ public class HeaderImageBinding extends HeaderImageBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

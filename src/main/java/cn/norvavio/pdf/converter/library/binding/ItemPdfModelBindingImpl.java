@@ -52,12 +52,12 @@ public class ItemPdfModelBindingImpl extends ItemPdfModelBinding {
         );
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    P(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -67,11 +67,11 @@ public class ItemPdfModelBindingImpl extends ItemPdfModelBinding {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    L();
+    requestRebind();
   }
 
   @Override
@@ -79,11 +79,16 @@ public class ItemPdfModelBindingImpl extends ItemPdfModelBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
   /**
    * There are no expressions to apply, so clearing the flags is all a pass does.
    */
   @Override
-  protected void n() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
