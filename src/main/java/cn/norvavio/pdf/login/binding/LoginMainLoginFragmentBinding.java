@@ -31,23 +31,8 @@ public class LoginMainLoginFragmentBinding extends MainLoginBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof ThirdPartyLoginViewModel || variable == null) {
-            setViewModel((ThirdPartyLoginViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setViewModel(@Nullable ThirdPartyLoginViewModel viewModel) {
-        this.mViewModel = viewModel;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        ThirdPartyLoginViewModel viewModel = mViewModel;
+        ThirdPartyLoginViewModel viewModel = getBound();
         googleButton.setOnClickListener(viewModel == null ? null : viewModel::onGoogleClick);
         facebookButton.setOnClickListener(viewModel == null ? null : viewModel::onFacebookClick);
     }

@@ -5,16 +5,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 
 import cn.norvavio.pdf.login.view.viewmodel.ThirdPartyLoginViewModel;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Binding of login_main_login_fragment_layout.xml: the Google and Facebook buttons call the view
  * model; the e-mail button is wired by the fragment.
  */
-public abstract class MainLoginBinding extends BoundLayoutBinding {
+public abstract class MainLoginBinding extends VariableLayoutBinding<ThirdPartyLoginViewModel> {
     @NonNull
     public final TextView emailButton;
     @NonNull
@@ -22,16 +21,15 @@ public abstract class MainLoginBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView googleButton;
 
-    @Bindable
-    protected ThirdPartyLoginViewModel mViewModel;
-
     protected MainLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                TextView emailButton, TextView facebookButton, TextView googleButton) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, ThirdPartyLoginViewModel.class);
         this.emailButton = emailButton;
         this.facebookButton = facebookButton;
         this.googleButton = googleButton;
     }
 
-    public abstract void setViewModel(@Nullable ThirdPartyLoginViewModel viewModel);
+    public void setViewModel(@Nullable ThirdPartyLoginViewModel viewModel) {
+        setBound(viewModel);
+    }
 }

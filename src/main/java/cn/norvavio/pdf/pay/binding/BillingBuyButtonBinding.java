@@ -7,16 +7,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.Bindable;
 
 import cn.norvavio.pdf.pay.membership.SkuCardInfo;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Binding of view_billing_pay_buttom_layout.xml, one plan button of the style 2 paywall, and the
  * plan that it shows.
  */
-public abstract class BillingBuyButtonBinding extends BoundLayoutBinding {
+public abstract class BillingBuyButtonBinding extends VariableLayoutBinding<SkuCardInfo> {
     @NonNull
     public final ConstraintLayout clRoot;
     @NonNull
@@ -30,14 +29,11 @@ public abstract class BillingBuyButtonBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView tvDiscount;
 
-    @Bindable
-    protected SkuCardInfo mProductInfo;
-
     protected BillingBuyButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                       ConstraintLayout clRoot, TextView tvTitle,
                                       LinearLayout llDescribe, TextView tvDescribe,
                                       LinearLayout llDiscount, TextView tvDiscount) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, SkuCardInfo.class);
         this.clRoot = clRoot;
         this.tvTitle = tvTitle;
         this.llDescribe = llDescribe;
@@ -46,5 +42,7 @@ public abstract class BillingBuyButtonBinding extends BoundLayoutBinding {
         this.tvDiscount = tvDiscount;
     }
 
-    public abstract void setProductInfo(@Nullable SkuCardInfo productInfo);
+    public void setProductInfo(@Nullable SkuCardInfo productInfo) {
+        setBound(productInfo);
+    }
 }

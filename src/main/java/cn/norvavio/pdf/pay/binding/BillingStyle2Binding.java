@@ -7,18 +7,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 
 import cn.norvavio.pdf.pay.view.editor.config.BillingViewModel;
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView;
 import cn.norvavio.pdf.pay.view.widget.CarouselView;
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Binding of fragment_billing_style_2.xml, the style 2 paywall: the banner carousel, two plan
  * buttons (each carrying its plan as tag), the subscribe and close controls and the view model.
  */
-public abstract class BillingStyle2Binding extends BoundLayoutBinding {
+public abstract class BillingStyle2Binding extends VariableLayoutBinding<BillingViewModel> {
     @NonNull
     public final CarouselView carouselView;
     @NonNull
@@ -38,15 +37,12 @@ public abstract class BillingStyle2Binding extends BoundLayoutBinding {
     @NonNull
     public final TextView bottomTipView;
 
-    @Bindable
-    protected BillingViewModel mModel;
-
     protected BillingStyle2Binding(Object _bindingComponent, View _root, int _localFieldCount,
                                    CarouselView carouselView, BillingBuyButtonView buyButton1,
                                    BillingBuyButtonView buyButton2, LinearLayout subscriptionLayout,
                                    ImageView sweepLightView, ImageView shakeView, TextView closeView,
                                    TextView privacyTextView, TextView bottomTipView) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, BillingViewModel.class);
         this.carouselView = carouselView;
         this.buyButton1 = buyButton1;
         this.buyButton2 = buyButton2;
@@ -58,10 +54,12 @@ public abstract class BillingStyle2Binding extends BoundLayoutBinding {
         this.bottomTipView = bottomTipView;
     }
 
-    public abstract void setModel(@Nullable BillingViewModel model);
+    public void setModel(@Nullable BillingViewModel model) {
+        setBound(model);
+    }
 
     @Nullable
     public BillingViewModel getModel() {
-        return mModel;
+        return getBound();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 
-import cn.norvavio.pdf.share.databinding.BoundLayoutBinding;
+import cn.norvavio.pdf.pay.membership.DownloadInfo;
+import cn.norvavio.pdf.share.databinding.VariableLayoutBinding;
 
 /**
  * Binding of pdf_pay_font_purchase_font_item.xml: the views of a font package row that the code
  * reaches by id, and its package.
  */
-public abstract class FontPurchaseItemBinding extends BoundLayoutBinding {
+public abstract class FontPurchaseItemBinding extends VariableLayoutBinding<DownloadInfo> {
     @NonNull
     public final android.widget.TextView fontName;
     @NonNull
@@ -26,9 +26,6 @@ public abstract class FontPurchaseItemBinding extends BoundLayoutBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView previewList;
 
-    @Bindable
-    protected cn.norvavio.pdf.pay.membership.DownloadInfo mDownloadInfo;
-
     protected FontPurchaseItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.TextView fontName,
             android.widget.TextView fontSize,
@@ -36,7 +33,7 @@ public abstract class FontPurchaseItemBinding extends BoundLayoutBinding {
             android.widget.TextView discountText,
             View divider,
             androidx.recyclerview.widget.RecyclerView previewList) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, DownloadInfo.class);
         this.fontName = fontName;
         this.fontSize = fontSize;
         this.priceButton = priceButton;
@@ -46,9 +43,11 @@ public abstract class FontPurchaseItemBinding extends BoundLayoutBinding {
     }
 
     @Nullable
-    public cn.norvavio.pdf.pay.membership.DownloadInfo getDownloadInfo() {
-        return mDownloadInfo;
+    public DownloadInfo getDownloadInfo() {
+        return getBound();
     }
 
-    public abstract void setDownloadInfo(@Nullable cn.norvavio.pdf.pay.membership.DownloadInfo downloadInfo);
+    public void setDownloadInfo(@Nullable DownloadInfo downloadInfo) {
+        setBound(downloadInfo);
+    }
 }

@@ -48,23 +48,8 @@ public class FragmentBillingStyle2Binding extends BillingStyle2Binding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof BillingViewModel || variable == null) {
-            setModel((BillingViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setModel(@Nullable BillingViewModel model) {
-        this.mModel = model;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        BillingViewModel model = mModel;
+        BillingViewModel model = getModel();
         if (model == null) {
             return;
         }

@@ -14,13 +14,7 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPayFontPreviewItemBinding extends FontPreviewItemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_font_preview, 1);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.iv_font_preview);
 
     public PdfPayFontPreviewItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,

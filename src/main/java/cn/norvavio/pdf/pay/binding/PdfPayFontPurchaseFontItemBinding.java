@@ -15,18 +15,8 @@ import cn.norvavio.pdf.pay.R;
  */
 public class PdfPayFontPurchaseFontItemBinding extends FontPurchaseItemBinding {
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_font_name, 1);
-        sViewsWithIds.put(R.id.tv_font_size, 2);
-        sViewsWithIds.put(R.id.tv_price, 3);
-        sViewsWithIds.put(R.id.tv_discount, 4);
-        sViewsWithIds.put(R.id.divider, 5);
-        sViewsWithIds.put(R.id.rv_font_preview, 6);
-    }
+    private static final SparseIntArray sViewsWithIds = viewIds(R.id.tv_font_name,
+            R.id.tv_font_size, R.id.tv_price, R.id.tv_discount, R.id.divider, R.id.rv_font_preview);
 
     public PdfPayFontPurchaseFontItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
@@ -45,23 +35,8 @@ public class PdfPayFontPurchaseFontItemBinding extends FontPurchaseItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof cn.norvavio.pdf.pay.membership.DownloadInfo || variable == null) {
-            setDownloadInfo((cn.norvavio.pdf.pay.membership.DownloadInfo) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setDownloadInfo(@Nullable cn.norvavio.pdf.pay.membership.DownloadInfo value) {
-        this.mDownloadInfo = value;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        cn.norvavio.pdf.pay.membership.DownloadInfo info = mDownloadInfo;
+        cn.norvavio.pdf.pay.membership.DownloadInfo info = getDownloadInfo();
         if (info != null) {
             fontName.setText(info.getPackageName());
             fontSize.setText(info.getFormattedFileSize());

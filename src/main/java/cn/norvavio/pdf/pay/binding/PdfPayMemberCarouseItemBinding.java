@@ -31,23 +31,8 @@ public class PdfPayMemberCarouseItemBinding extends CarouselItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof TitledImageItem || variable == null) {
-            setItem((TitledImageItem) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setItem(@Nullable TitledImageItem item) {
-        this.mItem = item;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        TitledImageItem item = mItem;
+        TitledImageItem item = getItem();
         image.setContentDescription(item == null ? null : item.getTitle());
     }
 }

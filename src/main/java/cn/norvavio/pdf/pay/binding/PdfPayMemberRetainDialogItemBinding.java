@@ -32,23 +32,8 @@ public class PdfPayMemberRetainDialogItemBinding extends RetainItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof cn.norvavio.pdf.pay.membership.RetainItemInfo || variable == null) {
-            setItem((cn.norvavio.pdf.pay.membership.RetainItemInfo) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setItem(@Nullable cn.norvavio.pdf.pay.membership.RetainItemInfo value) {
-        this.mItem = value;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        cn.norvavio.pdf.pay.membership.RetainItemInfo item = mItem;
+        cn.norvavio.pdf.pay.membership.RetainItemInfo item = getItem();
         if (item != null) {
             ivRetain.setImageResource(item.getImg());
             llRetain.setBackground(item.getBg());

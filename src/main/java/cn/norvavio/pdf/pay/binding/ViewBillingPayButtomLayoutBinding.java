@@ -39,23 +39,8 @@ public class ViewBillingPayButtomLayoutBinding extends BillingBuyButtonBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof SkuCardInfo || variable == null) {
-            setProductInfo((SkuCardInfo) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setProductInfo(@Nullable SkuCardInfo productInfo) {
-        this.mProductInfo = productInfo;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        SkuCardInfo info = mProductInfo;
+        SkuCardInfo info = getBound();
         tvTitle.setText(info == null ? null : info.getTitle());
         tvDescribe.setText(info == null ? null : info.getDescription());
         boolean discount = info != null && info.getShowDiscount() && info.getCheck();

@@ -5,13 +5,18 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 /**
- * Binding of a layout with one variable (its view model or item), known by its variable id: the
- * variable set by its setter or by setVariable is told to observers of the id and rebinds the
- * views. Each binding keeps its named setter and getter over setBound and getBound.
+ * Binding of a layout with one variable (its view model or item): the variable set by its setter
+ * or by setVariable rebinds the views. A binding whose module names the variable's id takes the
+ * variables of that id and tells observers of it; one whose module has no id for it takes any
+ * variable of its type (or null). Each binding keeps its named setter and getter over setBound
+ * and getBound.
  */
 public abstract class VariableLayoutBinding<V> extends BoundLayoutBinding {
 
     private final int mVariableId;
+
+    @Nullable
+    private final Class<V> mType;
 
     @Nullable
     private V mVariable;
@@ -19,11 +24,20 @@ public abstract class VariableLayoutBinding<V> extends BoundLayoutBinding {
     protected VariableLayoutBinding(Object bindingComponent, View root, int localFieldCount, int variableId) {
         super(bindingComponent, root, localFieldCount);
         mVariableId = variableId;
+        mType = null;
+    }
+
+    protected VariableLayoutBinding(Object bindingComponent, View root, int localFieldCount, Class<V> type) {
+        super(bindingComponent, root, localFieldCount);
+        mVariableId = 0;
+        mType = type;
     }
 
     protected void setBound(@Nullable V variable) {
         mVariable = variable;
-        notifyPropertyChanged(mVariableId);
+        if (mType == null) {
+            notifyPropertyChanged(mVariableId);
+        }
         invalidateAll();
     }
 
@@ -35,7 +49,7 @@ public abstract class VariableLayoutBinding<V> extends BoundLayoutBinding {
     @Override
     @SuppressWarnings("unchecked")
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != mVariableId) {
+        if (mType == null ? variableId != mVariableId : variable != null && !mType.isInstance(variable)) {
             return false;
         }
         setBound((V) variable);

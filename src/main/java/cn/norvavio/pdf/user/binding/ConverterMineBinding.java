@@ -60,23 +60,8 @@ public class ConverterMineBinding extends MineFragmentBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof MineViewModel || variable == null) {
-            setViewModel((MineViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setViewModel(@Nullable MineViewModel viewModel) {
-        this.mViewModel = viewModel;
-        invalidateAll();
-    }
-
-    @Override
     protected void bindViews() {
-        MineViewModel viewModel = mViewModel;
+        MineViewModel viewModel = getViewModel();
         if (viewModel == null) {
             return;
         }
