@@ -13,9 +13,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.chooser.ShareChooserDialog;
-import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
-import cn.norvavio.pdf.user.mine.MineFragment;
 
 import java.io.File;
 
@@ -38,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
@@ -63,6 +62,8 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import accountserver.AccountServer;
+
+import com.ixveno.pdf.converter.MainActivity;
 
 /** The user part's screens (jobs 35, 36), opened by their routes as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,28 +164,14 @@ public class UserScreensTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
-    /** Hosts the Me tab as MainActivity does (the tab's fragment in the activity's container). */
-    public static class TabHost extends BaseActivity {
-        @Override
-        protected void initLayout() {
-            FrameLayout container = new FrameLayout(this);
-            container.setId(android.R.id.tabcontent);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.tabcontent, getSupportFragmentManager().getFragmentFactory()
-                            .instantiate(getClassLoader(), MineFragment.class.getName()))
-                    .commitNow();
-        }
-
-        @Override
-        protected void initData() {
-        }
-    }
-
     /** Job 35: the Me tab of a signed-out user shows the sign-in name, no membership, and opens settings. */
     @Test
     public void meTabSignedOutOpensSettings() throws Exception {
-        Activity tab = Robolectric.buildActivity(TabHost.class).setup().get();
+        // a device has a primary external storage volume; the host has one once it is added
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        Activity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tab.findViewById(R.id.rb_tab_mine).performClick();
         idle();
         assertEquals(app.getString(R.string.home_account_user_sign_status),
                 ((TextView) tab.findViewById(R.id.nickname_text)).getText().toString());
@@ -195,7 +182,6 @@ public class UserScreensTest {
         Intent started = nextScreen(tab);
         assertNotNull("the settings row opens the settings page", started);
         assertTrue(started.getComponent().getClassName().endsWith(".SettingActivity"));
-
     }
 
     /** Job 35: settings' "clear history" asks first, then empties the caches and unmarks favourites. */
@@ -313,7 +299,7 @@ public class UserScreensTest {
             server.addAccount("reader@example.test", "secret1");
             installPictureApps();
             SignInTest.signInWithEmail("reader@example.test", "secret1");
-            Activity host = Robolectric.buildActivity(TabHost.class).setup().get();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(host);
             UserInfoActivity page = (UserInfoActivity) startedFrom(host);
 
