@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.login.binding;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
@@ -45,8 +45,8 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
                 (TextView) bindings[7]);
         this.mCreateAccount = (TextView) bindings[8];
         // Two-way: what the user types goes back into the view model's email and password.
-        this.accountInput.addTextChangedListener(new TwoWayWatcher(true));
-        this.passwordInput.addTextChangedListener(new TwoWayWatcher(false));
+        TextViewBindingAdapter.setTextWatcher(accountInput, null, null, s -> typed(true, s), null);
+        TextViewBindingAdapter.setTextWatcher(passwordInput, null, null, s -> typed(false, s), null);
         bindRoot(bindings, root);
     }
 
@@ -90,27 +90,10 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
         actionText.setEnabled(viewModel.loginEnabled.get());
     }
 
-    private class TwoWayWatcher implements TextWatcher {
-        private final boolean email;
-
-        TwoWayWatcher(boolean email) {
-            this.email = email;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            EmailLoginViewModel viewModel = mViewModel;
-            if (viewModel != null) {
-                (email ? viewModel.email : viewModel.password).set(s.toString());
-            }
+    private void typed(boolean email, Editable s) {
+        EmailLoginViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            (email ? viewModel.email : viewModel.password).set(s.toString());
         }
     }
 }
