@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +31,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.PageRenderCache;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.ExportCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
+import cn.norvavio.pdf.picture.PicturePreviewActivity;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.TestReset;
 
@@ -115,6 +120,19 @@ public class Convert2PicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen that the activity starts, past its storage permission's requests. */
+    private static Intent nextStarted(android.app.Activity activity) throws Exception {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        idleUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                found.set(next);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
     private static Bitmap decode(File file) throws Exception {
         byte[] bytes = Files.readAllBytes(file.toPath());
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -196,7 +214,8 @@ public class Convert2PicJobTest {
     /**
      * As the app opens it (PDFConverterProcedure's route with saving on): "select pages" opens the
      * page grid with every page picked; page 1 is dropped there, page 3 is opened in the
-     * one-page screen and dropped with its tick box, and convert exports page 2 alone.
+     * one-page screen and dropped with its tick box, and convert exports page 2 alone; the
+     * result screen shows and shares it.
      */
     @Test
     public void pagesPickedInTheGridAndThePageScreenAreTheOnesExported() throws Exception {
@@ -235,5 +254,20 @@ public class Convert2PicJobTest {
         assertEquals(1, exported.length);
         Bitmap picture = decode(exported[0]);
         assertTrue(picture.getWidth() > picture.getHeight());
+
+        // The picture opens in /picture/preview/PicturePreviewActivity, which shares it.
+        Intent preview = nextStarted(activity);
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PicturePreviewActivity result = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
+        assertEquals("1", ((TextView) result.findViewById(cn.norvavio.pdf.picture.R.id.picture_preview_title)).getText().toString());
+        // The device's share sheet answers the chooser.
+        ResolveInfo sheet = new ResolveInfo();
+        sheet.activityInfo = new ActivityInfo();
+        sheet.activityInfo.packageName = "android";
+        sheet.activityInfo.name = "ChooserActivity";
+        shadowOf(result.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), sheet);
+        result.findViewById(cn.norvavio.pdf.picture.R.id.picture_preview_share).performClick();
+        Intent send = nextStarted(result).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(exported[0]), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
     }
 }
