@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -23,6 +22,7 @@ import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.network.netUtils.RequestSigner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -66,13 +66,8 @@ public class CloudDriveTest {
         TestReset.singletons();
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void idleUntil(BooleanSupplier condition) {
+        assertTrue(TestWait.idleUntil(condition, 30_000, Duration.ofMillis(50)));
     }
 
     /** The row of the cloud screen's list that shows this name, or null. */

@@ -36,6 +36,7 @@ import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.shares.ConvertShareActivity;
 import cn.norvavio.pdf.document.status.FileOpenHelper;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
@@ -159,20 +160,14 @@ public class DocumentJobsTest {
     }
 
     /** Idles the main thread until the screen shows the text, or 30 s pass. */
-    private static View waitFor(Activity activity, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View found = find(screen(activity), text);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+    private static View waitFor(Activity activity, String text) {
+        View[] found = new View[1];
+        TestWait.idleUntil(() -> (found[0] = find(screen(activity), text)) != null, 30_000);
+        return found[0];
     }
 
     /** Taps the row that shows the text: the nearest view up from it that takes clicks. */
-    private static void tap(Activity activity, String text) throws InterruptedException {
+    private static void tap(Activity activity, String text) {
         View view = waitFor(activity, text);
         assertNotNull("no " + text + " on screen", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -197,12 +192,8 @@ public class DocumentJobsTest {
     }
 
     /** Idles the main thread until the condition holds, or 30 s pass (database tasks run off it). */
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
+    private static boolean waitUntil(java.util.function.BooleanSupplier condition) {
+        return TestWait.idleUntil(condition, 30_000);
     }
 
     /** The names of the labels in the database (which keeps those of earlier tests in this process). */

@@ -25,12 +25,14 @@ import cn.norvavio.pdf.login.view.fragment.MainLoginFragment;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
 
@@ -51,18 +55,29 @@ import accountserver.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private AccountServer server;
+    @Rule
+    public final ReaderAccount account = new ReaderAccount();
 
     @Before
     public void setUp() throws Exception {
         TestReset.singletons();
-        server = AccountServer.start();
-        server.addAccount("reader@example.test", "secret1");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The account server stand-in, for one test, with the account reader@example.test (password secret1). */
+    public static final class ReaderAccount extends ExternalResource {
+
+        AccountServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = AccountServer.start();
+            server.addAccount("reader@example.test", "secret1");
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     @Test
@@ -112,7 +127,7 @@ public class SignInTest {
      */
     @Test
     public void signInWithTheServerOutOfReachSignsNobodyIn() {
-        server.stop();
+        account.server.stop();
         LoginActivity activity = openEmailPage();
         send(activity, "reader@example.test", "secret1");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
@@ -210,20 +225,7 @@ public class SignInTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.pdf_user_login_content);
     }
 
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.met() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(BooleanSupplier condition) {
+        TestWait.idleUntil(condition, 10_000);
     }
 }

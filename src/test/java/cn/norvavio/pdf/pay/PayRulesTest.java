@@ -6,19 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.core.util.Pair;
 
+import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.pay.membership.PermitInfo;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.utils.MemberUtils;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.TestReset;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import accountserver.AccountServer;
 
 /**
  * The membership rules under the paywall and the paid features: the app starts unpaid, the
@@ -28,18 +27,12 @@ import accountserver.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
-    private AccountServer server;
+    @Rule
+    public final SignInTest.ReaderAccount account = new SignInTest.ReaderAccount();
 
     @Before
     public void setUp() throws Exception {
         TestReset.singletons();
-        server = AccountServer.start();
-        server.addAccount("reader@example.test", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

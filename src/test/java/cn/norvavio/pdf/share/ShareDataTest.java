@@ -260,11 +260,7 @@ public class ShareDataTest {
             delivered.set(value);
             fetched.countDown();
         });
-        long end = System.currentTimeMillis() + 30000;
-        while (fetched.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestWait.idleUntil(() -> fetched.getCount() == 0, 30000);
 
         assertEquals("retain", delivered.get());
         assertEquals("retain", CloudControlManager.getInstance().getValue("share_test_scene", "none"));

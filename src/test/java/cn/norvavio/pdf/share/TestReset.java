@@ -1,10 +1,8 @@
 package cn.norvavio.pdf.share;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
@@ -63,15 +61,10 @@ public final class TestReset {
     }
 
     /** Whether a remote fetch answers within the given milliseconds. */
-    private static boolean fetched(long millis) throws InterruptedException {
+    private static boolean fetched(long millis) {
         CountDownLatch delivered = new CountDownLatch(1);
         CloudControlManager.getInstance().fetchValue("test_reset", "", value -> delivered.countDown());
-        long end = System.currentTimeMillis() + millis;
-        while (delivered.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return delivered.getCount() == 0;
+        return TestWait.idleUntil(() -> delivered.getCount() == 0, millis);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -3,16 +3,15 @@ package cn.norvavio.pdf.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import org.apache.pdfbox.Loader;
@@ -67,11 +66,10 @@ public class OutlineTest {
         // The drawer slides open frame by frame, as the display draws it; on a loaded machine the
         // frames come slowly.
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        TestPdfs.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestWait.idleUntil(() -> {
             root.draw(canvas);
             return findText(root, text) != null;
-        }, 30000);
+        }, 30000, Duration.ofMillis(100));
         return root;
     }
 
@@ -124,7 +122,7 @@ public class OutlineTest {
             bookmarks = (View) bookmarks.getParent();
         }
         bookmarks.performClick();
-        TestPdfs.idleUntil(() -> findText(root, "Mark 3") != null, 30000);
+        TestWait.idleUntil(() -> findText(root, "Mark 3") != null, 30000);
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
@@ -30,8 +32,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * What the reader refuses (jobs 20, 21, 24): a file that is no PDF, a password prompt that is
- * cancelled, and the set-password screen's checks of its fields and of the old password.
+ * Job 24, the reader's Set password screen (/viewer/SetPasswordFragment), and what the reader
+ * refuses (jobs 20, 21, 24): a file that is no PDF, a password prompt that is cancelled, and the
+ * set-password screen's checks of its fields and of the old password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
@@ -75,6 +78,31 @@ public class ReaderRulesTest {
         reader.findViewById(R.id.pdf_reader_password).performClick();
         TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) != null);
         return reader;
+    }
+
+    /**
+     * The screen writes the file again encrypted: it then asks for the open password and keeps
+     * editing behind the editing password.
+     */
+    @Test
+    public void setPasswordScreenEncryptsTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 2, null, null);
+        PDFReader reader = openSetPassword(pdf);
+        ((EditText) reader.findViewById(R.id.open_password_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.editing_password_edit)).setText("edit");
+        ((EditText) reader.findViewById(R.id.editing_password_confirm_edit)).setText("edit");
+        reader.findViewById(R.id.submit_button).performClick();
+        TestPdfs.idleUntil(() -> reader.findViewById(R.id.submit_button) == null);
+        assertNull(reader.findViewById(R.id.submit_button));
+
+        PDFDocument reopened = PDFDocument.open(pdf.getPath());
+        assertTrue(reopened.isPasswordProtected());
+        assertFalse(reopened.authenticate("wrong"));
+        assertTrue(reopened.authenticate("open"));
+        assertFalse(reopened.isOwner());
+        assertTrue(reopened.authenticate("edit"));
+        assertTrue(reopened.isOwner());
     }
 
     @Test

@@ -18,8 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -56,23 +56,7 @@ public final class TestPdfs {
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        idleUntil(condition, 5000);
-    }
-
-    /** Runs the main looper until the condition holds, for at most millis of wall-clock time. */
-    public static void idleUntil(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
+        TestWait.idleUntil(condition, 5000);
     }
 
     public static File make(File file, int pages, String password, AccessPermission permission) throws Exception {

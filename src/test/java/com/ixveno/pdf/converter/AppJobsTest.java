@@ -30,6 +30,7 @@ import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.util.PreferenceHelper;
 import cn.norvavio.pdf.share.database.PropertyStore;
@@ -115,24 +116,21 @@ public class AppJobsTest {
     }
 
     /** Runs the main looper until a view under root shows just the text (or 30 s pass). */
-    private static View waitFor(View root, String text) throws InterruptedException {
+    private static View waitFor(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestWait.idleUntil(() -> {
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
-        }
-        return null;
+            return !found.isEmpty();
+        }, 30000, Duration.ofMillis(100));
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View waitFor(Activity activity, String text) throws InterruptedException {
+    private static View waitFor(Activity activity, String text) {
         return waitFor(activity.getWindow().getDecorView(), text);
     }
 
-    private static View waitFor(Dialog dialog, String text) throws InterruptedException {
+    private static View waitFor(Dialog dialog, String text) {
         return waitFor(dialog.getWindow().getDecorView(), text);
     }
 
@@ -146,11 +144,11 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(Activity activity, String text) throws InterruptedException {
+    private static void tap(Activity activity, String text) {
         tap(waitFor(activity, text), text);
     }
 
-    private static void tap(Dialog dialog, String text) throws InterruptedException {
+    private static void tap(Dialog dialog, String text) {
         tap(waitFor(dialog, text), text);
     }
 
@@ -219,11 +217,8 @@ public class AppJobsTest {
     }
 
     /** Runs the main looper until a dialog after the given one shows (or 10 s pass). */
-    private static Dialog nextDialog(Dialog previous) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == previous
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    private static Dialog nextDialog(Dialog previous) {
+        TestWait.idleUntil(() -> ShadowDialog.getLatestDialog() != previous, 10000, Duration.ofMillis(100));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -293,9 +288,7 @@ public class AppJobsTest {
 
         File renamed = new File(PdfConverterMgr.getDownloadDir(), "budget 2027.docx");
         assertTrue(renamed.exists());
-        for (long end = System.currentTimeMillis() + 30000; rename.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.idleUntil(() -> !rename.isShowing(), 30000);
         PropertyStore.getInstance().getConverterItemDao().refresh(item);
         assertEquals(renamed.getPath(), item.getTargetFilePaths().get(0));
     }
@@ -489,22 +482,22 @@ public class AppJobsTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String completed = app.getString(R.string.convert_notify_completed);
-        Notification done = null;
-        for (long end = System.currentTimeMillis() + 20000; done == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Notification[] done = new Notification[1];
+        TestWait.idleUntil(() -> {
             for (Intent update; (update = shadowOf(app).getNextStartedService()) != null; ) {
                 Robolectric.buildIntentService(PDFConvertTaskNotifyCallback.NotificationIntentService.class, update)
                         .create().startCommand(0, 1);
             }
             for (Notification shown : shadowOf(notifications).getAllNotifications()) {
                 if (completed.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                    done = shown;
+                    done[0] = shown;
                 }
             }
-        }
-        assertNotNull(done);
-        assertEquals(src.getName(), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+            return done[0] != null;
+        }, 20000, Duration.ofMillis(100));
+        assertNotNull(done[0]);
+        assertEquals(src.getName(), done[0].extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(done[0].contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("_v_p_index", 0));
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
@@ -597,10 +590,7 @@ public class AppJobsTest {
         assertEquals(18, shadowOf(sheet).getResultCode());
 
         shadowOf(convert).receiveResult(open, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        for (long end = System.currentTimeMillis() + 30000; waitFor(convert, "draft.pdf") != null
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.idleUntil(() -> waitFor(convert, "draft.pdf") == null, 30000);
         assertNull(waitFor(convert, app.getString(R.string.public_convert_ok)));
     }
 

@@ -17,19 +17,9 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PDFRuntime;
 import cn.norvavio.moffice.pdf.core.std.PageCallback;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.viewer.TestPdfs;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,42 +53,9 @@ public class PDFCoreTest {
         PageService.getInstance().release();
     }
 
-    /** Two A4 pages: a red square on page 1, a URI link, and an outline entry to page 2. */
+    /** Two A4 pages (TestPdfs.make): a red square, a URI link on page 1, and an outline entry to page 2. */
     private File makePdf(String password, AccessPermission permission) throws Exception {
-        File file = folder.newFile();
-        try (PDDocument pdf = new PDDocument()) {
-            for (int i = 1; i <= 2; i++) {
-                PDPage page = new PDPage(PDRectangle.A4);
-                pdf.addPage(page);
-                try (PDPageContentStream stream = new PDPageContentStream(pdf, page)) {
-                    stream.setNonStrokingColor(1f, 0f, 0f);
-                    stream.addRect(100, 100, 200, 200);
-                    stream.fill();
-                    stream.beginText();
-                    stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
-                    stream.newLineAtOffset(100, 700);
-                    stream.showText("Page " + i);
-                    stream.endText();
-                }
-            }
-            PDAnnotationLink link = new PDAnnotationLink();
-            link.setRectangle(new PDRectangle(100, 600, 200, 50));
-            PDActionURI uri = new PDActionURI();
-            uri.setURI("https://example.org/");
-            link.setAction(uri);
-            pdf.getPage(0).getAnnotations().add(link);
-            PDDocumentOutline outline = new PDDocumentOutline();
-            PDOutlineItem item = new PDOutlineItem();
-            item.setTitle("Chapter 2");
-            item.setDestination(pdf.getPage(1));
-            outline.addLast(item);
-            pdf.getDocumentCatalog().setDocumentOutline(outline);
-            if (password != null) {
-                pdf.protect(new StandardProtectionPolicy("owner", password, permission));
-            }
-            pdf.save(file);
-        }
-        return file;
+        return TestPdfs.make(folder.newFile(), 2, password, permission);
     }
 
     @Test

@@ -25,11 +25,14 @@ import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.TestPdfs;
+import cn.norvavio.pdf.viewer.annotation.AnnotationController;
+import cn.norvavio.pdf.viewer.annotation.creator.ink.InkLogic;
 import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.layout.continuous.ContinuousPageLayout;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -55,6 +58,8 @@ import java.util.stream.Collectors;
  * path), puts a note where tapped or types text there (typewriter), in the colour (and ink width) picked; undo
  * takes a mark or note off and redo puts it back; the result is saved into the file and read back
  * through the PDF core; with a finished change, closing asks to save first (the payment gate).
+ * The rules under it, on the reader's annotation view: the eraser needs ink to erase, undo and redo
+ * walk the tool's history, and only the ink left when the tool closes is written on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,8 +126,7 @@ public class AnnotateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void stroke() {
-        View view = reader.getReaderController().getAnnotationView();
+    private static void stroke(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
         for (int i = 1; i <= 5; i++) {
@@ -142,7 +146,7 @@ public class AnnotateTest {
         // stroke widths: the third, 6.
         click(bar.colorList.findViewHolderForAdapterPosition(1).itemView);
         click(((ViewGroup) bar.getRoot().findViewById(R.id.ink_stroke_width_choice)).getChildAt(2));
-        stroke();
+        stroke(reader.getReaderController().getAnnotationView());
         assertTrue(bar.undoButton.isEnabled());
 
         // Closing the screen puts the ink on its page; the document is then saved into its file.
@@ -267,7 +271,7 @@ public class AnnotateTest {
         AnnotationFragment screen = openFromTheReadersBar(TestPdfs.make(folder.newFile("a.pdf"), 1, null, null),
                 R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
-        stroke();
+        stroke(reader.getReaderController().getAnnotationView());
         // Another tool ends the ink: it is on the page, and unsaved.
         click(bar.textButton);
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
@@ -278,5 +282,53 @@ public class AnnotateTest {
         assertNotNull(ask);
         assertTrue(ask.isShowing());
         assertTrue(screen.isAdded());
+    }
+
+    @Test
+    public void eraserNeedsInkUndoRedoWalkTheHistoryAndOnlyRemainingInkIsWritten() throws Exception {
+        reader = TestPdfs.openReader(TestPdfs.make(folder.newFile("a.pdf"), 2, null, null)).get();
+        View annotationView = reader.getReaderController().getAnnotationView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // As the annotation screen sets the controller up, the ink tool drawing on the view.
+        AnnotationController controller = AnnotationController.getInstance();
+        boolean[] canUndo = new boolean[1];
+        controller.createAllLogics();
+        controller.attachPanel(new AnnotationController.ToolbarListener() {
+            public void setUndoEnabled(boolean state) {
+                canUndo[0] = state;
+            }
+
+            public void setRedoEnabled(boolean state) {
+            }
+
+            public void setSaveEnabled(boolean state) {
+            }
+        }, annotationView);
+        InkLogic ink = (InkLogic) controller.getLogic(1);
+        ink.bindView(annotationView);
+        controller.setMode(3);
+        controller.selectLogic(1, AnnotationManager.getInstance().getStyle(1));
+
+        assertFalse(ink.onKeyDown(2));
+        stroke(annotationView);
+        assertTrue(canUndo[0]);
+        assertTrue(ink.onKeyDown(2));
+        assertTrue(ink.onKeyDown(0));
+
+        // Undone, nothing is left to undo and nothing is written when the tool closes.
+        assertTrue(controller.undo());
+        assertFalse(canUndo[0]);
+        assertFalse(controller.undo());
+        controller.selectLogic(-1, null);
+        assertEquals(0, count(PDFAnnotation.AnnotationType.Ink));
+
+        // Drawn, undone and redone, the stroke is written.
+        controller.selectLogic(1, AnnotationManager.getInstance().getStyle(1));
+        stroke(annotationView);
+        assertTrue(controller.undo());
+        assertTrue(controller.redo());
+        assertFalse(controller.redo());
+        controller.selectLogic(-1, null);
+        assertEquals(1, count(PDFAnnotation.AnnotationType.Ink));
     }
 }
