@@ -2,12 +2,9 @@ package cn.norvavio.pdf.share.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -20,7 +17,6 @@ import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
 import cn.norvavio.pdf.share.ui.widgets.share.view.PagingScrollHelper;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.adapter.ShareMenuAdapter;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
-import cn.norvavio.pdf.share.util.DensityUtil;
 
 import java.util.List;
 
@@ -78,16 +74,7 @@ public class ShareDialog extends BaseBindingDialog<ShareDialogLayoutBinding> imp
         binding.cancelView.setTextColor(getContext().getResources().getColor(R.color.text_color));
         binding.cancelView.setBackground(getContext().getResources().getDrawable(R.drawable.reader_share_dialog_default_bg));
 
-        // Uses the shorter screen side so the width is the same in both orientations, e.g.
-        // 1080x2340 gives 1080.
-        int windowWidth = Math.min(DensityUtil.getScreenWidth(getContext()), DensityUtil.getScreenHeight(getContext()));
-        if (getWindow() != null) {
-            WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.width = windowWidth;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            getWindow().setAttributes(params);
-        }
+        int windowWidth = fitWindowToBottom();
 
         ShareMenuAdapter adapter = new ShareMenuAdapter(getContext());
         // Cells are sized against the same width as the window.

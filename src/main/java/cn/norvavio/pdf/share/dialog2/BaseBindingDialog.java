@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.share.util.DensityUtil;
 
 /**
  * A dialog whose content is a data-bound layout. The binding is made when the dialog is first
@@ -46,6 +50,21 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends Dialo
         window.getDecorView().setSystemUiVisibility(
                 ((Activity) getContext()).getWindow().getDecorView().getSystemUiVisibility());
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    /** Sets the window at the bottom, across the screen's shorter side, as tall as its content; that width. */
+    protected int fitWindowToBottom() {
+        // Uses the shorter screen side so the width is the same in both orientations, e.g.
+        // 1080x2340 gives 1080.
+        int windowWidth = Math.min(DensityUtil.getScreenWidth(getContext()), DensityUtil.getScreenHeight(getContext()));
+        if (getWindow() != null) {
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.width = windowWidth;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            getWindow().setAttributes(params);
+        }
+        return windowWidth;
     }
 
     public T getBinding() {

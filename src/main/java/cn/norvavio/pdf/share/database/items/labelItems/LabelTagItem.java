@@ -2,7 +2,6 @@ package cn.norvavio.pdf.share.database.items.labelItems;
 
 import com.norvavio.pdf.database.DaoSession;
 import com.norvavio.pdf.database.LabelFileItemDao;
-import com.norvavio.pdf.database.LabelTagItemDao;
 
 import java.util.List;
 
@@ -21,8 +20,6 @@ public class LabelTagItem {
     private List<LabelFileItem> files;
 
     private transient DaoSession daoSession;
-
-    private transient LabelTagItemDao myDao;
 
     public LabelTagItem() {
     }
@@ -91,23 +88,8 @@ public class LabelTagItem {
         files = null;
     }
 
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getLabelTagItemDao() : null;
     }
 
     @Override

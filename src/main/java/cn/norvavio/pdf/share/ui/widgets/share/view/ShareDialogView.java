@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -17,7 +14,6 @@ import cn.norvavio.pdf.share.databinding.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.dialog2.BaseBindingDialog;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.adapter.ShareMenuAdapter;
 import cn.norvavio.pdf.share.ui.widgets.sharing.menu.MenuItemData;
-import cn.norvavio.pdf.share.util.DensityUtil;
 
 import java.io.File;
 import java.util.List;
@@ -78,14 +74,7 @@ public class ShareDialogView extends BaseBindingDialog<ShareDialogLayoutBinding>
         if (textColor != Integer.MIN_VALUE) {
             binding.cancelView.setTextColor(textColor);
         }
-        int windowWidth = Math.min(DensityUtil.getScreenWidth(getContext()), DensityUtil.getScreenHeight(getContext()));
-        if (getWindow() != null) {
-            WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.width = windowWidth;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            getWindow().setAttributes(params);
-        }
+        int windowWidth = fitWindowToBottom();
         ShareMenuAdapter adapter = new ShareMenuAdapter(getContext());
         adapter.setMaxWidth(windowWidth);
         for (ResolveInfo info : targets) {

@@ -5,16 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.Checkable;
 
 /**
- * A check mark that shows while the view is checked.
+ * A check mark that shows while the view is checked: a CheckLineImgView with no image, drawing
+ * the mark itself.
  */
-public class CheckMarkView extends View implements Checkable {
+public class CheckMarkView extends CheckLineImgView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private boolean checked;
 
     public CheckMarkView(Context context) {
         this(context, null);
@@ -30,26 +28,16 @@ public class CheckMarkView extends View implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        if (this.checked != checked) {
-            this.checked = checked;
+        if (isChecked() != checked) {
+            super.setChecked(checked);
             invalidate();
         }
     }
 
     @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!checked) {
+        if (!isChecked()) {
             return;
         }
         float w = getWidth();
