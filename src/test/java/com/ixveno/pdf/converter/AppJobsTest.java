@@ -288,8 +288,11 @@ public class AppJobsTest {
 
         File renamed = new File(PdfConverterMgr.getDownloadDir(), "budget 2027.docx");
         assertTrue(renamed.exists());
-        TestWait.idleUntil(() -> !rename.isShowing(), 30000);
-        PropertyStore.getInstance().getConverterItemDao().refresh(item);
+        // the task's row takes the new name off the main thread
+        TestWait.idleUntil(() -> {
+            PropertyStore.getInstance().getConverterItemDao().refresh(item);
+            return renamed.getPath().equals(item.getTargetFilePaths().get(0));
+        }, 30000);
         assertEquals(renamed.getPath(), item.getTargetFilePaths().get(0));
     }
 
