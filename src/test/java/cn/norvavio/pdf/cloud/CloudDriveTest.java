@@ -111,6 +111,21 @@ public class CloudDriveTest {
             File local = new File(RequestSigner.WPS_CLOUD_PATH, "minutes.txt");
             assertArrayEquals(content, Files.readAllBytes(local.toPath()));
             assertEquals(local.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
+
+            // A phone file, sent from the screen in upload mode into the open group, lands there.
+            File agenda = folder.newFile("agenda.pdf");
+            Files.write(agenda.toPath(), content);
+            ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0)
+                    .withString("file_full_path", agenda.getPath()).navigation(app);
+            CloudDriveActivity uploader = Robolectric.buildActivity(CloudDriveActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            idleUntil(() -> row(uploader, "Team") != null);
+            row(uploader, "Team").itemLayout.performClick();
+            idleUntil(() -> row(uploader, "minutes.txt") != null);
+            uploader.uploadFile(null);
+            Robolectric.buildService(UploadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            idleUntil(() -> app.getString(R.string.cloud_upload_success).contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertArrayEquals(content, Files.readAllBytes(new File(team, "agenda.pdf").toPath()));
         } finally {
             SignInTest.signOut();
             server.stop();

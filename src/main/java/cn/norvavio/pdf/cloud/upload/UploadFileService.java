@@ -16,9 +16,11 @@ import cn.norvavio.pdf.cloud.upload.task.ExtendedUploadTask;
 import cn.norvavio.pdf.cloud.upload.task.GoogleUploadTask;
 import cn.norvavio.pdf.cloud.upload.task.OneDriveUploadTask;
 import cn.norvavio.pdf.cloud.upload.task.UploadListener;
+import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.cloud.auth.GoogleDriveHelper;
 import cn.norvavio.pdf.share.cloud.auth.OneDriveClientHolder;
 import cn.norvavio.pdf.share.cloud.auth.OneDriveSessionManager;
+import cn.norvavio.pdf.share.network.netUtils.CloudNetUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.dropbox.core.v2.DbxClientV2;
@@ -99,9 +101,14 @@ public class UploadFileService extends Service implements UploadListener {
                 }
                 task.succeed();
             } else {
-                // The app's cloud upload request is not part of this program: nothing is sent.
+                // The app's cloud: into the folder (wps_parent_id) of the group (wps_group_id).
                 task = new ExtendedUploadTask(file.length(), this);
-                task.fail();
+                if (CloudNetUtil.uploadGroupFile(intent.getLongExtra("wps_group_id", 0),
+                        intent.getStringExtra("wps_parent_id"), name, file, AccountPrefs.getInstance().getWpsSid()) == null) {
+                    task.fail();
+                } else {
+                    task.succeed();
+                }
             }
         } catch (Exception e) {
             Logger.e(TAG, "upload failed", e);

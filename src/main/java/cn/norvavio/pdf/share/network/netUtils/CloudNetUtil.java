@@ -2,6 +2,8 @@ package cn.norvavio.pdf.share.network.netUtils;
 
 import cn.norvavio.pdf.share.network.http.HttpClient;
 
+import java.io.File;
+
 /**
  * Calls to the user's own cloud, on the group host of the session (CloudGroupUtil). Blocking:
  * call off the main thread.
@@ -17,6 +19,25 @@ public final class CloudNetUtil {
      */
     public static String requestGroupFiles(String groupId, long parentId, String key) {
         return get(key, "/api/v3/groups/" + groupId + "/files", String.valueOf(parentId));
+    }
+
+    /**
+     * Puts a file into a folder (its id, "0" for the top) of a cloud group under the name; the
+     * reply, or null on failure.
+     */
+    public static String uploadGroupFile(long groupId, String parentId, String name, File file, String sid) {
+        try {
+            return HttpClient.multipartRequest()
+                    .url(CloudGroupUtil.getGroupHost(sid) + "/api/v3/groups/" + groupId + "/files")
+                    .addHeader("Cookie", "wps_sid=" + sid)
+                    .addParam("parentid", parentId)
+                    .addField("name", name)
+                    .addFile("file", file)
+                    .build().execute();
+        } catch (IllegalArgumentException e) {
+            // No session, so no group host to ask.
+            return null;
+        }
     }
 
     /** A GET on the session's group host, with the session in its cookie; the body, or "" on failure. */
