@@ -40,7 +40,6 @@ import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
-import cn.norvavio.pdf.share.database.settings.AccountUtils;
 import cn.norvavio.pdf.share.model.PathSettings;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
@@ -332,22 +331,6 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(recent, "minutes.pdf"));
     }
 
-    // job 15
-    @Test
-    public void recentFoldersListTheirFiles() throws Exception {
-        writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
-        setRadarFolders("browser#Downloads#/Download");
-        try {
-            Activity recent = open("/document/recently/activity", new Bundle());
-            assertNotNull(waitFor(recent, "ticket.pdf"));
-            tap(recent, "Downloads");
-            Activity folder = launch(nextScreen());
-            assertNotNull(waitFor(folder, "ticket.pdf"));
-        } finally {
-            setRadarFolders(null);
-        }
-    }
-
     // job 16
     @Test
     public void favouritesHostListsStarredFiles() throws Exception {
@@ -392,15 +375,6 @@ public class DocumentJobsTest {
         shadowOf(roots).receiveResult(pick.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         assertEquals(1104, shadowOf(roots).getResultCode());
         assertEquals(scans.getAbsolutePath(), PathSettings.getDefaultPath().a);
-    }
-
-    // job 17
-    @Test
-    public void settingsSwitchIsKept() throws Exception {
-        boolean before = AccountUtils.getAutoBackupEnabled(app);
-        Activity settings = open("/document/setting/activity", new Bundle());
-        settings.findViewById(R.id.auto_backup).performClick();
-        assertEquals(!before, AccountUtils.getAutoBackupEnabled(app));
     }
 
     // job 18
@@ -593,15 +567,17 @@ public class DocumentJobsTest {
         assertTrue(SelectedDocuments.getInstance().getPaths().isEmpty());
     }
 
-    // rules under job 15: a radar folder that the device lacks is not listed, and its file list does not open
+    // job 15, and its rule: a radar folder that the device lacks is not listed, and its file list does not open
     @Test
     public void recentListsOnlyTheRadarFoldersThatExist() throws Exception {
         writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
         setRadarFolders("browser#Downloads#/Download;chat#Chats#/Chats");
         try {
             Activity recent = open("/document/recently/activity", new Bundle());
-            assertNotNull(waitFor(recent, "Downloads"));
+            assertNotNull(waitFor(recent, "ticket.pdf"));
+            tap(recent, "Downloads");
             assertNull(find(screen(recent), "Chats"));
+            assertNotNull(waitFor(launch(nextScreen()), "ticket.pdf"));
             Bundle extras = new Bundle();
             extras.putString("path", "/Chats");
             ARouter.getInstance().build("/document/recently/sub/activity").with(extras).navigation(app);

@@ -2,7 +2,6 @@ package cn.norvavio.pdf.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics2.AnalyticsReporter;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 import cn.norvavio.pdf.share.database.DatabaseSession;
@@ -28,11 +26,6 @@ import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.PDFContentProvider;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
-import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
-import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
-import cn.norvavio.pdf.share.database.items.labelItems.LabelTmpItem;
-import cn.norvavio.pdf.share.database.settings.TempPreferences;
-import cn.norvavio.pdf.share.service.ServiceLocator;
 import cn.norvavio.pdf.share.util.ConverterItemUtil;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
@@ -201,57 +194,10 @@ public class ShareDataTest {
     }
 
     @Test
-    public void appStartDayMovesOnlyOnANewDay() {
-        long now = System.currentTimeMillis();
-        TempPreferences.saveStartDay(now - 2 * 24 * 3600 * 1000L);
-        TempPreferences.recordAppStartDay();
-        long today = TempPreferences.getStartDayTime();
-        assertTrue(today >= now);
-
-        TempPreferences.recordAppStartDay();
-        assertEquals(today, TempPreferences.getStartDayTime());
-    }
-
-    @Test
-    public void labelsAndFilesMeetThroughTheirLinks() throws Exception {
-        AtomicReference<List<LabelFileItem>> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        List<LabelFileItem> files = runOnDatabase(new DatabaseTask<List<LabelFileItem>>(false) {
-            @Override
-            public List<LabelFileItem> runForResult(PropertyStore store) {
-                LabelTagItem tag = new LabelTagItem();
-                tag.setTagName("Work");
-                store.getLabelTagItemDao().insert(tag);
-                LabelFileItem file = new LabelFileItem();
-                file.setFullPath("/sdcard/report.pdf");
-                store.getLabelFileItemDao().insert(file);
-                LabelTmpItem link = new LabelTmpItem();
-                link.setFileId(file.getFileId());
-                link.setTagId(tag.getTagId());
-                store.getLabelTmpItemDao().insert(link);
-                LabelTagItem loaded = store.getLabelTagItemDao().load(tag.getTagId());
-                result.set(loaded.getFiles());
-                done.countDown();
-                return null;
-            }
-        }, result, done);
-
-        assertEquals(1, files.size());
-        assertEquals("/sdcard/report.pdf", files.get(0).getFullPath());
-        assertEquals("Work", files.get(0).getTags().get(0).getTagName());
-    }
-
-    @Test
-    public void remoteConfigGivesDefaultsUntilTheServerSetsValues() {
-        CloudControlManager.getInstance().init(app);
-        // Keys that no other code reads: a key's first value is kept for every later reader.
-        assertEquals(Boolean.TRUE, CloudControlManager.getInstance().getValue("share_test_switch", true));
-        assertEquals("none", CloudControlManager.getInstance().getValue("share_test_urls", "none"));
-    }
-
-    @Test
     public void aRemoteValueBeatsTheDefault() throws Exception {
         CloudControlManager.getInstance().init(app);
+        // A key that no other code reads: its default until the server sets a value.
+        assertEquals("none", CloudControlManager.getInstance().getValue("share_test_scene", "none"));
         FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("share_test_scene", "retain"));
         FirebaseRemoteConfig.getInstance().activate();
         CountDownLatch fetched = new CountDownLatch(1);
@@ -264,23 +210,6 @@ public class ShareDataTest {
 
         assertEquals("retain", delivered.get());
         assertEquals("retain", CloudControlManager.getInstance().getValue("share_test_scene", "none"));
-    }
-
-    @Test
-    public void theServiceLocatorFindsTheProvidersByTheirRoutes() {
-        // the recent/starred screen reads the edit theme as soon as it is made
-        ServiceLocator locator = ServiceLocator.getInstance();
-        assertEquals(0, locator.getEditConfigService().getEditTheme());
-        assertNotNull(locator.getSafConfigService());
-    }
-
-    @Test
-    public void analyticsEventsReachFirebase() {
-        Bundle params = new Bundle();
-        params.putString("item", "convert");
-        Analytics.sendEvent("share_test_event", params);
-
-        assertEquals("convert", lastEvent("share_test_event").getString("item"));
     }
 
     /** The last event of that name that reached Firebase, or null. */

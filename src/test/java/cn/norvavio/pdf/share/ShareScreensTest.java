@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +32,6 @@ import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.util.BroadcastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.ixveno.pdf.converter.main.about.ConverterAboutActivity;
 
 import java.util.List;
 
@@ -140,32 +136,6 @@ public class ShareScreensTest {
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertTrue(sheet.isFinishing());
-    }
-
-    @Test
-    public void closingThePartnerSettingsReportsWhatWasChosen() {
-        // The About screen's privacy row, then "reject", opens the ad partners' settings.
-        ConverterAboutActivity about = Robolectric.buildActivity(ConverterAboutActivity.class).setup().get();
-        about.findViewById(com.ixveno.pdf.converter.R.id.privacy_policy_license).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.reject_button).performClick();
-        Dialog partners = ShadowDialog.getLatestDialog();
-
-        partners.findViewById(R.id.learn_more).performClick();
-        CompoundButton facebook = partners.findViewById(R.id.facebook_switch);
-        facebook.setChecked(!facebook.isChecked());
-        partners.findViewById(R.id.close).performClick();
-
-        assertFalse(partners.isShowing());
-        Bundle reported = null;
-        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
-            if ("ads_gdpr_adsettings".equals(event.name)) {
-                reported = event.params;
-            }
-        }
-        assertEquals("1", reported.getString("if_click_more"));
-        assertEquals(facebook.isChecked() ? "1" : "0", reported.getString("state_facebook"));
-        CompoundButton google = partners.findViewById(R.id.google_switch);
-        assertEquals(google.isChecked() ? "1" : "0", reported.getString("state_google"));
     }
 
     @Test

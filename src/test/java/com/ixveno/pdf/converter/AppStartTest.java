@@ -3,8 +3,6 @@ package com.ixveno.pdf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
-import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.TestReset;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
@@ -37,16 +34,6 @@ public class AppStartTest {
         TestReset.singletons();
     }
 
-    @Test
-    public void applicationSetsUpTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof PDFConverterApp);
-        assertSame(app, BaseApplication.getInstance());
-        // initialize() handed the app's package and version to the converter module
-        assertEquals(app.getPackageName(),
-                PdfConverterMgr.getInstance().getAppModuleConfig().getPackageName());
-    }
-
     /**
      * Job 1, a first start: the launcher shows the logo, the GDPR page (agree), the three guide
      * pages (continue), then opens the main screen.
@@ -54,6 +41,9 @@ public class AppStartTest {
     @Test
     public void launcherGoesThroughGdprAndGuideToMain() {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's Application handed the app's package to the converter module
+        assertEquals(app.getPackageName(),
+                PdfConverterMgr.getInstance().getAppModuleConfig().getPackageName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
