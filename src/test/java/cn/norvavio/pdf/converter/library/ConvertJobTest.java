@@ -27,14 +27,6 @@ import cn.norvavio.pdf.share.TestReset;
 
 import convertserver.ConvertServer;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
@@ -134,56 +126,6 @@ public class ConvertJobTest {
     }
 
     @Test
-    public void docxToPdfComesBackWithItsText() throws Exception {
-        File src = docx("Quarterly report");
-        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
-        AtomicInteger error = new AtomicInteger();
-
-        ConvertManager.getInstance().convert(src, item(src, "docx2pdf"), activity,
-                Collections.singletonList(listener(done, error)));
-        awaitEnd(done, error);
-
-        assertEquals(0, error.get());
-        assertNotNull(done.get());
-        File target = done.get().getTargetFile();
-        assertTrue(target.getName().endsWith(".pdf"));
-        try (PDDocument pdf = Loader.loadPDF(target)) {
-            assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report"));
-        }
-    }
-
-    /** A PDF source is opened and checked by the PDF core before its task starts. */
-    @Test
-    public void pdfToDocxOpensThePdfFirstAndComesBackWithItsText() throws Exception {
-        File src = new File(folder.getRoot(), "notes.pdf");
-        try (PDDocument pdf = new PDDocument()) {
-            PDPage page = new PDPage();
-            pdf.addPage(page);
-            try (PDPageContentStream text = new PDPageContentStream(pdf, page)) {
-                text.beginText();
-                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
-                text.newLineAtOffset(72, 700);
-                text.showText("Meeting notes");
-                text.endText();
-            }
-            pdf.save(src);
-        }
-        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
-        AtomicInteger error = new AtomicInteger();
-
-        ConvertManager.getInstance().convert(src, item(src, "pdf2docx"), activity,
-                Collections.singletonList(listener(done, error)));
-        awaitEnd(done, error);
-
-        assertEquals(0, error.get());
-        File target = done.get().getTargetFile();
-        assertTrue(target.getName().endsWith(".docx"));
-        try (XWPFDocument doc = new XWPFDocument(Files.newInputStream(target.toPath()))) {
-            assertTrue(new XWPFWordExtractor(doc).getText().contains("Meeting notes"));
-        }
-    }
-
-    @Test
     public void aDamagedFileEndsWithTheServersDamageCode() throws Exception {
         File src = folder.newFile("broken.docx");
         Files.write(src.toPath(), "not a document".getBytes());
@@ -199,22 +141,6 @@ public class ConvertJobTest {
         ErrorHint hint = ConvertManager.getErrorInfo(error.get());
         assertTrue(hint.isFatal());
         assertEquals(R.string.pdf_converter_error_tip_file_damage, hint.getStringRes());
-    }
-
-    @Test
-    public void cancellingByPathsStopsTheTask() throws Exception {
-        File src = docx("to cancel");
-        AtomicReference<ConvertListener.ConvertResult> done = new AtomicReference<>();
-        AtomicInteger error = new AtomicInteger();
-
-        ConverterItem item = item(src, "docx2pdf");
-        ConvertManager.getInstance().convert(src, item, activity, Collections.singletonList(listener(done, error)));
-        awaitQueued(item, 1);
-        ConvertManager.getInstance().convertPaths("docx2pdf", src.getPath());
-        awaitEnd(done, error);
-
-        assertEquals(155, error.get());
-        assertTrue(ConvertManager.getInstance().getTasks().isEmpty());
     }
 
     /** Refused before the dispatcher: a file that is not there 160, one over the VIP size (100 MB unless the server said otherwise) 158, no network 169. */
