@@ -327,18 +327,18 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
         }
 
         // This runs on the caller's thread, which is a background thread when called through
-        // NetConvertTask. The first state's prepare and execute return before onStart is sent and
-        // ticking begins.
+        // NetConvertTask. onStart is sent before the first state's request, whose failure the main
+        // thread may report at once: sent after it, onStart would set the row back to converting.
         started = true;
 
+        for (ConvertListener observer : listeners) {
+            observer.onStart(converter);
+        }
         //（1）将转码任务状态机位置从零设置到 CONVERT_STATE_PRE_UPLOAD 上传前置任务
         resetState();
         //（2）执行转码任务
         runCurrentState();
 
-        for (ConvertListener observer : listeners) {
-            observer.onStart(converter);
-        }
         beginProgress();
     }
 
