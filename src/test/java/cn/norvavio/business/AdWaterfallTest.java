@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import adserver.AdServer;
@@ -20,6 +19,7 @@ import cn.norvavio.business.priority.AdPlatform;
 import cn.norvavio.business.priority.AdPriority;
 import cn.norvavio.business.priority.PriorityConfig;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -83,15 +83,7 @@ public class AdWaterfallTest {
 
     private static void waitFor(BooleanSupplier condition) {
         // a wall-clock bound: a loaded machine is slow, not wrong
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", TestWait.idleUntil(condition, 30000, Duration.ofMillis(50)));
     }
 
     @Test

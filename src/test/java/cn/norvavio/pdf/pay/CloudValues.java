@@ -1,12 +1,10 @@
 package cn.norvavio.pdf.pay;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 import cn.norvavio.pdf.share.cloudcontrol.config.TrialModel;
+import cn.norvavio.pdf.share.TestWait;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -31,10 +29,7 @@ final class CloudValues {
         CloudControlManager.getInstance().fetchValue("persuade_scene", "", value -> fetched.countDown());
         CloudControlManager.getInstance().fetchValue(TrialModel.class.getName(), new TrialModel(),
                 value -> fetched.countDown());
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && fetched.getCount() > 0; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestWait.idleUntil(() -> fetched.getCount() == 0, 30000);
         assertTrue(fetched.getCount() == 0);
     }
 

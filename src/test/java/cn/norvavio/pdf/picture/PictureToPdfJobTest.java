@@ -40,6 +40,7 @@ import cn.norvavio.pdf.scanner.edit.EditImage;
 import cn.norvavio.pdf.share.config.AppPaths;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -92,11 +93,7 @@ public class PictureToPdfJobTest {
                 .putExtra("edited_path", pictures);
         ActivityController<SaveMiddlePictureActivity> controller =
                 Robolectric.buildActivity(SaveMiddlePictureActivity.class, intent).setup();
-        long end = System.currentTimeMillis() + 30000;
-        while (!controller.get().isFinishing() && !done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        idleUntil(() -> controller.get().isFinishing() || done.getAsBoolean());
         return controller.get();
     }
 
@@ -189,11 +186,7 @@ public class PictureToPdfJobTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        TestWait.idleUntil(done, 30000, Duration.ofMillis(200));
     }
 
     /**

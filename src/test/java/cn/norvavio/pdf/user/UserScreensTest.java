@@ -50,6 +50,7 @@ import android.provider.MediaStore;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.login.UserInfoActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -206,14 +207,10 @@ public class UserScreensTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(cached.exists());
-        boolean unmarked = false;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !unmarked; ) {
-            idle();
+        assertTrue("the favourite is unmarked", TestWait.idleUntil(() -> {
             PropertyStore.getInstance().getLabelFileItemDao().detachAll();
-            unmarked = !PropertyStore.getInstance().getLabelFileItemDao().loadAll().get(0).getFavorite();
-            Thread.sleep(20);
-        }
-        assertTrue("the favourite is unmarked", unmarked);
+            return !PropertyStore.getInstance().getLabelFileItemDao().loadAll().get(0).getFavorite();
+        }, 30000));
     }
 
     /** Job 36: a problem type and text go to the e-mail app that the user picks. */
@@ -325,11 +322,7 @@ public class UserScreensTest {
             Files.write(cropped.toPath(), png);
             shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                    && AccountPrefs.getInstance().getHeaderUrl().isEmpty(); ) {
-                idle();
-                Thread.sleep(20);
-            }
+            TestWait.idleUntil(() -> !AccountPrefs.getInstance().getHeaderUrl().isEmpty(), 30000);
             String picture = AccountPrefs.getInstance().getHeaderUrl();
             assertTrue(picture, picture.startsWith(AccountServer.HOST + "/files/"));
             try (InputStream in = new URL(picture).openStream()) {

@@ -24,6 +24,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 
 import convertserver.ConvertServer;
 
@@ -87,11 +88,7 @@ public class ConvertJobTest {
 
     /** Runs the main looper until the listener heard an end, or 30 s pass. */
     private void awaitEnd(AtomicReference<ConvertListener.ConvertResult> done, AtomicInteger error) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (done.get() == null && error.get() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+        TestWait.idleUntil(() -> done.get() != null || error.get() != 0, 30000, Duration.ofMillis(500));
     }
 
     private ConvertListener listener(AtomicReference<ConvertListener.ConvertResult> done, AtomicInteger error) {

@@ -34,6 +34,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.tools.PicExportController;
 import cn.norvavio.pdf.picture.PicturePreviewActivity;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -98,19 +99,11 @@ public class Convert2PicJobTest {
     }
 
     private void idleUntil(AtomicReference<?> ref) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        idleUntil(() -> ref.get() != null);
     }
 
     private static void idleUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        TestWait.idleUntil(done, 30000, Duration.ofMillis(200));
     }
 
     /** Taps the view with the id in the item of the given position of the screen's list. */
