@@ -11,15 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.cloud.browse.CloudUploadViewModel;
+import cn.norvavio.pdf.cloud.databinding.CloudDirectoryBinding;
 import cn.norvavio.pdf.cloud.databinding.FileRadarItemBinding;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
+import cn.norvavio.pdf.document.shares.ConvertShareActivity;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
@@ -112,17 +115,22 @@ public class CloudDriveTest {
             assertArrayEquals(content, Files.readAllBytes(local.toPath()));
             assertEquals(local.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
 
-            // A phone file, sent from the screen in upload mode into the open group, lands there.
+            // A phone file, sent from the share sheet's My cloud into the open group, lands there.
             File agenda = folder.newFile("agenda.pdf");
             Files.write(agenda.toPath(), content);
-            ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0)
-                    .withString("file_full_path", agenda.getPath()).navigation(app);
+            ConvertShareActivity.start(app, agenda.getPath(), null, "", "");
+            Activity sheet = Robolectric.buildActivity(ConvertShareActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            sheet.findViewById(cn.norvavio.pdf.document.R.id.layout_item_one).performClick();
             CloudDriveActivity uploader = Robolectric.buildActivity(CloudDriveActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             idleUntil(() -> row(uploader, "Team") != null);
             row(uploader, "Team").itemLayout.performClick();
             idleUntil(() -> row(uploader, "minutes.txt") != null);
-            uploader.uploadFile(null);
+            TextView upload = DataBindingUtil.<CloudDirectoryBinding>findBinding(
+                    uploader.findViewById(R.id.toolbar)).emptyText;
+            assertEquals(View.VISIBLE, upload.getVisibility());
+            upload.performClick();
             Robolectric.buildService(UploadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             idleUntil(() -> app.getString(R.string.cloud_upload_success).contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             assertArrayEquals(content, Files.readAllBytes(new File(team, "agenda.pdf").toPath()));

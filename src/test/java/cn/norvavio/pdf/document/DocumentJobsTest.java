@@ -24,7 +24,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.document.entites.CloudFileNode;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
@@ -40,10 +42,12 @@ import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
+import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.model.PathSettings;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -283,11 +287,15 @@ public class DocumentJobsTest {
         File budget = writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "budget.pdf");
         File plan = writeFile(new File(Environment.getExternalStorageDirectory(), "Documents"), "plan.pdf");
         writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "menu.pdf");
+        // as Home's "PDF to Word" card opens it
         Bundle extras = new Bundle();
         extras.putBoolean("all_document_choose_mode", true);
+        extras.putBoolean("all_document_choose_mode_guide_dialog", true);
         extras.putString("_converter_method", "pdf2docx");
         extras.putInt("_converter_file_suffix", 4);
         Activity all = open("/document/all/activity", extras);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertNotNull(find(guide.getWindow().getDecorView(), "Pick a PDF file to convert to Word"));
         tap(all, "budget.pdf");
         tap(all, "plan.pdf");
         TextView convertButton = all.findViewById(R.id.ok_button);
@@ -362,10 +370,8 @@ public class DocumentJobsTest {
     public void defaultSaveFolderIsThePickedOne() throws Exception {
         File scans = new File(Environment.getExternalStorageDirectory(), "Scans");
         scans.mkdirs();
-        // the default that the page replaces (it reads one before it stores the new folder)
-        cn.norvavio.pdf.share.model.PathInfo before = new cn.norvavio.pdf.share.model.PathInfo();
-        before.setPath(Environment.getExternalStorageDirectory().getAbsolutePath());
-        PathSettings.saveDefaultPath(before);
+        // no default stored yet: the first pick becomes it
+        assertNull(PathSettings.getDefaultPath());
         Activity roots = open("/save/FillSaveAsActivity", new Bundle());
         tap(roots, roots.getString(R.string.home_file_look_title));
         ShadowActivity.IntentForResult pick = shadowOf(roots).getNextStartedActivityForResult();
@@ -401,9 +407,19 @@ public class DocumentJobsTest {
 
     // job 19
     @Test
-    public void toolDocumentsOpenTheStarredList() throws Exception {
+    public void toolDocumentsListTheStarredAndOpenAFileWithTheTool() throws Exception {
+        grantAllFilesAccess();
         File file = writeFile(Environment.getExternalStorageDirectory(), "lease.pdf");
         star(file.getAbsolutePath());
+        // a starred PDF of the signed-in Drive account, downloaded before
+        TempPreferences.setCurrentCloudGoogleDriver(app, "{\"email\":\"drive@example.test\"}");
+        CloudFile deed = new CloudFile();
+        deed.setCloudItemId("deed-1");
+        deed.setFileName("deed.pdf");
+        deed.setMimeType("application/pdf");
+        File copy = writeFile(new File(new CloudFileNode(deed).getDir()), "deed.pdf");
+        PropertyStore.getInstance().getLabelFileItemDao().insert(new LabelFileItem(null, copy.getPath(), true,
+                System.currentTimeMillis(), "deed-1", "drive@example.test", 1, new Gson().toJson(deed), 1));
         Bundle extras = new Bundle();
         extras.putString("tool_document", "reader");
         extras.putString("pdf_refer", "main_card");
@@ -412,7 +428,20 @@ public class DocumentJobsTest {
         Intent started = nextScreen();
         assertFalse(started.getBooleanExtra("_is_recent", true));
         assertEquals("reader", started.getStringExtra("tool_document"));
-        assertNotNull(waitFor(launch(started), "lease.pdf"));
+        Activity starred = launch(started);
+        assertNotNull(waitFor(starred, "lease.pdf"));
+        // the cloud file's row opens its downloaded copy with the tool
+        tap(starred, "deed.pdf");
+        assertEquals(copy.getPath(), nextScreen().getStringExtra("FILEPATH"));
+
+        // all documents for the tool: a tap opens the file in the reader and records it as recent
+        tap(tools, tools.getString(R.string.home_all_documents));
+        Activity all = launch(nextScreen());
+        tap(all, "lease.pdf");
+        Intent reader = nextScreen();
+        assertEquals("cn.norvavio.pdf.viewer.PDFReader", reader.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), reader.getStringExtra("FILEPATH"));
+        assertTrue(RecentReadingManager.getReadingHistoryData().stream().anyMatch(read -> file.getAbsolutePath().equals(read.mPath)));
     }
 
     // job 19
@@ -673,7 +702,7 @@ public class DocumentJobsTest {
         assertNull("the folder picker opened too", nextScreen());
     }
 
-    // rules under job 18: with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in
+    // rules under job 18: with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in first, then opens the cloud drive to upload the file
     @Test
     public void shareSheetWithNoAppOffersTheClouds() throws Exception {
         File file = writeFile(Environment.getExternalStorageDirectory(), "invoice.pdf");
@@ -686,5 +715,10 @@ public class DocumentJobsTest {
         ShadowActivity.IntentForResult signIn = shadowOf(sheet).getNextStartedActivityForResult();
         assertEquals(10003, signIn.requestCode);
         assertFalse(sheet.isFinishing());
+        // signed in, the cloud drive opens to upload the file
+        shadowOf(sheet).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        Intent drive = nextScreen();
+        assertEquals("cn.norvavio.pdf.cloud.CloudDriveActivity", drive.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), drive.getStringExtra("file_full_path"));
     }
 }

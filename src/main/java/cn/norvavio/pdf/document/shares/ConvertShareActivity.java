@@ -210,7 +210,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                 ARouter.getInstance()
                         .build("/cloud/document/CloudDriveActivity")
                         .withInt("cloud_type", 0)
-                        .withString("filePath", file.getPath())
+                        .withString("file_full_path", file.getPath())
                         .navigation(this);
             }
             refreshLater();
@@ -521,7 +521,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
             ARouter.getInstance()
                     .build("/cloud/document/CloudDriveActivity")
                     .withInt("cloud_type", 3)
-                    .withString("filePath", file.getPath())
+                    .withString("file_full_path", file.getPath())
                     .navigation(this);
             refreshLater();
         } else if (TextUtils.equals(title, getString(R.string.public_wps_cloud_title))) {
@@ -531,7 +531,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                 ARouter.getInstance()
                         .build("/cloud/document/CloudDriveActivity")
                         .withInt("cloud_type", 0)
-                        .withString("filePath", file.getPath())
+                        .withString("file_full_path", file.getPath())
                         .navigation(this);
                 refreshLater();
             } else {
@@ -543,14 +543,14 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
             ARouter.getInstance()
                     .build("/cloud/document/CloudDriveActivity")
                     .withInt("cloud_type", 1)
-                    .withString("filePath", file.getPath())
+                    .withString("file_full_path", file.getPath())
                     .navigation(this);
             refreshLater();
         } else if (TextUtils.equals(title, getString(R.string.public_documents_one_drive_title))) {
             ARouter.getInstance()
                     .build("/cloud/document/CloudDriveActivity")
                     .withInt("cloud_type", 2)
-                    .withString("filePath", file.getPath())
+                    .withString("file_full_path", file.getPath())
                     .navigation(this);
             refreshLater();
         }

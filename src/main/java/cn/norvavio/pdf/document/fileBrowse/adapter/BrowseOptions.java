@@ -30,7 +30,7 @@ public final class BrowseOptions {
 
     private String source;
 
-    private String appName = "reader";
+    private String appName;
 
     private boolean multiSelectEnabled = false;
 

@@ -519,17 +519,22 @@ public final class FileItemBinder {
         itemBinding.mIcon.setImageResource(getFileIconRes(item.getName()));
 
         // When selection is off, this branch leaves the checkbox and the click listeners as they
-        // were.
+        // were, except that a cloud file row opens its downloaded copy.
         if (item instanceof FavoriteSelectable) {
             FavoriteSelectable favoriteSelectable = (FavoriteSelectable) item;
             if (options.isSelectable()) {
                 itemBinding.mCheckBox.setVisibility(View.VISIBLE);
                 itemBinding.mCheckBox.setChecked(favoriteSelectable.isSelected());
                 itemBinding.getRoot().setOnClickListener(selectClickListener);
+            } else if (item instanceof CloudFileNode) {
+                itemBinding.getRoot().setOnClickListener(cloudOpenClickListener);
             }
         } else {
             itemBinding.mCheckBox.setVisibility(View.GONE);
-            itemBinding.getRoot().setOnClickListener(itemClickListener);
+            // A tool's list (its options name the tool) opens the file with that tool; any other
+            // list opens the conversion type chooser.
+            itemBinding.getRoot().setOnClickListener(TextUtils.isEmpty(options.getAppName())
+                    ? itemClickListener : openView -> openClickListener.onResult(openView));
             if (options.isEnabled()) {
                 itemBinding.getRoot().setOnLongClickListener(itemLongClickListener);
             } else {

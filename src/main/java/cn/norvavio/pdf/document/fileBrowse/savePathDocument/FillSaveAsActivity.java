@@ -48,6 +48,9 @@ public class FillSaveAsActivity extends BaseActivity {
         // once the new default path is saved.
         if (requestCode == 5004 && resultCode == Activity.RESULT_OK) {
             PathInfo pathInfo = PathSettings.getDefaultPath();
+            if (pathInfo == null) {
+                pathInfo = new PathInfo();
+            }
             pathInfo.setTitle(data.getStringExtra("save_as_dir_name"));
             pathInfo.setPath(data.getStringExtra("local_select_dir_path"));
             PathSettings.saveDefaultPath(pathInfo);
