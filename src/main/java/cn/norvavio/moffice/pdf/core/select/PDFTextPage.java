@@ -35,10 +35,11 @@ public class PDFTextPage {
         return kwopdf.KwoText.getCharIndexAt(page.getHandle(), x, y, touched ? TOUCH_TOLERANCE : 0);
     }
 
-    /** The word at (x, y): {first index, length}, or null. */
+    /** The word at (x, y): {first index, index past its end}, or null. */
     public int[] hitTestRange(float x, float y, boolean touched) {
         int index = hitTestChar(x, y, touched);
-        return index < 0 ? null : kwopdf.KwoText.getWordAt(page.getHandle(), index);
+        int[] word = index < 0 ? null : kwopdf.KwoText.getWordAt(page.getHandle(), index);
+        return word == null ? null : new int[]{word[0], word[0] + word[1]};
     }
 
     /** One rect a line for characters start..end (both included), in view units. */

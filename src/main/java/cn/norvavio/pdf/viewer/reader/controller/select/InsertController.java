@@ -190,6 +190,10 @@ public class InsertController extends BaseGestureController {
         this.locked = locked;
     }
 
+    public boolean isLocked() {
+        return locked;
+    }
+
     /**
      * A touch of the markup being edited: false for a down off its selection. A down on a locked
      * selection takes the end nearer the finger, which the drag then moves, the other end staying.

@@ -214,7 +214,10 @@ public class SelectionHelper {
         // already exists. The magnifier still moves otherwise.
         if (cp0 != null && cp1 != null && oldStart != null && oldEnd != null) {
             // 当前点在初始点之后则移动选区终点，否则移动起点
-            if (cp1.getPageNum() > cp0.getPageNum()) {
+            if (!getInsertController().isLocked()) {
+                // A new selection runs from the character under the drag's start to the finger.
+                selection.setSelectionRange(cp1, cp0);
+            } else if (cp1.getPageNum() > cp0.getPageNum()) {
                 selection.setEndSelection(cp1);
             } else {
                 selection.setStartSelection(cp1);
