@@ -26,6 +26,7 @@ import cn.norvavio.pdf.viewer.annotation.AnnotationController;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationData;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
+import cn.norvavio.pdf.viewer.manager.SaveController;
 import cn.norvavio.pdf.viewer.permission.PermissionMode;
 import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
@@ -244,7 +245,10 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
     /**
      * Records the tool whose save flow just ended, for shouldSaveDeferred. On a refused save,
-     * editing is closed before the action runs, so the action never sees a half-finished edit.
+     * editing is closed before the action runs, so the action never sees a half-finished edit. A
+     * saved outcome writes the open document into its file through the reader's save
+     * (SaveController, on its save thread) once the action has run, so the edit that a tool's
+     * switch ends is written too.
      */
     private void finishSaveState(Runnable action, boolean saved) {
         BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
@@ -257,6 +261,9 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         }
         if (action != null) {
             action.run();
+        }
+        if (saved) {
+            SaveController.getInstance().saveAs(DocumentManager.getInstance().getFilePath(), true);
         }
     }
 

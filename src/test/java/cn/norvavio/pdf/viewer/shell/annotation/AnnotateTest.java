@@ -20,6 +20,8 @@ import android.widget.EditText;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
+import cn.norvavio.moffice.pdf.core.select.TextPosition;
+import cn.norvavio.moffice.pdf.core.select.TextSelector;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.viewer.PDFReader;
@@ -36,7 +38,14 @@ import cn.norvavio.pdf.viewer.shell.annotation.widget.manager.AnnotationManager;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,8 +65,9 @@ import java.util.stream.Collectors;
  * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
  * path), puts a note where tapped or types text there (typewriter), in the colour (and ink width) picked; undo
- * takes a mark or note off and redo puts it back; the result is saved into the file and read back
- * through the PDF core; with a finished change, closing asks to save first (the payment gate).
+ * takes a mark or note off and redo puts it back; with a finished change, closing asks to save first
+ * (the payment gate), and its Save writes the file, which PDFBox reads back. The PDFs are pages of
+ * lines: a markup covers only the line dragged over.
  * The rules under it, on the reader's annotation view: the eraser needs ink to erase, undo and redo
  * walk the tool's history, and only the ink left when the tool closes is written on the page.
  */
@@ -90,17 +100,68 @@ public class AnnotateTest {
 
     /**
      * Undo takes the one annotation of that type off the page and redo puts it back once; then
-     * the screen closes and the document is saved into the file, which is opened again.
+     * the screen is closed through its Save.
      */
-    private PDFDocument undoRedoAndSave(AnnotationFragment screen, File pdf, PDFAnnotation.AnnotationType type) {
+    private PDDocument undoRedoAndSave(AnnotationFragment screen, File pdf, PDFAnnotation.AnnotationType type) throws Exception {
         assertEquals(1, count(type));
         click(screen.getBinding().undoButton);
         assertEquals(0, count(type));
         click(screen.getBinding().redoButton);
         assertEquals(1, count(type));
+        return saveThroughTheScreen(screen, pdf);
+    }
+
+    /**
+     * Closes the screen: it asks to save first, and its Save writes the document into its file
+     * (on the reader's save thread), which PDFBox reads back.
+     */
+    private static PDDocument saveThroughTheScreen(AnnotationFragment screen, File pdf) throws Exception {
         click(screen.getBinding().closeButton);
-        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
-        return PDFDocument.open(pdf.getPath());
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(screen.isAdded());
+        return saved(pdf);
+    }
+
+    /** Waits until the reader's save has written the document into its file; the file, read by PDFBox. */
+    private static PDDocument saved(File pdf) throws Exception {
+        TestPdfs.idleUntil(() -> !DocumentManager.getInstance().getDocument().isModified());
+        assertFalse(DocumentManager.getInstance().getDocument().isModified());
+        return Loader.loadPDF(pdf);
+    }
+
+    /** The annotations of that subtype on the file's first page. */
+    private static List<PDAnnotation> annotations(PDDocument file, String subtype) throws Exception {
+        return file.getPage(0).getAnnotations().stream().filter(a -> subtype.equals(a.getSubtype()))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * Two Letter pages of lines: a title (24 pt, its baseline 72 points down the page) and, 40
+     * points apart, "Line 2 of the body text here" to line 5 (14 pt, from x 72 to 241).
+     */
+    private File lines(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (PDDocument pdf = new PDDocument()) {
+            for (int i = 1; i <= 2; i++) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                pdf.addPage(page);
+                try (PDPageContentStream stream = new PDPageContentStream(pdf, page)) {
+                    stream.beginText();
+                    stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                    stream.newLineAtOffset(72, 720);
+                    stream.showText("A title on page " + i);
+                    stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
+                    for (int line = 2; line <= 5; line++) {
+                        stream.newLineAtOffset(0, -40);
+                        stream.showText("Line " + line + " of the body text here");
+                    }
+                    stream.endText();
+                }
+            }
+            pdf.save(file);
+        }
+        return file;
     }
 
     private void tap(float x, float y) {
@@ -138,7 +199,7 @@ public class AnnotateTest {
 
     @Test
     public void inkFromTheToolBarIsSavedIntoTheFile() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("notes.pdf"), 2, null, null);
+        File pdf = lines("notes.pdf");
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_ink);
         AnnotationPanelBinding bar = screen.getBinding();
         assertTrue(bar.penButton.isSelected());
@@ -149,48 +210,51 @@ public class AnnotateTest {
         stroke(reader.getReaderController().getAnnotationView());
         assertTrue(bar.undoButton.isEnabled());
 
-        // Closing the screen puts the ink on its page; the document is then saved into its file.
-        click(bar.closeButton);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(screen.isAdded());
-        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
-
-        PDFDocument saved = PDFDocument.open(pdf.getPath());
-        List<PDFAnnotation> inks = annotations(saved, PDFAnnotation.AnnotationType.Ink);
-        assertEquals(1, inks.size());
-        assertEquals(AnnotationColorManager.getBlueColor(), inks.get(0).getColor());
-        saved.close();
-        try (PDDocument file = Loader.loadPDF(pdf)) {
-            PDAnnotationMarkup ink = (PDAnnotationMarkup) file.getPage(0).getAnnotations().stream()
-                    .filter(a -> "Ink".equals(a.getSubtype())).findFirst().get();
+        // Another tool puts the ink on its page; the screen is then closed through its Save.
+        click(bar.textButton);
+        try (PDDocument file = saveThroughTheScreen(screen, pdf)) {
+            List<PDAnnotation> inks = annotations(file, "Ink");
+            assertEquals(1, inks.size());
+            PDAnnotationMarkup ink = (PDAnnotationMarkup) inks.get(0);
+            assertEquals(AnnotationColorManager.getBlueColor() & 0xFFFFFF, ink.getColor().toRGB());
             assertEquals(6f, ink.getBorderStyle().getWidth(), 0.01f);
         }
     }
 
     @Test
-    public void highlightDraggedOverTextFromTheReadersBarIsSavedIntoTheFile() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("marks.pdf"), 1, null, null);
+    public void highlightDraggedOverALineFromTheReadersBarIsSavedIntoTheFile() throws Exception {
+        File pdf = lines("marks.pdf");
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
         click(screen.getBinding().colorList.findViewHolderForAdapterPosition(1).itemView);
+        // A touch on a word of line 3 (page units, from the top left) hits that word alone.
+        TextSelector text = DocumentManager.getInstance().getDocument().getTextSelector();
+        TextPosition[] word = text.hitTest(1, 165, 148, true, true);
+        assertEquals("body", text.getText(word[0], word[1]));
 
-        RectF text = dragAlongPage1();
+        dragAlongLine3();
 
-        PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Highlight);
-        List<PDFAnnotation> marks = saved.getPage(1).getRootAnnotations();
-        TextMarkupAnnotation mark = (TextMarkupAnnotation) marks.get(marks.size() - 1);
-        assertEquals(PDFAnnotation.AnnotationType.Highlight, mark.getType());
-        assertEquals(AnnotationColorManager.getBlueColor(), mark.getColor());
-        // Its quads cover the selected characters, "Page" at least.
-        RectF quad = mark.getQuadPoints().get(0);
-        assertTrue(quad.contains(102, 130) && quad.contains(150, 136) && quad.right < 177);
-        saved.close();
+        try (PDDocument file = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Highlight)) {
+            List<PDAnnotation> marks = annotations(file, "Highlight");
+            assertEquals(1, marks.size());
+            PDAnnotationTextMarkup mark = (PDAnnotationTextMarkup) marks.get(0);
+            assertEquals(AnnotationColorManager.getBlueColor() & 0xFFFFFF, mark.getColor().toRGB());
+            // One quad, over line 3 (its baseline 640 points up the page) from its first letter to
+            // the last dragged over, and over no other line.
+            float[] quad = mark.getQuadPoints();
+            assertEquals(8, quad.length);
+            for (int i = 0; i < 8; i += 2) {
+                assertTrue(quad[i] > 71 && quad[i] < 242);
+                assertTrue(quad[i + 1] > 630 && quad[i + 1] < 655);
+            }
+            assertEquals(72, quad[0], 1);
+            assertTrue(quad[2] > 225);
+        }
     }
 
     @Test
     public void aHighlightTappedAgainIsReshapedByDraggingItsEndAndUndoGivesItsShapeBack() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("reshape.pdf"), 1, null, null);
-        AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_highlight);
-        RectF text = dragAlongPage1();
+        AnnotationFragment screen = openFromTheReadersBar(lines("reshape.pdf"), R.string.pdf_annotation_highlight);
+        RectF text = dragAlongLine3();
         TextMarkupAnnotation mark = (TextMarkupAnnotation) annotations(DocumentManager.getInstance().getDocument(),
                 PDFAnnotation.AnnotationType.Highlight).get(0);
         float end = mark.getQuadPoints().get(0).right;
@@ -207,10 +271,10 @@ public class AnnotateTest {
         assertTrue(mark.getQuadPoints().get(0).right < end - 15);
     }
 
-    /** A drag along "Page 1" (24 pt high, from 100, 118 points down the page) selects it; its rect in the view. */
-    private RectF dragAlongPage1() {
+    /** A drag along line 3 of page 1 (its baseline 152 points down the page), from its first letter to its last; its rect in the view. */
+    private RectF dragAlongLine3() {
         PDFRenderView pages = reader.getReaderController().getRenderView();
-        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(102, 130, 160, 136));
+        RectF text = ((ContinuousPageLayout) pages.getBaseLogic()).mapPageRectToView(1, new RectF(73, 145, 239, 149));
         float[] xs = new float[6];
         for (int i = 0; i <= 5; i++) {
             xs[i] = text.left + text.width() * i / 5;
@@ -234,7 +298,7 @@ public class AnnotateTest {
 
     @Test
     public void noteTappedOnThePageKeepsItsTextInTheFile() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("note.pdf"), 1, null, null);
+        File pdf = lines("note.pdf");
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_note);
         tap(150, 200);
 
@@ -242,28 +306,33 @@ public class AnnotateTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText("check this");
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
-        PDFDocument saved = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Text);
-        List<PDFAnnotation> notes = annotations(saved, PDFAnnotation.AnnotationType.Text);
-        assertEquals(1, notes.size());
-        assertEquals("check this", notes.get(0).getContents());
-        saved.close();
+        try (PDDocument file = undoRedoAndSave(screen, pdf, PDFAnnotation.AnnotationType.Text)) {
+            List<PDAnnotation> notes = annotations(file, "Text");
+            assertEquals(1, notes.size());
+            assertEquals("check this", notes.get(0).getContents());
+        }
     }
 
     @Test
     public void typewriterTextTypedOnThePageIsSavedIntoTheFile() throws Exception {
-        File pdf = TestPdfs.make(folder.newFile("typed.pdf"), 1, null, null);
+        File pdf = lines("typed.pdf");
         AnnotationFragment screen = openFromTheReadersBar(pdf, R.string.pdf_annotation_typewriter);
         tap(150, 300);
         screen.getBinding().sketchPad.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // The tool tapped again ends the typing: the text goes into its annotation.
+        // The tool tapped again ends the typing: the text goes into its annotation, which the
+        // screen saves into the file; an unlocked typewriter (the trial's memo status, with
+        // billing off) asks first.
         click(screen.getBinding().textButton);
-        assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
-        PDFDocument saved = PDFDocument.open(pdf.getPath());
-        List<PDFAnnotation> typed = annotations(saved, PDFAnnotation.AnnotationType.TypeWriter);
-        assertEquals(1, typed.size());
-        assertEquals("Hello", typed.get(0).getContents());
-        saved.close();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) {
+            click(((androidx.appcompat.app.AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        try (PDDocument file = saved(pdf)) {
+            List<PDAnnotation> typed = annotations(file, "FreeText");
+            assertEquals(1, typed.size());
+            assertEquals("Hello", typed.get(0).getContents());
+        }
     }
 
     @Test
