@@ -46,9 +46,9 @@ import java.util.function.Predicate;
 import accountserver.AccountServer;
 
 /**
- * Job 33: the member center opened as the Me tab opens it (launch(1)) shows the subscription page;
- * its privileges page opens over it; without a session the order list asks for a sign-in first
- * (request code 10002) and does not open.
+ * Job 33: the member center opened as the Me tab opens it (launch(1)) shows the subscription page,
+ * with no membership header for an unpaid user; its privileges page opens over it; without a
+ * session the order list asks for a sign-in first (request code 10002) and does not open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
@@ -66,6 +66,8 @@ public class MemberCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         SubscriptionMainFragment page = (SubscriptionMainFragment) current(activity);
         BillingStyle2BaseBinding binding = (BillingStyle2BaseBinding) page.getBinding();
+        assertEquals(activity.getString(R.string.pdf_pay_member_permission_no_vip_subscription),
+                binding.tvHeader.getText().toString());
 
         binding.tvNote.performClick();
         assertTrue(current(activity) instanceof PrivilegeDescriptionFragment);

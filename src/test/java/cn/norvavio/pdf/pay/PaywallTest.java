@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +20,9 @@ import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle3Fragment;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.util.AppInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,8 @@ import java.util.Collections;
 import accountserver.AccountServer;
 
 /**
- * Job 32: the paywall opened through Billing's route builder shows its default (style 3) page; the
+ * Job 32: the paywall opened through Billing's route builder shows its default (style 3) page; a
+ * sign-in that it asked for returns to it, and an unpaid user is no member, so it stays open; the
  * store is not there (the billing stand-in answers unpaid), so the app says so, and backing out of
  * that closes the page without a purchase result and leaves the user unpaid.
  */
@@ -59,8 +63,21 @@ public class PaywallTest {
     }
 
     @Test
-    public void theStoreAnswersUnpaidAndThePageClosesWithoutAPurchase() {
+    public void theStoreAnswersUnpaidAndThePageClosesWithoutAPurchase() throws InterruptedException {
         BillingSubscribeActivity activity = openPaywall();
+        server.addAccount("reader@example.test", "secret1");
+        SignInTest.signInWithEmail("reader@example.test", "secret1");
+        try {
+            // The sign-in that the page starts for a purchase (request 10003) comes back signed in.
+            AppInfo.launchLogin(activity, "subscription", 1, 10003, false);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+            assertNotEquals(10087, shadowOf(activity).getResultCode());
+        } finally {
+            SignInTest.signOut();
+        }
         BillingStyle3BaseBinding binding = (BillingStyle3BaseBinding) page(activity).getBinding();
         binding.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

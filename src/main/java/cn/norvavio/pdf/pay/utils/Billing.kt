@@ -203,10 +203,10 @@ object Billing {
     val statusReporter = StatusReporter()
 
     /**
-     * Always true; no config or account state is consulted.
+     * Whether this user is a member: the member time that the permit sets, as isVip reads it.
      */
     @JvmStatic
-    fun isBillingEnabled() = true
+    fun isBillingEnabled() = isVip()
 
     /**
      * 广告是否应该显示

@@ -256,8 +256,10 @@ public class AnnotateTest {
         tap(150, 300);
         screen.getBinding().sketchPad.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // The tool tapped again ends the typing: the text goes into its annotation.
+        // The tool tapped again ends the typing; an unpaid user is asked to save first, and does: the
+        // text goes into its annotation.
         click(screen.getBinding().textButton);
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(DocumentManager.getInstance().getDocument().getDocumentIO().save(pdf.getPath()));
         PDFDocument saved = PDFDocument.open(pdf.getPath());
         List<PDFAnnotation> typed = annotations(saved, PDFAnnotation.AnnotationType.TypeWriter);

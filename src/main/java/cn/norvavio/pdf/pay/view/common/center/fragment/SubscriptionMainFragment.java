@@ -86,8 +86,7 @@ public class SubscriptionMainFragment extends AbstractMemberFragment {
     @Override
     public void updateVipStatus() {
         AccountPrefs accountPrefs = AccountPrefs.getInstance();
-        // The header follows Billing.isBillingEnabled(), not the stored expiry. When billing is
-        // enabled, the stored member time is shown even if it is past.
+        // A member (Billing.isBillingEnabled(): the stored member time lies ahead) sees its expiry.
         if (Billing.isBillingEnabled()) {
             binding.llTop.setBackground(getResources().getDrawable(R.drawable.fill_sign_subscription_bg));
 
