@@ -172,8 +172,7 @@ object BusinessAdSdk: AdDelegate() {
     }
 
     override fun isPrivilege(): Boolean {
-        // Always true, whatever the delegate says.
-        return true
+        return delegate?.isPrivilege() ?: false
     }
 
     fun isDebug(): Boolean {

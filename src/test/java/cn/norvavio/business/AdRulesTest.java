@@ -11,6 +11,7 @@ import android.os.Bundle;
 import cn.norvavio.business.consent.GdprConsent;
 import cn.norvavio.business.editor.InsAdBillingHelper;
 import cn.norvavio.business.priority.AdPlatform;
+import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.TestReset;
 
 import com.google.ads.consent.ConsentStatus;
@@ -72,6 +73,7 @@ public class AdRulesTest {
 
     @Test
     public void membersAreNeverSentToTheUpsellAndOneCloseGivesOneAttempt() {
+        AccountPrefs.getInstance().setMemberTime(System.currentTimeMillis() + 86_400_000L);
         Pair<Boolean, String> nativeClose = InsAdBillingHelper.INSTANCE.tryShowNativeBilling();
         assertFalse(nativeClose.getFirst());
         assertEquals("is vip", nativeClose.getSecond());

@@ -1,7 +1,6 @@
 package cn.norvavio.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +130,7 @@ public class AdWaterfallTest {
     }
 
     @Test
-    public void feedAdLoadsFromTheS2SBidWhileTheWaterfallFindsNothingAndTheShowIsRefused() {
+    public void feedAdLoadsFromTheS2SBidWhileTheWaterfallFindsNothingAndShows() {
         server.addAd("95", "Bid ad", "From the bidder", 1.5f);
         LoadResult result = new LoadResult();
         SceneFlowAd scene = new SceneFlowAd();
@@ -140,7 +139,7 @@ public class AdWaterfallTest {
         waitFor(() -> result.loaded != null || result.failed != null);
         assertEquals(key, result.loaded);
         assertTrue(server.getHits().contains("/ad"));
-        assertFalse(scene.showAd(new FrameLayout(activity), key));
+        assertTrue(scene.showAd(new FrameLayout(activity), key));
         scene.clearAds();
     }
 
