@@ -53,8 +53,6 @@ import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.login.UserInfoActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -285,9 +283,10 @@ public class UserScreensTest {
     }
 
     /**
-     * Job 35, the avatar (/user/login/UserInfoActivity): signed in, a picture picked in the gallery
-     * and cropped goes to the account server, which then gives it as the account's picture; the
-     * page keeps that picture's address.
+     * Job 35, the avatar (/user/login/UserInfoActivity): signed in, the Me tab shows the account and
+     * its profile row opens the page; a picture picked in the gallery and cropped goes to the
+     * account server, which then gives it as the account's picture; the page keeps that picture's
+     * address.
      */
     @Test
     public void aPickedAvatarIsUploadedAndBecomesTheAccountPicture() throws Exception {
@@ -296,9 +295,16 @@ public class UserScreensTest {
             server.addAccount("reader@example.test", "secret1");
             installPictureApps();
             SignInTest.signInWithEmail("reader@example.test", "secret1");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(host);
-            UserInfoActivity page = (UserInfoActivity) startedFrom(host);
+            ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+            Activity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
+            tab.findViewById(R.id.rb_tab_mine).performClick();
+            TextView nickname = tab.findViewById(R.id.nickname_text);
+            TestWait.idleUntil(() -> "reader".contentEquals(nickname.getText()), 10_000);
+            assertEquals("reader", nickname.getText().toString());
+            tab.findViewById(R.id.profile_layout).performClick();
+            Intent profile = startedFor(tab, 10005).intent;
+            UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+            idle();
 
             page.findViewById(R.id.logo_image).performClick();
             page.onRequestPermissionsResult(10001, new String[]{Manifest.permission.CAMERA,
@@ -337,14 +343,20 @@ public class UserScreensTest {
         }
     }
 
-    /** The screen that the page started last for the given request (past its permission asks). */
+    /**
+     * The screen that the page started for the given request (past its permission asks); the router
+     * starts it after its interceptors have run on their thread, so this waits up to 2 s.
+     */
     private static ShadowActivity.IntentForResult startedFor(Activity page, int requestCode) {
-        for (ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-                started != null; started = shadowOf(page).getNextStartedActivityForResult()) {
-            if (started.requestCode == requestCode) {
-                return started;
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestWait.idleUntil(() -> {
+            for (ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+                    started != null && found[0] == null; started = shadowOf(page).getNextStartedActivityForResult()) {
+                found[0] = started.requestCode == requestCode ? started : null;
             }
-        }
-        throw new AssertionError("nothing started for request " + requestCode);
+            return found[0] != null;
+        }, 2_000);
+        assertNotNull("nothing started for request " + requestCode, found[0]);
+        return found[0];
     }
 }

@@ -52,12 +52,13 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
     }
 
     /**
-     * Without a token, this shows the signed-out name and the default avatar. With a token, it
-     * shows the stored user record looked up by user id. If none is stored, the record is fetched
-     * over the network by token and saved, and the UI is updated from the save callback.
+     * Without a session (the wps sid that sign-in keeps), this shows the signed-out name and the
+     * default avatar. With one, it shows the stored user record looked up by user id. If none is
+     * stored, the record is fetched over the network by session and saved, and the UI is updated
+     * from the save callback.
      */
     public void refreshUserInfo() {
-        if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+        if (TextUtils.isEmpty(AccountPrefs.getInstance().getWpsSid())) {
             viewModel.isLoggedIn.set(false);
             viewModel.nickname.set(getActivity().getResources().getString(R.string.home_account_user_sign_status));
             FileShareUtil.loadResource(getActivity(), R.drawable.default_header, binding.avatarImage, FileShareUtil.defaultOptions());
@@ -71,7 +72,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
                         viewModel.nickname.set(userInfoItem.getNickName());
                         FileShareUtil.loadUrl(getActivity(), userInfoItem.getPic(), binding.avatarImage, FileShareUtil.defaultOptions());
                     } else {
-                        NetTaskExecutor.execute(new UserInfoTask(AccountPrefs.getInstance().getToken()), new Void[0]);
+                        NetTaskExecutor.execute(new UserInfoTask(AccountPrefs.getInstance().getWpsSid()), new Void[0]);
                     }
                 }
             }, email);
@@ -82,7 +83,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
      * Request codes 10002 and 10005 are matched in onActivityResult, so keep both places in step.
      */
     public void openLoginOrProfile() {
-        if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+        if (TextUtils.isEmpty(AccountPrefs.getInstance().getWpsSid())) {
             AnalyticsReporter.getInstance().reportClick(17);
             AppInfo.startLogin(getActivity(), 10002);
         } else {
@@ -127,7 +128,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
                 break;
             case 10002:
                 if (resultCode == 10006 && viewModel != null) {
-                    NetTaskExecutor.execute(new UserInfoTask(AccountPrefs.getInstance().getToken()), new Void[0]);
+                    NetTaskExecutor.execute(new UserInfoTask(AccountPrefs.getInstance().getWpsSid()), new Void[0]);
                 }
                 break;
         }
@@ -167,8 +168,8 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
     }
 
     /**
-     * Callers construct this with the token, so userId holds a token, and that token is what
-     * fetchUserInfo receives.
+     * Callers construct this with the session (wps sid), so userId holds the session, and that is
+     * what fetchUserInfo receives.
      */
     private class UserInfoTask extends AsyncTask<Void, Void, UserInfoItem> {
         private String userId;
