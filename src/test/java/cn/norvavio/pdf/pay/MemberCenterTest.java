@@ -27,6 +27,7 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.binding.SubscriptionBinding;
 import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
 
@@ -85,8 +86,9 @@ public class MemberCenterTest {
     }
 
     /**
-     * Job 33, the Paytm page: where the cloud config turns on Indian payments (paytm_local), a
-     * signed-in user's order list has a "more orders" button that opens
+     * Job 33, the Paytm page: the member center shows the signed-in user's nickname; where the cloud
+     * config turns on Indian payments (paytm_local), a signed-in user's order list has a "more
+     * orders" button that opens
      * /payPay/pay/view/editor/paytm/PayTmPayActivity (request 10009) on the order page's address;
      * its back button closes it.
      */
@@ -100,7 +102,10 @@ public class MemberCenterTest {
             MemberCenterActivity.launch(1);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
-            ((BillingStyle2BaseBinding) ((SubscriptionMainFragment) current(activity)).getBinding()).tvPriceTag.performClick();
+            BillingStyle2BaseBinding main = (BillingStyle2BaseBinding) ((SubscriptionMainFragment) current(activity)).getBinding();
+            TestWait.idleUntil(() -> "reader".contentEquals(main.tvBuyTitle.getText()), 10_000);
+            assertEquals("reader", main.tvBuyTitle.getText().toString());
+            main.tvPriceTag.performClick();
             assertTrue(current(activity) instanceof SubscriptionOrderFragment);
 
             String moreOrders = activity.getString(R.string.pdf_pay_editor_pay_method_more_order);

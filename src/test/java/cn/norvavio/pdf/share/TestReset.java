@@ -10,6 +10,7 @@ import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
 import cn.norvavio.pdf.share.cloudcontrol.cache.CloudControl;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.UpgradeOpenHelper;
+import cn.norvavio.pdf.share.user.UserInfoManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -23,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric makes a new Application for each test in one process, but the app's process-wide singletons keep the
- * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' and PreferenceHelper's preferences, PropertyStore's database, the
- * remote config's values and its fetch lock. Call {@link #singletons()} from a {@code @Before}: they then start from
+ * first: the app's context (AppContextHolder) and ARouter's, AccountPrefs' and PreferenceHelper's preferences, PropertyStore's database,
+ * UserInfoManager's cipher (its key is kept in the app's preferences), the remote config's values and its fetch lock. Call {@link #singletons()} from a {@code @Before}: they then start from
  * this test's Application, with nothing kept.
  */
 public final class TestReset {
@@ -41,6 +42,9 @@ public final class TestReset {
         setStatic(cn.norvavio.pdf.share.util.PreferenceHelper.class, "instance", null);
         setStatic(PropertyStore.class, "instance", null);
         setStatic(UpgradeOpenHelper.class, "instance", null);
+        Field cipher = UserInfoManager.class.getDeclaredField("cipherRef");
+        cipher.setAccessible(true);
+        cipher.set(UserInfoManager.getInstance(), null);
 
         FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.emptyMap());
         FirebaseRemoteConfig.getInstance().activate();

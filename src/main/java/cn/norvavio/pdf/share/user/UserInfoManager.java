@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Singleton that keeps user info rows in PropertyStore. Callers pass and receive items with every
- * string field in encrypted form, while the rows themselves are stored decrypted.
+ * Singleton that keeps user info rows in PropertyStore. Callers pass and receive plain items, while
+ * the rows themselves are stored with every string field encrypted.
  */
 public final class UserInfoManager {
 
@@ -156,7 +156,7 @@ public final class UserInfoManager {
 
     /**
      * Loads the row with the item's userid, inserting the item first if no such row exists. The
-     * caller's item is decrypted in place before the task runs. A null item or a missing database
+     * caller's item is encrypted in place before the task runs. A null item or a missing database
      * returns without invoking the callback.
      */
     public void insertOrLoadUserInfo(final UserInfoItem item, DatabaseTask.ResultCallback<UserInfoItem> callback) {
@@ -169,15 +169,15 @@ public final class UserInfoManager {
             return;
         }
 
-        final UserInfoItem decryptItem = decryptItem(item);
+        final UserInfoItem encryptItem = encryptItem(item);
         database.runTask(new DatabaseTask<UserInfoItem>(callback) {
             @Override
             public UserInfoItem runForResult(PropertyStore database) {
                 UserInfoItem storeItem = database.getUserInfoItemDao().queryBuilder().where(
-                        UserInfoItemDao.Properties.Userid.eq(decryptItem.getUserid())).unique();
+                        UserInfoItemDao.Properties.Userid.eq(encryptItem.getUserid())).unique();
 
                 if (storeItem == null) {
-                    long insertCount = database.getUserInfoItemDao().insert(decryptItem);
+                    long insertCount = database.getUserInfoItemDao().insert(encryptItem);
                     // insert returns the new row id; a negative value is treated as a failed
                     // insert.
                     if (insertCount < 0) {
@@ -185,7 +185,7 @@ public final class UserInfoManager {
                     } else {
                         // Re-read so the result is the stored row, including its generated id.
                         storeItem = database.getUserInfoItemDao().queryBuilder().where(
-                                UserInfoItemDao.Properties.Userid.eq(decryptItem.getUserid())).unique();
+                                UserInfoItemDao.Properties.Userid.eq(encryptItem.getUserid())).unique();
                     }
                 }
 
@@ -194,20 +194,20 @@ public final class UserInfoManager {
                     Logger.error(tag, "load user error");
                     return null;
                 }
-                return encryptItem(storeItem);
+                return decryptItem(storeItem);
             }
 
             @Override
-            public void forResult(PropertyStore database, UserInfoItem encryptItem) {
+            public void forResult(PropertyStore database, UserInfoItem decryptItem) {
 
-                if (encryptItem != null) {
+                if (decryptItem != null) {
 
                     AccountPrefs prefs = AccountPrefs.getInstance();
 
-                    prefs.setAccountEmail(encryptItem.getUserid());
-                    prefs.setHeaderUrl(encryptItem.getPic());
-                    prefs.setAccountName(encryptItem.getNickName());
-                    prefs.setWpsRegion(encryptItem.getUzone());
+                    prefs.setAccountEmail(decryptItem.getUserid());
+                    prefs.setHeaderUrl(decryptItem.getPic());
+                    prefs.setAccountName(decryptItem.getNickName());
+                    prefs.setWpsRegion(decryptItem.getUzone());
                 }
             }
         });
@@ -259,7 +259,7 @@ public final class UserInfoManager {
     }
 
     /**
-     * userId must be in encrypted form; it is decrypted inside the database task. Without a
+     * userId is plain; it is encrypted inside the database task, as the rows keep it. Without a
      * database the callback receives null at once, unlike the insert and update methods, which
      * return without calling it.
      */
@@ -277,15 +277,15 @@ public final class UserInfoManager {
             @Override
             public UserInfoItem runForResult(PropertyStore database) {
                 UserInfoItem item = database.getUserInfoItemDao().queryBuilder().where(
-                        UserInfoItemDao.Properties.Userid.eq(decrypt(userId))).unique();
-                return item == null ? null : encryptItem(item);
+                        UserInfoItemDao.Properties.Userid.eq(encrypt(userId))).unique();
+                return item == null ? null : decryptItem(item);
             }
         });
     }
 
     /**
-     * Inserts or updates the row with the item's userid, then returns the re-read row in encrypted
-     * form. The caller's item is decrypted in place. A null item or a missing database returns
+     * Inserts or updates the row with the item's userid, then returns the re-read row in plain
+     * form. The caller's item is encrypted in place. A null item or a missing database returns
      * without invoking the callback.
      */
     public void updateUserInfo(UserInfoItem infoItem, DatabaseTask.ResultCallback<UserInfoItem> callback) {
@@ -299,24 +299,24 @@ public final class UserInfoManager {
             return;
         }
 
-        final UserInfoItem decryptItem = decryptItem(infoItem);
+        final UserInfoItem encryptItem = encryptItem(infoItem);
         database.runTask(new DatabaseTask<UserInfoItem>(callback) {
             @Override
             public UserInfoItem runForResult(PropertyStore database) {
                 UserInfoItem storeItem = database.getUserInfoItemDao().queryBuilder().where(
-                        UserInfoItemDao.Properties.Userid.eq(decryptItem.getUserid())).unique();
+                        UserInfoItemDao.Properties.Userid.eq(encryptItem.getUserid())).unique();
 
                 if (storeItem == null) {
-                    database.getUserInfoItemDao().insert(decryptItem);
+                    database.getUserInfoItemDao().insert(encryptItem);
                 } else {
                     // Copying the stored id makes update() target the existing row instead of a
                     // row keyed by the item's own id.
-                    decryptItem.setId(storeItem.getId());
-                    database.getUserInfoItemDao().update(decryptItem);
+                    encryptItem.setId(storeItem.getId());
+                    database.getUserInfoItemDao().update(encryptItem);
                 }
 
-                return encryptItem(database.getUserInfoItemDao().queryBuilder().where(
-                        UserInfoItemDao.Properties.Userid.eq(decryptItem.getUserid())).unique());
+                return decryptItem(database.getUserInfoItemDao().queryBuilder().where(
+                        UserInfoItemDao.Properties.Userid.eq(encryptItem.getUserid())).unique());
             }
         });
     }

@@ -9,8 +9,10 @@ import cn.norvavio.base.AppContextHolder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -50,7 +52,11 @@ public final class CipherFactory {
         return key;
     }
 
-    /** The output is Base64 of a random IV followed by the ciphertext. */
+    /**
+     * The output is Base64 of the IV followed by the ciphertext. The IV is drawn from the text
+     * (HMAC-SHA256 under the key), so one text always encrypts alike: UserInfoManager finds a row
+     * by its encrypted userid.
+     */
     private static final class AesCipher implements Cipher2 {
         private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
         private final SecretKeySpec key;
@@ -65,8 +71,9 @@ public final class CipherFactory {
                 return null;
             }
             try {
-                byte[] iv = new byte[16];
-                new SecureRandom().nextBytes(iv);
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(key);
+                byte[] iv = Arrays.copyOf(mac.doFinal(plain.getBytes(StandardCharsets.UTF_8)), 16);
                 Cipher cipher = Cipher.getInstance(TRANSFORMATION);
                 cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
                 byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
