@@ -320,14 +320,10 @@ public class AnnotateTest {
         tap(150, 300);
         screen.getBinding().sketchPad.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // The tool tapped again ends the typing: the text goes into its annotation, which the
-        // screen saves into the file; an unlocked typewriter (the trial's memo status, with
-        // billing off) asks first.
+        // The tool tapped again ends the typing; an unpaid user is asked to save first, and does: the
+        // text goes into its annotation, which the screen saves into the file.
         click(screen.getBinding().textButton);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask != null && ask.isShowing()) {
-            click(((androidx.appcompat.app.AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE));
-        }
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         try (PDDocument file = saved(pdf)) {
             List<PDAnnotation> typed = annotations(file, "FreeText");
             assertEquals(1, typed.size());
