@@ -160,7 +160,7 @@ public class SignInTest {
     /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */
     public static void signOut() {
         boolean[] done = new boolean[1];
-        LoginManager.logout(AccountPrefs.getInstance().getToken(), new LoginManager.LoginCallback() {
+        LoginManager.logout(AccountPrefs.getInstance().getWpsSid(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 done[0] = true;

@@ -91,7 +91,7 @@ public class AvatarPresenter {
     }
 
     public void onLogoutClick(View view) {
-        LoginManager.logout(AccountPrefs.getInstance().getToken(), new LoginManager.LoginCallback() {
+        LoginManager.logout(AccountPrefs.getInstance().getWpsSid(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 activity.setResult(10007);
