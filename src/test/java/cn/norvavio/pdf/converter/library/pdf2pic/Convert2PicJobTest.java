@@ -11,9 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -221,6 +223,20 @@ public class Convert2PicJobTest {
         Convert2PicActivity activity = Robolectric.buildActivity(Convert2PicActivity.class, intent).setup().get();
         idleUntil(() -> activity.findFragment(Convert2PicPreviewFragment.class) != null);
         shadowOf(Looper.getMainLooper()).idle();
+        // The first screen shows the file's first page (its red square) drawn across the item.
+        RecyclerView pageList = activity.findViewById(R.id.pdf_convert_pic_preview_list);
+        AtomicReference<Bitmap> first = new AtomicReference<>();
+        idleUntil(() -> {
+            RecyclerView.ViewHolder item = pageList.findViewHolderForAdapterPosition(0);
+            ImageView image = item == null ? null : item.itemView.findViewById(R.id.pdf_convert_pic_preview_page_image);
+            if (image != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth()) {
+                first.set(((BitmapDrawable) image.getDrawable()).getBitmap());
+            }
+            return first.get() != null;
+        });
+        float scale = first.get().getWidth() / 595f;
+        assertEquals(0xffff0000, first.get().getPixel((int) (200 * scale), (int) (642 * scale)) | 0xff000000);
 
         activity.findViewById(R.id.pdf_convert_pic_preview_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();

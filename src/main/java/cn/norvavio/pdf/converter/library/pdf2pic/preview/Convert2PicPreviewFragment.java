@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,7 +99,9 @@ public class Convert2PicPreviewFragment extends DataBindingFragment<PicPreviewFr
 
         @Override
         public void onBindViewHolder(@NonNull PageHolder holder, int position) {
-            Convert2PicManager.getInstance().loadFitImage(holder.binding.pageImage, position, false);
+            // The fit image is drawn at the view's size, which it has once it is laid out.
+            ImageView image = holder.binding.pageImage;
+            image.post(() -> Convert2PicManager.getInstance().loadFitImage(image, position, false));
             holder.binding.pageNumber.setText(String.valueOf(position + 1));
         }
 
