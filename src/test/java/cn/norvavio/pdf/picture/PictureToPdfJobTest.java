@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixveno.pdf.converter.convert.PDFConverterProcedure;
 
@@ -238,8 +239,15 @@ public class PictureToPdfJobTest {
         activity.findViewById(R.id.top_bar_save).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // An empty name is refused and the dialog stays up; a good one saves and closes it.
+        firstEditText(nameDialog.getWindow().getDecorView()).setText("");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.file_name_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(nameDialog.isShowing());
         firstEditText(nameDialog.getWindow().getDecorView()).setText("picked");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(nameDialog.isShowing());
         File pdf = new File(AppPaths.SAVE_DIR, "picked.pdf");
         idleUntil(() -> ShadowDialog.getLatestDialog() != nameDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

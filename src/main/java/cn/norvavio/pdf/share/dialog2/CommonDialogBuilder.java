@@ -21,7 +21,8 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * The app's alert dialog: title, message, up to two buttons, and optionally a text field (whose
  * text an InputConfirmListener receives) or a custom layout. With auto-dismiss off, the buttons
- * leave the dialog open.
+ * leave the dialog open; the button that hands on the input always does, for its listener
+ * dismisses the dialog when it takes the input and leaves it up on a refused one.
  */
 public class CommonDialogBuilder {
 
@@ -36,6 +37,7 @@ public class CommonDialogBuilder {
     private CharSequence positiveText;
     private CharSequence negativeText;
     private DialogInterface.OnClickListener positiveListener;
+    private boolean positiveTakesInput;
     private DialogInterface.OnClickListener negativeListener;
     private int buttonIconWhich;
     private int buttonIconRes;
@@ -128,6 +130,7 @@ public class CommonDialogBuilder {
     public CommonDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         positiveText = text;
         positiveListener = listener;
+        positiveTakesInput = false;
         return this;
     }
 
@@ -135,13 +138,15 @@ public class CommonDialogBuilder {
         return setPositiveButton(context.getText(textRes), listener);
     }
 
-    /** A positive button that hands the input field's text to the listener. */
+    /** A positive button that hands the input field's text to the listener, which dismisses the dialog. */
     public CommonDialogBuilder setPositiveButton(CharSequence text, InputConfirmListener listener) {
-        return setPositiveButton(text, (dialog, which) -> {
+        setPositiveButton(text, (dialog, which) -> {
             CharSequence input = inputLayout == null || inputLayout.getEditText() == null
                     ? "" : inputLayout.getEditText().getText();
             listener.onInputConfirmed(dialog, which, inputLayout, input);
         });
+        positiveTakesInput = true;
+        return this;
     }
 
     public CommonDialogBuilder setPositiveButton(int textRes, InputConfirmListener listener) {
@@ -311,7 +316,7 @@ public class CommonDialogBuilder {
             if (listener != null) {
                 listener.onClick(dialog, which);
             }
-            if (autoDismiss) {
+            if (autoDismiss && !(which == DialogInterface.BUTTON_POSITIVE && positiveTakesInput)) {
                 dialog.dismiss();
             }
         });

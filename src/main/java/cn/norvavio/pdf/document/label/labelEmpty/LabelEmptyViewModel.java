@@ -63,6 +63,7 @@ public class LabelEmptyViewModel extends AndroidViewModel {
                         LabelManager.addLabel(context, folderPath, text.toString(), result -> {
 
                         }, false);
+                        dialog.dismiss();
                     }
                 }, DialogInterface.BUTTON_POSITIVE)
                 .setNegativeButton(android.R.string.cancel, null)

@@ -252,6 +252,7 @@ public class LabelManagementViewModel extends AndroidViewModel {
                     @Override
                     public void onConfirm(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence text) {
                         createLabel(context, text.toString());
+                        dialog.dismiss();
                     }
                 }, DialogInterface.BUTTON_POSITIVE)
                 .setNegativeButton(android.R.string.cancel, null)

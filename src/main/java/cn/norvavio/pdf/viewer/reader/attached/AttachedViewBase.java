@@ -137,6 +137,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
                         } else {
                             ToastUtil.show(getContext(), R.string.pdf_choose_page_min);
                         }
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -79,6 +79,7 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
                                         ToastUtil.showToast(context, R.string.pdf_bookmark_rename_failed);
                                     }
                                 }
+                                dialog.dismiss();
                             }
                         }, -1)
                 .show();
