@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as Android would: the manifest's Application, then the launcher activity (or a
  * VIEW intent for -Dfile=PATH), runs the main looper, prints the screen and writes a PNG of it.
- * -Dtap=id1,id2,... taps those views (by id name, in order) on the screen shown, as a user would.
+ * -Dtap=id1,id2,... taps those views (by id name, in order) on the screen shown, as a user would,
+ * following each screen that a tap opens.
  * Run with: mvn -q test -Dtest=LaunchApp [-Dfile=doc.pdf] [-Dtap=...] [-Dscreenshot=out.png] [-Dseconds=5]
  * Its name does not end in Test, so a plain mvn test leaves it out.
  */
@@ -71,6 +72,7 @@ public class LaunchApp {
             if (name.isEmpty()) {
                 continue;
             }
+            activity = follow(app, activity);
             View view = activity.findViewById(app.getResources().getIdentifier(name, "id",
                     app.getPackageName()));
             if (view == null) {
@@ -80,18 +82,7 @@ public class LaunchApp {
             view.performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         }
-        // The launcher may have handed on to the next screen: show the newest one started.
-        Intent next;
-        while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue;
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> nextCls =
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextCls, next).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        }
+        activity = follow(app, activity);
         View root = activity.getWindow().getDecorView();
         System.out.println("SCREEN " + activity.getClass().getName());
         dump(root, "");
@@ -103,6 +94,22 @@ public class LaunchApp {
         }
         System.out.println("LAUNCHED " + app.getClass().getName() + " -> "
                 + activity.getClass().getName() + ", screenshot " + out);
+    }
+
+    /** The screen may have handed on to the next one: the newest one started, else the same. */
+    private static Activity follow(Application app, Activity activity) throws Exception {
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextCls =
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(nextCls, next).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        return activity;
     }
 
     private static void dump(View v, String indent) {
