@@ -3,6 +3,7 @@ package cn.norvavio.pdf.share;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlManager;
@@ -15,6 +16,7 @@ import cn.norvavio.pdf.share.user.UserInfoManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -34,6 +36,11 @@ public final class TestReset {
     }
 
     public static void singletons() throws Exception {
+        // Robolectric's native graphics runtime (one per sandbox) looks up its JNI classes on the first call that needs
+        // them (a file decode, a pixel copy) through one JNIEnv that every such call overwrites: when two threads of the
+        // app's pool make that first call at once, one looks the classes up with the other's env and the JVM aborts
+        // ("Class not found: java/nio/..."). This pixel copy makes that first call here, on the test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         setStatic(AppContextHolder.class, "appContext", null);
         AppContextHolder.init(app);
