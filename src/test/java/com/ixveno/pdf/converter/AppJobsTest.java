@@ -117,10 +117,16 @@ public class AppJobsTest {
 
     /** Runs the main looper until a view under root shows just the text (or 30 s pass). */
     private static View waitFor(View root, String text) {
+        return waitFor(root, text, View.FIND_VIEWS_WITH_TEXT);
+    }
+
+    /** The first shown view with the text, or with it as its content description. */
+    private static View waitFor(View root, String text, int flags) {
         ArrayList<View> found = new ArrayList<>();
         TestWait.idleUntil(() -> {
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
+            root.findViewsWithText(found, text, flags);
+            found.removeIf(view -> flags == View.FIND_VIEWS_WITH_TEXT
+                    && !text.contentEquals(((TextView) view).getText()) || !view.isShown());
             return !found.isEmpty();
         }, 30000, Duration.ofMillis(100));
         return found.isEmpty() ? null : found.get(0);
@@ -508,11 +514,9 @@ public class AppJobsTest {
 
     /** Taps the shown view whose content description is the text. */
     private static void tapDescribed(Activity activity, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.removeIf(view -> !view.isShown());
-        assertFalse("no " + description + " on screen", found.isEmpty());
-        found.get(0).performClick();
+        View found = waitFor(activity.getWindow().getDecorView(), description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertNotNull("no " + description + " on screen", found);
+        found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
