@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle3Fragment;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.pay.view.widget.dialog.BillingRetainDialog;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.util.AppInfo;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import accountserver.AccountServer;
@@ -115,6 +118,30 @@ public class PaywallTest {
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.isFinishing());
+        assertNotEquals(10087, shadowOf(activity).getResultCode());
+        assertFalse(Billing.isVip());
+    }
+
+    /**
+     * Job 32, backing out of the paywall with no persuade scene: the retain dialog shows across most
+     * of the screen's width, and its "No thanks" closes it and the paywall, with no purchase.
+     */
+    @Test
+    public void backingOutShowsTheRetainDialogWhoseNoThanksClosesThePage() {
+        BillingSubscribeActivity activity = openPaywall();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain instanceof BillingRetainDialog && retain.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(retain.getWindow().getDecorView().getWidth() > activity.getResources().getDisplayMetrics().widthPixels * 3 / 4);
+
+        ArrayList<View> noThanks = new ArrayList<>();
+        retain.getWindow().getDecorView().findViewsWithText(noThanks,
+                activity.getString(R.string.pdf_pay_member_retain_give_up), View.FIND_VIEWS_WITH_TEXT);
+        noThanks.get(0).performClick();
+        assertFalse(retain.isShowing());
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());
         assertFalse(Billing.isVip());

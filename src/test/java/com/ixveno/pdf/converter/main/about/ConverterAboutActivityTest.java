@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
@@ -60,10 +61,10 @@ public class ConverterAboutActivityTest {
         return started;
     }
 
-    /** Taps the label with this text: the tap lands on the row that holds it. */
-    private static void tap(Activity screen, int label) {
+    /** Taps the label with this text in the window: the tap lands on the row that holds it. */
+    private static void tap(Window window, int label) {
         ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        window.getDecorView().findViewsWithText(found, window.getContext().getString(label), View.FIND_VIEWS_WITH_TEXT);
         View view = found.get(0);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -71,8 +72,14 @@ public class ConverterAboutActivityTest {
         view.performClick();
     }
 
+    /** The dialog, once laid out, spans most of the screen's width, so its rows show whole. */
+    private static void assertAcrossTheScreen(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > dialog.getContext().getResources().getDisplayMetrics().widthPixels * 3 / 4);
+    }
+
     private static String pageOf(Activity about, int label) {
-        tap(about, label);
+        tap(about.getWindow(), label);
         return next(about).getDataString();
     }
 
@@ -106,11 +113,11 @@ public class ConverterAboutActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 pageOf(about, R.string.pdf_user_about_rate));
 
-        tap(about, R.string.pdf_user_about_data_collection);
+        tap(about.getWindow(), R.string.pdf_user_about_data_collection);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null);
 
-        tap(about, R.string.pdf_user_about_privacy_policy);
-        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+        tap(about.getWindow(), R.string.pdf_user_about_privacy_policy);
+        tap(ShadowDialog.getLatestDialog().getWindow(), R.string.privacy_select_accept);
         assertEquals(AppConfigHolder.INSTANCE.getPrivacyPolicyUrl(), next(about).getDataString());
     }
 
@@ -122,10 +129,12 @@ public class ConverterAboutActivityTest {
         about.findViewById(R.id.privacy_policy_license).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.reject_button).performClick();
+        assertAcrossTheScreen(privacy);
+        tap(privacy.getWindow(), R.string.privacy_select_reject);
 
         Dialog partners = ShadowDialog.getLatestDialog();
         assertNotSame(privacy, partners);
+        assertAcrossTheScreen(partners);
         CompoundButton google = partners.findViewById(R.id.google_switch);
         google.setChecked(!google.isChecked());
         ConsentStatus expected = google.isChecked()
@@ -137,7 +146,7 @@ public class ConverterAboutActivityTest {
                 GdprConsent.getConsentStatus(about, AdPlatform.AdMobPlatform.INSTANCE));
 
         // closing the partner settings reports what was chosen
-        partners.findViewById(R.id.learn_more).performClick();
+        tap(partners.getWindow(), R.string.ads_partner_learn_more);
         CompoundButton facebook = partners.findViewById(R.id.facebook_switch);
         facebook.setChecked(!facebook.isChecked());
         partners.findViewById(R.id.close).performClick();
