@@ -66,6 +66,9 @@ public class AdComplaintTest {
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Shown across most of the screen's width, so that each reason reads on its row.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > activity.getResources().getDisplayMetrics().widthPixels * 3 / 4);
         View submit = dialog.findViewById(R.id.btn_summit);
         RadioGroup reasons = dialog.findViewById(R.id.rg_options);
 
