@@ -13,13 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.login.SignInTest;
-import cn.norvavio.pdf.pay.binding.BillingStyle2BaseBinding;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.center.fragment.PrivilegeDescriptionFragment;
 import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionMainFragment;
@@ -27,7 +25,6 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.share.TestReset;
-import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.binding.SubscriptionBinding;
 import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
 
@@ -41,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Predicate;
 
@@ -64,20 +62,17 @@ public class MemberCenterTest {
         MemberCenterActivity.launch(1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubscriptionMainFragment page = (SubscriptionMainFragment) current(activity);
-        BillingStyle2BaseBinding binding = (BillingStyle2BaseBinding) page.getBinding();
-        assertEquals(activity.getString(R.string.pdf_pay_member_permission_no_vip_subscription),
-                binding.tvHeader.getText().toString());
-
-        binding.tvNote.performClick();
+        assertTrue(current(activity) instanceof SubscriptionMainFragment);
+        View screen = activity.getWindow().getDecorView();
+        SignInTest.shown(screen, activity.getString(R.string.pdf_pay_member_permission_no_vip_subscription));
+        SignInTest.shown(screen, activity.getString(R.string.pdf_pay_account_user_sign_status));
+        SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_privilege_description_title));
         assertTrue(current(activity) instanceof PrivilegeDescriptionFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SubscriptionMainFragment main = (SubscriptionMainFragment) current(activity);
-        ((BillingStyle2BaseBinding) main.getBinding()).tvPriceTag.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(activity) instanceof SubscriptionMainFragment);
+        SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(login);
         assertEquals(10002, login.requestCode);
@@ -102,15 +97,12 @@ public class MemberCenterTest {
             MemberCenterActivity.launch(1);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
-            BillingStyle2BaseBinding main = (BillingStyle2BaseBinding) ((SubscriptionMainFragment) current(activity)).getBinding();
-            TestWait.idleUntil(() -> "reader".contentEquals(main.tvBuyTitle.getText()), 10_000);
-            assertEquals("reader", main.tvBuyTitle.getText().toString());
-            main.tvPriceTag.performClick();
+            View screen = activity.getWindow().getDecorView();
+            SignInTest.shown(screen, "reader");
+            SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
             assertTrue(current(activity) instanceof SubscriptionOrderFragment);
 
-            String moreOrders = activity.getString(R.string.pdf_pay_editor_pay_method_more_order);
-            tapInTitleBar(activity, child -> child instanceof TextView && child.getVisibility() == View.VISIBLE
-                    && moreOrders.contentEquals(((TextView) child).getText()));
+            SignInTest.tap(screen, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
             ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(10009, paytm.requestCode);
             PayTmPayActivity page = Robolectric.buildActivity(PayTmPayActivity.class, paytm.intent).setup().get();
@@ -128,31 +120,46 @@ public class MemberCenterTest {
 
     /**
      * Job 33, my subscription (/login/MySubscriptionActivity): the privileges are listed; signed
-     * out, its orders ask for a sign-in first (10002); its "more orders" opens the Paytm page
-     * (10009) on the order page's address.
+     * out, its orders ask for a sign-in first (10002); signed in where the cloud config turns on
+     * Indian payments, its orders show with a "more orders" that opens the Paytm page (10009) on
+     * the order page's address.
      */
     @Test
-    public void mySubscriptionListsPrivilegesAndItsOrdersWaitForASignIn() {
+    public void mySubscriptionListsPrivilegesAndItsOrdersWaitForASignIn() throws Exception {
         ARouter.getInstance().build("/login/MySubscriptionActivity").navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MySubscriptionActivity activity = Robolectric.buildActivity(MySubscriptionActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         SubscriptionBinding binding = DataBindingUtil.getBinding(page);
-        assertEquals(activity.getResources().getStringArray(
-                cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays).length,
-                binding.list.getAdapter().getItemCount());
+        String[] privileges = activity.getResources().getStringArray(
+                cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays);
+        assertEquals(privileges.length, binding.list.getAdapter().getItemCount());
+        SignInTest.shown(page, privileges[0]);
 
-        page.getChildAt(3).performClick(); // the orders row
+        String orders = activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title);
+        SignInTest.tap(page, orders);
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10002, login.requestCode);
         assertEquals(SingleLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        binding.titleText.performClick();
-        ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10009, paytm.requestCode);
-        assertEquals(PayTmPayActivity.class.getName(), paytm.intent.getComponent().getClassName());
-        assertEquals("https://www.office-suite.example/subscription/", paytm.intent.getStringExtra("pay_tm_page_html"));
+        AccountServer server = AccountServer.start();
+        try {
+            server.addAccount("reader@example.test", "secret1");
+            CloudValues.serve(Collections.singletonMap("paytm_local", "true"));
+            SignInTest.signInWithEmail("reader@example.test", "secret1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the rows' double-tap guard
+            SignInTest.tap(page, orders);
+            SignInTest.tap(page, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
+            ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(10009, paytm.requestCode);
+            assertEquals(PayTmPayActivity.class.getName(), paytm.intent.getComponent().getClassName());
+            assertEquals("https://www.office-suite.example/subscription/", paytm.intent.getStringExtra("pay_tm_page_html"));
+        } finally {
+            SignInTest.signOut();
+            server.stop();
+            CloudValues.restore();
+        }
     }
 
     private static void tapInTitleBar(Activity activity, Predicate<View> which) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.pay.activity.NewRetainActivity;
-import cn.norvavio.pdf.pay.binding.BillingStyle3BaseBinding;
 import cn.norvavio.pdf.pay.dialog.FreeMemberDialog;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle3Fragment;
@@ -78,9 +77,8 @@ public class PaywallTest {
         } finally {
             SignInTest.signOut();
         }
-        BillingStyle3BaseBinding binding = (BillingStyle3BaseBinding) page(activity).getBinding();
-        binding.buyButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page(activity));
+        SignInTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.pdf_pay_member_billing_buy_title));
 
         Dialog storeMissing = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -90,8 +88,7 @@ public class PaywallTest {
         }
         assertNotNull(storeMissing);
         assertFalse(activity.isFinishing());
-        storeMissing.findViewById(R.id.close_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SignInTest.tap(storeMissing.getWindow().getDecorView(), activity.getString(R.string.pay_dialog_close));
 
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());
@@ -110,7 +107,7 @@ public class PaywallTest {
         NewRetainActivity retain = retainPage(started);
         retain.onBackPressed();
         assertFalse(retain.isFinishing());
-        retain.findViewById(R.id.close_view).performClick();
+        SignInTest.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_billing_close));
         assertTrue(retain.isFinishing());
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
@@ -129,7 +126,7 @@ public class PaywallTest {
         BillingSubscribeActivity activity = openPaywallWithRetainPage();
         ShadowActivity.IntentForResult started = backOut(activity);
         NewRetainActivity retain = retainPage(started);
-        retain.findViewById(R.id.tv_buy).performClick();
+        SignInTest.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_subscribe_save_try));
         assertTrue(retain.isFinishing());
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
