@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.norvavio.pdf.picture.PictureToPdfJobTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -140,9 +143,26 @@ public class CloudDriveTest {
         }
     }
 
+    /** The download dialog's intent for the server's file of that name, into dir. */
+    private static Intent download(HttpServer server, String name, int size, File dir) {
+        CloudFile file = new CloudFile();
+        file.setAuthDriveType(2);
+        file.setFileName(name);
+        file.setSize(size);
+        file.setDownLoadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+        return new Intent(RuntimeEnvironment.getApplication(), DownloadDialog.class)
+                .putExtra("FILEPATH", dir.getPath() + File.separator)
+                .putExtra("cloudFile", file);
+    }
+
+    /**
+     * A download in progress is cancelled from its dialog (a window over the screen before it): it
+     * closes saying so and leaves no file; the next download goes through.
+     */
     @Test
     public void downloadsTheFileIntoItsFolderAndOpensIt() throws Exception {
         byte[] content = "%PDF-1.4 cloud copy".getBytes(StandardCharsets.US_ASCII);
+        CountDownLatch stalled = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/report.pdf", exchange -> {
             exchange.sendResponseHeaders(200, content.length);
@@ -150,19 +170,33 @@ public class CloudDriveTest {
                 out.write(content);
             }
         });
+        server.createContext("/files/slow.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            exchange.getResponseBody().write(content, 0, 4);
+            exchange.getResponseBody().flush();
+            try {
+                stalled.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        // The stalled download keeps its thread; the next one is served on another.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         try {
-            CloudFile file = new CloudFile();
-            file.setAuthDriveType(2);
-            file.setFileName("report.pdf");
-            file.setSize(content.length);
-            file.setDownLoadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.pdf");
             File dir = folder.newFolder("OneDrive");
             Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, DownloadDialog.class)
-                    .putExtra("FILEPATH", dir.getPath() + File.separator)
-                    .putExtra("cloudFile", file);
-            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class, intent).setup().get();
+            DownloadDialog slow = Robolectric.buildActivity(DownloadDialog.class,
+                    download(server, "slow.pdf", content.length, dir)).setup().get();
+            assertTrue(slow.getWindow().isFloating());
+            tap(slow.getWindow().getDecorView(), slow.getString(android.R.string.cancel));
+            idleUntil(slow::isFinishing);
+            assertEquals(app.getString(R.string.public_download_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(dir, "slow.pdf").exists());
+
+            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class,
+                    download(server, "report.pdf", content.length, dir)).setup().get();
 
             File local = new File(dir, "report.pdf");
             idleUntil(dialog::isFinishing);
@@ -171,6 +205,7 @@ public class CloudDriveTest {
             Intent reader = shadowOf(app).getNextStartedActivity();
             assertEquals(local.getPath(), reader.getStringExtra("FILEPATH"));
         } finally {
+            stalled.countDown();
             server.stop(0);
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static cn.norvavio.pdf.picture.PictureToPdfJobTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +118,7 @@ public class ScanEditTest {
 
         activity.onFilterChosen(FilterType.GRAY_SCALE);
         settle();
-        activity.findViewById(R.id.rotate).performClick();
+        tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_rotate));
         settle();
 
         // The original stays as it was; the edited copy is grey and turned a quarter clockwise,
@@ -134,22 +135,6 @@ public class ScanEditTest {
         assertNotEquals(top, bottom);
     }
 
-    private static android.widget.TextView textView(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return (android.widget.TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cutsToTheCropShapeAndClosesWhenItsLastPageIsDeleted() throws Exception {
         File page = picture("crop.png");
@@ -160,14 +145,14 @@ public class ScanEditTest {
         EditImage image = gallery.getCurrentShowScanBean();
 
         // The crop panel starts on the whole picture; its left half, confirmed, is the page.
-        activity.findViewById(R.id.all).performClick();
+        tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_all));
         settle();
         CanvasView canvas = (CanvasView) ((ViewGroup) activity.findViewById(R.id.cutView)).getChildAt(0);
         ScanShape shape = canvas.getData();
         assertEquals(40, shape.getmFullPointWidth());
         shape.getpRT().setX(20);
         shape.getpRB().setX(20);
-        textView(activity.findViewById(R.id.cutView), "Done").performClick();
+        tap(activity.findViewById(R.id.cutView), activity.getString(R.string.scan_edit_confirm));
         settle();
         Bitmap edited = BitmapFactory.decodeFile(image.getEditPath());
         assertEquals(20, edited.getWidth());
@@ -180,7 +165,7 @@ public class ScanEditTest {
         Robolectric.buildActivity(AdjustPictureActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup();
         assertEquals(image.getEditPath(), PictureDataManager.getInstance().getPicturePaths().get(0));
-        textView(gallery.findViewWithTag(page.getPath()), "Delete").performClick();
+        tap(gallery.findViewWithTag(page.getPath()), activity.getString(R.string.scan_edit_delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(new File(image.getEditPath()).exists());
@@ -202,7 +187,7 @@ public class ScanEditTest {
         activity.onFilterChosen(FilterType.GRAY_SCALE);
         settle();
 
-        activity.findViewById(R.id.preview).performClick();
+        tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_save));
         Intent save = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveMiddlePictureActivity.class.getName(), save.getComponent().getClassName());
         ArrayList<EditImage> pages = (ArrayList<EditImage>) save.getSerializableExtra("edited_path");
