@@ -3,8 +3,10 @@ package com.ixveno.pdf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 2: the main screen hosts four tabs; each tab button shows its page and its title. */
+import java.util.ArrayList;
+
+/**
+ * Job 2: the main screen hosts four tabs; each tab button shows its page and its title, and the
+ * last row of the Home and Me pages can be scrolled onto the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -57,9 +64,28 @@ public class MainActivityTest {
 
         main.findViewById(R.id.rb_tab_mine).performClick();
         assertPage(main, pager, 3, MineFragment.class);
+        assertReachable(main, pager, main.getString(cn.norvavio.pdf.user.R.string.pdf_user_mine_recommend));
 
         main.findViewById(R.id.rb_tab_home).performClick();
         assertPage(main, pager, 0, HomeFragment.class);
+        assertReachable(main, pager, main.getString(R.string.pdf_tool_format_transform_string,
+                main.getString(R.string.pdf_memo_easy_ppt), main.getString(R.string.pdf_memo_easy_pdf)));
+    }
+
+    /** The page scrolls to the view with the text, as a user scrolls to it, and shows it whole. */
+    private static void assertReachable(MainActivity main, ViewPager pager, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.contentEquals(((TextView) view).getText()));
+        View view = found.get(0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] row = new int[2];
+        int[] page = new int[2];
+        view.getLocationInWindow(row);
+        pager.getLocationInWindow(page);
+        assertTrue(text + " can't be brought onto the screen",
+                row[1] >= page[1] && row[1] + view.getHeight() <= page[1] + pager.getHeight());
     }
 
     private static void assertPage(MainActivity main, ViewPager pager, int index, Class<?> page) {
