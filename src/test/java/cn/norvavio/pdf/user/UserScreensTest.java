@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -301,12 +302,15 @@ public class UserScreensTest {
             TextView nickname = tab.findViewById(R.id.nickname_text);
             TestWait.idleUntil(() -> "reader".contentEquals(nickname.getText()), 10_000);
             assertEquals("reader", nickname.getText().toString());
+            assertNotNull("an account with no picture shows the plain avatar",
+                    ((ImageView) tab.findViewById(R.id.avatar_image)).getDrawable());
             tab.findViewById(R.id.profile_layout).performClick();
             Intent profile = startedFor(tab, 10005).intent;
             UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
-            idle();
+            ImageView avatar = page.findViewById(R.id.logo_image);
+            assertTrue("the page shows the plain avatar", TestWait.idleUntil(() -> avatar.getDrawable() != null, 5_000));
 
-            page.findViewById(R.id.logo_image).performClick();
+            avatar.performClick();
             page.onRequestPermissionsResult(10001, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
                     PackageManager.PERMISSION_GRANTED});

@@ -38,7 +38,7 @@ public class AvatarPresenter {
     public void loadAvatar(String userId, ImageView imageView) {
         UserInfoManager.getInstance().queryUserInfo(item -> {
             if (item != null) {
-                FileShareUtil.loadUrl(activity, item.getPic(), imageView, FileShareUtil.avatarOptions());
+                FileShareUtil.loadUrl(activity, item.getPic(), imageView, FileShareUtil.avatarOptions().placeholder(R.drawable.default_header));
             } else {
                 FileShareUtil.loadResource(activity, R.drawable.default_header, imageView, FileShareUtil.avatarOptions());
             }

@@ -70,7 +70,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
                     if (userInfoItem != null) {
                         viewModel.isLoggedIn.set(true);
                         viewModel.nickname.set(userInfoItem.getNickName());
-                        FileShareUtil.loadUrl(getActivity(), userInfoItem.getPic(), binding.avatarImage, FileShareUtil.defaultOptions());
+                        FileShareUtil.loadUrl(getActivity(), userInfoItem.getPic(), binding.avatarImage, FileShareUtil.defaultOptions().placeholder(R.drawable.default_header));
                     } else {
                         NetTaskExecutor.execute(new UserInfoTask(AccountPrefs.getInstance().getWpsSid()), new Void[0]);
                     }
@@ -191,7 +191,7 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
                     if (userInfoItem != null && binding != null) {
                         viewModel.nickname.set(userInfoItem.getNickName());
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            FileShareUtil.loadUrl(getContext(), userInfoItem.getPic(), binding.avatarImage, FileShareUtil.defaultOptions());
+                            FileShareUtil.loadUrl(getContext(), userInfoItem.getPic(), binding.avatarImage, FileShareUtil.defaultOptions().placeholder(R.drawable.default_header));
                         }
 
                     }
