@@ -44,6 +44,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -133,9 +134,16 @@ public class UserScreensTest {
         return activity;
     }
 
+    /** Types the text and taps Submit, once the page has scrolled it whole onto the screen. */
     private static void submit(Activity feedback, String text) {
         ((android.widget.EditText) feedback.findViewById(R.id.problem_edit)).setText(text);
-        feedback.findViewById(R.id.submit_text).performClick();
+        idle();
+        View submit = feedback.findViewById(R.id.submit_text);
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        idle();
+        Rect shown = new Rect();
+        assertTrue("Submit is off the screen", submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        submit.performClick();
         idle();
     }
 
