@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,8 +21,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +32,7 @@ import cn.norvavio.pdf.share.util.BroadcastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -176,11 +176,12 @@ public class ShareScreensTest {
         dialog.setItemListener(item -> chosen[0] = item);
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = dialog.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.getChildAt(0).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "Mail", View.FIND_VIEWS_WITH_TEXT);
+        View mail = found.get(0);
+        Rect shown = new Rect();
+        assertTrue("the share target shows", mail.getGlobalVisibleRect(shown) && shown.height() == mail.getHeight());
+        ((View) mail.getParent()).performClick();
 
         assertEquals("com.example.mail", chosen[0].getPackageName());
         Intent chooser = ShareIntents.buildShareIntent(chosen[0]);
