@@ -678,6 +678,9 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
         getActivity2().getSupportFragmentManager().popBackStack();
         AnnotationController b1 = annotationManager;
         if (b1 != null) {
+            // The open tool ends now (typed text goes into its annotation), not when the popped
+            // screen goes, so the save that follows this action writes it.
+            b1.selectLogic(-1, null);
             SoftKeyboardUtil.hide(b1.getRenderView());
         }
     }

@@ -329,6 +329,19 @@ public class AnnotateTest {
             assertEquals(1, typed.size());
             assertEquals("Hello", typed.get(0).getContents());
         }
+
+        // Typed again, elsewhere, and the screen closed through its Save while still typing: the
+        // words are in the file that the Save writes.
+        click(screen.getBinding().textButton);
+        // The tool takes no tap within 300 ms (wall clock) of its last; a user's comes later.
+        Thread.sleep(300);
+        tap(150, 380);
+        screen.getBinding().sketchPad.onCreateInputConnection(new EditorInfo()).commitText("Typed by bar 22", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (PDDocument file = saveThroughTheScreen(screen, pdf)) {
+            assertEquals(List.of("Hello", "Typed by bar 22"), annotations(file, "FreeText").stream()
+                    .map(PDAnnotation::getContents).collect(Collectors.toList()));
+        }
     }
 
     @Test
