@@ -526,7 +526,19 @@ public class AppJobsTest {
      */
     @Test
     public void aFailedConversionShowsItsFailureAndRetryConvertsOnceTheServerIsBack() throws Exception {
-        server.stop();
+        // The server is down: its port hangs up on each connection, and stays this run's, so that
+        // no other run on this machine (whose server takes the port once it is free) serves it.
+        silentServer();
+        ServerSocket down = silent;
+        new Thread(() -> {
+            try {
+                while (true) {
+                    down.accept().close();
+                }
+            } catch (IOException closed) {
+                // the server is back
+            }
+        }).start();
         Activity convert = convertScreen("agenda.docx", "Agenda");
         Dialog mobileData = ShadowDialog.getLatestDialog();
         tap(mobileData, app.getString(R.string.pdf_converter_convert_btn_convert));
@@ -534,6 +546,8 @@ public class AppJobsTest {
         assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_net_server_busy)));
         assertFalse(new File(PdfConverterMgr.getDownloadDir(), "agenda.pdf").exists());
 
+        silent.close();
+        silent = null;
         server = ConvertServer.start(folder.newFolder("server again"));
         tapDescribed(convert, app.getString(R.string.convert_retry));
         if (ShadowDialog.getLatestDialog() != mobileData && ShadowDialog.getLatestDialog().isShowing()) {
