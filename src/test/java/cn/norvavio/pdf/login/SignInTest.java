@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
@@ -155,46 +150,12 @@ public class SignInTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         fragmentIn(activity);
         ShadowToast.reset();
-        tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_google));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_google));
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(LoginManager.getCurrentUser());
-    }
-
-    /**
-     * Taps what shows the text, or has it as its description, as a user would: it must lie on the
-     * screen, once its page has scrolled to it; the tap goes to the nearest view up from it that
-     * takes clicks. Other tests tap with it too.
-     */
-    public static void tap(View screen, String text) {
-        View view = shown(screen, text);
-        while (!view.hasOnClickListeners()) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view that shows the text (or has it as its description), wholly on the screen once its page has scrolled to it. */
-    public static View shown(View screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        TestWait.idleUntil(() -> {
-            screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            found.removeIf(view -> !view.isShown() || !TextUtils.equals(text, view.getContentDescription())
-                    && !(view instanceof TextView && TextUtils.equals(text, ((TextView) view).getText())));
-            return !found.isEmpty();
-        }, 10_000, Duration.ofMillis(100));
-        assertFalse("no " + text + " on screen", found.isEmpty());
-        View view = found.get(0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect shown = new Rect();
-        assertTrue(text + " is not wholly on the screen", view.getGlobalVisibleRect(shown)
-                && shown.width() == view.getWidth() && shown.height() == view.getHeight());
-        return view;
     }
 
     /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */
@@ -238,7 +199,7 @@ public class SignInTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         LoginActivity activity = controller.get();
         assertTrue(fragmentIn(activity) instanceof MainLoginFragment);
-        tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_email));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_email));
         return activity;
     }
 
@@ -256,7 +217,7 @@ public class SignInTest {
         binding.passwordInput.setText(password);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(binding.actionText.isEnabled());
-        tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_account_sign_in));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_account_sign_in));
     }
 
     private static Fragment fragmentIn(LoginActivity activity) {

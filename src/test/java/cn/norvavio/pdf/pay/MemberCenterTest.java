@@ -25,6 +25,7 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.binding.SubscriptionBinding;
 import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
 
@@ -64,15 +65,15 @@ public class MemberCenterTest {
         MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
         assertTrue(current(activity) instanceof SubscriptionMainFragment);
         View screen = activity.getWindow().getDecorView();
-        SignInTest.shown(screen, activity.getString(R.string.pdf_pay_member_permission_no_vip_subscription));
-        SignInTest.shown(screen, activity.getString(R.string.pdf_pay_account_user_sign_status));
-        SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_privilege_description_title));
+        TestWait.shown(screen, activity.getString(R.string.pdf_pay_member_permission_no_vip_subscription));
+        TestWait.shown(screen, activity.getString(R.string.pdf_pay_account_user_sign_status));
+        TestWait.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_privilege_description_title));
         assertTrue(current(activity) instanceof PrivilegeDescriptionFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(current(activity) instanceof SubscriptionMainFragment);
-        SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
+        TestWait.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(login);
         assertEquals(10002, login.requestCode);
@@ -98,11 +99,11 @@ public class MemberCenterTest {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
             View screen = activity.getWindow().getDecorView();
-            SignInTest.shown(screen, "reader");
-            SignInTest.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
+            TestWait.shown(screen, "reader");
+            TestWait.tap(screen, activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title));
             assertTrue(current(activity) instanceof SubscriptionOrderFragment);
 
-            SignInTest.tap(screen, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
+            TestWait.tap(screen, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
             ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(10009, paytm.requestCode);
             PayTmPayActivity page = Robolectric.buildActivity(PayTmPayActivity.class, paytm.intent).setup().get();
@@ -135,10 +136,10 @@ public class MemberCenterTest {
         String[] privileges = activity.getResources().getStringArray(
                 cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays);
         assertEquals(privileges.length, binding.list.getAdapter().getItemCount());
-        SignInTest.shown(page, privileges[0]);
+        TestWait.shown(page, privileges[0]);
 
         String orders = activity.getString(R.string.pdf_pay_member_wps_subscription_mine_order_title);
-        SignInTest.tap(page, orders);
+        TestWait.tap(page, orders);
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10002, login.requestCode);
         assertEquals(SingleLoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -149,8 +150,8 @@ public class MemberCenterTest {
             CloudValues.serve(Collections.singletonMap("paytm_local", "true"));
             SignInTest.signInWithEmail("reader@example.test", "secret1");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the rows' double-tap guard
-            SignInTest.tap(page, orders);
-            SignInTest.tap(page, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
+            TestWait.tap(page, orders);
+            TestWait.tap(page, activity.getString(R.string.pdf_pay_editor_pay_method_more_order));
             ShadowActivity.IntentForResult paytm = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(10009, paytm.requestCode);
             assertEquals(PayTmPayActivity.class.getName(), paytm.intent.getComponent().getClassName());

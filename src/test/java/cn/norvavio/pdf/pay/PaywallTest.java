@@ -23,6 +23,7 @@ import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
 import cn.norvavio.pdf.pay.view.widget.dialog.BillingRetainDialog;
 import cn.norvavio.pdf.login.SignInTest;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.share.util.AppInfo;
 
 import org.junit.After;
@@ -81,7 +82,7 @@ public class PaywallTest {
             SignInTest.signOut();
         }
         assertNotNull(page(activity));
-        SignInTest.tap(activity.getWindow().getDecorView(), activity.getString(R.string.pdf_pay_member_billing_buy_title));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.pdf_pay_member_billing_buy_title));
 
         Dialog storeMissing = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -91,7 +92,7 @@ public class PaywallTest {
         }
         assertNotNull(storeMissing);
         assertFalse(activity.isFinishing());
-        SignInTest.tap(storeMissing.getWindow().getDecorView(), activity.getString(R.string.pay_dialog_close));
+        TestWait.tap(storeMissing.getWindow().getDecorView(), activity.getString(R.string.pay_dialog_close));
 
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());
@@ -110,7 +111,7 @@ public class PaywallTest {
         NewRetainActivity retain = retainPage(started);
         retain.onBackPressed();
         assertFalse(retain.isFinishing());
-        SignInTest.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_billing_close));
+        TestWait.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_billing_close));
         assertTrue(retain.isFinishing());
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());
@@ -153,7 +154,7 @@ public class PaywallTest {
         BillingSubscribeActivity activity = openPaywallWithRetainPage();
         ShadowActivity.IntentForResult started = backOut(activity);
         NewRetainActivity retain = retainPage(started);
-        SignInTest.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_subscribe_save_try));
+        TestWait.tap(retain.getWindow().getDecorView(), retain.getString(R.string.pdf_pay_member_subscribe_save_try));
         assertTrue(retain.isFinishing());
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(retain).getResultCode(), shadowOf(retain).getResultIntent());

@@ -16,14 +16,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,7 +216,7 @@ public class PictureToPdfJobTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        tap(screen, activity.getResources().getQuantityString(R.plurals.pdf_picture_all_picture_confirm_text, 2, 2));
+        TestWait.tap(screen, activity.getResources().getQuantityString(R.plurals.pdf_picture_all_picture_confirm_text, 2, 2));
         idleUntil(() -> activity.findViewById(R.id.save_picure_recycler) != null);
         assertEquals(2, PictureDataManager.getInstance().getCount());
 
@@ -227,19 +225,19 @@ public class PictureToPdfJobTest {
         RecyclerView list = activity.findViewById(R.id.save_picure_recycler);
         idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        tap(screen, activity.getString(R.string.scan_edit_rotate));
-        tap(screen, activity.getString(R.string.scan_edit_all));
-        tap(screen, activity.getString(R.string.public_scanner_black_white));
+        TestWait.tap(screen, activity.getString(R.string.scan_edit_rotate));
+        TestWait.tap(screen, activity.getString(R.string.scan_edit_all));
+        TestWait.tap(screen, activity.getString(R.string.public_scanner_black_white));
         assertTrue(activity.findViewById(R.id.iv_BW_mode).isSelected());
         assertFalse(activity.findViewById(R.id.iv_origin_mode).isSelected());
-        tap(screen, activity.getString(R.string.scan_edit_confirm));
+        TestWait.tap(screen, activity.getString(R.string.scan_edit_confirm));
         idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) != null);
         assertTrue(PictureDataManager.getInstance().getPictures().get(0).getPath().startsWith(PictureDirs.editDir));
-        tap(screen, activity.getString(R.string.scan_edit_confirm));
+        TestWait.tap(screen, activity.getString(R.string.scan_edit_confirm));
         idleUntil(() -> activity.findViewById(R.id.bottom_bar_rotate) == null
                 && activity.findViewById(R.id.save_picure_recycler) != null);
 
-        tap(screen, activity.getString(R.string.pdf_picture_save_text));
+        TestWait.tap(screen, activity.getString(R.string.pdf_picture_save_text));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // An empty name is refused and the dialog stays up; a good one saves and closes it.
@@ -264,30 +262,6 @@ public class PictureToPdfJobTest {
             // The save folder outlives the test (the app's paths are set once a run).
             pdf.delete();
         }
-    }
-
-    /**
-     * Taps what shows the text (or has it as its description) inside the screen, as a finger
-     * would: the nearest view up from it that takes clicks. Waits up to 30 s for it to show.
-     */
-    public static void tap(View screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        Rect seen = new Rect();
-        idleUntil(() -> {
-            found.clear();
-            screen.findViewsWithText(found, text,
-                    View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            found.removeIf(view -> !(text.equals(String.valueOf(view.getContentDescription()))
-                    || view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                    || !view.isShown() || !view.getGlobalVisibleRect(seen) || seen.isEmpty());
-            return !found.isEmpty();
-        });
-        assertFalse("no " + text + " on screen", found.isEmpty());
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static EditText firstEditText(View view) {
@@ -323,7 +297,7 @@ public class PictureToPdfJobTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ChoosePictureActivity granted = Robolectric.buildActivity(ChoosePictureActivity.class, intent).setup().get();
-        tap(granted.getWindow().getDecorView(), granted.getString(R.string.scan_edit_take));
+        TestWait.tap(granted.getWindow().getDecorView(), granted.getString(R.string.scan_edit_take));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(granted.isFinishing());
         assertEquals(View.GONE, granted.findViewById(R.id.camera_bottom_bar_thumb_container).getVisibility());
@@ -346,8 +320,8 @@ public class PictureToPdfJobTest {
         idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         // Picking slides the delete bar in.
-        tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_delete));
-        tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_confirm));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_delete));
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.scan_edit_confirm));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

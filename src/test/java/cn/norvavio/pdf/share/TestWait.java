@@ -1,16 +1,23 @@
 package cn.norvavio.pdf.share;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The tests' wait: Robolectric's main looper runs, with a short sleep between turns for the app's
  * other threads, until a condition holds or a bound of wall-clock time (System.currentTimeMillis)
- * has passed.
+ * has passed; and the tests' tap on what a screen shows.
  */
 public final class TestWait {
 
@@ -47,5 +54,46 @@ public final class TestWait {
                 return false;
             }
         }
+    }
+
+    /**
+     * Taps what shows the text, or has it as its description, as a user would: it must lie on the
+     * screen, once its page has scrolled to it; the tap goes to the nearest view up from it that
+     * takes clicks.
+     */
+    public static void tap(View screen, String text) {
+        View view = shown(screen, text);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(text + " takes no tap", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that shows the text (or has it as its description), wholly on the screen once its page has scrolled to it. */
+    public static View shown(View screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            found.removeIf(view -> !view.isShown() || !TextUtils.equals(text, view.getContentDescription())
+                    && !(view instanceof TextView && TextUtils.equals(text, ((TextView) view).getText())));
+            return !found.isEmpty();
+        }, 30_000, Duration.ofMillis(100));
+        assertFalse("no " + text + " on screen", found.isEmpty());
+        View view = found.get(0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // its size as drawn (where it or a page it lies on is scaled), its visible rect rounded out
+        float scaleX = 1, scaleY = 1;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            scaleX *= v.getScaleX();
+            scaleY *= v.getScaleY();
+        }
+        Rect shown = new Rect();
+        assertTrue(text + " is not wholly on the screen", view.getGlobalVisibleRect(shown)
+                && Math.abs(shown.width() - view.getWidth() * scaleX) <= 2
+                && Math.abs(shown.height() - view.getHeight() * scaleY) <= 2);
+        return view;
     }
 }

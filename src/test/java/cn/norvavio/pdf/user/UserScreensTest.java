@@ -135,7 +135,7 @@ public class UserScreensTest {
 
     private static void submit(Activity feedback, String text) {
         ((android.widget.EditText) feedback.findViewById(R.id.problem_edit)).setText(text);
-        SignInTest.tap(feedback.getWindow().getDecorView(), feedback.getString(R.string.home_feedback_submit));
+        TestWait.tap(feedback.getWindow().getDecorView(), feedback.getString(R.string.home_feedback_submit));
     }
 
     private void installMailApp() {

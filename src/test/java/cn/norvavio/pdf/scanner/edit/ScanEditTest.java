@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static cn.norvavio.pdf.picture.PictureToPdfJobTest.tap;
+import static cn.norvavio.pdf.share.TestWait.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
