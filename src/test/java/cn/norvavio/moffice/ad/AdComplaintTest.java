@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import cn.norvavio.moffice.ad.complaint.ComplaintShield;
 import cn.norvavio.moffice.ad.model.AdInfo;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 
 import com.mopub.common.SharedPreferencesHelper;
 import com.mopub.mobileads.S2SInterstitialActivity;
@@ -67,8 +68,7 @@ public class AdComplaintTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // Shown across most of the screen's width, so that each reason reads on its row.
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getWindow().getDecorView().getWidth() > activity.getResources().getDisplayMetrics().widthPixels * 3 / 4);
+        TestWait.assertAcrossTheScreen(dialog);
         View submit = dialog.findViewById(R.id.btn_summit);
         RadioGroup reasons = dialog.findViewById(R.id.rg_options);
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import accountserver.AccountServer;
@@ -133,12 +131,9 @@ public class PaywallTest {
         Dialog retain = ShadowDialog.getLatestDialog();
         assertTrue(retain instanceof BillingRetainDialog && retain.isShowing());
         assertFalse(activity.isFinishing());
-        assertTrue(retain.getWindow().getDecorView().getWidth() > activity.getResources().getDisplayMetrics().widthPixels * 3 / 4);
+        TestWait.assertAcrossTheScreen(retain);
 
-        ArrayList<View> noThanks = new ArrayList<>();
-        retain.getWindow().getDecorView().findViewsWithText(noThanks,
-                activity.getString(R.string.pdf_pay_member_retain_give_up), View.FIND_VIEWS_WITH_TEXT);
-        noThanks.get(0).performClick();
+        TestWait.tap(retain.getWindow().getDecorView(), activity.getString(R.string.pdf_pay_member_retain_give_up));
         assertFalse(retain.isShowing());
         assertTrue(activity.isFinishing());
         assertNotEquals(10087, shadowOf(activity).getResultCode());

@@ -13,13 +13,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +30,6 @@ import cn.norvavio.pdf.share.util.BroadcastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -176,12 +173,7 @@ public class ShareScreensTest {
         dialog.setItemListener(item -> chosen[0] = item);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "Mail", View.FIND_VIEWS_WITH_TEXT);
-        View mail = found.get(0);
-        Rect shown = new Rect();
-        assertTrue("the share target shows", mail.getGlobalVisibleRect(shown) && shown.height() == mail.getHeight());
-        ((View) mail.getParent()).performClick();
+        TestWait.tap(dialog.getWindow().getDecorView(), "Mail");
 
         assertEquals("com.example.mail", chosen[0].getPackageName());
         Intent chooser = ShareIntents.buildShareIntent(chosen[0]);

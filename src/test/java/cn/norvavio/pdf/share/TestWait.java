@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The tests' wait: Robolectric's main looper runs, with a short sleep between turns for the app's
  * other threads, until a condition holds or a bound of wall-clock time (System.currentTimeMillis)
- * has passed; and the tests' tap on what a screen shows.
+ * has passed; and the tests' tap on what a screen shows, and their look at a dialog's width.
  */
 public final class TestWait {
 
@@ -95,5 +96,12 @@ public final class TestWait {
                 && Math.abs(shown.width() - view.getWidth() * scaleX) <= 2
                 && Math.abs(shown.height() - view.getHeight() * scaleY) <= 2);
         return view;
+    }
+
+    /** The dialog, once laid out, spans most of the screen's width, so that its rows show whole. */
+    public static void assertAcrossTheScreen(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the dialog is narrower than 3/4 of the screen", dialog.getWindow().getDecorView().getWidth()
+                > dialog.getContext().getResources().getDisplayMetrics().widthPixels * 3 / 4);
     }
 }

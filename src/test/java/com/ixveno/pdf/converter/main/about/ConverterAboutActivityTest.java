@@ -17,15 +17,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.view.Window;
 import android.widget.CompoundButton;
 
-import java.util.ArrayList;
 
 import cn.norvavio.business.consent.GdprConsent;
 import cn.norvavio.business.priority.AdPlatform;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.user.policy.AppConfigHolder;
 
 import com.google.ads.consent.ConsentStatus;
@@ -63,19 +62,7 @@ public class ConverterAboutActivityTest {
 
     /** Taps the label with this text in the window: the tap lands on the row that holds it. */
     private static void tap(Window window, int label) {
-        ArrayList<View> found = new ArrayList<>();
-        window.getDecorView().findViewsWithText(found, window.getContext().getString(label), View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The dialog, once laid out, spans most of the screen's width, so its rows show whole. */
-    private static void assertAcrossTheScreen(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getWindow().getDecorView().getWidth() > dialog.getContext().getResources().getDisplayMetrics().widthPixels * 3 / 4);
+        TestWait.tap(window.getDecorView(), window.getContext().getString(label));
     }
 
     private static String pageOf(Activity about, int label) {
@@ -129,12 +116,12 @@ public class ConverterAboutActivityTest {
         about.findViewById(R.id.privacy_policy_license).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        assertAcrossTheScreen(privacy);
+        TestWait.assertAcrossTheScreen(privacy);
         tap(privacy.getWindow(), R.string.privacy_select_reject);
 
         Dialog partners = ShadowDialog.getLatestDialog();
         assertNotSame(privacy, partners);
-        assertAcrossTheScreen(partners);
+        TestWait.assertAcrossTheScreen(partners);
         CompoundButton google = partners.findViewById(R.id.google_switch);
         google.setChecked(!google.isChecked());
         ConsentStatus expected = google.isChecked()
