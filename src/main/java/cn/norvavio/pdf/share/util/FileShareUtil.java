@@ -9,6 +9,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import cn.norvavio.pdf.share.R;
+
 import java.io.File;
 
 /**
@@ -31,9 +33,9 @@ public class FileShareUtil {
         return new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
-    /** A round avatar. */
+    /** A round avatar; the plain default one while it loads, or where the account has none. */
     public static RequestOptions avatarOptions() {
-        return defaultOptions().circleCrop();
+        return defaultOptions().circleCrop().placeholder(R.drawable.default_header);
     }
 
     /** A drawable in hand: nothing to cache on disk. */

@@ -38,7 +38,7 @@ public class AvatarPresenter {
     public void loadAvatar(String userId, ImageView imageView) {
         UserInfoManager.getInstance().queryUserInfo(item -> {
             if (item != null) {
-                FileShareUtil.loadUrl(activity, item.getPic(), imageView, FileShareUtil.avatarOptions().placeholder(R.drawable.default_header));
+                FileShareUtil.loadUrl(activity, item.getPic(), imageView, FileShareUtil.avatarOptions());
             } else {
                 FileShareUtil.loadResource(activity, R.drawable.default_header, imageView, FileShareUtil.avatarOptions());
             }

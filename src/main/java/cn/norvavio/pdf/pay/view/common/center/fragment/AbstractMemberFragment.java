@@ -111,7 +111,7 @@ public abstract class AbstractMemberFragment extends DataBindingFragment<Billing
                     getActivity(),
                     userInfoItem.getPic(),
                     binding.ivLight,
-                    FileShareUtil.avatarOptions().placeholder(R.drawable.default_header)
+                    FileShareUtil.avatarOptions()
             );
         }
     }
