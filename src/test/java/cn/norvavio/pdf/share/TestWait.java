@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,16 +61,19 @@ public final class TestWait {
 
     /**
      * Taps what shows the text, or has it as its description, as a user would: it must lie on the
-     * screen, once its page has scrolled to it; the tap goes to the nearest view up from it that
-     * takes clicks.
+     * screen, once its page has scrolled to it; a touch at its centre goes to its window, and
+     * reaches the view there that takes it.
      */
     public static void tap(View screen, String text) {
         View view = shown(screen, text);
-        while (!view.hasOnClickListeners()) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        assertTrue(text + " takes no tap", window.dispatchTouchEvent(down));
+        window.dispatchTouchEvent(up);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
