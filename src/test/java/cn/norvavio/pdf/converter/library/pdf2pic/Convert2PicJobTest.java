@@ -208,9 +208,9 @@ public class Convert2PicJobTest {
 
     /**
      * As the app opens it (PDFConverterProcedure's route with saving on): "select pages" opens the
-     * page grid with every page picked; page 1 is dropped there, page 3 is opened in the
-     * one-page screen and dropped with its tick box, and convert exports page 2 alone; the
-     * result screen shows and shares it.
+     * page grid with every page picked; Select all drops them there and pages 2 and 3 are picked,
+     * page 3 is opened in the one-page screen and dropped with its tick box, Cancel goes back to
+     * the grid, and its convert exports page 2 alone; the result screen shows and shares it.
      */
     @Test
     public void pagesPickedInTheGridAndThePageScreenAreTheOnesExported() throws Exception {
@@ -244,7 +244,9 @@ public class Convert2PicJobTest {
         assertNotNull(grid);
         RecyclerView pages = grid.getView().findViewById(R.id.recycler_view);
         assertEquals(3, pages.getAdapter().getItemCount());
-        tapItem(pages, 0, R.id.iv_selector);
+        TestWait.tap(grid.getView(), activity.getString(R.string.pdf_convert_pic_select_all));
+        tapItem(pages, 1, R.id.iv_selector);
+        tapItem(pages, 2, R.id.iv_selector);
         tapItem(pages, 2, R.id.rl_thumbnail_item);
 
         Fragment pageScreen = activity.findFragment(PageSelectFragment.class);
@@ -254,7 +256,8 @@ public class Convert2PicJobTest {
                 ((android.widget.TextView) root.findViewById(R.id.pdf_page_select_index)).getText().toString());
         root.findViewById(R.id.pdf_page_select_checkbox).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(R.id.pdf_page_select_convert).performClick();
+        TestWait.tap(root, activity.getString(R.string.cancel));
+        activity.findFragment(ThumbnailSelectFragment.class).getView().findViewById(R.id.tv_convert).performClick();
 
         idleUntil(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
