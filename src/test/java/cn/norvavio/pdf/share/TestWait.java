@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -87,6 +88,8 @@ public final class TestWait {
             return !found.isEmpty();
         }, 30_000, Duration.ofMillis(100));
         assertFalse("no " + text + " on screen", found.isEmpty());
+        // the word shown, before a picture that only has it as its description
+        found.sort(Comparator.comparing(view -> !(view instanceof TextView && TextUtils.equals(text, ((TextView) view).getText()))));
         View view = found.get(0);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
