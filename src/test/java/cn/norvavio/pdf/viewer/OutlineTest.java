@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -59,7 +62,7 @@ public class OutlineTest {
         return null;
     }
 
-    /** Opens the reader's outline drawer and waits until it shows text. */
+    /** Opens the reader's outline drawer and waits until it is open and shows text. */
     static View openOutlineShowing(PDFReader reader, String text) {
         reader.findViewById(R.id.pdf_reader_outline).performClick();
         View root = reader.getWindow().getDecorView();
@@ -68,7 +71,8 @@ public class OutlineTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         TestWait.idleUntil(() -> {
             root.draw(canvas);
-            return findText(root, text) != null;
+            return findText(root, text) != null
+                    && ((DrawerLayout) reader.findViewById(R.id.sideLayout).getParent()).isDrawerOpen(GravityCompat.START);
         }, 30000, Duration.ofMillis(100));
         return root;
     }
@@ -138,6 +142,11 @@ public class OutlineTest {
 
         showBookmarks(reader, root);
         assertNull(findText(root, "Chapter 2"));
+        // The Outline tab, tapped by its word, lists the outline again.
+        TestWait.tap(reader.findViewById(R.id.sideLayout), reader.getString(R.string.pdf_outline_tab));
+        TestWait.idleUntil(() -> findText(root, "Chapter 2") != null, 30000);
+        assertNull(findText(root, "Mark 3"));
+        showBookmarks(reader, root);
         tapEntry(root, "Mark 3", reader.getReaderController().getRenderView(), 3);
     }
 }

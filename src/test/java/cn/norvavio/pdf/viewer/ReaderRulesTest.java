@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import org.apache.pdfbox.Loader;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Job 24, the reader's Set password screen (/viewer/SetPasswordFragment), and what the reader
@@ -88,6 +93,11 @@ public class ReaderRulesTest {
     public void setPasswordScreenEncryptsTheFile() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 2, null, null);
         PDFReader reader = openSetPassword(pdf);
+        // With no old password the screen shows its tip, whose Close, tapped by its word, takes it away.
+        ViewGroup banner = reader.findViewById(R.id.banner_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestWait.tap(banner, reader.getString(R.string.public_close));
+        assertTrue(TestWait.idleUntil(() -> banner.getChildCount() == 0, 5000, Duration.ofMillis(100)));
         ((EditText) reader.findViewById(R.id.open_password_edit)).setText("open");
         ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("open");
         ((EditText) reader.findViewById(R.id.editing_password_edit)).setText("edit");

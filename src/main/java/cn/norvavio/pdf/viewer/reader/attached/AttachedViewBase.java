@@ -44,7 +44,6 @@ import cn.norvavio.pdf.viewer.reader.layout.LevelParams;
 import cn.norvavio.pdf.viewer.reader.layout.ScaleParams;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
      */
     private int pageInitializeOffsetY = -1;
     private int pageInitializeOffsetX = -1;
-    private FloatingActionButton pageEnterButton;
+    private View pageEnterButton;
     private Button pageChooseButton;
     private ImageView pictureSwitchIcon;
     private ImageView textSwitchIcon;
@@ -180,7 +179,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
     }
 
     private void initEditButton() {
-        pageEnterButton = (FloatingActionButton) View.inflate(getContext(),
+        pageEnterButton = View.inflate(getContext(),
                 R.layout.pdf_reader_edit_button, null);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -189,7 +188,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         layoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 15);
         layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 12);
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-        pageEnterButton.setOnClickListener(new SingleClickListener() {
+        pageEnterButton.findViewById(R.id.pdf_reader_edit_fab).setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 ARouter.getInstance().build("/reader/EditTypeActivity").withTransition(R.anim.activity_bottom_enter, -1).navigation();

@@ -24,6 +24,7 @@ import cn.norvavio.moffice.pdf.core.select.TextPosition;
 import cn.norvavio.moffice.pdf.core.select.TextSelector;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.TestPdfs;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -92,9 +92,7 @@ public class AnnotateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AnnotationFragment screen = (AnnotationFragment) reader.getSupportFragmentManager()
                 .findFragmentById(R.id.pdf_reader_content);
-        ArrayList<View> button = new ArrayList<>();
-        screen.getBinding().getRoot().findViewsWithText(button, reader.getString(tool), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        click(button.get(0));
+        press(screen, tool);
         return screen;
     }
 
@@ -104,9 +102,9 @@ public class AnnotateTest {
      */
     private PDDocument undoRedoAndSave(AnnotationFragment screen, File pdf, PDFAnnotation.AnnotationType type) throws Exception {
         assertEquals(1, count(type));
-        click(screen.getBinding().undoButton);
+        press(screen, R.string.pdf_annotation_undo);
         assertEquals(0, count(type));
-        click(screen.getBinding().redoButton);
+        press(screen, R.string.pdf_annotation_redo);
         assertEquals(1, count(type));
         return saveThroughTheScreen(screen, pdf);
     }
@@ -116,7 +114,7 @@ public class AnnotateTest {
      * (on the reader's save thread), which PDFBox reads back.
      */
     private static PDDocument saveThroughTheScreen(AnnotationFragment screen, File pdf) throws Exception {
-        click(screen.getBinding().closeButton);
+        press(screen, R.string.public_close);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(screen.isAdded());
@@ -182,6 +180,11 @@ public class AnnotateTest {
         return annotations(DocumentManager.getInstance().getDocument(), type).size();
     }
 
+    /** Taps the screen's button that shows that word. */
+    private static void press(AnnotationFragment screen, int word) {
+        TestWait.tap(screen.requireView(), screen.getString(word));
+    }
+
     private static void click(View button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -211,7 +214,7 @@ public class AnnotateTest {
         assertTrue(bar.undoButton.isEnabled());
 
         // Another tool puts the ink on its page; the screen is then closed through its Save.
-        click(bar.textButton);
+        press(screen, R.string.pdf_annotation_typewriter);
         try (PDDocument file = saveThroughTheScreen(screen, pdf)) {
             List<PDAnnotation> inks = annotations(file, "Ink");
             assertEquals(1, inks.size());
@@ -265,9 +268,9 @@ public class AnnotateTest {
         drag(text.centerY(), text.right - 2, text.left, text.left - 20, text.left + 2);
         assertTrue(mark.getQuadPoints().get(0).right < end - 15);
         assertEquals(1, count(PDFAnnotation.AnnotationType.Highlight));
-        click(screen.getBinding().undoButton);
+        press(screen, R.string.pdf_annotation_undo);
         assertEquals(end, mark.getQuadPoints().get(0).right, 0.5f);
-        click(screen.getBinding().redoButton);
+        press(screen, R.string.pdf_annotation_redo);
         assertTrue(mark.getQuadPoints().get(0).right < end - 15);
     }
 
@@ -322,7 +325,7 @@ public class AnnotateTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The tool tapped again ends the typing; an unpaid user is asked to save first, and does: the
         // text goes into its annotation, which the screen saves into the file.
-        click(screen.getBinding().textButton);
+        press(screen, R.string.pdf_annotation_typewriter);
         click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         try (PDDocument file = saved(pdf)) {
             List<PDAnnotation> typed = annotations(file, "FreeText");
@@ -332,7 +335,7 @@ public class AnnotateTest {
 
         // Typed again, elsewhere, and the screen closed through its Save while still typing: the
         // words are in the file that the Save writes.
-        click(screen.getBinding().textButton);
+        press(screen, R.string.pdf_annotation_typewriter);
         // The tool takes no tap within 300 ms (wall clock) of its last; a user's comes later.
         Thread.sleep(300);
         tap(150, 380);
@@ -348,14 +351,13 @@ public class AnnotateTest {
     public void closingAfterAFinishedChangeAsksToSaveFirst() throws Exception {
         AnnotationFragment screen = openFromTheReadersBar(TestPdfs.make(folder.newFile("a.pdf"), 1, null, null),
                 R.string.pdf_annotation_ink);
-        AnnotationPanelBinding bar = screen.getBinding();
         stroke(reader.getReaderController().getAnnotationView());
         // Another tool ends the ink: it is on the page, and unsaved.
-        click(bar.textButton);
+        press(screen, R.string.pdf_annotation_typewriter);
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
         assertNull(ShadowDialog.getLatestDialog());
 
-        click(bar.closeButton);
+        press(screen, R.string.public_close);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(ask.isShowing());
