@@ -271,9 +271,18 @@ public class DocumentJobsTest {
     public void labelledFileShowsUnderItsLabel() throws Exception {
         File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "contract.pdf");
         writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "other.pdf");
-        // as the new-label screen does for the file it was opened with
-        LabelManager.addLabel(app, file.getAbsolutePath(), "Invoices", null, true);
+        LabelManager.addLabel(app, null, "Invoices", null, true);
+        assertTrue(waitUntil(() -> labelNames().contains("Invoices")));
+        // the file's label sheet: the label ticked, with its check box, then saved
         Bundle extras = new Bundle();
+        extras.putString("path", file.getAbsolutePath());
+        Activity sheet = open("/label/management/activity", extras);
+        View sheetScreen = sheet.getWindow().getDecorView();
+        TestWait.tap(sheetScreen, "Invoices");
+        assertTrue(((android.widget.CheckBox) ((View) TestWait.shown(sheetScreen, "Invoices").getParent()).findViewById(R.id.check_box)).isChecked());
+        TestWait.tap(sheetScreen, sheet.getString(R.string.home_pdf_label_save));
+        assertTrue(waitUntil(sheet::isFinishing));
+        extras = new Bundle();
         extras.putString("name", "Invoices");
         Activity activity = open("/label/list/activity", extras);
         assertNotNull(waitFor(activity, "contract.pdf"));
@@ -462,9 +471,17 @@ public class DocumentJobsTest {
             Bundle extras = new Bundle();
             extras.putString("tool_document", "reader");
             Activity search = open("/tool/SearchCloudDocumentActivity", extras);
-            ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) find(screen(search),
+            ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) find(search.getWindow().getDecorView(),
                     cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar.class)).getEditText().setText("report");
-            tap(search, "Annual Report.pdf");
+            // the title above the rows, not drawn over the first
+            View title = TestWait.shown(search.getWindow().getDecorView(), search.getString(R.string.public_search_title, "report"));
+            View row = TestWait.shown(search.getWindow().getDecorView(), "Annual Report.pdf");
+            int[] titleAt = new int[2];
+            int[] rowAt = new int[2];
+            title.getLocationOnScreen(titleAt);
+            row.getLocationOnScreen(rowAt);
+            assertTrue(titleAt[1] + title.getHeight() <= rowAt[1]);
+            TestWait.tap(search.getWindow().getDecorView(), "Annual Report.pdf");
             assertNull(find(screen(search), "report notes.txt"));
             assertNull(find(screen(search), "budget.pdf"));
             ShadowActivity.IntentForResult download = shadowOf(search).getNextStartedActivityForResult();
