@@ -25,6 +25,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
@@ -36,6 +38,7 @@ import cn.norvavio.pdf.share.util.PreferenceHelper;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
+import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 import cn.norvavio.pdf.user.feedbackproblem.file.FeedbackFileItem;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
 
@@ -117,16 +120,10 @@ public class AppJobsTest {
 
     /** Runs the main looper until a view under root shows just the text (or 30 s pass). */
     private static View waitFor(View root, String text) {
-        return waitFor(root, text, View.FIND_VIEWS_WITH_TEXT);
-    }
-
-    /** The first shown view with the text, or with it as its content description. */
-    private static View waitFor(View root, String text, int flags) {
         ArrayList<View> found = new ArrayList<>();
         TestWait.idleUntil(() -> {
-            root.findViewsWithText(found, text, flags);
-            found.removeIf(view -> flags == View.FIND_VIEWS_WITH_TEXT
-                    && !text.contentEquals(((TextView) view).getText()) || !view.isShown());
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || !view.isShown());
             return !found.isEmpty();
         }, 30000, Duration.ofMillis(100));
         return found.isEmpty() ? null : found.get(0);
@@ -396,18 +393,26 @@ public class AppJobsTest {
         assertTrue(TextUtils.isEmpty(mainIntent.getStringExtra("external_file")));
     }
 
-    /** Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its result. */
+    /**
+     * Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its
+     * result; its Feedback opens the feedback page.
+     */
     @Test
     public void historyListsAFinishedTaskAndItsResultOpens() throws Exception {
         ConverterItem item = finished(pdf("invoice.pdf", "Invoice"), "invoice.docx");
         File target = new File(item.getTargetFilePaths().get(0));
 
         MainActivity main = main();
-        main.findViewById(R.id.rb_tab_history).performClick();
+        historyTab(main);
         Dialog before = ShadowDialog.getLatestDialog();
         tap(main, target.getName());
         Dialog share = nextDialog(before);
         assertTrue(share instanceof ShareDialogView && share.isShowing());
+
+        share.dismiss();
+        TestWait.tap(main.getWindow().getDecorView(), main.getString(R.string.history_feedback));
+        assertEquals(AboutFeedBackProblemActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -425,9 +430,9 @@ public class AppJobsTest {
         PropertyStore.getInstance().getConverterItemDao().insert(item);
 
         MainActivity main = main();
-        main.findViewById(R.id.rb_tab_history).performClick();
+        historyTab(main);
         assertNotNull(waitFor(main, main.getString(R.string.converter_task_status_task_failed)));
-        tapDescribed(main, main.getString(R.string.convert_retry));
+        TestWait.tap(main.getWindow().getDecorView(), main.getString(R.string.convert_retry));
         Dialog mobileData = ShadowDialog.getLatestDialog();
         tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
         assertNotNull(waitFor(main, "receipt.docx"));
@@ -447,12 +452,25 @@ public class AppJobsTest {
         tap(mobileData, main.getString(R.string.pdf_converter_convert_btn_convert));
         tap(nextDialog(mobileData), main.getString(R.string.convert_run_in_background));
 
-        main.findViewById(R.id.rb_tab_history).performClick();
+        historyTab(main);
         assertNotNull(waitFor(main, src.getName()));
-        tapDescribed(main, main.getString(R.string.convert_stop));
+        TestWait.tap(main.getWindow().getDecorView(), main.getString(R.string.convert_stop));
         tap(ShadowDialog.getLatestDialog(), main.getString(R.string.converter_w_terminate_dialog_exit));
         // ended by the user (155): the row offers a retry
         assertNotNull(waitFor(main, main.getString(R.string.converter_task_status_file_failed)));
+    }
+
+    /**
+     * Opens the History tab as the user does; its pager scrolls to the page as the frames that a
+     * device draws carry the scroll on (the test draws none).
+     */
+    private static void historyTab(MainActivity main) {
+        main.findViewById(R.id.rb_tab_history).performClick();
+        ViewPager pager = main.findViewById(R.id.ac_main_body);
+        TestWait.idleUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }, 5000, Duration.ofMillis(100));
     }
 
     /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */
@@ -512,14 +530,6 @@ public class AppJobsTest {
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
     }
 
-    /** Taps the shown view whose content description is the text. */
-    private static void tapDescribed(Activity activity, String description) {
-        View found = waitFor(activity.getWindow().getDecorView(), description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertNotNull("no " + description + " on screen", found);
-        found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Job 5's failure path: with the server down the convert screen's row shows the failure and
      * its retry button; once the server is back, retry converts the file.
@@ -549,7 +559,7 @@ public class AppJobsTest {
         silent.close();
         silent = null;
         server = ConvertServer.start(folder.newFolder("server again"));
-        tapDescribed(convert, app.getString(R.string.convert_retry));
+        TestWait.tap(convert.getWindow().getDecorView(), app.getString(R.string.convert_retry));
         if (ShadowDialog.getLatestDialog() != mobileData && ShadowDialog.getLatestDialog().isShowing()) {
             tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
         }
@@ -602,7 +612,7 @@ public class AppJobsTest {
         File result = new File(PdfConverterMgr.getDownloadDir(), "draft.pdf");
         assertTrue(result.exists());
 
-        tapDescribed(convert, app.getString(R.string.convert_result_open));
+        TestWait.tap(convert.getWindow().getDecorView(), app.getString(R.string.convert_result_open));
         Intent open = shadowOf(convert).getNextStartedActivityForResult().intent;
         Activity sheet = Robolectric.buildActivity(PDFConverterShareOpenActivity.class, open).setup().get();
         tap(sheet, app.getString(R.string.pdf_convert_action_delete));
@@ -639,7 +649,7 @@ public class AppJobsTest {
         silentServer();
         Activity convert = convertScreen("notes.docx", "Notes");
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.pdf_converter_convert_btn_convert));
-        tapDescribed(convert, app.getString(R.string.convert_stop));
+        TestWait.tap(convert.getWindow().getDecorView(), app.getString(R.string.convert_stop));
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.public_continue));
         assertNotNull(waitFor(convert, app.getString(R.string.pdf_converter_error_tip_task_cancelled)));
     }

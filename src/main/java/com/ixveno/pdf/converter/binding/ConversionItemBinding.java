@@ -374,9 +374,10 @@ public class ConversionItemBinding extends ConvertStatusBinding implements Posit
             ViewBindingAdapters.setOnClick(this.trailingIcon, mCallback1);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            this.statusIcon.setVisibility(doneVisibility);
-            this.leadingIcon.setVisibility(idleVisibility);
-            this.trailingIcon.setVisibility(runningVisibility);
+            // each action shows in its frame with its word
+            ((View) this.statusIcon.getParent()).setVisibility(doneVisibility);
+            ((View) this.leadingIcon.getParent()).setVisibility(idleVisibility);
+            ((View) this.trailingIcon.getParent()).setVisibility(runningVisibility);
         }
         if ((dirtyFlags & 0x184L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, fileName);

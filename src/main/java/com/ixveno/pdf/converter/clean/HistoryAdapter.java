@@ -230,21 +230,23 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
     }
 
     /**
-     * Each state helper sets all three action icons, so a recycled row shows only the icon for its
-     * current state.
+     * Shows the action's frame (its picture and its word) and hides the other two, so a recycled
+     * row shows only the action for its current state.
      */
+    private static void showAction(ProgressItemBinding binding, View action) {
+        for (View each : new View[] {binding.retryIcon, binding.backIcon, binding.shareIcon}) {
+            ((View) each.getParent()).setVisibility(each == action ? View.VISIBLE : View.GONE);
+        }
+    }
+
     private void showProgressState(ProgressItemBinding binding, final ConverterItem a) {
-        binding.retryIcon.setVisibility(View.GONE);
-        binding.backIcon.setVisibility(View.VISIBLE);
-        binding.shareIcon.setVisibility(View.GONE);
+        showAction(binding, binding.backIcon);
 
         binding.backIcon.setOnClickListener(new ItemCancelClickListener(this, binding, a));
     }
 
     private void showDoneState(ProgressItemBinding binding, final ConverterItem a) {
-        binding.retryIcon.setVisibility(View.GONE);
-        binding.backIcon.setVisibility(View.GONE);
-        binding.shareIcon.setVisibility(View.VISIBLE);
+        showAction(binding, binding.shareIcon);
 
         binding.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,9 +272,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
     }
 
     private void showRetryState(ProgressItemBinding binding, final ConverterItem a) {
-        binding.retryIcon.setVisibility(View.VISIBLE);
-        binding.backIcon.setVisibility(View.GONE);
-        binding.shareIcon.setVisibility(View.GONE);
+        showAction(binding, binding.retryIcon);
 
         binding.retryIcon.setOnClickListener(new View.OnClickListener() {
 
