@@ -33,6 +33,7 @@ import cn.norvavio.pdf.viewer.main.ReaderConfig;
 import cn.norvavio.pdf.viewer.main.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.RenderManager;
+import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.page.bitmap.cache.PageFileCache;
@@ -85,6 +86,8 @@ public abstract class BasePDFReader extends OrientationActivity {
         Tasks.of(getReaderController())
                 .then(ReaderConfig::onReady);
         ReadModeStateMgr.getInstance().attach(this);
+        AttachedViewManager.getInstance().attach(this);
+        ReadModeStateMgr.getInstance().addModeListener(AttachedViewManager.getInstance());
         DataStates.getInstance().attach(this);
         ViewCache.getInstance().attach(this);
         DocumentManager.getInstance().attach(this);

@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import org.junit.Before;
@@ -24,13 +31,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * Job 20: a PDF opened the way the document screens open it (/reader/PDFReader with FILEPATH)
- * shows its pages, scrolls, and follows its links.
+ * shows its pages, scrolls, and follows its links; issue 32: its page chooser over the pages
+ * shows the page and goes to a typed one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,5 +108,64 @@ public class PDFReaderTest {
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         Intent browse = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("https://example.org/"), browse.getData());
+    }
+
+    /** The dialog's input field. */
+    private static EditText input(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the page chooser showing shown, enters page and taps OK. */
+    private static void goTo(PDFReader reader, String shown, String page) {
+        TestWait.tap(reader.getWindow().getDecorView(), shown);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestWait.shown(dialog.getWindow().getDecorView(), reader.getString(R.string.pdf_choose_page_title));
+        input(dialog.getWindow().getDecorView()).setText(page);
+        TestWait.tap(dialog.getWindow().getDecorView(), reader.getString(android.R.string.ok));
+    }
+
+    /** The page chooser over the pages shows "page/count" and goes to a typed page in range. */
+    @Test
+    public void pageChooserShowsThePageAndGoesToATypedOne() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("four.pdf"), 4, null, null);
+        PDFReader reader = TestPdfs.openReader(pdf).get();
+        PDFRenderView view = reader.getReaderController().getRenderView();
+        View root = reader.getWindow().getDecorView();
+        View chooser = TestWait.shown(root, "1/4");
+        // Above the bottom tools, over the pages.
+        Rect shown = new Rect();
+        Rect tools = new Rect();
+        chooser.getGlobalVisibleRect(shown);
+        reader.findViewById(R.id.pdf_reader_tools).getGlobalVisibleRect(tools);
+        assertTrue(shown + " over " + tools, shown.bottom <= tools.top);
+        // The first draw asks for the pages in view; the next one shows them.
+        draw(view);
+        TestPdfs.idleUntil(view::isRendered);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("screenshot", folder.newFile("reader.png").getPath()))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        goTo(reader, "1/4", "3");
+        TestPdfs.idleUntil(() -> view.getCurrentPageNum() == 3);
+        assertEquals(3, view.getCurrentPageNum());
+        TestWait.shown(root, "3/4");
+
+        goTo(reader, "3/4", "9");
+        assertEquals(reader.getString(R.string.pdf_choose_page_max), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, view.getCurrentPageNum());
+        goTo(reader, "3/4", "0");
+        assertEquals(reader.getString(R.string.pdf_choose_page_min), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, view.getCurrentPageNum());
     }
 }
