@@ -48,6 +48,7 @@ import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.ixveno.pdf.converter.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -316,6 +317,22 @@ public class DocumentJobsTest {
         assertEquals(new java.util.HashSet<>(Arrays.asList(budget.getAbsolutePath(), plan.getAbsolutePath())),
                 new java.util.HashSet<>(convert.getStringArrayListExtra("_convert_select_files")));
         assertTrue(all.isFinishing());
+    }
+
+    // job 13: All documents, from Home's "PDF to Image" card (one file at a time): its Starred row opens the starred-and-labels screen
+    @Test
+    public void allDocumentsStarredRowOpensStarredAndLabels() throws Exception {
+        grantAllFilesAccess();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestWait.tap(home.getWindow().getDecorView(), home.getString(R.string.pdf_tool_format_transform_string,
+                home.getString(R.string.pdf_memo_easy_pdf), home.getString(R.string.pdf_memo_easy_image)));
+        Activity all = launch(nextScreen());
+        TestWait.tap(all.getWindow().getDecorView(), all.getString(R.string.favorite_label_document_title_text));
+        Activity starred = launch(nextScreen());
+        View tabs = starred.findViewById(R.id.tab_layout);
+        TestWait.shown(tabs, starred.getString(R.string.favorite_label_document_title_text));
+        TestWait.shown(tabs, starred.getString(R.string.home_pdf_label));
     }
 
     // job 14

@@ -19,6 +19,7 @@ import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.item.TitleItem;
 import cn.norvavio.pdf.document.fileBrowse.item.ToggleItem;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentDocumentViewModel;
+import cn.norvavio.pdf.document.label.main.LabelMainFragment;
 import cn.norvavio.pdf.share.common.SingleClickListener;
 
 import java.util.List;
@@ -108,6 +109,15 @@ public class AllDocumentFolderAdapter extends BaseDocumentAdapter {
                         } else {
                             PhoneDocumentActivity.startPhoneDocument(activity, method, getOptions().getRefer(), getOptions().getReferDetail());
                         }
+                    }
+                });
+            }
+            // Starred opens the starred-and-labels screen.
+            if (TextUtils.equals(item.title, activity.getResources().getString(R.string.favorite_label_document_title_text))) {
+                binding.container.setOnClickListener(new SingleClickListener() {
+                    @Override
+                    protected void onSingleClick(View v) {
+                        LabelMainFragment.navigateToLabelMain(activity);
                     }
                 });
             }
