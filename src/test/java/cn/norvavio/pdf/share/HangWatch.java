@@ -5,12 +5,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.runner.Description;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.notification.RunListener;
 
 /**
  * Surefire's run listener (pom.xml): when one test has run for over five minutes, prints the stacks of the test's
- * threads (Robolectric's main thread, the app's background pool threads that are not idle) every five minutes, so that a run that hangs on a
- * CI machine shows where in the tail of its output.
+ * threads (Robolectric's main thread, the app's background pool, OkHttp and database threads that are not idle) every
+ * five minutes, and once when a test fails, so that a run that hangs or misses a wait on a CI machine shows where in
+ * the tail of its output.
  */
 @RunListener.ThreadSafe
 public class HangWatch extends RunListener {
@@ -39,6 +41,11 @@ public class HangWatch extends RunListener {
     }
 
     @Override
+    public void testFailure(Failure failure) {
+        print(failure.getDescription().getDisplayName() + " failed;");
+    }
+
+    @Override
     public void testFinished(Description description) {
         running = null;
     }
@@ -49,8 +56,12 @@ public class HangWatch extends RunListener {
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
             String name = entry.getKey().getName();
             StackTraceElement[] stack = entry.getValue();
-            boolean idle = stack.length > 6 && stack[6].getMethodName().equals("take");
-            if (name.contains("Main Thread") || name.startsWith("background-") && !idle) {
+            boolean idle = false;
+            for (StackTraceElement frame : stack) {
+                idle |= frame.getMethodName().equals("getTask");
+            }
+            if (name.contains("Main Thread") || (name.startsWith("background-") || name.startsWith("OkHttp")
+                    || name.equals("database")) && !idle) {
                 out.append(name).append(' ').append(entry.getKey().getState()).append('\n');
                 for (int i = 0; i < Math.min(stack.length, 30); i++) {
                     out.append("    at ").append(stack[i]).append('\n');

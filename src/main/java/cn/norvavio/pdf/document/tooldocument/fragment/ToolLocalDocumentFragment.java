@@ -209,8 +209,9 @@ public class ToolLocalDocumentFragment extends ToolDocumentBaseFragment {
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+        // registered before the base class starts the first load, which waits for its onFinish
         DatabaseController.getInstance().addCallback(dataChangeCallback);
+        super.onViewCreated(view, savedInstanceState);
         emptyState.setTitleRes(R.layout.item_empty_layout);
         emptyState.setHintRes(R.drawable.tab_recent_empty);
         emptyState.setTitle(ResourceUtils.getString(R.string.main_local_document_title));
