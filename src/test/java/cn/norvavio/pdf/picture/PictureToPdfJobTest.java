@@ -20,8 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -241,12 +239,12 @@ public class PictureToPdfJobTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // An empty name is refused and the dialog stays up; a good one saves and closes it.
-        firstEditText(nameDialog.getWindow().getDecorView()).setText("");
+        TestWait.firstEditText(nameDialog.getWindow().getDecorView()).setText("");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.file_name_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(nameDialog.isShowing());
-        firstEditText(nameDialog.getWindow().getDecorView()).setText("picked");
+        TestWait.firstEditText(nameDialog.getWindow().getDecorView()).setText("picked");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(nameDialog.isShowing());
         File pdf = new File(AppPaths.SAVE_DIR, "picked.pdf");
@@ -262,21 +260,6 @@ public class PictureToPdfJobTest {
             // The save folder outlives the test (the app's paths are set once a run).
             pdf.delete();
         }
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

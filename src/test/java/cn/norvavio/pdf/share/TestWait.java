@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -104,6 +106,22 @@ public final class TestWait {
                 && Math.abs(shown.width() - view.getWidth() * scaleX) <= 2
                 && Math.abs(shown.height() - view.getHeight() * scaleY) <= 2);
         return view;
+    }
+
+    /** The first text field in the view or under it, or null. */
+    public static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The dialog, once laid out, spans most of the screen's width, so that its rows show whole. */

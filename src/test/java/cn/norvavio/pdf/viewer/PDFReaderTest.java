@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -110,26 +107,12 @@ public class PDFReaderTest {
         assertEquals(Uri.parse("https://example.org/"), browse.getData());
     }
 
-    /** The dialog's input field. */
-    private static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the page chooser showing shown, enters page and taps OK. */
     private static void goTo(PDFReader reader, String shown, String page) {
         TestWait.tap(reader.getWindow().getDecorView(), shown);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TestWait.shown(dialog.getWindow().getDecorView(), reader.getString(R.string.pdf_choose_page_title));
-        input(dialog.getWindow().getDecorView()).setText(page);
+        TestWait.firstEditText(dialog.getWindow().getDecorView()).setText(page);
         TestWait.tap(dialog.getWindow().getDecorView(), reader.getString(android.R.string.ok));
     }
 
@@ -147,14 +130,6 @@ public class PDFReaderTest {
         chooser.getGlobalVisibleRect(shown);
         reader.findViewById(R.id.pdf_reader_tools).getGlobalVisibleRect(tools);
         assertTrue(shown + " over " + tools, shown.bottom <= tools.top);
-        // The first draw asks for the pages in view; the next one shows them.
-        draw(view);
-        TestPdfs.idleUntil(view::isRendered);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(System.getProperty("screenshot", folder.newFile("reader.png").getPath()))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         goTo(reader, "1/4", "3");
         TestPdfs.idleUntil(() -> view.getCurrentPageNum() == 3);
