@@ -121,9 +121,9 @@ fun JSONObject.optNestedPath(keys: String, separator: String = "/", defaultValue
 fun JSONObject.optByPath(path: String): Any? = optNestedPath(path)
 
 fun Context.getLifecycleOwner(): LifecycleOwner? {
-    return when (this) {
-        is Fragment -> viewLifecycleOwner
-        is FragmentActivity -> this
+    return when (val owner: Any = this) {
+        is Fragment -> owner.viewLifecycleOwner
+        is FragmentActivity -> owner
         else -> null
     }
 }
