@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import adserver.AdServer;
@@ -167,11 +168,34 @@ public class AdWaterfallTest {
     }
 
     @Test
+    public void anInterstitialReleasedWhileLoadingReportsNoTimeout() throws Exception {
+        MoPubInterstitialProvider provider = new MoPubInterstitialProvider();
+        final String[] failed = new String[1];
+        loadS2SInterstitial(provider, new MoPubInterstitial[1], failed);
+        // The screen is left before the ad has come: the loader is released, and its timeout with it.
+        provider.release();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(failed[0]);
+    }
+
+    @Test
     public void s2sInterstitialLoadsAndShowsItsScreen() throws Exception {
         server.addAd("96", "Interstitial", "Full screen", 2f);
         MoPubInterstitialProvider provider = new MoPubInterstitialProvider();
         final MoPubInterstitial[] loaded = new MoPubInterstitial[1];
         final String[] failed = new String[1];
+        loadS2SInterstitial(provider, loaded, failed);
+        waitFor(() -> loaded[0] != null || failed[0] != null);
+        assertNull(failed[0]);
+        assertTrue(provider.show(activity));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(S2SInterstitialActivity.class.getName(), started.getComponent().getClassName());
+        provider.release();
+    }
+
+    /** Loads an interstitial whose flow is Facebook and whose bidding is the app's S2S ad "96". */
+    private void loadS2SInterstitial(MoPubInterstitialProvider provider, final MoPubInterstitial[] loaded,
+                                     final String[] failed) throws Exception {
         String flow = new JSONArray().put(new JSONObject().put("placement", "com.mopub.mobileads.FacebookInterstitial")
                 .put("placement_id", "fb-2")).toString();
         String bidding = new JSONArray().put(new JSONObject().put("placement", "com.mopub.mobileads.KS2SInterstitial")
@@ -194,11 +218,5 @@ public class AdWaterfallTest {
                 failed[0] = error;
             }
         }, 10000);
-        waitFor(() -> loaded[0] != null || failed[0] != null);
-        assertNull(failed[0]);
-        assertTrue(provider.show(activity));
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(S2SInterstitialActivity.class.getName(), started.getComponent().getClassName());
-        provider.release();
     }
 }

@@ -147,6 +147,8 @@ abstract class AdLoader<T> {
     private var isReady: Boolean = false
     private var started: Boolean = false
     private var hasReturned: Boolean = false
+    @Volatile
+    private var requestSeq: Int = 0
     protected var context: Context? = null
         private set
     protected var listener: AdEventListener<T>? = null
@@ -226,6 +228,7 @@ abstract class AdLoader<T> {
      * hasReturned and listener are left as they are; requestAd resets them.
      */
     open fun release() {
+        requestSeq++
         this.currentItem = null
         flowItem?.reset()
         flowItem = null
@@ -297,6 +300,7 @@ abstract class AdLoader<T> {
         isReady = false
         started = true
         hasReturned = false
+        val seq = ++requestSeq
         val loadListener = object : AdLoadListener<T> {
             override fun onError(error: String?) {
                 checkRequest()
@@ -314,7 +318,7 @@ abstract class AdLoader<T> {
         if (timeoutTime > 0) {
             // After timeoutTime ms on the UI thread, forces a result. With no ad, the error is
             // "timeout".
-            KThreadUtil.runInUiThread({checkRequest(true)}, timeoutTime)
+            KThreadUtil.runInUiThread({ if (seq == requestSeq) checkRequest(true) }, timeoutTime)
         }
     }
 
