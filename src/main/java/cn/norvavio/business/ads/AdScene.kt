@@ -67,6 +67,7 @@ abstract class AdScene<T : AdStrategy>(val sceneName: String, val placeId: Strin
                 storedCount * 1000 + dayOfYear
             } else {
                 // First show of a new day: count 1
+                storedCount = 1
                 1000 + dayOfYear
             }
             PreferenceStore.putInt(sceneName + "-today_show_count", newVal)
