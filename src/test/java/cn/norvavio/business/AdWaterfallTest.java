@@ -146,13 +146,26 @@ public class AdWaterfallTest {
 
     @Test
     public void theStrategyFromCloudControlPicksThePlace() {
-        FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("scene_flow", "{\"placeId\":\"107199\"}"));
+        fetchSceneFlow("{\"placeId\":\"107199\"}");
+        // The server has no sources for that place, so the request ends before any network.
+        assertNull(new SceneFlowAd().requestAd(activity, new LoadResult()));
+    }
+
+    @Test
+    public void aFeedStyleListWhoseWeightsAreAllZeroStillRequests() {
+        fetchSceneFlow("{\"style\":\"big:0,small:0\"}");
+        SceneFlowAd scene = new SceneFlowAd();
+        assertNotNull(scene.requestAd(activity, new LoadResult()));
+        scene.clearAds();
+    }
+
+    /** Serves the scene's strategy from cloud control and waits until the app has fetched it. */
+    private static void fetchSceneFlow(String strategy) {
+        FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("scene_flow", strategy));
         FirebaseRemoteConfig.getInstance().activate();
         AtomicBoolean fetched = new AtomicBoolean();
         CloudControlManager.getInstance().fetchValue("scene_flow", "", value -> fetched.set(true));
         waitFor(fetched::get);
-        // The server has no sources for that place, so the request ends before any network.
-        assertNull(new SceneFlowAd().requestAd(activity, new LoadResult()));
     }
 
     @Test

@@ -12,7 +12,7 @@ class WeightedStringList internal constructor() {
     private var items = arrayOfNulls<String>(100)
 
     fun pickRandom(): String? {
-        val index = Random().nextInt(100)
+        val index = Random().nextInt(items.size)
         return items[index]
     }
 
@@ -51,7 +51,7 @@ class WeightedStringList internal constructor() {
             }
 
             // Average
-            if (isAverage) {
+            if (isAverage || totalWeight == 0) {
                 weights = Array<Float?>(tmp.size) { 1.0f }
                 totalWeight = tmp.size
             }
