@@ -23,6 +23,7 @@ object AdPriority {
     class SourceInfo(val loaderName: String, val placementId: String?)
 
     private var prefs: SharedPreferences? = null
+    @Volatile
     private var sources: Map<String, List<SourceInfo>> = emptyMap()
 
     /**
