@@ -161,7 +161,6 @@ public class ComplaintDialog extends Dialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        notifyCancel();
     }
 
     @Override
