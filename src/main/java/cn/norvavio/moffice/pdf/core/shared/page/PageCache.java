@@ -146,7 +146,9 @@ public abstract class PageCache {
                     public void onDone() {
                         PDFRuntime.getInstance().endClose();
 
-                        pages.clear();
+                        synchronized (lock) {
+                            pages.clear();
+                        }
 
                         document.close();
                     }
