@@ -563,6 +563,8 @@ public class PDFDocument extends AnnotDocumentBase
             this.formFillCallback = null;
         }
         getDocumentIO().dispose();
+        if (this.textSelector != null)
+            this.textSelector.dispose();
         this.textSelector = null;
         // Clears the process-wide flag, so the next document shown fires onFirstVisible again.
         notified = false;
@@ -677,6 +679,8 @@ public class PDFDocument extends AnnotDocumentBase
 
     public String getConvertedFilePath()
     {
+        if (this.file == null)
+            return null;
         return PathUtil.convert(this.file.getAbsolutePath());
     }
 
