@@ -82,13 +82,13 @@ public class PDFFormFillCallback
             if ((this.mCachePage == null) || (this.mCachePage.getPageNumber() != pageNumber))
             {
                 PDFPage page = this.mDoc.getPage(pageNumber);
-                this.mInvalidRect.set((float)left, (float)top, (float)right, (float)bottom);
-                // Grows the rect by 2 units on each side before mapping it to the page, for
-                // example (10, 10, 20, 20) becomes (8, 8, 22, 22).
-                this.mInvalidRect.inset(-2.0F, -2.0F);
-                page.getPageMatrix().mapRect(this.mInvalidRect);
                 this.mCachePage = page;
             }
+            this.mInvalidRect.set((float)left, (float)top, (float)right, (float)bottom);
+            // Grows the rect by 2 units on each side before mapping it to the page, for
+            // example (10, 10, 20, 20) becomes (8, 8, 22, 22).
+            this.mInvalidRect.inset(-2.0F, -2.0F);
+            this.mCachePage.getPageMatrix().mapRect(this.mInvalidRect);
             this.mListener.onInvalidate(this.mCachePage, this.mInvalidRect);
         }
     }
