@@ -602,6 +602,7 @@ public class PDFPage {
     public synchronized void startParse(boolean sync) {
         if (!(this.parsing || getLoadState() == 3)) {
             this.parsing = true;
+            this.stopRequested = false;
             if (sync) {
                 this.parseRunnable.run();
             } else {
@@ -681,7 +682,10 @@ public class PDFPage {
     public void stopRendering(DoneCallback listener) {
         if (isBusy()) {
             this.stopRequested = true;
-            Set<PageCallback> callbacks = this.renderTasks.keySet();
+            List<PageCallback> callbacks;
+            synchronized (this.renderTasks) {
+                callbacks = new ArrayList<>(this.renderTasks.keySet());
+            }
             if (callbacks.isEmpty()) {
                 while (true) {
                     if (this.pendingFlags == 0 && !hasPendingRenders()) {
@@ -765,8 +769,9 @@ public class PDFPage {
                         }
                         setImageDegree(objectHandle, -degree);
                     }
+                    return true;
                 }
-                return true;
+                return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
