@@ -12,7 +12,7 @@ import cn.norvavio.moffice.pdf.core.shared.SharedCanvas;
  */
 public class PDFPageRaster extends PDFRenderTask {
     private RectF bounds;
-    private RenderSuspender pauseHandle;
+    private volatile RenderSuspender pauseHandle;
     private boolean rendering;
 
     @Override
@@ -105,9 +105,11 @@ public class PDFPageRaster extends PDFRenderTask {
                 canvas.drawBitmap(tempBitmap, DEFAULT_MATRIX, null);
             }
             this.rendering = false;
-            if (this.pauseHandle != null) {
-                this.pauseHandle.destroy();
-                this.pauseHandle = null;
+            synchronized (this) {
+                if (this.pauseHandle != null) {
+                    this.pauseHandle.destroy();
+                    this.pauseHandle = null;
+                }
             }
             ((CanvasReleaser) PDFObjectPools.canvasPool).release(canvas);
             BitmapManager.BitmapPool.getInstance().release(tempBitmap);
@@ -132,9 +134,11 @@ public class PDFPageRaster extends PDFRenderTask {
     @Override
     public void onSuspend(DoneCallback listener) {
         super.onSuspend(listener);
-        RenderSuspender pause = this.pauseHandle;
-        if (pause != null) {
-            pause.pause();
+        synchronized (this) {
+            RenderSuspender pause = this.pauseHandle;
+            if (pause != null) {
+                pause.pause();
+            }
         }
     }
 
