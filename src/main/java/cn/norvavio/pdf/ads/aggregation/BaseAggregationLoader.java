@@ -209,6 +209,7 @@ public abstract class BaseAggregationLoader<T extends AdBase> {
         pendingLoaders.addAll(getLoaders());
         removeTimeOutCheck();
         removeFirstPriorityCheck();
+        firstPriorityPending = false;
     }
 
     /**
