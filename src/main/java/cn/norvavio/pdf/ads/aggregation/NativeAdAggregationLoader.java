@@ -83,9 +83,8 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AdSource> i
         // The deferred flag is cleared before picking, so one pending refresh runs this method
         // only once.
         updatePending = false;
-        // Unlike loadFromCache, the request is the full maximum and is not reduced by the current
-        // cache size.
-        List<AdInfo> adInfoList = pickAds(getLoaders(), config.getMaxAdCount());
+        // Like loadFromCache, the request is the maximum reduced by the current cache size.
+        List<AdInfo> adInfoList = pickAds(getLoaders(), config.getMaxAdCount() - cache.size());
         if (adInfoList.size() > 0) {
             cache.addAds(adInfoList);
             AdLog.i("NativeAd", placementId + " NativeAdAggregationLoader [updateAggregationNativeAdLoader] getAdList success, ads is " + cache.toString());
