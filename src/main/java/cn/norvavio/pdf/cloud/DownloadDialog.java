@@ -69,7 +69,7 @@ public class DownloadDialog extends BaseActivity implements DownloadListener {
             Analytics.trackEventWithParam("cloud", "download_error",
                     getString(R.string.als_wps_cloud_one_drive));
             // Removes the partial ".download" file, then closes the screen.
-            File tmpFile = new File(filePath, item.getName() + ".download");
+            File tmpFile = new File(filePath, cloudFile.getFileName() + ".download");
             deletePartialFile(tmpFile);
         }
     };
