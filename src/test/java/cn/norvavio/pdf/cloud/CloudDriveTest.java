@@ -210,6 +210,30 @@ public class CloudDriveTest {
         }
     }
 
+    /** A body shorter than the file's size fails the download: the dialog closes and leaves no file. */
+    @Test
+    public void aShortDownloadClosesTheDialogWithoutAFile() throws Exception {
+        byte[] content = "%PDF-1.4 cloud copy".getBytes(StandardCharsets.US_ASCII);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/report.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        });
+        server.start();
+        try {
+            File dir = folder.newFolder("OneDrive");
+            DownloadDialog dialog = Robolectric.buildActivity(DownloadDialog.class,
+                    download(server, "report.pdf", content.length + 100, dir)).setup().get();
+            idleUntil(dialog::isFinishing);
+            assertFalse(new File(dir, "report.pdf").exists());
+            assertFalse(new File(dir, "report.pdf.download").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void uploadsNeedAFileAndASignedInDrive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

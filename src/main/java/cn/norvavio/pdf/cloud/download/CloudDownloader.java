@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CloudDownloader {
     /**
-     * Running calls keyed by item id. An entry leaves on cancel() or after a full body is read.
+     * Running calls keyed by item id. An entry leaves on cancel() or when the request ends.
      * downloadWithRx skips any URL that is still a key here.
      */
     private HashMap<String, Call> calls = new HashMap<>();
@@ -86,7 +86,9 @@ public class CloudDownloader {
             String id = this.item.getId();
             Request request = new Request.Builder().url(id).build();
             Call call = CloudDownloader.this.client.newCall(request);
-            CloudDownloader.this.calls.put(id, call);
+            synchronized (CloudDownloader.this.calls) {
+                CloudDownloader.this.calls.put(id, call);
+            }
             boolean result = true;
             long downloaded = 0;
             try {
@@ -108,13 +110,16 @@ public class CloudDownloader {
                         this.item.setSize(downloaded);
                         emitter.onNext(this.item);
                     }
-                    // A short body skips the rename and onComplete.
+                    // A short body skips the rename and reports an error.
                     if (downloaded < size) {
                         result = false;
+                        emitter.onError(new Throwable("request is failed"));
                     }
                     fout.flush();
-                    CloudDownloader.this.calls.remove(id);
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     emitter.onError(new Throwable("request is failed"));
                     result = false;
                 }
@@ -126,6 +131,9 @@ public class CloudDownloader {
                     emitter.onError(e);
                 }
             } finally {
+                synchronized (CloudDownloader.this.calls) {
+                    CloudDownloader.this.calls.remove(id);
+                }
                 IoUtil.closeQuietly(is);
                 IoUtil.closeQuietly(fout);
             }
@@ -230,7 +238,9 @@ public class CloudDownloader {
     }
 
     private boolean isNotCalled(String url) {
-        return !this.calls.containsKey(url);
+        synchronized (this.calls) {
+            return !this.calls.containsKey(url);
+        }
     }
 
     private ObservableSource<CloudItemRecord> toItemObservable(CloudFile file, String url) {
@@ -253,11 +263,13 @@ public class CloudDownloader {
      * Cancels the call for url, and also any running fileTask or pdfTask whatever the url.
      */
     public void cancel(String url) {
-        Call call = this.calls.get(url);
-        if (call != null) {
-            call.cancel();
+        synchronized (this.calls) {
+            Call call = this.calls.get(url);
+            if (call != null) {
+                call.cancel();
+            }
+            this.calls.remove(url);
         }
-        this.calls.remove(url);
         if (this.fileTask != null && this.fileTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.fileTask.cancel(true);
         }
