@@ -40,6 +40,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
     @Override
     protected File doInBackground(Void... voids) {
         FileOutputStream fos = null;
+        InputStream is = null;
         if (isCancelled()) {
             return null;
         }
@@ -53,7 +54,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
             }
             // Truncates any existing file with that name.
             fos = new FileOutputStream(file);
-            InputStream is = this.httpClient.files().download(this.file.getFilePath(), this.file.getDownLoadUrl()).getInputStream();
+            is = this.httpClient.files().download(this.file.getFilePath(), this.file.getDownLoadUrl()).getInputStream();
             copyStream(is, fos, new byte[16384]);
             IoUtil.closeQuietly(is);
             IoUtil.closeQuietly(fos);
@@ -69,6 +70,9 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
         } catch (IOException e2) {
             this.error = e2;
             return null;
+        } finally {
+            IoUtil.closeQuietly(is);
+            IoUtil.closeQuietly(fos);
         }
     }
 
