@@ -14,7 +14,7 @@ public class CloudFileComparator {
         @Override
         public int compare(CloudFile s1, CloudFile s2) {
             if (s1.isFolder() || s2.isFolder()) {
-                return s1.isFolder() ? -1 : 1;
+                return s1.isFolder() == s2.isFolder() ? 0 : (s1.isFolder() ? -1 : 1);
             }
 
             // A null modified date on either side makes the pair equal, so a stable sort leaves
