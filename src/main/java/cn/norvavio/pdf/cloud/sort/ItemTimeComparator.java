@@ -13,7 +13,7 @@ public class ItemTimeComparator {
         public int compare(Metadata s1, Metadata s2) {
             // A folder goes ahead of any item that is not one.
             if (s1 instanceof FolderMetadata || s2 instanceof FolderMetadata) {
-                return s1 instanceof FolderMetadata ? -1 : 1;
+                return s1 instanceof FolderMetadata ? (s2 instanceof FolderMetadata ? 0 : -1) : 1;
             }
 
             // Every item that is not a folder must be a file, or this cast throws ClassCastException.
