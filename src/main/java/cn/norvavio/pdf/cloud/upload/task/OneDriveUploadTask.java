@@ -19,6 +19,9 @@ public class OneDriveUploadTask extends BaseUploadTask implements IProgressCallb
 
     @Override
     public void progress(long written, long size) {
+        if (size == 0) {
+            return;
+        }
         this.listener.onProgress(this.fileInfo, this.taskId, (int) ((written * 100) / size));
     }
 
