@@ -160,6 +160,21 @@ object ConverterReporter {
         bundle.putString("action", action)
         bundle.putString("state", "error")
         bundle.putString("error", error)
+        countryCode?.takeIf { it.isNotEmpty() }?.let { bundle.putString("country", it) }
+        if (info != null) {
+            info.fileMd5?.let { bundle.putString("fileMD5", it) }
+            info.userId?.let { bundle.putString("userId", it) }
+            info.fileSize?.let { bundle.putLong("fileSize", it) }
+            info.resCode?.let { bundle.putInt("resCode", it) }
+            info.method?.let { bundle.putString("method", it) }
+            info.commitFileId?.let { bundle.putString("commitFileId", it) }
+            info.jobId?.let { bundle.putString("jobId", it) }
+            val start: Long? = info.startTime
+            val end: Long? = info.endTime
+            if (start != null && end != null) {
+                bundle.putLong("runtime", end - start)
+            }
+        }
         Analytics.sendEvent("converter", bundle)
     }
 
