@@ -93,6 +93,17 @@ public class PreviewPageNumBinding extends PreviewBottomBaseBinding  {
 
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.pageItem == variableId) {
+            setPageItem((ObservableViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setPageItem(@Nullable ObservableViewModel PageItem) {
         this.pageItem = PageItem;
         synchronized(this) {
