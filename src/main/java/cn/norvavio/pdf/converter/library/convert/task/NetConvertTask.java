@@ -75,8 +75,9 @@ public class NetConvertTask implements Converter {
             @Override
             public void run() {
                 // Cancel may run between scheduling and this run; this check then skips the start.
-                if (stateContext != null) {
-                    stateContext.start(NetConvertTask.this);
+                ConvertStateContext context = stateContext;
+                if (context != null) {
+                    context.start(NetConvertTask.this);
                 }
             }
         });
