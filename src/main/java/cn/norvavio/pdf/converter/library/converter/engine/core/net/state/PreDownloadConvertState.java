@@ -129,10 +129,10 @@ public class PreDownloadConvertState extends BaseConvertState {
                         reportInfo.reportErrorWithInfo("pre_download", "download url is empty");
                     }
                 } else if (response.getCode() == 206) {
-                    // A 206 is reported and then an IllegalStateException is thrown from the
-                    // callback. No error code goes through reportError.
+                    // A 206 is reported, logged and then raised as an error through reportError.
                     reportInfo.reportErrorWithInfo("pre_download", "rescode:"+response.getCode());
-                    throw new IllegalStateException("\u6682\u65f6\u4e0d\u652f\u6301\u65ad\u70b9\u7eed\u4f20\u529f\u80fd");
+                    Logger.error("NetConvert_PreDownloadState", "\u6682\u65f6\u4e0d\u652f\u6301\u65ad\u70b9\u7eed\u4f20\u529f\u80fd");
+                    reportError(ErrorMapper.toErrorCode(response.getCode()));
                 } else {
                     reportError(ErrorMapper.toErrorCode(response.getCode()));
                     reportInfo.reportErrorWithInfo("pre_download", "rescode:"+response.getCode());
