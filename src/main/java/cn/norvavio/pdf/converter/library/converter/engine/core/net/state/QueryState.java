@@ -280,7 +280,7 @@ public class QueryState extends BaseConvertState {
                 Logger.error("NetConvert_QueryState", "sendQueryMsg, interrupt or timeout ", e);
             }
             reportError(170);
-            getReporter().reportErrorWithInfo("query", "canceled or exit");
+            getReporter().reportErrorWithInfo("query", "timeout");
 
         }
     }
