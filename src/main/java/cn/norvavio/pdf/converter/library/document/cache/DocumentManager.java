@@ -113,10 +113,13 @@ public class DocumentManager {
 
         // An existing wrapper is reused, so a second open of the same path increments its count
         // instead of opening the file again.
-        PDFDocumentWrapper wrapper = documents.get(filePath);
-        if (wrapper == null) {
-            wrapper = new PDFDocumentWrapper();
-            documents.put(filePath, wrapper);
+        PDFDocumentWrapper wrapper;
+        synchronized (documents) {
+            wrapper = documents.get(filePath);
+            if (wrapper == null) {
+                wrapper = new PDFDocumentWrapper();
+                documents.put(filePath, wrapper);
+            }
         }
 
         wrapper.openPDF(filePath, password, callback, activity, showToast, needsPassword);
