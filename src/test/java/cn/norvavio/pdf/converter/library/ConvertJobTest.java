@@ -18,6 +18,8 @@ import cn.norvavio.pdf.converter.library.common.convert.Converter;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorHint;
 import cn.norvavio.pdf.converter.library.common.permissioncheck.CheckPdfMemberManager;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
+import cn.norvavio.pdf.converter.library.document.cache.DocumentManager;
+import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
@@ -25,9 +27,12 @@ import cn.norvavio.pdf.share.converter.ConverterLauncher;
 import cn.norvavio.pdf.share.database.settings.TempPreferences;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import convertserver.ConvertServer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
@@ -260,5 +265,36 @@ public class ConvertJobTest {
         ConverterLauncher.checkPrivilege(activity, paths, "docx2pdf", "home", "home", callback);
         assertEquals(Collections.singletonList(1), results);
         assertEquals(1, denied.get());
+    }
+
+    /** A PDF opened a second time while its first open is still pending is handed to both openers. */
+    @Test
+    public void bothOpenersOfOnePdfGetTheDocument() throws Exception {
+        File pdf = new File(folder.getRoot(), "shared.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(pdf);
+        }
+        AtomicInteger opened = new AtomicInteger();
+        AtomicInteger failed = new AtomicInteger();
+        PDFOpenFile.OpenCallback callback = new PDFOpenFile.OpenCallback() {
+            @Override
+            public void onOpenFail(int error) {
+                failed.incrementAndGet();
+            }
+
+            @Override
+            public void onOpenSuccess(PDFDocument document) {
+                opened.incrementAndGet();
+            }
+        };
+        DocumentManager.getInstance().openPDFInternal(pdf.getPath(), null, activity, false, false, callback);
+        DocumentManager.getInstance().openPDFInternal(pdf.getPath(), null, activity, false, false, callback);
+        TestWait.idleUntil(() -> opened.get() + failed.get() >= 2, 10000, Duration.ofMillis(100));
+
+        assertEquals(2, opened.get());
+        assertEquals(0, failed.get());
+        DocumentManager.getInstance().closeFile(pdf.getPath());
+        DocumentManager.getInstance().closeFile(pdf.getPath());
     }
 }

@@ -11,6 +11,8 @@ import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.document.cache.open.DecryptDialog;
 import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -28,6 +30,10 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
     private PDFDocument document = null;
     private PDFOpenFile.OpenCallback openCallback = null;
     private PDFOpenFile openTask = null;
+    /**
+     * Callers that opened the path while the open was still pending; they get its result too.
+     */
+    private final List<PDFOpenFile.OpenCallback> waitingCallbacks = new ArrayList<>();
 
     /**
      * release open Task resources
@@ -101,15 +107,20 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
             openCallback.onOpenFail(error);
             openCallback = null;
         }
+        for (PDFOpenFile.OpenCallback waiting : takeWaitingCallbacks()) {
+            waiting.onOpenFail(error);
+        }
     }
 
     @Override
     public void onOpenSuccess(PDFDocument document) {
-        // A successful open takes the count from 0 to 1, for the caller that started it.
+        // A successful open takes the count from 0 to 1 for the caller that started it, plus one
+        // for each caller that waited for it.
         LogUtil.assertNull(this.document);
         releaseOpenTask();
         this.document = document;
-        refCount.incrementAndGet();
+        List<PDFOpenFile.OpenCallback> waitingList = takeWaitingCallbacks();
+        refCount.addAndGet(1 + waitingList.size());
 
         // Unlocked only after the document is stored and counted, so a waiting thread sees count 1
         // and a valid document.
@@ -122,6 +133,15 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
             openCallback.onOpenSuccess(document);
             openCallback = null;
         }
+        for (PDFOpenFile.OpenCallback waiting : waitingList) {
+            waiting.onOpenSuccess(document);
+        }
+    }
+
+    private List<PDFOpenFile.OpenCallback> takeWaitingCallbacks() {
+        List<PDFOpenFile.OpenCallback> taken = new ArrayList<>(waitingCallbacks);
+        waitingCallbacks.clear();
+        return taken;
     }
 
     public void closePDF(String filePath) {
@@ -193,6 +213,9 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
                 LogUtil.assertTrue(document.isValid());
                 refCount.incrementAndGet();
                 callback.onOpenSuccess(document);
+            } else if (refCount.get() == 0 && openTask != null) {
+                // An open is still pending on this thread; this caller gets its result too.
+                waitingCallbacks.add(callback);
             } else if (refCount.get() == 0) {
                 // First opener: the callback fires later, when the background open finishes.
                 realOpenPDF(filePath, password, callback, activity, showToast, needsPassword);
