@@ -47,7 +47,7 @@ public final class DecryptDialog {
 
         Resources res = context.getResources();
         dialog = new CommonDialogBuilder(context)
-                .setCancelable(false)
+                .setCancelable(cancelable)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(R.string.pdf_crypt_dialog_title)
                 .setMessage(title)
