@@ -281,7 +281,7 @@ public class PDFOpenFile implements OpenListener {
         }
 
         if (future != null && !future.isDone()) {
-            if (future.isCancelled()) {
+            if (!future.isCancelled()) {
                 // cancel(false) never interrupts a task that is already running.
                 future.cancel(false);
                 future = null;
