@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.converter.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
@@ -20,6 +24,7 @@ import cn.norvavio.pdf.converter.library.common.permissioncheck.CheckPdfMemberMa
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
 import cn.norvavio.pdf.converter.library.document.cache.DocumentManager;
 import cn.norvavio.pdf.converter.library.document.cache.open.PDFOpenFile;
+import cn.norvavio.pdf.converter.library.helper.MobileTrafficUtil;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,5 +302,27 @@ public class ConvertJobTest {
         assertEquals(0, failed.get());
         DocumentManager.getInstance().closeFile(pdf.getPath());
         DocumentManager.getInstance().closeFile(pdf.getPath());
+    }
+
+    /** The mobile-data opt-in is stored only when the user converts with the box checked. */
+    @Test
+    public void theMobileDataOptInFollowsTheUsersLastChoice() {
+        MobileTrafficUtil.showMobileTrafficDialog(activity, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CheckBox box = dialog.findViewById(R.id.cb_enable);
+        box.setChecked(true);
+        box.setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MobileTrafficUtil.isMobileTrafficAllowed(activity));
+
+        MobileTrafficUtil.showMobileTrafficDialog(activity, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_enable)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MobileTrafficUtil.isMobileTrafficAllowed(activity));
     }
 }

@@ -80,6 +80,7 @@ public class MobileTrafficUtil {
                                                             final MobileTrafficCallback callback,
                                                             DialogInterface.OnShowListener onShowListener,
                                                             DialogInterface.OnDismissListener onDismissListener) {
+        final boolean[] optInChecked = {false};
         Dialog dialog = new CommonDialogBuilder(activity)
                 .setCancelable(true)
                 .setAutoDismiss(true)
@@ -90,6 +91,9 @@ public class MobileTrafficUtil {
                 .setPositiveButton(R.string.pdf_converter_convert_btn_convert, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (optInChecked[0]) {
+                            PreferenceHelper.getInstance().putBoolean("canConvertWithMobileTraffic", true);
+                        }
                         if (callback != null) {
                             callback.onConfirm(true);
                         }
@@ -113,11 +117,9 @@ public class MobileTrafficUtil {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking the box writes the flag, and it is written at once, before either
-                // button is pressed. Unchecking never clears a value already stored.
-                if (isChecked) {
-                    PreferenceHelper.getInstance().putBoolean("canConvertWithMobileTraffic", true);
-                }
+                // The box state is only remembered here. The flag is written when the convert
+                // button is pressed with the box checked. Unchecking never clears a value already stored.
+                optInChecked[0] = isChecked;
             }
         });
 
