@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import cn.norvavio.base.util.FileUtil2;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -39,6 +40,10 @@ public class ResourceUtil {
         final File file = new File(fileName);
         if (!file.getParentFile().exists()) {
             if (!file.getParentFile().mkdirs()) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
                 return;
             }
         }
