@@ -94,7 +94,7 @@ public final class ConvertTask implements ConvertListener {
                                     public Object runForResult(PropertyStore store) {
                                         logDebug("Add a new item");
                                         if (store.getConverterItemDao() != null) {
-                                            store.getConverterItemDao().insert(item);
+                                            store.getConverterItemDao().insertOrReplace(item);
                                         }
                                         return null;
                                     }
