@@ -252,6 +252,8 @@ public class ConvertPermissionUtils {
                     if (verifyPassword(password, document)) {
                         item.setPassword(password);
                         if (!exceedsMaxPageRect(document)) {
+                            inflateParams(document, item);
+                            item.setPassword(password);
                             if (l != null) {
                                 l.onResult(true);
                             }
