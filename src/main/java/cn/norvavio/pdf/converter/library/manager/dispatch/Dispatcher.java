@@ -213,7 +213,10 @@ public class Dispatcher {
             }
         }else{
             //设置listener
-            TaskInfo taskInfo = findTask(runningTasks, item);
+            TaskInfo taskInfo;
+            synchronized (lock) {
+                taskInfo = findTask(runningTasks, item);
+            }
             // Extra listeners are attached only to a matching running task; a matching waiting
             // task gets none. Either way the caller receives 8.
             if(taskInfo != null){
