@@ -34,25 +34,28 @@ public class SinglePicGenerator extends PagePicGenerator {
             total += heights[i];
         }
         Bitmap longPicture = Bitmap.createBitmap(WIDTH, Math.max(total, 1), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(longPicture);
-        canvas.drawColor(Color.WHITE);
-        int top = 0;
-        for (int i = 0; i < pages.size(); i++) {
-            checkCancelled();
-            Bitmap page = Convert2PicManager.getInstance().renderThumbnail(pages.get(i), WIDTH, heights[i]);
-            if (page != null) {
-                canvas.drawBitmap(page, 0, top, null);
-                page.recycle();
+        try {
+            Canvas canvas = new Canvas(longPicture);
+            canvas.drawColor(Color.WHITE);
+            int top = 0;
+            for (int i = 0; i < pages.size(); i++) {
+                checkCancelled();
+                Bitmap page = Convert2PicManager.getInstance().renderThumbnail(pages.get(i), WIDTH, heights[i]);
+                if (page != null) {
+                    canvas.drawBitmap(page, 0, top, null);
+                    page.recycle();
+                }
+                top += heights[i];
+                notifyProgress((i + 1) * 90 / pages.size());
             }
-            top += heights[i];
-            notifyProgress((i + 1) * 90 / pages.size());
+            File dir = outputDir();
+            File file = new File(dir, Convert2PicManager.buildCacheName(true, pages, dir));
+            write(longPicture, file);
+            checkCancelled();
+            notifyProgress(100);
+            return Collections.singletonList(file);
+        } finally {
+            longPicture.recycle();
         }
-        File dir = outputDir();
-        File file = new File(dir, Convert2PicManager.buildCacheName(true, pages, dir));
-        write(longPicture, file);
-        longPicture.recycle();
-        checkCancelled();
-        notifyProgress(100);
-        return Collections.singletonList(file);
     }
 }
