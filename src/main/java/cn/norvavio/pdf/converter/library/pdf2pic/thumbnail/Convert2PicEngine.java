@@ -358,15 +358,17 @@ public class Convert2PicEngine {
             }
             List<File> ret = null;
             try {
+                PicGeneratorTask<List<File>> task;
                 if (params.isAutoRotate()) {
                     // Auto-rotate renders each page through the context; otherwise the picture is
                     // made from the file path.
-                    generator = new PagePicGenerator(params, mContext, listeners);
+                    task = new PagePicGenerator(params, mContext, listeners);
                 } else {
-                    generator = new SinglePicGenerator(params, pdfPath, listeners);
+                    task = new SinglePicGenerator(params, pdfPath, listeners);
                 }
+                generator = task;
                 notifyStart();
-                ret = generator.generate();
+                ret = task.generate();
                 // A result counts only if it exists and cancel() did not run during generate().
                 if (null != ret && !cancelled) {
                     notifyComplete(ret);
@@ -385,7 +387,9 @@ public class Convert2PicEngine {
                 params = null;
                 // Clearing this stops cancelTasks() from cancelling a task that has already
                 // finished.
-                generateTask = null;
+                if (generateTask == this) {
+                    generateTask = null;
+                }
                 listeners.clear();
             }
             return null;
