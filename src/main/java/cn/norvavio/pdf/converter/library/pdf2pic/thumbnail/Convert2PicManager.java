@@ -89,7 +89,7 @@ public class Convert2PicManager {
     }
 
     public void loadThumbnail(@NonNull ImageView imageView, int curPageNum) {
-        loadThumbnailImage(imageView, curPageNum, false);
+        loadThumbnailImage(imageView, curPageNum, nightMode);
     }
 
     public void loadThumbnailImage(@NonNull ImageView imageView, int curPageNum, boolean isNightMode) {
