@@ -10,20 +10,23 @@ public class PageRenderCache extends PageService {
     /**
      * Created lazily by getInstance2(); release() clears it so the next call makes a new service.
      */
-    private static PageRenderCache instance3;
+    private static volatile PageRenderCache instance3;
 
     protected PageRenderCache() {
     }
 
     public static PageRenderCache getInstance2() {
-        if (null == instance3) {
+        PageRenderCache result = instance3;
+        if (null == result) {
             synchronized (PageRenderCache.class) {
-                if (null == instance3) {
-                    instance3 = new PageRenderCache();
+                result = instance3;
+                if (null == result) {
+                    result = new PageRenderCache();
+                    instance3 = result;
                 }
             }
         }
-        return instance3;
+        return result;
     }
 
     @Override
