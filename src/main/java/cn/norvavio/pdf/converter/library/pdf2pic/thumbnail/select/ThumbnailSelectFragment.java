@@ -359,7 +359,7 @@ public class ThumbnailSelectFragment extends BaseFragment<PdfThumbnailSelectFrag
     private void setupAdapter(PageSelectInfo data) {
         // 设置适配器的相关数据
         adapter = new ThumbnailSelectAdapter(getContext(), R.layout.pdf_thumbnail_select_recycler_item,
-                data, columnCount, binding.getStateVm());
+                data, columnCount, stateVm);
         // 设置适配器 的相关事件监听器
         adapter.setItemEventListener(new BaseRecyclerViewAdapter.ItemEventListener() {
             @Override
