@@ -145,7 +145,7 @@ public class PicExportController {
 
     private void showShareDialog(final Activity activity, final List<File> files) {
         // Nothing is shared if any file is missing, so a partial set is never offered.
-        if (files == null || files.isEmpty() || activity.isFinishing()) {
+        if (files == null || files.isEmpty() || activity == null || activity.isFinishing()) {
             Logger.info("GenerateAndShareTools", "Ignore , shareDialog: the files is null or empty or finish");
             return;
         }
