@@ -79,7 +79,9 @@ public class StreamFileDao {
 
             @Override
             public void run() {
-                storage.write("stream1.file", "data", files);
+                synchronized (lock) {
+                    storage.write("stream1.file", "data", files);
+                }
             }
         });
     }
@@ -131,9 +133,10 @@ public class StreamFileDao {
     }
 
     public ArrayList<StreamFileRecord> getFiles() {
-        // Reloads from storage on every call and replaces the in-memory list.
-        files = loadFiles();
-        return files;
+        // Returns the in-memory list, which is loaded from storage once at construction.
+        synchronized (lock) {
+            return files;
+        }
     }
 
     public StreamFileRecord findByUri(String uri) {
