@@ -64,7 +64,7 @@ public class PathWhiteList {
         // With nothing matched, the plain path is returned, so an entry for a missing folder is
         // still registered.
         if (TextUtils.isEmpty(realPath)) {
-            realPath = file.getPath();
+            realPath = new File(root + relativePath).getPath();
         } else {
             // Because realPath has no leading separator, it is first tried against the working
             // directory, then under root, and otherwise the unresolved root + relativePath is
