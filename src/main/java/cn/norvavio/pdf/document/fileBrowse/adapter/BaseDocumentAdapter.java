@@ -423,8 +423,9 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         int[] oldRange = getGroupRange(group);
         if (oldItems == null) {
             itemGroups.put(group, new ArrayList<>(items));
-            if (oldRange != null) {
-                notifyItemRangeInserted(oldRange[0], size);
+            int[] addedRange = getGroupRange(group);
+            if (addedRange != null) {
+                notifyItemRangeInserted(addedRange[0], size);
             }
         } else {
             int oldSize = oldItems.size();
@@ -456,8 +457,9 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         int[] oldRange = getGroupRange(group);
         if (oldItems == null) {
             itemGroups.put(group, new ArrayList<>(items));
-            if (oldRange != null) {
-                notifyItemRangeInserted(oldRange[0], size);
+            int[] addedRange = getGroupRange(group);
+            if (addedRange != null) {
+                notifyItemRangeInserted(addedRange[0], size);
             }
         } else {
             oldItems.addAll(items);
