@@ -85,6 +85,9 @@ public final class BrowseOptions {
      * argument just clears it.
      */
     public void replaceSelectedPaths(List<String> paths) {
+        if (paths == selectedPaths) {
+            return;
+        }
         selectedPaths.clear();
         if (paths != null) {
             selectedPaths.addAll(paths);
