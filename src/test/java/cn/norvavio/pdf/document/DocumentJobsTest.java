@@ -470,6 +470,25 @@ public class DocumentJobsTest {
         assertTrue(RecentReadingManager.getReadingHistoryData().stream().anyMatch(read -> file.getAbsolutePath().equals(read.mPath)));
     }
 
+    // job 19: a starred file of the phone opens with the tool from the tool's Starred list
+    @Test
+    public void toolStarredListOpensAStarredPhoneFileWithTheTool() throws Exception {
+        grantAllFilesAccess();
+        File file = writeFile(Environment.getExternalStorageDirectory(), "deposit.pdf");
+        star(file.getAbsolutePath());
+        Bundle extras = new Bundle();
+        extras.putString("tool_document", "reader");
+        extras.putString("pdf_refer", "main_card");
+        Activity tools = open("/tool/NewToolDocumentActivity", extras);
+        tap(tools, tools.getString(R.string.main_tab_starred));
+        Activity starred = launch(nextScreen());
+        tap(starred, "deposit.pdf");
+        Intent reader = nextScreen();
+        assertNotNull("the starred file did not open", reader);
+        assertEquals("cn.norvavio.pdf.viewer.PDFReader", reader.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), reader.getStringExtra("FILEPATH"));
+    }
+
     // job 19
     @Test
     public void cloudSearchOpensAFoundPdf() throws Exception {

@@ -518,16 +518,19 @@ public final class FileItemBinder {
         // The icon type is taken from the file name, not the full path.
         itemBinding.mIcon.setImageResource(getFileIconRes(item.getName()));
 
-        // When selection is off, this branch leaves the checkbox and the click listeners as they
-        // were, except that a cloud file row opens its downloaded copy.
+        // When selection is off, this branch hides the checkbox; a cloud file row opens its
+        // downloaded copy and any other row takes the same click action as a plain row.
         if (item instanceof FavoriteSelectable) {
             FavoriteSelectable favoriteSelectable = (FavoriteSelectable) item;
             if (options.isSelectable()) {
                 itemBinding.mCheckBox.setVisibility(View.VISIBLE);
                 itemBinding.mCheckBox.setChecked(favoriteSelectable.isSelected());
                 itemBinding.getRoot().setOnClickListener(selectClickListener);
-            } else if (item instanceof CloudFileNode) {
-                itemBinding.getRoot().setOnClickListener(cloudOpenClickListener);
+            } else {
+                itemBinding.mCheckBox.setVisibility(View.GONE);
+                itemBinding.getRoot().setOnClickListener(item instanceof CloudFileNode ? cloudOpenClickListener
+                        : (TextUtils.isEmpty(options.getAppName())
+                        ? itemClickListener : openView -> openClickListener.onResult(openView)));
             }
         } else {
             itemBinding.mCheckBox.setVisibility(View.GONE);
