@@ -62,8 +62,8 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
     private BrowseViewModel documentBrowser;
     private TextView convertButton;
     /**
-     * Set before each database load and cleared by dbChangeListener. getItems waits until it is
-     * false.
+     * Set before each database load and cleared by dbChangeListener or onDestroy. getItems waits
+     * until it is false.
      */
     private final AtomicBoolean loading = new AtomicBoolean(false);
     /**
@@ -260,6 +260,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         Application application = requireActivity().getApplication();
         recentDocuments = new RecentDocumentViewModel(application);
 
+        boolean firstBind = adapter == null;
         if (adapter == null) {
             adapter = new AllDocumentFolderAdapter(requireActivity(), recentDocuments);
         }
@@ -313,7 +314,9 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         adapter.addGroups(99);
         documentBrowser = BaseDocumentAdapter.createController(getActivity().getApplication(), getBinding().homeFragment, adapter);
         documentBrowser.setDataSource(this);
-        adapter.registerAdapterDataObserver(adapterObserver);
+        if (firstBind) {
+            adapter.registerAdapterDataObserver(adapterObserver);
+        }
 
         adapter.setRefreshClickListener(new SingleClickListener() {
             @Override
@@ -439,8 +442,8 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
     }
 
     /**
-     * Blocks the calling thread, polling every 100 ms until dbChangeListener clears loading. An
-     * interrupt is printed and the wait goes on.
+     * Blocks the calling thread, polling every 100 ms until dbChangeListener or onDestroy clears
+     * loading. An interrupt restores the flag and returns an empty list.
      */
     @Override
     public List<FileNode> getItems() {
@@ -451,7 +454,8 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new ArrayList<>();
             }
         }
 
@@ -555,6 +559,7 @@ public class AllDocumentFragment extends DataBindingFragment<LabelFooterBinding>
         // shared selection is released, and the next getInstance builds a new one.
         super.onDestroy();
         DatabaseController.getInstance().removeCallback(dbChangeListener);
+        loading.set(false);
         if (documentBrowser != null) {
             ((AllDocumentFolderAdapter) documentBrowser.getAdapter()).release();
             documentBrowser.getAdapter().unregisterAdapterDataObserver(adapterObserver);
