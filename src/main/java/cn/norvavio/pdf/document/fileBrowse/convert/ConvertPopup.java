@@ -93,19 +93,23 @@ public class ConvertPopup {
         viewModel.setRefer(refer);
         // Any change to dismissRequested closes the dialog if it is still showing. The new value
         // itself is not read.
-        viewModel.dismissRequested.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback dismissCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
-        });
+        };
+        viewModel.dismissRequested.addOnPropertyChangedCallback(dismissCallback);
 
         dialog.setContentView(dialogView);
         // Clearing the shared listener on dismiss keeps later clicks from reaching this caller's
         // callback.
-        dialog.setOnDismissListener(dialog1 -> viewModel.setListener(null));
+        dialog.setOnDismissListener(dialog1 -> {
+            viewModel.setListener(null);
+            viewModel.dismissRequested.removeOnPropertyChangedCallback(dismissCallback);
+        });
         // design_bottom_sheet is the container BottomSheetDialog builds around the content, so
         // this lookup must come after setContentView.
         dialog.findViewById(R.id.design_bottom_sheet).setBackgroundResource(R.drawable.pdf_bottom_sheet_radius_bg);
