@@ -74,6 +74,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     private BrowseViewModel browseModel;
     private PhoneDocumentViewModel pathModel;
     private TextView convertButton;
+    private Observable.OnPropertyChangedCallback pathCallback;
     @Autowired(name = "pdf_refer")
     public String refer;
     @Autowired(name = "pdf_refer_detail")
@@ -515,13 +516,14 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         browseModel.setDataSource(this);
         binding.setViewModel(getPathViewModel());
         adapter.setPathModel(getPathViewModel());
-        getPathViewModel().currentPath.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        pathCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 PhoneDocumentActivity.this.rebuildPathViews(binding.pathScrollView, binding.pathLayout);
                 refreshPage();
             }
-        });
+        };
+        getPathViewModel().currentPath.addOnPropertyChangedCallback(pathCallback);
         // Fires the callback above, which builds the breadcrumb and requests the first page.
         getPathViewModel().currentPath.set(rootNode);
         if (chooseMode) {
@@ -576,6 +578,9 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         super.onDestroy();
         if (chooseMode) {
             adapter.unregisterAdapterDataObserver(scrollListener);
+        }
+        if (pathCallback != null && pathModel != null) {
+            pathModel.currentPath.removeOnPropertyChangedCallback(pathCallback);
         }
     }
 
