@@ -39,7 +39,6 @@ class RecentDocumentViewModel(application: Application) : AndroidViewModel(appli
                         (it as BrowseEntry).checkSelection(false)
                     }
                 }
-                release()
             }
 
             override fun onError(adKey: String, message: String?) {}
