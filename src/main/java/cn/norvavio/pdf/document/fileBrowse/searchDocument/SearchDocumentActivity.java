@@ -213,7 +213,7 @@ public final class SearchDocumentActivity extends BaseActivity {
                 // An empty query clears the highlighted title. The search still runs with that
                 // empty query.
                 if (!TextUtils.isEmpty(query)) {
-                    String keyword = "<font color=\"" + getResources().getColor(R.color.colorAccent) + "\">" + query + "</font>";
+                    String keyword = "<font color=\"" + getResources().getColor(R.color.colorAccent) + "\">" + TextUtils.htmlEncode(query) + "</font>";
                     payload = String.format(getString(R.string.public_search_title), keyword);
                 }
                 viewModel.highlightedTitle.set(Html.fromHtml(payload));
