@@ -61,9 +61,11 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
     private void reloadDocuments() {
         // A null or empty result leaves allDocuments empty.
         List<FileNode> fileNodeList = DatabaseController.getInstance().getFilesByType(fileType);
-        allDocuments.clear();
-        if (fileNodeList != null && fileNodeList.size() > 0) {
-            allDocuments.addAll(fileNodeList);
+        synchronized (allDocuments) {
+            allDocuments.clear();
+            if (fileNodeList != null && fileNodeList.size() > 0) {
+                allDocuments.addAll(fileNodeList);
+            }
         }
 
         // Observers are told 100 ms later through the main handler, not right away.
@@ -131,10 +133,12 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
             // A null or empty key matches nothing, so clearing the query yields an empty result,
             // not the full list.
             if (!TextUtils.isEmpty(key)) {
-                for (int i = 0; i < allDocuments.size(); i++) {
-                    FileNode node = allDocuments.get(i);
-                    if (containsIgnoreCase(node.getName(), key)) {
-                        filtered.add(node);
+                synchronized (allDocuments) {
+                    for (int i = 0; i < allDocuments.size(); i++) {
+                        FileNode node = allDocuments.get(i);
+                        if (containsIgnoreCase(node.getName(), key)) {
+                            filtered.add(node);
+                        }
                     }
                 }
             }
@@ -149,7 +153,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
 
             // Sorting runs after grouping, over the whole combined list.
             Collections.sort(filteredDocuments, DocumentComparators.defaultComparator());
-            results.values = filteredDocuments;
+            results.values = new ArrayList<>(filteredDocuments);
             results.count = filteredDocuments.size();
             return results;
         }
