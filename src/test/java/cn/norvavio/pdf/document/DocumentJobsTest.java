@@ -32,6 +32,7 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionAc
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
+import cn.norvavio.pdf.document.label.labelFilter.LabelFilterActivity;
 import cn.norvavio.pdf.document.radar.FileRadarSwitch;
 import cn.norvavio.pdf.document.radar.ServerConfig;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
@@ -65,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -689,6 +691,24 @@ public class DocumentJobsTest {
         assertTrue(waitUntil(filter::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals(Arrays.asList("Tax", "Rent", "Car"), shadowOf(filter).getResultIntent().getStringArrayListExtra("select_labels"));
+    }
+
+    // rules under job 16: labels ticked in the filter stay ticked when the sheet comes back after a pause
+    @Test
+    public void labelFilterKeepsItsTicksOverAPause() throws Exception {
+        LabelManager.addLabel(app, null, "Insurance", null, true);
+        assertTrue(waitUntil(() -> labelNames().contains("Insurance")));
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("select_labels", new ArrayList<>());
+        ARouter.getInstance().build("/label/filter/activity").with(extras).navigation(app);
+        ActivityController<?> controller = Robolectric.buildActivity(LabelFilterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Activity filter = controller.get();
+        View ticked = waitFor(filter, "Insurance");
+        ticked.performClick();
+        controller.pause().resume();
+        assertTrue(waitUntil(() -> find(screen(filter), "Insurance") != ticked));
+        assertTrue(((android.widget.CheckBox) find(screen(filter), "Insurance")).isChecked());
     }
 
     // rules under job 16: a label's name is never empty and never one that another label has

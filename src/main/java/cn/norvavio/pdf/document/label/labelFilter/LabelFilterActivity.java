@@ -102,6 +102,8 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
      */
     private void addLabelCheckBoxes(List<LabelTagItem> labels) {
         labelLayout.removeAllViews();
+        selectedLabels.clear();
+        selectedLabels.addAll(getIntent().getStringArrayListExtra("select_labels"));
 
         for (LabelTagItem label : labels) {
             CheckBox checkBox = new CheckBox(this);
