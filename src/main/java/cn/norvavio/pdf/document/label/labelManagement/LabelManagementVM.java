@@ -278,9 +278,10 @@ public class LabelManagementVM extends AndroidViewModel {
 
         void addLabel(LabelTagItem item) {
             // A file can hold at most 3 labels. When it already has 3, the new label is inserted
-            // unlinked at position 3, which needs at least 3 items in the list.
+            // unlinked at position 3, or at the end when the list holds fewer items.
             if (currentFile.getTags().size() >= 3) {
-                getDataList().add(3, item);
+                getDataList().add(Math.min(3, getDataList().size()), item);
+                notifyDataSetChanged();
             } else {
                 // Otherwise the label is linked both ways and placed first.
                 item.getFiles().add(currentFile);
