@@ -119,12 +119,14 @@ public final class LabelModifyViewModel extends AndroidViewModel implements
 
             private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
                 LabelManager.deleteLabel(getApplication(), tagName, b1 -> onDeleted(b1));
-                // The broadcast goes out right after deletion is requested, without waiting for
-                // onDeleted.
-                broadcastTagChange(true, tagName, null);
+                // The broadcast goes out from onDeleted, and only once deletion has succeeded.
             }
 
             private void onDeleted(Boolean b1) {
+                if (!Boolean.TRUE.equals(b1)) {
+                    return;
+                }
+                broadcastTagChange(true, tagName, null);
                 LabelMainFragment.navigateToLabelMain(activityRef.get());
                 cn.norvavio.pdf.share.analytics.Analytics.trackEventWithResource(
                         "app_frame",
