@@ -74,6 +74,8 @@ public class SavePathAdapter extends RecyclerView.Adapter<SavePathAdapter.PathVi
                     savePathTitleItemBinding.titleAction.setVisibility(View.VISIBLE);
                     savePathTitleItemBinding.titleAction.setOnClickListener(this);
                     savePathTitleItemBinding.titleAction.setTag(pos);
+                } else {
+                    savePathTitleItemBinding.titleAction.setVisibility(View.GONE);
                 }
                 break;
             case 4:
