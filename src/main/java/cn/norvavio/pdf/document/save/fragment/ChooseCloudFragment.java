@@ -22,6 +22,7 @@ import cn.norvavio.pdf.share.AccountManager;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.cloud.CloudCallback;
 import cn.norvavio.pdf.share.cloud.onedrive.OneDriveAuth;
+import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.AppUtils;
 
 import java.util.ArrayList;
@@ -186,13 +187,17 @@ public class ChooseCloudFragment extends BaseLiveFragment<SavePathFragmentBindin
 
     @Override
     public void onPathSelected(PathParam pathParam) {
-        // Types match buildPathParams: 1 is Dropbox and 3 is OneDrive.
+        // Types match buildPathParams: 0 is the app's cloud, 1 is Dropbox and 3 is OneDrive.
         switch (pathParam.type) {
             case 1:
                 openDropbox();
                 break;
             case 2:
                 openCloudStorage();
+                break;
+            case 0:
+                // The app's own cloud needs its sign-in, as on the local save list.
+                AppInfo.startLoginForResult(x(), 10003);
                 break;
             case 3:
                 openOneDrive();
