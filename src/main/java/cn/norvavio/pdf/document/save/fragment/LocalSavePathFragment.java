@@ -84,7 +84,7 @@ public class LocalSavePathFragment extends AbstractSaveFragment<PdfFragmentSaveP
         getBinding().setViewModel(viewModel);
 
         // 刷新事件
-        viewModel.getRefreshLiveData().observe(this, new Observer<Void>() {
+        viewModel.getRefreshLiveData().observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 getSaveViewModel().triggerBack();
