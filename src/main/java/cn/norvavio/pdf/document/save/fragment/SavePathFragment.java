@@ -37,6 +37,7 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
     private static final String TAG3 = SavePathFragment.class.getSimpleName();
     private CloudGrantPathAdapter adapter;
     private SaveViewModel viewModel;
+    private boolean refreshObserved;
 
     private DropboxAuthHelper dropboxHelper;
     private SignInManager cloudHelper;
@@ -160,12 +161,15 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
         getBinding().setViewModel(viewModel);
 
         // 刷新事件
-        viewModel.getRefreshLiveData().observe(this, new Observer<Void>() {
-            @Override
-            public void onChanged(@Nullable Void aVoid) {
-                getSaveViewModel().triggerBack();
-            }
-        });
+        if (!refreshObserved) {
+            refreshObserved = true;
+            viewModel.getRefreshLiveData().observe(this, new Observer<Void>() {
+                @Override
+                public void onChanged(@Nullable Void aVoid) {
+                    getSaveViewModel().triggerBack();
+                }
+            });
+        }
 
         // 保存类型事件到来时刷新列表
         getSaveViewModel().getSaveTypeEvent().observe(this, new Observer<Integer>() {
