@@ -775,6 +775,14 @@ public class DocumentJobsTest {
         assertNull("the folder picker opened too", nextScreen());
     }
 
+    // rules under job 18: a share sheet started without a file closes
+    @Test
+    public void shareSheetWithoutAFileCloses() throws Exception {
+        ARouter.getInstance().build("/document/share/action/converterActivity").navigation(app);
+        Activity sheet = launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(TestWait.idleUntil(sheet::isFinishing, 30_000, Duration.ofMillis(100)));
+    }
+
     // rules under job 18: with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in first, then opens the cloud drive to upload the file
     @Test
     public void shareSheetWithNoAppOffersTheClouds() throws Exception {

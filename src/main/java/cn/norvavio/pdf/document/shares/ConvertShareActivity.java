@@ -128,13 +128,14 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                 .setFile(file)
                 .setShowHeader(false)
                 .build();
-        List<MenuItemData> names = shareDialog.getShareItems();
+        List<MenuItemData> names = new ArrayList<>();
 
         List<MenuItemData> dataNames = new ArrayList<>();
-        names.addAll(names);
+        names.addAll(shareDialog.getShareItems());
 
-        if (names.size() > 5) {
+        if (names.size() > 0) {
             for (int i = 0; i < 4; i++) {
+                dataNames.clear();
                 if (names.size() > 4) {
                     for (int i2 = 0; i2 < 4; i2++) {
                         dataNames.add(names.get(i2));
@@ -220,8 +221,9 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The activity needs a file path to act on. Without "filePath" the sheet closes straight
-        // away and nothing else is set up.
+        // away after the base setup and nothing else is set up.
         if (!getIntent().hasExtra("filePath")) {
+            super.onCreate(savedInstanceState);
             closeSheet(false);
             return;
         }
@@ -609,7 +611,8 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
         if (dir.isFile()) {
             return fileName.equalsIgnoreCase(FileUtil2.getFileName(dir));
         } else {
-            for (File file : dir.listFiles()) {
+            File[] children = dir.listFiles();
+            for (File file : children != null ? children : new File[0]) {
                 if (file.isFile() && fileName.equalsIgnoreCase(FileUtil2.getFileName(file))) {
                     return true;
                 }
@@ -626,7 +629,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
         CloudConfigStore.getInstance().remove(file.getPath());
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File innerFile : files) {
+            for (File innerFile : files != null ? files : new File[0]) {
                 deleteFileRecursive(innerFile);
             }
         }
