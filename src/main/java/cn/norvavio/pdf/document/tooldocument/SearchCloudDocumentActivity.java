@@ -136,6 +136,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         if (searchDisposable == null) {
             searchDisposable = new CompositeDisposable();
         }
+        searchDisposable.clear();
         searchDisposable.add(disposable);
     }
 
@@ -201,7 +202,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         cloudDirectory = String.format("%s%s/", RequestSigner.baseUrl,
                 AccountPrefs.getInstance().getAccountMode());
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
-                new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
+                new IntentFilter("local_broadcast_finish_tool_cloud_file_activity_kek"));
     }
 
     @Override
@@ -234,6 +235,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
                 String json = CloudFileItem.toJsonCloudFile(selectedFile);
                 AccountPrefs.getInstance().putStringPref(fullFilePath, json);
                 DocumentOpener.getInstance().openFile(toolDocument, this, new File(fullFilePath));
+                return;
             }
             if (resultCode == 100) {
                 TextUtils.isEmpty(getIntent().getStringExtra("_converter_new_method"));
