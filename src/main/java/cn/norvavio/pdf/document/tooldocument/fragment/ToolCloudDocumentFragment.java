@@ -145,7 +145,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBinding
         // search(9)=1, search(5)=2, search(7)=-1. A click on the shown folder (1) only reloads it.
         int stackIndex = folderStack.search(id);
         if (stackIndex > 0 && stackIndex != 1) {
-            for (int i = 0; i < folderStack.size() - stackIndex; i++) {
+            for (int i = 0; i < stackIndex - 1; i++) {
                 folderStack.pop();
             }
         } else if (stackIndex != 1) {
