@@ -106,8 +106,9 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource<FileNode
                 o2.modifyDate.compareTo(o1.modifyDate)
             })
             // RecentItemsQuery clears this flag as the last step of runForResult, after every
-            // record has been added.
-            val ab = AtomicBoolean(true)
+            // record has been added. A store whose database did not open runs no task, so there is
+            // nothing to wait for.
+            val ab = AtomicBoolean(PropertyStore.getInstance()?.isAvailable == true)
             PropertyStore.getInstance()
                 ?.runTask(RecentItemsQuery(beans, ab, tempItems))
             // wait until the database task has filled tempItems
