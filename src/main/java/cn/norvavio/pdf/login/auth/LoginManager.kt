@@ -45,9 +45,9 @@ constructor(private val source: String? = null,
 
     fun loginWithFacebook(activity: BaseActivity, listener: LoginCallback) {
         AnalyticsReporter.getInstance().reportLoginPageClick("facebook")
-        // Without network this returns with no callback. The Google path reports
-        // LoginResult.NoNetwork instead.
+        // Without network this reports LoginResult.NoNetwork, as the Google path does.
         if (!NetworkUtils.checkPermission(activity, needsPermission)) {
+            listener.onFailure(LoginResult.NoNetwork)
             return
         }
         // Each attempt replaces the controller. onActivityResult, isRequestHandled and signOut
