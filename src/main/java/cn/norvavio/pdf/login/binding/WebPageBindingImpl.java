@@ -148,7 +148,8 @@ public class WebPageBindingImpl extends WebPageBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof WebLoginViewModel) {
+        if (variableId == LoginCodes.CODE_LIMIT
+                && (variable == null || variable instanceof WebLoginViewModel)) {
             setViewModel((WebLoginViewModel) variable);
             return true;
         }
