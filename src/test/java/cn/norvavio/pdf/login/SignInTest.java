@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.norvavio.base.util.JsonFileUtil;
 import cn.norvavio.pdf.login.auth.LoginCallback;
 import cn.norvavio.pdf.login.binding.EditAccountBinding;
 import cn.norvavio.pdf.login.session.LoginManager;
@@ -23,6 +24,8 @@ import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.login.view.fragment.EmailLoginFragment;
 import cn.norvavio.pdf.login.view.fragment.MainLoginFragment;
 import cn.norvavio.pdf.share.AccountPrefs;
+import cn.norvavio.pdf.share.account.UserAccount;
+import cn.norvavio.pdf.share.common.context.AppContext;
 import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
@@ -99,6 +102,18 @@ public class SignInTest {
         signOut();
         assertNull(LoginManager.getCurrentUser());
         assertEquals("", AccountPrefs.getInstance().getWpsSid());
+    }
+
+    /**
+     * Job 34: after sign-out the app's next start finds no account kept (LoginConfigStore reads it
+     * from user_login_config under the app's files).
+     */
+    @Test
+    public void signOutKeepsNoAccountForTheNextStart() throws Exception {
+        signInWithEmail("reader@example.test", "secret1");
+        signOut();
+        String config = AppContext.getInstance().getStorage().getFilesPath() + "/user_login_config";
+        assertNull(JsonFileUtil.readObject(config, UserAccount.class));
     }
 
     /**

@@ -73,7 +73,9 @@ public class LoginConfigStore {
     public void clear() {
         // getUserAccount returns null after this.
         cachedConfig = null;
-        configExists();
+        if (configExists()) {
+            new File(AppContext.getInstance().getStorage().getFilesPath() + configPath).delete();
+        }
     }
 
     public UserAccount getUserAccount() {
