@@ -44,8 +44,14 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> {
         }
 
         JsonParser parser = new JsonParser();
-        JsonObject json = parser.parse(body).getAsJsonObject();
-        String result =json.get("result").getAsString();
+        JsonObject json;
+        String result;
+        try {
+            json = parser.parse(body).getAsJsonObject();
+            result =json.get("result").getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
         // Only "ok" stores the session. Other results reach onSuccess unchanged.
         if (result.equals("ok")) {
             LoginManager.login(json, AppContextHolder.getContext2());
