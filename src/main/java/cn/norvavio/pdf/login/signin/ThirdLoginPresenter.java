@@ -26,6 +26,7 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.lang.ref.SoftReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -63,7 +64,9 @@ public class ThirdLoginPresenter implements LoginPresenter,
             // is replaced, not cancelled.
             loginTask = new TokenLoginTask(callback, getLoginSource(), fromSource);
             // Runs on its own single-thread executor instead of AsyncTask's shared serial one.
-            loginTask.executeOnExecutor(Executors.newSingleThreadExecutor(), data);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            loginTask.executeOnExecutor(executor, data);
+            executor.shutdown();
         } else {
             if (callback !=  null) {
                 callback.onSuccess("ok");
@@ -217,6 +220,7 @@ public class ThirdLoginPresenter implements LoginPresenter,
                 }
             } catch (Exception e) {
                 Logger.d("ThirdLogin", "login error: " + e.getMessage());
+                result = null;
             }
             return result;
         }
