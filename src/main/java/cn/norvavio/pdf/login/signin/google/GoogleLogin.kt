@@ -398,7 +398,7 @@ class GoogleLogin(
     }
 
     override fun isSignedIn(): Boolean {
-        return linkLauncher != null && signInLauncher != null
+        return signedInAccount != null || getLastSignedInAccount() != null
     }
 
     override fun getLoginSource(): LoginConfig? {
