@@ -61,13 +61,21 @@ public abstract class OAuthLogin {
         public void onSuccess(AccountConfig account) {
             // Opens the authorization URL returned by the server in RegisterActivity, tagged with
             // this provider's name.
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             RegisterActivity.launch(account.getUrl()
-                    , activityRef.get().getString(R.string.login_account_sign), "login", getProviderName());
+                    , activity.getString(R.string.login_account_sign), "login", getProviderName());
         }
 
         @Override
         public void onError(Call call, int code) {
-            ToastUtil.show(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ToastUtil.show(activity, activity.getString(R.string.login_account_failed_check_account_and_password));
         }
 
     }
