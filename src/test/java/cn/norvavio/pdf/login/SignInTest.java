@@ -155,6 +155,29 @@ public class SignInTest {
     }
 
     /**
+     * Job 34: a wrong password on the e-mail page is told once; back on the page after another
+     * page, it is not told again.
+     */
+    @Test
+    public void backOnTheEmailPageDoesNotTellAWrongPasswordAgain() {
+        LoginActivity activity = openEmailPage();
+        signIn(activity, "reader@example.test", "wrong");
+        EmailLoginFragment page = (EmailLoginFragment) fragmentIn(activity);
+        Fragment other = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.pdf_user_login_content, other).addToBackStack(null).commit();
+        fragmentIn(activity);
+        ShadowToast.reset();
+        activity.onBackPressed();
+        assertEquals(page, fragmentIn(activity));
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        signIn(activity, "reader@example.test", "wrong");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /**
      * Job 34, Google on the sign-in page (MainLoginFragment, through ThirdPartyLoginViewModel):
      * without Play services the page says so, stays open and signs nobody in.
      */

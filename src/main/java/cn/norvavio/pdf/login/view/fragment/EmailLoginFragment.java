@@ -25,6 +25,10 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 @Route(path = "/pdfLogin/account/fragment/EmailLoginFragment")
 public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> {
+    // Last login result passed to LoginManager, kept across view recreation.
+    private boolean loginResultDelivered;
+    private String handledLoginToken;
+
     @Override
     protected void configImmersionBar(ImmersionBar bar) {
         bar.barColor(R.color.login_user_background_color)
@@ -54,7 +58,7 @@ public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> 
         viewModel
                 .getLoadingState()
                 .observe(
-                        this,
+                        getViewLifecycleOwner(),
                         new Observer<Boolean>() {
                             @Override
                             public void onChanged(@Nullable Boolean aBoolean) {
@@ -68,10 +72,16 @@ public class EmailLoginFragment extends DataBindingFragment<EditAccountBinding> 
                         });
         // The token is handed on unchanged, tagged with "email" and "wps".
         viewModel.loginResult.observe(
-                this,
+                getViewLifecycleOwner(),
                 new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String loginToken) {
+                        // The same instance again is the stored value replayed to a new view.
+                        if (loginResultDelivered && loginToken == handledLoginToken) {
+                            return;
+                        }
+                        loginResultDelivered = true;
+                        handledLoginToken = loginToken;
                         LoginManager.handleLoginResult(
                                 (BaseActivity) getActivity(), loginToken, "email", "wps");
                     }
