@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 public class LoginViewModel extends AndroidViewModel implements LoginCallback {
 
     /**
-     * Null until the first Google click, which the toggle below treats the same as true.
+     * Null until the first Google click, which sets it to true.
      */
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
@@ -52,9 +52,8 @@ public class LoginViewModel extends AndroidViewModel implements LoginCallback {
         // Each click replaces googleLogin, so results and cancels reach only the newest attempt.
         googleLogin = new GoogleLogin(loginHandler, this);
         if (googleLogin.isAvailable()) {
-            Boolean value = loading.getValue();
-            // Toggles loading: null or true gives false, false gives true.
-            loading.a(!(value == null || value));
+            // A login is starting, so loading is shown whatever the previous value was.
+            loading.a(true);
             googleLogin.login();
         } else {
             ToastUtil.show(view.getContext(), view.getContext().getString(R$string.login_devices_error_google));
