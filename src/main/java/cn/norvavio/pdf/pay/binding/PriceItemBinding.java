@@ -213,7 +213,7 @@ public class PriceItemBinding extends BillingStyle3BuyButtonBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof SkuCardInfo) {
+        if (BR.item == variableId && (variable == null || variable instanceof SkuCardInfo)) {
             setItem((SkuCardInfo) variable);
             return true;
         }
