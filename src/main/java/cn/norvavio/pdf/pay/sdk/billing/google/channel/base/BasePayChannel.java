@@ -236,8 +236,9 @@ public abstract class BasePayChannel {
     private void post(String url, String body, @NonNull Consumer<String> onResult) {
         new Thread(() -> {
             String result = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -257,6 +258,9 @@ public abstract class BasePayChannel {
                 connection.disconnect();
             } catch (Exception e) {
                 PayLog.info("post " + url + " => " + e.getMessage());
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             final String answer = result;
             handler.post(() -> onResult.accept(answer));
