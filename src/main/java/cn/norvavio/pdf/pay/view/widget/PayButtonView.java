@@ -107,6 +107,14 @@ public class PayButtonView extends LinearLayout {
             binding.tvOldPrice.setText(this.titleNumName);
         }
 
+        if (this.titleColor != 0) {
+            binding.tvUnit.setTextColor(this.titleColor);
+        }
+
+        if (this.titleNumColor != 0) {
+            binding.tvOldPrice.setTextColor(this.titleNumColor);
+        }
+
         if (this.disPriceColor != 0) {
             binding.tvSubtitle.setTextColor(this.disPriceColor);
         }
@@ -122,6 +130,7 @@ public class PayButtonView extends LinearLayout {
 
     public void setDefaultPriceColor(int defaultPriceColor) {
         this.defaultPriceColor = defaultPriceColor;
+        binding.tvTitle.setTextColor(this.defaultPriceColor);
     }
 
     /**
@@ -144,10 +153,12 @@ public class PayButtonView extends LinearLayout {
 
     public void setPriceColor(int priceColor) {
         this.priceColor = priceColor;
+        binding.tvDiscount.setTextColor(this.priceColor);
     }
 
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
+        binding.tvUnit.setTextColor(this.titleColor);
     }
 
     /**
@@ -161,6 +172,7 @@ public class PayButtonView extends LinearLayout {
 
     public void setTitleNumColor(int titleNumColor) {
         this.titleNumColor = titleNumColor;
+        binding.tvOldPrice.setTextColor(this.titleNumColor);
     }
 
     public void setTitleNumName(String titleNumName) {
