@@ -48,6 +48,7 @@ class RetainUserCommentView : FrameLayout {
 
     private fun addStarViews() {
         binding?.llStars?.let { layout ->
+            layout.removeAllViews()
             val size = DensityUtil.dp2px(layout.context, 12f)
             (1..5).forEach {
                 ImageView(layout.context).run {
