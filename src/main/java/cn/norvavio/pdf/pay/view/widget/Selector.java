@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.pay.view.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,8 @@ public abstract class Selector extends FrameLayout implements View.OnClickListen
 
         // get custom style
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, R.styleable.SelectorView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectorView);
+            typedArray.recycle();
         }
     }
 
