@@ -48,8 +48,8 @@ public class SaveMiddlePictureActivity extends BaseActivity {
     public String referDetail;
 
     /**
-     * Read once when the activity object is built, before initData clears and refills
-     * PictureDataManager.
+     * Set when the activity object is built and set again in initData once PictureDataManager
+     * has been refilled with this intent's images.
      */
     public String pageCount = String.valueOf(PictureDataManager.getInstance().getCount());
     public String vipState;
@@ -157,6 +157,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
             item.setOriginPath(path.getOriginPath());
             PictureDataManager.getInstance().add(item);
         }
+        pageCount = String.valueOf(PictureDataManager.getInstance().getCount());
         startSave();
     }
 
@@ -198,7 +199,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
             SaveMiddlePictureActivity local = (SaveMiddlePictureActivity) act;
             act.dismissProgress();
             // A positive result means success. Zero or a negative code is logged, and this
-            // activity stays open.
+            // activity finishes.
             if (integer > 0) {//成功
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "goto save");
@@ -241,6 +242,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
                 Logger.log("SaveMiddlePictureActivity", "code = " + integer);
                 // 加个提示
                 TempPreferences.setMainFeedbackShow(local, "scan_save_failed");
+                local.finish();
             }
         }
 

@@ -120,7 +120,7 @@ public class PictureToPdfJobTest {
         return PropertyStore.getStringOrDefault(RuntimeEnvironment.getApplication(), "temporary_main_feedback_show", null);
     }
 
-    /** When no picture can be read the save fails: no PDF, the screen stays, and the home screen is told to offer feedback. */
+    /** When no picture can be read the save fails: no PDF, the screen closes, and the home screen is told to offer feedback. */
     @Test
     public void picturesThatAreGoneWriteNoPdf() throws Exception {
         EditImage gone = picture("gone.jpg", 100, 100);
@@ -131,7 +131,7 @@ public class PictureToPdfJobTest {
                 () -> "scan_save_failed".equals(feedback()));
 
         assertEquals("scan_save_failed", feedback());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         File[] pdfs = new File(AppPaths.baseDir).listFiles((dir, name) -> name.endsWith(".pdf"));
         assertTrue(pdfs == null || pdfs.length == 0);
     }
