@@ -41,6 +41,9 @@ public class AiAgentEdgeDetector extends EdgeDetector {
     @Override
     public float[] detectCorners(Context context, Bitmap bitmap) {
         Runner<Bitmap, float[]> runner = getRunner();
+        if (runner == null) {
+            return null;
+        }
         float[] content = runner.syncProcess(bitmap);
         // At least eight values are needed for four corners. Shorter output yields null.
         if (content == null || content.length < 8) {
