@@ -42,7 +42,11 @@ public final class PictureFiles {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(item.getImagePath(), options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE);
+        int longest = Math.max(options.outWidth, options.outHeight);
+        options.inSampleSize = 1;
+        while ((longest + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(item.getImagePath(), options);
         if (bitmap != null && item.getRotation() % 360 != 0) {
