@@ -64,9 +64,10 @@ public class AllPictureAdapter extends RecyclerView.Adapter<AllPictureAdapter.Al
 
     @Override
     public void onClick(View v) {
-        // The check runs before any lookup, so at 99 or more selected no tap changes the
+        // At 99 or more selected, only a tap on an already selected picture changes the
         // selection.
-        if (selector.getSelectedCount() >= 99) {
+        if (selector.getSelectedCount() >= 99
+                && !selector.isSelected(pictures.get((int) v.getTag()).getItem())) {
             ToastUtil.show(context, R.string.pdf_picture_all_picture_limit_toast_text);
             return;
         }
