@@ -58,7 +58,9 @@ public class ImageCropView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        frame.setEmpty();
+        if (frame != null) {
+            frame.setEmpty();
+        }
         cropChanged = false;
     }
 
