@@ -104,10 +104,13 @@ public class HorizontalSelectTab extends FrameLayout {
     public final void initScroller() {
         this.scroller = new OverScroller(getContext(), new DecelerateInterpolator());
         // Selection is deferred to the first layout, because selectTab needs measured widths and
-        // child positions. The listener removes itself so later layouts do not reset the scroll.
+        // child positions. Once tabs exist, the listener removes itself so later layouts do not reset the scroll.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (tabContainer.getChildCount() == 0) {
+                    return;
+                }
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 selectTab(selectedIndex, false);
             }
