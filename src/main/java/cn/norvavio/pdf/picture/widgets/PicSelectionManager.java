@@ -109,8 +109,12 @@ public class PicSelectionManager {
             listener.onItemSelectionChanged(item);
         }
         if (count == 0) {
-            // This also resets totalCount to 0.
-            clearSelection();
+            // Clears the selection but keeps totalCount.
+            selectedItems.clear();
+            inverseMode = false;
+            if (listener != null) {
+                listener.onSelectionStateChanged(SelectionListener.CLEAR_SELECTION);
+            }
         }
     }
 
