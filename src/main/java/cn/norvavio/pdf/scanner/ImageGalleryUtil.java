@@ -35,6 +35,7 @@ public class ImageGalleryUtil {
 
             @Override
             public void onLoadFailed() {
+                shape.setRotation((shape.getRotation() + 270) % 360);
                 gallery.setScrollable(true);
             }
 
