@@ -81,6 +81,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     private View filterAnimView, filterAnimView1;
     private View vipView;
     private final PicDelBroadcastReceiver picDelReceiver = new PicDelBroadcastReceiver();
+    private BroadcastReceiver finishReceiver;
 
     /**
      * Transformer bounds. Neighbouring pages shrink to 0.7 and fade to 0.2 alpha, and the selected
@@ -248,22 +249,24 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             EditImage bean = ScanBeanUtil.createBean(path);
             newBeans.add(bean);
         }
-        for (EditImage bean : newBeans) {
-            boolean canAdd = true;
-            for (EditImage oldBean : scanBeans) {
-                if (TextUtils.equals(bean.getOriginPath(), oldBean.getOriginPath())) {
-                    canAdd = false;
-                    break;
+        // List and gallery changes have to happen on the UI thread.
+        runOnUiThread(() -> {
+            for (EditImage bean : newBeans) {
+                boolean canAdd = true;
+                for (EditImage oldBean : scanBeans) {
+                    if (TextUtils.equals(bean.getOriginPath(), oldBean.getOriginPath())) {
+                        canAdd = false;
+                        break;
+                    }
+                }
+                if (canAdd) {
+                    scanBeans.add(bean);
+                    EditImage editBean = ScanBeanUtil.duplicateBean(bean);
+                    editedBeans.add(editBean);
                 }
             }
-            if (canAdd) {
-                scanBeans.add(bean);
-                EditImage editBean = ScanBeanUtil.duplicateBean(bean);
-                editedBeans.add(editBean);
-            }
-        }
-        // Gallery changes have to happen on the UI thread.
-        runOnUiThread(() -> refreshGallery());
+            refreshGallery();
+        });
     }
 
     /**
@@ -366,13 +369,14 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     private void registerFinishReceiver() {
         IntentFilter filter = new IntentFilter("action_scan_finish");
         filter.addAction("action_adjust_delete_all");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ScanBeanUtil.releaseBeans(editedBeans);
                 finish();
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, filter);
         // A deleted page's index also leaves the adjust screen's list (PictureDataManager).
         LocalBroadcastManager.getInstance(this).registerReceiver(picDelReceiver,
                 new IntentFilter("action_delete_cache"));
@@ -380,6 +384,9 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
 
     @Override
     protected void onDestroy() {
+        if (finishReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(picDelReceiver);
         super.onDestroy();
     }
