@@ -107,7 +107,7 @@ public class CutView extends FrameLayout {
             return;
         }
         final ScanShape shape = ScanFileUtil.copyShape(bean.getShape());
-        confirmView.setEnabled(true);
+        confirmView.setEnabled(false);
         TaskRunner.runInBackground(() -> {
             Bitmap bitmap = ScanBitmapLoader.loadBitmap(bean);
             TaskRunner.runOnUi(() -> {
@@ -119,6 +119,7 @@ public class CutView extends FrameLayout {
                     shape.selectedAll();
                 }
                 canvasView.showShape(shape);
+                confirmView.setEnabled(true);
             });
         });
     }
