@@ -24,7 +24,7 @@ public final class ScanPathHelper {
         dir.mkdirs();
         String source = image.getEditPath() != null ? image.getEditPath() : image.getOriginPath();
         int dot = source == null ? -1 : source.lastIndexOf('.');
-        String extension = dot < 0 ? ".jpg" : source.substring(dot);
+        String extension = dot < 0 || dot < source.lastIndexOf(File.separatorChar) ? ".jpg" : source.substring(dot);
         return new File(dir, UUID.randomUUID() + extension).getPath();
     }
 }
