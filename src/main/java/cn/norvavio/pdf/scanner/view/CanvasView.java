@@ -281,7 +281,7 @@ public class CanvasView extends View {
         paint.reset();
         paint.setColor(getResources().getColor(R.color.black));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
     }
 
     protected void drawMask(Canvas canvas) {
@@ -319,7 +319,7 @@ public class CanvasView extends View {
 
         // 虚线数组：偶数位为实线长度，奇数位为空白长度
         paint.setPathEffect(
-                new DashPathEffect(new float[]{dashOff, dashOn}, 0));
+                new DashPathEffect(new float[]{dashOn, dashOff}, 0));
         if (shape.isQuadrangle()) {
             paint.setColor(getResources().getColor(R.color.white));
         } else {
