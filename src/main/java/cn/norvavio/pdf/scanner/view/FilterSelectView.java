@@ -228,6 +228,7 @@ public class FilterSelectView extends LinearLayout {
         private TextView title;
         private View vipBadge;
         private View topBar;
+        private int bindGeneration;
 
         public FilterViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
@@ -244,6 +245,7 @@ public class FilterSelectView extends LinearLayout {
             title.setSelected(type.isSelected());
             // The filtered thumbnail is computed off the UI thread and set on it. Since
             // notifyDataSetChanged rebinds every row, each change reprocesses all filters.
+            final int generation = ++bindGeneration;
             TaskRunner.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -251,7 +253,7 @@ public class FilterSelectView extends LinearLayout {
                     TaskRunner.runOnUi(new Runnable(){
                         @Override
                         public void run() {
-                            if(bitmap != null && image != null) {
+                            if(bitmap != null && image != null && generation == bindGeneration) {
                                 image.setImageBitmap(bitmap);
                             }
                         }
