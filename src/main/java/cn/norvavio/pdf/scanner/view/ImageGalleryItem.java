@@ -22,6 +22,7 @@ public class ImageGalleryItem extends FrameLayout {
     private final TextView deleteView;
     private final TextView addPageView;
     private BitmapShownListener listener;
+    private int requestId;
 
     /** Told each time a picture is shown. */
     public interface BitmapShownListener {
@@ -50,6 +51,7 @@ public class ImageGalleryItem extends FrameLayout {
      * Decodes the picture off the main thread and shows it; null makes this the add page.
      */
     public void setImagePath(String path) {
+        int request = ++requestId;
         boolean addPage = path == null;
         imageView.setVisibility(addPage ? GONE : VISIBLE);
         deleteView.setVisibility(addPage ? GONE : VISIBLE);
@@ -59,7 +61,11 @@ public class ImageGalleryItem extends FrameLayout {
         }
         TaskRunner.runInBackground(() -> {
             Bitmap bitmap = BitmapDecoder.decodeBitmap(path, MAX_PIXELS);
-            TaskRunner.runOnUi(() -> showBitmap(bitmap));
+            TaskRunner.runOnUi(() -> {
+                if (request == requestId) {
+                    showBitmap(bitmap);
+                }
+            });
         });
     }
 
