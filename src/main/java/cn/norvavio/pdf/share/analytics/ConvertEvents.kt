@@ -117,8 +117,11 @@ object ConvertEvents {
         val prefs = context.getSharedPreferences("convert_record", Context.MODE_PRIVATE)
         val today = Calendar.getInstance()
         // Key joins year, zero-based month and day with no padding or separator; e.g. year Y,
-        // MONTH 2, DATE 5 gives "Y25".
-        val key = today.get(Calendar.YEAR).toString() + today.get(Calendar.MONTH) + today.get(Calendar.DATE)
+        // MONTH 2, DATE 5 gives "Y25". Only in MONTH 11 is a one-digit day padded, so
+        // MONTH 11, DATE 2 gives "Y1102" and no longer shares "Y112" with MONTH 1, DATE 12.
+        val month = today.get(Calendar.MONTH)
+        val date = today.get(Calendar.DATE)
+        val key = today.get(Calendar.YEAR).toString() + month + (if (month == 11 && date < 10) "0" else "") + date
         // Returns the count before this call's increment, so the first conversion of a day reports
         // "0" and stores 1.
         val count = prefs.getInt(key, 0)
