@@ -33,6 +33,7 @@ class GooglePlayAttribution(sourceType: Int) :
         }
         if (response == null) {
             Logger.d(TAG, "install response is null")
+            disconnect()
             return
         }
 
