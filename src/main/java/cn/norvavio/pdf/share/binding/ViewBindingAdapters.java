@@ -57,7 +57,9 @@ public class ViewBindingAdapters {
             }
         } else if (view instanceof ImageView) {
             Drawable drawable = ((ImageView) view).getDrawable();
-            drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            if (drawable != null) {
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            }
         }
     }
 }
