@@ -24,7 +24,7 @@ import java.util.HashSet;
  */
 public class GoogleDriveHelper {
 
-    private static GoogleDriveHelper instance;
+    private static volatile GoogleDriveHelper instance;
 
     private Context context;
     private com.google.api.services.drive.Drive drive;
