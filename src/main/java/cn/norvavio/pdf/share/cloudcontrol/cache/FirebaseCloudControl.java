@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -30,7 +31,7 @@ import javax.annotation.Nullable;
 final class FirebaseCloudControl extends CloudControl {
     private final String tag = "Firebase_CloudControl";
     // Cache the data.
-    private final Map<String, Object> cache = new HashMap<>();
+    private final Map<String, Object> cache = Collections.synchronizedMap(new HashMap<>());
     /**
      * Every default registered so far, flattened to Firebase keys. It is pushed to Firebase as
      * defaults and overwritten with fetched values.
