@@ -212,6 +212,15 @@ public class ShareDataTest {
         assertEquals("retain", CloudControlManager.getInstance().getValue("share_test_scene", "none"));
     }
 
+    @Test
+    public void aRemoteDecimalBeatsTheDefault() throws Exception {
+        CloudControlManager.getInstance().init(app);
+        FirebaseRemoteConfig.getInstance().setRemoteValues(Collections.singletonMap("share_test_ratio", "2.5"));
+        FirebaseRemoteConfig.getInstance().activate();
+        double ratio = CloudControlManager.getInstance().getValue("share_test_ratio", 0.5);
+        assertEquals(2.5, ratio, 0.0);
+    }
+
     /** The last event of that name that reached Firebase, or null. */
     private Bundle lastEvent(String name) {
         Bundle last = null;

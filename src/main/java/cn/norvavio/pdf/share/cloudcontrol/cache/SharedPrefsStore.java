@@ -129,7 +129,7 @@ final class SharedPrefsStore implements CloudControlModel {
             }
 
             if (CloudControlReflector.isDouble(type)) {
-                editor.putFloat(key, (Float) value);
+                editor.putFloat(key, ((Number) value).floatValue());
             }
 
             if (CloudControlReflector.isLong(type)) {
@@ -194,7 +194,7 @@ final class SharedPrefsStore implements CloudControlModel {
             }
 
             if (CloudControlReflector.isDouble(type)) {
-                return (T) (Float) preferences.getFloat(key, 0);
+                return (T) Double.valueOf(preferences.getFloat(key, 0));
             }
 
             if (CloudControlReflector.isLong(type)) {
