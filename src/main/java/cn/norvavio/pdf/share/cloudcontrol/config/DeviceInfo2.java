@@ -210,8 +210,8 @@ public class DeviceInfo2 implements ConfigItem {
                 if (itemName.equals("serialVersionUID")
                         || itemName.equals("channel")
                         || itemName.equals("imei")
-                        || itemName.equals("ad_height")
-                        || itemName.equals("ad_width")
+                        || itemName.equals("adHeight")
+                        || itemName.equals("adWidth")
                         || itemName.equals("gaid") || itemName.equals("lang")) {
                     continue;
                 }
@@ -344,7 +344,7 @@ public class DeviceInfo2 implements ConfigItem {
         // Without READ_PHONE_STATE, imei and carrierCountryCode keep "", and mcc/mnc keep the
         // Configuration values.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = telephonyManager.getDeviceId();
+            imei = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? telephonyManager.getDeviceId() : "";
 
             String imsi = telephonyManager.getNetworkOperator();
             if (imsi != null && imsi.length() >= 3) {
@@ -371,7 +371,7 @@ public class DeviceInfo2 implements ConfigItem {
         // Minutes snap down to 00 or 30. For +05:45: tmp 345, hour 5, min 30, giving "+0530". For
         // -03:30: tmp -210, giving "-0330".
         int min = Math.abs(tmp % 60) >= 30 ? 30 : 0;
-        tzone = String.format(Locale.getDefault(), "%s%02d%02d",
+        tzone = String.format(Locale.US, "%s%02d%02d",
                 (tmp >= 0) ? "+" : "-", hour, min);
 
         Location location = LocationUtil.getLastLocation(context);
