@@ -61,7 +61,7 @@ public class WindowPopupHelper implements KeyEvent.Callback {
             p.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
 
-        if (!layoutNoLimits) {
+        if (layoutNoLimits) {
             p.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         }
 
