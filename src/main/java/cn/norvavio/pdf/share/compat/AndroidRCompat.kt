@@ -101,7 +101,7 @@ object AndroidRCompat {
             if (inserted.isNullOrEmpty()) {
                 saved = false
             }
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)))
         } catch (e: IOException) {
             e.printStackTrace()
             saved = false
