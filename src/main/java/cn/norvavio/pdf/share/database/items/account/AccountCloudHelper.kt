@@ -132,19 +132,27 @@ object AccountCloudHelper {
 
     /**
      * Blocks the caller, polling every 10 ms, until the database task has copied all rows. Returns
-     * an empty list if there are none. Interrupts are swallowed and polling goes on.
+     * an empty list if there are none, or at once when the database is not open. An interrupt ends
+     * the wait with an empty list and keeps the thread's interrupt status.
      */
     fun getAccounts(): List<AccountCloudItem> {
         val waiting = AtomicBoolean(true)
         val accounts: MutableList<AccountCloudItem> = ArrayList()
+        // Without an open database runTask drops the task, which then never clears the flag.
+        if (!PropertyStore.getInstance().isAvailable) {
+            return accounts
+        }
         PropertyStore.getInstance().runTask(object : DatabaseTask<AccountCloudItem>(false) {
             override fun runForResult(manager: PropertyStore?): AccountCloudItem? {
-                val results = manager?.accountCloudItemDao?.queryBuilder()?.list()
-                if (results != null && !results.isEmpty()) {
-                    accounts.addAll(results)
+                try {
+                    val results = manager?.accountCloudItemDao?.queryBuilder()?.list()
+                    if (results != null && !results.isEmpty()) {
+                        accounts.addAll(results)
+                    }
+                } finally {
+                    // Set after addAll, so the caller sees the full list once waiting reads false.
+                    waiting.set(false)
                 }
-                // Set after addAll, so the caller sees the full list once waiting reads false.
-                waiting.set(false)
                 return null
             }
         })
@@ -153,7 +161,10 @@ object AccountCloudHelper {
         while (waiting.get()) {
             try {
                 Thread.sleep(10)
-            } catch (ignore: InterruptedException) { }
+            } catch (ignore: InterruptedException) {
+                Thread.currentThread().interrupt()
+                return ArrayList()
+            }
         }
 
         return accounts
