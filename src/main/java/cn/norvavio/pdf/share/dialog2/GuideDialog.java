@@ -127,9 +127,8 @@ public class GuideDialog extends Dialog {
      * Plays the asset video over its placeholder; a missing asset leaves the placeholder.
      */
     private void playVideo(final ImageView placeholder) {
-        final AssetFileDescriptor video;
         try {
-            video = getContext().getAssets().openFd(videoPath);
+            getContext().getAssets().openFd(videoPath).close();
         } catch (IOException e) {
             return;
         }
@@ -140,7 +139,9 @@ public class GuideDialog extends Dialog {
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
                     player = new MediaPlayer();
-                    player.setDataSource(video.getFileDescriptor(), video.getStartOffset(), video.getLength());
+                    try (AssetFileDescriptor video = getContext().getAssets().openFd(videoPath)) {
+                        player.setDataSource(video.getFileDescriptor(), video.getStartOffset(), video.getLength());
+                    }
                     player.setDisplay(holder);
                     player.setLooping(true);
                     player.setOnPreparedListener(mp -> {
