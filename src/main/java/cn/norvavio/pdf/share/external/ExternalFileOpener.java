@@ -123,7 +123,7 @@ public final class ExternalFileOpener {
             return false;
         }
         try (InputStream in = new FileInputStream(source);
-             OutputStream out = AppContextHolder.getContext().getContentResolver().openOutputStream(uri, "w")) {
+             OutputStream out = AppContextHolder.getContext().getContentResolver().openOutputStream(uri, "wt")) {
             if (out == null) {
                 return false;
             }
