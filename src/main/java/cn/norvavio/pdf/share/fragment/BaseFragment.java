@@ -105,6 +105,9 @@ public abstract class BaseFragment<D> extends Fragment implements ImmersionDeleg
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (contentContainer == null) {
+                            return;
+                        }
                         switch (finalState) {
                             case SUCCESS:
                                 showData(finalData);
