@@ -34,6 +34,7 @@ public class ImageLoader {
     private ImageLoaderConfig config = new ImageLoaderConfig();
     private final Map<ImageView, String> shown = new WeakHashMap<>();
     private final List<Bitmap> reusable = new ArrayList<>();
+    private final Map<ImageView, Bitmap> displayed = new WeakHashMap<>();
     private final LruCache<String, Bitmap> memoryCache;
     private ExecutorService executor;
 
@@ -48,8 +49,9 @@ public class ImageLoader {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 synchronized (ImageLoader.this) {
-                    if (oldValue.isMutable() && !shown.containsValue(key)) {
+                    if (oldValue.isMutable() && !shown.containsValue(key) && !displayed.containsValue(oldValue)) {
                         reusable.add(oldValue);
+                        trimReusable();
                     }
                 }
             }
@@ -58,6 +60,17 @@ public class ImageLoader {
 
     public static ImageLoader getInstance() {
         return INSTANCE;
+    }
+
+    private void trimReusable() {
+        int kb = 0;
+        for (int i = reusable.size() - 1; i >= 0; i--) {
+            kb += reusable.get(i).getByteCount() / 1024;
+            if (kb > memoryCache.maxSize()) {
+                reusable.subList(0, i + 1).clear();
+                return;
+            }
+        }
     }
 
     public synchronized void init(ImageLoaderConfig config) {
@@ -74,6 +87,9 @@ public class ImageLoader {
         }
         Bitmap cached = memoryCache.get(uri);
         if (cached != null && !cached.isRecycled()) {
+            synchronized (this) {
+                displayed.put(imageView, cached);
+            }
             imageView.setImageBitmap(cached);
             return;
         }
@@ -105,6 +121,9 @@ public class ImageLoader {
                             return;
                         }
                         if (bitmap != null) {
+                            synchronized (ImageLoader.this) {
+                                displayed.put(imageView, bitmap);
+                            }
                             imageView.setImageBitmap(bitmap);
                         } else if (config.getFailedPlaceholder() != 0) {
                             imageView.setImageResource(config.getFailedPlaceholder());
