@@ -90,6 +90,9 @@ public class Call {
     public <T> void enqueue(final HttpCallback<T> callback) {
         callback.onStart();
         call = clientForCall().newCall(request);
+        if (canceled) {
+            call.cancel();
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call c, IOException e) {
@@ -132,6 +135,9 @@ public class Call {
     public String execute() {
         try {
             call = clientForCall().newCall(request);
+            if (canceled) {
+                call.cancel();
+            }
             try (Response reply = call.execute()) {
                 return reply.isSuccessful() && reply.body() != null ? reply.body().string() : null;
             }
