@@ -31,7 +31,13 @@ public abstract class FileCallback extends HttpCallback<File> {
     private String nameOf(Response response) {
         String disposition = response.header("Content-Disposition");
         if (disposition != null && disposition.contains("filename=")) {
-            return disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
+            String name = disposition.substring(disposition.indexOf("filename=") + 9).trim();
+            int end = name.startsWith("\"") ? name.indexOf('"', 1) : name.indexOf(';');
+            if (end >= 0) {
+                name = name.substring(0, end);
+            }
+            name = name.replace("\"", "").trim();
+            return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
         }
         String path = response.request().url().encodedPath();
         return path.substring(path.lastIndexOf('/') + 1);
