@@ -64,9 +64,8 @@ public class NotificationHelper {
             builder.setSubText(notificationConfig.subText);
         }
         Notification notification = builder.build();
-        // Assigning flags replaces every flag the built notification had, leaving only
-        // notificationConfig.flags.
-        notification.flags = notificationConfig.flags;
+        // Adds notificationConfig.flags to the flags the built notification already has.
+        notification.flags |= notificationConfig.flags;
         // Posting with an id already in use replaces that notification.
         notificationManager.notify(notificationConfig.id, notification);
     }
