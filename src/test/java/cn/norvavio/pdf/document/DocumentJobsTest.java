@@ -292,6 +292,23 @@ public class DocumentJobsTest {
         assertNull(find(activity.getWindow().getDecorView(), "other.pdf"));
     }
 
+    // job 16: with more than one label the sheet grows to two thirds, and keeps one bottom bar
+    @Test
+    public void labelSheetGrowsWithOneBottomBar() throws Exception {
+        File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "lease.pdf");
+        LabelManager.addLabel(app, null, "Receipts", null, true);
+        LabelManager.addLabel(app, null, "Taxes", null, true);
+        assertTrue(waitUntil(() -> labelNames().containsAll(Arrays.asList("Receipts", "Taxes"))));
+        Bundle extras = new Bundle();
+        extras.putString("path", file.getAbsolutePath());
+        cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity sheet =
+                (cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity) open("/label/management/activity", extras);
+        int twoThirds = sheet.getResources().getDisplayMetrics().heightPixels / 3 * 2;
+        assertTrue(waitUntil(() -> sheet.bottomSheetBehavior.getPeekHeight() == twoThirds));
+        ViewGroup bar = sheet.findViewById(cn.norvavio.pdf.share.R.id.floating_bottom_sheet);
+        assertEquals(1, bar.getChildCount());
+    }
+
     // job 13
     @Test
     public void allDocumentsConvertsTheFilesTicked() throws Exception {

@@ -105,6 +105,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         View customView = getFloatingView();
         if (resId != Integer.MIN_VALUE || customView != null) {
             floatingContainer.setVisibility(View.VISIBLE);
+            floatingContainer.removeAllViews();
             if (resId != Integer.MIN_VALUE) {
                 customView = View.inflate(this, resId, null);
             }
