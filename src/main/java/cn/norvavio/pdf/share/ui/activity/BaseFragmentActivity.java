@@ -169,7 +169,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
         if (isDestroyed()) {
             return;
         }
-        if (null != progressDialog && progressDialog.isShowing() && !isFinishing()) {
+        if (null != progressDialog && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
