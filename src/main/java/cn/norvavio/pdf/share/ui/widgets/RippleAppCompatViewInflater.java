@@ -65,8 +65,9 @@ public class RippleAppCompatViewInflater extends AppCompatViewInflater {
                 }
             };
         } catch (Exception e) {
-            // If construction fails, the message is logged and null is returned.
-            Log.e("Exception", e.getMessage());
+            // If construction fails, the error is logged and rethrown.
+            Log.e("Exception", "Failed to create text view", e);
+            throw new RuntimeException(e);
         }
         return textView;
     }
