@@ -67,6 +67,9 @@ public class EmptyRecyclerView extends RecyclerView {
         Adapter old = getAdapter();
         if (old != null) {
             old.unregisterAdapterDataObserver(observer);
+            if (emptyViewBinder == old) {
+                emptyViewBinder = null;
+            }
         }
         super.setAdapter(adapter);
         if (adapter != null) {
