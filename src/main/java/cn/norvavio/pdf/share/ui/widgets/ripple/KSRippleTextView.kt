@@ -34,7 +34,7 @@ class KSRippleTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         // A custom drawable that is not a RippleDrawable is ignored. setRadius needs API 23, so
         // older devices keep the drawable's radius.
-        val successDrawable = userRippleDrawable ?: (ResourceUtils.getDrawable(drawableId) as? RippleDrawable)
+        val successDrawable = (userRippleDrawable ?: (ResourceUtils.getDrawable(drawableId) as? RippleDrawable))?.mutate() as? RippleDrawable
         successDrawable?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && radius > 0f) {
                 it.setRadius(radius.toInt())
