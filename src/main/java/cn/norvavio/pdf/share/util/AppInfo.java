@@ -1,12 +1,15 @@
 package cn.norvavio.pdf.share.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.share.AccountPrefs;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -58,7 +61,18 @@ public final class AppInfo {
     }
 
     public static void startLoginForResult(Fragment fragment, int requestCode) {
-        startLoginForResult(fragment.getActivity(), requestCode);
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Postcard postcard = ARouter.getInstance().build(LOGIN_PATH)
+                .withString("origin", "default")
+                .withInt("_key_login_which_app", 1)
+                .withBoolean("_key_login_request_permission", false);
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(activity, postcard.getDestination());
+        intent.putExtras(postcard.getExtras());
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void startLogin(Activity activity, int requestCode) {
