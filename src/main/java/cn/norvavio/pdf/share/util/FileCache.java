@@ -55,7 +55,7 @@ public abstract class FileCache<T> {
         if (files == null) {
             return values;
         }
-        Arrays.sort(files);
+        Arrays.sort(files, FileCache::compareKeys);
         for (File file : files) {
             try {
                 JsonObject entry = JsonParser.parseString(
@@ -72,6 +72,29 @@ public abstract class FileCache<T> {
             }
         }
         return values;
+    }
+
+    private static int compareKeys(File a, File b) {
+        Integer ka = keyOf(a);
+        Integer kb = keyOf(b);
+        if (ka != null && kb != null) {
+            return ka.compareTo(kb);
+        }
+        if (ka != null) {
+            return -1;
+        }
+        if (kb != null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
+    private static Integer keyOf(File file) {
+        try {
+            return Integer.valueOf(file.getName());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public synchronized void clear() {
