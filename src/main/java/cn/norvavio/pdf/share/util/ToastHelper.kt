@@ -129,7 +129,7 @@ class ToastHelper {
         @JvmStatic
         fun show(activity: Activity, message: String) {
             // A call made while a toast is up is dropped, not queued.
-            if (showing.get()) {
+            if (showing.get() || activity.isFinishing || activity.isDestroyed) {
                 return
             }
             showing.set(true)
