@@ -499,7 +499,7 @@ public class AboutBinding extends AboutBindingBase {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof HomeAboutViewModel) {
+        if (variableId == UserConstants.SECOND_PAGE && (variable == null || variable instanceof HomeAboutViewModel)) {
             setViewModel((HomeAboutViewModel) variable);
             return true;
         }
