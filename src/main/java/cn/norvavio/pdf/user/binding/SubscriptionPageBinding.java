@@ -301,7 +301,7 @@ public class SubscriptionPageBinding extends SubscriptionBinding implements Inde
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof SubscriptionViewModel) {
+        if (variable instanceof SubscriptionViewModel || (variable == null && variableId == UserConstants.SECOND_PAGE)) {
             setViewModel((SubscriptionViewModel) variable);
             return true;
         }
