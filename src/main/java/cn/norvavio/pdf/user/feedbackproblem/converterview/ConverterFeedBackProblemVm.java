@@ -213,7 +213,7 @@ public class ConverterFeedBackProblemVm extends BaseViewModel<BaseActivity> {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                });
+                }).show();
 
     }
 
