@@ -45,6 +45,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -114,7 +115,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Steps, in order: get a token, upload the file, register the stored key, then refresh user
-     * info. Any failed step returns false. Only JSONException is caught here.
+     * info. Any failed step returns false. JSONException and JsonParseException are caught here.
      */
     private boolean uploadAvatar(String userId, File avatarFile) {
         try {
@@ -132,9 +133,19 @@ public class UserInfoActivity extends BaseActivity {
 
             // OBS uploads are registered by object_key; all others by key.
             String avatarUpdateResponse = postAvatarUpload(userId, result.isObs() ? result.object_key : result.key);
+            if (TextUtils.isEmpty(avatarUpdateResponse)) {
+                return false;
+            }
             JsonParser parser = new JsonParser();
-            JsonObject responseObj = parser.parse(avatarUpdateResponse).getAsJsonObject();
+            JsonElement parsed = parser.parse(avatarUpdateResponse);
+            if (!parsed.isJsonObject()) {
+                return false;
+            }
+            JsonObject responseObj = parsed.getAsJsonObject();
             JsonElement element = responseObj.get("result");
+            if (element == null || !element.isJsonPrimitive()) {
+                return false;
+            }
             String result_str = element.getAsString();
             // Any result string other than "ok" counts as failure.
             if (result_str.equals("ok")) {
@@ -163,6 +174,8 @@ public class UserInfoActivity extends BaseActivity {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -196,8 +209,8 @@ public class UserInfoActivity extends BaseActivity {
         broadcastIntent.putExtra("icon_path", file.getPath());
         localBroadcastManager.sendBroadcast(broadcastIntent);
         String userId = AccountPrefs.getInstance().getAccountEmail();
-        NetTaskExecutor.execute(new UploadAvatarTask(userId, file));
         dismissProgress();
+        NetTaskExecutor.execute(new UploadAvatarTask(userId, file));
     }
 
     private void onAvatarPathSelected(String path) {
