@@ -55,13 +55,14 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     public ObservableField<Boolean> isMember = new ObservableField<>(false);
 
     private List<SkuInfo> skuList;
+    private boolean cleared;
     /**
      * One shared instance, so onCleared can remove a queued post. It builds the dialog from
      * whatever skuList the last background load stored, and gives up if the activity is already
      * gone.
      */
     private Runnable refreshRunnable = () -> {
-        if (getActivity() == null) {
+        if (cleared || getActivity() == null) {
             return;
         }
         SkuDialog dialog = new SkuDialog(getActivity(), skuList);
@@ -168,6 +169,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     public void onCleared() {
         // Drops a dialog post still queued at clear time, so no SkuDialog opens for a cleared
         // model.
+        cleared = true;
         ThreadHelper.getInstance().remove(refreshRunnable);
         super.onCleared();
     }
