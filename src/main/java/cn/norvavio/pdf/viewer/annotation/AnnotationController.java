@@ -131,7 +131,7 @@ public final class AnnotationController extends ReaderComponent {
 
     private void refreshHistoryState() {
         if (toolbarListener != null) {
-            toolbarListener.setRedoEnabled(history.canUndo());
+            toolbarListener.setRedoEnabled(history.canRedo());
             toolbarListener.setUndoEnabled(history.canUndo());
             toolbarListener.setSaveEnabled(history.canRedo());
         }
@@ -483,9 +483,9 @@ public final class AnnotationController extends ReaderComponent {
     public void restorePendingAnnot() {
         if (pendingAnnot != null) {
             int type = typeOfAnnotation((PDFAnnotation) pendingAnnot.payload);
-            boolean isPreSelected = (type != -1) && logics[type].handlePage(pendingAnnot, toolbarListener == null);
+            boolean isPreSelected = (type != -1) && getLogic(type).handlePage(pendingAnnot, toolbarListener == null);
             if (isPreSelected && pageListener != null) {
-                AnnotationData data = logics[type].createEditInfo((PDFAnnotation) pendingAnnot.payload);
+                AnnotationData data = getLogic(type).createEditInfo((PDFAnnotation) pendingAnnot.payload);
                 pageListener.onAnnotationUpdated(type, data);
             }
             pendingAnnot = null;
