@@ -114,6 +114,7 @@ public class TouchGestureHandler implements TouchHandler {
     private boolean commitTouch() {
         // An unchanged box is dropped without notifying the listener.
         if (editor.getQuad().equals(touchQuad)) {
+            dragging = false;
             touchQuad.reset();
             return false;
         }
