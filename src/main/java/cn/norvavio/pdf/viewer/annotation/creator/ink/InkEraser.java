@@ -100,8 +100,9 @@ public class InkEraser {
             LogUtil.assertTrue(this.width > 1.0F);
             float halfWidth = (float)(((double)this.width / 2.0D));
             PointF direction = new PointF(this.endX - this.startX, this.endY - this.startY);
-            direction.x /= direction.length();
-            direction.y /= direction.length();
+            float length = direction.length();
+            direction.x /= length;
+            direction.y /= length;
             PointF normal = new PointF(direction.y, -direction.x);
             float x = normal.x * halfWidth;
             halfWidth *= normal.y;
