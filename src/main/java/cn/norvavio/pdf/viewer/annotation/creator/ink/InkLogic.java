@@ -1004,7 +1004,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
             pageBounds.offset(-this.viewLocation[0], -this.viewLocation[1]);
             pageBounds.set(pageBounds.left + padding,pageBounds.top + padding,pageBounds.right - padding,pageBounds.bottom - padding);
 
-            if (!pageBounds.contains(x, y)){
+            if (!pageBounds.contains(x - this.viewLocation[0], y - this.viewLocation[1])){
                 return null;
             }
             return pageBounds;
