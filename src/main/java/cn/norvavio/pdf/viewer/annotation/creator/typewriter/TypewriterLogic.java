@@ -233,7 +233,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
 
     @Override
     public AnnotationResult undo() {
-        undoRedo.redo();
+        undoRedo.undo();
         if (editor != null) {
             DocumentManager.getInstance().getDocument().getPage(editor.getPageIndex()).refresh(true);
             scheduleRefresh();
@@ -268,6 +268,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
         // Without a saved value the font size starts at 20.
         fontSize = (Float) helper.get("annotation_writer_font_size", 20f);
         color = data.color;
+        modeHelper = null;
         // In any other read mode modeHelper stays null, and register/unregister are skipped.
         if (ReadModeStateMgr.getInstance().isNormalMode()) {
             modeHelper = new AnnotationLogicBridge(this);
@@ -288,7 +289,7 @@ public final class TypewriterLogic extends BaseAnnotationLogic
 
     @Override
     public AnnotationResult redo() {
-        undoRedo.undo();
+        undoRedo.redo();
         if (editor != null) {
             DocumentManager.getInstance().getDocument().getPage(editor.getPageIndex()).refresh(true);
             scheduleRefresh();
