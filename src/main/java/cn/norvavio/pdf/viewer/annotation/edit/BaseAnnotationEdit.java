@@ -61,8 +61,8 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
     }
 
     /**
-     * Requires normal or free reading mode. In any other mode, mode is still null when register()
-     * is called.
+     * Requires normal or free reading mode. In any other mode, mode stays null and nothing is
+     * registered.
      */
     private void initEditMode() {
         if (ReadModeStateMgr.getInstance().isNormalMode()) {
@@ -70,7 +70,9 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
         } else if (ReadModeStateMgr.getInstance().isFreeMode()) {
             this.mode = new AnnotationViewBridge(this);
         }
-        this.mode.register();
+        if (this.mode != null) {
+            this.mode.register();
+        }
     }
 
     /**
