@@ -33,7 +33,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
         tool.commitText();
         tool.release();
         AnnotationUtils.refreshPage(pageIndex);
-        DocumentManager.getInstance().getDocument().addEditedPage(tool.getPageIndex(), false);
+        DocumentManager.getInstance().getDocument().addEditedPage(pageIndex, false);
 
     }
 
@@ -112,6 +112,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Disabled during scrolling and re-enabled in onUp.
         setEnabled(false);
+        if (inkTool == null) return false;
         return inkTool.handleScroll(e1, e2, velocityX, velocityY);
     }
 
@@ -180,9 +181,9 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
     public void applyStyle(PagePoint style) {
         this.style.pageIndex = style.pageIndex;
         this.style.y = style.y;
-        // A history entry and a refresh follow when either setter reports a change. Because of
-        // short-circuiting, setFontSize runs only when setColor reports no change.
-        if (inkTool != null && (inkTool.setColor(style.pageIndex) || inkTool.setFontSize(this.style.y))) {
+        // A history entry and a refresh follow when either setter reports a change. Both setters
+        // always run.
+        if (inkTool != null && (inkTool.setColor(style.pageIndex) | inkTool.setFontSize(this.style.y))) {
             notifyEditChanged();
             refreshAnnotationView();
         }
