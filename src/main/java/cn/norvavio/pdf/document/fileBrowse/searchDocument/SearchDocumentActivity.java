@@ -67,6 +67,7 @@ public final class SearchDocumentActivity extends BaseActivity {
         }
     };
     private BaseDocumentAdapter adapter;
+    private Observable.OnPropertyChangedCallback queryCallback;
     /**
      * Unless DeviceUtil.shouldSkipSelection says otherwise, this opens wifi sharing for the
      * selected documents and reports RESULT_OK. The activity finishes in both cases.
@@ -115,6 +116,9 @@ public final class SearchDocumentActivity extends BaseActivity {
         // adapter is still null if initData never ran.
         if (adapter != null && scrollListener != null) {
             adapter.unregisterAdapterDataObserver(scrollListener);
+        }
+        if (queryCallback != null) {
+            viewModel.queryText.removeOnPropertyChangedCallback(queryCallback);
         }
     }
 
@@ -194,7 +198,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     private void bindListeners() {
         binding.searchBar.setOnLeftButtonClickListener(this::onBackClicked);
         binding.addButton.setOnClickListener(searchClickListener);
-        viewModel.queryText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        queryCallback = new Observable.OnPropertyChangedCallback() {
             private void updateResults(String query, List result) {
                 if (adapter != null) {
                     adapter.getOptions().setKeyword(query);
@@ -219,7 +223,8 @@ public final class SearchDocumentActivity extends BaseActivity {
                 viewModel.highlightedTitle.set(Html.fromHtml(payload));
                 viewModel.search(query, result -> updateResults(query, result));
             }
-        });
+        };
+        viewModel.queryText.addOnPropertyChangedCallback(queryCallback);
     }
 
     private void showKeyboard() {
