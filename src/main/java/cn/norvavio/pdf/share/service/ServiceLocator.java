@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
  */
 public class ServiceLocator {
 
-    private static ServiceLocator instance;
+    private static volatile ServiceLocator instance;
 
     private HashMap<String, SoftReference<IProvider>> serviceCache;
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UserConfigHolder {
 
     private final String configPath = "/user_config";
-    private static UserConfigHolder INSTANCE;
+    private static volatile UserConfigHolder INSTANCE;
 
     private UserInfo config = null;
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds the current OneDrive session for the process. A null session means signed out.
  */
 public class OneDriveSessionManager {
-    private static OneDriveSessionManager instance;
+    private static volatile OneDriveSessionManager instance;
 
     private Context context;
     private final AtomicReference<IOneDriveClient> session = new AtomicReference<IOneDriveClient>();
