@@ -139,6 +139,9 @@ public abstract class CoreFragment<D> extends Fragment implements ImmersionDeleg
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (contentContainer == null) {
+                                return;
+                            }
                             switch (finalState) {
                                 case SUCCESS:
                                     onDataLoaded(finalResult);
