@@ -155,7 +155,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
 
     @Override
     public AnnotationResult<PDFAnnotation> undo() {
-        strokeBuffer.redo();
+        strokeBuffer.undo();
 
         recordAnnotation();
 
@@ -168,7 +168,7 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
     @Override
     public AnnotationResult<PDFAnnotation> redo() {
 
-        strokeBuffer.undo();
+        strokeBuffer.redo();
         recordAnnotation();
 
         clearTool();
