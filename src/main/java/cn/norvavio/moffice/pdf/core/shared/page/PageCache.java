@@ -13,7 +13,6 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PDFRuntime;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -186,13 +185,13 @@ public abstract class PageCache {
      */
     public void stopWorkingBlocked(DoneCallback callback) {
         try {
-            Collection<PDFPage> values = pages.values();
-            int size = pages.size();
+            PDFPage[] pageArr;
+            // Copying into an array avoids iterating the live map view during the stop calls.
+            synchronized (lock) {
+                pageArr = pages.values().toArray(new PDFPage[0]);
+            }
+            int size = pageArr.length;
             if (size > 0) {
-                PDFPage[] pageArr = new PDFPage[size];
-                // Copying into an array avoids iterating the live map view during the stop calls.
-                values.toArray(pageArr);
-
                 long time = System.currentTimeMillis();
                 //以插入页面的顺序来取消
                 for (int i = 0; i < size; i++) {
