@@ -22,6 +22,7 @@ import cn.norvavio.pdf.document.save.viewmodel.SaveViewModel;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.cloud.ErrorDialogCallback;
 import cn.norvavio.pdf.share.cloud.auth.OneDriveAuth;
+import cn.norvavio.pdf.share.util.AppInfo;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 
 import java.util.ArrayList;
@@ -182,9 +183,14 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
 
     @Override
     public void onPathClick(PathParam pathParam) {
-        // Type values match those assigned in buildPathParams: 1 is Dropbox and 3 is OneDrive. Any
-        // other type does nothing.
+        // Type values match those assigned in buildPathParams: 0 is the app's cloud, 1 is Dropbox
+        // and 3 is OneDrive. Any other type does nothing.
         switch (pathParam.type) {
+            case 0:
+                // The app's own cloud needs its sign-in; SaveAsActivity passes a finished one on
+                // as a save type event, which refreshes this list.
+                AppInfo.startLoginForResult(getActivity(), 10003);
+                break;
             case 1:
                 startDropboxLogin();
                 break;
