@@ -173,7 +173,7 @@ public class SavePathFragment extends AbstractSaveFragment<PdfFragmentSavePathLa
         }
 
         // 保存类型事件到来时刷新列表
-        getSaveViewModel().getSaveTypeEvent().observe(this, new Observer<Integer>() {
+        getSaveViewModel().getSaveTypeEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 refreshAdapter();
