@@ -121,8 +121,9 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource<FileNode
             }
         } else {
             // StarredItemsQuery clears this flag in forResult, so the wait also covers turning
-            // database rows into list items.
-            val ab = AtomicBoolean(true)
+            // database rows into list items. Without an open database no task runs and nothing is
+            // waited for.
+            val ab = AtomicBoolean(PropertyStore.getInstance()?.isAvailable == true)
             PropertyStore.getInstance()
                 ?.runTask(
                     StarredItemsQuery(
