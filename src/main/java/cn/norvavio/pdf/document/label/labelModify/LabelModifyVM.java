@@ -125,15 +125,17 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
                                         LabelRepository.delete(getApplication(),
                                                 originalTagName,
                                                 success -> {
+                                                    // Listeners are told only of a delete that
+                                                    // succeeded.
+                                                    if (!Boolean.TRUE.equals(success)) {
+                                                        return;
+                                                    }
+                                                    sendTagBroadcast(true, originalTagName, null);
                                                     LabelListFragment.launch(activityRef.get());
                                                     EventReporter.report("app_frame",
                                                             "label",
                                                             R.string.als_label_delete_label);
                                                 });
-                                        // Sent straight after the delete request rather than from
-                                        // its callback, so listeners are told whatever the
-                                        // delete's outcome.
-                                        sendTagBroadcast(true, originalTagName, null);
                                     })
                                     .setNegativeButton(android.R.string.cancel, null)
                                     .show();
