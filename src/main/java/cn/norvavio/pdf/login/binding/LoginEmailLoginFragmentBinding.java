@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.norvavio.pdf.login.LoginCodes;
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.login.view.viewmodel.EmailLoginViewModel;
 
@@ -52,7 +53,7 @@ public class LoginEmailLoginFragmentBinding extends EditAccountBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof EmailLoginViewModel || variable == null) {
+        if (variableId == LoginCodes.CODE_LIMIT && (variable instanceof EmailLoginViewModel || variable == null)) {
             setViewModel((EmailLoginViewModel) variable);
             return true;
         }

@@ -372,7 +372,7 @@ public class BillingStyle3Binding extends BillingStyle3BaseBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof BillingViewModel) {
+        if (BR.viewModel == variableId && (variable == null || variable instanceof BillingViewModel)) {
             setViewModel((BillingViewModel) variable);
             return true;
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import cn.norvavio.pdf.pay.BR;
 import cn.norvavio.pdf.pay.R;
 
 /**
@@ -36,7 +37,8 @@ public class PdfPaySubscriptionOrderItemLayoutBinding extends SubscriptionOrderI
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof cn.norvavio.pdf.pay.membership.OrderInfo || variable == null) {
+        if (BR.item == variableId
+                && (variable instanceof cn.norvavio.pdf.pay.membership.OrderInfo || variable == null)) {
             setItem((cn.norvavio.pdf.pay.membership.OrderInfo) variable);
             return true;
         }

@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.user.R;
+import cn.norvavio.pdf.user.UserConstants;
 import cn.norvavio.pdf.user.feedbackproblem.FeedbackViewModel;
 
 /**
@@ -52,7 +53,7 @@ public class HomeAboutBackProblemBinding extends FeedbackProblemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof FeedbackViewModel || variable == null) {
+        if (variableId == UserConstants.SECOND_PAGE && (variable instanceof FeedbackViewModel || variable == null)) {
             setViewModel((FeedbackViewModel) variable);
             return true;
         }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.user.R;
+import cn.norvavio.pdf.user.UserConstants;
 import cn.norvavio.pdf.user.login.AvatarPresenter;
 
 /**
@@ -41,7 +42,7 @@ public class UserInfoBinding extends LoginToolbarBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof AvatarPresenter || variable == null) {
+        if (variableId == UserConstants.SECOND_PAGE && (variable instanceof AvatarPresenter || variable == null)) {
             setViewModel((AvatarPresenter) variable);
             return true;
         }
