@@ -183,6 +183,35 @@ public class SignInTest {
      */
     @Test
     public void googleOnTheSignInPageWithoutPlayServicesSaysSo() {
+        LoginActivity activity = signInPageAfterAGoogleTap();
+
+        assertEquals(activity.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(LoginManager.getCurrentUser());
+    }
+
+    /**
+     * Job 34: back from the e-mail page to the sign-in page, the Google answer already shown is not
+     * shown again, and a second Google tap says so once.
+     */
+    @Test
+    public void backOnTheSignInPageShowsEachGoogleAnswerOnce() {
+        LoginActivity activity = signInPageAfterAGoogleTap();
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_email));
+        fragmentIn(activity);
+        ShadowToast.reset();
+        activity.onBackPressed();
+        assertTrue(fragmentIn(activity) instanceof MainLoginFragment);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_google));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** Opens the sign-in page by its route, taps Google and waits for the page's answer. */
+    private static LoginActivity signInPageAfterAGoogleTap() {
         ARouter.getInstance().build("/pdfLogin/account/LoginActivity").navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -190,10 +219,7 @@ public class SignInTest {
         ShadowToast.reset();
         TestWait.tap(activity.getWindow().getDecorView(), activity.getString(R.string.login_with_google));
         waitFor(() -> ShadowToast.getLatestToast() != null);
-
-        assertEquals(activity.getString(R.string.login_devices_error_google), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        assertNull(LoginManager.getCurrentUser());
+        return activity;
     }
 
     /** The app's sign-out (its server call, then the kept account dropped); other tests use it to end signed out. */

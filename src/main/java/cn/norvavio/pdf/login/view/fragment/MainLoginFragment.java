@@ -108,6 +108,11 @@ public class MainLoginFragment extends DataBindingFragment<MainLoginBinding> {
         viewModel = new ViewModelProvider(this).get(ThirdPartyLoginViewModel.class);
         getBinding().setViewModel(viewModel);
         getBinding().emailButton.setOnClickListener(this::onEmailButtonClick);
+        // The observers below live as long as the fragment. A view recreated from the back stack
+        // adds no second set, which would act on each result again and replay the last one.
+        if (viewModel.loadingState.hasObservers()) {
+            return;
+        }
         // Every change of the flag, true or false, calls showLoading. The dialog is closed only by
         // a success, an error or an unhandled activity result.
         viewModel.loadingState.observe(
