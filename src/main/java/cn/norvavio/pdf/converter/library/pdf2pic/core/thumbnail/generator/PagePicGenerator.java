@@ -60,8 +60,11 @@ public class PagePicGenerator implements PicGeneratorTask<List<File>> {
             int index = pages.get(i);
             Bitmap bitmap = renderPage(index, MAX_SIZE);
             File file = new File(dir, Convert2PicManager.buildSingleCacheName(false, index, dir));
-            write(bitmap, file);
-            bitmap.recycle();
+            try {
+                write(bitmap, file);
+            } finally {
+                bitmap.recycle();
+            }
             files.add(file);
             notifyProgress((i + 1) * 100 / pages.size());
         }
