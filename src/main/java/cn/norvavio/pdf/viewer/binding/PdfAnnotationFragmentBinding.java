@@ -144,13 +144,15 @@ public class PdfAnnotationFragmentBinding extends AnnotationPanelBinding impleme
         // Tools show selected; undo and redo are enabled as the history allows (selected and
         // expanded are the view model's undo and redo states); done shows when there is a redo.
         ObservableBoolean[] states = toolStates(model);
-        View[] views = {taggedViews[0], taggedViews[1], taggedViews[2], taggedViews[3], null,
+        View[] views = {taggedViews[0], taggedViews[1], taggedViews[2], taggedViews[3], taggedViews[4],
                 penButton, textButton, undoButton, redoButton, null, eraserButton, eraseAllButton};
         for (int i = 0; i < views.length; i++) {
             if (views[i] == null) {
                 continue;
             }
-            if (views[i] == undoButton || views[i] == redoButton) {
+            if (views[i] == taggedViews[4]) {
+                views[i].setVisibility(states[i].get() ? View.VISIBLE : View.GONE);
+            } else if (views[i] == undoButton || views[i] == redoButton) {
                 views[i].setEnabled(states[i].get());
             } else {
                 views[i].setSelected(states[i].get());
