@@ -48,9 +48,9 @@ public class SaveData {
         switch (mode) {
             case 0: {
                 DestinationInfo.DestinationInfoBuilder destinationBuilder = DestinationInfo.builder();
-                destinationBuilder.withOffsetY(normalData.scale)
-                        .withZoom(normalData.offsetX)
-                        .withOffsetX(normalData.offsetY)
+                destinationBuilder.withZoom(normalData.scale)
+                        .withOffsetX(normalData.offsetX)
+                        .withOffsetY(normalData.offsetY)
                         .withIndex(normalData.pageNum);
                 attributes = destinationBuilder.build();
                 break;
