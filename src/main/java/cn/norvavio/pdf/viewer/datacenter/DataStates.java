@@ -263,7 +263,7 @@ public class DataStates extends ReaderComponent {
     }
 
     public void addOnThirdState(Runnable callback) {
-        addCallbackAt(3, -1, callback);
+        addCallbackAt(10, -1, callback);
     }
 
     //获取当前颜色模式状态
