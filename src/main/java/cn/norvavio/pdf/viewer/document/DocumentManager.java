@@ -281,7 +281,9 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
             setEncrypted(document.isPasswordProtected());
             // This must run before release(), which registers a listener on getDocument().
             setDocument(document);
+            String openedPath = getInstance().getPath();
             getInstance().setFilePath( password);
+            getInstance().path = openedPath;
             PageService.getInstance().setDocument(document);
             TempPreferences.recordDocumentOpenTime(getReader());
             getInstance().release();
