@@ -66,12 +66,19 @@ public final class PermissionChecker {
             PasswordDialogHelper.PasswordCallback helperCallback = new PasswordDialogHelper.PasswordCallback() {
                 @Override
                 public void onPasswordEntered(final String pwd) {
+                    boolean accepted = false;
                     try {
                         // A password is accepted only if it matches and the permission is granted
                         // afterwards. A matching password that still lacks the permission gets the
                         // same error toast.
-                        boolean match = documentRef.get().authenticate(pwd);
+                        PDFDocument doc = documentRef != null ? documentRef.get() : null;
+                        if (doc == null) {
+                            PasswordDialogHelper.dismiss();
+                            return;
+                        }
+                        boolean match = doc.authenticate(pwd);
                         if (match && hasPermission(permBit)) {
+                            accepted = true;
                             PasswordDialogHelper.dismiss();
                             inner.onPasswordEntered(pwd);
                             DocumentManager mgr =
@@ -93,6 +100,9 @@ public final class PermissionChecker {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (accepted) {
+                            return;
+                        }
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
