@@ -88,7 +88,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     public void onSaveSuccess(String str) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
-            for (PdfSaver.SaveListener listener : listeners) {
+            for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
                 listener.onSaveSuccess(str);
             }
         }
