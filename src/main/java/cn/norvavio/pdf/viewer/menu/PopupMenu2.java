@@ -155,6 +155,8 @@ public class PopupMenu2 implements View.OnClickListener {
         x = x + inWindow[0];
         y = y + inWindow[1];
 
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        contentView.measure(unspecified, unspecified);
         int contentWidth = contentView.getMeasuredWidth();
         int contentHeight = contentView.getMeasuredHeight();
         // visibleRect is only refreshed further down, so this reads the rect stored by the
@@ -234,6 +236,15 @@ public class PopupMenu2 implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setContentView(contentView);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (showing) {
+                    showing = false;
+                    callback.onDismiss();
+                }
+            }
+        });
 
         orientation = callback.getOrientation2();
         itemContainer.setOrientation(orientation);
