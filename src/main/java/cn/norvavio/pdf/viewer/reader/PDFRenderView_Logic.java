@@ -208,6 +208,7 @@ public class PDFRenderView_Logic extends View implements OrientationActivity.Ori
 
     public void setReadBGMode(int mode) {
         readBGMode = mode;
+        setBackgroundColor(ReaderColors.getBackgroundColor(readBGMode));
         requestRender();
     }
 
