@@ -514,6 +514,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         // Hiding also removes the button from this layout and stops indicator updates for this
         // view.
         if (visible && pageChooseButton != null) {
+            if (pageChooseButton.getParent() == null) {
+                addView(pageChooseButton);
+            }
             addPageIndicatorListener(this);
         } else {
             removeView(pageChooseButton);
