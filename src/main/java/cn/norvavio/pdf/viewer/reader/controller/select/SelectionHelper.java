@@ -175,7 +175,7 @@ public class SelectionHelper {
      * The first two elements become the range start and end, so at least two are needed.
      */
     public void startInsertion(TextPosition[] charPositions, boolean editMode) {
-        if (!isValidSelection(charPositions)) {
+        if (!isValidSelection(charPositions) || charPositions.length < 2) {
             Logger.warn("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
             return;
         }
@@ -216,7 +216,7 @@ public class SelectionHelper {
             // 当前点在初始点之后则移动选区终点，否则移动起点
             if (!getInsertController().isLocked()) {
                 // A new selection runs from the character under the drag's start to the finger.
-                selection.setSelectionRange(cp1, cp0);
+                selection.setSelectionRange(cp0, cp1);
             } else if (cp1.getPageNum() > cp0.getPageNum()) {
                 selection.setEndSelection(cp1);
             } else {
