@@ -37,6 +37,9 @@ public class SingleSearchDecor extends HighlightDecor {
         matrix.postTranslate(page.displayRect.left, page.displayRect.top);
 
         RectF pageBound = page.displayRect;
+        if (highlightRects == null) {
+            return;
+        }
         for (RectF selectedRect : highlightRects) {
             matrix.mapRect(tempRect, selectedRect);
             // Clips each highlight to the page bounds and skips rects that fall outside.
