@@ -70,10 +70,11 @@ public abstract class BasePageLayout extends PagedRenderLogic {
         }
         if (!FloatCompare.nearlyEquals(scaler, 1)) {
             matrix.reset();
-            // The page is not translated back after scaling, so it ends up centred on the origin.
-            // The alignment step below is what moves it back toward the bounds, so it must follow.
+            // The page is scaled about its own centre, so it keeps its place.
+            // The alignment step below then pulls it back inside the bounds, so it must follow.
             matrix.postTranslate(-page.bitmapRect.centerX(), -page.bitmapRect.centerY());
             matrix.postScale(scaler, scaler);
+            matrix.postTranslate(page.bitmapRect.centerX(), page.bitmapRect.centerY());
             matrix.mapRect(page.bitmapRect);
             matrix.mapRect(page.pageViewRect);
         }
