@@ -100,11 +100,15 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
     /**
      * Runs on the main thread after the background save. It resumes rendering, which was cancelled
      * before the save, and passes the open password to updatePath, or the editing password when
-     * the open one is empty. Then it hides the keyboard and leaves the screen.
+     * the open one is empty. Then, if the view still exists, it hides the keyboard and leaves the
+     * screen.
      */
     private void savePasswordAndExit(String openPassword, String editPassword) {
         RenderScheduler.schedule();
         DocumentManager.getInstance().updatePath(TextUtils.isEmpty(openPassword) ? editPassword : openPassword, true);
+        if (getView() == null) {
+            return;
+        }
         SoftKeyboardUtil.hide(binding.editingPasswordConfirmEdit);
         Objects.requireNonNull(getActivity()).onBackPressed();
     }
