@@ -26,8 +26,8 @@ public abstract class PageDecorator implements PageRenderer, Disposable {
    protected ReadBackground background;
    private PageIndicator indicator;
    private SelectionRenderer decorHandle;
-   private ArrayList<RenderListener> renderListeners;
-   private ArrayList<DrawListener> drawListeners;
+   private ArrayList<RenderListener> renderListeners = new ArrayList<RenderListener>();
+   private ArrayList<DrawListener> drawListeners = new ArrayList<DrawListener>();
    protected HashMap<DecorKey, PageDecor> decorViews;
    protected HashMap<DecorKey, DecorListener> decorPages;
    protected Rect visibleRect;
