@@ -46,6 +46,7 @@ public class AnimationScheduler extends ReaderComponent implements Runnable {
                 continue;
             }
             handler.post(this);
+            return;
         } while (!queue.isEmpty());
     }
 
@@ -54,8 +55,7 @@ public class AnimationScheduler extends ReaderComponent implements Runnable {
             return false;
         }
 
-        current.isFinished();
-        return false;
+        return !current.isFinished();
     }
 
     @Override
