@@ -34,9 +34,14 @@ final class CachedReaderTheme extends ReaderTheme {
 
     @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme
     protected void onChanged() {
-        // After this, a new instance must be created before the getters are used, since they read
-        // the static field directly.
-        configCache = null;
+        // The config is reloaded from the file just written. If that read fails, the current
+        // config is kept, so the getters, which read the static field directly, keep working.
+        synchronized (CachedReaderTheme.class) {
+            ReaderThemeConfig config = JsonFileUtil.readObject(AppContext.getInstance().getFilePaths().getReaderConfigPath(), ReaderThemeConfig.class);
+            if (config != null) {
+                configCache = config;
+            }
+        }
     }
 
     @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme
@@ -70,7 +75,7 @@ final class CachedReaderTheme extends ReaderTheme {
     @Override // cn.norvavio.pdf.viewer.reader.theme.ReaderTheme
     protected boolean needsRefresh() {
         // Writes the current config to the reader config path. The result of writeToFile decides
-        // whether apply() clears the cache.
+        // whether apply() reloads the cache.
         return FileUtil2.writeToFile(AppContext.getInstance().getFilePaths().getReaderConfigPath(), new Gson().toJson(configCache));
     }
 
