@@ -140,8 +140,10 @@ public class SaveAsFragment extends BaseReaderFragment<SaveAsBinding>
             public void onChanged(@Nullable String path) {
                 // The dialog is closed before the activity and isActive checks, so it does not
                 // stay on screen when the result arrives after the fragment is gone.
-                progressDialog.setProgress(100);
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.setProgress(100);
+                    progressDialog.dismiss();
+                }
 
                 if (getActivity() == null) {
                     return;
@@ -241,7 +243,8 @@ public class SaveAsFragment extends BaseReaderFragment<SaveAsBinding>
         // 保存成功后删除原文件
         if (!TextUtils.isEmpty(originalPath)) {
             File originalFile = new File(originalPath);
-            if (originalFile.exists()) {
+            if (originalFile.exists()
+                    && !originalFile.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
                 // The result of delete is not checked.
                 originalFile.delete();
             }
