@@ -38,7 +38,8 @@ public class SaveAsTask extends SaveAsTaskBase implements FileSaver.SaveListener
     public void fileSaveStart() {
         // One second per started 35 MB. For example, 70 MB gives 2000 ms, 1 byte gives 1000 ms,
         // and an empty or missing file gives 0 ms.
-        long simulationTimeInMills = (long)Math.ceil(new File(filePath).length() /1024.0/1024.0/35) * 1000;
+        long simulationTimeInMills = filePath == null ? 0
+                : (long)Math.ceil(new File(filePath).length() /1024.0/1024.0/35) * 1000;
         startAnimation(simulationTimeInMills);
         // The step counter and saved path are fresh for every save.
         resetState();
