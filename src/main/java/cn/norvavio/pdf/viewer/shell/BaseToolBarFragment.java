@@ -31,6 +31,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding> extends She
     private boolean showTopBar = true;
     private Runnable stateCallback;
     private boolean pendingShow;
+    private Animator hideAnimator;
 
     @Override
     protected void onBottomInsetChanged(boolean navBarVisible, int insetHeight) {
@@ -246,6 +247,9 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding> extends She
 
         if (show) {
             getShellController().getModeState().reset();
+            if (hideAnimator != null && hideAnimator.isStarted()) {
+                hideAnimator.cancel();
+            }
             // A call whose bars are already in the target visibility starts no animation.
             if (getTopBar().getVisibility() != View.VISIBLE
                     || getBottomBar().getVisibility() != View.VISIBLE) {
@@ -254,7 +258,8 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding> extends She
         } else {
             if (getBottomBar().getVisibility() != View.GONE
                     || getTopBar().getVisibility() != View.GONE) {
-                createHideAnimator().start();
+                hideAnimator = createHideAnimator();
+                hideAnimator.start();
             }
         }
 
