@@ -31,6 +31,8 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
         implements View.OnLayoutChangeListener, ThemeManager.Callback, ViewTreeObserver.OnGlobalLayoutListener {
     private ViewTreeObserver layoutObserver;
 
+    private Runnable documentReadyCallback;
+
     private RectF drawRect = new RectF();
 
     private void registerLayoutListener() {
@@ -69,13 +71,15 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
         if (DocumentManager.getInstance().getDocument() != null) {
             initAfterAttach(view);
         } else {
-            DocumentManager.getInstance().addDocumentReadyCallback(new Runnable() {
+            documentReadyCallback = new Runnable() {
                 @Override
                 public void run() {
                     DocumentManager.getInstance().removeDocumentReadyCallback(this);
+                    documentReadyCallback = null;
                     initAfterAttach(view);
                 }
-            });
+            };
+            DocumentManager.getInstance().addDocumentReadyCallback(documentReadyCallback);
         }
     }
 
@@ -181,6 +185,10 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
     public final void n0() {
         // The one-shot listener may still be registered if no global layout ever happened.
         unregisterLayoutListener();
+        if (documentReadyCallback != null) {
+            DocumentManager.getInstance().removeDocumentReadyCallback(documentReadyCallback);
+            documentReadyCallback = null;
+        }
         // The layout listener and the shell bindings are undone only when Y() is non-null.
         if (Y() != null) {
             getBinding().getRoot().removeOnLayoutChangeListener(this);
