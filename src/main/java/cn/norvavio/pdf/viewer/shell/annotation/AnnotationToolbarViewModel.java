@@ -642,7 +642,9 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
     public void toggleInkEraser(View v) {
         boolean newState = !inkEraserActive.get();
-
+        if (AnnotationController.getInstance().getCurrentLogic() == null) {
+            return;
+        }
         boolean result = AnnotationController.getInstance()
                 .getCurrentLogic()
                 .onKeyDown(newState ? 1 : 0);
