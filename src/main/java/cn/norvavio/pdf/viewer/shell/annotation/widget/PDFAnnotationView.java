@@ -254,6 +254,10 @@ public class PDFAnnotationView extends View implements
 
     @Override
     public void onDismiss() {
+        // A menu replaced by one that shows closes without ending the edit.
+        if (annotationMenu != null && annotationMenu.isShowing()) {
+            return;
+        }
         if (currentEdit != null) {
             currentEdit.onPrepare();
         }
@@ -645,9 +649,13 @@ public class PDFAnnotationView extends View implements
             return;
         }
         PagePoint pagePoint = annotationEdit.getPagePoint();
-        // A new menu is built on every call, replacing the previous reference.
+        // A new menu is built on every call. The previous one is hidden once the new one shows.
+        AnnotationPopupMenu previous = annotationMenu;
         annotationMenu = new AnnotationPopupMenu(getPDFRenderView(), pagePoint, annotationEdit);
         showPopupMenu();
+        if (previous != null) {
+            previous.dismiss();
+        }
     }
 
     /**
