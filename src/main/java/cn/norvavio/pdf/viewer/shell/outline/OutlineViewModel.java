@@ -169,6 +169,7 @@ public class OutlineViewModel extends AndroidViewModel {
 		int[] attrs = new int[]{id};
 		attributes = binding.getRoot().getContext().getTheme().obtainStyledAttributes(outValue.resourceId, attrs);
 		drawable = attributes.getDrawable(0);
+		attributes.recycle();
 		return drawable;
 	}
 
