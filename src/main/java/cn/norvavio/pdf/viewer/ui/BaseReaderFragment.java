@@ -36,6 +36,7 @@ public abstract class BaseReaderFragment<T extends ViewDataBinding> extends Data
     private int pendingRequestCode;
     private int pendingResultCode;
     private Intent pendingData;
+    private Runnable pendingTask;
 
     private void registerLayoutListener() {
         // Watches the decor view so the first global layout after setup applies the navigation bar
@@ -279,6 +280,10 @@ public abstract class BaseReaderFragment<T extends ViewDataBinding> extends Data
         // Listeners are removed before super; state listeners are removed only while a view still
         // exists.
         unregisterLayoutListener();
+        if (null != pendingTask) {
+            DocumentManager.getInstance().removePendingTask(pendingTask);
+            pendingTask = null;
+        }
         if (null != getView()) {
             getBinding().getRoot().removeOnLayoutChangeListener(this);
             unregisterStateListeners();
@@ -326,11 +331,12 @@ public abstract class BaseReaderFragment<T extends ViewDataBinding> extends Data
         if (DocumentManager.getInstance().getDocument() != null) {
             setupView(view);
         } else {
-            DocumentManager.getInstance().addPendingTask(new Runnable() {
+            DocumentManager.getInstance().addPendingTask(pendingTask = new Runnable() {
                 @Override
                 public void run() {
                     // The task removes itself before setup so it runs only once.
                     DocumentManager.getInstance().removePendingTask(this);
+                    pendingTask = null;
                     setupView(view);
                 }
             });
