@@ -33,7 +33,6 @@ public class RecoveryBanner extends AbstractBannerView implements Runnable {
             // The banner appears 1000 ms later on the main handler. The parent is held only
             // weakly, so a parent that is gone by then gets no banner.
             MainHandler.getInstance().postDelayed(pendingBanner, 1000);
-            pendingBanner = null;
         }
     }
 
@@ -80,6 +79,9 @@ public class RecoveryBanner extends AbstractBannerView implements Runnable {
 
         @Override
         public void run() {
+            if (pendingBanner == this) {
+                pendingBanner = null;
+            }
             if (this.parent == null || this.parent.get() == null) {
                 return;
             }
