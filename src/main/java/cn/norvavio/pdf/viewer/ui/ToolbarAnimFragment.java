@@ -36,6 +36,8 @@ public abstract class ToolbarAnimFragment<T extends ViewDataBinding> extends Sta
     private boolean pendingShow;
     private int pageOffsetY;
 
+    private Animator hideAnimator;
+
     /**
      * create animation when showing the bars
      *
@@ -281,6 +283,10 @@ public abstract class ToolbarAnimFragment<T extends ViewDataBinding> extends Sta
         DataStates.getInstance().setSelected(!show);
         if (show) {
             getToolbarManager().getController().show();
+            // A running hide is ended first, which sets the bars GONE so the show animator starts.
+            if (hideAnimator != null && hideAnimator.isStarted()) {
+                hideAnimator.cancel();
+            }
             // An animator starts only if at least one bar is not already in the target state, so
             // repeated calls do not restart it.
             if (getTopView().getVisibility() != View.VISIBLE || getBottomView().getVisibility() != View.VISIBLE) {
@@ -291,6 +297,7 @@ public abstract class ToolbarAnimFragment<T extends ViewDataBinding> extends Sta
         } else {
             if (getBottomView().getVisibility() != View.GONE || getTopView().getVisibility() != View.GONE) {
                 Animator hide_animator = createHideAnimator();
+                hideAnimator = hide_animator;
                 hide_animator.start();
             }
         }
