@@ -320,7 +320,7 @@ public final class PDFConverterProcedure {
         // locals, and refer and referDetail are reassigned above.
         String finalRefer = refer;
         String finalReferDetail = referDetail;
-        CheckPdfMemberManager.getInstance().checkConverterPrivilege(((Activity) context),
+        CheckPdfMemberManager.getInstance().checkConverterPrivilege(getActivityFromContext(context),
                 Collections.singletonList(pdfFile),
                 "pdf2image",
                 finalRefer, finalReferDetail, new ConverterLauncher.PrivilegeCallback() {
