@@ -120,6 +120,10 @@ public class ConvertFragment extends DataBindingFragment<BatchConversionBinding>
             viewModel.release();
             viewModel = null;
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
         noop();
     }
 
