@@ -178,11 +178,20 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
         viewModel.setOnFinished(next)
         binding.setSplashViewModel(viewModel)
         // The logo wiggles ±15 px in 800 ms cycles, forever (repeatCount -1).
-        ObjectAnimator.ofFloat(binding.logoView, "translationX", 0f, 15f, 0f, -15f, 0f).apply {
+        val logoAnimator = ObjectAnimator.ofFloat(binding.logoView, "translationX", 0f, 15f, 0f, -15f, 0f).apply {
             duration = 800
             repeatCount = -1
             start()
         }
+        binding.logoView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!logoAnimator.isStarted) logoAnimator.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                logoAnimator.cancel()
+            }
+        })
 
         // Shares the current page between the adapter and its listener. It starts at 0.
         val position = Ref.IntRef()
