@@ -180,6 +180,11 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.Listener {
         super.onNewIntent(intent)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(TAG, true)
+    }
+
     override fun onPause() {
         super.onPause()
         // Until the end guide has been processed, the bars are shown again when the splash loses
