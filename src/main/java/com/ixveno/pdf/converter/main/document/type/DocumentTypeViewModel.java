@@ -79,7 +79,7 @@ public class DocumentTypeViewModel extends AndroidViewModel implements SwipeRefr
         Context context = view.getContext();
         // A themed wrapper holds the activity as its base context. Only one level is unwrapped
         // before the Activity check.
-        if (context instanceof ContextThemeWrapper) {
+        if (context instanceof ContextThemeWrapper && !(context instanceof Activity)) {
             context = ((ContextThemeWrapper) context).getBaseContext();
         }
         Activity activity = context instanceof Activity ? (Activity) context : null;
