@@ -72,6 +72,7 @@ public class PDFTypeDocumentVM extends AndroidViewModel implements SwipeRefreshL
                         //不是第一次显示时
                     } else {
                         refreshRequested.set(true);
+                        refreshRequested.set(false);
                     }
                 }
             }
