@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -192,10 +191,20 @@ public final class ConvertedFileAdapter extends RecyclerView.Adapter<ConvertedFi
                 markColor = holder.itemView.getResources().getColor(2131099762);
             }
 
-            // quoteReplacement stops '$' or '\' in the keyword from being read as group references
-            // by replaceAll.
-            String html = "<font color=\"" + markColor + "\">" + Matcher.quoteReplacement(keyword) + "</font>";
-            nm = nm.replaceAll(pat, html);
+            // The keyword and the parts of the name around it are escaped, so markup characters
+            // show as plain text.
+            String html = "<font color=\"" + markColor + "\">" + TextUtils.htmlEncode(keyword) + "</font>";
+            String[] parts = nm.split(pat, -1);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < parts.length; i++) {
+                if (i > 0) {
+                    sb.append(html);
+                }
+                sb.append(TextUtils.htmlEncode(parts[i]));
+            }
+            nm = sb.toString();
+        } else {
+            nm = TextUtils.htmlEncode(nm);
         }
 
         holder.nameView.setText(Html.fromHtml(nm));
