@@ -130,7 +130,7 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     refreshNotification(status.getPhase());
                 } else {
                     // The text change is posted once more, so it lands one main-loop turn later.
