@@ -135,7 +135,7 @@ class RateDialog(context: Context, private val launchType: Int, private val mCom
         }
 
         binding!!.icon.setOnClickListener {
-            dismiss()
+            super.dismiss()
             RateLogger.logEvent("close_btn", "click", getLaunchSource(), AccountPrefs.getInstance().getCommentShowCount().toString())
             mCommentAction.onClose()
         }
