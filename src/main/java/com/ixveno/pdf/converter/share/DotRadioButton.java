@@ -25,8 +25,8 @@ public final class DotRadioButton extends AppCompatRadioButton {
     }
 
     public DotRadioButton(Context context, AttributeSet attrs) {
-        // -1 is passed as the default style attribute, not 0.
-        this(context, attrs, -1);
+        // The theme's radio button style is passed as the default style attribute.
+        this(context, attrs, androidx.appcompat.R.attr.radioButtonStyle);
     }
 
     public DotRadioButton(Context context, AttributeSet attrs, int defStyle) {
