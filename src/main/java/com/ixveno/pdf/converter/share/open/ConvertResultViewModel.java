@@ -235,11 +235,12 @@ public final class ConvertResultViewModel extends AndroidViewModel {
     }
 
     void showRenameDialog(View view) {
-        // canOperate is cleared before the existence check, and only the dismiss listeners set it
-        // back, so it stays false when no dialog is shown.
+        // canOperate is cleared before the existence check and set back here when no dialog is
+        // shown; otherwise the dismiss listeners set it back.
         this.canOperate.set(false);
         final File targetFile = this.getTargetFile();
         if (targetFile == null || !targetFile.exists()) {
+            this.canOperate.set(true);
             return;
         }
         this.resultCode = 0;
@@ -277,8 +278,8 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                     currentFile = new File(targetFile.getParentFile(), input.toString() + "." + FilePathUtil.toSharePath(targetFile));
                 }
 
-                // resultCode 17 and finished are set whether or not renameTo succeeds; only the
-                // database update and the dismiss in forResult depend on it.
+                // resultCode 17 and finished are set only when renameTo succeeds, as are the
+                // database update and the dismiss in forResult.
                 if (targetFile.renameTo(currentFile)) {
                     ConvertReporter.getInstance().reportShareOperate(69);
                     final File renamedFile = currentFile;
@@ -298,9 +299,9 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                             dialog.dismiss();
                         }
                     });
+                    resultCode = 17;
+                    markFinished();
                 }
-                resultCode = 17;
-                markFinished();
             }
         };
         // Input is capped at 80 characters and starts from the current name without its suffix.
@@ -414,10 +415,11 @@ public final class ConvertResultViewModel extends AndroidViewModel {
             item.setTargetFilePaths(file.getAbsolutePath());
         }
         // The stored new name is replaced only when one was already set. It keeps the part before
-        // the last dot, so "report.pdf" gives "report".
+        // the last dot, so "report.pdf" gives "report"; a name without a dot is kept whole.
         if (!TextUtils.isEmpty(item.getNewFileName())) {
             String fileName = file.getName();
-            item.setNewFileName(fileName.substring(0, fileName.lastIndexOf(".")));
+            int dotIndex = fileName.lastIndexOf(".");
+            item.setNewFileName(dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName);
         }
         if (store.getConverterItemDao() != null) {
             store.getConverterItemDao().update(item);
