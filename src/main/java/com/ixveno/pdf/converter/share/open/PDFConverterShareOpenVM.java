@@ -276,9 +276,12 @@ public final class PDFConverterShareOpenVM extends AndroidViewModel {
         }
         if (otherOfficeAppPosition != -1 && count > 2) {
             Collections.swap(infos, 1, otherOfficeAppPosition);
+            if (driveAppPosition == 1) driveAppPosition = otherOfficeAppPosition;
+            if (imAppPosition == 1) imAppPosition = otherOfficeAppPosition;
         }
         if (driveAppPosition != -1 && count > 3) {
             Collections.swap(infos, 2, driveAppPosition);
+            if (imAppPosition == 2) imAppPosition = driveAppPosition;
         }
         if (imAppPosition != -1 && count > 4) {
             Collections.swap(infos, 3, imAppPosition);
@@ -358,13 +361,16 @@ public final class PDFConverterShareOpenVM extends AndroidViewModel {
     }
 
     /**
-     * Actions are disabled while the dialog is open, and only the cancel listener sets them back
-     * to true.
+     * Actions are disabled while the dialog is open; a missing target, the cancel button and the
+     * cancel listener set them back to true.
      */
     void showRenameDialog(View v) {
         actionsEnabled.set(false);
         final File target = getTargetFile();
-        if (target == null || !target.exists()) return;
+        if (target == null || !target.exists()) {
+            actionsEnabled.set(true);
+            return;
+        }
         pendingAction = 0;
 
         Resources res = v.getContext().getResources();
@@ -436,14 +442,15 @@ public final class PDFConverterShareOpenVM extends AndroidViewModel {
                                             }
                                         });
                                     }
+                                    // pendingAction becomes 17 only when renameTo succeeds.
+                                    pendingAction = 17;
+                                    showResult();
                                 }
-                                // pendingAction becomes 17 even when renameTo returns false.
-                                pendingAction = 17;
-                                showResult();
                             }
                         },
                         -1)
                 .setNegativeButton(2131690737, (dialog, which) -> {
+                    actionsEnabled.set(true);
                     dialog.dismiss();
                     showResult();
                 })
@@ -478,6 +485,7 @@ public final class PDFConverterShareOpenVM extends AndroidViewModel {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    actionsEnabled.set(true);
                     dialog.dismiss();
                     showResult();
                 })
