@@ -79,6 +79,7 @@ public class S2SInterstitialAd extends StaticNativeAd {
     private VastVideoConfig vastVideoConfig;
     private AdInfo s2sAd;
     private boolean loaded = false;
+    private BaseWebView preloadWebView;
 
     public S2SInterstitialAd(final Context context,
             final CustomEventInterstitial.CustomEventInterstitialListener listener,
@@ -137,6 +138,10 @@ public class S2SInterstitialAd extends StaticNativeAd {
         if (null != loadTask && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
+        if (null != preloadWebView) {
+            preloadWebView.destroy();
+            preloadWebView = null;
+        }
     }
 
     /**
@@ -168,11 +173,18 @@ public class S2SInterstitialAd extends StaticNativeAd {
         CommonCallback<AdInfo> callback = new CommonCallback<AdInfo>() {
             private void cacheImages(AdInfo bean) {
                 final List<String> list = new ArrayList<>();
-                // The listener is told the ad loaded only when there is a background image. Image
+                // The listener is told here only when neither the html preload nor the VAST step
+                // reports: loaded when there is a background image, failed otherwise. Image
                 // caching runs afterwards, and its outcome is ignored.
+                final boolean reportedElsewhere = !TextUtils.isEmpty(bean.vast_video)
+                        || (TextUtils.equals(bean.ad_show_type, "html") && !TextUtils.isEmpty(bean.js_background));
                 if (!TextUtils.isEmpty(bean.background)) {
-                    reportLoaded(localExtras);
+                    if (!reportedElsewhere) {
+                        reportLoaded(localExtras);
+                    }
                     list.add(bean.background);
+                } else if (!reportedElsewhere) {
+                    reportFailure(MoPubErrorCode.ERROR_KSO_S2S_RESPONSE_PARSE_ERR);
                 }
                 if (!TextUtils.isEmpty(bean.icon)) {
                     list.add(bean.icon);
@@ -196,7 +208,11 @@ public class S2SInterstitialAd extends StaticNativeAd {
                 }
                 if (TextUtils.equals(bean.ad_show_type, "html")) {
                     try {
+                        if (null != preloadWebView) {
+                            preloadWebView.destroy();
+                        }
                         BaseWebView webView = new BaseWebView(context);
+                        preloadWebView = webView;
                         webView.enablePlugins(false);
                         // This off-screen view only preloads the page. Returning true from
                         // shouldOverrideUrlLoading keeps it from following any navigation.
@@ -231,8 +247,9 @@ public class S2SInterstitialAd extends StaticNativeAd {
                                 "text/html",
                                 "UTF-8",
                                 null);
-                    } catch (final Exception ignored) {
-
+                    } catch (final Exception e) {
+                        MoPubLog.e(e);
+                        reportFailure(MoPubErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
                     }
                 }
             }
@@ -326,9 +343,11 @@ public class S2SInterstitialAd extends StaticNativeAd {
                 // passed to the listener carry it. localExtras must therefore be mutable.
                 localExtras.put("kso_s2s_ad_json", new Gson().toJson(s2sAd));
 
-                // This flag is static, so once any fetch sees a bid response, every instance takes
-                // this shortcut and skips image, HTML and VAST preparation.
-                if (isFBBidding) {
+                // An ad from a bid response takes this shortcut and skips image, HTML and VAST
+                // preparation. The static flag, which KS2SInterstitial reads, follows this ad.
+                final boolean bid = s2sAd.bid_result != null && s2sAd.bid_result.adm != null;
+                isFBBidding = bid;
+                if (bid) {
                     reportLoaded(localExtras);
                     return;
                 }
