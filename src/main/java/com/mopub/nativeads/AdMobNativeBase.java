@@ -322,14 +322,16 @@ public abstract class AdMobNativeBase extends CustomEventNative{
             if (adView == null) {
                 adView = findUnifiedAdView(view);
             }
-            adView.setNativeAd(unifiedNativeAd);
+            if (adView != null) {
+                adView.setNativeAd(unifiedNativeAd);
+            }
         }
 
         // Looks for the enclosing ad view among the view and up to four of its parents.
         private UnifiedNativeAdView findUnifiedAdView(@NonNull final View view) {
             View v = view;
             int depth = 5;
-            while (!(v instanceof UnifiedNativeAdView) && --depth > 0) {
+            while (!(v instanceof UnifiedNativeAdView) && --depth > 0 && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
             // Returns null when no UnifiedNativeAdView is found within that range.
