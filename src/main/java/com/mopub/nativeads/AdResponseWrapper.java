@@ -192,7 +192,11 @@ public class AdResponseWrapper {
                 nativeAdListener.onNativeFail(NativeErrorCode.getExceptionNativeErrorCode(e));
             }
             // Retries with the next entry and returns its result.
-            return loopPick(adUnitId);
+            AdResponse nextAdResponse = loopPick(adUnitId);
+            if (loopException == null) {
+                loopException = e;
+            }
+            return nextAdResponse;
         }
     }
 
