@@ -23,6 +23,9 @@ public final class AudienceNetworkAds {
     }
 
     public static final class InitResult {
+        public boolean isSuccess() {
+            return true;
+        }
     }
 
     public static final class InitSettingsBuilder {

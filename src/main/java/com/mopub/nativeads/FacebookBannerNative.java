@@ -46,13 +46,17 @@ public class FacebookBannerNative extends CustomEventNative {
                      final Map<String, Object> localExtras,
                      final Map<String, String> serverExtras) {
         // The SDK is initialized on first use, and this method is re-run from the init callback
-        // whatever the InitResult reports.
+        // when the InitResult reports success. A failure is reported to the listener.
         if (!AudienceNetworkAds.isInitialized(AppGlobal.getContext())) {
             AudienceNetworkAds
                     .buildInitSettings(AppGlobal.getContext())
                     .withInitListener(new AudienceNetworkAds.InitListener() {
                         @Override
                         public void onInitialized(AudienceNetworkAds.InitResult initResult) {
+                            if (initResult == null || !initResult.isSuccess()) {
+                                customEventNativeListener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_STATE);
+                                return;
+                            }
                             loadNativeAd(context, moPubAdRenderer, customEventNativeListener, localExtras, serverExtras);
                         }
                     })
@@ -278,11 +282,11 @@ public class FacebookBannerNative extends CustomEventNative {
         }
 
         /**
-         * Prefers the media view held by either banner renderer. When neither supplies one, each
-         * call makes a new MediaView, separate from the one ensureMediaView keeps.
+         * Prefers the media view held by either banner renderer. When neither supplies one, the
+         * media view kept by ensureMediaView is returned.
          */
         public MediaView getMediaView() {
-            MediaView mediaView = new MediaView(context);
+            MediaView mediaView = null;
             if(renderer instanceof FacebookNativeBannerAdRenderer) {
                mediaView =  ((FacebookNativeBannerAdRenderer) renderer).getMediaView();
             }
@@ -290,7 +294,11 @@ public class FacebookBannerNative extends CustomEventNative {
             if(renderer instanceof FacebookNativeBannerMediumAdRenderer) {
                 mediaView = ((FacebookNativeBannerMediumAdRenderer)renderer).getMediaView();
             }
-            return mediaView == null ? new MediaView(context) : mediaView;
+            if (mediaView == null) {
+                ensureMediaView();
+                mediaView = this.mediaView;
+            }
+            return mediaView;
         }
 
         public void addAdOptionsView(ViewGroup viewGroup, View view) {
