@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 /**
  * Renders Facebook native banner ads into the ViewBinder's layout, wrapped in a NativeAdLayout.
  * The content view and media view are single fields, so each createAdView call replaces them, and
- * later renders and polling use the most recent ones.
+ * later renders use the most recent ones.
  */
 public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRenderer<StaticNativeAd> {
     public static final int ARGB = 0;
@@ -43,6 +43,8 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
     protected View contentView;
     protected UpdateCallToActionRunnable callToActionUpdater;
     private com.facebook.ads.MediaView mediaView;
+    private final WeakHashMap<View, View.OnAttachStateChangeListener> attachListeners =
+            new WeakHashMap<View, View.OnAttachStateChangeListener>();
 
     public FacebookNativeBannerAdRendererBase(@NonNull final ViewBinder viewBinder) {
         this.viewBinder = viewBinder;
@@ -83,11 +85,10 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
                 }
             }
 
-            // Reposts the shared callToActionUpdater field rather than this instance, so after a
-            // later render replaces the field, the next tick runs the newer runnable. Polling
-            // continues every 500 ms until the detach listener removes it.
-            if (contentView != null && callToActionUpdater != null) {
-                contentView.postDelayed(callToActionUpdater, 500);
+            // Reposts itself on the holder's main view every 500 ms until its detach listener
+            // removes it.
+            if (viewHolder.mainView != null) {
+                viewHolder.mainView.postDelayed(this, 500);
             }
         }
     }
@@ -106,31 +107,39 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
     }
 
     /**
-     * Nothing is scheduled when the holder, the ad or contentView is null. Each call adds another
-     * attach listener without removing earlier ones, and every listener posts whatever
-     * callToActionUpdater currently holds.
+     * Nothing is scheduled when the holder, the ad or the holder's main view is null. A new call
+     * replaces the listener and stops the polling left by the previous call on the same view.
      */
     private void startCallToActionUpdates(@Nullable final StaticNativeViewHolder viewHolder,
                                           @Nullable final StaticNativeAd ad) {
         // Poll for call-to-action updates while the content view is attached.
-        if (viewHolder != null && contentView != null && ad != null) {
-            callToActionUpdater = new UpdateCallToActionRunnable(viewHolder, ad);
-            contentView.
-                    addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (viewHolder != null && viewHolder.mainView != null && ad != null) {
+            final View adView = viewHolder.mainView;
+            final UpdateCallToActionRunnable updater = new UpdateCallToActionRunnable(viewHolder, ad);
+            callToActionUpdater = updater;
+            final View.OnAttachStateChangeListener previous = attachListeners.remove(adView);
+            if (previous != null) {
+                adView.removeOnAttachStateChangeListener(previous);
+                previous.onViewDetachedFromWindow(adView);
+            }
+            final View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     // The first tick runs 16 ms after attach. Later ticks follow every 500 ms from
                     // run().
-                    contentView.postDelayed(callToActionUpdater, 16);
+                    view.postDelayed(updater, 16);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
-                    if (contentView != null && callToActionUpdater != null) {
-                        contentView.removeCallbacks(callToActionUpdater);
-                    }
+                    view.removeCallbacks(updater);
                 }
-            });
+            };
+            attachListeners.put(adView, listener);
+            adView.addOnAttachStateChangeListener(listener);
+            if (previous != null && adView.isAttachedToWindow()) {
+                listener.onViewAttachedToWindow(adView);
+            }
         }
     }
 
@@ -230,8 +239,9 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
     }
 
     /**
-     * Always hides the plain icon image. The shared MediaView is added only to an empty container,
-     * so rendering again into the same container does not add a second child.
+     * Always hides the plain icon image. The MediaView is added only to an empty container, so
+     * rendering again into the same container does not add a second child. If the current
+     * MediaView already sits in another container, a new one is made for this container.
      */
     public void updateIconView(StaticNativeViewHolder holder, FacebookBannerNative.FacebookStaticNativeBannerAd nativeBannerAd) {
         if (holder.iconImageView != null) {
@@ -247,6 +257,9 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
                 // values. For example, a container of MATCH_PARENT by 120 px gives the child
                 // MATCH_PARENT by 120 px. The container must already have layout params.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(layoutParams.width, layoutParams.height);
+                if (mediaView.getParent() != null) {
+                    mediaView = new MediaView(holder.adIconContainerView.getContext());
+                }
                 holder.adIconContainerView.addView(mediaView, params);
             }
         }
