@@ -33,12 +33,13 @@ public abstract class FacebookStaticNativeAdRendererBase implements MoPubAdRende
 
     /**
      * contentView, rootLayout and adIconView are single fields replaced by each createAdView call.
-     * Rendering and polling act on the most recently created ones.
+     * Rendering acts on the most recently created ones.
      */
     protected View contentView;
     protected ViewGroup rootLayout;
 
     protected UpdateCallToActionRunnable callToActionUpdater;
+    private final WeakHashMap<View, View.OnAttachStateChangeListener> attachListeners = new WeakHashMap<>();
     private com.facebook.ads.MediaView adIconView;
 
     public static final int ARGB = 0;
@@ -77,11 +78,10 @@ public abstract class FacebookStaticNativeAdRendererBase implements MoPubAdRende
                 lastCallToAction = ad.getCallToAction();
             }
 
-            // Reposts the current callToActionUpdater field, so a later render's runnable takes
-            // over the 500 ms cycle. The cycle ends only when a detach listener removes it or
-            // either field is null.
-            if (contentView != null && callToActionUpdater != null) {
-                contentView.postDelayed(callToActionUpdater, 500);  //with a delay
+            // Reposts itself on the holder's main view every 500 ms. The cycle ends only when
+            // its detach listener removes it or the main view is null.
+            if (viewHolder.mainView != null) {
+                viewHolder.mainView.postDelayed(this, 500);  //with a delay
             }
         }
     }
@@ -100,27 +100,37 @@ public abstract class FacebookStaticNativeAdRendererBase implements MoPubAdRende
     }
 
     /**
-     * Skips scheduling when the holder, the ad or contentView is null. Listeners accumulate on
-     * contentView across calls, and all of them post the current field.
+     * Skips scheduling when the holder, the ad or the holder's main view is null. A new call
+     * replaces the listener and stops the polling left by the previous call on the same view.
      */
     private void startCallToActionUpdates(@Nullable final StaticNativeViewHolder viewHolder, @Nullable final StaticNativeAd ad) {
         // Poll for call-to-action updates while the content view is attached.
-        if (viewHolder != null && contentView != null && ad != null) {
-            callToActionUpdater = new UpdateCallToActionRunnable(viewHolder, ad);
-            contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (viewHolder != null && viewHolder.mainView != null && ad != null) {
+            final View targetView = viewHolder.mainView;
+            final UpdateCallToActionRunnable updater = new UpdateCallToActionRunnable(viewHolder, ad);
+            callToActionUpdater = updater;
+            View.OnAttachStateChangeListener previous = attachListeners.remove(targetView);
+            if (previous != null) {
+                targetView.removeOnAttachStateChangeListener(previous);
+                previous.onViewDetachedFromWindow(targetView);
+            }
+            View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     // First poll 16 ms after attach; run() then continues every 500 ms.
-                    contentView.postDelayed(callToActionUpdater, 16);
+                    view.postDelayed(updater, 16);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
-                    if (contentView != null && callToActionUpdater != null) {
-                        contentView.removeCallbacks(callToActionUpdater);
-                    }
+                    view.removeCallbacks(updater);
                 }
-            });
+            };
+            attachListeners.put(targetView, listener);
+            targetView.addOnAttachStateChangeListener(listener);
+            if (previous != null && targetView.isAttachedToWindow()) {
+                listener.onViewAttachedToWindow(targetView);
+            }
 
         }
     }
@@ -217,9 +227,13 @@ public abstract class FacebookStaticNativeAdRendererBase implements MoPubAdRende
 
         if (viewHolder.adIconContainerView != null) {
             viewHolder.adIconContainerView.setVisibility(View.VISIBLE);
-            // Adds the shared icon view only to an empty container, so re-rendering the same
-            // container does not add it twice.
+            // Adds the icon view only to an empty container, so re-rendering the same
+            // container does not add it twice. An icon view already in another container is
+            // replaced by a new one.
             if (viewHolder.adIconContainerView.getChildCount() <= 0) {
+                if (adIconView.getParent() != null) {
+                    adIconView = new MediaView(viewHolder.adIconContainerView.getContext());
+                }
                 //config the icon view style
                 ViewGroup.LayoutParams layoutParams = viewHolder.adIconContainerView.getLayoutParams();
                 // Copies the container's width and height as they are, e.g. 48 px by 48 px gives
