@@ -34,7 +34,7 @@ public class FacebookViewBinder extends ViewBinder {
     /**
      * Either ID stays 0 when its setter is never called before the binder is built.
      */
-    public final class FacebookBuilder {
+    public static final class FacebookBuilder {
         private int spreadImageViewId;
         private int spreadTextViewId;
 
