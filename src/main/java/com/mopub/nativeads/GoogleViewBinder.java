@@ -40,7 +40,7 @@ public class GoogleViewBinder extends ViewBinder{
         return 0;
     }
 
-    public final class GoogleBuilder {
+    public static final class GoogleBuilder {
         private int splashCloseId;
         private int splashPageId;
         private int bottomLayoutId;
