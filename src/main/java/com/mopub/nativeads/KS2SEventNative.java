@@ -243,6 +243,8 @@ public class KS2SEventNative extends CustomEventNative {
 
         private class BiddingRequestTask extends AsyncTask<Void, Void, Integer> {
             private Throwable lastException;
+            private AdInfo resultBean;
+            private String resultInfoFrom;
 
             /**
              * Returns 1 on success and a negative code otherwise. The codes are -1 for no request
@@ -457,7 +459,7 @@ public class KS2SEventNative extends CustomEventNative {
                                     .report();
                             return -3;//过滤后剩0个广告
                         }
-                        nativeCommonBean = commonBeans.get(0);
+                        resultBean = commonBeans.get(0);
                         // useCache here means the timeout already served a cached ad while this
                         // request ran. For the late realtime ad, only the bidding result and the
                         // elapsed milliseconds are tracked.
@@ -469,24 +471,23 @@ public class KS2SEventNative extends CustomEventNative {
                                     false,
                                     1,
                                     time,
-                                    nativeCommonBean.adfrom,
-                                    nativeCommonBean.ecpm,
+                                    resultBean.adfrom,
+                                    resultBean.ecpm,
                                     null,
                                     "splashads");
                         }
                         if (isSplashCacheUsable()) {
-                            nativeCommonBean = S2SUtils.compareWithCache(commonBeans.get(0), limitWpsIds);
-                            MoPubLog.d("return ad： id： " + nativeCommonBean.id + " weight: " + nativeCommonBean.ad_weight);
+                            resultBean = S2SUtils.compareWithCache(commonBeans.get(0), limitWpsIds);
+                            MoPubLog.d("return ad： id： " + resultBean.id + " weight: " + resultBean.ad_weight);
                         } else {
-                            nativeCommonBean = commonBeans.get(0);
+                            resultBean = commonBeans.get(0);
                         }
                         // The equals check against the first realtime ad tells whether
                         // compareWithCache kept it or substituted a cached one; outside splash the
                         // realtime ad is always kept. On the non-splash path handleResult sets
                         // infoFrom to "realtime" again. On the splash path onPostExecute
                         // dispatches directly and keeps this value.
-                        infoFrom = nativeCommonBean.equals(commonBeans.get(0)) ? "realtime" : "req_suc_use_cache";
-                        renderFormat = nativeCommonBean.ad_format;
+                        resultInfoFrom = resultBean.equals(commonBeans.get(0)) ? "realtime" : "req_suc_use_cache";
                         AdReport.builder()
                                 .item("s2s_native_bidding")
                                 .action("result")
@@ -553,6 +554,11 @@ public class KS2SEventNative extends CustomEventNative {
                 // nor report a failure.
                 if (useCache) {
                     return;
+                }
+                if (resultBean != null) {
+                    nativeCommonBean = resultBean;
+                    renderFormat = resultBean.ad_format;
+                    infoFrom = resultInfoFrom;
                 }
                 if (isSplashCacheUsable()) {
                     if (integer == 1) {
@@ -745,6 +751,7 @@ public class KS2SEventNative extends CustomEventNative {
             if (!TextUtils.isEmpty(biddingConfig)) {
                 setBiddingConfig(biddingConfig);
                 setIsBiddingAd(true);
+                KThreadUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                 notifyAdLoaded(this);
                 return;
             }
@@ -855,6 +862,7 @@ public class KS2SEventNative extends CustomEventNative {
 
         private void loadHtmlAd(String htmlData,final CustomEventNativeListener customEventNativeListener) {
             if (TextUtils.isEmpty(htmlData)) {
+                onAdFailed(NativeErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
                 return;
             }
             try {
@@ -886,6 +894,7 @@ public class KS2SEventNative extends CustomEventNative {
                 baseWebView.loadDataWithBaseURL(Networking.getBaseUrlScheme() + "://" + Constants.HOST + "/",
                         htmlData, "text/html", "UTF-8", null);
             } catch (Exception e) {
+                onAdFailed(NativeErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
             }
         }
 
@@ -961,9 +970,10 @@ public class KS2SEventNative extends CustomEventNative {
         public void prepare(@NonNull View view) {
             super.prepare(view);
             // imprTracked keeps impression URLs from being hit again when the same ad is prepared
-            // more than once; it is set only on the non-HTML path below.
+            // more than once; it is set as soon as the URLs are hit.
             if (!imprTracked) {
                 TrackingUtil.tracking(nativeCommonBean.impr_tracking_url, nativeCommonBean);
+                imprTracked = true;
             }
             KsoAdReport.getAdPlacement(localExtras);
             KS2SBaseAdWebView mainWebView = view.findViewById(R.id.native_ad_main_webView);
