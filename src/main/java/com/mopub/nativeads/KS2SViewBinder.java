@@ -17,9 +17,9 @@ public class KS2SViewBinder extends ViewBinder {
 
 
     /**
-     * An inner, non-static class, so creating one needs an existing KS2SViewBinder instance.
+     * A static nested class, so it can be created without an existing KS2SViewBinder instance.
      */
-    public final class KS2SBuilder {
+    public static final class KS2SBuilder {
 
         final ViewBinder.Builder viewBinderBuilder;
         /**
