@@ -82,7 +82,7 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
             new Ks2sVastVideoNativeAd((Activity) context,
                     customEventNativeListener,
                     localExtra,
-                    serverExtra);
+                    serverExtra).loadAd();
         } else {
             customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
         }
@@ -359,7 +359,6 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
                     // The order is: detach listeners, clear, release, then pause. Any player
                     // callbacks during release therefore no longer reach this ad.
                     needsPrepare = true;
-                    visibilityTracker.setVisibilityTrackerListener(null);
 
                     videoController.setListener(null);
                     videoController.setOnAudioFocusChangeListener(null);
@@ -502,10 +501,10 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
 
         @Override
         public void destroy() {
-            // ENDED is set before the layout is released, because setVideoState does nothing once
-            // mediaLayout is null. Destroying therefore also fires the completion handling and
-            // tracking.
-            setVideoState(VideoState.ENDED, false);
+            // PAUSED is set before the layout is released, because setVideoState does nothing once
+            // mediaLayout is null. Destroying therefore also stops playback and fires any due
+            // pause tracking.
+            setVideoState(VideoState.PAUSED, false);
             releaseMediaLayout();
 
             videoController.setPlayWhenReady(false);
