@@ -37,9 +37,10 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
     @NonNull
     protected final ViewBinder viewBinder;
     private CallToActionUpdater updater;
+    private final WeakHashMap<View, CallToActionUpdater> updaters = new WeakHashMap<>();
     /**
-     * Holds only the view from the latest createAdView call. The refresh loop posts to it,
-     * whichever view was rendered.
+     * Holds the view from the latest createAdView or renderAdView call. Each refresh loop posts
+     * to the view it was rendered into.
      */
     private View rootView;
 
@@ -76,35 +77,49 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
         }
 
         bindAdView(staticNativeViewHolder, staticNativeAd);
+        rootView = view;
         attachUpdater(staticNativeViewHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(staticNativeViewHolder.mainView, viewBinder.getExtras(), staticNativeAd.getExtras());
         setMainViewVisibility(staticNativeViewHolder, View.VISIBLE);
     }
 
     /**
-     * No-op until createAdView has run. Each call replaces updater and adds another attach
-     * listener; every listener posts whichever updater is current.
+     * No-op while rootView is null. Each view gets one attach listener, which posts that view's
+     * current updater.
      */
     private void attachUpdater(StaticNativeViewHolder holder, StaticNativeAd ad) {
         if (holder == null || rootView == null || ad == null) {
             return;
         }
+        final View adView = rootView;
         updater = new CallToActionUpdater(holder, ad);
-        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        CallToActionUpdater previous = updaters.put(adView, updater);
+        if (previous != null) {
+            adView.removeCallbacks(previous);
+            if (adView.isAttachedToWindow()) {
+                adView.postDelayed(updater, 16);
+            }
+            return;
+        }
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 // The first check runs about one frame (16 ms) after attach.
-                rootView.postDelayed(updater, 16);
+                CallToActionUpdater current = updaters.get(v);
+                if (current != null) {
+                    v.postDelayed(current, 16);
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Removing pending posts stops the refresh loop while detached; attaching again
                 // restarts it.
-                if (rootView == null || updater == null) {
+                CallToActionUpdater current = updaters.get(v);
+                if (current == null) {
                     return;
                 }
-                rootView.removeCallbacks(updater);
+                v.removeCallbacks(current);
             }
         });
     }
@@ -116,11 +131,13 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
     private class CallToActionUpdater implements Runnable {
         private final StaticNativeViewHolder holder;
         private final StaticNativeAd ad;
+        private final View view;
         private String lastCallToAction;
 
         private CallToActionUpdater(StaticNativeViewHolder holder, StaticNativeAd ad) {
             this.holder = holder;
             this.ad = ad;
+            this.view = rootView;
         }
 
         @Override
@@ -134,12 +151,12 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
                 holder.callToActionView.setText(ad.getCallToAction());
                 lastCallToAction = ad.getCallToAction();
             }
-            // Reposts the current updater field, not this instance, so a newer updater takes over
-            // the loop.
-            if (rootView == null || updater == null) {
+            // Reposts only while this is its view's current updater; a newer updater runs its own
+            // loop.
+            if (view == null || updaters.get(view) != this) {
                 return;
             }
-            rootView.postDelayed(updater, 500);
+            view.postDelayed(this, 500);
         }
     }
 
