@@ -30,10 +30,11 @@ public class OkWebSocket implements IWebSocket {
                 .pingInterval(config.getPingInterval(), TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(false);
         // A SynchronousQueue holds no tasks, so each task gets an idle or new thread, up to 1000,
-        // and further tasks are rejected. Threads beyond the single core thread stop after 30 idle
-        // seconds. The false argument makes them non-daemon threads.
+        // and further tasks are rejected. All threads, the single core thread included, stop after
+        // 30 idle seconds. The false argument makes them non-daemon threads.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1000, 30, TimeUnit.SECONDS,
                 new SynchronousQueue<>(), Util.threadFactory("KNetLib-Dispatcher", false));
+        executor.allowCoreThreadTimeOut(true);
         builder.dispatcher(new Dispatcher(executor));
         return builder.build();
     }
