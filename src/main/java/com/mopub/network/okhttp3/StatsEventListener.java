@@ -93,6 +93,7 @@ public class StatsEventListener extends EventListener {
         netState.retryCount = 0;
         netState.isAlSuccess = false;
         netState.exceptionName = null;
+        connectCount = 0;
         long curTime = SystemClock.elapsedRealtime();
         callStartTime = dnsStartTime = connectStartTime = requestStartTime = curTime;
     }
@@ -183,8 +184,8 @@ public class StatsEventListener extends EventListener {
 
     @Override
     public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        // connectCount is never cleared, so only the first connect in this listener's life sets
-        // connectStartTime. After that, connTime runs from callStart or the last reset.
+        // connectCount is cleared by resetState, so only the first connect of each call sets
+        // connectStartTime.
         if (connectCount == 0) {
             connectStartTime = SystemClock.elapsedRealtime();
         }
