@@ -52,8 +52,8 @@ public final class KFiles {
         }
         final String srcPath = srcDir.getPath() + File.separator;
         final String destPath = destDir.getPath() + File.separator;
-        // case 1: destPath contains srcPath, then return false.
-        if (destPath.contains(srcPath)) {
+        // case 1: destPath starts with srcPath, then return false.
+        if (destPath.startsWith(srcPath)) {
             return false;
         }
         // case 2: if dir is not exists, the return false.
@@ -219,7 +219,11 @@ public final class KFiles {
         }
         if (dir.isDirectory()) {
             long size = 0L;
-            for (File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            if (null == files) {
+                return size;
+            }
+            for (File file : files) {
                 if (null == fileFilter || fileFilter.accept(file.getAbsoluteFile())) {
                     size += getDirSize(file, fileFilter);
                 }
@@ -371,9 +375,12 @@ public final class KFiles {
         FileInputStream inputStream = new FileInputStream(file);
         BufferedInputStream bufferedInputStream
                 = new BufferedInputStream(inputStream);
-        bufferedInputStream.read(buffer);
-        bufferedInputStream.close();
-        inputStream.close();
+        try {
+            bufferedInputStream.read(buffer);
+        } finally {
+            bufferedInputStream.close();
+            inputStream.close();
+        }
         return buffer;
     }
 
