@@ -234,6 +234,9 @@ public abstract class BaseHttpRequest {
             netFlowControlTag = request.netFlowControlTag;
             dnsInterceptor = request.dnsInterceptor;
             forceTrustAll = request.forceTrustAll;
+            signProcessor = request.signProcessor;
+            enableSign = request.signEnabled;
+            overrideAgent = request.agentOverride;
         }
 
         /**
