@@ -129,7 +129,12 @@ public class NetFlowControlTag {
          */
         public BaseBuilder setNetFlowControlTag(NetFlowControlTag netFlowControlTag) {
             if (netFlowControlTag != null) {
-                tag.settingsMap.putAll(netFlowControlTag.settingsMap);
+                if (netFlowControlTag.settingsMap != null) {
+                    if (tag.settingsMap == null) {
+                        tag.settingsMap = new HashMap<>();
+                    }
+                    tag.settingsMap.putAll(netFlowControlTag.settingsMap);
+                }
                 tag.flowControlEnable = netFlowControlTag.flowControlEnable;
                 tag.timeOut = netFlowControlTag.timeOut;
                 tag.retryTimeMillsList = netFlowControlTag.retryTimeMillsList;
