@@ -60,6 +60,23 @@ public class IgnoreKeyCaseHashMap extends HashMap<String, String> {
         return super.get(key.toString().toLowerCase());
     }
 
+    @Override
+    public String getOrDefault(@Nullable Object key, String defaultValue) {
+        if (key == null) {
+            return super.getOrDefault(key, defaultValue);
+        }
+        return super.getOrDefault(key.toString().toLowerCase(), defaultValue);
+    }
+
+    @Nullable
+    @Override
+    public String remove(@Nullable Object key) {
+        if (key == null) {
+            return super.remove(key);
+        }
+        return super.remove(key.toString().toLowerCase());
+    }
+
     @Nullable
     @Override
     public String put(String key, String value) {
