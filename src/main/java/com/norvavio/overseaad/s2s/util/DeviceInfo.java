@@ -131,7 +131,7 @@ public class DeviceInfo
                     networkType = telephonyManager.getNetworkType();
                 }
             } else {
-                networkType = telephonyManager.getPhoneType();
+                networkType = telephonyManager.getNetworkType();
             }
             return networkType;
         } catch (Exception error) {
@@ -304,10 +304,10 @@ public class DeviceInfo
         int mm = timeZoneOffset / 1000 / 60;
         int hh = Math.abs(mm / 60);
         String sign = mm >= 0 ? "+" : "-";
-        // Minutes above 30 become 30, anything else becomes 0. For example, 20700000 ms gives
-        // mm=345, hh=5, and 45 becomes 30, so "+0530". For -12600000 ms, mm=-210, hh=3, and -30
-        // becomes 0, so "-0300".
-        mm = mm % 60 > 30 ? 30 : 0;
+        // The minutes past the hour are kept. For example, 20700000 ms gives mm=345, hh=5, and
+        // 45 stays 45, so "+0545". For -12600000 ms, mm=-210, hh=3, and -30 becomes 30, so
+        // "-0330".
+        mm = Math.abs(mm % 60);
         tzone = String.format("%s%02d%02d", sign, hh, mm);
 
         // Reads the hash set in initId. It is "" if initId has not run.
