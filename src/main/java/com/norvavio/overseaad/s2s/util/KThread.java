@@ -40,15 +40,17 @@ public final class KThread {
                 try {
                     task.run();
                 } finally {
-                    worker = null;
-                    Thread.interrupted();
-                    current.setName(poolName);
+                    synchronized (KThread.this) {
+                        worker = null;
+                        Thread.interrupted();
+                        current.setName(poolName);
+                    }
                 }
             }
         });
     }
 
-    public void interrupt() {
+    public synchronized void interrupt() {
         interrupted = true;
         Thread current = worker;
         if (current != null) {
@@ -56,7 +58,7 @@ public final class KThread {
         }
     }
 
-    public void setName(String name) {
+    public synchronized void setName(String name) {
         this.name = name;
         Thread current = worker;
         if (current != null) {
