@@ -99,7 +99,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     public void onSaveCancel() {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
-            for (PdfSaver.SaveListener listener : listeners) {
+            for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
                 listener.onSaveCancel();
             }
         }
@@ -110,7 +110,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     public void onSaveFail(int i, String str) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
-            for (PdfSaver.SaveListener listener : listeners) {
+            for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
                 listener.onSaveFail(i, str);
             }
             // Unlike the other callbacks, a failure removes every listener, so listeners must
@@ -124,7 +124,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     public void onSaveProgress(float f) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
-            for (PdfSaver.SaveListener listener : listeners) {
+            for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
                 listener.onSaveProgress(f);
             }
         }
@@ -134,7 +134,7 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     public void onSaveStart() {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
-            for (PdfSaver.SaveListener listener : listeners) {
+            for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
                 listener.onSaveStart();
             }
         }
