@@ -166,7 +166,6 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
      * name, the password, or both.
      */
     public void updatePath(String path, boolean isPwd) {
-        this.path = path;
         if (isPwd) {
             this.password = path;
         } else {
