@@ -115,6 +115,25 @@ public class ReaderRulesTest {
         assertTrue(reopened.isOwner());
     }
 
+    /**
+     * Back, tapped while the new password is still being written, leaves the screen without a
+     * crash, and the file is still encrypted.
+     */
+    @Test
+    public void leavingTheSetPasswordScreenWhileItSavesStillEncryptsTheFile() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 1, null, null);
+        PDFReader reader = openSetPassword(pdf);
+        ((EditText) reader.findViewById(R.id.open_password_edit)).setText("open");
+        ((EditText) reader.findViewById(R.id.open_password_confirm_edit)).setText("open");
+        reader.findViewById(R.id.submit_button).performClick();
+        reader.onBackPressed();
+        assertNull(reader.findViewById(R.id.submit_button));
+        TestPdfs.idleUntil(() -> "open".equals(DocumentManager.getInstance().getPassword()));
+
+        assertFalse(reader.isFinishing());
+        assertTrue(PDFDocument.open(pdf.getPath()).isPasswordProtected());
+    }
+
     @Test
     public void mismatchedPasswordsAreMarkedAndNothingIsWritten() throws Exception {
         File pdf = TestPdfs.make(folder.newFile("plain.pdf"), 1, null, null);
