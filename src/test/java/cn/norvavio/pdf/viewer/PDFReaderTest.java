@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -105,6 +106,15 @@ public class PDFReaderTest {
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         Intent browse = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("https://example.org/"), browse.getData());
+    }
+
+    /** The reading background switched while reading (16, night) colours the view around the pages. */
+    @Test
+    public void aBackgroundModeSwitchedWhileReadingColoursAroundThePages() throws Exception {
+        File pdf = TestPdfs.make(folder.newFile("night.pdf"), 1, null, null);
+        PDFRenderView view = TestPdfs.openReader(pdf).get().getReaderController().getRenderView();
+        view.setReadBGMode(16);
+        assertEquals(Color.BLACK, draw(view).getPixel(2, 2));
     }
 
     /** Taps the page chooser showing shown, enters page and taps OK. */
