@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.norvavio.base.AppContextHolder;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
+import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
 import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.manager.ConvertManager;
 import cn.norvavio.pdf.share.TestReset;
@@ -528,6 +529,25 @@ public class AppJobsTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("_v_p_index", 0));
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
+    }
+
+    /** Job 10: once the task is in the background, its next phase goes to its notification. */
+    @Test
+    public void aTaskInTheBackgroundShowsItsNextPhaseInItsNotification() throws Exception {
+        MainActivity main = main();
+        PDFConvertTaskNotifyCallback task = new PDFConvertTaskNotifyCallback(main, pdf("atlas.pdf", "Atlas"),
+                "pdf2docx", true, "", "");
+        task.onPreStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.convert_run_in_background));
+        shadowOf(app).clearStartedServices();
+
+        // the download phase
+        task.onUpdate(new ConvertListener.ConvertProgress(50, -2147483641));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent update = shadowOf(app).getNextStartedService();
+        assertNotNull("no notification update", update);
+        assertEquals(-2147483641, update.getIntExtra("convert_state", -1));
     }
 
     /**
