@@ -102,17 +102,20 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                 chatAppActivityIndex = i;
             }
         }
-        // Each swap uses the index recorded before any swap ran. If one category's entry sits in a
-        // slot that an earlier swap fills, such as a drive app at index 1 while an office app
-        // exists, the later swap moves whatever now occupies that slot.
+        // Each swap uses the index recorded before any swap ran, moved along when an earlier
+        // swap took that entry out of its slot, such as a drive app at index 1 while an office
+        // app exists.
         if (wpsActivityIndex != -1 && resolveInfosSize > 1) {
             Collections.swap(resolveInfos, 0, wpsActivityIndex);
         }
         if (officeActivityIndex != -1 && resolveInfosSize > 2) {
             Collections.swap(resolveInfos, 1, officeActivityIndex);
+            if (driveActivityIndex == 1) driveActivityIndex = officeActivityIndex;
+            if (chatAppActivityIndex == 1) chatAppActivityIndex = officeActivityIndex;
         }
         if (driveActivityIndex != -1 && resolveInfosSize > 3) {
             Collections.swap(resolveInfos, 2, driveActivityIndex);
+            if (chatAppActivityIndex == 2) chatAppActivityIndex = driveActivityIndex;
         }
         if (chatAppActivityIndex != -1 && resolveInfosSize > 4) {
             Collections.swap(resolveInfos, 3, chatAppActivityIndex);
