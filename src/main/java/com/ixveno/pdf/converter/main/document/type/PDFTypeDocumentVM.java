@@ -99,7 +99,7 @@ public class PDFTypeDocumentVM extends AndroidViewModel implements SwipeRefreshL
         Context context = v.getContext();
         // The view's context may be a theme wrapper around the Activity. Only one level is
         // unwrapped.
-        if (context != null && context instanceof ContextThemeWrapper) {
+        if (context != null && context instanceof ContextThemeWrapper && !(context instanceof Activity)) {
             context = ((ContextThemeWrapper) context).getBaseContext();
         }
 
