@@ -42,6 +42,7 @@ import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialogView;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 import cn.norvavio.pdf.user.feedbackproblem.file.FeedbackFileItem;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SendAllDocumentActivity;
+import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.converter.main.document.type.PDFTypeDocumentActivity;
@@ -81,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -218,6 +220,20 @@ public class AppJobsTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(PDFConverterShareOpenActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("pdf2docx", result.getStringExtra("_converter_method"));
+    }
+
+    /** Job 4's search: the search of a type list opens the search screen for the list's result. */
+    @Test
+    public void typeListSearchOpensTheSearchForItsResult() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/converter/main/typeDocumentActivity")
+                .withInt("_converter_file_suffix", 4).navigation(app);
+        Activity typeDocuments = started();
+        typeDocuments.findViewById(R.id.search_button).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(typeDocuments).getNextStartedActivityForResult();
+        assertNotNull(search);
+        assertEquals(SearchDocumentActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(153, search.requestCode);
     }
 
     /** Runs the main looper until a dialog after the given one shows (or 10 s pass). */
