@@ -99,6 +99,7 @@ public class KS2SEventNative extends CustomEventNative {
         protected boolean useCache;
         protected String[] limitWpsIds;
         protected boolean imprTracked;
+        private BaseWebView htmlWebView;
 
         S2SNativeAd(Context context, CustomEventNativeListener customEventNativeListener,
                     String adPosition, Map<String, Object> localExtras,
@@ -867,6 +868,7 @@ public class KS2SEventNative extends CustomEventNative {
             }
             try {
                 BaseWebView baseWebView = new BaseWebView(AppGlobal.getContext());
+                htmlWebView = baseWebView;
                 baseWebView.enablePlugins(false);
                 // A finished page reports the ad loaded and a load error fails it. Returning true
                 // cancels every navigation the markup starts, so only the initial data is ever
@@ -964,6 +966,15 @@ public class KS2SEventNative extends CustomEventNative {
                 }
             }
             return segment;
+        }
+
+        @Override
+        public void destroy() {
+            super.destroy();
+            if (htmlWebView != null) {
+                htmlWebView.destroy();
+                htmlWebView = null;
+            }
         }
 
         @Override
