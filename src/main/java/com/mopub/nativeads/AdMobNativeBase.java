@@ -70,6 +70,7 @@ public abstract class AdMobNativeBase extends CustomEventNative{
             if (AdResponseWrapper.extrasNonPersonalizedValid(serverExtras)) {
                 staticNativeAd.setNonPersonalized("npa", "1");
             }
+            staticNativeAd.loadAd();
         } else {
             AdSourceReport.builder()
                     .sourceAndType("admob", "native")
