@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: an S2S interstitial from the ad exchange offers a complaint; the dialog wants a reason
+ * An S2S interstitial from the ad exchange offers a complaint; the dialog wants a reason
  * (and words for "other"), and once sent the interstitial closes and the ad is shielded for the
  * shield duration.
  */

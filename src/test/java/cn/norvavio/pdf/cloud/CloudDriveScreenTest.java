@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 30: the cloud drive opened by its route, as the document screens open it, on Google Drive
+ * The cloud drive opened by its route, as the document screens open it, on Google Drive
  * (its default) with no signed-in account: it asks for the Drive sign-in, and when that fails it
  * says so and closes.
  */

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import accountserver.AccountServer;
 
 /**
- * Job 30: the app's own cloud, signed in, lists the account's groups, opens one and downloads a
+ * The app's own cloud, signed in, lists the account's groups, opens one and downloads a
  * file of it; a cloud file is downloaded through /cloud/document/DownloadDialog into its folder and
  * opened; an upload to a drive that is not signed in fails with the upload's toast.
  */

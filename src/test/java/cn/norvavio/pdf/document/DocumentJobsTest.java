@@ -73,8 +73,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The document part's jobs 12 to 19, each screen opened by its route or intent as the app opens it, over real files on
- * the device's storage; then the rules those jobs rest on (label names, the folder picker, the share sheet).
+ * The document part's screens, each opened by its route or intent as the app opens it, over real files on
+ * the device's storage; then the rules those screens rest on (label names, the folder picker, the share sheet).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
@@ -249,7 +249,6 @@ public class DocumentJobsTest {
         ServerConfig.saveConfig(FileRadarSwitch.getRadarConfigKey(), radar);
     }
 
-    // job 12
     @Test
     public void phoneBrowserSendsTheChosenFileToConversion() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -269,7 +268,6 @@ public class DocumentJobsTest {
         assertEquals(Arrays.asList(scan.getAbsolutePath()), convert.getStringArrayListExtra("_convert_select_files"));
     }
 
-    // job 16
     @Test
     public void labelledFileShowsUnderItsLabel() throws Exception {
         File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "contract.pdf");
@@ -292,7 +290,7 @@ public class DocumentJobsTest {
         assertNull(find(activity.getWindow().getDecorView(), "other.pdf"));
     }
 
-    // job 16: with more than one label the sheet grows to two thirds, and keeps one bottom bar
+    // with more than one label the sheet grows to two thirds, and keeps one bottom bar
     @Test
     public void labelSheetGrowsWithOneBottomBar() throws Exception {
         File file = writeFile(new File(Environment.getExternalStorageDirectory(), "Work"), "lease.pdf");
@@ -309,7 +307,6 @@ public class DocumentJobsTest {
         assertEquals(1, bar.getChildCount());
     }
 
-    // job 13
     @Test
     public void allDocumentsConvertsTheFilesTicked() throws Exception {
         grantAllFilesAccess();
@@ -338,7 +335,7 @@ public class DocumentJobsTest {
         assertTrue(all.isFinishing());
     }
 
-    // job 13: All documents, from Home's "PDF to Image" card (one file at a time): its Starred row opens the starred-and-labels screen
+    // All documents, from Home's "PDF to Image" card (one file at a time): its Starred row opens the starred-and-labels screen
     @Test
     public void allDocumentsStarredRowOpensStarredAndLabels() throws Exception {
         grantAllFilesAccess();
@@ -354,7 +351,6 @@ public class DocumentJobsTest {
         TestWait.shown(tabs, starred.getString(R.string.home_pdf_label));
     }
 
-    // job 14
     @Test
     public void searchFindsDocumentsByName() throws Exception {
         File dir = Environment.getExternalStorageDirectory();
@@ -372,7 +368,6 @@ public class DocumentJobsTest {
         assertTrue(chooser.isShowing());
     }
 
-    // job 15
     @Test
     public void recentListShowsTheFilesRead() throws Exception {
         File file = writeFile(Environment.getExternalStorageDirectory(), "minutes.pdf");
@@ -384,7 +379,6 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(recent, "minutes.pdf"));
     }
 
-    // job 16
     @Test
     public void favouritesHostListsStarredFiles() throws Exception {
         File file = writeFile(Environment.getExternalStorageDirectory(), "passport.pdf");
@@ -393,7 +387,6 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(host, "passport.pdf"));
     }
 
-    // job 17
     @Test
     public void saveAsReturnsThePickedPhoneFolder() throws Exception {
         Activity saveAs = open("/document/save/SaveAsActivity", new Bundle());
@@ -410,7 +403,6 @@ public class DocumentJobsTest {
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), result.getStringExtra("local_select_dir_path"));
     }
 
-    // job 17
     @Test
     public void defaultSaveFolderIsThePickedOne() throws Exception {
         File scans = new File(Environment.getExternalStorageDirectory(), "Scans");
@@ -428,7 +420,6 @@ public class DocumentJobsTest {
         assertEquals(scans.getAbsolutePath(), PathSettings.getDefaultPath().a);
     }
 
-    // job 18
     @Test
     public void shareSheetSendsTheFileToAnApp() throws Exception {
         ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
@@ -450,7 +441,6 @@ public class DocumentJobsTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // job 19
     @Test
     public void toolDocumentsListTheStarredAndOpenAFileWithTheTool() throws Exception {
         grantAllFilesAccess();
@@ -489,7 +479,7 @@ public class DocumentJobsTest {
         assertTrue(RecentReadingManager.getReadingHistoryData().stream().anyMatch(read -> file.getAbsolutePath().equals(read.mPath)));
     }
 
-    // job 19: a starred file of the phone opens with the tool from the tool's Starred list
+    // a starred file of the phone opens with the tool from the tool's Starred list
     @Test
     public void toolStarredListOpensAStarredPhoneFileWithTheTool() throws Exception {
         grantAllFilesAccess();
@@ -508,7 +498,6 @@ public class DocumentJobsTest {
         assertEquals(file.getAbsolutePath(), reader.getStringExtra("FILEPATH"));
     }
 
-    // job 19
     @Test
     public void cloudSearchOpensAFoundPdf() throws Exception {
         File clouds = new File(app.getCacheDir(), "clouds");
@@ -553,7 +542,7 @@ public class DocumentJobsTest {
         }
     }
 
-    // rules under job 13: choose mode lists the newest file first; Convert is off until a file is ticked, and off again when none is
+    // choose mode lists the newest file first; Convert is off until a file is ticked, and off again when none is
     @Test
     public void allDocumentsListsNewestFirstAndConvertFollowsTheTicks() throws Exception {
         grantAllFilesAccess();
@@ -585,7 +574,7 @@ public class DocumentJobsTest {
         assertEquals(all.getString(R.string.pdf_converter_convert), convertButton.getText().toString());
     }
 
-    // rules under job 14: a cleared query lists nothing, and a name that matches nothing says so
+    // a cleared query lists nothing, and a name that matches nothing says so
     @Test
     public void searchListsNothingForAClearedOrUnknownName() throws Exception {
         writeFile(Environment.getExternalStorageDirectory(), "notes.pdf");
@@ -600,7 +589,7 @@ public class DocumentJobsTest {
         assertNull(waitFor(search, "notes.pdf"));
     }
 
-    // rules under job 12: back in a folder goes up to its parent, and only at the storage root closes the browser
+    // back in a folder goes up to its parent, and only at the storage root closes the browser
     @Test
     public void phoneBrowserBackGoesUpBeforeItCloses() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -617,7 +606,7 @@ public class DocumentJobsTest {
         assertTrue(phone.isFinishing());
     }
 
-    // rules under job 12: without all-files access, the first document screen of the process asks for it, and only that one
+    // without all-files access, the first document screen of the process asks for it, and only that one
     @Test
     public void onlyTheFirstDocumentScreenAsksForAllFilesAccess() throws Exception {
         Field handled = FileOpenHelper.class.getDeclaredField("handled");
@@ -642,7 +631,7 @@ public class DocumentJobsTest {
         }
     }
 
-    // rules under job 14: in choose mode, the files ticked in the search are handed on by Add, which closes the search
+    // in choose mode, the files ticked in the search are handed on by Add, which closes the search
     @Test
     public void searchInChooseModeHandsOnTheTickedFiles() throws Exception {
         grantAllFilesAccess();
@@ -668,7 +657,7 @@ public class DocumentJobsTest {
         assertTrue(SelectedDocuments.getInstance().getPaths().isEmpty());
     }
 
-    // job 15, and its rule: a radar folder that the device lacks is not listed, and its file list does not open
+    // a radar folder that the device lacks is not listed, and its file list does not open
     @Test
     public void recentListsOnlyTheRadarFoldersThatExist() throws Exception {
         writeFile(new File(Environment.getExternalStorageDirectory(), "Download"), "ticket.pdf");
@@ -689,7 +678,7 @@ public class DocumentJobsTest {
         }
     }
 
-    // rules under job 16: the label filter ticks three labels at most, and OK hands back those ticked
+    // the label filter ticks three labels at most, and OK hands back those ticked
     @Test
     public void labelFilterTakesThreeLabelsAtMost() throws Exception {
         List<String> names = Arrays.asList("Tax", "Rent", "Car", "Gym");
@@ -710,7 +699,7 @@ public class DocumentJobsTest {
         assertEquals(Arrays.asList("Tax", "Rent", "Car"), shadowOf(filter).getResultIntent().getStringArrayListExtra("select_labels"));
     }
 
-    // rules under job 16: labels ticked in the filter stay ticked when the sheet comes back after a pause
+    // labels ticked in the filter stay ticked when the sheet comes back after a pause
     @Test
     public void labelFilterKeepsItsTicksOverAPause() throws Exception {
         LabelManager.addLabel(app, null, "Insurance", null, true);
@@ -728,7 +717,7 @@ public class DocumentJobsTest {
         assertTrue(((android.widget.CheckBox) find(screen(filter), "Insurance")).isChecked());
     }
 
-    // rules under job 16: a label's name is never empty and never one that another label has
+    // a label's name is never empty and never one that another label has
     @Test
     public void labelNamesMustBeNewAndNonEmpty() throws Exception {
         LabelManager.addLabel(app, null, "Orders", null, true);
@@ -761,7 +750,7 @@ public class DocumentJobsTest {
         assertFalse(labelNames().contains("Orders"));
     }
 
-    // rules under job 17: the folder picker makes a folder only under a name that is new, not blank and legal
+    // the folder picker makes a folder only under a name that is new, not blank and legal
     @Test
     public void newFolderNeedsAFreeLegalName() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -782,7 +771,7 @@ public class DocumentJobsTest {
         assertNotNull(waitFor(folders, "Contracts"));
     }
 
-    // rules under job 17: with no removable card, the SD card entry asks for access instead of browsing
+    // with no removable card, the SD card entry asks for access instead of browsing
     @Test
     public void sdCardEntryWithoutACardAsksForAccess() throws Exception {
         Activity saveAs = open("/document/save/SaveAsActivity", new Bundle());
@@ -792,7 +781,7 @@ public class DocumentJobsTest {
         assertNull("the folder picker opened too", nextScreen());
     }
 
-    // rules under job 18: a share sheet started without a file closes
+    // a share sheet started without a file closes
     @Test
     public void shareSheetWithoutAFileCloses() throws Exception {
         ARouter.getInstance().build("/document/share/action/converterActivity").navigation(app);
@@ -800,7 +789,7 @@ public class DocumentJobsTest {
         assertTrue(TestWait.idleUntil(sheet::isFinishing, 30_000, Duration.ofMillis(100)));
     }
 
-    // rules under job 18: with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in first, then opens the cloud drive to upload the file
+    // with no app that takes a PDF, the sheet offers the clouds, and the app's own asks to sign in first, then opens the cloud drive to upload the file
     @Test
     public void shareSheetWithNoAppOffersTheClouds() throws Exception {
         File file = writeFile(Environment.getExternalStorageDirectory(), "invoice.pdf");

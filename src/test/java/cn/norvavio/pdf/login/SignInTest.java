@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import accountserver.AccountServer;
 
 /**
- * Job 34: the sign-in screen reached by its route; the e-mail page signs in against the account
+ * The sign-in screen reached by its route; the e-mail page signs in against the account
  * server (stubs/accountserver, through the pay_server_host setting): a wrong password keeps the
  * screen open and signs nobody in; the right one ends it with RESULT_OK and keeps the account until
  * sign-out clears it.
@@ -105,7 +105,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34: after sign-out the app's next start finds no account kept (LoginConfigStore reads it
+     * After sign-out the app's next start finds no account kept (LoginConfigStore reads it
      * from user_login_config under the app's files).
      */
     @Test
@@ -117,7 +117,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34, Google sign-in as the app asks for it (AppInfo.launchLogin): Play services are absent
+     * Google sign-in as the app asks for it (AppInfo.launchLogin): Play services are absent
      * here, so the sign-in screen says so, closes cancelled with the error and its code for the
      * caller, and signs nobody in.
      */
@@ -138,7 +138,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34's e-mail sign-in with the account server out of reach: the attempt fails without a
+     * The e-mail sign-in with the account server out of reach: the attempt fails without a
      * session; its progress goes, the page stays open and nobody is signed in.
      */
     @Test
@@ -155,7 +155,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34: a wrong password on the e-mail page is told once; back on the page after another
+     * A wrong password on the e-mail page is told once; back on the page after another
      * page, it is not told again.
      */
     @Test
@@ -178,7 +178,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34, Google on the sign-in page (MainLoginFragment, through ThirdPartyLoginViewModel):
+     * Google on the sign-in page (MainLoginFragment, through ThirdPartyLoginViewModel):
      * without Play services the page says so, stays open and signs nobody in.
      */
     @Test
@@ -191,7 +191,7 @@ public class SignInTest {
     }
 
     /**
-     * Job 34: back from the e-mail page to the sign-in page, the Google answer already shown is not
+     * Back from the e-mail page to the sign-in page, the Google answer already shown is not
      * shown again, and a second Google tap says so once.
      */
     @Test

@@ -46,7 +46,7 @@ import java.util.function.Predicate;
 import accountserver.AccountServer;
 
 /**
- * Job 33: the member center opened as the Me tab opens it (launch(1)) shows the subscription page,
+ * The member center opened as the Me tab opens it (launch(1)) shows the subscription page,
  * with no membership header for an unpaid user; its privileges page opens over it; without a
  * session the order list asks for a sign-in first (request code 10002) and does not open.
  */
@@ -82,7 +82,7 @@ public class MemberCenterTest {
     }
 
     /**
-     * Job 33, the Paytm page: the member center shows the signed-in user's nickname; where the cloud
+     * The Paytm page: the member center shows the signed-in user's nickname; where the cloud
      * config turns on Indian payments (paytm_local), a signed-in user's order list has a "more
      * orders" button that opens
      * /payPay/pay/view/editor/paytm/PayTmPayActivity (request 10009) on the order page's address;
@@ -120,7 +120,7 @@ public class MemberCenterTest {
     }
 
     /**
-     * Job 33, my subscription (/login/MySubscriptionActivity): the privileges are listed; signed
+     * My subscription (/login/MySubscriptionActivity): the privileges are listed; signed
      * out, its orders ask for a sign-in first (10002); signed in where the cloud config turns on
      * Indian payments, its orders show with a "more orders" that opens the Paytm page (10009) on
      * the order page's address.

@@ -41,7 +41,7 @@ import java.util.Collections;
 import accountserver.AccountServer;
 
 /**
- * Job 32: the paywall opened through Billing's route builder shows its default (style 3) page; a
+ * The paywall opened through Billing's route builder shows its default (style 3) page; a
  * sign-in that it asked for returns to it, and an unpaid user is no member, so it stays open; the
  * store is not there (the billing stand-in answers unpaid), so the app says so, and backing out of
  * that closes the page without a purchase result and leaves the user unpaid.
@@ -98,7 +98,7 @@ public class PaywallTest {
     }
 
     /**
-     * Job 32, the retain page (/pay/activity/new/retain): with a persuade scene in the cloud config,
+     * The retain page (/pay/activity/new/retain): with a persuade scene in the cloud config,
      * backing out of the paywall shows the retain sheet instead of closing; the sheet ignores back,
      * and its close button ends it and, through the paywall, the paywall too, with no purchase.
      */
@@ -120,7 +120,7 @@ public class PaywallTest {
     }
 
     /**
-     * Job 32, backing out of the paywall with no persuade scene: the retain dialog shows across most
+     * Backing out of the paywall with no persuade scene: the retain dialog shows across most
      * of the screen's width, and its "No thanks" closes it and the paywall, with no purchase.
      */
     @Test
@@ -141,7 +141,7 @@ public class PaywallTest {
     }
 
     /**
-     * Job 32, the retain page's buy button: it hands the purchase back to the paywall, where the
+     * The retain page's buy button: it hands the purchase back to the paywall, where the
      * store (absent) answers unpaid; the paywall stays open with the store's message.
      */
     @Test

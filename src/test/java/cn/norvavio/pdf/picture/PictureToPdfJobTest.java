@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * Job 28: the edited pictures reach SaveMiddlePictureActivity as the scan editor hands them on,
+ * The edited pictures reach SaveMiddlePictureActivity as the scan editor hands them on,
  * and it writes them as one PDF, a page a picture at the picture's size.
  */
 @RunWith(RobolectricTestRunner.class)

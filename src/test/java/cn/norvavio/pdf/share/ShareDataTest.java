@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The settings, database, remote config and analytics that every part reads (job 38).
+ * The settings, database, remote config and analytics that every part reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDataTest {

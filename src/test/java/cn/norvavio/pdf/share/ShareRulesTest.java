@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The rules under sharing files (the share sheets of jobs 7 and 18), the storage checks the
+ * The rules under sharing files (the result sheet's and the document part's share sheets), the storage checks the
  * document lists rest on, the feature guides shown once per kind, and the launchers that reach
  * the converter and the paywall by name.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The share part's screens (job 37), each opened by its route as the app opens it.
+ * The share part's screens, each opened by its route as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {

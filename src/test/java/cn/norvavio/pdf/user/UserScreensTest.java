@@ -65,7 +65,7 @@ import accountserver.AccountServer;
 
 import com.ixveno.pdf.converter.MainActivity;
 
-/** The user part's screens (jobs 35, 36), opened by their routes as the app opens them. */
+/** The user part's screens, opened by their routes as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
 
@@ -163,7 +163,7 @@ public class UserScreensTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
-    /** Job 35: the Me tab of a signed-out user shows the sign-in name, no membership, and opens settings. */
+    /** The Me tab of a signed-out user shows the sign-in name, no membership, and opens settings. */
     @Test
     public void meTabSignedOutOpensSettings() throws Exception {
         // a device has a primary external storage volume; the host has one once it is added
@@ -183,7 +183,7 @@ public class UserScreensTest {
         assertTrue(started.getComponent().getClassName().endsWith(".SettingActivity"));
     }
 
-    /** Job 35: settings' "clear history" asks first, then empties the caches and unmarks favourites. */
+    /** Settings' "clear history" asks first, then empties the caches and unmarks favourites. */
     @Test
     public void clearHistoryEmptiesCachesAndFavorites() throws Exception {
         File cached = new File(app.getCacheDir(), "page-thumb.png");
@@ -211,7 +211,7 @@ public class UserScreensTest {
         }, 30000));
     }
 
-    /** Job 36: a problem type and text go to the e-mail app that the user picks. */
+    /** A problem type and text go to the e-mail app that the user picks. */
     @Test
     public void feedbackGoesToThePickedMailApp() {
         installMailApp();
@@ -283,7 +283,7 @@ public class UserScreensTest {
     }
 
     /**
-     * Job 35, the avatar (/user/login/UserInfoActivity): signed in, the Me tab shows the account and
+     * The avatar (/user/login/UserInfoActivity): signed in, the Me tab shows the account and
      * its profile row opens the page; a picture picked in the gallery and cropped goes to the
      * account server, which then gives it as the account's picture; the page keeps that picture's
      * address.

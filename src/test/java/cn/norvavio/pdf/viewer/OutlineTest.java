@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 23: the reader's Outline opens the outline drawer (/viewer/fragment/OutlineFragment) with
+ * The reader's Outline opens the outline drawer (/viewer/fragment/OutlineFragment) with
  * the document's tree; a tap on an entry goes to its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 20: a PDF opened the way the document screens open it (/reader/PDFReader with FILEPATH)
- * shows its pages, scrolls, and follows its links; issue 32: its page chooser over the pages
+ * A PDF opened the way the document screens open it (/reader/PDFReader with FILEPATH)
+ * shows its pages, scrolls, and follows its links; its page chooser over the pages
  * shows the page and goes to a typed one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 24, the reader's Set password screen (/viewer/SetPasswordFragment), and what the reader
- * refuses (jobs 20, 21, 24): a file that is no PDF, a password prompt that is cancelled, and the
+ * The reader's Set password screen (/viewer/SetPasswordFragment), and what the reader
+ * refuses: a file that is no PDF, a password prompt that is cancelled, and the
  * set-password screen's checks of its fields and of the old password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,10 +30,10 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 20 in the single-page mode: a PDF last read a page at a time (its saved read position names
+ * The reader in the single-page mode: a PDF last read a page at a time (its saved read position names
  * mode 2) opens with one page fitted into the view; a drag to the left turns to the next page, and
  * the reader keeps that page and mode for the next opening. The rules under it: a drag short of the
- * middle, or before the first page, settles back; a link and the outline (job 23) go to their page.
+ * middle, or before the first page, settles back; a link and the outline go to their page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -88,7 +88,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app part's jobs 3 to 10 and the failure paths under them, each reached as the app reaches it:
+ * The app part's screens and the failure paths under them, each reached as the app reaches it:
  * from MainActivity's tabs, a screen's route, or an intent to the launcher; conversions go to the
  * conversion server stand-in.
  */
@@ -192,7 +192,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 4: the Documents tab's PDF slot lists the phone's PDFs; a file opens the type chooser,
+     * The Documents tab's PDF slot lists the phone's PDFs; a file opens the type chooser,
      * whose PDF-to-Word starts the conversion with its progress dialog, which then opens the result sheet.
      */
     @Test
@@ -222,7 +222,7 @@ public class AppJobsTest {
         assertEquals("pdf2docx", result.getStringExtra("_converter_method"));
     }
 
-    /** Job 4's search: the search of a type list opens the search screen for the list's result. */
+    /** The search of a type list opens the search screen for the list's result. */
     @Test
     public void typeListSearchOpensTheSearchForItsResult() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -263,7 +263,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 5: the convert screen, opened as the all-documents chooser opens it, converts the picked
+     * The convert screen, opened as the all-documents chooser opens it, converts the picked
      * file through the server into the download folder.
      */
     @Test
@@ -290,7 +290,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 7: the result sheet, opened as the progress dialog opens it, renames the result: the
+     * The result sheet, opened as the progress dialog opens it, renames the result: the
      * typed name keeps the file's suffix, and the task's row follows the file.
      */
     @Test
@@ -317,7 +317,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 8: the converted-files screen lists the download folder's results; the pick screen (as
+     * The converted-files screen lists the download folder's results; the pick screen (as
      * feedback opens it) returns the finished task that the user taps.
      */
     @Test
@@ -355,7 +355,7 @@ public class AppJobsTest {
         return mainIntent;
     }
 
-    /** Job 1, a later start: no first-start pages; the welcome screen shows, then the main screen opens. */
+    /** A later start: no first-start pages; the welcome screen shows, then the main screen opens. */
     @Test
     public void laterStartShowsTheWelcomeThenMain() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -373,7 +373,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 9: a VIEW intent for a PDF reaches the launcher; past the first-start pages the main
+     * A VIEW intent for a PDF reaches the launcher; past the first-start pages the main
      * screen opens the type chooser for that file.
      */
     @Test
@@ -390,7 +390,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 9's refusals: a file of a type that the app does not convert reaches the main screen,
+     * The VIEW intent's refusals: a file of a type that the app does not convert reaches the main screen,
      * which says so and opens no chooser; a web address, which the app cannot read, brings no file.
      */
     @Test
@@ -411,7 +411,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 6: the History tab lists a finished task from the ConverterItem table; a tap shares its
+     * The History tab lists a finished task from the ConverterItem table; a tap shares its
      * result; its Feedback opens the feedback page.
      */
     @Test
@@ -433,7 +433,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 6's retry: a task that failed on the server shows in History with its retry button, which
+     * History's retry: a task that failed on the server shows in History with its retry button, which
      * converts the file again; the finished task's result shows in the list.
      */
     @Test
@@ -456,7 +456,7 @@ public class AppJobsTest {
         assertTrue(new File(PdfConverterMgr.getDownloadDir(), "receipt.docx").exists());
     }
 
-    /** Job 6's end: a task waiting on the server shows in History with its stop, which ends the task. */
+    /** History's end: a task waiting on the server shows in History with its stop, which ends the task. */
     @Test
     public void historyEndsARunningTask() throws Exception {
         silentServer();
@@ -490,7 +490,7 @@ public class AppJobsTest {
         }, 5000, Duration.ofMillis(100));
     }
 
-    /** Job 3: the home page shows the server's remaining conversions; a card opens the chooser. */
+    /** The home page shows the server's remaining conversions; a card opens the chooser. */
     @Test
     public void homeCardOpensTheChooserForItsConversion() throws Exception {
         MainActivity main = main();
@@ -508,7 +508,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 10: a conversion sent to the background from its progress dialog reports through the
+     * A conversion sent to the background from its progress dialog reports through the
      * notification service; the finished task's notification opens the History tab with its file.
      */
     @Test
@@ -547,7 +547,7 @@ public class AppJobsTest {
         assertEquals(Collections.singletonList(src.getPath()), open.getStringArrayListExtra("_converter_path"));
     }
 
-    /** Job 10: once the task is in the background, its next phase goes to its notification. */
+    /** Once the task is in the background, its next phase goes to its notification. */
     @Test
     public void aTaskInTheBackgroundShowsItsNextPhaseInItsNotification() throws Exception {
         MainActivity main = main();
@@ -567,7 +567,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 5's failure path: with the server down the convert screen's row shows the failure and
+     * The conversion's failure path: with the server down the convert screen's row shows the failure and
      * its retry button; once the server is back, retry converts the file.
      */
     @Test
@@ -604,7 +604,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 10: the second time the user comes to the main screen the rate dialog shows; rating
+     * The second time the user comes to the main screen the rate dialog shows; rating
      * opens the store page, and the dialog does not come back.
      */
     @Test
@@ -637,7 +637,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 7's result as the convert screen takes it: a converted row's result sheet deletes the
+     * The result sheet as the convert screen takes it: a converted row's result sheet deletes the
      * file and closes with its delete code, and the row leaves the list.
      */
     @Test
@@ -677,7 +677,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 5's cancel: while a conversion waits on the server, the row's stop asks first; going on
+     * A conversion's cancel: while a conversion waits on the server, the row's stop asks first; going on
      * cancels the task, and the row says so.
      */
     @Test
@@ -691,7 +691,7 @@ public class AppJobsTest {
     }
 
     /**
-     * Job 2's exit rule: leaving the main screen while a conversion runs asks first, and leaves only
+     * The main screen's exit rule: leaving the main screen while a conversion runs asks first, and leaves only
      * once the user agrees.
      */
     @Test

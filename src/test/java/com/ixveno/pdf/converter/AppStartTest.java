@@ -35,7 +35,7 @@ public class AppStartTest {
     }
 
     /**
-     * Job 1, a first start: the launcher shows the logo, the GDPR page (agree), the three guide
+     * A first start: the launcher shows the logo, the GDPR page (agree), the three guide
      * pages (continue), then opens the main screen.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 2: the main screen hosts four tabs; each tab button shows its page and its title, and the
+ * The main screen hosts four tabs; each tab button shows its page and its title, and the
  * last row of the Home and Me pages can be scrolled onto the screen.
  */
 @RunWith(RobolectricTestRunner.class)

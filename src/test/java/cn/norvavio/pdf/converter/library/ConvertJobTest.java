@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 5 and 31: a conversion goes through ConvertManager, the dispatcher and the network state
+ * A conversion goes through ConvertManager, the dispatcher and the network state
  * machine to the conversion server stand-in and back; the server's error codes, a cancel and the
  * daily quota reach the app as it reads them.
  */
@@ -218,7 +218,7 @@ public class ConvertJobTest {
         assertEquals(R.string.pdf_converter_max_running_tasks_num_exceed_tips, hint.getStringRes());
     }
 
-    /** Job 31: a finished conversion is counted on the server, and the app's daily count follows it. */
+    /** A finished conversion is counted on the server, and the app's daily count follows it. */
     @Test
     public void aFinishedConversionLowersTheDailyCount() throws Exception {
         File src = docx("counted");

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Job 29: a scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
+ * A scanned page opened in /scanner/edit/EditActivity is filtered, turned and written to
  * the edited file that the save screen is handed; the crop panel cuts it, and deleting the last page
  * closes the editor; save hands the edited pages on, leaving hands back no page, and adjust's new
  * order keeps each page's edits.

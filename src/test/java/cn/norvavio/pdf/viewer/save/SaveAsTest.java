@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 25: Save as from the reader writes a copy of the open document to the chosen folder, and the
+ * Save as from the reader writes a copy of the open document to the chosen folder, and the
  * reader goes on with the copy. Then the checks that refuse a save.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 27: a PDF is opened as Convert2PicActivity opens it, and the picked pages are exported
+ * A PDF is opened as Convert2PicActivity opens it, and the picked pages are exported
  * as pictures by the export controller the preview and selection screens use.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 22: the annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
+ * The annotation screen, opened from the reader's bottom bar: a tool from its bar draws on
  * the page (ink), marks the text dragged over (highlight; underline and strike-out take the same
  * path), puts a note where tapped or types text there (typewriter), in the colour (and ink width) picked; undo
  * takes a mark or note off and redo puts it back; with a finished change, closing asks to save first

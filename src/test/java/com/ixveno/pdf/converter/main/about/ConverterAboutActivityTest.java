@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 11: the About screen's privacy row leads to the ad-partner consent, which is stored and reported on close. */
+/** The About screen's privacy row leads to the ad-partner consent, which is stored and reported on close. */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterAboutActivityTest {
 
