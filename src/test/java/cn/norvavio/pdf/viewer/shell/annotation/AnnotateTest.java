@@ -29,6 +29,7 @@ import cn.norvavio.pdf.viewer.PDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.TestPdfs;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
+import cn.norvavio.pdf.viewer.annotation.common.AnnotationMode;
 import cn.norvavio.pdf.viewer.annotation.creator.ink.InkLogic;
 import cn.norvavio.pdf.viewer.binding.AnnotationPanelBinding;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColorManager;
@@ -386,7 +387,7 @@ public class AnnotateTest {
         }, annotationView);
         InkLogic ink = (InkLogic) controller.getLogic(1);
         ink.bindView(annotationView);
-        controller.setMode(3);
+        controller.setMode(AnnotationMode.MODE_ANNOTATION);
         controller.selectLogic(1, AnnotationManager.getInstance().getStyle(1));
 
         assertFalse(ink.onKeyDown(2));
