@@ -89,7 +89,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         refreshPageIndicator();
         // Runs while the subclass is still being constructed, so the subclass's own field
         // initializers have not run yet.
-        o();
+        initPageEnterVisibility();
         initDataObservers();
         onStateChanged();
         registerCallbacks();
@@ -316,7 +316,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         }
     }
 
-    protected abstract void o();
+    protected abstract void initPageEnterVisibility();
 
     /**
      * Debounces: a pending run is cancelled and rescheduled 10 ms later, so a burst of calls gives

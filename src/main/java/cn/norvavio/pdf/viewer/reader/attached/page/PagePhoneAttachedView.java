@@ -13,7 +13,7 @@ public class PagePhoneAttachedView extends AttachedViewBase {
     }
 
     @Override
-    protected void o() {
+    protected void initPageEnterVisibility() {
         setPageEnterTypeVisible(true);
     }
 }

@@ -13,7 +13,7 @@ public class ReflowPhoneAttachedView extends AttachedViewBase {
     }
 
     @Override
-    protected void o() {
+    protected void initPageEnterVisibility() {
         setPageEnterTypeVisible(false);
     }
 }

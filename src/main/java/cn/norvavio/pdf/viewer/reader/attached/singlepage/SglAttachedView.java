@@ -13,7 +13,7 @@ public class SglAttachedView extends AttachedViewBase {
     }
 
     @Override
-    protected void o() {
+    protected void initPageEnterVisibility() {
         setPageEnterTypeVisible(true);
     }
 }
