@@ -332,7 +332,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Form
         permissionChecker.reset();
         pendingTasks.clear();
         if (document != null) {
-            document.dispose2();
+            document.disposeAndClose();
             document = null;
         }
         encrypted = false;

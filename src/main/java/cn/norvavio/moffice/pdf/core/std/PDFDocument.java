@@ -595,7 +595,7 @@ public class PDFDocument extends AnnotDocumentBase
     /**
      * Releases everything: dispose() and then close().
      */
-    public void dispose2()
+    public void disposeAndClose()
     {
         dispose();
         close();

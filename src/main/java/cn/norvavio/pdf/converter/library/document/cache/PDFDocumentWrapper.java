@@ -57,7 +57,7 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
         }
         lock.lock();
         try {
-            document.dispose2();
+            document.disposeAndClose();
             document = null;
         } finally {
             lock.unlock();

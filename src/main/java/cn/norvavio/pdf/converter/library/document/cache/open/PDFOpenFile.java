@@ -75,7 +75,7 @@ public class PDFOpenFile implements OpenListener {
 
     private void closeAndReset() {
         if (document != null) {
-            document.dispose2();
+            document.disposeAndClose();
         }
 
         clearCallbacks();
