@@ -246,7 +246,7 @@ public class PopupMenu2 implements View.OnClickListener {
             }
         });
 
-        orientation = callback.getOrientation2();
+        orientation = callback.getMenuOrientation();
         itemContainer.setOrientation(orientation);
     }
 
@@ -442,7 +442,7 @@ public class PopupMenu2 implements View.OnClickListener {
 
         boolean shouldAnimate();
 
-        int getOrientation2();
+        int getMenuOrientation();
 
         void onItemClick(int id);
 
