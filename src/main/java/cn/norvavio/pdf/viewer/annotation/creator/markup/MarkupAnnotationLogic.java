@@ -26,7 +26,7 @@ import cn.norvavio.pdf.viewer.reader.controller.select.InsertController;
  */
 public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAnnotationState> {
 
-    protected static final boolean DEBUG2 = BaseConfig.DEBUG;
+    protected static final boolean DEBUG = BaseConfig.DEBUG;
 
     private PDFAnnotation currentAnnotation = null;
 
@@ -49,7 +49,7 @@ public abstract class MarkupAnnotationLogic extends BaseAnnotationLogic<MarkupAn
     }
 
     private void addTextMarkupAnnotation(PDFAnnotation.AnnotationType type, int style) {
-        if (DEBUG2) {
+        if (DEBUG) {
             Logger.debug("AbstractMarkAnnotationController", "addTextMarkupAnnotation ");
         }
         PDFRenderView_Logic renderView = getRenderView();
