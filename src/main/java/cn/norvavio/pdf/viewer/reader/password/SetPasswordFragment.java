@@ -44,7 +44,7 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
 
     private PasswordViewModel viewModel;
 
-    private ViewTreeObserver layoutObserver2;
+    private ViewTreeObserver layoutObserver;
     private boolean newPasswordVisible = false;
     private boolean confirmPasswordVisible = false;
     private boolean oldPasswordVisible = false;
@@ -77,22 +77,22 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
 
     // Scrolls the content so the focused field stays above the visible bottom edge.
     private void scrollToFocusedView(View view) {
-        layoutObserver2.removeOnGlobalLayoutListener(this);
-        View findFocus = view.findFocus();
-        if (findFocus == null) {
+        layoutObserver.removeOnGlobalLayoutListener(this);
+        View focused = view.findFocus();
+        if (focused == null) {
             return;
         }
         Rect rect = new Rect();
-        int[] iArr = new int[2];
-        findFocus.getWindowVisibleDisplayFrame(rect);
-        findFocus.getLocationOnScreen(iArr);
+        int[] focusLocation = new int[2];
+        focused.getWindowVisibleDisplayFrame(rect);
+        focused.getLocationOnScreen(focusLocation);
         // Example: field top at y=1500, height 100, visible frame bottom at 1400 gives 200, so the
         // content scrolls 200 px and the field's bottom meets the visible edge. A negative result
         // resets the scroll to the top; zero leaves it unchanged.
-        int i2 = (iArr[1] - rect.bottom) + findFocus.getHeight();
-        if (i2 > 0) {
-            view.scrollTo(0, i2);
-        } else if (i2 < 0) {
+        int overflow = (focusLocation[1] - rect.bottom) + focused.getHeight();
+        if (overflow > 0) {
+            view.scrollTo(0, overflow);
+        } else if (overflow < 0) {
             view.scrollTo(0, 0);
         }
     }
@@ -387,8 +387,8 @@ public class SetPasswordFragment extends StatusBarReaderFragment<PdfSetPasswordF
      * visible frame.
      */
     private void addLayoutListener(View view) {
-        layoutObserver2 = view.getViewTreeObserver();
-        layoutObserver2.addOnGlobalLayoutListener(() -> scrollToFocusedView(view));
+        layoutObserver = view.getViewTreeObserver();
+        layoutObserver.addOnGlobalLayoutListener(() -> scrollToFocusedView(view));
     }
 
     private void onSubmitClick(View view) {
