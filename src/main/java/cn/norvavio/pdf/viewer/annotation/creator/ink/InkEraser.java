@@ -382,23 +382,23 @@ public class InkEraser {
                     }
                     x = Math.min(Math.max(x, this.eraserBounds.left), this.eraserBounds.right);
                     y = Math.min(Math.max(y, this.eraserBounds.top), this.eraserBounds.bottom);
-                    PointF transPoinit2 = this.controller.toPagePoint(x, y);
-                    if (transPoinit2 == null) {
+                    PointF pagePoint = this.controller.toPagePoint(x, y);
+                    if (pagePoint == null) {
                         return;
                     }
                     if (this.strokeTracker.startX == -1.0f || this.strokeTracker.startY == -1.0f) {
-                        this.strokeTracker.startX = transPoinit2.x;
-                        this.strokeTracker.startY = transPoinit2.y;
+                        this.strokeTracker.startX = pagePoint.x;
+                        this.strokeTracker.startY = pagePoint.y;
                     }
                     // Only moves past 8 units add a band. The end becomes the next start so the
                     // bands chain without gaps.
-                    if (isMovedFarEnough(this.strokeTracker.startX, this.strokeTracker.startY, transPoinit2.x, transPoinit2.y)) {
-                        this.strokeTracker.endX = transPoinit2.x;
-                        this.strokeTracker.endY = transPoinit2.y;
+                    if (isMovedFarEnough(this.strokeTracker.startX, this.strokeTracker.startY, pagePoint.x, pagePoint.y)) {
+                        this.strokeTracker.endX = pagePoint.x;
+                        this.strokeTracker.endY = pagePoint.y;
                         this.eraseRegion.op(toRegion(this.strokeTracker.buildPath()), Region.Op.UNION);
                         this.strokeTracker.reset();
-                        this.strokeTracker.startX = transPoinit2.x;
-                        this.strokeTracker.startY = transPoinit2.y;
+                        this.strokeTracker.startX = pagePoint.x;
+                        this.strokeTracker.startY = pagePoint.y;
                         return;
                     } else {
                         return;
