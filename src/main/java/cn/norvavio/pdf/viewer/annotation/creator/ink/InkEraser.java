@@ -331,7 +331,7 @@ public class InkEraser {
         x = Math.max(0.0f, x);
         y = Math.max(0.0f, y);
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // This is a fresh event whose strokes are matched against the accumulated region
                 // on release.
                 this.currentEvent = this.controller.newPenEvent();
@@ -349,8 +349,8 @@ public class InkEraser {
                 // buildPath asserts a width above 1, so the eraser size must exceed 1.
                 this.strokeTracker.setWidth(0.0f + this.controller.getEraserSize());
                 return;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (InkConfig.DEBUG_FLAG) {
                     transformAndSubmit(this.eraseRegion.getBoundaryPath(), this.pageInfo.pageNum);
                 }
@@ -359,7 +359,7 @@ public class InkEraser {
                 this.pageInfo = null;
                 this.strokeTracker.reset();
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While locked, erasing so far is applied immediately. The flush then clears
                 // currentEvent, so this gesture stops erasing.
                 if (isLocked) {

@@ -372,20 +372,20 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
     @Override
     public boolean onUp(MotionEvent e) {
         int action = e.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.multiTouch = false;
             this.pendingDown = true;
             if (this.getRenderView().getScrollMgr().isScrolling()) {
                 this.multiTouch = true;
                 this.pendingDown = false;
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.multiTouch || e.getPointerCount() > 1) {
                 this.multiTouch = true;
                 if (this.pendingDown) {
                     this.pendingDown = false;
                     MotionEvent event = MotionEvent.obtain(e);
-                    event.setAction(0);
+                    event.setAction(MotionEvent.ACTION_DOWN);
                     this.getRenderView().dispatchTouchEvent(event);
                     event.recycle();
                 }
