@@ -94,7 +94,7 @@ public final class PermissionChecker {
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(context, R.string.pdf_crypt_pwd_error, 0).show();
+                                    Toast.makeText(context, R.string.pdf_crypt_pwd_error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -106,7 +106,7 @@ public final class PermissionChecker {
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(context, R.string.pdf_crypt_pwd_error, 0).show();
+                                Toast.makeText(context, R.string.pdf_crypt_pwd_error, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
