@@ -678,12 +678,11 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
     private void resetEraser() {
         // Requires a live reader. The keyboard is hidden only when the controller exists.
         getActivity2().getSupportFragmentManager().popBackStack();
-        AnnotationController b1 = annotationManager;
-        if (b1 != null) {
+        if (annotationManager != null) {
             // The open tool ends now (typed text goes into its annotation), not when the popped
             // screen goes, so the save that follows this action writes it.
-            b1.selectLogic(-1, null);
-            SoftKeyboardUtil.hide(b1.getRenderView());
+            annotationManager.selectLogic(-1, null);
+            SoftKeyboardUtil.hide(annotationManager.getRenderView());
         }
     }
 
