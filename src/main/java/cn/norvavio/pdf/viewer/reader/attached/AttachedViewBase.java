@@ -451,15 +451,15 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedDi
         // 2: 重排模式, 4: 单页模式, 其他: 页面模式
         switch (readMode) {
             case 2:
-                Attributes.AttributesBuilder attrBuilder2 = LevelParams.builder();
-                attrBuilder2.withIndex(toPage);
-                destination = attrBuilder2.getProduct();
+                Attributes.AttributesBuilder levelBuilder = LevelParams.builder();
+                levelBuilder.withIndex(toPage);
+                destination = levelBuilder.getProduct();
                 break;
             case 4:
-                ScaleParams.ScaleParamsBuilder attrBuilder3 = ScaleParams.builder();
-                attrBuilder3.withIndex(toPage);
-                attrBuilder3.withSteps(0);
-                destination = attrBuilder3.getProduct();
+                ScaleParams.ScaleParamsBuilder scaleBuilder = ScaleParams.builder();
+                scaleBuilder.withIndex(toPage);
+                scaleBuilder.withSteps(0);
+                destination = scaleBuilder.getProduct();
                 break;
             default:
                 Attributes.AttributesBuilder attrBuilder = DestinationInfo.builder();

@@ -788,9 +788,9 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
      */
     private float toScreenStrokeWidth(float strokeWidth, int pageNum) {
         RectF rectF = new RectF(0, 0, strokeWidth, strokeWidth);
-        RectF rectF2 = this.renderView.getReadMgrExpand().getScreenMappingRect(pageNum, rectF);
-        if (rectF2 != null) {
-            strokeWidth = rectF2.width();
+        RectF screenRect = this.renderView.getReadMgrExpand().getScreenMappingRect(pageNum, rectF);
+        if (screenRect != null) {
+            strokeWidth = screenRect.width();
         } else {
             Logger.error("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
         }

@@ -87,15 +87,15 @@ public final class ReaderThemeConfig {
     public int getThemeStyle() {
         // 2 is gray, 4 yellow, 8 green, 16 night. Every other value, including combinations of
         // these, gives the default light style.
-        int bgMode2 = getBgMode();
-        if (bgMode2 == 2) {
+        int mode = getBgMode();
+        if (mode == 2) {
             return R.style.ReaderLightTheme_Gray;
         }
-        if (bgMode2 == 4) {
+        if (mode == 4) {
             return R.style.ReaderLightTheme_Yellow;
         }
-        if (bgMode2 != 8) {
-            return bgMode2 != 16 ? R.style.ReaderLightTheme_Default : R.style.ReaderNightTheme_Night;
+        if (mode != 8) {
+            return mode != 16 ? R.style.ReaderLightTheme_Default : R.style.ReaderNightTheme_Night;
         }
         return R.style.ReaderLightTheme_Green;
     }
