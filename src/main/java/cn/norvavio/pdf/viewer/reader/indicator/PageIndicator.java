@@ -87,14 +87,12 @@ public class PageIndicator implements TimedAnimation.AnimationListener {
         // Scales white's 255 alpha by the fade. For example, 0.5 gives 127.
         this.textPaint.setAlpha((int) (((float) Color.alpha(-1)) * alpha));
         this.textPaint.getFontMetricsInt(this.fontMetrics);
-        Paint.FontMetricsInt fontMetricsInt = this.fontMetrics;
-        float textHeight = (float) (fontMetricsInt.bottom - fontMetricsInt.top);
+        float textHeight = (float) (this.fontMetrics.bottom - this.fontMetrics.top);
         RectF rectF = this.bubbleRect;
         float textX = rectF.left + (rectF.width() / 2.0f);
-        RectF rectF2 = this.bubbleRect;
         // The baseline centres the font's top-to-bottom box in the bubble. Example: height 40,
         // text height 20, metrics bottom 4 gives a baseline of bubble bottom − 10 − 4.
-        canvas.drawText(label, textX, rectF2.bottom - ((rectF2.height() - textHeight) / 2.0f) - this.fontMetrics.bottom, this.textPaint);
+        canvas.drawText(label, textX, rectF.bottom - ((rectF.height() - textHeight) / 2.0f) - this.fontMetrics.bottom, this.textPaint);
         canvas.restore();
     }
 
