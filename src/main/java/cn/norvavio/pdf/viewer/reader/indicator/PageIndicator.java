@@ -76,16 +76,15 @@ public class PageIndicator implements TimedAnimation.AnimationListener {
         drawBackground(canvas, bubble, alpha, rounded);
         this.bubbleRect.set(bubble);
         this.textPaint.setTextSize(this.textSize);
-        this.textPaint.setColor(-1);
-        // 129 is ANTI_ALIAS_FLAG | SUBPIXEL_TEXT_FLAG. setFlags replaces all flags, including the
-        // single one measureText set.
-        this.textPaint.setFlags(129);
+        this.textPaint.setColor(Color.WHITE);
+        // setFlags replaces all flags, including the single one measureText set.
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.textPaint.setSubpixelText(true);
         this.textPaint.setMaskFilter(null);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setTypeface(Typeface.SANS_SERIF);
         // Scales white's 255 alpha by the fade. For example, 0.5 gives 127.
-        this.textPaint.setAlpha((int) (((float) Color.alpha(-1)) * alpha));
+        this.textPaint.setAlpha((int) (((float) Color.alpha(Color.WHITE)) * alpha));
         this.textPaint.getFontMetricsInt(this.fontMetrics);
         float textHeight = (float) (this.fontMetrics.bottom - this.fontMetrics.top);
         RectF rectF = this.bubbleRect;
@@ -117,7 +116,7 @@ public class PageIndicator implements TimedAnimation.AnimationListener {
      */
     private Rect measureText(String text, Rect bounds2) {
         this.textPaint.setTextSize(this.textSize);
-        this.textPaint.setFlags(1);
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.getTextBounds(text, 0, text.length(), bounds2);
         return bounds2;
     }

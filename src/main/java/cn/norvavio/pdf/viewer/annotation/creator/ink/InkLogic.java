@@ -135,7 +135,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
         if (DEBUG) {
             Logger.debug("InkLogic", "initCanvas ");
         }
-        this.bitmapPaint = new Paint(4);
+        this.bitmapPaint = new Paint(Paint.DITHER_FLAG);
         this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(this.bitmap);
         this.clearBitmap();
