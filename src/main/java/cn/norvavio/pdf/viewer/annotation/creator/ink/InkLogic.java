@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer.annotation.creator.ink;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -192,7 +193,7 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
         this.debugPaint.setStyle(Paint.Style.STROKE);
         this.debugPaint.setStrokeJoin(Paint.Join.ROUND);
         this.debugPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.debugPaint.setColor(-256);
+        this.debugPaint.setColor(Color.YELLOW);
         this.debugPaint.setAntiAlias(true);
         this.debugPaint.setDither(true);
         DashPathEffect effect = new DashPathEffect(new float[]{20.0f, 10.0f}, 0.0f);
