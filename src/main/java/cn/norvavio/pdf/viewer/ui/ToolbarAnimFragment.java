@@ -363,9 +363,9 @@ public abstract class ToolbarAnimFragment<T extends ViewDataBinding> extends Sta
     }
 
     @Override
-    public void onLayoutChange(View v, int before, int before1, int after, int after1, int before2, int before3, int after2, int after3) {
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The base refreshes the root, top and bottom regions; top and bottom are set again here.
-        super.onLayoutChange(v, before, before1, after, after1, before2, before3, after2, after3);
+        super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         updateRect(getTopView(), 3);
         updateRect(getBottomView(), 4);
     }

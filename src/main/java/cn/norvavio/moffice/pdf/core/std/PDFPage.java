@@ -133,10 +133,10 @@ public class PDFPage {
     /**
      * The document must be set before startLoading(), because that call asserts isAttached().
      */
-    private void init(PDFDocument pDFDocument, long j, int i) {
-        this.document = pDFDocument;
-        this.handle = j;
-        this.pageIndex = i;
+    private void init(PDFDocument document, long handle, int pageIndex) {
+        this.document = document;
+        this.handle = handle;
+        this.pageIndex = pageIndex;
         startLoading();
     }
 

@@ -295,14 +295,14 @@ public class PDFAnnotationView extends View implements
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         boolean handled = false;
         if (currentEdit != null) {
-            handled = currentEdit.onFling(motionEvent, motionEvent1, v, v1);
+            handled = currentEdit.onFling(e1, e2, distanceX, distanceY);
         } else {
             BaseAnnotationLogic baseAnnotationLogic = AnnotationController.getInstance().getCurrentLogic();
             if (baseAnnotationLogic != null) {
-                handled = baseAnnotationLogic.onScroll(motionEvent, motionEvent1, v, v1);
+                handled = baseAnnotationLogic.onScroll(e1, e2, distanceX, distanceY);
             }
         }
 
@@ -317,7 +317,7 @@ public class PDFAnnotationView extends View implements
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
