@@ -114,11 +114,11 @@ public class PageIndicator implements TimedAnimation.AnimationListener {
      * Sets the text size first, since bounds depend on it. The paint's flags are left at
      * anti-alias only.
      */
-    private Rect measureText(String text, Rect bounds2) {
+    private Rect measureText(String text, Rect bounds) {
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        this.textPaint.getTextBounds(text, 0, text.length(), bounds2);
-        return bounds2;
+        this.textPaint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds;
     }
 
     public interface DismissListener {

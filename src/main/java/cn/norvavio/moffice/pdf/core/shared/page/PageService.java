@@ -13,7 +13,7 @@ import cn.norvavio.moffice.pdf.core.std.PageCallback;
  */
 public class PageService extends PageCache {
 
-    private static final String TAG2 = BaseConfig.DEBUG ? "PDFPageService" : null;
+    private static final String TAG = BaseConfig.DEBUG ? "PDFPageService" : null;
 
 
     private static PageService instance;
@@ -28,7 +28,7 @@ public class PageService extends PageCache {
     public static synchronized PageService getInstance() {
         if (instance == null) {
             instance = new PageService();
-            Logger.info(TAG2, "getInstance new: " + instance);
+            Logger.info(TAG, "getInstance new: " + instance);
         }
         return instance;
     }

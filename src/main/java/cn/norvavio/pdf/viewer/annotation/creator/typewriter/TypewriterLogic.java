@@ -55,18 +55,18 @@ public final class TypewriterLogic extends BaseAnnotationLogic
      * Once it has been collected, the message is dropped.
      */
     private static class WeakHandler extends Handler {
-        private WeakReference<TypewriterLogic> cls;
+        private WeakReference<TypewriterLogic> logicRef;
 
-        WeakHandler(TypewriterLogic obj) {
-            cls = new WeakReference<>(obj);
+        WeakHandler(TypewriterLogic logic) {
+            logicRef = new WeakReference<>(logic);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (cls.get() == null) {
+            if (logicRef.get() == null) {
                 return;
             }
-            cls.get().handleDelayedTouch((MotionEvent) msg.obj);
+            logicRef.get().handleDelayedTouch((MotionEvent) msg.obj);
         }
     }
 
