@@ -180,8 +180,7 @@ public final class PermissionChecker {
     }
 
     public boolean hasAllPermissions() {
-        boolean hasAllPermission = hasDocument() && documentRef.get().isOwner();
-        return hasAllPermission;
+        return hasDocument() && documentRef.get().isOwner();
     }
 
     private final int permFlag4 = 0x4;

@@ -111,8 +111,7 @@ public class AttachedViewManager extends ReaderComponent implements ReadModeChan
      */
     public AttachedViewBase getCurrentView() {
         if (attachedView != null && attachedView instanceof AttachedViewBase) {
-            AttachedViewBase attachedViewBase = (AttachedViewBase) attachedView;
-            return attachedViewBase;
+            return (AttachedViewBase) attachedView;
         } else {
             return null;
         }
