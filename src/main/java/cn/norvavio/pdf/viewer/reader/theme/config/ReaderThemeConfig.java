@@ -17,7 +17,7 @@ public final class ReaderThemeConfig {
     private int overlay = 0;
     @SerializedName("so")
     @Expose
-    private int so = -1;
+    private int orientation = -1;
     @SerializedName("rlsm")
     @Expose
     private int rlsm = -1;
@@ -41,7 +41,7 @@ public final class ReaderThemeConfig {
     private int bgMode = 1;
     @SerializedName("sl")
     @Expose
-    private boolean sl;
+    private boolean enabled;
     /**
      * The outline drawer's last tab: 0 outline, 1 bookmarks.
      */
@@ -60,7 +60,7 @@ public final class ReaderThemeConfig {
     }
 
     public int getOrientation() {
-        return this.so;
+        return this.orientation;
     }
 
     public int getOverlay() {
@@ -68,7 +68,7 @@ public final class ReaderThemeConfig {
     }
 
     public boolean isEnabled() {
-        return this.sl;
+        return this.enabled;
     }
 
     public int getOutlineTab() {
