@@ -85,11 +85,11 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
 
 
     @Override
-    public void onSaveSuccess(String str) {
+    public void onSaveSuccess(String path) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
             for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
-                listener.onSaveSuccess(str);
+                listener.onSaveSuccess(path);
             }
         }
         finishSave(true);
@@ -107,11 +107,11 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     }
 
     @Override
-    public void onSaveFail(int i, String str) {
+    public void onSaveFail(int code, String message) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
             for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
-                listener.onSaveFail(i, str);
+                listener.onSaveFail(code, message);
             }
             // Unlike the other callbacks, a failure removes every listener, so listeners must
             // register again before a later save.
@@ -121,11 +121,11 @@ public class SaveController extends ReaderComponent implements PdfSaver.SaveList
     }
 
     @Override
-    public void onSaveProgress(float f) {
+    public void onSaveProgress(float progress) {
         List<PdfSaver.SaveListener> list = listeners;
         if (list != null && list.size() > 0) {
             for (PdfSaver.SaveListener listener : new ArrayList<>(list)) {
-                listener.onSaveProgress(f);
+                listener.onSaveProgress(progress);
             }
         }
     }
