@@ -666,9 +666,9 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
             if (distance(last, current) > 10) {
                 x = Math.min(Math.max(x, pageRect.left), pageRect.right);
                 y = Math.min(Math.max(y, this.pageRect.top), pageRect.bottom);
-                PointF point2 = toPagePoint(x, y);
-                if (null != point2) {
-                    this.currentStroke.points.add(point2);
+                PointF pagePoint = toPagePoint(x, y);
+                if (null != pagePoint) {
+                    this.currentStroke.points.add(pagePoint);
                 }
                 last.set(current);
             }
@@ -830,12 +830,12 @@ public class InkLogic extends BaseAnnotationLogic<PenEvent> implements Annotatio
         this.lastX = x;
         this.lastY = y;
         this.points.clear();
-        PointF pointF = toPagePoint(lastX, this.lastY);
-        if (null != pointF) {
-            this.currentStroke.points.add(pointF);
+        PointF pagePoint = toPagePoint(lastX, this.lastY);
+        if (null != pagePoint) {
+            this.currentStroke.points.add(pagePoint);
             this.points.add(new PointF(lastX, lastY));
-            PointF point0 = this.points.get(0);
-            this.points.add(new PointF(point0.x, point0.y));
+            PointF first = this.points.get(0);
+            this.points.add(new PointF(first.x, first.y));
         }
     }
 
