@@ -68,59 +68,59 @@ public class PDFPage {
     private PDFFillSign fillSign;
     private PDFTextPage textPage;
 
-    private int native_addImage(long l, Bitmap bitmap, float f, float f2,
-            float f3, float f4) { return kwopdf.KwoPage.addImage(l, bitmap, f, f2, f3, f4); }
+    private int native_addImage(long handle, Bitmap bitmap, float l, float t,
+            float r, float b) { return kwopdf.KwoPage.addImage(handle, bitmap, l, t, r, b); }
 
-    private int native_addJpegImage(long l, String str, float f,
-            float f2, float f3, float f4) { return kwopdf.KwoPage.addJpegImage(l, str, f, f2, f3, f4); }
+    private int native_addJpegImage(long handle, String path, float l,
+            float t, float r, float b) { return kwopdf.KwoPage.addJpegImage(handle, path, l, t, r, b); }
 
-    private int native_continueLoading(long l, long j) { return kwopdf.KwoPage.continueLoading(l, j); }
+    private int native_continueLoading(long handle, long millis) { return kwopdf.KwoPage.continueLoading(handle, millis); }
 
-    private void native_deleteAnnot(long l, long j) { kwopdf.KwoPage.deleteAnnot(l, j); }
+    private void native_deleteAnnot(long handle, long annotHandle) { kwopdf.KwoPage.deleteAnnot(handle, annotHandle); }
 
-    private int native_displayAnnot(long l, Bitmap bitmap, float f,
-            float f2, float f3, float f4) { return kwopdf.KwoPage.displayAnnot(l, bitmap, f, f2, f3, f4); }
+    private int native_displayAnnot(long handle, Bitmap bitmap, float l,
+            float t, float r, float b) { return kwopdf.KwoPage.displayAnnot(handle, bitmap, l, t, r, b); }
 
-    private boolean native_setImageDegree(long l, long j, int i) { return kwopdf.KwoPage.setImageDegree(l, j, i); }
+    private boolean native_setImageDegree(long handle, long object, int degree) { return kwopdf.KwoPage.setImageDegree(handle, object, degree); }
 
-    private long native_addAnnot(long l, String str) { return kwopdf.KwoPage.addAnnot(l, str); }
+    private long native_addAnnot(long handle, String type) { return kwopdf.KwoPage.addAnnot(handle, type); }
 
-    private long native_addFreeTextAnnot(long l) { return kwopdf.KwoPage.addFreeTextAnnot(l); }
+    private long native_addFreeTextAnnot(long handle) { return kwopdf.KwoPage.addFreeTextAnnot(handle); }
 
-    private long native_getAnnotAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getAnnotAtPoint(l, f, f2); }
+    private long native_getAnnotAtPoint(long handle, float x, float y) { return kwopdf.KwoPage.getAnnotAtPoint(handle, x, y); }
 
-    private int native_getDisplayMatirx(long l, float[] fArr, RectF rectF, int i) { return kwopdf.KwoPage.getDisplayMatrix(l, fArr, rectF, i); }
+    private int native_getDisplayMatirx(long handle, float[] matrix, RectF origin, int degree) { return kwopdf.KwoPage.getDisplayMatrix(handle, matrix, origin, degree); }
 
-    private long native_getImageObjectAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getImageObjectAtPoint(l, f, f2); }
+    private long native_getImageObjectAtPoint(long handle, float x, float y) { return kwopdf.KwoPage.getImageObjectAtPoint(handle, x, y); }
 
-    private long native_getLastLinkDest(long l) { return kwopdf.KwoPage.getLastLinkDest(l); }
+    private long native_getLastLinkDest(long handle) { return kwopdf.KwoPage.getLastLinkDest(handle); }
 
-    private String native_getLastLinkURI(long l) { return kwopdf.KwoPage.getLastLinkURI(l); }
+    private String native_getLastLinkURI(long handle) { return kwopdf.KwoPage.getLastLinkURI(handle); }
 
-    private int native_getLinkAtPoint(long l, float f, float f2) { return kwopdf.KwoPage.getLinkAtPoint(l, f, f2); }
+    private int native_getLinkAtPoint(long handle, float x, float y) { return kwopdf.KwoPage.getLinkAtPoint(handle, x, y); }
 
-    private int native_getLoadState(long l) { return kwopdf.KwoPage.getLoadState(l); }
+    private int native_getLoadState(long handle) { return kwopdf.KwoPage.getLoadState(handle); }
 
-    private int native_getPageIndex(long l) { return kwopdf.KwoPage.getPageIndex(l); }
+    private int native_getPageIndex(long handle) { return kwopdf.KwoPage.getPageIndex(handle); }
 
-    private void native_getPageSize(long l, RectF rectF) { kwopdf.KwoPage.getPageSize(l, rectF); }
+    private void native_getPageSize(long handle, RectF out) { kwopdf.KwoPage.getPageSize(handle, out); }
 
-    private int native_getPageSearch(long l, NativeHandle nativeHandle) { return kwopdf.KwoPage.getPageSearch(l, nativeHandle); }
+    private int native_getPageSearch(long handle, NativeHandle out) { return kwopdf.KwoPage.getPageSearch(handle, out); }
 
-    private boolean native_isValid(long l) { return kwopdf.KwoPage.isValid(l); }
+    private boolean native_isValid(long handle) { return kwopdf.KwoPage.isValid(handle); }
 
-    private long[] native_getRootAnnotations(long l) { return kwopdf.KwoPage.getRootAnnotations(l); }
+    private long[] native_getRootAnnotations(long handle) { return kwopdf.KwoPage.getRootAnnotations(handle); }
 
-    private int native_startLoading(long l) { return kwopdf.KwoPage.startLoading(l); }
+    private int native_startLoading(long handle) { return kwopdf.KwoPage.startLoading(handle); }
 
-    private int native_unloadPage2(long l) { return kwopdf.KwoPage.unloadPage2(l); }
+    private int native_unloadPage2(long handle) { return kwopdf.KwoPage.unloadPage2(handle); }
 
-    private void native_regenerateContent(long l) { kwopdf.KwoPage.regenerateContent(l); }
+    private void native_regenerateContent(long handle) { kwopdf.KwoPage.regenerateContent(handle); }
 
-    private void native_reloadTextPage(long l) { kwopdf.KwoPage.reloadTextPage(l); }
+    private void native_reloadTextPage(long handle) { kwopdf.KwoPage.reloadTextPage(handle); }
 
-    private static int nAddPath(long l, PDFPath pDFPath, float f, float f2,
-            float f3, float f4) { return kwopdf.KwoPage.addPath(l, pDFPath, f, f2, f3, f4); }
+    private static int nAddPath(long handle, PDFPath path, float l, float t,
+            float r, float b) { return kwopdf.KwoPage.addPath(handle, path, l, t, r, b); }
 
     public final PDFDocument getDocument() {
         return this.document;
