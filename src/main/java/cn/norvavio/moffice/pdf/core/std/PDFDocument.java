@@ -554,7 +554,7 @@ public class PDFDocument extends AnnotDocumentBase
     {
         if (this.docInfo != null)
             throw null;
-        if (this.documentFeature != null && Build.VERSION.SDK_INT >= 3)
+        if (this.documentFeature != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
             throw null;
         PDFFormFillCallback callback = this.formFillCallback;
         if (callback != null)
