@@ -406,9 +406,9 @@ public class PDFDocument extends AnnotDocumentBase
         }
     }
 
-    public boolean setPasswords(String userPassword, String ownerPassword, String extra, int permissions, boolean enable)
+    public boolean setPasswords(String outPath, String ownerPassword, String userPassword, int level, boolean encrypt)
     {
-        return native_setPasswords(this.nativeDoc, userPassword, ownerPassword, extra, permissions, enable);
+        return native_setPasswords(this.nativeDoc, outPath, ownerPassword, userPassword, level, encrypt);
     }
 
     public void setFormListener(FormListener formListener)
@@ -745,7 +745,7 @@ public class PDFDocument extends AnnotDocumentBase
 
     private void native_setInsertStatus(long doc, int status) { kwopdf.KwoDocument.setInsertStatus(doc, status); }
 
-    private boolean native_setPasswords(long doc, String userPassword, String ownerPassword, String extra, int permissions, boolean enable) { return kwopdf.KwoDocument.setPasswords(doc, userPassword, ownerPassword, extra, permissions, enable); }
+    private boolean native_setPasswords(long doc, String outPath, String ownerPassword, String userPassword, int level, boolean encrypt) { return kwopdf.KwoDocument.setPasswords(doc, outPath, ownerPassword, userPassword, level, encrypt); }
 
     private boolean native_syncEditPageObj(long doc, long page, boolean flag) { return kwopdf.KwoDocument.syncEditPageObj(doc, page, flag); }
 
