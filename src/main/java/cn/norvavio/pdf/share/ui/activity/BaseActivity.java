@@ -65,14 +65,14 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     public final void runAfterPermissions(@NonNull final Runnable permissionGranted) {
-        G0(permissionGranted, null);
+        runAfterPermissions(permissionGranted, null);
     }
 
     /**
      * Runs permissionGranted once the start permissions are granted, at once when they already
      * are. The fallback is optional and may be null; it runs when they are refused.
      */
-    public final void G0(@NonNull final Runnable permissionGranted, @Nullable final Runnable permissionFallback) {
+    public final void runAfterPermissions(@NonNull final Runnable permissionGranted, @Nullable final Runnable permissionFallback) {
         if (hasAllPermissions()) {
             permissionGranted.run();
         } else {
@@ -96,10 +96,10 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void checkAndRequestPermissions() {
-        I0();
+        requestPermissionsIfNeeded();
     }
 
-    private void I0() {
+    private void requestPermissionsIfNeeded() {
         if (needRequestPermission() && !hasAllPermissions()) {
             runAfterPermissions(() -> {
             });
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Public entry point that delegates to I0 through checkAndRequestPermissions.
+     * Public entry point that delegates to requestPermissionsIfNeeded through checkAndRequestPermissions.
      */
     public void startPermissionFlow() {
         checkAndRequestPermissions();
