@@ -22,7 +22,7 @@ public abstract class ActivityViewModel<T extends BaseFragmentActivity> extends 
     /**
      * Returns null once the activity has been collected or after onCleared.
      */
-    protected T getActivity2() {
+    protected T getActivity() {
         return activityRef.get();
     }
 

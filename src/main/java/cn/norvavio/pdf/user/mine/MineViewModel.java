@@ -71,20 +71,20 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
 
     /**
      * Runs from a main-handler post, possibly after the activity has ended, so it returns early
-     * when getActivity2() is null.
+     * when getActivity() is null.
      */
     private void showShareDialog() {
-        if (getActivity2() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ShareDialog dialog = new ShareDialog(getActivity2(), dialogItems);
+        ShareDialog dialog = new ShareDialog(getActivity(), dialogItems);
         dialog.show();
         dialog.setItemListener(this::onShareItemSelected);
     }
 
     private void onShareItemSelected(MenuItemData item) {
         // 1999 is the code matched by the share case in MineFragment.onActivityResult.
-        getActivity2().startActivityForResult(ShareIntents.buildShareIntent(item), 1999);
+        getActivity().startActivityForResult(ShareIntents.buildShareIntent(item), 1999);
     }
 
     /**
@@ -110,13 +110,13 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
     public void onRateClick(View view) {
         AnalyticsReporter.getInstance()
                 .reportClick(92);
-        PageLauncher.open(getActivity2());
+        PageLauncher.open(getActivity());
     }
 
     public void onHelpClick(View view) {
         AnalyticsReporter.getInstance()
                 .reportClick(91);
-        PageLauncher.open(getActivity2());
+        PageLauncher.open(getActivity());
     }
 
     public void onSettingsClick(View view) {
@@ -140,7 +140,7 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
             AnalyticsReporter.getInstance().reportAction(153);
             MemberCenterActivity.launch(1);
         } else {
-            AppInfo.startLogin(getActivity2(), 10002);
+            AppInfo.startLogin(getActivity(), 10002);
         }
     }
 

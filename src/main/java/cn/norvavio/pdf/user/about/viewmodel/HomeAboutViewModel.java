@@ -50,17 +50,17 @@ public class HomeAboutViewModel extends ActivityViewModel<BaseActivity> {
         // Any failure while building or starting the intent is only logged, so a tap here never
         // crashes the screen.
         try {
-            Uri uri = Uri.parse("market://details?id=" + getActivity2().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.android.vending");
             // If no activity handles the store package, the package restriction is removed and an
             // https store page is opened instead, so any browser can take it.
-            if (intent.resolveActivity(getActivity2().getPackageManager()) == null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                 intent.setPackage(null);
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity2().getPackageName()));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivity2().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class HomeAboutViewModel extends ActivityViewModel<BaseActivity> {
         Intent marketIntent = new Intent();
         marketIntent.setAction("android.intent.action.VIEW");
         marketIntent.setData(Uri.parse(url));
-        getActivity2().startActivity(marketIntent);
+        getActivity().startActivity(marketIntent);
     }
 
     public void onOpenSourceClick(View view) {
@@ -118,7 +118,7 @@ public class HomeAboutViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void onBackClick(View view) {
-        getActivity2().finish();
+        getActivity().finish();
     }
 
 

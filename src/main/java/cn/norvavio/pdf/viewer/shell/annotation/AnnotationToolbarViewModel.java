@@ -152,7 +152,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
             return;
         }
 
-        BasePDFReader activity = getActivity2();
+        BasePDFReader activity = getActivity();
         final BaseAnnotationLogic logic = AnnotationController.getInstance().getCurrentLogic();
 
         if (activity == null || !document.hasAnnotationChanges() || logic == null) {
@@ -677,7 +677,7 @@ public final class AnnotationToolbarViewModel extends ActivityViewModel<BasePDFR
 
     private void resetEraser() {
         // Requires a live reader. The keyboard is hidden only when the controller exists.
-        getActivity2().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
         if (annotationManager != null) {
             // The open tool ends now (typed text goes into its annotation), not when the popped
             // screen goes, so the save that follows this action writes it.

@@ -103,7 +103,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity2().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // This reports false when there is no active network.
         return networkInfo != null && networkInfo.isAvailable();
@@ -126,7 +126,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
     }
 
     private String getReferrer() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             // getStringExtra returns null when the extra is absent. The empty string is returned
             // only when there is no activity.
@@ -136,7 +136,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
     }
 
     private String getReferrerDetail() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             return activity.getIntent().getStringExtra("pdf_refer_detail");
         }
@@ -207,7 +207,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
             Logger.info("RecyclerItemVm", "retryConvert " + file.getPath());
         }
 
-        BaseFragmentActivity activity = getActivity2();
+        BaseFragmentActivity activity = getActivity();
         if (activity != null) {
             // The task is resubmitted as a one-element batch. The password flag comes from the
             // previous error.
@@ -216,7 +216,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
     }
 
     private void showCancelDialog() {
-        cancelDialog = new CommonDialogBuilder(getActivity2())
+        cancelDialog = new CommonDialogBuilder(getActivity())
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .setTitle(R.string.public_task_cancel_on_complete)
                 .setMessage(R.string.public_task_cancel_on_hint)
@@ -244,7 +244,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
         File file = this.sourceFile;
         ArrayList<String> files = new ArrayList<>();
         files.add(file.getPath());
-        PDFConverterShareOpenActivity.openConvertedResult(getActivity2(), files, task.getItem().getMethod(), "converting_click");
+        PDFConverterShareOpenActivity.openConvertedResult(getActivity(), files, task.getItem().getMethod(), "converting_click");
         reportEvent("file");
     }
 
@@ -252,7 +252,7 @@ public class BatchItemViewModel extends ActivityViewModel<BaseFragmentActivity> 
         File file = this.sourceFile;
         ArrayList<String> files = new ArrayList<>();
         files.add(file.getPath());
-        PDFConverterShareOpenActivity.startForResult(getActivity2(), files, task.getItem().getMethod(), 16);
+        PDFConverterShareOpenActivity.startForResult(getActivity(), files, task.getItem().getMethod(), 16);
         notifyShared();
         reportEvent("more");
     }

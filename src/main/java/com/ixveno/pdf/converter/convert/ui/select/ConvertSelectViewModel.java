@@ -67,7 +67,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
 
         if (finalSelections.size() > 10) {
             String hint = this.getApplication().getString(R.string.converter_file_number_exceeded, 10);
-            ToastUtil.showText(getActivity2(), hint);
+            ToastUtil.showText(getActivity(), hint);
             return true;
         }
 
@@ -93,7 +93,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
 
         int count = originTasks.size();
         if (count >= 10) {
-            ToastUtil.showTextRes(getActivity2(), R.string.converter_task_count_limit_hint_1);
+            ToastUtil.showTextRes(getActivity(), R.string.converter_task_count_limit_hint_1);
             return;
         } else if (count > 0) { // 队列未满, 但待转换数量可能超过允许转换数量
             ArrayList<String> existingTaskPaths = new ArrayList<>(count);
@@ -116,7 +116,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
 
             if (count + (selectedFiles.size() - ignoredCount) > 10) {
                 String hint = getApplication().getString(R.string.converter_task_count_limit_hint_2, count, 10 - count);
-                ToastUtil.showText(getActivity2(), hint);
+                ToastUtil.showText(getActivity(), hint);
                 return;
             }
 
@@ -140,7 +140,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager)getActivity2().getApplicationContext()
+                (ConnectivityManager)getActivity().getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -151,7 +151,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
     }
 
     private void openConvertingFragment() {
-        BaseFragmentActivity activity = getActivity2();
+        BaseFragmentActivity activity = getActivity();
         if (activity == null) {
             if (DEBUG) {
                 Logger.debug("ConvertSelectFilesVm", "openConvertFragment Ignore, reason : activity is null");
@@ -200,7 +200,7 @@ public class ConvertSelectViewModel extends ActivityViewModel<BaseFragmentActivi
     }
 
     public void onCancel() {
-        getActivity2().finish();
+        getActivity().finish();
     }
 
     public void onConvertClicked(final View view) {

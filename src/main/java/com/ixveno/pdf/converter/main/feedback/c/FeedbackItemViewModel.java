@@ -31,7 +31,7 @@ public class FeedbackItemViewModel extends ActivityViewModel {
         protected void onSingleClick(View v) {
             // Started for a result with request code 16, so the host activity receives the outcome
             // under that code.
-            ARouter.getInstance().build("/converter/feedback/ConverterSuccessFileActivity").navigation(getActivity2(), 16);
+            ARouter.getInstance().build("/converter/feedback/ConverterSuccessFileActivity").navigation(getActivity(), 16);
         }
     };
 
