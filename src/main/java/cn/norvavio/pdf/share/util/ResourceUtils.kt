@@ -26,17 +26,14 @@ object ResourceUtils {
     }
 
     @JvmStatic
-    fun getDimension2(@DimenRes dimenRes: Int): Float {
+    fun getDimension(@DimenRes dimenRes: Int): Float {
         return AppContextHolder.getContext2().resources.getDimension(dimenRes)
     }
 
     @JvmStatic
-    fun getDimension(@DimenRes dimenRes: Int): Float = getDimension2(dimenRes)
-
-    @JvmStatic
     fun getDimensionPixelSize(@DimenRes dimenRes: Int): Int {
         // Rounds to the nearest pixel, so 10.4 gives 10 and 10.5 gives 11.
-        return getDimension2(dimenRes).roundToInt()
+        return getDimension(dimenRes).roundToInt()
     }
 
     @JvmStatic

@@ -23,7 +23,7 @@ class KSRippleTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         val (drawableId, radius) = when (shape) {
             "1" -> {
                 R.drawable.touch_bg_cycle to if (customRadius == -1f) {
-                    ResourceUtils.getDimension2(R.dimen.public_ripper_radius)
+                    ResourceUtils.getDimension(R.dimen.public_ripper_radius)
                 } else {
                     customRadius
                 }
