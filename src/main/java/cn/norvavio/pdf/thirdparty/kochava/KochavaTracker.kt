@@ -200,7 +200,7 @@ class KochavaTracker(
                 }
             }
         }
-        var referrer = getInstallReferrer2()
+        var referrer = getInstallReferrer()
         if(referrer.isEmpty()) {
             referrer = extraInfo["install_referrer"].toString()
         }
@@ -308,19 +308,18 @@ class KochavaTracker(
         }
     }
 
-    private fun getInstallReferrer2(): String {
-        val rr = Tracker.getInstallReferrer()
-        val referrer = rr.referrer
-        return referrer
+    private fun getInstallReferrer(): String {
+        val installReferrer = Tracker.getInstallReferrer()
+        return installReferrer.referrer
     }
 
     companion object {
         @JvmStatic
         fun fetchDeviceId(): String {
-            return deviceId2
+            return deviceId
         }
 
-        private val deviceId2: String
+        private val deviceId: String
             get() = Tracker.getDeviceId()
     }
 }
