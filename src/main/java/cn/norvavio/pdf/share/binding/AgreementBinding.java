@@ -34,20 +34,20 @@ public abstract class AgreementBinding extends ViewDataBinding {
      * Arguments run in field order. itemsLayout is a RelativeLayout, and the privacy text comes
      * last, after the end-user text.
      */
-    protected AgreementBinding(Object obj, View view, int i, TextView textView, Button button,
-        CheckBox checkBox,
-        ImageView imageView, TextView textView2, TextView textView3,
-        RelativeLayout relativeLayout, TextView textView4, TextView textView5) {
+    protected AgreementBinding(Object obj, View view, int i, TextView adsPromptDesc, Button agreeButton,
+        CheckBox agreementCheckBox,
+        ImageView appLogo, TextView appTitle, TextView description,
+        RelativeLayout itemsLayout, TextView endUserText, TextView privacyText) {
         super(obj, view, i);
-        this.adsPromptDesc = textView;
-        this.agreeButton = button;
-        this.agreementCheckBox = checkBox;
-        this.appLogo = imageView;
-        this.appTitle = textView2;
-        this.description = textView3;
-        this.itemsLayout = relativeLayout;
-        this.endUserText = textView4;
-        this.privacyText = textView5;
+        this.adsPromptDesc = adsPromptDesc;
+        this.agreeButton = agreeButton;
+        this.agreementCheckBox = agreementCheckBox;
+        this.appLogo = appLogo;
+        this.appTitle = appTitle;
+        this.description = description;
+        this.itemsLayout = itemsLayout;
+        this.endUserText = endUserText;
+        this.privacyText = privacyText;
     }
 
 }

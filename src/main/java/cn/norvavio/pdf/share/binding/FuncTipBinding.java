@@ -19,12 +19,12 @@ public abstract class FuncTipBinding extends ViewDataBinding {
     /**
      * Order is logo, bottom tip, top tip. Only the top tip is an AppCompatTextView.
      */
-    protected FuncTipBinding(Object obj, View view, int i, ImageView imageView,
-        TextView textView, AppCompatTextView appCompatTextView) {
+    protected FuncTipBinding(Object obj, View view, int i, ImageView logoView,
+        TextView tipBottomView, AppCompatTextView tipTopView) {
         super(obj, view, i);
-        this.logoView = imageView;
-        this.tipBottomView = textView;
-        this.tipTopView = appCompatTextView;
+        this.logoView = logoView;
+        this.tipBottomView = tipBottomView;
+        this.tipTopView = tipTopView;
     }
 
 }

@@ -20,12 +20,12 @@ public abstract class PinCodeDialogBinding extends ViewDataBinding {
      * Takes cancel, confirm, then the PinCodeView. The implementation reads these from slots 2, 3
      * and 1.
      */
-    protected PinCodeDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2,
+    protected PinCodeDialogBinding(Object obj, View view, int i, TextView cancelButton, TextView confirmButton,
         PinCodeView pinCodeView
     ) {
         super(obj, view, i);
-        this.cancelButton = textView;
-        this.confirmButton = textView2;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
         this.pinCodeView = pinCodeView;
     }
 

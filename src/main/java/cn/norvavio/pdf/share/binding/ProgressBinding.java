@@ -14,9 +14,9 @@ public abstract class ProgressBinding extends ViewDataBinding {
     @NonNull
     public final PDFLoadProgress progressView;
 
-    protected ProgressBinding(Object obj, View view, int i, PDFLoadProgress pDFLoadProgress) {
+    protected ProgressBinding(Object obj, View view, int i, PDFLoadProgress progressView) {
         super(obj, view, i);
-        this.progressView = pDFLoadProgress;
+        this.progressView = progressView;
     }
 
 }

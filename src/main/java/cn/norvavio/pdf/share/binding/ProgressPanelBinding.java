@@ -21,14 +21,14 @@ public abstract class ProgressPanelBinding extends ViewDataBinding {
      * rootView is a separate inner view, not the view handed to super. splitView is a TextView.
      */
     protected ProgressPanelBinding(Object obj, View view, int i,
-        ProgressBar progressBar, TextView textView,
-        View view2,
-        TextView textView2) {
+        ProgressBar progressBar, TextView progressText,
+        View rootView,
+        TextView splitView) {
         super(obj, view, i);
         this.progressBar = progressBar;
-        this.progressText = textView;
-        this.rootView = view2;
-        this.splitView = textView2;
+        this.progressText = progressText;
+        this.rootView = rootView;
+        this.splitView = splitView;
     }
 
 }

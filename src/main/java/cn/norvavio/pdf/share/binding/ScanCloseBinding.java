@@ -13,9 +13,9 @@ public abstract class ScanCloseBinding extends ViewDataBinding {
     @NonNull
     public final ImageView scanCloseButton;
 
-    protected ScanCloseBinding(Object obj, View view, int i, ImageView imageView) {
+    protected ScanCloseBinding(Object obj, View view, int i, ImageView scanCloseButton) {
         super(obj, view, i);
-        this.scanCloseButton = imageView;
+        this.scanCloseButton = scanCloseButton;
     }
 
 }

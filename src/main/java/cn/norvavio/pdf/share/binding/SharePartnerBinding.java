@@ -36,18 +36,18 @@ public abstract class SharePartnerBinding extends ViewDataBinding {
      * otherPartnersButton takes a SwitchCompat.
      */
     protected SharePartnerBinding(Object obj, View view, int i,
-        TextView textView, TextView textView2,
-        ImageView imageView, SwitchCompat switchCompat,
-        SwitchCompat switchCompat2, TextView textView3, SwitchCompat switchCompat3,
-        TextView textView4) {
+        TextView facebookButton, TextView googleButton,
+        ImageView closeButton, SwitchCompat facebookSwitch,
+        SwitchCompat googleSwitch, TextView learnMore, SwitchCompat otherPartnersButton,
+        TextView otherPartnersDesc) {
         super(obj, view, i);
-        this.facebookButton = textView;
-        this.googleButton = textView2;
-        this.closeButton = imageView;
-        this.facebookSwitch = switchCompat;
-        this.googleSwitch = switchCompat2;
-        this.learnMore = textView3;
-        this.otherPartnersButton = switchCompat3;
-        this.otherPartnersDesc = textView4;
+        this.facebookButton = facebookButton;
+        this.googleButton = googleButton;
+        this.closeButton = closeButton;
+        this.facebookSwitch = facebookSwitch;
+        this.googleSwitch = googleSwitch;
+        this.learnMore = learnMore;
+        this.otherPartnersButton = otherPartnersButton;
+        this.otherPartnersDesc = otherPartnersDesc;
     }
 }

@@ -18,12 +18,12 @@ public abstract class SubTitleDialogBinding extends ViewDataBinding {
      * Argument order is cancel, ok, subtitle, the reverse of the slot order the implementation
      * uses.
      */
-    protected SubTitleDialogBinding(Object obj, View view, int i, TextView textView,
-        TextView textView2, TextView textView3) {
+    protected SubTitleDialogBinding(Object obj, View view, int i, TextView cancelButton,
+        TextView okButton, TextView subTitleView) {
         super(obj, view, i);
-        this.cancelButton = textView;
-        this.okButton = textView2;
-        this.subTitleView = textView3;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
+        this.subTitleView = subTitleView;
     }
 
 }
