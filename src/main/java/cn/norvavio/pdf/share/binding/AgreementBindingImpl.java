@@ -23,11 +23,10 @@ public class AgreementBindingImpl extends AgreementBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots run from 1 to 9. The constructor reads them in field order as 9, 8, 5, 1, 2, 3, 4,
         // 7, 6, so tvEndUser (7) comes before tvPrivacy (6).
-        sparseIntArray.put(R.id.app_logo, 1);
+        sViewsWithIds.put(R.id.app_logo, 1);
         sViewsWithIds.put(R.id.app_title, 2);
         sViewsWithIds.put(R.id.desc, 3);
         sViewsWithIds.put(R.id.items, 4);

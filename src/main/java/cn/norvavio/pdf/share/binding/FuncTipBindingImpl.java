@@ -22,11 +22,10 @@ public class FuncTipBindingImpl extends FuncTipBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots are iv_func_logo 1, tip_top 2, tip_bottom 3. The superclass wants bottom before
         // top, so the constructor reads 1, 3, 2.
-        sparseIntArray.put(R.id.iv_func_logo, 1);
+        sViewsWithIds.put(R.id.iv_func_logo, 1);
         sViewsWithIds.put(R.id.tip_top, 2);
         sViewsWithIds.put(R.id.tip_bottom, 3);
     }

@@ -21,11 +21,10 @@ public class PinCodeDialogBindingImpl extends PinCodeDialogBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots are pinCode 1, cancel 2, confirm 3. The constructor passes 2, 3, 1 to fit the
         // superclass order cancel, confirm, pin view.
-        sparseIntArray.put(R.id.pinCode, 1);
+        sViewsWithIds.put(R.id.pinCode, 1);
         sViewsWithIds.put(R.id.cancel, 2);
         sViewsWithIds.put(R.id.confirm, 3);
     }

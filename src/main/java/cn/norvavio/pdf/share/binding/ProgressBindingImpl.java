@@ -20,10 +20,9 @@ public class ProgressBindingImpl extends ProgressBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // progress takes slot 1, and slot 0 is the FrameLayout root.
-        sparseIntArray.put(R.id.progress, 1);
+        sViewsWithIds.put(R.id.progress, 1);
     }
 
     @NonNull

@@ -21,11 +21,10 @@ public class ProgressPanelBindingImpl extends ProgressPanelBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // v_root takes slot 1 and becomes rootView. The ConstraintLayout root stays at slot 0 as
         // mRootLayout.
-        sparseIntArray.put(R.id.v_root, 1);
+        sViewsWithIds.put(R.id.v_root, 1);
         sViewsWithIds.put(R.id.tv_progress, 2);
         sViewsWithIds.put(R.id.v_split, 3);
         sViewsWithIds.put(R.id.progress_bar, 4);

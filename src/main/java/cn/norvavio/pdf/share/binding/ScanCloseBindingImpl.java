@@ -21,9 +21,8 @@ public class ScanCloseBindingImpl extends ScanCloseBinding {
 
     static {
         // scan_close takes slot 1, and slot 0 is the root layout.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.scan_close, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.scan_close, 1);
     }
 
     @NonNull

@@ -24,9 +24,8 @@ public class SharePartnerBindingImpl extends SharePartnerBinding {
     static {
         // Each number below is the slot the private constructor reads for that id, and slot 0 is
         // the root layout. Changing a number means changing the matching cast.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.close, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.close, 1);
         sViewsWithIds.put(R.id.btn_facebook, 2);
         sViewsWithIds.put(R.id.facebook_switch, 3);
         sViewsWithIds.put(R.id.btn_google, 4);

@@ -20,11 +20,10 @@ public class SubTitleDialogBindingImpl extends SubTitleDialogBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots are sub_title 1, ok 2, cancle 3. The constructor passes them as 3, 2, 1 to match
         // the superclass order cancel, ok, subtitle.
-        sparseIntArray.put(R.id.sub_title, 1);
+        sViewsWithIds.put(R.id.sub_title, 1);
         sViewsWithIds.put(R.id.ok, 2);
         sViewsWithIds.put(R.id.cancle, 3);
     }
