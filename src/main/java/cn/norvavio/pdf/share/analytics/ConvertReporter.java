@@ -221,8 +221,8 @@ public class ConvertReporter {
         }
     }
 
-    public void reportConvertComplete(int action2, String complete) {
-        switch (action2) {
+    public void reportConvertComplete(int action, String complete) {
+        switch (action) {
             case 55:
                 EventLogger.logEventWithValue("document_convert_complete", "click", complete);
                 break;
