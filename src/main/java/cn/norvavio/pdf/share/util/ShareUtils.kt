@@ -234,7 +234,7 @@ object ShareUtils {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         window.decorView.setOnSystemUiVisibilityChangeListener {
             // IMMERSIVE_STICKY exists from API 19. Older versions fall back to LOW_PROFILE.
-            val visibility = if (Build.VERSION.SDK_INT >= 19) {
+            val visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
 
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
