@@ -37,8 +37,7 @@ public class ShareIntents {
         // With flags 0, every activity that accepts a plain-text send is listed. The result is
         // empty if none match.
         List<ResolveInfo> resolvedActivities = pm.queryIntentActivities(intent, 0);
-        List<MenuItemData> items = ShareMenuHelper.buildMenuItems(resolvedActivities, pm, true);
-        return items;
+        return ShareMenuHelper.buildMenuItems(resolvedActivities, pm, true);
     }
 
     public static Intent buildShareIntent(MenuItemData item) {

@@ -47,8 +47,7 @@ public class ServiceLocator {
 
     @Nullable
     public IEditConfigService getEditConfigService() {
-        IEditConfigService service = getService("/edit/global/config/service");
-        return service;
+        return getService("/edit/global/config/service");
     }
 
     @Nullable
@@ -59,14 +58,12 @@ public class ServiceLocator {
 
     @Nullable
     public ISAFConfigService getSafConfigService() {
-        ISAFConfigService service = getService("/mofficeasf/saf/service");
-        return service;
+        return getService("/mofficeasf/saf/service");
     }
 
     @Nullable
     public IUserConfigService getUserConfigService() {
-        IUserConfigService service = getService("/user/global/config/service");
-        return service;
+        return getService("/user/global/config/service");
     }
 
     /**

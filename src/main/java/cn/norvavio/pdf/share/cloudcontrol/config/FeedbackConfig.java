@@ -55,7 +55,6 @@ public class FeedbackConfig implements ConfigItem {
      */
     public long getOpenTime() {
         long feedbackDelayTimeMinute = StringParser.parseLong(getFbTime(), 5L);
-        long feedbackDelayTime = 1000 * 60 * feedbackDelayTimeMinute;
-        return feedbackDelayTime;
+        return 1000 * 60 * feedbackDelayTimeMinute;
     }
 }
