@@ -44,7 +44,7 @@ public class DataBinderMapperImpl extends LayoutTableMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == Constants2._all ? "_all" : localId == Constants2.LIMIT ? "item" : null;
+        return localId == BR._all ? "_all" : localId == BR.item ? "item" : null;
     }
 
     @Override

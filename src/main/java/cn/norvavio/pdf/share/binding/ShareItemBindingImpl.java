@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.share.Constants2;
+import cn.norvavio.pdf.share.BR;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.ui.widgets.share.annotation.AnnotationIconUtils;
 
@@ -86,7 +86,7 @@ public class ShareItemBindingImpl extends ShareItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(Constants2.LIMIT);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class ShareItemBindingImpl extends ShareItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
-        if (Constants2.LIMIT == variableId) {
+        if (BR.item == variableId) {
             setItem((MenuItemData) variable);
             return true;
         }
