@@ -125,14 +125,14 @@ public class BaseFragmentActivity extends PermissionsActivity {
     /**
      * Does nothing unless showProgress has already created the dialog.
      */
-    private void hideProgressAndFinish(final boolean finish) {
+    private void setFinishOnCancel(final boolean finishOnCancel) {
         if (null != progressDialog) {
             progressDialog.setCancelListener(new ProgressDialog.ProgressCancelListener() {
                 @Override
                 public void onCancel() {
                     BaseFragmentActivity.this.finish();
                 }
-            }, finish);
+            }, finishOnCancel);
         }
     }
 
@@ -174,10 +174,10 @@ public class BaseFragmentActivity extends PermissionsActivity {
         }
     }
 
-    public void showProgressAndFinish(boolean cancelable, boolean initAlgorithm, boolean finishOnCancel) {
+    public void showProgressAndFinish(boolean cancelable, boolean attachCancelListener, boolean finishOnCancel) {
         showProgress(cancelable);
-        if (initAlgorithm) {
-            hideProgressAndFinish(finishOnCancel);
+        if (attachCancelListener) {
+            setFinishOnCancel(finishOnCancel);
         }
     }
 
