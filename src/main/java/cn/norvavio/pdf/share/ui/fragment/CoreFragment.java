@@ -238,8 +238,8 @@ public abstract class CoreFragment<D> extends Fragment implements ImmersionDeleg
 
     }
 
-    private void logDebug(String str) {
-        Log.e(TAG, str);
+    private void logDebug(String message) {
+        Log.e(TAG, message);
     }
 
     @Override
