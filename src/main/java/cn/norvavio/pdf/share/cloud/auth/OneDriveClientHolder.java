@@ -33,15 +33,15 @@ public class OneDriveClientHolder {
     }
 
     /**
-     * Calls after the first are ignored, so a different entityId takes effect only after clear.
+     * Calls after the first are ignored, so a different token takes effect only after clear.
      */
-    public static void init(String entityId) {
+    public static void init(String token) {
         if (client == null) {
             DbxRequestConfig config = DbxRequestConfig.newBuilder("examples-v2-demo")
                     .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                     .build();
-            client = new DbxClientV2(config, entityId);
-            accessToken = entityId;
+            client = new DbxClientV2(config, token);
+            accessToken = token;
         }
     }
 
