@@ -18,8 +18,8 @@ import com.onedrive.sdk.logger.LoggerLevel;
 
 public class OneDriveAuth {
 
-    private IClientConfig createClient() {
-        IClientConfig client = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
+    private IClientConfig createClientConfig() {
+        IClientConfig config = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
             @Override
             public String[] getScopes() {
                 return new String[]{
@@ -35,9 +35,9 @@ public class OneDriveAuth {
                 return DeviceUtil.getOneDriveClientId(AppContextHolder.getContext());
             }
         });
-        client.getLogger().setLoggingLevel(LoggerLevel.Debug);
+        config.getLogger().setLoggingLevel(LoggerLevel.Debug);
 
-        return client;
+        return config;
     }
 
     public synchronized void signIn(Activity activity, final ICallback<Void> callback) {
@@ -61,7 +61,7 @@ public class OneDriveAuth {
 
         // A fresh client is built for every sign-in attempt.
         OneDriveClient.Builder builder = new OneDriveClient.Builder();
-        builder.fromConfig(createClient());
+        builder.fromConfig(createClientConfig());
         builder.loginAndBuildClient(activity, sessionCallback);
     }
 
