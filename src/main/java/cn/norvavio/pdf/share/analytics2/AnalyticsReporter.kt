@@ -46,19 +46,19 @@ object AnalyticsReporter {
 
     object EventTracker {
         @JvmStatic
-        fun reportStartTrial(sku: String, position: Double, currency: String, orderId: String, periodStr: String) {
+        fun reportStartTrial(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
             if (AppContextHolder.isDebuggable()) {
-                Logger.debug(TAG, "start report start trial event: $orderId $sku $position/$currency")
+                Logger.debug(TAG, "start report start trial event: $orderId $sku $price/$currency")
             }
-            AnalyticsReporter.trackStartTrial(sku, position, currency, orderId)
+            AnalyticsReporter.trackStartTrial(sku, price, currency, orderId)
         }
 
         @JvmStatic
-        fun reportSubscribe(sku: String, position: Double, currency: String, orderId: String, periodStr: String) {
+        fun reportSubscribe(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
             if (AppContextHolder.isDebuggable()) {
-                Logger.debug(TAG, "start report subscribe event: $orderId $sku $position/$currency")
+                Logger.debug(TAG, "start report subscribe event: $orderId $sku $price/$currency")
             }
-            AnalyticsReporter.trackSubscribe(sku, position, currency, orderId)
+            AnalyticsReporter.trackSubscribe(sku, price, currency, orderId)
         }
 
         @JvmStatic
@@ -256,15 +256,15 @@ object AnalyticsReporter {
         }
     }
 
-    fun trackStartTrial(sku: String, position: Double, currency: String, orderId: String) {
+    fun trackStartTrial(sku: String, price: Double, currency: String, orderId: String) {
         providers.forEach {
-            it.logPurchase(sku, position, currency, orderId)
+            it.logPurchase(sku, price, currency, orderId)
         }
     }
 
-    fun trackSubscribe(sku: String, position: Double, currency: String, orderId: String) {
+    fun trackSubscribe(sku: String, price: Double, currency: String, orderId: String) {
         providers.forEach {
-            it.logSubscription(sku, position, currency, orderId)
+            it.logSubscription(sku, price, currency, orderId)
         }
     }
 
