@@ -167,7 +167,7 @@ public final class CloudControlManager {
     public <T> T getConfig(@Nonnull Class<T> clazz) {
         CloudControl model = getFirebaseModel();
         return resolveValue(model, model.getDefaultValues(), clazz.getName(),
-                CloudControlReflector.newInstance2(clazz));
+                CloudControlReflector.newInstance(clazz));
     }
 
     /**
@@ -219,7 +219,7 @@ public final class CloudControlManager {
      */
     public <T> void fetchConfig(@Nonnull Class<T> clazz, @Nonnull CloudControlListener<T> listener) {
         CloudControl model = getOnlineParamsModel();
-        dispatchValue(model, clazz.getName(), CloudControlReflector.newInstance2(clazz),
+        dispatchValue(model, clazz.getName(), CloudControlReflector.newInstance(clazz),
                 model.getDefaultValues(), listener);
     }
 

@@ -183,7 +183,7 @@ public final class CloudControlReflector {
      * Requires a public no-arg constructor. Any failure becomes IllegalArgumentException naming
      * the class.
      */
-    public static <T> T newInstance2(@Nonnull Class<T> cls) {
+    public static <T> T newInstance(@Nonnull Class<T> cls) {
         try {
             return cls.getConstructor().newInstance();
         } catch (Exception e) {
