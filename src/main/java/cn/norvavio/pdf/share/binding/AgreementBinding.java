@@ -34,11 +34,11 @@ public abstract class AgreementBinding extends ViewDataBinding {
      * Arguments run in field order. itemsLayout is a RelativeLayout, and the privacy text comes
      * last, after the end-user text.
      */
-    protected AgreementBinding(Object obj, View view, int i, TextView adsPromptDesc, Button agreeButton,
+    protected AgreementBinding(Object bindingComponent, View root, int localFieldCount, TextView adsPromptDesc, Button agreeButton,
         CheckBox agreementCheckBox,
         ImageView appLogo, TextView appTitle, TextView description,
         RelativeLayout itemsLayout, TextView endUserText, TextView privacyText) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.adsPromptDesc = adsPromptDesc;
         this.agreeButton = agreeButton;
         this.agreementCheckBox = agreementCheckBox;

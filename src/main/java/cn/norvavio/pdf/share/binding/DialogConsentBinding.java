@@ -22,8 +22,8 @@ public abstract class DialogConsentBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView privacyText;
 
-    protected DialogConsentBinding(Object obj, View view, int i, Button agreeButton, TextView closeButton, Button declineButton, TextView privacyText) {
-        super(obj, view, i);
+    protected DialogConsentBinding(Object bindingComponent, View root, int localFieldCount, Button agreeButton, TextView closeButton, Button declineButton, TextView privacyText) {
+        super(bindingComponent, root, localFieldCount);
         this.agreeButton = agreeButton;
         this.closeButton = closeButton;
         this.declineButton = declineButton;

@@ -19,9 +19,9 @@ public abstract class FuncTipBinding extends ViewDataBinding {
     /**
      * Order is logo, bottom tip, top tip. Only the top tip is an AppCompatTextView.
      */
-    protected FuncTipBinding(Object obj, View view, int i, ImageView logoView,
+    protected FuncTipBinding(Object bindingComponent, View root, int localFieldCount, ImageView logoView,
         TextView tipBottomView, AppCompatTextView tipTopView) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.logoView = logoView;
         this.tipBottomView = tipBottomView;
         this.tipTopView = tipTopView;

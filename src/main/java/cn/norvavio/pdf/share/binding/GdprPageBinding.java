@@ -27,8 +27,8 @@ public abstract class GdprPageBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView privacyPolicy;
 
-    protected GdprPageBinding(Object obj, View view, int i, TextView adsPromptDes, ImageView appIcon, TextView appName, Button btnAgree, TextView description, TextView privacyPolicy) {
-        super(obj, view, i);
+    protected GdprPageBinding(Object bindingComponent, View root, int localFieldCount, TextView adsPromptDes, ImageView appIcon, TextView appName, Button btnAgree, TextView description, TextView privacyPolicy) {
+        super(bindingComponent, root, localFieldCount);
         this.adsPromptDes = adsPromptDes;
         this.appIcon = appIcon;
         this.appName = appName;

@@ -18,9 +18,9 @@ public abstract class ImageProgressBinding extends BoundLayoutBinding {
     @NonNull
     public final ProgressBar progressBar;
 
-    protected ImageProgressBinding(Object obj, View view, int i, ImageView imageView,
+    protected ImageProgressBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView,
         ProgressBar progressBar) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.progressBar = progressBar;
     }

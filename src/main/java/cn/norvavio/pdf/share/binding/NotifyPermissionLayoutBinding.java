@@ -21,8 +21,8 @@ public abstract class NotifyPermissionLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final TextView okButton;
 
-    protected NotifyPermissionLayoutBinding(Object obj, View view, int i, TextView askText, TextView cancelButton, TextView contentText, TextView okButton) {
-        super(obj, view, i);
+    protected NotifyPermissionLayoutBinding(Object bindingComponent, View root, int localFieldCount, TextView askText, TextView cancelButton, TextView contentText, TextView okButton) {
+        super(bindingComponent, root, localFieldCount);
         this.askText = askText;
         this.cancelButton = cancelButton;
         this.contentText = contentText;

@@ -20,10 +20,10 @@ public abstract class PinCodeDialogBinding extends ViewDataBinding {
      * Takes cancel, confirm, then the PinCodeView. The implementation reads these from slots 2, 3
      * and 1.
      */
-    protected PinCodeDialogBinding(Object obj, View view, int i, TextView cancelButton, TextView confirmButton,
+    protected PinCodeDialogBinding(Object bindingComponent, View root, int localFieldCount, TextView cancelButton, TextView confirmButton,
         PinCodeView pinCodeView
     ) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
         this.pinCodeView = pinCodeView;

@@ -17,8 +17,8 @@ public abstract class PrivacySelectBinding extends BoundLayoutBinding {
     @NonNull
     public final Button rejectButton;
 
-    protected PrivacySelectBinding(Object obj, View view, int i, Button acceptButton, Button rejectButton) {
-        super(obj, view, i);
+    protected PrivacySelectBinding(Object bindingComponent, View root, int localFieldCount, Button acceptButton, Button rejectButton) {
+        super(bindingComponent, root, localFieldCount);
         this.acceptButton = acceptButton;
         this.rejectButton = rejectButton;
     }

@@ -14,8 +14,8 @@ public abstract class ProgressBinding extends ViewDataBinding {
     @NonNull
     public final PDFLoadProgress progressView;
 
-    protected ProgressBinding(Object obj, View view, int i, PDFLoadProgress progressView) {
-        super(obj, view, i);
+    protected ProgressBinding(Object bindingComponent, View root, int localFieldCount, PDFLoadProgress progressView) {
+        super(bindingComponent, root, localFieldCount);
         this.progressView = progressView;
     }
 

@@ -20,11 +20,11 @@ public abstract class ProgressPanelBinding extends ViewDataBinding {
     /**
      * rootView is a separate inner view, not the view handed to super. splitView is a TextView.
      */
-    protected ProgressPanelBinding(Object obj, View view, int i,
+    protected ProgressPanelBinding(Object bindingComponent, View root, int localFieldCount,
         ProgressBar progressBar, TextView progressText,
         View rootView,
         TextView splitView) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.progressBar = progressBar;
         this.progressText = progressText;
         this.rootView = rootView;

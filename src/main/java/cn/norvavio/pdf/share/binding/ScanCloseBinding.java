@@ -13,8 +13,8 @@ public abstract class ScanCloseBinding extends ViewDataBinding {
     @NonNull
     public final ImageView scanCloseButton;
 
-    protected ScanCloseBinding(Object obj, View view, int i, ImageView scanCloseButton) {
-        super(obj, view, i);
+    protected ScanCloseBinding(Object bindingComponent, View root, int localFieldCount, ImageView scanCloseButton) {
+        super(bindingComponent, root, localFieldCount);
         this.scanCloseButton = scanCloseButton;
     }
 

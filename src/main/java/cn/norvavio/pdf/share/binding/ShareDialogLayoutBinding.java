@@ -23,8 +23,8 @@ public abstract class ShareDialogLayoutBinding extends BoundLayoutBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    protected ShareDialogLayoutBinding(Object obj, View view, int i, TextView cancelView, LinearLayout contentLayout, PageIndicatorView pageIndicator, RecyclerView recyclerView) {
-        super(obj, view, i);
+    protected ShareDialogLayoutBinding(Object bindingComponent, View root, int localFieldCount, TextView cancelView, LinearLayout contentLayout, PageIndicatorView pageIndicator, RecyclerView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
         this.cancelView = cancelView;
         this.contentLayout = contentLayout;
         this.pageIndicator = pageIndicator;

@@ -26,8 +26,8 @@ public abstract class ShareItemBinding extends ViewDataBinding {
     @Bindable
     protected MenuItemData item;
 
-    protected ShareItemBinding(Object obj, View view, int i, LinearLayout layout, ImageView icon, TextView title) {
-        super(obj, view, i);
+    protected ShareItemBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout layout, ImageView icon, TextView title) {
+        super(bindingComponent, root, localFieldCount);
         this.layout = layout;
         this.icon = icon;
         this.title = title;

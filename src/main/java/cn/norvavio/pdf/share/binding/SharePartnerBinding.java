@@ -35,12 +35,12 @@ public abstract class SharePartnerBinding extends ViewDataBinding {
      * google switch, learn more, other-partners switch, other-partners description.
      * otherPartnersButton takes a SwitchCompat.
      */
-    protected SharePartnerBinding(Object obj, View view, int i,
+    protected SharePartnerBinding(Object bindingComponent, View root, int localFieldCount,
         TextView facebookButton, TextView googleButton,
         ImageView closeButton, SwitchCompat facebookSwitch,
         SwitchCompat googleSwitch, TextView learnMore, SwitchCompat otherPartnersButton,
         TextView otherPartnersDesc) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.facebookButton = facebookButton;
         this.googleButton = googleButton;
         this.closeButton = closeButton;

@@ -18,9 +18,9 @@ public abstract class SubTitleDialogBinding extends ViewDataBinding {
      * Argument order is cancel, ok, subtitle, the reverse of the slot order the implementation
      * uses.
      */
-    protected SubTitleDialogBinding(Object obj, View view, int i, TextView cancelButton,
+    protected SubTitleDialogBinding(Object bindingComponent, View root, int localFieldCount, TextView cancelButton,
         TextView okButton, TextView subTitleView) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
         this.okButton = okButton;
         this.subTitleView = subTitleView;

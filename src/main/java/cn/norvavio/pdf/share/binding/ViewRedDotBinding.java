@@ -17,8 +17,8 @@ public abstract class ViewRedDotBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView icon;
 
-    protected ViewRedDotBinding(Object obj, View view, int i, View dot, ImageView icon) {
-        super(obj, view, i);
+    protected ViewRedDotBinding(Object bindingComponent, View root, int localFieldCount, View dot, ImageView icon) {
+        super(bindingComponent, root, localFieldCount);
         this.dot = dot;
         this.icon = icon;
     }

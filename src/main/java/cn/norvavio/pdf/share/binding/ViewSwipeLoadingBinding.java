@@ -15,8 +15,8 @@ public abstract class ViewSwipeLoadingBinding extends BoundLayoutBinding {
     @NonNull
     public final ImageView icon;
 
-    protected ViewSwipeLoadingBinding(Object obj, View view, int i, ImageView icon) {
-        super(obj, view, i);
+    protected ViewSwipeLoadingBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon) {
+        super(bindingComponent, root, localFieldCount);
         this.icon = icon;
     }
 }
