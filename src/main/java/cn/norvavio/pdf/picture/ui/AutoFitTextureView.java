@@ -6,7 +6,7 @@ import android.view.TextureView;
 
 /**
  * The camera preview surface. It keeps the aspect ratio of the preview size given to
- * {@link #a(int, int)}, fitting inside the space its parent offers.
+ * {@link #setAspectRatio(int, int)}, fitting inside the space its parent offers.
  */
 public class AutoFitTextureView extends TextureView {
 
@@ -22,10 +22,9 @@ public class AutoFitTextureView extends TextureView {
     }
 
     /**
-     * Sets the aspect ratio of the view (the camera widget's name for setAspectRatio). Only the
-     * ratio of width to height counts, not their sizes.
+     * Sets the aspect ratio of the view. Only the ratio of width to height counts, not their sizes.
      */
-    public void a(int width, int height) {
+    public void setAspectRatio(int width, int height) {
         if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Size cannot be negative.");
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Drawn over the camera preview, at the preview's aspect ratio ({@link #a(int, int)}, as
+ * Drawn over the camera preview, at the preview's aspect ratio ({@link #setAspectRatio(int, int)}, as
  * {@link AutoFitTextureView}): a frame a little inside the preview that shows where to hold the
  * page. Hidden until the camera has chosen its preview size.
  */
@@ -31,7 +31,7 @@ public class CameraMaskView extends View {
     }
 
     /** Sets the aspect ratio of the preview that the mask covers. */
-    public void a(int width, int height) {
+    public void setAspectRatio(int width, int height) {
         ratioWidth = width;
         ratioHeight = height;
         requestLayout();

@@ -579,11 +579,11 @@ public class CameraWidget
                 int tvWidth = previewSize.getWidth();
                 int tvHeight = previewSize.getHeight();
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    textureView.a(tvWidth, tvHeight);
-                    maskView.a(tvWidth, tvHeight);
+                    textureView.setAspectRatio(tvWidth, tvHeight);
+                    maskView.setAspectRatio(tvWidth, tvHeight);
                 } else {
-                    textureView.a(tvHeight, tvWidth);
-                    maskView.a(tvHeight, tvWidth);
+                    textureView.setAspectRatio(tvHeight, tvWidth);
+                    maskView.setAspectRatio(tvHeight, tvWidth);
                 }
                 maskView.setVisibility(View.VISIBLE);
 
