@@ -68,7 +68,7 @@ public class Convert2PicActivity extends BaseActivity {
             Logger.info("Convert2PicActivity", " dispose: ");
         }
         Convert2PicManager.getInstance().dispose();
-        PageRenderCache.getInstance2().release();
+        PageRenderCache.getInstance().release();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class Convert2PicActivity extends BaseActivity {
                 // the flag is set last.
                 Convert2PicManager.getInstance()
                         .initialize(getApplicationContext(), pdfDocument, filePath);
-                PageRenderCache.getInstance2().setDocument(pdfDocument);
+                PageRenderCache.getInstance().setDocument(pdfDocument);
                 openSelectFragment();
                 documentOpened = true;
             }

@@ -146,7 +146,7 @@ public class Convert2PicJobTest {
             @Override
             public void onOpenSuccess(PDFDocument document) {
                 Convert2PicManager.getInstance().initialize(activity.getApplicationContext(), document, src.getPath());
-                PageRenderCache.getInstance2().setDocument(document);
+                PageRenderCache.getInstance().setDocument(document);
                 opened.set(document);
             }
         });

@@ -112,7 +112,7 @@ public class Convert2PicEngine {
      * whole page.
      */
     private Bitmap renderPage(int pageNum, int imageWidth, int imageHeight, int scaleMode) {
-        RectF pageSize = PageRenderCache.getInstance2().getPageBounds(pageNum);
+        RectF pageSize = PageRenderCache.getInstance().getPageBounds(pageNum);
         if (pageSize == null) {
             return null;
         }
@@ -195,7 +195,7 @@ public class Convert2PicEngine {
         }
 
 
-        PageRenderCache.getInstance2().startRender(pageNum, renderMode);
+        PageRenderCache.getInstance().startRender(pageNum, renderMode);
         // An aborted or late render must not reach the image cache. The bitmap is recycled here
         // because nobody else holds it.
         if (renderMode.isAborted() || released) {

@@ -8,21 +8,21 @@ import cn.norvavio.moffice.pdf.core.shared.page.PageService;
 public class PageRenderCache extends PageService {
 
     /**
-     * Created lazily by getInstance2(); release() clears it so the next call makes a new service.
+     * Created lazily by getInstance(); release() clears it so the next call makes a new service.
      */
-    private static volatile PageRenderCache instance3;
+    private static volatile PageRenderCache instance;
 
     protected PageRenderCache() {
     }
 
-    public static PageRenderCache getInstance2() {
-        PageRenderCache result = instance3;
+    public static PageRenderCache getInstance() {
+        PageRenderCache result = instance;
         if (null == result) {
             synchronized (PageRenderCache.class) {
-                result = instance3;
+                result = instance;
                 if (null == result) {
                     result = new PageRenderCache();
-                    instance3 = result;
+                    instance = result;
                 }
             }
         }
@@ -31,9 +31,9 @@ public class PageRenderCache extends PageService {
 
     @Override
     public void release() {
-        // The field is cleared before the base release, so later getInstance2() calls get a new
+        // The field is cleared before the base release, so later getInstance() calls get a new
         // instance.
-        instance3 = null;
+        instance = null;
         super.release();
     }
 

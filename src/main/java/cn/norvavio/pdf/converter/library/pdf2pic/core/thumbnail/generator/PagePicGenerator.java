@@ -43,7 +43,7 @@ public class PagePicGenerator implements PicGeneratorTask<List<File>> {
      * @return height over width of the page, 1 when the page has no bounds
      */
     public static float getPageAspectRatio(int pageNum) {
-        RectF bounds = PageRenderCache.getInstance2().getPageBounds(pageNum);
+        RectF bounds = PageRenderCache.getInstance().getPageBounds(pageNum);
         if (bounds == null || bounds.width() <= 0) {
             return 1f;
         }
