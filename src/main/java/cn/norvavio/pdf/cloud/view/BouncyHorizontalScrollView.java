@@ -8,9 +8,9 @@ public class BouncyHorizontalScrollView extends HorizontalScrollView {
     private Context context;
     private int overScrollDistance;
 
-    public BouncyHorizontalScrollView(Context context2) {
-        super(context2);
-        this.context = context2;
+    public BouncyHorizontalScrollView(Context context) {
+        super(context);
+        this.context = context;
         initOverScrollDistance();
     }
 
@@ -25,15 +25,15 @@ public class BouncyHorizontalScrollView extends HorizontalScrollView {
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, this.overScrollDistance, maxOverScrollY, isTouchEvent);
     }
 
-    public BouncyHorizontalScrollView(Context context2, AttributeSet attrs) {
-        super(context2, attrs);
-        this.context = context2;
+    public BouncyHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         initOverScrollDistance();
     }
 
-    public BouncyHorizontalScrollView(Context context2, AttributeSet attrs, int defStyle) {
-        super(context2, attrs, defStyle);
-        this.context = context2;
+    public BouncyHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
         initOverScrollDistance();
     }
 }
