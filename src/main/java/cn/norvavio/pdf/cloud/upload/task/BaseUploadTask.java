@@ -17,9 +17,9 @@ public abstract class BaseUploadTask {
     /**
      * fileInfo starts as a new CloudAccountInfo until setFileInfo replaces it.
      */
-    private BaseUploadTask(int id, UploadListener listener2) {
+    private BaseUploadTask(int id, UploadListener listener) {
         this.taskId = id;
-        this.listener = listener2;
+        this.listener = listener;
         this.fileInfo = new CloudAccountInfo();
     }
 
@@ -40,8 +40,8 @@ public abstract class BaseUploadTask {
         this.listener.onComplete(this.fileInfo, this.taskId);
     }
 
-    public void setFileInfo(CloudAccountInfo fileInfo2) {
-        this.fileInfo = fileInfo2;
+    public void setFileInfo(CloudAccountInfo fileInfo) {
+        this.fileInfo = fileInfo;
     }
 
     /**
@@ -49,8 +49,8 @@ public abstract class BaseUploadTask {
      * zero drops, so 02:15:30 and 14:15:30 both give 21530. Tasks created in the same second share
      * an id.
      */
-    public BaseUploadTask(UploadListener listener2) {
-        this(500, listener2);
+    public BaseUploadTask(UploadListener listener) {
+        this(500, listener);
         // the task id is derived from the current time of day
         this.taskId = Integer.valueOf(new SimpleDateFormat("hhmmss", Locale.getDefault()).format(new Date())).intValue();
     }
