@@ -67,8 +67,8 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
         } catch (DbxException e) {
             this.error = e;
             return null;
-        } catch (IOException e2) {
-            this.error = e2;
+        } catch (IOException e) {
+            this.error = e;
             return null;
         } finally {
             IoUtil.closeQuietly(is);
