@@ -384,9 +384,9 @@ public class Dispatcher {
             if(taskInfo != null){
               return taskInfo.task;
             } else {
-              TaskInfo taskInfo2 = findTask(waitingTasks, key);
-              if(taskInfo2 != null){
-                    return taskInfo2.task;
+              TaskInfo waitingInfo = findTask(waitingTasks, key);
+              if(waitingInfo != null){
+                    return waitingInfo.task;
               }
             }
         }
