@@ -172,9 +172,9 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         return imageGallery.getAdapter().getCount() <= 2;
     }
 
-    private void scrollToPages(int i1, int i2) {
-        imageGallery.setCurrentItem(i1, false);
-        imageGallery.setCurrentItem(i2, false);
+    private void scrollToPages(int neighbor, int current) {
+        imageGallery.setCurrentItem(neighbor, false);
+        imageGallery.setCurrentItem(current, false);
     }
 
     /**
