@@ -84,8 +84,8 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void showBottomBar() {
         if (binding != null) {
-            final View bottom = ((AdjustPictureBinding) binding).bottomDelContainer;
-            View bottomAdd = ((AdjustPictureBinding) binding).emptyView;
+            final View bottom = binding.bottomDelContainer;
+            View bottomAdd = binding.emptyView;
             if (!this.bottomBarHidden) {
                 return;
             }
@@ -97,7 +97,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
             animSet.playTogether(animStart, animBottom);
             animSet.start();
             this.bottomBarHidden = false;
-            ((AdjustPictureBinding) getBinding()).selectRadio.setChecked(false);
+            getBinding().selectRadio.setChecked(false);
         }
     }
 
@@ -105,12 +105,12 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      * The select-all listener is only invoked after selectionManager is created further down.
      */
     private void initViews() {
-        ((AdjustPictureBinding) getBinding()).backButton.setOnClickListener(this);
-        ((AdjustPictureBinding) getBinding()).doneButton.setOnClickListener(this);
-        ((AdjustPictureBinding) getBinding()).addPhotoContainer.setOnClickListener(this);
-        ((AdjustPictureBinding) getBinding()).addScanContainer.setOnClickListener(this);
-        ((AdjustPictureBinding) getBinding()).deleteButton.setOnClickListener(this);
-        ((AdjustPictureBinding) getBinding()).selectRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        getBinding().backButton.setOnClickListener(this);
+        getBinding().doneButton.setOnClickListener(this);
+        getBinding().addPhotoContainer.setOnClickListener(this);
+        getBinding().addScanContainer.setOnClickListener(this);
+        getBinding().deleteButton.setOnClickListener(this);
+        getBinding().selectRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -124,7 +124,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
                 AdjustFragment.this.adapter.notifyDataSetChanged();
             }
         });
-        RecyclerView recycler = ((AdjustPictureBinding) getBinding()).recycler;
+        RecyclerView recycler = getBinding().recycler;
         // Must exist before the adapter is built and before updateBottomBar reads its count.
         this.selectionManager = new PicSelectionManager(getContext());
         this.adapter = new PictureAdapter(getActivity(), this.selectionManager);
@@ -145,8 +145,8 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void hideBottomBar() {
         if (binding != null) {
-            final View bottom = ((AdjustPictureBinding) binding).bottomDelContainer;
-            View bottomAdd = ((AdjustPictureBinding) binding).emptyView;
+            final View bottom = binding.bottomDelContainer;
+            View bottomAdd = binding.emptyView;
             if (this.bottomBarHidden) {
                 return;
             }
@@ -196,9 +196,9 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void updateEmptyState() {
         boolean hasItems = !this.adapter.isEmpty();
-        ((AdjustPictureBinding) binding).bottomAddContainer.setVisibility(hasItems ? 8 : 0);
-        ((AdjustPictureBinding) binding).recycler.setVisibility(hasItems ? 0 : 8);
-        ((AdjustPictureBinding) binding).doneButton.setClickable(hasItems);
+        binding.bottomAddContainer.setVisibility(hasItems ? 8 : 0);
+        binding.recycler.setVisibility(hasItems ? 0 : 8);
+        binding.doneButton.setClickable(hasItems);
         // Runs last and sets clickability again, so its rule is the one that holds.
         updateDoneButton();
     }
@@ -208,12 +208,12 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void updateDoneButton() {
         if (this.selectionManager.getSelectedCount() == 0 && PictureDataManager.getInstance().getCount() > 0) {
-            ((AdjustPictureBinding) binding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
-            ((AdjustPictureBinding) binding).doneButton.setClickable(true);
+            binding.doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
+            binding.doneButton.setClickable(true);
             return;
         }
-        ((AdjustPictureBinding) binding).doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
-        ((AdjustPictureBinding) binding).doneButton.setClickable(false);
+        binding.doneButton.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
+        binding.doneButton.setClickable(false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
 
     @Override
     protected View getPageView() {
-        return ((AdjustPictureBinding) getBinding()).topBar;
+        return getBinding().topBar;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
 
     @Override
     protected View getBottomView() {
-        return ((AdjustPictureBinding) getBinding()).doneButton;
+        return getBinding().doneButton;
     }
 
     public void reportClick(String item) {

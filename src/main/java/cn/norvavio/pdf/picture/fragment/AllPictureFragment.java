@@ -75,7 +75,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
                 loader.switchFolder(folder.id);
             }
             if (getBinding() != null) {
-                ((AlbumBinding) getBinding()).thirdText.setText(folder.name);
+                getBinding().thirdText.setText(folder.name);
             }
         }
     };
@@ -88,7 +88,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
     }
 
     private void bindListeners() {
-        ((AlbumBinding) getBinding()).thirdText.setOnClickListener(this);
+        getBinding().thirdText.setOnClickListener(this);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -101,7 +101,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
      */
     private void initViews() {
         selectionManager = new PicSelectionManager(getContext());
-        recyclerView = ((AlbumBinding) getBinding()).recycler;
+        recyclerView = getBinding().recycler;
         adapter = new AllPictureAdapter(getActivity(), selectionManager);
         layoutManager = new GridLayoutManager(getContext(), 4);
         int divider = getResources().getDimensionPixelOffset(R.dimen.pdf_picture_all_picture_recycleview_margin);
@@ -110,7 +110,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
         folderPopup = new FolderPopup(getContext(),
-                ((AlbumBinding) getBinding()).bottomContainer,
+                getBinding().bottomContainer,
                 folderSelectListener);
         showLoading(true);
     }
@@ -156,12 +156,12 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
         // size chooses the plural form and is also formatted into the text. For example, 3 uses
         // the other form with 3.
         String confirmText = getResources().getQuantityString(R.plurals.pdf_picture_all_picture_confirm_text, size, size);
-        ((AlbumBinding) getBinding()).lastText.setText(confirmText);
+        getBinding().lastText.setText(confirmText);
     }
 
     @Override
     protected View getTopBarView() {
-        return ((AlbumBinding) getBinding()).bottomContainer;
+        return getBinding().bottomContainer;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
         if (data != null) {
             Logger.d(TAG, "data size : " + data.size());
             adapter.setData(data);
-            ((AlbumBinding) getBinding()).thirdText.setText(this.loader.getCurrentFolder().getDisplayName());
+            getBinding().thirdText.setText(this.loader.getCurrentFolder().getDisplayName());
             showLoading(false);
         }
     }
@@ -227,7 +227,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
      */
     @Override
     public void onSelectionStateChanged(int state) {
-        TextView confirmButton = ((AlbumBinding) getBinding()).lastText;
+        TextView confirmButton = getBinding().lastText;
         switch (state) {
             case 0:
                 confirmButton.setTextColor(getResources().getColor(R.color.pdf_picture_blue));
@@ -277,7 +277,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
 
     @Override
     protected View getCancelView() {
-        return ((AlbumBinding) getBinding()).icon;
+        return getBinding().icon;
     }
 
     @Override
@@ -287,7 +287,7 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
 
     @Override
     protected View getBottomView() {
-        return ((AlbumBinding) getBinding()).lastText;
+        return getBinding().lastText;
     }
 
 }

@@ -81,11 +81,11 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
     }
 
     private void initViews() {
-        ((GalleryBinding) getBinding()).rippleIcon.setOnClickListener(this);
-        ((GalleryBinding) getBinding()).countText.setOnClickListener(this);
-        ((GalleryBinding) getBinding()).titleContainer.setOnClickListener(this);
-        ((GalleryBinding) getBinding()).actionContainer.setOnClickListener(this);
-        ((GalleryBinding) getBinding()).toolbarContainer.setOnClickListener(this);
+        getBinding().rippleIcon.setOnClickListener(this);
+        getBinding().countText.setOnClickListener(this);
+        getBinding().titleContainer.setOnClickListener(this);
+        getBinding().actionContainer.setOnClickListener(this);
+        getBinding().toolbarContainer.setOnClickListener(this);
 
         // hasVipFilter is set in loadEditedPictures, so that method must run before this one.
         // onViewCreated keeps that order.
@@ -94,7 +94,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
             ((GalleryBinding) getBinding()).countText.setCompoundDrawablesWithIntrinsicBounds(null, null, vipIcon, null);
         }
 
-        RecyclerView recyclerView = ((GalleryBinding) getBinding()).recyclerView;
+        RecyclerView recyclerView = getBinding().recyclerView;
         pagerAdapter = new PreviewPagerAdapter(getActivity(), picturePaths);
         // The adapter's paths are replaced by the manager's current list through setPaths after
         // the adapter is built.
@@ -234,7 +234,7 @@ public class PreviewFragment extends BaseBindingFragment<GalleryBinding> impleme
 
     @Override
     protected View getProgressView() {
-        return ((GalleryBinding) binding).rootPanel;
+        return binding.rootPanel;
     }
 
     @Override

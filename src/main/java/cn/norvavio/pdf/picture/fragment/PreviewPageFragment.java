@@ -50,9 +50,9 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
         int index = bundle.getInt("index", 0);
         // The crop button is hidden on low-end devices and on API level 18 and below.
         if (DeviceUtil.isLowEndDevice(getContext()) || Build.VERSION.SDK_INT <= 18) {
-            ((PreviewBinding) getBinding()).bottomBarCrop.setVisibility(View.GONE);
+            getBinding().bottomBarCrop.setVisibility(View.GONE);
         } else {
-            ((PreviewBinding) getBinding()).bottomBarCrop.setVisibility(View.VISIBLE);
+            getBinding().bottomBarCrop.setVisibility(View.VISIBLE);
         }
         // This value picks which editor the factory creates. openEditPicture forwards it
         // unchanged.
@@ -64,7 +64,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
         editor.load();
         pagerAdapter.setData(new ArrayList<>(editor.getItems()));
 
-        viewPager = ((PreviewBinding) getBinding()).viewPager;
+        viewPager = getBinding().viewPager;
         viewPager.setPageMargin(24);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setAdapter(pagerAdapter);
@@ -87,17 +87,17 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
 
     @Override
     protected View getProgressView() {
-        return ((PreviewBinding) getBinding()).topBarContainer;
+        return getBinding().topBarContainer;
     }
 
     @Override
     protected View getErrorView() {
-        return ((PreviewBinding) getBinding()).topBarCancel;
+        return getBinding().topBarCancel;
     }
 
     @Override
     protected View getRetryView() {
-        return ((PreviewBinding) getBinding()).topBarDone;
+        return getBinding().topBarDone;
     }
 
     @Override
@@ -116,9 +116,9 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
     }
 
     private void bindClickListeners() {
-        ((PreviewBinding) getBinding()).bottomBarCrop.setOnClickListener(this);
-        ((PreviewBinding) getBinding()).bottomBarDelete.setOnClickListener(this);
-        ((PreviewBinding) getBinding()).bottomBarRotate.setOnClickListener(this);
+        getBinding().bottomBarCrop.setOnClickListener(this);
+        getBinding().bottomBarDelete.setOnClickListener(this);
+        getBinding().bottomBarRotate.setOnClickListener(this);
     }
 
     /**
@@ -168,16 +168,16 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
 
     @Override
     public void onClick(View v) {
-        if (v == ((PreviewBinding) getBinding()).bottomBarCrop) {
+        if (v == getBinding().bottomBarCrop) {
             openEditPicture();
-        } else if (v == ((PreviewBinding) getBinding()).bottomBarDelete) {
+        } else if (v == getBinding().bottomBarDelete) {
             PageTracker.trackEvent(21);
             editor.removeAt(viewPager.getCurrentItem());
             // Deleting the last page commits the edits and leaves the screen.
             if (editor.getCount() <= 0) {
                 finishEdit();
             }
-        } else if (v == ((PreviewBinding) getBinding()).bottomBarRotate) {
+        } else if (v == getBinding().bottomBarRotate) {
             PageTracker.trackEvent(16);
             int index = viewPager.getCurrentItem();
             // Each tap rotates the current page by another 90 degrees.
@@ -212,7 +212,7 @@ public class PreviewPageFragment extends BaseBindingFragment<PreviewBinding> imp
             int position = viewPager.getCurrentItem() + 1;
             int total = pagerAdapter.getCount();
             String page = position + "/" + total;
-            ((PreviewBinding) getBinding()).topBarNum.setText(page);
+            getBinding().topBarNum.setText(page);
         }
     }
 }

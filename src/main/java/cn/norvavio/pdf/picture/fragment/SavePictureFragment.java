@@ -175,11 +175,11 @@ public class SavePictureFragment extends BaseBindingFragment<SavePictureBinding>
      * Runs from onViewCreated, so pictureAdapter exists before onResume registers it.
      */
     private void initViews() {
-        ((SavePictureBinding) getBinding()).backButton.setOnClickListener(this);
-        ((SavePictureBinding) getBinding()).addPictureText.setOnClickListener(this);
+        getBinding().backButton.setOnClickListener(this);
+        getBinding().addPictureText.setOnClickListener(this);
         initBottomSheet();
 
-        RecyclerView recyclerView = ((SavePictureBinding) getBinding()).recycler;
+        RecyclerView recyclerView = getBinding().recycler;
         pictureAdapter = new PictureAdapter(getActivity(),
                 new PicSelectionManager(getContext()));
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -211,7 +211,7 @@ public class SavePictureFragment extends BaseBindingFragment<SavePictureBinding>
 
     @Override
     protected View getTopBarView() {
-        return ((SavePictureBinding) getBinding()).topBar;
+        return getBinding().topBar;
     }
 
     @Override
@@ -378,10 +378,10 @@ public class SavePictureFragment extends BaseBindingFragment<SavePictureBinding>
      */
     private void updateBottomBar() {
         boolean hasData = !pictureAdapter.isEmpty();
-        ((SavePictureBinding) binding).emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
-        ((SavePictureBinding) binding).recycler.setVisibility(hasData ? View.VISIBLE : View.GONE);
-        ((SavePictureBinding) binding).saveButton.setClickable(hasData);
-        ((SavePictureBinding) binding).saveButton.setAlpha(hasData ? 1.0f : 0.6f);
+        binding.emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        binding.recycler.setVisibility(hasData ? View.VISIBLE : View.GONE);
+        binding.saveButton.setClickable(hasData);
+        binding.saveButton.setAlpha(hasData ? 1.0f : 0.6f);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SavePictureFragment extends BaseBindingFragment<SavePictureBinding>
 
     @Override
     protected View getBottomView() {
-        return ((SavePictureBinding) getBinding()).saveButton;
+        return getBinding().saveButton;
     }
 
     @Override
