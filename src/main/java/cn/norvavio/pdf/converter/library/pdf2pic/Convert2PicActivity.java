@@ -49,7 +49,7 @@ public class Convert2PicActivity extends BaseActivity {
         }
 
         Convert2PicPreviewFragment previewFragment =
-                (Convert2PicPreviewFragment) findFragment(Convert2PicPreviewFragment.class);
+                findFragment(Convert2PicPreviewFragment.class);
         if (previewFragment == null) {
             previewFragment = (Convert2PicPreviewFragment)
                     createActivityBuilder("/convert2pic/Convert2PicPreviewFragment")

@@ -74,7 +74,7 @@ public class PreUploadConvertState extends BaseConvertState {
      * 请求转换的信息
      */
     private void requestPreUpload() {
-        NetConvertTaskInfo info = (NetConvertTaskInfo) context.getTaskInfo();
+        NetConvertTaskInfo info = context.getTaskInfo();
         String resultType = info.getResultType();
         String fileToken = info.getFileId();
         File file = info.getSrcFile();
