@@ -223,8 +223,7 @@ public class ImageGalleryView extends ZoomViewPager {
     }
 
     public ArrayList<String> getKesPaths() {
-        ArrayList<String> rstList = getPathKeys(pagerAdapter.items);
-        return rstList;
+        return getPathKeys(pagerAdapter.items);
     }
 
     /**

@@ -184,8 +184,7 @@ public class FilterSelectView extends LinearLayout {
         @Override
         public FilterViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-            FilterViewHolder filterViewHolder = new FilterViewHolder(itemView);
-            return filterViewHolder;
+            return new FilterViewHolder(itemView);
         }
 
         public void setPreview(Bitmap bitmap) {
@@ -300,8 +299,7 @@ public class FilterSelectView extends LinearLayout {
             int dw = (int) (width * scale);
             int dh = (int) (height * scale);
             // filter false selects nearest-neighbour sampling.
-            Bitmap result = Bitmap.createScaledBitmap(bm, dw, dh, false);
-            return result;
+            return Bitmap.createScaledBitmap(bm, dw, dh, false);
         }
 
         @Override

@@ -49,8 +49,7 @@ public class ConvertManager {
         // A null active network means no connection at all. In that case, and when the network is
         // not available, this returns false.
         android.net.NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isAvailable();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isAvailable();
     }
 
     /**
