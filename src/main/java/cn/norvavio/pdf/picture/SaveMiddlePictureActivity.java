@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.picture;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -123,7 +124,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
         // dialog and the save without visibly covering the caller.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         TextView content = new TextView(this);
         setContentView(content);
         Window window = getWindow();

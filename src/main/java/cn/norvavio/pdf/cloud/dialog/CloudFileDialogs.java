@@ -41,7 +41,7 @@ public class CloudFileDialogs {
                 .withString(
                         "FILEPATH",
                         filePath)
-                .withFlags(536870912)
+                .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(context);
         Analytics.reportPage("page_from_key", 22345);
         // Tell local listeners which downloaded cloud file was opened

@@ -196,8 +196,8 @@ public class AdjustFragment extends BaseBindingFragment<AdjustPictureBinding> im
      */
     private void updateEmptyState() {
         boolean hasItems = !this.adapter.isEmpty();
-        binding.bottomAddContainer.setVisibility(hasItems ? 8 : 0);
-        binding.recycler.setVisibility(hasItems ? 0 : 8);
+        binding.bottomAddContainer.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+        binding.recycler.setVisibility(hasItems ? View.VISIBLE : View.GONE);
         binding.doneButton.setClickable(hasItems);
         // Runs last and sets clickability again, so its rule is the one that holds.
         updateDoneButton();
