@@ -19,6 +19,8 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.PreUplo
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import static cn.norvavio.pdf.converter.library.converter.engine.core.net.state.ConvertState.*;
+
 /**
  * 状态机：使用状态设计模式完成
  */
@@ -67,19 +69,19 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
     private String getStateName(int state) {
         // These names are used for log output only.
         switch (state) {
-            case 1:
+            case CONVERT_STATE_PRE_UPLOAD:
                 return "CONVERT_STATE_PRE_UPLOAD";
-            case 2:
+            case CONVERT_STATE_UPLOAD:
                 return "CONVERT_STATE_UPLOAD";
-            case 3:
+            case CONVERT_STATE_COMMIT:
                 return "CONVERT_STATE_COMMIT";
-            case 4:
+            case CONVERT_STATE_QUERY:
                 return "CONVERT_STATE_QUERY";
-            case 5:
+            case CONVERT_STATE_PRE_DOWNLOAD:
                 return "CONVERT_STATE_PRE_DOWNLOAD";
-            case 6:
+            case CONVERT_STATE_DOWNLOAD:
                 return "CONVERT_STATE_DOWNLOAD";
-            case 7:
+            case CONVERT_STATE_CANCEL:
                 return "CONVERT_STATE_CANCEL";
             default:
                 return  "Unknown State - " + state;
@@ -474,11 +476,11 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
         // Upload 20, query 50 and download 30 sum to 100. Other states return 0, so their updates
         // are ignored.
         switch (state) {
-            case 2:
+            case CONVERT_STATE_UPLOAD:
                 return 20;
-            case 4:
+            case CONVERT_STATE_QUERY:
                 return 50;
-            case 6:
+            case CONVERT_STATE_DOWNLOAD:
                 return 30;
         }
         return 0;
