@@ -229,13 +229,13 @@ public class AllPictureFragment extends BaseBindingFragment<AlbumBinding> implem
     public void onSelectionStateChanged(int state) {
         TextView confirmButton = getBinding().lastText;
         switch (state) {
-            case 0:
+            case ADD_SELECTION:
                 confirmButton.setTextColor(getResources().getColor(R.color.pdf_picture_blue));
                 confirmButton.setClickable(true);
                 confirmButton.setAlpha(1.0f);
                 updateConfirmButton();
                 break;
-            case 1:
+            case CLEAR_SELECTION:
                 confirmButton.setText(getResources().getText(R.string.pdf_picture_confirm_text));
                 confirmButton.setAlpha(0.6f);
                 confirmButton.setClickable(false);
