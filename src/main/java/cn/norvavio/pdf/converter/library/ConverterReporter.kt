@@ -79,7 +79,7 @@ object ConverterReporter {
         }
 
         init {
-            setUserId(stateInfo.resultType)
+            setUserId(stateInfo.userId)
             setFileMd5(stateInfo.fileId)
             // A missing source file gives a size of 0 rather than null, so fileSize is always
             // sent.

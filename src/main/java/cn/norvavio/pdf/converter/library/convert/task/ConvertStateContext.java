@@ -226,14 +226,14 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
                 ? ((NetConvertTaskInfo)taskInfo).getJobId()
                 : "";
 
-        // Fields are filled as shown: job id into setFileName, format into setDeviceId, result
-        // type into setUserId. Consumers must read them the same way.
+        // Fields are filled as shown: job id into setFileName, device id into setDeviceId, user id
+        // into setUserId. Consumers must read them the same way.
         ConvertListener.ConvertResult result = new ConvertListener.ConvertResult.ConvertResultBuilder()
                 .setSrcFile(getTaskInfo().getSrcFile())
                 .setTargetFile(getTaskInfo().getDstFile())
                 .setFileName(jobId)
-                .setDeviceId(getTaskInfo().getFormat())
-                .setUserId(getTaskInfo().getResultType())
+                .setDeviceId(getTaskInfo().getDeviceId())
+                .setUserId(getTaskInfo().getUserId())
                 .setItem(getTaskInfo().getConverterItem())
                 .build();
 

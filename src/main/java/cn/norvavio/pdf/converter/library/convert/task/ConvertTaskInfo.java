@@ -25,8 +25,8 @@ public class ConvertTaskInfo {
      * Preview value set by top updates. It only rises, and a committed update resets it to 0.
      */
     private int progressFloor = 0;                               // 预加载进度，和 mProgress 的区别是不能够让进度回退。
-    private String format = "";                                  // 格式
-    private String resultType = "";                              // 转码任务结果格式（转换结果的格式）
+    private String deviceId = "";                                // 设备ID
+    private String userId = "";                                  // 用户ID（账号邮箱）
     private ModuleBuildConfig converterInfo = null;
     private ConverterItem converterItem = null;
 
@@ -39,8 +39,8 @@ public class ConvertTaskInfo {
         return converterItem;
     }
 
-    public String getFormat() {
-        return format;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public String getFileId() {
@@ -63,16 +63,16 @@ public class ConvertTaskInfo {
         return progressFloor;
     }
 
-    public String getResultType() {
-        return resultType;
+    public String getUserId() {
+        return userId;
     }
 
     public void setConverterInfo(ModuleBuildConfig converterInfo) {
         this.converterInfo = converterInfo;
     }
 
-    public void setFormat(String mFormat) {
-        this.format = mFormat;
+    public void setDeviceId(String mDeviceId) {
+        this.deviceId = mDeviceId;
     }
 
     public void setFileId(String mFileId) {
@@ -99,8 +99,8 @@ public class ConvertTaskInfo {
         this.progressFloor = mProgressFloor;
     }
 
-    public void setResultType(String mResultType) {
-        this.resultType = mResultType;
+    public void setUserId(String mUserId) {
+        this.userId = mUserId;
     }
     //endregion
 

@@ -266,8 +266,8 @@ public class Dispatcher {
                         .setSrcFile(file)
                         .setFileId(FileHashUtil.computeHash(file))
                         .setConverterItem(item)
-                        .setFormat(AppUtils.getDeviceId(context.getApplicationContext()))
-                        .setResultType(AccountPrefs.getInstance().getAccountEmail())
+                        .setDeviceId(AppUtils.getDeviceId(context.getApplicationContext()))
+                        .setUserId(AccountPrefs.getInstance().getAccountEmail())
                         .setConverterInfo(PdfConverterMgr.getInstance().getAppModuleConfig())
                         .build();
 

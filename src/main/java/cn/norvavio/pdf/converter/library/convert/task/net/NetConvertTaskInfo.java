@@ -73,8 +73,8 @@ public class NetConvertTaskInfo extends ConvertTaskInfo{
         private String fileId = "";
         private int progress = 0;
         private ConverterItem converterItem = null;
-        private String format = "";
-        private String resultType = "";
+        private String deviceId = "";
+        private String userId = "";
         private ModuleBuildConfig converterInfo = null;
 
         /**
@@ -88,8 +88,8 @@ public class NetConvertTaskInfo extends ConvertTaskInfo{
             mInfo.setFileId(fileId);
             mInfo.setProgress(progress);
             mInfo.setConverterItem(converterItem);
-            mInfo.setFormat(format);
-            mInfo.setResultType(resultType);
+            mInfo.setDeviceId(deviceId);
+            mInfo.setUserId(userId);
             mInfo.setConverterInfo(converterInfo);
             return mInfo;
         }
@@ -99,8 +99,8 @@ public class NetConvertTaskInfo extends ConvertTaskInfo{
             return this;
         }
 
-        public NetConvertTaskInfoBuilder setFormat(String format) {
-            this.format = format;
+        public NetConvertTaskInfoBuilder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
@@ -119,8 +119,8 @@ public class NetConvertTaskInfo extends ConvertTaskInfo{
             return this;
         }
 
-        public NetConvertTaskInfoBuilder setResultType(String resultType) {
-            this.resultType = resultType;
+        public NetConvertTaskInfoBuilder setUserId(String userId) {
+            this.userId = userId;
             return this;
         }
     }

@@ -78,8 +78,8 @@ public class CancelConvertState extends BaseConvertState {
         HttpClient
                 .formRequest()
                 .post(ApiConfig.INSTANCE.getUrlProvider(1), "/file/convertCancel")
-                .addParam("deviceid", info.getFormat())
-                .addParam("userid", info.getResultType())
+                .addParam("deviceid", info.getDeviceId())
+                .addParam("userid", info.getUserId())
                 .addParam("apppackage", info.getConverterInfo().getPackageName())
                 .addParam("appversion", info.getConverterInfo().getVersion())
                 .addField("jobid", info.getJobId())

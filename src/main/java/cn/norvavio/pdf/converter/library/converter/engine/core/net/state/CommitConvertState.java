@@ -78,7 +78,7 @@ public class CommitConvertState extends BaseConvertState {
         ConvertTaskInfo info = (ConvertTaskInfo) context.getTaskInfo();
         ConverterItem converterItem = info.getConverterItem();
         String fileToken = info.getFileId();
-        String resultType = info.getResultType();
+        String userId = info.getUserId();
         info.getSrcFile();
         String method = converterItem.getMethod();
         String password = converterItem.getPassword();
@@ -90,8 +90,8 @@ public class CommitConvertState extends BaseConvertState {
         request = HttpClient
                 .multipartRequest()
                 .post(ApiConfig.INSTANCE.getUrlProvider(1), "/job/commitJob")
-                .addParam("deviceid", info.getFormat())
-                .addParam("userid", resultType)
+                .addParam("deviceid", info.getDeviceId())
+                .addParam("userid", userId)
                 .addParam("apppackage", info.getConverterInfo().getPackageName())
                 .addParam("appversion", info.getConverterInfo().getVersion())
                 .addPart("fileid", fileToken)

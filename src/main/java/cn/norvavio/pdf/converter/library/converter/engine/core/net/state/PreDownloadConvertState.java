@@ -75,8 +75,8 @@ public class PreDownloadConvertState extends BaseConvertState {
         request = HttpClient
                 .formRequest()
                 .post(ApiConfig.INSTANCE.getUrlProvider(1), "/file/download")
-                .addParam("deviceid", info.getFormat())
-                .addParam("userid", info.getResultType())
+                .addParam("deviceid", info.getDeviceId())
+                .addParam("userid", info.getUserId())
                 .addParam("apppackage", info.getConverterInfo().getPackageName())
                 .addParam("appversion", info.getConverterInfo().getVersion())
                 .addField("fileid", info.getFileId())

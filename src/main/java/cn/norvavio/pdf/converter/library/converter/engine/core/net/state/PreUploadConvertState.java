@@ -75,7 +75,7 @@ public class PreUploadConvertState extends BaseConvertState {
      */
     private void requestPreUpload() {
         NetConvertTaskInfo info = context.getTaskInfo();
-        String resultType = info.getResultType();
+        String userId = info.getUserId();
         String fileToken = info.getFileId();
         File file = info.getSrcFile();
         String method = info.getConverterItem().getMethod();
@@ -89,8 +89,8 @@ public class PreUploadConvertState extends BaseConvertState {
         request = HttpClient
                 .formRequest()
                 .post(ApiConfig.INSTANCE.getUrlProvider(1), "/file/preUpload")
-                .addParam("deviceid", info.getFormat())
-                .addParam("userid", resultType)
+                .addParam("deviceid", info.getDeviceId())
+                .addParam("userid", userId)
                 .addParam("apppackage", info.getConverterInfo().getPackageName())
                 .addParam("appversion", info.getConverterInfo().getVersion())
                 .addField("md5", fileToken)

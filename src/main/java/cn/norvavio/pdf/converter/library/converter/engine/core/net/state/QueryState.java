@@ -134,8 +134,8 @@ public class QueryState extends BaseConvertState {
         request = HttpClient.formRequest()
                 .url(ApiConfig.INSTANCE.getUrlProvider(1), "/job/queryJob")
                 // 普通Field的add方法要在add*param的方法调用之后调用
-                .addParam("deviceid", taskInfo.getFormat())
-                .addParam("userid", taskInfo.getResultType())
+                .addParam("deviceid", taskInfo.getDeviceId())
+                .addParam("userid", taskInfo.getUserId())
                 .addParam("apppackage", taskInfo.getConverterInfo().getAppPackage())
                 .addParam("appversion", taskInfo.getConverterInfo().getAppVersion())
 

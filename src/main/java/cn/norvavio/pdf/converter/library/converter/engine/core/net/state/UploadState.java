@@ -61,7 +61,7 @@ public class UploadState extends BaseConvertState {
 
         final NetConvertTaskInfo taskInfo = context.getTaskInfo();
         // 1. 提取参数
-        final String resultType = taskInfo.getResultType();
+        final String userId = taskInfo.getUserId();
         final String fileId = taskInfo.getFileId();
         final File srcFile = taskInfo.getSrcFile();
         final String method = taskInfo.getConverterItem().getMethod();
@@ -75,8 +75,8 @@ public class UploadState extends BaseConvertState {
         final HttpClient.RequestBuilder build = HttpClient.multipartRequest()
                 .url(ApiConfig.INSTANCE.getUrlProvider(1), "/file/upload")
                 // 普通Field的add方法要在add*param的方法调用之后调用
-                .addParam("deviceid", taskInfo.getFormat())
-                .addParam("userid", resultType)
+                .addParam("deviceid", taskInfo.getDeviceId())
+                .addParam("userid", userId)
                 .addParam("apppackage", taskInfo.getConverterInfo().getAppPackage())
                 .addParam("appversion", taskInfo.getConverterInfo().getAppVersion())
                 .addFile("file", srcFile)
