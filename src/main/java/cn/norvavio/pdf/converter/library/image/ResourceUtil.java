@@ -81,7 +81,7 @@ public class ResourceUtil {
         return pngPathBuilder.toString();
     }
 
-    public static int getColor3(Context context, int id) {
+    public static int getColor(Context context, int id) {
         return context.getResources().getColor(id);
     }
 
@@ -93,7 +93,7 @@ public class ResourceUtil {
         return context.getResources().getDimensionPixelOffset(id);
     }
 
-    public static String getString3(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 
@@ -102,7 +102,7 @@ public class ResourceUtil {
         // One string per id, in the same order; an empty id array yields an empty array.
         final String[] strings = new String[resIds.length];
         for (int i = 0; i < resIds.length; i++) {
-            strings[i] = getString3(context, resIds[i]);
+            strings[i] = getString(context, resIds[i]);
         }
         return strings;
     }
