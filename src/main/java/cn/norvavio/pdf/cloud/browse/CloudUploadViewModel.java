@@ -194,9 +194,9 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         loadFileList(driveType, parentId);
     }
 
-    public void onUploadClicked(View obj) {
+    public void onUploadClicked(View view) {
         if (callback != null) {
-            callback.uploadFile(obj);
+            callback.uploadFile(view);
         }
     }
 
@@ -213,7 +213,7 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
     /**
      * Clearing first lets loadPath push the root as the only entry.
      */
-    public void onHomeClicked(View obj) {
+    public void onHomeClicked(View view) {
         pathStack.clear();
         loadPath(getRootId());
 
@@ -407,8 +407,8 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         return null;
     }
 
-    public void onDownloadClicked(View obj, CloudFile item) {
-        Activity activity = (Activity) obj.getContext();
+    public void onDownloadClicked(View view, CloudFile item) {
+        Activity activity = (Activity) view.getContext();
         openDownloadDialog(activity, getDriveTypeName(item), item);
     }
 
@@ -446,12 +446,12 @@ public class CloudUploadViewModel extends AndroidViewModel implements FileListCa
         }
     }
 
-    private void openDownloadDialog(Activity obj, String cloudType, CloudFile item) {
+    private void openDownloadDialog(Activity activity, String cloudType, CloudFile item) {
         ARouter.getInstance()
                 .build("/cloud/document/DownloadDialog")
                 .withString("FILEPATH", cloudType)
                 .withSerializable("cloudFile", item)
-                .navigation(obj, 1024);
+                .navigation(activity, 1024);
     }
 
     /**
