@@ -81,98 +81,98 @@ public class ConvertManager {
         } else {
             String tmp;
             switch (errorCode) {
-                case -1:
+                case ErrorCode.ERROR_UNKNOWN:
                     tmp = "ERROR_UNKNOWN - 1";
                     break;
-                case 7:
+                case ErrorCode.CONVERT_FAILED_EXIT:
                     tmp = "CONVERT_FAILED_EXIT";
                     break;
-                case 8:
+                case ErrorCode.CONVERT_FAILED_ALREADY_EXIST_RUNNING_TASK:
                     tmp = "CONVERT_FAILED_ALREADY_EXIST_RUNNING_TASK";
                     break;
-                case 9:
+                case ErrorCode.CONVERT_FAILED_EXCEED_MAX_RUNNING_TASK_NUM:
                     tmp = "CONVERT_FAILED_EXCEED_MAX_RUNNING_TASK_NUM";
                     break;
-                case 10:
+                case ErrorCode.CONVERT_FAILED_EXCEED_MAX_TASK_NUM:
                     tmp = "CONVERT_FAILED_EXCEED_MAX_TASK_NUM";
                     break;
-                case 156:
+                case ErrorCode.CONVERT_FAILED_PARAMS_ERROR:
                     tmp = "CONVERT_FAILED_PARAMS_ERROR";
                     break;
-                case 153:
+                case ErrorCode.CONVERT_FAILED_FILE_ERROR:
                     tmp = "CONVERT_FAILED_FILE_ERROR";
                     break;
-                case 157:
+                case ErrorCode.CONVERT_FAILED_AUTHORIZATION_ERROR:
                     tmp = "CONVERT_FAILED_AUTHORIZATION_ERROR";
                     break;
-                case 158:
+                case ErrorCode.CONVERT_FAILED_AUTHORIZATION_EXCEED_MAX_FILE_SIZE_ERROR:
                     tmp = "CONVERT_FAILED_AUTHORIZATION_EXCEED_MAX_FILE_SIZE_ERROR";
                     break;
-                case 159:
+                case ErrorCode.CONVERT_AUTHORIZATION_PDF_EXCEED_MAX_RECT_ERROR:
                     tmp = "CONVERT_AUTHORIZATION_PDF_EXCEED_MAX_RECT_ERROR";
                     break;
-                case 155:
+                case ErrorCode.CONVERT_FAILED_CANCEL_ERROR:
                     tmp = "CONVERT_FAILED_CANCEL_ERROR";
                     break;
 
-                case 160:
+                case ErrorCode.FILE_UNKNOWN_ERROR:
                     tmp = "FILE_UNKNOWN_ERROR";
                     break;
-                case 162:
+                case ErrorCode.FILE_PDF_DAMAGED_ERROR:
                     tmp = "FILE_PDF_DAMAGED_ERROR";
                     break;
-                case 161:
+                case ErrorCode.FILE_PDF_SUFFIX_ERROR:
                     tmp = "FILE_PDF_SUFFIX_ERROR";
                     break;
-                case 163:
+                case ErrorCode.FILE_PDF_UNSUPPORTED_SECURITY_ERROR:
                     tmp = "FILE_PDF_UNSUPPORTED_SECURITY_ERROR";
                     break;
-                case 164:
+                case ErrorCode.FILE_PDF_CERTIFICATE_ERROR:
                     tmp = "FILE_PDF_CERTIFICATE_ERROR";
                     break;
-                case 166:
+                case ErrorCode.FILE_PDF_PASSWORD_ERROR:
                     tmp = "FILE_PDF_PASSWORD_ERROR";
                     break;
-                case 167:
+                case ErrorCode.FILE_PDF_OWNER_PASSWORD_ERROR:
                     tmp = "FILE_PDF_OWNER_PASSWORD_ERROR";
                     break;
-                case 165:
+                case ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR:
                     tmp = "FILE_DOCUMENT_PASSWORD_CANCEL_ERROR";
                     break;
-                case 168:
+                case ErrorCode.FILE_PDF_CLOSE_ERROR:
                     tmp = "FILE_PDF_CLOSE_ERROR";
                     break;
-                case 169:
+                case ErrorCode.NET_UNAVAILABLE_ERROR:
                     tmp = "NET_UNAVAILABLE_ERROR";
                     break;
-                case 170:
+                case ErrorCode.NET_CONVERT_TIMEOUT_ERROR:
                     tmp = "NET_CONVERT_TIMEOUT_ERROR";
                     break;
-                case 171:
+                case ErrorCode.NET_RES_CODE_STATUS_PARAM_WRONG_ERROR:
                     tmp = "NET_RES_CODE_STATUS_PARAM_WRONG_ERROR";
                     break;
-                case 172:
+                case ErrorCode.NET_RES_CODE_STATUS_SING_FAILED_ERROR:
                     tmp = "NET_RES_CODE_STATUS_SING_FAILED_ERROR";
                     break;
-                case 173:
+                case ErrorCode.NET_RES_CODE_STATUS_CERTIFICATE_FAILED_ERROR:
                     tmp = "NET_RES_CODE_STATUS_CERTIFICATE_FAILED_ERROR";
                     break;
-                case 174:
+                case ErrorCode.NET_RES_CODE_STATUS_EXPIRE_ERROR:
                     tmp = "NET_RES_CODE_STATUS_EXPIRE_ERROR";
                     break;
-                case 175:
+                case ErrorCode.NET_RES_CODE_STATUS_MD5_VALIDATE_FAILED_ERROR:
                     tmp = "NET_RES_CODE_STATUS_MD5_VALIDATE_FAILED_ERROR";
                     break;
-                case 176:
+                case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR:
                     tmp = "NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR";
                     break;
-                case 177:
+                case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_PWD_WRONG_ERROR:
                     tmp = "NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_PWD_WRONG_ERROR";
                     break;
-                case 178:
+                case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_DAMAGE_WRONG_ERROR:
                     tmp = "NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_DAMAGE_WRONG_ERROR";
                     break;
-                case 179:
+                case ErrorCode.NET_RES_CODE_STATUS_SERVER_CACHE_SIZE_NOT_ENOUGH_ERROR:
                     tmp = "NET_RES_CODE_STATUS_SERVER_CACHE_SIZE_NOT_ENOUGH_ERROR";
                     break;
                 default:
@@ -241,7 +241,7 @@ public class ConvertManager {
         // Only this failure also shows a toast; the later ones only notify listeners.
         if(!isNetworkAvailable(activity.getApplicationContext())){
             ConverterReporter.reportError("check", "network unavailable");
-            notifyError(listeners, 169);
+            notifyError(listeners, ErrorCode.NET_UNAVAILABLE_ERROR);
             if(DEBUG){
                 Logger.info("NetConvert_ConvertManager", "convert Ignore, reason: net is available ");
             }
@@ -251,7 +251,7 @@ public class ConvertManager {
 
         if(item == null){
             ConverterReporter.reportError("check", "param null");
-            notifyError(listeners, 156);
+            notifyError(listeners, ErrorCode.CONVERT_FAILED_PARAMS_ERROR);
             if(DEBUG){
                 Logger.info("NetConvert_ConvertManager", "convert Ignore, reason: param is not available ");
             }
@@ -261,7 +261,7 @@ public class ConvertManager {
         // Rejections here are reported as 160 (FILE_UNKNOWN_ERROR in describeError).
         if(! isFileValid(file)){
             ConverterReporter.reportError("check", "file invalid");
-            notifyError(listeners, 160);
+            notifyError(listeners, ErrorCode.FILE_UNKNOWN_ERROR);
             if(DEBUG){
                 Logger.info("NetConvert_ConvertManager", "convert Ignore, reason: file is invalidate");
             }
