@@ -210,7 +210,7 @@ public final class ConvertTask implements ConvertListener {
         // A 155 ("cancel") on image conversions deletes the record instead of storing an error
         // state.
         if (item.getMethod().equals("pdf2image") || item.getMethod().equals("image2pdf")) {
-            if (errorCode == 155) {
+            if (errorCode == ErrorCode.CONVERT_FAILED_CANCEL_ERROR) {
                 ConverterItemUtil.deleteItem(item);
                 return;
             }
@@ -227,7 +227,7 @@ public final class ConvertTask implements ConvertListener {
         item.setState(errorCode);
         // For 177 and 165, both reported as "encryption", the saved item no longer carries the
         // password.
-        if (errorCode == 177 || errorCode == 165) {
+        if (errorCode == ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_PWD_WRONG_ERROR || errorCode == ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR) {
             item.setPassword(null);
         }
 
@@ -239,33 +239,33 @@ public final class ConvertTask implements ConvertListener {
      */
     private String getErrorTypeName(@ErrorCode int errorCode) {
         switch (errorCode) {
-            case 153:
-            case 160:
-            case 161:
-            case 162:
-            case 163:
-            case 164:
-            case 178:
+            case ErrorCode.CONVERT_FAILED_FILE_ERROR:
+            case ErrorCode.FILE_UNKNOWN_ERROR:
+            case ErrorCode.FILE_PDF_SUFFIX_ERROR:
+            case ErrorCode.FILE_PDF_DAMAGED_ERROR:
+            case ErrorCode.FILE_PDF_UNSUPPORTED_SECURITY_ERROR:
+            case ErrorCode.FILE_PDF_CERTIFICATE_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_DAMAGE_WRONG_ERROR:
                 return "broken";
-            case 155:
+            case ErrorCode.CONVERT_FAILED_CANCEL_ERROR:
                 return "cancel";
-            case 158:
+            case ErrorCode.CONVERT_FAILED_AUTHORIZATION_EXCEED_MAX_FILE_SIZE_ERROR:
                 return "overlarge";
-            case 159:
+            case ErrorCode.CONVERT_AUTHORIZATION_PDF_EXCEED_MAX_RECT_ERROR:
                 return "overpage";
-            case 165:
-            case 166:
-            case 167:
-            case 177:
+            case ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR:
+            case ErrorCode.FILE_PDF_PASSWORD_ERROR:
+            case ErrorCode.FILE_PDF_OWNER_PASSWORD_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_PWD_WRONG_ERROR:
                 return "encryption";
-            case 170:
-            case 171:
-            case 172:
-            case 173:
-            case 174:
-            case 175:
-            case 176:
-            case 179:
+            case ErrorCode.NET_CONVERT_TIMEOUT_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_PARAM_WRONG_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_SING_FAILED_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_CERTIFICATE_FAILED_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_EXPIRE_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_MD5_VALIDATE_FAILED_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR:
+            case ErrorCode.NET_RES_CODE_STATUS_SERVER_CACHE_SIZE_NOT_ENOUGH_ERROR:
                 return "servicebusy";
             default:
                 return "fail";
