@@ -96,7 +96,7 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
         // Before start, or with no current state, there is nothing to cancel, so listeners only
         // get error 155.
         if (!started || convertState == null) {
-            reportError(155);
+            reportError(ErrorCode.CONVERT_FAILED_CANCEL_ERROR);
             return;
         }
 
@@ -110,7 +110,7 @@ public class ConvertStateContext<T extends ConvertTaskInfo> {
         state.execute();
 
         // reportError disposes, so the dispose that cancel calls afterwards is ignored.
-        reportError(155);
+        reportError(ErrorCode.CONVERT_FAILED_CANCEL_ERROR);
     }
 
     /**

@@ -68,37 +68,37 @@ public class ErrorMapper {
         @ErrorCode int errorCode;
         switch (code) {
             case 402:
-                errorCode = 155;
+                errorCode = ErrorCode.CONVERT_FAILED_CANCEL_ERROR;
                 break;
             case 400:
-                errorCode = 171;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_PARAM_WRONG_ERROR;
                 break;
             case 401:
-                errorCode = 172;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_SING_FAILED_ERROR;
                 break;
             case 403:
-                errorCode = 173;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_CERTIFICATE_FAILED_ERROR;
                 break;
             case 404:
-                errorCode = 174;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_EXPIRE_ERROR;
                 break;
             case 412:
-                errorCode = 175;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_MD5_VALIDATE_FAILED_ERROR;
                 break;
             case 501:
-                errorCode = 177;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_PWD_WRONG_ERROR;
                 break;
             case 502:
-                errorCode = 178;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_FILE_DAMAGE_WRONG_ERROR;
                 break;
             case 500:
-                errorCode = 176;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR;
                 break;
             case 507:
-                errorCode = 179;
+                errorCode = ErrorCode.NET_RES_CODE_STATUS_SERVER_CACHE_SIZE_NOT_ENOUGH_ERROR;
                 break;
             default:
-                errorCode = -1;
+                errorCode = ErrorCode.ERROR_UNKNOWN;
                 break;
         }
         return errorCode;

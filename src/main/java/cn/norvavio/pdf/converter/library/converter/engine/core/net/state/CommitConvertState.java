@@ -5,6 +5,7 @@ import static cn.norvavio.base.debug.LogUtil.assertTrue;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.StringUtils;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertTaskInfo;
@@ -103,7 +104,7 @@ public class CommitConvertState extends BaseConvertState {
         request.enqueue(new JsonCallback<CommitResponse>(new DefaultRequestListener()) {
             @Override
             public void onError(Call call, int error) {
-                reportError(154);
+                reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 reportInfo.reportErrorWithInfo("commit", "errorCode:"+error);
             }
 
@@ -111,9 +112,9 @@ public class CommitConvertState extends BaseConvertState {
             public void onFailure(Call call, Exception error) {
                 // A socket timeout reports 170. Every other transport failure reports 154.
                 if (isTimeout(error)) {
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 reportInfo.reportErrorWithInfo("commit", error.getMessage());
             }
@@ -140,7 +141,7 @@ public class CommitConvertState extends BaseConvertState {
                     // for the next state.
                     if (StringUtils.isEmpty(commitResponse.getData())) {
                         reportInfo.reportErrorWithInfo("commit", "res data is null");
-                        reportError(154);
+                        reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                         return;
                     }
 

@@ -8,6 +8,7 @@ import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.StringUtils;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
@@ -64,7 +65,7 @@ public class DownloadConvertState extends BaseConvertState {
         if (!StringUtils.isEmpty(downloadUrl)) {
             startDownload(downloadUrl);
         } else {
-            reportError(154);
+            reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
         }
     }
 
@@ -135,7 +136,7 @@ public class DownloadConvertState extends BaseConvertState {
                 // deleted so no empty output is left behind.
                 if (FileUtil2.getFileSize(file) <= 0L) {
                     file.delete();
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                     reportInfo.reportErrorWithInfo("download", "dst file size=0");
                     return;
                 }
@@ -157,16 +158,16 @@ public class DownloadConvertState extends BaseConvertState {
 
             @Override
             public void onError(Call call, int error) {
-                reportError(154);
+                reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 reportInfo.reportErrorWithInfo("download", "errorCode:"+error);
             }
 
             @Override
             public void onFailure(Call call, Exception error) {
                 if (isTimeout(error)) {
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 reportInfo.reportErrorWithInfo("download", error.getMessage());
             }

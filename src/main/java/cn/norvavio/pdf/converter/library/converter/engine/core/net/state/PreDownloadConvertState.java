@@ -4,6 +4,7 @@ import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.base.util.StringUtils;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
@@ -87,16 +88,16 @@ public class PreDownloadConvertState extends BaseConvertState {
         request.enqueue(new JsonCallback<PreDownloadResponse>(new DefaultRequestListener()) {
             @Override
             public void onError(Call call, int error) {
-                reportError(154);
+                reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 reportInfo.reportErrorWithInfo("pre_download", "errorCode:"+error);
             }
 
             @Override
             public void onFailure(Call call, Exception error) {
                 if (isTimeout(error)) {
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 reportInfo.reportErrorWithInfo("pre_download", error.getMessage());
             }

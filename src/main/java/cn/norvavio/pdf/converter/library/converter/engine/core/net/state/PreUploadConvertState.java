@@ -3,6 +3,7 @@ package cn.norvavio.pdf.converter.library.converter.engine.core.net.state;
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.FileUtil2;
 import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
@@ -104,16 +105,16 @@ public class PreUploadConvertState extends BaseConvertState {
                 if (debugEnabled) {
                     Logger.error("NetConvert_PreUploadState", "onError " + error);
                 }
-                reportError(154);
+                reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 reportInfo.reportErrorWithInfo("pre_upload", "errorCode:"+error);
             }
 
             @Override
             public void onFailure(Call call, Exception error) {
                 if (isTimeout(error)) {
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 reportInfo.reportErrorWithInfo("pre_upload", error.getMessage());
             }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.animation.AnimationCalculator;
 import cn.norvavio.pdf.converter.library.animation.FileSizeTiming;
@@ -178,7 +179,7 @@ public class QueryState extends BaseConvertState {
                     if (data == null) {
 
                         // 解析数据错
-                        reportError(176);
+                        reportError(ErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR);
                         reporter.reportErrorWithInfo("query","query data is null");
                         return;
                     }
@@ -212,10 +213,10 @@ public class QueryState extends BaseConvertState {
             public void onFailure(Call call, Exception e) {
                 if (isTimeout(e)) {
                     // 超时
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
                     // 其他
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 getReporter().reportErrorWithInfo("query", e.getMessage());
             }
@@ -227,7 +228,7 @@ public class QueryState extends BaseConvertState {
                     scheduleQuery(lastProgress);
                 }else {
                     // 出错，通知错误回调
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
 
                     getReporter().reportErrorWithInfo("query", "errorCode:" + code);
                 }
@@ -279,7 +280,7 @@ public class QueryState extends BaseConvertState {
             if (debug) {
                 Logger.error("NetConvert_QueryState", "sendQueryMsg, interrupt or timeout ", e);
             }
-            reportError(170);
+            reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
             getReporter().reportErrorWithInfo("query", "timeout");
 
         }

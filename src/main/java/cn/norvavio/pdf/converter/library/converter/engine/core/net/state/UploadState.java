@@ -2,6 +2,7 @@ package cn.norvavio.pdf.converter.library.converter.engine.core.net.state;
 
 import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.converter.library.common.convert.ErrorCode;
 import cn.norvavio.pdf.converter.library.ConverterReporter;
 import cn.norvavio.pdf.converter.library.convert.task.ConvertStateContext;
 import cn.norvavio.pdf.converter.library.convert.task.net.ApiConfig;
@@ -97,7 +98,7 @@ public class UploadState extends BaseConvertState {
                     Logger.debug("NetConvert_UploadState", "onError ");
                 }
                 // 出错，通知错误回调
-                reportError(154);
+                reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 reportInfo.reportErrorWithInfo("upload", "errorCode:" + code);
             }
             @Override public void onFailure(Call call, Exception e) {
@@ -105,10 +106,10 @@ public class UploadState extends BaseConvertState {
                 if (isTimeout(e)) {
                     // 进行超时错误处理
                     // 超时
-                    reportError(170);
+                    reportError(ErrorCode.NET_CONVERT_TIMEOUT_ERROR);
                 } else {
                     // 其他
-                    reportError(154);
+                    reportError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 }
                 reportInfo.reportErrorWithInfo("upload", e.getMessage());
             }
