@@ -98,7 +98,7 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
 
         // 166 is what PDFOpenFile reports for a wrong password, so the password dialog is closed
         // with the failure.
-        if (error == 166) {
+        if (error == ErrorCode.FILE_PDF_PASSWORD_ERROR) {
             DecryptDialog.dismissDialog();
         }
 
@@ -221,7 +221,7 @@ final class PDFDocumentWrapper implements PDFOpenFile.OpenCallback {
                 realOpenPDF(filePath, password, callback, activity, showToast, needsPassword);
             } else if (refCount.get() < 0) {
                 LogUtil.fail("error , reason : mCountRef is " + refCount);
-                callback.onOpenFail(168);
+                callback.onOpenFail(ErrorCode.FILE_PDF_CLOSE_ERROR);
             }
         } finally {
             lock.unlock();

@@ -68,7 +68,7 @@ public class ConvertPermissionUtils {
 
                         // A toast is shown only when no password was supplied with the item; the
                         // error is sent to listeners either way.
-                        if (166 == error && item.getPassword() == null) {
+                        if (ErrorCode.FILE_PDF_PASSWORD_ERROR == error && item.getPassword() == null) {
                             ToastUtil.showToast(activity.getBaseContext(), R.string.pdf_prompt_owner_password_error);
                         }
                         notifyError(error, listeners);
@@ -85,7 +85,7 @@ public class ConvertPermissionUtils {
                             // which then becomes responsible for closing the document.
                             if (!document.isOwner()) {
                                 if(item.getPassword() != null && "".equals(item.getPassword())){
-                                    notifyError(167, listeners);
+                                    notifyError(ErrorCode.FILE_PDF_OWNER_PASSWORD_ERROR, listeners);
                                     closeDocument(file);
                                 } else {
                                     askPassword(file, activity, document, item, listeners, l);
@@ -107,7 +107,7 @@ public class ConvertPermissionUtils {
                                 }
                             }
                         } else {
-                            notifyError(160, listeners);
+                            notifyError(ErrorCode.FILE_UNKNOWN_ERROR, listeners);
                         }
                     }
                 });
@@ -262,7 +262,7 @@ public class ConvertPermissionUtils {
                         }
                     } else {
                         ToastUtil.showToast(activity.getBaseContext(), R.string.pdf_prompt_owner_password_error);
-                        notifyError(167, listeners);
+                        notifyError(ErrorCode.FILE_PDF_OWNER_PASSWORD_ERROR, listeners);
                     }
                 }finally {
                     dismissAndClose(file);
@@ -277,7 +277,7 @@ public class ConvertPermissionUtils {
             @Override
             public void onCancel() {
                 // Cancelling reports 165, the password-cancel code.
-                notifyFail(165);
+                notifyFail(ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR);
             }
         };
 

@@ -189,7 +189,7 @@ public class Dispatcher {
         if(!containsTask(runningTasks, item) && !containsTask(waitingTasks, item)){
             int taskNum = runningTasks.size() + waitingTasks.size();
             if(taskNum >= 10){
-                notifyError(listeners, 10);
+                notifyError(listeners, ErrorCode.CONVERT_FAILED_EXCEED_MAX_TASK_NUM);
                 if(DEBUG){
                     Logger.info("Dispatcher", "convert Ignore, reason: CONVERT_FAILED_EXCEED_MAX_TASK_NUM ");
                 }
@@ -225,7 +225,7 @@ public class Dispatcher {
                 }
             }
 
-            notifyError(listeners, 8);
+            notifyError(listeners, ErrorCode.CONVERT_FAILED_ALREADY_EXIST_RUNNING_TASK);
             if(DEBUG){
                 Logger.info("Dispatcher", "convert Ignore, reason: CONVERT_FAILED_ALREADY_EXIST_RUNNING_TASK ");
             }
@@ -290,7 +290,7 @@ public class Dispatcher {
                         if (waitingTasks.size() < 7) {
                             waitingTasks.add(new TaskInfo(item, work));
                         } else {
-                            notifyError(listeners, 10);
+                            notifyError(listeners, ErrorCode.CONVERT_FAILED_EXCEED_MAX_TASK_NUM);
                             if (DEBUG) {
                                 Logger.info("Dispatcher", "convert Ignore, reason: CONVERT_FAILED_EXCEED_MAX_TASK_NUM ");
                             }
@@ -322,7 +322,7 @@ public class Dispatcher {
             @Override
             public void onCancel() {
                 DecryptDialog.dismissDialog();
-                Dispatcher.this.notifyError(listeners, 165);
+                Dispatcher.this.notifyError(listeners, ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR);
             }
         };
 

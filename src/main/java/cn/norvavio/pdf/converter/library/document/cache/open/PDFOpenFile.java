@@ -137,14 +137,14 @@ public class PDFOpenFile implements OpenListener {
     public void onUnknownError() {
         Analytics.trackEventWithResource("docInfo",
                 "openError", R.string.als_open_error_error);
-        showErrorDialog(R.string.pdf_prompt_unknown_error, 160);
+        showErrorDialog(R.string.pdf_prompt_unknown_error, ErrorCode.FILE_UNKNOWN_ERROR);
     }
 
     @Override
     public void onFormatError() {
         Analytics.trackEventWithResource("docInfo",
                 "openError", R.string.als_open_error_suffix);
-        showErrorDialog(R.string.pdf_prompt_format_error, 161);
+        showErrorDialog(R.string.pdf_prompt_format_error, ErrorCode.FILE_PDF_SUFFIX_ERROR);
     }
 
     @Override
@@ -157,27 +157,27 @@ public class PDFOpenFile implements OpenListener {
             ToastUtil.showToast(activityRef.get(), R.string.pdf_prompt_password_error);
         }
         // 166 makes PDFDocumentWrapper close the password dialog with the failure.
-        notifyOpenFail(166);
+        notifyOpenFail(ErrorCode.FILE_PDF_PASSWORD_ERROR);
     }
 
     @Override
     public void onDamaged() {
         Analytics.trackEventWithParam("docInfo",
                 "openError", "fileDamage");
-        showErrorDialog(R.string.pdf_prompt_damage_error, 162);
+        showErrorDialog(R.string.pdf_prompt_damage_error, ErrorCode.FILE_PDF_DAMAGED_ERROR);
     }
 
     @Override
     public void onCancelled() {
         // Reached when no password prompt is allowed and none was supplied.
-        notifyOpenFail(165);
+        notifyOpenFail(ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR);
     }
 
     @Override
     public void onCertificateRequired() {
         Analytics.trackEventWithResource("docInfo",
                 "openError", R.string.als_open_error_need_certificate);
-        showErrorDialog(R.string.pdf_prompt_certificate_error, 164);
+        showErrorDialog(R.string.pdf_prompt_certificate_error, ErrorCode.FILE_PDF_CERTIFICATE_ERROR);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PDFOpenFile implements OpenListener {
             @Override
             public void onCancel() {
                 DecryptDialog.dismissDialog();
-                notifyOpenFail(165);
+                notifyOpenFail(ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR);
                 closeAndReset();
             }
         }, true, true);
@@ -215,7 +215,7 @@ public class PDFOpenFile implements OpenListener {
     public void onSecurityError() {
         Analytics.trackEventWithResource("docInfo",
                 "openError", R.string.als_open_error_security_handler);
-        showErrorDialog(R.string.pdf_prompt_unsupported_security_error, 163);
+        showErrorDialog(R.string.pdf_prompt_unsupported_security_error, ErrorCode.FILE_PDF_UNSUPPORTED_SECURITY_ERROR);
     }
 
     @Override
