@@ -353,7 +353,7 @@ public class Convert2PicEngine {
         @Override
         public List<File> call() {
             if (cancelled) {
-                notifyError(155);
+                notifyError(ErrorCode.CONVERT_FAILED_CANCEL_ERROR);
                 return null;
             }
             List<File> ret = null;
@@ -374,14 +374,14 @@ public class Convert2PicEngine {
                     notifyComplete(ret);
                     return ret;
                 }
-                notifyError(155);
+                notifyError(ErrorCode.CONVERT_FAILED_CANCEL_ERROR);
             } catch (InterruptedException e) {
                 Logger.e(Convert2PicEngine.class.getSimpleName(), "GeneratePicTask call: InterruptedException, just notify the observer error event ", e);
-                notifyError(155);
+                notifyError(ErrorCode.CONVERT_FAILED_CANCEL_ERROR);
                 return ret;
             } catch (Exception e) {
                 Logger.e(Convert2PicEngine.class.getSimpleName(), "GeneratePicTask call: Exception ", e);
-                notifyError(154);
+                notifyError(ErrorCode.CONVERT_FAILED_UNKNOWN_ERROR);
                 return ret;
             } finally {
                 params = null;
