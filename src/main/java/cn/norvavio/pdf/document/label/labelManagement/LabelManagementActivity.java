@@ -39,7 +39,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
      * Portrait sheet height. It becomes a third of the screen in contentLayout, and the label
      * query in onCreate raises it to two thirds.
      */
-    private int peekHeight2 = -1;
+    private int portraitHeight = -1;
     private int bottomContentHeight = -1;
     private View listView;
 
@@ -65,7 +65,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
     @Override
     protected int getPortraitHeight() {
         // Returns -1 until contentLayout or the label query has set a height.
-        return peekHeight2;
+        return portraitHeight;
     }
 
     /**
@@ -119,8 +119,8 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         // This guard keeps the two-thirds height if the label query finished first.
-        if (peekHeight2 < 0) {
-            peekHeight2 = getResources().getDisplayMetrics().heightPixels / 3;
+        if (portraitHeight < 0) {
+            portraitHeight = getResources().getDisplayMetrics().heightPixels / 3;
         }
     }
 
@@ -153,7 +153,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
                 if (result != null && result.size() > 1) {
                     // The division happens before the multiplication. With 1000 px this gives 333
                     // * 2 = 666, and updateLayout applies it.
-                    peekHeight2 = getResources().getDisplayMetrics().heightPixels / 3 * 2;
+                    portraitHeight = getResources().getDisplayMetrics().heightPixels / 3 * 2;
                     updateLayout();
                 }
             }
