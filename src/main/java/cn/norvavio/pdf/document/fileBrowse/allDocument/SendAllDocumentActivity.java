@@ -84,9 +84,9 @@ public class SendAllDocumentActivity extends BaseActivity {
         // When an exit ad is shown, leaving waits 1000 ms so the ad appears before the activity
         // closes. Otherwise the activity leaves at once.
         if (SceneExitAd.tryShowExitAd(this, null)){
-            KThreadUtil.runInUiThread(this::exitActivity2, 1000);
+            KThreadUtil.runInUiThread(this::exitActivity, 1000);
         } else {
-            exitActivity2();
+            exitActivity();
         }
     }
 
@@ -94,7 +94,7 @@ public class SendAllDocumentActivity extends BaseActivity {
      * Goes to the base back handling directly. Calling onBackPressed here would try the exit ad
      * again.
      */
-    private void exitActivity2() {
+    private void exitActivity() {
         super.onBackPressed();
     }
 
