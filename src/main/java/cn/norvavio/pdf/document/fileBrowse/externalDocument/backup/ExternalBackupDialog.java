@@ -15,7 +15,7 @@ import java.util.Locale;
 public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutBinding> implements View.OnClickListener {
     private BackupCallback callback;
     private Disposable disposable;
-    private DialogExternalBackupLayoutBinding binding2;
+    private DialogExternalBackupLayoutBinding binding;
     private ExternalBackupModel model;
     private String progressFormat;
 
@@ -42,17 +42,17 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         // the only ways to close the dialog.
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
-        binding2 = binding;
+        this.binding = binding;
         progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
         model = new ViewModelProvider(this).get(ExternalBackupModel.class);
-        binding2.setModel(model);
+        binding.setModel(model);
         // The observer is bound to this dialog's lifecycle, so progress updates stop once it is
         // gone.
         model.getProgressData().observe(this, integer -> {
-            binding2.progressBar.setProgress(integer);
-            binding2.progressText.setText(String.format(Locale.getDefault(), progressFormat, integer));
+            binding.progressBar.setProgress(integer);
+            binding.progressText.setText(String.format(Locale.getDefault(), progressFormat, integer));
         });
-        binding2.cancelButton.setOnClickListener(this);
+        binding.cancelButton.setOnClickListener(this);
 
         Bundle arguments = getArguments();
         // Without arguments no copy starts, and the dialog stays open until cancel is pressed.

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.document.databinding.DialogExternalBackupTipLayoutBinding
  * Tip dialog with a title, content and optional left and right buttons (with text and action)
  */
 public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutBinding> {
-    private DialogExternalBackupTipLayoutBinding binding3;
+    private DialogExternalBackupTipLayoutBinding binding;
     private LeftAction leftAction;
     private RightAction rightAction;
 
@@ -41,13 +41,13 @@ public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutB
 
     @Override
     public void bindView(DialogExternalBackupTipLayoutBinding binding) {
-        binding3 = binding;
+        this.binding = binding;
         Bundle arguments = getArguments();
         // A missing argument reads as 0, which leaves that view as the layout defines it.
-        bindText(binding3.titleText, null, arguments.getInt("title"));
-        bindText(binding3.contentText, null, arguments.getInt("content"));
-        bindText(binding3.leftButton, leftAction, arguments.getInt("left"));
-        bindText(binding3.rightButton, rightAction, arguments.getInt("right"));
+        bindText(binding.titleText, null, arguments.getInt("title"));
+        bindText(binding.contentText, null, arguments.getInt("content"));
+        bindText(binding.leftButton, leftAction, arguments.getInt("left"));
+        bindText(binding.rightButton, rightAction, arguments.getInt("right"));
     }
 
     private void bindText(TextView view, @Nullable TipAction action, int textId) {
