@@ -118,12 +118,12 @@ public final class LabelModifyViewModel extends AndroidViewModel implements
             }
 
             private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
-                LabelManager.deleteLabel(getApplication(), tagName, b1 -> onDeleted(b1));
+                LabelManager.deleteLabel(getApplication(), tagName, deleted -> onDeleted(deleted));
                 // The broadcast goes out from onDeleted, and only once deletion has succeeded.
             }
 
-            private void onDeleted(Boolean b1) {
-                if (!Boolean.TRUE.equals(b1)) {
+            private void onDeleted(Boolean deleted) {
+                if (!Boolean.TRUE.equals(deleted)) {
                     return;
                 }
                 broadcastTagChange(true, tagName, null);
@@ -147,7 +147,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements
 
     public void onSaveClick(View v) {
         if (!TextUtils.equals(currentName, tagName)) {
-            LabelManager.renameLabel(activityRef.get(), tagName, currentName, b1 -> onRenameResult(b1));
+            LabelManager.renameLabel(activityRef.get(), tagName, currentName, renamed -> onRenameResult(renamed));
         } else {
             activityRef.get().finish();
         }
@@ -161,8 +161,8 @@ public final class LabelModifyViewModel extends AndroidViewModel implements
      * Runs only on success; a failed rename leaves the screen open. The new name goes back under
      * "_tag_name", which the result screen reads.
      */
-    private void onRenameResult(Boolean b1) {
-        if (b1) {
+    private void onRenameResult(Boolean renamed) {
+        if (renamed) {
             broadcastTagChange(false, tagName, currentName);
             activityRef.get()
                     .setResult(Activity.RESULT_OK,
