@@ -61,12 +61,12 @@ public class StreamFileRecord implements ConfigItem {
         if (obj == null || StreamFileRecord.class != obj.getClass()) {
             return false;
         }
-        StreamFileRecord record2 = (StreamFileRecord) obj;
+        StreamFileRecord other = (StreamFileRecord) obj;
         // Two records whose uri is null are equal.
         if (uri != null) {
-            return uri.equals(record2.uri);
+            return uri.equals(other.uri);
         } else {
-            return record2.uri == null;
+            return other.uri == null;
         }
     }
 
