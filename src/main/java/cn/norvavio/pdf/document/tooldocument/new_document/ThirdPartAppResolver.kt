@@ -197,7 +197,7 @@ class ThirdPartAppResolver {
             mimeTypes: Array<String>,
             excludePackages: Array<String>?
         ): HashMap<String, Intent> {
-            val excludePackages2: Array<String> =
+            val excludeSet: Array<String> =
                 excludePackages ?: documentPickerPackages
 
             // One query per MIME type; a package matching several keeps the intent for the last
@@ -215,7 +215,7 @@ class ThirdPartAppResolver {
                     val resolvedPackages = pm.queryIntentActivities(newIntent, 0)
                     for (resolveInfo in resolvedPackages.iterator()) {
                         val packageName = resolveInfo.activityInfo.packageName
-                        if (!excludePackages2.contains(packageName)) {
+                        if (!excludeSet.contains(packageName)) {
                             this[packageName] = Intent(Intent.ACTION_GET_CONTENT).apply {
                                 setClassName(packageName, resolveInfo.activityInfo.name)
                                 addCategory(Intent.CATEGORY_OPENABLE)
