@@ -137,8 +137,8 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
             for (int i = 0; i < 4; i++) {
                 dataNames.clear();
                 if (names.size() > 4) {
-                    for (int i2 = 0; i2 < 4; i2++) {
-                        dataNames.add(names.get(i2));
+                    for (int j = 0; j < 4; j++) {
+                        dataNames.add(names.get(j));
                     }
                     // The "more" entry has only an icon and title. That sends its click to the
                     // full share dialog.
