@@ -106,8 +106,7 @@ public class ServerConfig {
      */
     public static boolean saveConfig(String key, ConfigResponse configResponse) {
         try {
-            boolean flag = CloudConfigStore.getInstance().write(getConfigName(), key, configResponse);
-            return flag;
+            return CloudConfigStore.getInstance().write(getConfigName(), key, configResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
