@@ -360,8 +360,8 @@ public final class SettingViewModel extends BaseViewModel<BaseActivity> implemen
     }
 
     public void onGoogleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult) {
-        // The result goes to the manager first. The name is stored only when b() is true and a()
-        // is non-null.
+        // The result goes to the manager first. The name is stored only when isSuccess() is true
+        // and getSignInAccount() is non-null.
         signInManager.handleSignInResult(signInResult);
         if (signInResult.isSuccess() && signInResult.getSignInAccount() != null) {
             String accountName = signInResult.getSignInAccount().getEmail();
