@@ -50,7 +50,7 @@ public class SavePathListAdapter extends BaseDocumentAdapter {
         }else if(item.title.equals(activity.getString(R.string.home_sdcard))) {
             // On API 21 and later, with no granted tree URI, SD-card access is requested first
             // instead of browsing.
-            if(ExternalFileOpener.getExternalTreeUri(activity) == null && Build.VERSION.SDK_INT >= 21){
+            if(ExternalFileOpener.getExternalTreeUri(activity) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 ExternalPermissionActivity.start(activity);
             }else{
                 // The root path is null here, so FillDirDocumentActivity enables Confirm based on
