@@ -67,9 +67,8 @@ public class FileItemFactory {
             return null;
         }
         try {
-            CloudFile cloudFile = (CloudFile) JsonUtil.fromJson(content, CloudFile.class);
-            CloudFileNode node =new CloudFileNode(cloudFile);
-            return node;
+            CloudFile cloudFile = JsonUtil.fromJson(content, CloudFile.class);
+            return new CloudFileNode(cloudFile);
         } catch (Exception ignore) {
             return null;
         }
