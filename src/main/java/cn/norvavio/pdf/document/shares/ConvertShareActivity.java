@@ -115,7 +115,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
     @Override
     protected void contentLayout(View content) {
         // Without a binding no share slots, rename or delete rows are added.
-        ShareMenuBinding binding = (ShareMenuBinding) DataBindingUtil.bind(content);
+        ShareMenuBinding binding = DataBindingUtil.bind(content);
         if (binding == null) {
             return;
         }

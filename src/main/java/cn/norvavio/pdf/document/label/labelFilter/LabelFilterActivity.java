@@ -175,7 +175,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
 
     @Override
     protected void contentLayout(View layout) {
-        LabelFilterBinding binding = (LabelFilterBinding) DataBindingUtil.bind(layout);
+        LabelFilterBinding binding = DataBindingUtil.bind(layout);
         viewModel = new LabelFilterViewModel(getApplication());
         binding.setViewModel(viewModel);
 

@@ -47,7 +47,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
     protected void onFloatingViewAdded(View view) {
         // The measured height of the floating bottom bar is used in onSlide to keep the list above
         // it.
-        LabelManagementBottomBinding binding = (LabelManagementBottomBinding) DataBindingUtil.bind(view);
+        LabelManagementBottomBinding binding = DataBindingUtil.bind(view);
         binding.setViewModel(viewModel);
         bottomContentHeight = binding.getRoot().getMeasuredHeight();
     }
@@ -87,7 +87,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
 
     @Override
     public void contentLayout(View layout) {
-        LabelManagementBinding binding = (LabelManagementBinding) DataBindingUtil.bind(layout);
+        LabelManagementBinding binding = DataBindingUtil.bind(layout);
         String path = getIntent().getStringExtra("path");
         LabelManagementViewModel.LabelAdapter adapter = new LabelManagementViewModel.LabelAdapter(this, binding.recyclerView);
         // The view model is created only once and reused if the content is laid out again.

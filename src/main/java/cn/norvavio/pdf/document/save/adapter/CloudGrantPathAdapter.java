@@ -39,7 +39,7 @@ public class CloudGrantPathAdapter extends PathAdapter {
 
         // The cast holds because onCreateViewHolder here always inflates
         // pdf_save_path_content_item.
-        LoginTipBinding loginTipBinding = (LoginTipBinding) DataBindingUtil.getBinding(holder.itemView);
+        LoginTipBinding loginTipBinding = DataBindingUtil.getBinding(holder.itemView);
         loginTipBinding.nameText.setText(param.nameRes);
         loginTipBinding.iconView.setBackground(context.getResources().getDrawable(param.iconRes));
 

@@ -57,7 +57,7 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
         PathParam param = pathList.get(position);
         switch (holder.viewType) {
             case -1:
-                TwoTextBinding binding = (TwoTextBinding) DataBindingUtil.getBinding(holder.itemView);
+                TwoTextBinding binding = DataBindingUtil.getBinding(holder.itemView);
                 binding.secondaryText.setText(R.string.pdf_save_as_cloud_file);
                 // The cloud title shows its primary text as a clickable action only while
                 // canSaveToExternal() is false.
@@ -68,11 +68,11 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
                 }
                 break;
             case 4:
-                TwoTextBinding twoTextBinding = (TwoTextBinding) DataBindingUtil.getBinding(holder.itemView);
+                TwoTextBinding twoTextBinding = DataBindingUtil.getBinding(holder.itemView);
                 twoTextBinding.secondaryText.setText(R.string.pdf_save_as_local_file);
                 break;
             default:
-                LoginTipBinding loginTipBinding = (LoginTipBinding) DataBindingUtil.getBinding(holder.itemView);
+                LoginTipBinding loginTipBinding = DataBindingUtil.getBinding(holder.itemView);
                 loginTipBinding.nameText.setText(param.nameRes);
                 // The whole row is clickable, and its position tag is what onClick reads.
                 loginTipBinding.getRoot().setOnClickListener(this);
