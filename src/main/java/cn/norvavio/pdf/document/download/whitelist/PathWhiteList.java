@@ -170,9 +170,9 @@ public class PathWhiteList {
     private static String getStoredPath() {
         try {
             // Any failure while querying falls back to the default path.
-            ArrayList<FileItem> led = FileDbController.queryStorageList(AppContextHolder.getContext2());
-            if (led != null) {
-                for (Iterator it = led.iterator(); it.hasNext(); ) {
+            ArrayList<FileItem> storages = FileDbController.queryStorageList(AppContextHolder.getContext2());
+            if (storages != null) {
+                for (Iterator it = storages.iterator(); it.hasNext(); ) {
                     String path = ((FileItem) it.next()).getPath();
                     if (new File(path).exists()) {
                         return path;
