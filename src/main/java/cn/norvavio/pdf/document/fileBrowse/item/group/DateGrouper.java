@@ -33,7 +33,7 @@ public final class DateGrouper {
         for (int i = 0; i < result.size(); i++) {
             FileNode node = result.get(i);
             if (!node.isDirectory() && !(node instanceof FavoriteSelectable)) {
-                result.set(i, ConvertedFileNode.conversionWarp(new LocalFileNode(FileItemFactory.createItemFromPath(node.getPath()))));
+                result.set(i, ConvertedFileNode.wrap(new LocalFileNode(FileItemFactory.createItemFromPath(node.getPath()))));
             }
         }
         return result;

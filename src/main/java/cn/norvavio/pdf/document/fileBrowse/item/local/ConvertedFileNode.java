@@ -14,7 +14,7 @@ public class ConvertedFileNode extends LocalFileNode implements FavoriteSelectab
         super(node.data);
     }
 
-    public static ConvertedFileNode conversionWarp(LocalFileNode node) {
+    public static ConvertedFileNode wrap(LocalFileNode node) {
         return new ConvertedFileNode(node);
     }
 

@@ -350,7 +350,7 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource<FileNode
                         }
                     } else {
                         val convertedFileNode =
-                            ConvertedFileNode.conversionWarp(
+                            ConvertedFileNode.wrap(
                                 LocalFileNode(
                                     FileItemFactory.createItemFromPath(item.getFullPath())
                                 )
