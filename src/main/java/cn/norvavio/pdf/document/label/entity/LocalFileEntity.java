@@ -21,7 +21,7 @@ public class LocalFileEntity extends BaseFileEntry {
     /**
      * An empty string means it has not been computed yet.
      */
-    private String frowWhere = "";
+    private String fromWhere = "";
 
     public LocalFileEntity(String path) {
         this.file = new File(path);
@@ -47,12 +47,12 @@ public class LocalFileEntity extends BaseFileEntry {
     public String getFromWhere() {
         // Uses the last segment of the parent path. For example, "/sdcard/Download/a.pdf" gives
         // "Download". The value is cached once it is non-empty.
-        if (frowWhere == null || frowWhere.length() < 1) {
+        if (fromWhere == null || fromWhere.length() < 1) {
             String cache = this.file.getParent();
             String[] data = cache.split("/");
-            frowWhere = data[data.length - 1];
+            fromWhere = data[data.length - 1];
         }
-        return frowWhere;
+        return fromWhere;
     }
 
     @Override
