@@ -136,11 +136,11 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         intent.putExtra("local_select_dir_path", localPath);
         // The returned title is the " dir" extra joined directly to getDirectoryName(), with no
         // separator added.
-        String dirloca =  getIntent().getStringExtra(" dir");
+        String dirPath =  getIntent().getStringExtra(" dir");
         String dirName ;
         LinearLayout linearLayout = findViewById(R.id.directory_name);
         dirName = getDirectoryName(linearLayout);
-        intent.putExtra("save_as_dir_name", dirloca + dirName);
+        intent.putExtra("save_as_dir_name", dirPath + dirName);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
