@@ -122,10 +122,10 @@ public class FileItemFactory {
      * comparator failures are ignored.
      */
     public static void sortItems(List<FileNode> items) {
-        Comparator finalTempComparator = DocumentComparators.defaultComparator();
-        if (finalTempComparator != null) {
+        Comparator comparator = DocumentComparators.defaultComparator();
+        if (comparator != null) {
             try {
-                Collections.sort(items, finalTempComparator);
+                Collections.sort(items, comparator);
             } catch (Exception e) {
             }
         }
