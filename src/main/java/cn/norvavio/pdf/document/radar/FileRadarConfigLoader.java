@@ -64,15 +64,15 @@ public class FileRadarConfigLoader {
             String[] ruleStr = vs[i].split("#");
             if (ruleStr != null && ruleStr.length == 3) {
                 String validName = ruleStr[0];
-                String discripName = ruleStr[1];
+                String description = ruleStr[1];
                 String relativePath = ruleStr[2];
-                if (!(TextUtils.isEmpty(validName) || TextUtils.isEmpty(discripName) || TextUtils.isEmpty(relativePath))) {
+                if (!(TextUtils.isEmpty(validName) || TextUtils.isEmpty(description) || TextUtils.isEmpty(relativePath))) {
                     // relativePath is appended to the storage root with no separator in between,
                     // so it needs its own leading one: "/Download" becomes root + "/Download".
                     // Rules whose folder does not exist are skipped.
                     String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
                     if (FileUtil2.exists(absolutePath)) {
-                        list.add(new FileRule(validName, discripName, relativePath));
+                        list.add(new FileRule(validName, description, relativePath));
                     }
                 }
             }
