@@ -48,8 +48,8 @@ public class LocalFileEntity extends BaseFileEntry {
         // Uses the last segment of the parent path. For example, "/sdcard/Download/a.pdf" gives
         // "Download". The value is cached once it is non-empty.
         if (fromWhere == null || fromWhere.length() < 1) {
-            String cache = this.file.getParent();
-            String[] data = cache.split("/");
+            String parent = this.file.getParent();
+            String[] data = parent.split("/");
             fromWhere = data[data.length - 1];
         }
         return fromWhere;
