@@ -35,16 +35,16 @@ class NewDocumentViewModel(
     private fun openTargetFile() {
         // Returns silently when the current activity is missing or is not a FragmentActivity.
         val activity = AppContextHolder.getCurrentActivity()
-        val f: FragmentActivity? = activity as? FragmentActivity
-        if (f == null) {
+        val fragmentActivity: FragmentActivity? = activity as? FragmentActivity
+        if (fragmentActivity == null) {
             return
         }
         // The "main_convert" refer opens the PDF directly. Every other refer goes through the
         // document tool, which also needs type.
         if (this.refer == "main_convert") {
-            FileOpenHelper.openPdf(f, this.refer, referDetail)
+            FileOpenHelper.openPdf(fragmentActivity, this.refer, referDetail)
         } else {
-            FileOpenHelper.openInDocumentTool(f, this.refer, referDetail, this.type)
+            FileOpenHelper.openInDocumentTool(fragmentActivity, this.refer, referDetail, this.type)
         }
     }
 
