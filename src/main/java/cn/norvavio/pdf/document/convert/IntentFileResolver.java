@@ -450,7 +450,7 @@ public class IntentFileResolver {
         if (FileOpenHelper.needsStoragePermission()) {
             Logger.info(TAG, "hfsf DeviceUtil.isAndroidR()");
             return copyUriToTempFile(intent, uri, mimeType, permission, activity);
-        } else if (permission != 1 && EmuiUtils.isEmui() && AppUtils.isSpecialRom()) {
+        } else if (permission != StreamFileRecord.PERMISSION_READ && EmuiUtils.isEmui() && AppUtils.isSpecialRom()) {
             filePath = ExternalVolumeParser.resolveExternalVolumePath(intent);
             Logger.info(TAG, "hfsf isHuaweiEMUI() filePath:" + filePath);
             if (!TextUtils.isEmpty(filePath)) {
