@@ -92,7 +92,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
      * Hides the sheet 200 ms later on the main thread. Every rename and delete outcome (confirm,
      * cancel, dismiss) calls this, so a single dialog can post it more than once.
      */
-    private void refreshLater() {
+    private void hideSheetLater() {
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                         .withString("file_full_path", file.getPath())
                         .navigation(this);
             }
-            refreshLater();
+            hideSheetLater();
         }
     }
 
@@ -363,7 +363,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                         } else if (text.toString().equalsIgnoreCase(FileUtil2.getFileName(file))) {
                             ToastUtil.show(context, context.getResources().getString(cn.norvavio.pdf.document.R.string.public_file_exist));
                             dialog.dismiss();
-                            refreshLater();
+                            hideSheetLater();
                         } else {
                             if (FileUtil2.hasSpecialCharacters(text.toString())) {
                                 ToastUtil.show(context, context.getResources().getString(cn.norvavio.pdf.document.R.string.public_special_characters_not_allowed));
@@ -381,7 +381,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                             ConvertReporter.getInstance().reportShareOperate(69);
                             RenameResult result = renameFile(file, text.toString());
                             dialog.dismiss();
-                            refreshLater();
+                            hideSheetLater();
 
                             // An unchanged name means every rename route failed, so the user is
                             // offered external access. renameFile may already have made the same
@@ -400,7 +400,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                 .show();
 
         // The sheet is dismissed as soon as the rename dialog is shown. The dialog's own callbacks
-        // then hide it via refreshLater.
+        // then hide it via hideSheetLater.
         dismissSheet(false);
     }
 
@@ -429,23 +429,23 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
         RecentReadingManager.removeReadingFromHistory(file);
         ConvertReporter.getInstance().reportShareOperate(68);
         dialog.dismiss();
-        refreshLater();
+        hideSheetLater();
     }
 
     private void onDeleteCancelled(DialogInterface dialog, int which) {
-        refreshLater();
+        hideSheetLater();
     }
 
     private void onDeleteDismissed(DialogInterface dialog) {
-        refreshLater();
+        hideSheetLater();
     }
 
     private void onRenameDismissed(DialogInterface dialog) {
-        refreshLater();
+        hideSheetLater();
     }
 
     private void onRenameCancelled(DialogInterface dialog, int which) {
-        refreshLater();
+        hideSheetLater();
     }
 
     private static class RenameResult {
@@ -525,7 +525,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                     .withInt("cloud_type", 3)
                     .withString("file_full_path", file.getPath())
                     .navigation(this);
-            refreshLater();
+            hideSheetLater();
         } else if (TextUtils.equals(title, getString(R.string.public_wps_cloud_title))) {
             // WPS cloud needs a non-empty sid. Otherwise login starts with request code 10003, and
             // the upload continues in onActivityResult.
@@ -535,7 +535,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                         .withInt("cloud_type", 0)
                         .withString("file_full_path", file.getPath())
                         .navigation(this);
-                refreshLater();
+                hideSheetLater();
             } else {
                 Analytics.trackEventWithResource("Center",
                         "login", R.string.als_wps_pdf_user_login_login_path_upload_wps_cloud);
@@ -547,14 +547,14 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                     .withInt("cloud_type", 1)
                     .withString("file_full_path", file.getPath())
                     .navigation(this);
-            refreshLater();
+            hideSheetLater();
         } else if (TextUtils.equals(title, getString(R.string.public_documents_one_drive_title))) {
             ARouter.getInstance()
                     .build("/cloud/document/CloudDriveActivity")
                     .withInt("cloud_type", 2)
                     .withString("file_full_path", file.getPath())
                     .navigation(this);
-            refreshLater();
+            hideSheetLater();
         }
     }
 
@@ -564,7 +564,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
             @Override
             protected void onSingleClick(View v) {
                 // The delete dialog is shown first, then the sheet is dismissed. The dialog
-                // callbacks hide it again via refreshLater.
+                // callbacks hide it again via hideSheetLater.
                 showDeleteDialog(v.getContext(), file);
                 dismissSheet(false);
             }
