@@ -227,8 +227,8 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
             closeSheet(false);
             return;
         }
-        String s = getIntent().getStringExtra("filePath");
-        file = new File(s);
+        String filePath = getIntent().getStringExtra("filePath");
+        file = new File(filePath);
         // file is assigned before super.onCreate. contentLayout passes it to the ShareDialog
         // builder, and the broadcast listener and every menu action dereference it.
         super.onCreate(savedInstanceState);
