@@ -460,7 +460,7 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
      * is returned unchanged.
      */
     private RenameResult renameFile(File file, String newName) {
-        String[] extension = file.getName().split("\\.");
+        String[] nameParts = file.getName().split("\\.");
         RenameResult renameResult = new RenameResult();
         File newFile = file;
         renameResult.file = file;
@@ -472,13 +472,13 @@ public class ConvertShareActivity extends BaseBottomSheetActivity {
                 return renameResult;
             }
         }
-        if (extension == null || extension.length < 2) {
+        if (nameParts == null || nameParts.length < 2) {
             Logger.info(tag, "error, reason: rename fail, original = " + file.getPath()
                     + " , targetName = " + newName);
             renameResult.file = file;
             return renameResult;
         }
-        String extensionString = extension[extension.length - 1];
+        String extensionString = nameParts[nameParts.length - 1];
         String parentPath = file.getParentFile().getAbsolutePath();
         newFile = new File(parentPath + "/" + newName + "." + extensionString);
 
