@@ -156,18 +156,18 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     }
 
     /**
-     * Null lists or lists of different sizes are never the same. When keepOrder is true, both
+     * Null lists or lists of different sizes are never the same. When ignoreOrder is true, both
      * lists are sorted in place, so order is ignored. A title and a file at the same position are
      * not compared and count as equal.
      */
-    private boolean isSameList(List<TypedItem> oldList, List<TypedItem> newList, boolean keepOrder) {
+    private boolean isSameList(List<TypedItem> oldList, List<TypedItem> newList, boolean ignoreOrder) {
         if (oldList == null || newList == null) {
             return false;
         }
         if (oldList.size() != newList.size()) {
             return false;
         }
-        if (keepOrder) {
+        if (ignoreOrder) {
             Collections.sort(oldList, comparator);
             Collections.sort(newList, comparator);
         }
