@@ -302,7 +302,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         convertButton.setEnabled(count > 0);
     }
 
-    private RecyclerView.AdapterDataObserver scrollListener = new RecyclerView.AdapterDataObserver() {
+    private RecyclerView.AdapterDataObserver selectionObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             super.onItemRangeChanged(positionStart, itemCount);
@@ -531,7 +531,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
             convertButton.setVisibility(View.VISIBLE);
             convertButton.setOnClickListener(convertClickListener);
             updateConvertButton(adapter.getSelectedCount());
-            adapter.registerAdapterDataObserver(scrollListener);
+            adapter.registerAdapterDataObserver(selectionObserver);
         }
     }
 
@@ -577,7 +577,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
     protected void onDestroy() {
         super.onDestroy();
         if (chooseMode) {
-            adapter.unregisterAdapterDataObserver(scrollListener);
+            adapter.unregisterAdapterDataObserver(selectionObserver);
         }
         if (pathCallback != null && pathModel != null) {
             pathModel.currentPath.removeOnPropertyChangedCallback(pathCallback);
