@@ -385,15 +385,15 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
                 }
             }
         }
-        List<FileNode> finalArray = new ArrayList<>();
+        List<FileNode> supportedFiles = new ArrayList<>();
         for (FileNode fileNode : files) {
             if (ConvertTypes.isSupported(fileNode.getPath(), getIntent().getStringExtra("_converter_method"))) {
-                finalArray.add(fileNode);
+                supportedFiles.add(fileNode);
             }
         }
         // Directories come first, then entries are sorted by name with case-sensitive
         // String.compareTo, so "B" sorts before "a".
-        Collections.sort(finalArray, (o1, o2) -> {
+        Collections.sort(supportedFiles, (o1, o2) -> {
             if (o1.isDirectory() && !o2.isDirectory()) {
                 return -1;
             }
@@ -404,9 +404,9 @@ public class PhoneDocumentActivity extends DocumentActivity implements BrowseVie
         });
 
         if (getIntent().getBooleanExtra("all_document_choose_mode", false)) {
-            return DateGrouper.group(finalArray);
+            return DateGrouper.group(supportedFiles);
         } else {
-            return finalArray;
+            return supportedFiles;
         }
     }
 
