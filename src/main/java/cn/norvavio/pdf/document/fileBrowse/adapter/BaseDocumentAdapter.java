@@ -642,7 +642,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         SelectedDocuments.getInstance().removePath(activity, path);
     }
 
-    public final void openFile(String path) {
+    public final void addSelectedPath(String path) {
         SelectedDocuments.getInstance().addPath(activity, path);
     }
 

@@ -90,7 +90,7 @@ public final class FileItemBinder {
             if (favoriteSelectable.isSelected()) {
                 adapter.removeSelectedPath(path);
             } else {
-                adapter.openFile(path);
+                adapter.addSelectedPath(path);
             }
             // Reads the checked state back from the adapter after the add or remove instead of
             // flipping it locally, so the row follows the adapter's path set.
