@@ -80,7 +80,7 @@ public final class FileItemBinder {
     private final String convertMethod;
     private final BrowseOptions options;
 
-    private BrowseViewModel listener;
+    private BrowseViewModel controller;
 
     private SingleClickListener selectClickListener = new SingleClickListener() {
         @Override
@@ -253,13 +253,13 @@ public final class FileItemBinder {
         }
     };
 
-    FileItemBinder(BaseDocumentAdapter adapter, BrowseOptions options, BrowseViewModel listener) {
+    FileItemBinder(BaseDocumentAdapter adapter, BrowseOptions options, BrowseViewModel controller) {
         this.adapter = adapter;
         // Dereferences adapter.activity at construction, so the activity must be non-null here
         // even though the listeners check it for null later.
         this.convertMethod = adapter.activity.getIntent().getStringExtra("_converter_method");
         this.options = options;
-        this.listener = listener;
+        this.controller = controller;
     }
 
     private String buildSubtitle() {
