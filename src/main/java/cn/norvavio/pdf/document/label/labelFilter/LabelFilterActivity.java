@@ -207,13 +207,13 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
 
     /**
      * Works on the list held in the intent. A fourth check is undone by setChecked(false). That
-     * call re-enters here with b false, and removing a name that is not in the list changes
+     * call re-enters here with isChecked false, and removing a name that is not in the list changes
      * nothing.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ArrayList<String> selectedLabels = getIntent().getStringArrayListExtra("select_labels");
-        if (b) {
+        if (isChecked) {
             if (selectedLabels.size() < maxSelectCount) {
                 selectedLabels.add(compoundButton.getTag().toString());
             } else {
