@@ -125,9 +125,9 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
         SoftKeyboardUtil.showKeyboard(binding.mToolbar.getEditText());
     }
 
-    private void search(String s) {
+    private void search(String keyword) {
         // A failed search is only logged, so the list keeps its earlier results.
-        Disposable disposable = io.reactivex.Observable.create(new CloudSearchTask(s))
+        Disposable disposable = io.reactivex.Observable.create(new CloudSearchTask(keyword))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(files -> onSearchResult(files), throwable -> {
                     Logger.d("SearchCloudDocumentActivity", throwable.getMessage());
@@ -147,8 +147,8 @@ public class SearchCloudDocumentActivity extends BaseActivity implements BaseToo
     private class CloudSearchTask implements ObservableOnSubscribe<List<CloudFileItem>> {
         private String keyword;
 
-        public CloudSearchTask(String s) {
-            keyword = s;
+        public CloudSearchTask(String keyword) {
+            this.keyword = keyword;
         }
 
         @Override
