@@ -46,8 +46,8 @@ public abstract class ToolDocumentBaseFragment extends DataBindingFragment<FileB
         return null;
     }
 
-    private void refreshItem(final int i, FileNode fileNodeP) {
-        fileAdapter.notifyGroupItemChanged(99, i, null);
+    private void refreshItem(final int position, FileNode fileNode) {
+        fileAdapter.notifyGroupItemChanged(99, position, null);
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class ToolDocumentBaseFragment extends DataBindingFragment<FileB
                     // The index is copied into a final local so the callback refreshes the row it
                     // was started for.
                     final int position = i;
-                    DateGrouper.loadDetails(fileNode, fileNodeP -> refreshItem(position, fileNodeP));
+                    DateGrouper.loadDetails(fileNode, loadedNode -> refreshItem(position, loadedNode));
                 }
 
                 fileAdapter.notifyGroupItemChanged(99, i, null);
