@@ -56,7 +56,7 @@ public final class DateGrouper {
     /**
      * Drops entries whose file is gone since the list was read.
      */
-    public static List<FileNode> refreshAdditionalAttributes(List<FileNode> items) {
+    public static List<FileNode> keepExisting(List<FileNode> items) {
         List<FileNode> result = new ArrayList<>();
         for (FileNode node : items) {
             if (node.getFile() == null || node.getFile().exists()) {

@@ -157,7 +157,7 @@ class RecentStarredActivity: BaseActivity(), BrowseViewModel.DataSource<FileNode
         }
 
         // Grouping runs after pruning, so only files that still exist are grouped.
-        return DateGrouper.refreshAdditionalAttributes(DateGrouper.groupByDate(tempItems))
+        return DateGrouper.keepExisting(DateGrouper.groupByDate(tempItems))
     }
 
     override fun initLayout() {
