@@ -81,7 +81,7 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
      */
     protected final BrowseOptions searchFilter = options;
 
-    private boolean selectMode = false;
+    private boolean loading = false;
 
     public BaseDocumentAdapter(@NonNull FragmentActivity activity) {
         this(activity, false);
@@ -622,12 +622,12 @@ public abstract class BaseDocumentAdapter extends RecyclerView.Adapter<RecyclerV
         return 0;
     }
 
-    public final void setSelectMode(boolean mode) {
-        selectMode = mode;
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
-    public final boolean isSelectMode() {
-        return selectMode;
+    public final boolean isLoading() {
+        return loading;
     }
 
     public void setController(BrowseViewModel controller) {

@@ -109,10 +109,10 @@ public class BrowseViewModel<T extends BaseDocumentAdapter> extends AndroidViewM
      * only applyData is posted back.
      */
     private void loadData(int type) {
-        adapter.setSelectMode(true);
+        adapter.setLoading(true);
         final List items = dataSource.getItems();
         MainHandler.getInstance().post(() -> applyData(items, type));
-        adapter.setSelectMode(false);
+        adapter.setLoading(false);
     }
 
     /**
