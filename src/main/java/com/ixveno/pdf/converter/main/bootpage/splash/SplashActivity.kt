@@ -173,7 +173,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.Listener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(homeWatcher)
-        binding?.viewModel?.bindCloudControl(this)
+        binding?.viewModel?.unbindCloudControl(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

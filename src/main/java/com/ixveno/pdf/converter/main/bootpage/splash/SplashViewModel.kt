@@ -87,7 +87,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         )
     }
 
-    fun bindCloudControl(activity: SplashActivity) {
+    fun unbindCloudControl(activity: SplashActivity) {
         CloudControlManager.getInstance().unregisterReceiver(activity, cloudReceiver)
     }
 
