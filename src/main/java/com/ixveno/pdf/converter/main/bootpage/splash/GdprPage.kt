@@ -58,15 +58,15 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
             GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform, ConsentStatus.PERSONALIZED)
         }
 
-        fun openFirstLink() {
+        fun openEulaLink() {
             openUrl(AppConfigHolder.getEulaUrl())
         }
 
-        fun openSecondLink() {
+        fun openFacebookPrivacyLink() {
             openUrl(AppConfigHolder.getFacebookPrivacyUrl())
         }
 
-        fun openThirdLink() {
+        fun openGooglePrivacyLink() {
             openUrl(AppConfigHolder.getGooglePrivacyUrl())
         }
 
@@ -97,7 +97,7 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
         }
         // Declining only opens the terms link. The dialog stays open and nothing is recorded.
         binding.declineButton.setOnClickListener {
-            callbacks.openFirstLink()
+            callbacks.openEulaLink()
         }
 
         // Closes without recording consent, so the agreement page stays in place.
@@ -125,7 +125,7 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
 
     /**
      * With us = true, the view shows the plain prompt. Otherwise the text is cleared and rebuilt
-     * so that the Google and Facebook keywords open the third and second links.
+     * so that the Google and Facebook keywords open their privacy links.
      */
     private fun setupAdsPrompt(us: Boolean, view: TextView) {
 
@@ -144,9 +144,9 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
                     .build()
                     .build { _, name ->
                         if (name == google) {
-                            callbacks.openThirdLink()
+                            callbacks.openGooglePrivacyLink()
                         } else if (name == facebook) {
-                            callbacks.openSecondLink()
+                            callbacks.openFacebookPrivacyLink()
                         }
                     }
         }
@@ -162,7 +162,7 @@ class GdprPage(activity: Activity, rootLayout: ViewGroup, next: Runnable) : Boot
             callbacks.openPrivacyLink()
         }
         dataBinding.endUserText.setOnClickListener {
-            callbacks.openFirstLink()
+            callbacks.openEulaLink()
         }
         dataBinding.agreeButton.setOnClickListener {
             reportEvent("click", "click_agree")
