@@ -38,16 +38,16 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
 
         private fun onPrivacyClick(page: GdprConsentPage, v: View?) {
             page.trackEvent("click", "click_privacypolicy")
-            page.actions.setPartnerState()
+            page.actions.openAdPartnersLink()
         }
 
         // t is the tapped keyword's text, matched to the link strings by equality. A tap matching
         // neither does nothing.
         private fun onConsentChoice(google: String, page: GdprConsentPage, facebook: String, v: View?, t: String) {
             if (t == google) {
-                page.actions.setFacebookState()
+                page.actions.openFacebookPrivacyLink()
             } else if (t == facebook) {
-                page.actions.setGoogleState()
+                page.actions.openGooglePrivacyLink()
             }
         }
 
@@ -78,15 +78,15 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
             GdprConsent.setConsentStatus(activity, AdPlatform.S2SPlatform, ConsentStatus.PERSONALIZED)
         }
 
-        fun setGoogleState() {
+        fun openGooglePrivacyLink() {
             openUrl(AppConfigHolder.getGooglePrivacyUrl())
         }
 
-        fun setFacebookState() {
+        fun openFacebookPrivacyLink() {
             openUrl(AppConfigHolder.getFacebookPrivacyUrl())
         }
 
-        fun setPartnerState() {
+        fun openAdPartnersLink() {
             openUrl(AppConfigHolder.getAdPartnersUrl())
         }
     }
