@@ -198,10 +198,10 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
         val adapter = GuideAdapter(imageList, binding, viewModel, position, activity)
         // Use reflection to change switch time
         try {
-            val interpolator: Class<*> = ViewPager::class.java
+            val pagerClass: Class<*> = ViewPager::class.java
             // If field "z" is missing or will not accept a SlowScroller, the exception is
             // swallowed and the default scroll timing stays.
-            val field = interpolator.getDeclaredField("z")
+            val field = pagerClass.getDeclaredField("z")
             field.isAccessible = true
             val scroller = SlowScroller(activity)
             field.set(binding.viewPager, scroller)
