@@ -490,7 +490,7 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
             Logger.debug(TAG, "Notification : " + title + " -> " + state);
             NotificationCompat.Builder builder = NotificationHelper.INSTANCE.newBuilder(getApplicationContext());
 
-            builder.setContentIntent(pendingIntent).setPriority(1);
+            builder.setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_HIGH);
             Resources resources = getApplicationContext().getResources();
             String errorMsg;
             // Converting states show their phase text, Integer.MIN_VALUE shows the completion

@@ -1,6 +1,7 @@
 package com.ixveno.pdf.converter.main.bootpage.splash
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -126,8 +127,7 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
              * mid-transition.
              */
             override fun onPageScrollStateChanged(state: Int) {
-                // 0 is the idle scroll state
-                viewModel.nextEnabled.set(state == 0)
+                viewModel.nextEnabled.set(state == ViewPager.SCROLL_STATE_IDLE)
             }
 
         }
@@ -177,10 +177,10 @@ class FunctionGuidePage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
         val viewModel = OnboardingViewModel(activity.application, binding)
         viewModel.setOnFinished(next)
         binding.setSplashViewModel(viewModel)
-        // The logo wiggles ±15 px in 800 ms cycles, forever (repeatCount -1).
+        // The logo wiggles ±15 px in 800 ms cycles, forever.
         val logoAnimator = ObjectAnimator.ofFloat(binding.logoView, "translationX", 0f, 15f, 0f, -15f, 0f).apply {
             duration = 800
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             start()
         }
         binding.logoView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
