@@ -326,8 +326,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
             LayoutInflater inflater = LayoutInflater.from(context);
             SingleTextBinding binding = DataBindingUtil.inflate(inflater,
                     R.layout.single_text, parent, false);
-            BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
-            return holder;
+            return new BindingViewHolder(binding.getRoot());
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }

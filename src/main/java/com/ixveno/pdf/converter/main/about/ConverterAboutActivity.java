@@ -26,8 +26,7 @@ public class ConverterAboutActivity extends HomeAboutActivity {
 
     @Override
     public String getAboutTitle() {
-        String name = DensityUtil.getAppLabel(AppContextHolder.getContext2());
-        return name;
+        return DensityUtil.getAppLabel(AppContextHolder.getContext2());
     }
 
     @Override

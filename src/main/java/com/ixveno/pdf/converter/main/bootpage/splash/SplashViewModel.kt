@@ -458,7 +458,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             SplashTracker.reportAppLaunch("main_page", "icon", fileHostPath, "")
         }
         val act = activityRef?.get() ?: return null
-        val intent = Intent()
+        return Intent()
             .setClass(act, MainActivity::class.java)
             .putExtra(
                 "current_page_form",
@@ -473,7 +473,6 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             .putExtra("componentNameclassName",activityRef?.get()?.componentName?.className)
             .putExtra("filehostpath",fileHostPath)
             .setData(activityRef?.get()?.intent?.data)
-        return intent
     }
 
     /**
