@@ -51,7 +51,7 @@ public class ConverterSuccessFileActivity extends BaseActivity implements Bindin
 
     @Override
     protected void initLayout() {
-        this.binding = (SearchFolderBaseBinding) DataBindingUtil.setContentView(this, 2131493176);
+        this.binding = DataBindingUtil.setContentView(this, 2131493176);
         // The adapter must exist before setAdapter and setItemClickListener below.
         this.adapter = new FeedbackProblemAdapter(this, true);
         this.binding.toolbar.setLeftButtonClickEnabled(true);

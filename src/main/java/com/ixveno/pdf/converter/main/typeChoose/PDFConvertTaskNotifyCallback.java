@@ -261,8 +261,8 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
         LogUtil.assertNotNull(builder);
         LogUtil.assertNotNull(context);
         ViewGroup adLayout = inflateAdLayout(context);
-        ViewGroup adFrame = (ViewGroup) adLayout.findViewById(2131296335);
-        TextView adTitle = (TextView) adLayout.findViewById(2131297554);
+        ViewGroup adFrame = adLayout.findViewById(2131296335);
+        TextView adTitle = adLayout.findViewById(2131297554);
         initAd(adFrame);
     }
 

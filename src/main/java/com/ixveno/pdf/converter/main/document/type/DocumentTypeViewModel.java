@@ -86,7 +86,7 @@ public class DocumentTypeViewModel extends AndroidViewModel implements SwipeRefr
         if (activity != null) {
             // Request code 153 delivers the result to the activity. Without an activity, a plain
             // start is used with an empty method.
-            SearchDocumentActivity.startForResult(activity, ((Activity) activity).getIntent().getStringExtra("_converter_method"), this.fileSuffix, false, "", "", 153);
+            SearchDocumentActivity.startForResult(activity, activity.getIntent().getStringExtra("_converter_method"), this.fileSuffix, false, "", "", 153);
         } else {
             SearchDocumentActivity.start(context, "", this.fileSuffix, false, "", "");
         }

@@ -121,7 +121,7 @@ public final class PDFTypeDocumentActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        this.binding = (DocumentTypeBinding2) DataBindingUtil.setContentView(this, 2131493127);
+        this.binding = DataBindingUtil.setContentView(this, 2131493127);
     }
 
     @Override

@@ -290,10 +290,10 @@ public final class ConvertedFileAdapter extends RecyclerView.Adapter<ConvertedFi
 
         FileViewHolder(View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            badgeView = (ImageView) v.findViewById(2131297343);
-            nameView = (TextView) v.findViewById(2131296691);
-            infoView = (TextView) v.findViewById(2131296693);
+            iconView = v.findViewById(R.id.icon);
+            badgeView = v.findViewById(2131297343);
+            nameView = v.findViewById(2131296691);
+            infoView = v.findViewById(2131296693);
             extraView = v.findViewById(2131297160);
         }
     }

@@ -25,7 +25,7 @@ public final class PDFConvertedActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        this.binding = (ConverterListBase) DataBindingUtil.setContentView(this, 2131493125);
+        this.binding = DataBindingUtil.setContentView(this, 2131493125);
     }
 
     @Override
