@@ -31,7 +31,7 @@ import com.norvavio.overseaad.s2s.util.KThreadUtil;
  */
 public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
 
-    private SceneFlowAd editor;
+    private SceneFlowAd flowAd;
     /**
      * Set when the show event is sent and cleared 100 ms later, so repeated onFragmentShown calls
      * inside that window log "history_page" only once.
@@ -109,13 +109,13 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
             return;
         }
         // Refreshing starts on every show. Ad set-up is deferred by 100 ms and returns at once if
-        // an editor already exists.
+        // a flow ad already exists.
         if (getBinding().getViewModel() != null) {
             getBinding().getViewModel().startRefreshing();
             KThreadUtil.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initEditor();
+                    initFlowAd();
                 }
             }, 100);
         }
@@ -147,56 +147,56 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
     public void onDestroyView() {
         super.onDestroyView();
 
-        releaseEditor();
+        releaseFlowAd();
     }
 
     /**
-     * Hides the ad area and empties frameContainer every time. The ads are cleared only if an
-     * editor exists, after which a new one can be created.
+     * Hides the ad area and empties frameContainer every time. The ads are cleared only if a
+     * flow ad exists, after which a new one can be created.
      */
-    private void releaseEditor() {
+    private void releaseFlowAd() {
         getBinding().linearContainer.setVisibility(View.GONE);
         getBinding().frameContainer.removeAllViews();
-        if (editor != null) {
-            editor.clearAds();
-            editor = null;
+        if (flowAd != null) {
+            flowAd.clearAds();
+            flowAd = null;
         }
     }
 
     /**
-     * Creates at most one editor per view. When canShow() is false the editor stays assigned, so
-     * later calls return early until releaseEditor clears it.
+     * Creates at most one flow ad per view. When canShow() is false the flow ad stays assigned, so
+     * later calls return early until releaseFlowAd clears it.
      */
-    private void initEditor() {
+    private void initFlowAd() {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (editor != null) {
+        if (flowAd != null) {
             return;
         }
-        editor = new SceneFlowAd();
-        if (!editor.canShow()) {
+        flowAd = new SceneFlowAd();
+        if (!flowAd.canShow()) {
             return;
         }
         // The ad area stays hidden until a view has actually been placed in it.
         getBinding().linearContainer.setVisibility(View.GONE);
-        editor.requestAd(activity, new AdScene.AdSceneListener() {
+        flowAd.requestAd(activity, new AdScene.AdSceneListener() {
             @Override
             public void onLoad(@NonNull String p1) {
-                releaseEditor();
+                releaseFlowAd();
             }
 
             @Override
             public void onError(@NonNull String p1, @Nullable String p2) {
-                releaseEditor();
+                releaseFlowAd();
             }
 
             @Override
             public void onClick(@NonNull String p1) {
                 // The container is shown only if showAd reports that it placed the ad into
                 // frameContainer.
-                if (editor.showAd(getBinding().frameContainer, p1)) {
+                if (flowAd.showAd(getBinding().frameContainer, p1)) {
                     getBinding().linearContainer.setVisibility(View.VISIBLE);
                 } else {
                     getBinding().linearContainer.setVisibility(View.GONE);

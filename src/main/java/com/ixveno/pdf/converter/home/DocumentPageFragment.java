@@ -49,7 +49,7 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
 
 
     /**
-     * Hides and empties the ad views and drops the session. With editorSession null, the next
+     * Hides and empties the ad views and drops the session. With adSession null, the next
      * showAd may request again. A second call only hides the views again.
      */
     private void releaseAd() {
@@ -57,11 +57,11 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
         getBinding().container.setVisibility(View.GONE);
         getBinding().frame.removeAllViews();
 
-        if (editorSession != null) {
-            editorSession.clearAds();
+        if (adSession != null) {
+            adSession.clearAds();
 
         }
-        editorSession = null;
+        adSession = null;
     }
 
     /**
@@ -73,16 +73,16 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
         if (context == null) {
             return;
         }
-        if (editorSession != null) {
+        if (adSession != null) {
             return ;
         }
-        editorSession = new SceneFlowAd();
-        if (!editorSession.canShow()) {
+        adSession = new SceneFlowAd();
+        if (!adSession.canShow()) {
             return ;
         }
         // The container stays hidden until showAd on the frame reports success.
         getBinding().container.setVisibility(View.GONE);
-        editorSession.requestAd(context, new AdScene.AdSceneListener() {
+        adSession.requestAd(context, new AdScene.AdSceneListener() {
 
             @Override
             public void onLoad(@NonNull String adPosition) {
@@ -97,7 +97,7 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
             @Override
             public void onClick(@NonNull String adPosition) {
                 // The container becomes visible only when the ad was placed in the frame.
-                if (editorSession.showAd(getBinding().frame, adPosition)) {
+                if (adSession.showAd(getBinding().frame, adPosition)) {
                     getBinding().container.setVisibility(View.VISIBLE);
 
                 } else {
@@ -117,7 +117,7 @@ public final class DocumentPageFragment extends BaseBindingPage<DocumentListBind
         });
     }
 
-    private SceneFlowAd editorSession;
+    private SceneFlowAd adSession;
 
     @Override
     public void onFragmentShown() {

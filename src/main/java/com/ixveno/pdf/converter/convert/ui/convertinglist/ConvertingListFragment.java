@@ -52,7 +52,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
     private ConvertingAdapter convertAdapter;
     private List<ConvertNotificationWrapper> convertingItems = new ArrayList<>();
     private List<PDFConverterProcedure.ConvertParam> convertProcedures = null;
-    private SceneFlowAd noticeManager;
+    private SceneFlowAd flowAd;
 
 
     private void addConvertItem(PDFConverterProcedure.ConvertParam convertParam) {
@@ -67,15 +67,15 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
     }
 
     /**
-     * Nulling noticeManager lets a later showNotice create a fresh one.
+     * Nulling flowAd lets a later showFlowAd create a fresh one.
      */
-    private void hideNotice() {
+    private void hideFlowAd() {
         getBinding().listLayout.setVisibility(View.GONE);
         getBinding().container.removeAllViews();
-        NativeAdManager manager = noticeManager;
+        NativeAdManager manager = flowAd;
         if (manager != null) {
             manager.clearAds();
-            noticeManager = null;
+            flowAd = null;
         }
     }
 
@@ -148,23 +148,23 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
         return "";
     }
 
-    private void showNotice() {
+    private void showFlowAd() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (noticeManager != null) {
+        if (flowAd != null) {
             return;
         }
-        // noticeManager stays set even when canShow is false, so later calls return early until
-        // hideNotice clears it.
-        noticeManager = new SceneFlowAd();
-        if (!noticeManager.canShow()) {
+        // flowAd stays set even when canShow is false, so later calls return early until
+        // hideFlowAd clears it.
+        flowAd = new SceneFlowAd();
+        if (!flowAd.canShow()) {
             return;
         }
         // The list area stays hidden until an ad has loaded and been placed in the container.
         getBinding().listLayout.setVisibility(View.GONE);
-        noticeManager.requestAd(activity, new AdScene.AdSceneListener() {
+        flowAd.requestAd(activity, new AdScene.AdSceneListener() {
             @Override
             public void onShow(@NonNull String position) {
             }
@@ -175,7 +175,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
 
             @Override
             public void onLoad(@NonNull String position) {
-                if (noticeManager.showAd(getBinding().container, position)) {
+                if (flowAd.showAd(getBinding().container, position)) {
                     getBinding().listLayout.setVisibility(View.VISIBLE);
                 } else {
                     getBinding().listLayout.setVisibility(View.GONE);
@@ -184,12 +184,12 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
 
             @Override
             public void onClose(@NonNull String position) {
-                hideNotice();
+                hideFlowAd();
             }
 
             @Override
             public void onError(@NonNull String position, @Nullable String error) {
-                hideNotice();
+                hideFlowAd();
             }
         });
     }
@@ -201,7 +201,7 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
 
     @Override
     protected void setBinding(ToolbarListBinding binding) {
-        showNotice();
+        showFlowAd();
         SceneExitAd.showExitAd(requireActivity());
         binding.toolbar.setOnLeftButtonClickListener(this::onBackClick);
         String string = getResources().getString(R.string.converter_reconvert_title);
@@ -335,6 +335,6 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
     public void onDestroyView() {
         super.onDestroyView();
         // Removes ad views and clears loaded ads together with the view.
-        hideNotice();
+        hideFlowAd();
     }
 }
