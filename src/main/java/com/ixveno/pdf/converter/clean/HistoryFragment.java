@@ -183,20 +183,20 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
         getBinding().linearContainer.setVisibility(View.GONE);
         flowAd.requestAd(activity, new AdScene.AdSceneListener() {
             @Override
-            public void onLoad(@NonNull String p1) {
+            public void onLoad(@NonNull String placeId) {
                 releaseFlowAd();
             }
 
             @Override
-            public void onError(@NonNull String p1, @Nullable String p2) {
+            public void onError(@NonNull String placeId, @Nullable String message) {
                 releaseFlowAd();
             }
 
             @Override
-            public void onClick(@NonNull String p1) {
+            public void onClick(@NonNull String placeId) {
                 // The container is shown only if showAd reports that it placed the ad into
                 // frameContainer.
-                if (flowAd.showAd(getBinding().frameContainer, p1)) {
+                if (flowAd.showAd(getBinding().frameContainer, placeId)) {
                     getBinding().linearContainer.setVisibility(View.VISIBLE);
                 } else {
                     getBinding().linearContainer.setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public final class HistoryFragment extends BaseBindingPage<ListPanelBinding> {
             }
 
             @Override
-            public void onShow(@NonNull String p1) {
+            public void onShow(@NonNull String placeId) {
 
             }
 
             @Override
-            public void onClose(@NonNull String p1) {
+            public void onClose(@NonNull String placeId) {
             }
         });
     }
