@@ -568,16 +568,16 @@ public final class PDFConverterProcedure {
                                                              int which, TextInputLayout inputLayout, CharSequence input) {
                                     // 获取输入结果
                                     String dstFilePath;
-                                    // Despite its name, this holds the save directory. The PDF is
-                                    // written there as the entered name plus ".pdf".
-                                    String dstFileName = AppPaths.SAVE_DIR;
+                                    // The PDF is written to the save directory as the entered name
+                                    // plus ".pdf".
+                                    String saveDir = AppPaths.SAVE_DIR;
                                     String filename =
                                             inputLayout.getEditText().getText().toString();
-                                    filename = ShareUtils.fixFileName(dstFileName, filename);
+                                    filename = ShareUtils.fixFileName(saveDir, filename);
                                     if (FileUtil2.isEmpty(filename)) {
                                         ToastUtil.show(activity, 2131756932);
                                     } else {
-                                        dstFilePath = new File(dstFileName, filename + ".pdf").getAbsolutePath();
+                                        dstFilePath = new File(saveDir, filename + ".pdf").getAbsolutePath();
                                         if (FileUtil2.exists(dstFilePath)) {
                                             ToastUtil.show(activity, 2131756810);
                                         } else {

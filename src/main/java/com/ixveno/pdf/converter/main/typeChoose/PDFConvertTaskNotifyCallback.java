@@ -543,18 +543,18 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
             }
 
             String fileName;
-            Intent pendingIntent = new Intent(getApplicationContext(), MainActivity.class);
-            pendingIntent.putExtra("_v_p_index", 2);
+            Intent tapIntent = new Intent(getApplicationContext(), MainActivity.class);
+            tapIntent.putExtra("_v_p_index", 2);
 
             File file = new File(srcFile);
             fileName = file.getName();
             // Only a completed task's tap intent carries the method and source path.
             if (state == Integer.MIN_VALUE) {
-                pendingIntent.putExtra("_converter_method", intent.getStringExtra("convert_method"));
+                tapIntent.putExtra("_converter_method", intent.getStringExtra("convert_method"));
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(srcFile);
-                pendingIntent.putStringArrayListExtra("_converter_path", paths);
-                pendingIntent.putExtra("pdf_refer", "background_process");
+                tapIntent.putStringArrayListExtra("_converter_path", paths);
+                tapIntent.putExtra("pdf_refer", "background_process");
             }
 
             int notifyID = intent.getIntExtra("convert_notify_id", -1);
@@ -567,7 +567,7 @@ public final class PDFConvertTaskNotifyCallback implements ConvertListener {
             // The notification id is also the request code. With FLAG_UPDATE_CURRENT each task
             // keeps its own PendingIntent, and tasks sharing an id would overwrite each other's
             // extras.
-            final PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notifyID, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notifyID, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(contentIntent, fileName, notifyID, state);
         }
     }
