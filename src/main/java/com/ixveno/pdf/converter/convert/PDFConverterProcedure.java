@@ -450,13 +450,13 @@ public final class PDFConverterProcedure {
             builder.setTitle(new File(dstPath).getName())
                     .setMessage(2131756213)
                     .setPositiveButton(2131756197,
-                            (dialog1, which) ->
+                            (dialog, which) ->
                                     PDFConverterShareOpenActivity.openConvertedResult(
                                             activity,
                                             srcList,
                                             "image2pdf",
                                             "converting_click"))
-                    .setNegativeButton(2131756214, (dialog1, which) -> activity.finish())
+                    .setNegativeButton(2131756214, (dialog, which) -> activity.finish())
                     .show();
         }
 
@@ -592,9 +592,9 @@ public final class PDFConverterProcedure {
                             -1)
                     //取消操作
                     .setNegativeButton(activity.getString(2131756762),
-                            (dialog1, which) -> {
+                            (dialog, which) -> {
                                 ConvertEvents.logConvertState("save_state", refer, referDetail, "false", "task canceled");
-                                dialog1.dismiss();
+                                dialog.dismiss();
                             })
                     .setOnShowListener(dialog -> MainHandler.getInstance().getHandler().postDelayed(() ->
                             SoftKeyboardUtil.showSoftKeyboard(activity.getWindow().getDecorView()), 200)).show();

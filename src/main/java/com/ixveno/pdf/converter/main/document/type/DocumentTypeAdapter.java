@@ -84,13 +84,13 @@ final class DocumentTypeAdapter extends BaseDocumentAdapter implements EmptyRecy
         }
         String text = item.getName().toLowerCase();
         searchText = searchText.toLowerCase();
-        SpannableString spannableStr2 = new SpannableString(text);
+        SpannableString lowerCaseName = new SpannableString(text);
         if (text.contains(searchText)) {
             // Quoting makes the keyword literal, so "." or "(" are not treated as regex syntax.
             // Flag 2 is Pattern.CASE_INSENSITIVE.
             String patternStr = Pattern.quote(searchText);
             Pattern pattern = Pattern.compile(patternStr, 2);
-            Matcher matcher = pattern.matcher(spannableStr2);
+            Matcher matcher = pattern.matcher(lowerCaseName);
 
             while (matcher.find()) {
                 int start = matcher.start();
