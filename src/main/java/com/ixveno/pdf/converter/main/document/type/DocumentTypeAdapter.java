@@ -87,9 +87,8 @@ final class DocumentTypeAdapter extends BaseDocumentAdapter implements EmptyRecy
         SpannableString lowerCaseName = new SpannableString(text);
         if (text.contains(searchText)) {
             // Quoting makes the keyword literal, so "." or "(" are not treated as regex syntax.
-            // Flag 2 is Pattern.CASE_INSENSITIVE.
             String patternStr = Pattern.quote(searchText);
-            Pattern pattern = Pattern.compile(patternStr, 2);
+            Pattern pattern = Pattern.compile(patternStr, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(lowerCaseName);
 
             while (matcher.find()) {
