@@ -17,11 +17,10 @@ class SplashTracker {
     companion object {
         @JvmStatic
         fun reportSplashResult(oldtime: Long, shouldFinish: Boolean, isAdEnabled: Boolean, waitTime: String, firstDayOfNewUser: Int, from: String) {
-            val install_time = PreferenceHelper.getInstance().getLong("install_time", 0L)
-            // This is hours since install, not days. Example: installed 30 hours ago with
-            // firstDayOfNewUser = 48 gives "if_new_user" = "1". A missing install_time (0) yields
-            // a huge value, so the user counts as not new.
-            val day = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - install_time)
+            val installTime = PreferenceHelper.getInstance().getLong("install_time", 0L)
+            // Example: installed 30 hours ago with firstDayOfNewUser = 48 gives "if_new_user" =
+            // "1". A missing install_time (0) yields a huge value, so the user counts as not new.
+            val hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - installTime)
 
             val totalCostTime = System.currentTimeMillis() - oldtime
             Bundle()
@@ -34,7 +33,7 @@ class SplashTracker {
                         putString("wait_time", waitTime)
                         putString("last_time", "$totalCostTime")
                         putString("end_type", if (shouldFinish) "1" else "2")
-                        putString("if_new_user", if (day < firstDayOfNewUser) "1" else "2")
+                        putString("if_new_user", if (hoursSinceInstall < firstDayOfNewUser) "1" else "2")
                         putString("if_login", if (AppInfo.isLoggedIn()) "1" else "2")
                         // Set to "1" when billing is blocked, otherwise "2".
                         putString("if_vip_user", if (!EditorBillingHelper.isBillingBlocked()) "2" else "1")
