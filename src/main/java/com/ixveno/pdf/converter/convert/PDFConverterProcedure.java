@@ -438,12 +438,11 @@ public final class PDFConverterProcedure {
             if (activityRef.get() == null) {
                 return;
             }
-            final String dstFilePath = dstPath;
             final BaseActivity activity = activityRef.get();
             if (activity.isFinishing()) {
                 return;
             }
-            ConvertEvents.logConvertCompletedAsync(activity, "", new File(dstFilePath), "");
+            ConvertEvents.logConvertCompletedAsync(activity, "", new File(dstPath), "");
             activity.dismissProgress();
             ConvertEvents.logConvertStateBasic("save_state", refer, referDetail, "true");
             CommonDialogBuilder builder = new CommonDialogBuilder(activity);
