@@ -67,12 +67,12 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
     }
 
     // Integer.MIN_VALUE marks a finished conversion: its output is shown instead of its source
-    private File getOutputFile(ConverterItem t) {
-        if (t.getState() == Integer.MIN_VALUE) {
-            ArrayList<String> targetPaths = t.getTargetFilePaths();
+    private File getOutputFile(ConverterItem item) {
+        if (item.getState() == Integer.MIN_VALUE) {
+            ArrayList<String> targetPaths = item.getTargetFilePaths();
             // For pdf2image the parent directory of the first target is used, e.g. "/x/out/p1.jpg"
             // gives "out". An empty path list yields null.
-            if ("pdf2image".equalsIgnoreCase(t.getMethod())) {
+            if ("pdf2image".equalsIgnoreCase(item.getMethod())) {
                 if (targetPaths.isEmpty()) {
                     return null;
                 } else {
@@ -87,7 +87,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
                 }
             }
         } else {
-            ArrayList<String> srcPaths = t.getSrcFilePaths();
+            ArrayList<String> srcPaths = item.getSrcFilePaths();
             if (srcPaths.isEmpty()) {
                 return null;
             } else {
@@ -131,16 +131,16 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
         notifyDataSetChanged();
     }
 
-    private void bindConvertItem(ProgressItemBinding binding, final ConverterItem a) {
-        int status = a.getState();
+    private void bindConvertItem(ProgressItemBinding binding, final ConverterItem item) {
+        int status = item.getState();
 
         // Reset first because a recycled row may still carry the highlight color from a failed
         // state.
         binding.footerText.setTextColor(maskColor);
 
-        File output = getOutputFile(a);
+        File output = getOutputFile(item);
         if (status == Integer.MIN_VALUE) {
-            showDoneState(binding, a);
+            showDoneState(binding, item);
 
             binding.subtitleText.setVisibility(View.GONE);
             binding.progressBar.setVisibility(View.GONE);
@@ -162,36 +162,36 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
 
                 binding.footerText.setText(R.string.converter_task_status_queued);
 
-                showProgressState(binding, a);
+                showProgressState(binding, item);
             } else if (status == -2147483643) {
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(a.getProgress() + "%");
+                binding.subtitleText.setText(item.getProgress() + "%");
 
                 binding.progressBar.setVisibility(View.VISIBLE);
-                binding.progressBar.setProgress(a.getProgress());
+                binding.progressBar.setProgress(item.getProgress());
 
                 binding.footerText.setText(R.string.converter_task_status_uploading);
 
-                showProgressState(binding, a);
+                showProgressState(binding, item);
             } else if (status == -2147483642) {
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(a.getProgress() + "%");
+                binding.subtitleText.setText(item.getProgress() + "%");
 
                 binding.progressBar.setVisibility(View.VISIBLE);
-                binding.progressBar.setProgress(a.getProgress());
+                binding.progressBar.setProgress(item.getProgress());
                 binding.footerText.setText(R.string.converter_task_status_converting);
 
-                showProgressState(binding, a);
+                showProgressState(binding, item);
             } else if (status == -2147483641) {
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(a.getProgress() + "%");
+                binding.subtitleText.setText(item.getProgress() + "%");
 
                 binding.progressBar.setVisibility(View.VISIBLE);
-                binding.progressBar.setProgress(a.getProgress());
+                binding.progressBar.setProgress(item.getProgress());
 
                 binding.footerText.setText(R.string.converter_task_status_downloading);
 
-                showProgressState(binding, a);
+                showProgressState(binding, item);
             } else if (status == 155
                     || status == 7) {
                 binding.footerText.setTextColor(highlightColor);
@@ -200,7 +200,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
                 binding.progressBar.setVisibility(View.GONE);
                 binding.footerText.setText(R.string.converter_task_status_file_failed);
 
-                showRetryState(binding, a);
+                showRetryState(binding, item);
             } else {
                 binding.footerText.setTextColor(highlightColor);
 
@@ -208,13 +208,13 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
                 binding.progressBar.setVisibility(View.GONE);
                 binding.footerText.setText(R.string.converter_task_status_task_failed);
 
-                showRetryState(binding, a);
+                showRetryState(binding, item);
             }
         }
 
         // pdf2image rows always use the picture icon. For other methods the icon is not set when
         // no file is known.
-        if ("pdf2image".equalsIgnoreCase(a.getMethod())) {
+        if ("pdf2image".equalsIgnoreCase(item.getMethod())) {
             binding.actionIcon.setImageResource(getFileIconRes(null, true));
         } else {
             if (output != null) {
@@ -239,13 +239,13 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
         }
     }
 
-    private void showProgressState(ProgressItemBinding binding, final ConverterItem a) {
+    private void showProgressState(ProgressItemBinding binding, final ConverterItem item) {
         showAction(binding, binding.backIcon);
 
-        binding.backIcon.setOnClickListener(new ItemCancelClickListener(this, binding, a));
+        binding.backIcon.setOnClickListener(new ItemCancelClickListener(this, binding, item));
     }
 
-    private void showDoneState(ProgressItemBinding binding, final ConverterItem a) {
+    private void showDoneState(ProgressItemBinding binding, final ConverterItem item) {
         showAction(binding, binding.shareIcon);
 
         binding.shareIcon.setOnClickListener(new View.OnClickListener() {
@@ -253,25 +253,25 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
             public void onClick(View v) {
                 // The state is re-read first, so a tap does nothing if the item is no longer done
                 // or its file is gone.
-                ConvertItemStatus.updateExistState(a);
+                ConvertItemStatus.updateExistState(item);
 
-                if (a.getState() != Integer.MIN_VALUE) {
+                if (item.getState() != Integer.MIN_VALUE) {
                     return;
                 }
-                if (!a.isExist()) {
+                if (!item.isExist()) {
                     //no converted file exists in disk
                     return;
                 }
-                File output = new File(a.getTargetFilePaths().get(0));
+                File output = new File(item.getTargetFilePaths().get(0));
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(output.getPath());
                 PDFConverterShareOpenActivity.startForResult((Activity) binding.getRoot().getContext(),
-                        a.getSrcFilePaths(), a.getMethod(), 16);
+                        item.getSrcFilePaths(), item.getMethod(), 16);
             }
         });
     }
 
-    private void showRetryState(ProgressItemBinding binding, final ConverterItem a) {
+    private void showRetryState(ProgressItemBinding binding, final ConverterItem item) {
         showAction(binding, binding.retryIcon);
 
         binding.retryIcon.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class HistoryAdapter extends BindingRecyclerAdapter<Object, ViewDataBindi
                 // Retry reuses the method, refer values and only the first source path, so it
                 // needs a non-empty source list.
                 PDFConverterProcedure.ConvertParam param = PDFConverterProcedure.generateConvertParam(
-                        a.getMethod(), a.getSrcFilePaths().get(0), a.getRefer(), a.getReferDetail(), convertListener);
+                        item.getMethod(), item.getSrcFilePaths().get(0), item.getRefer(), item.getReferDetail(), convertListener);
 
                 PDFConverterProcedure.converterFile(
                         (Activity) binding.getRoot().getContext(), new PDFConverterProcedure.ConvertParam[]{param});
