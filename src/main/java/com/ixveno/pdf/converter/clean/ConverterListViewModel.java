@@ -144,9 +144,9 @@ public final class ConverterListViewModel extends AndroidViewModel {
      * whose state is not Integer.MIN_VALUE. Rows still converting are never deleted. The dialog
      * can't be cancelled and closes in forResult, which also restarts refreshing.
      */
-    private void clearItems(Context mContext, int type) {
+    private void clearItems(Context context, int type) {
         final ProgressDialog progressDialog = new ProgressDialog.ProgressDialogBuilder()
-                .setContext(mContext)
+                .setContext(context)
                 .setCancelable(false)
                 .build();
         progressDialog.show();
@@ -185,7 +185,7 @@ public final class ConverterListViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void forResult(PropertyStore propertyStore, Boolean aBoolean) {
+            public void forResult(PropertyStore propertyStore, Boolean available) {
                 startRefreshing();
                 progressDialog.dismiss();
                 ToastUtil.show(getApplication(), R.string.pdf_history_delete_records_finish);

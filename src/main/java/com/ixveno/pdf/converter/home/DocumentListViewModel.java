@@ -78,8 +78,8 @@ public final class DocumentListViewModel extends AndroidViewModel {
         return clickSource;
     }
 
-    private void openDocumentList(@NonNull final FragmentActivity v, String refer, String referDetail) {
-        FileOpenHelper.openPdf(v, refer, referDetail);
+    private void openDocumentList(@NonNull final FragmentActivity activity, String refer, String referDetail) {
+        FileOpenHelper.openPdf(activity, refer, referDetail);
     }
 
     /**

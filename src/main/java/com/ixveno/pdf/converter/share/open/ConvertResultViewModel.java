@@ -313,11 +313,11 @@ public final class ConvertResultViewModel extends AndroidViewModel {
 
     }
 
-    private boolean hasSiblingDirectory(File CurrentFile, String name) {
-        if (CurrentFile.getParentFile() == null) {
+    private boolean hasSiblingDirectory(File currentFile, String name) {
+        if (currentFile.getParentFile() == null) {
             return false;
         }
-        File[] files = CurrentFile.getParentFile().listFiles();
+        File[] files = currentFile.getParentFile().listFiles();
         for (File file : files) {
             // The comparison ignores case, so "Report" clashes with an existing "report".
             if (file.isDirectory() && file.getName().equalsIgnoreCase(name)) {
