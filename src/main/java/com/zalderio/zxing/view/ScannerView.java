@@ -105,8 +105,8 @@ public class ScannerView extends FrameLayout {
             scroller.startScroll(0, frame.top, 0, frame.height(), 2000);
         }
         if (scroller.computeScrollOffset()) {
-            int scrollX = scroller.getCurrY();
-            scanLine.setBounds(frame.left, scrollX, frame.right, (int) (scrollX + 2 * density));
+            int lineTop = scroller.getCurrY();
+            scanLine.setBounds(frame.left, lineTop, frame.right, (int) (lineTop + 2 * density));
             scanLine.draw(canvas);
         } else {
             scroller.abortAnimation();
