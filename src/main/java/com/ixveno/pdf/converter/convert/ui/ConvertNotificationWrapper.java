@@ -76,7 +76,7 @@ public class ConvertNotificationWrapper implements ConvertListener {
         showNotification(context);
     }
 
-    private void showResult(ConvertListener.ConvertResult result, int errorCode) {
+    private void reportResult(ConvertListener.ConvertResult result, int errorCode) {
         // Prefers the target file, then the source file, and is null if both are missing.
         File srcFile = result.getTargetFile() != null ? result.getTargetFile()
                 : result.getSrcFile() != null ? result.getSrcFile() : null;
@@ -175,7 +175,7 @@ public class ConvertNotificationWrapper implements ConvertListener {
         // Error reporting uses the first source path as the file.
         ConvertListener.ConvertResult result = new ConvertListener.ConvertResult.ConvertResultBuilder()
                 .setSrcFile(new File(convertItem.getSrcFilePaths().get(0))).build();
-        showResult(result, errCode);
+        reportResult(result, errCode);
 
         if (DEBUG) {
             Logger.debug("ConvertNotificationWrapper", "onError errorCode = " + ConvertManager.describeError(errCode));
@@ -190,7 +190,7 @@ public class ConvertNotificationWrapper implements ConvertListener {
 
     @Override
     public void onComplete(ConvertResult result) {
-        showResult(result, Integer.MIN_VALUE);
+        reportResult(result, Integer.MIN_VALUE);
 
         if (DEBUG) {
             Logger.debug("ConvertNotificationWrapper", "onComplete ConvertResult = " + result);
