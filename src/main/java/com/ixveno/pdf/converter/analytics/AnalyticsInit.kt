@@ -63,8 +63,8 @@ object AnalyticsInit {
                 // event, with an empty bundle.
                 if (eventName.isNullOrEmpty()) return
                 val bundle = Bundle().apply {
-                    info?.forEach { (t, u) ->
-                        putString(t, u)
+                    info?.forEach { (key, value) ->
+                        putString(key, value)
                     }
                 }
                 Analytics.sendEvent(eventName, bundle)
