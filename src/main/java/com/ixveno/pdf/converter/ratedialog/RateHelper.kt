@@ -16,10 +16,10 @@ object RateHelper {
      */
     @JvmStatic
     fun getPromptType(): Int {
-        val mConfig = CloudControlManager.getInstance().getConfig(RateConfig::class.java) as RateConfig
+        val config = CloudControlManager.getInstance().getConfig(RateConfig::class.java) as RateConfig
 
         // 检查云控开关
-        if (!mConfig.rateSwitch) {
+        if (!config.rateSwitch) {
             return 0
         }
         // 已经弹过GP好评
@@ -28,13 +28,13 @@ object RateHelper {
         }
 
         // 累计启动次数
-        if (AccountPrefs.getInstance().getLaunchCount() >= mConfig.rateSwitchTotal) {
+        if (AccountPrefs.getInstance().getLaunchCount() >= config.rateSwitchTotal) {
             return 0
         }
 
         // 累计小窗弹出次数
         val commentShowCount = AccountPrefs.getInstance().getCommentShowCount()
-        if (commentShowCount >= mConfig.rateShowTimes) {
+        if (commentShowCount >= config.rateShowTimes) {
             return 0
         }
 
@@ -42,14 +42,14 @@ object RateHelper {
         val rateTime = PreferenceHelper.getInstance().getLong(ShareConstants.RATE_TIME_KEY, 0L)
         // A stored time of 0 means never shown, so the gap is skipped. With a gap of 30, the
         // prompt is blocked for 30 days after the last show.
-        if (rateTime != 0L && TimeUtil.millisToDays(System.currentTimeMillis() - rateTime) < mConfig.rateTimeGap) {
+        if (rateTime != 0L && TimeUtil.millisToDays(System.currentTimeMillis() - rateTime) < config.rateTimeGap) {
             return 0
         }
 
-        val customValue = PreferenceHelper.getInstance().getLong("install_time", 0L)
-        val isToday = TimeUtil.isSameDay(Date(customValue), Date())
+        val installTime = PreferenceHelper.getInstance().getLong("install_time", 0L)
+        val isToday = TimeUtil.isSameDay(Date(installTime), Date())
         // 不是安装的当天,是第二天
-        if (!isToday && TimeUtil.isNextDay(Date(customValue), Date())) {
+        if (!isToday && TimeUtil.isNextDay(Date(installTime), Date())) {
             return if (ShareConstants.IS_SPECIAL_MODE) {
                 3
             } else if (commentShowCount == 0) {

@@ -440,16 +440,16 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         // Side effects happen before the activity check, so they still take effect when null is
         // returned.
         SplashActivity.updateSplashShown(false)
-        val mPath = IntentFileResolver.getIntentFilePath(activityRef?.get()) // 外部文件路径
+        val filePath = IntentFileResolver.getIntentFilePath(activityRef?.get()) // 外部文件路径
         val fileHostPath = IntentFileResolver.getUriSourceType(activityRef?.get())
-        TextUtils.isEmpty(mPath)
+        TextUtils.isEmpty(filePath)
         // Records globally whether this launch came with an external file path.
-        ShareState.hasExternalFile = !TextUtils.isEmpty(mPath)
+        ShareState.hasExternalFile = !TextUtils.isEmpty(filePath)
         val action = activityRef?.get()?.intent?.action
         val data = activityRef?.get()?.intent?.data
-        if (!TextUtils.isEmpty(mPath)) {
+        if (!TextUtils.isEmpty(filePath)) {
             // 上报第三方App使用情况
-            ShareUtils.requestAsync(mPath) { left ->
+            ShareUtils.requestAsync(filePath) { left ->
                 reportThirdAppEvent(fileHostPath, left)
             }
         } else {
@@ -462,13 +462,13 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             .setClass(act, MainActivity::class.java)
             .putExtra(
                 "current_page_form",
-                if (TextUtils.isEmpty(mPath)) 1 else 5
+                if (TextUtils.isEmpty(filePath)) 1 else 5
             ) // 1 图标打开，5 三方App
-            .putExtra("current_page_form_interrupt", !TextUtils.isEmpty(mPath))
+            .putExtra("current_page_form_interrupt", !TextUtils.isEmpty(filePath))
             .putExtra("splash_intent_action", action)
             .putExtra("third_party_params", getThirdPartyParams())
             .putExtra("splash_intent_data", data)
-            .putExtra("external_file", mPath)
+            .putExtra("external_file", filePath)
             .putExtra("splash_intent_billing_start", interrupt2Billing)
             .putExtra("componentNameclassName",activityRef?.get()?.componentName?.className)
             .putExtra("filehostpath",fileHostPath)
