@@ -42,7 +42,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
      * title keeps the cached count set in onInitData.
      */
     private void refreshMemberState(){
-        if (!isActivityAlive2()) {
+        if (!isAddedToLiveActivity()) {
             return;
         }
 
@@ -58,7 +58,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
             public void onSuccess(Integer pdfConvertCount) {
                 // The response can arrive after the fragment is detached, and getResources()
                 // throws once it has no host.
-                if(isActivityAlive2()) {
+                if(isAddedToLiveActivity()) {
                     getBinding().getDetailViewModel().titleText.set(getResources().getString(R.string.pdf_home2_head_title_has_count, pdfConvertCount));
                 }
             }
@@ -145,7 +145,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
     @Override
     public void onInitData() {
         super.onInitData();
-        if(isActivityAlive2()){
+        if(isAddedToLiveActivity()){
             getBinding().getDetailViewModel().loading.set(Billing.isBillingEnabled() || !TempPreferences.isMemberShown(getContext()));
             // Shows today's locally cached count until refreshMemberState gets the server value.
             getBinding().getDetailViewModel().titleText.set(getResources().getString(R.string.pdf_home2_head_title_has_count, TempPreferences.getConvertCountToday(getContext())));
@@ -202,7 +202,7 @@ public final class HomeFragment extends BaseBindingPage<DetailPanelBinding> {
         }
     }
 
-    private boolean isActivityAlive2() {
+    private boolean isAddedToLiveActivity() {
         // isAdded() is checked first; requireActivity() would throw without a host.
         return isAdded() && getActivity() != null && !requireActivity().isFinishing();
     }
