@@ -68,8 +68,8 @@ public class FeedbackItemViewModel extends ActivityViewModel {
 
 
     @DrawableRes
-    private int getConvertIconRes(String s) {
-        switch (s) {
+    private int getConvertIconRes(String method) {
+        switch (method) {
             case "docx2pdf":
                 return 2131231327;
             case "pptx2pdf":
