@@ -446,7 +446,7 @@ public class MainActivity
     /**
      * Resets interrupted task states before the activity closes.
      */
-    private void onExitConfirmed(DialogInterface dialogInterface, int i) {
+    private void onExitConfirmed(DialogInterface dialog, int which) {
         ConvertTask.resetInterruptedStates();
         super.onBackPressed();
     }
