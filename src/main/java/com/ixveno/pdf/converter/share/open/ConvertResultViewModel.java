@@ -262,14 +262,14 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                 } else if (targetFile.getParentFile() == null) {
                     return;
                 }
-                File currentFile = null;
+                File newFile = null;
                 if (targetFile.isDirectory()) {
                     if (hasSiblingDirectory(targetFile, input.toString())) {
                         ToastUtil.showToast(view.getContext(), res.getString(2131756810));
                         return;
                     }
                     // rename parent directory
-                    currentFile = new File(targetFile.getParentFile(), input.toString());
+                    newFile = new File(targetFile.getParentFile(), input.toString());
                 } else {
                     if (hasSiblingFile(targetFile, input.toString())) {
                         // 出现重名文件
@@ -278,14 +278,14 @@ public final class ConvertResultViewModel extends AndroidViewModel {
                     }
                     // The stored suffix is reattached after the typed name, so "report" with
                     // suffix "pdf" becomes "report.pdf". Directories take the typed name as is.
-                    currentFile = new File(targetFile.getParentFile(), input.toString() + "." + FilePathUtil.toSharePath(targetFile));
+                    newFile = new File(targetFile.getParentFile(), input.toString() + "." + FilePathUtil.toSharePath(targetFile));
                 }
 
                 // resultCode 17 and finished are set only when renameTo succeeds, as are the
                 // database update and the dismiss in forResult.
-                if (targetFile.renameTo(currentFile)) {
+                if (targetFile.renameTo(newFile)) {
                     ConvertReporter.getInstance().reportShareOperate(69);
-                    final File renamedFile = currentFile;
+                    final File renamedFile = newFile;
                     PropertyStore.getInstance().runTask(new DatabaseTask<Object>(true) {
                         @Override
                         public Object runForResult(PropertyStore store) {
