@@ -514,7 +514,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
     protected View createDividerView() {
         View divider = new View(this);
         // Full width, one pixel high, inset 20dp from the left.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         divider.setBackgroundColor(getResources().getColor(R.color.public_color_divider_default));
         params.setMargins(DensityUtil.dp(this, 20), 0, 0, 0);
         divider.setLayoutParams(params);
@@ -524,7 +524,7 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
     protected TextView createOptionView(@StringRes int titleId, SingleClickListener clickListener) {
         TextView view = new TextView(this);
         // Full width, height wraps the text.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setBackgroundResource(R.drawable.pdf_converter_bg_for_option);
         view.setPadding(DensityUtil.dp(this, 20), DensityUtil.dp(this, 18),
                 DensityUtil.dp(this, 20), DensityUtil.dp(this, 18));
