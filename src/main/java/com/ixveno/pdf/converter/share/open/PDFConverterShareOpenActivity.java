@@ -239,20 +239,20 @@ public final class PDFConverterShareOpenActivity extends BaseBottomSheetActivity
     }
 
     private void showShareDialog() {
-        ShareDialog.ShareDialogBuilder dialog = new ShareDialog.ShareDialogBuilder(this);
+        ShareDialog.ShareDialogBuilder builder = new ShareDialog.ShareDialogBuilder(this);
         if ("pdf2image".equals(getConverterMethod())) {
             List<File> files = new ArrayList<>();
             for (String item : viewModel.converterItem.getTargetFilePaths()) {
                 files.add(new File(item));
             }
-            dialog.setFiles(files);
-            dialog.setMimeType("image/*");
+            builder.setFiles(files);
+            builder.setMimeType("image/*");
         } else {
             String target = viewModel.converterItem.getTargetFilePaths().get(0);
-            dialog.setMimeType(ConvertTypes.getSuffix(target));
-            dialog.setFile(new File(target));
+            builder.setMimeType(ConvertTypes.getSuffix(target));
+            builder.setFile(new File(target));
         }
-        Dialog shareDialog = dialog.setCancelable(false).build().create("share_share");
+        Dialog shareDialog = builder.setCancelable(false).build().create("share_share");
         // If the dialog cannot be created, a toast is shown and the sheet closes through the
         // finished callback with RESULT_CANCELED.
         if (shareDialog == null) {

@@ -204,8 +204,8 @@ public class ConvertingListFragment extends DataBindingFragment<ToolbarListBindi
         showFlowAd();
         SceneExitAd.showExitAd(requireActivity());
         binding.toolbar.setOnLeftButtonClickListener(this::onBackClick);
-        String string = getResources().getString(R.string.converter_reconvert_title);
-        binding.toolbar.setTitle(string);
+        String title = getResources().getString(R.string.converter_reconvert_title);
+        binding.toolbar.setTitle(title);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.converter_select_title_bar_history);
         // Copying the constant state and mutating keeps the tint from leaking into other users of
         // the same drawable.
