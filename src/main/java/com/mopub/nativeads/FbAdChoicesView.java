@@ -41,9 +41,9 @@ public class FbAdChoicesView extends AdOptionsView {
         int numChildren = getChildCount();
 
         for (int i = 0; i < numChildren; i++) {
-            View View = getChildAt(i);
-            if (View instanceof TextView) {
-                TextView textView = (TextView) View;
+            View child = getChildAt(i);
+            if (child instanceof TextView) {
+                TextView textView = (TextView) child;
                 adTextView = textView;
                 if (adTextView != null && "splash".equals(placement)) {
                     adTextView.setTextColor(Color.WHITE);

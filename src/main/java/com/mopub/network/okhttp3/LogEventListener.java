@@ -63,31 +63,31 @@ public class LogEventListener extends EventListener
         String paramsContent = null;
         if(request instanceof HttpRequest)
         {
-            HttpRequest HttpRequest = (HttpRequest)this.request;
+            HttpRequest httpRequest = (HttpRequest)this.request;
             // 上传二进制数据
-            if (HttpRequest.getParamBytes() != null)
+            if (httpRequest.getParamBytes() != null)
             {
                 return "【params is binary】";
             } // 文件、流或表单提交
             else
             {
-                if (HttpRequest.getParamUploadFile() != null)
+                if (httpRequest.getParamUploadFile() != null)
                 {
-                    return "【params is file, filePath=" + HttpRequest.getParamUploadFile().getAbsolutePath()+"】";
+                    return "【params is file, filePath=" + httpRequest.getParamUploadFile().getAbsolutePath()+"】";
                 }
-                else if (HttpRequest.getParamUploadStream() != null)
+                else if (httpRequest.getParamUploadStream() != null)
                 {
-                    return "【params is stream, stream ="+HttpRequest.getParamUploadStream()+"】";
+                    return "【params is stream, stream ="+httpRequest.getParamUploadStream()+"】";
                 }
-                else if (HttpRequest.getParamJson() != null)
+                else if (httpRequest.getParamJson() != null)
                 {
-                    return HttpRequest.getParamJson();
+                    return httpRequest.getParamJson();
                 }
                 else
                 {
-                    if (HttpRequest.getParamForm() != null)
+                    if (httpRequest.getParamForm() != null)
                     {
-                        return HttpRequest.getParamForm();
+                        return httpRequest.getParamForm();
                     }
                     else
                     {
