@@ -89,13 +89,13 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
         }
     }
 
-    private void setMainViewVisibility(@NonNull final StaticNativeViewHolder sanhi, int visibility) {
-        if (sanhi.mainView != null) {
-            sanhi.mainView.setVisibility(visibility);
+    private void setMainViewVisibility(@NonNull final StaticNativeViewHolder viewHolder, int visibility) {
+        if (viewHolder.mainView != null) {
+            viewHolder.mainView.setVisibility(visibility);
         }
     }
 
-    private void renderMainContent(@NonNull final StaticNativeViewHolder sanhi, @NonNull StaticNativeAd nativeAd) {
+    private void renderMainContent(@NonNull final StaticNativeViewHolder viewHolder, @NonNull StaticNativeAd nativeAd) {
         MediaMetadataRetriever media = null;
         String localPath;
         Uri uri = Uri.parse(nativeAd.getMainImageUrl()); // 缓存图片转换为本地图片资源进行展示
@@ -112,8 +112,8 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
         if (TextUtils.equals(s2SNativeAd.getAdShowType(), "html") && !TextUtils.isEmpty(s2SNativeAd.getMainHtmlData())) {
             // HTML content returns early only when the web view slot holds a SplashWebView;
             // otherwise it falls through to the extension checks below.
-            if (sanhi.mainWebView instanceof SplashWebView) {
-                SplashWebView splashWebView = (SplashWebView) sanhi.mainWebView;
+            if (viewHolder.mainWebView instanceof SplashWebView) {
+                SplashWebView splashWebView = (SplashWebView) viewHolder.mainWebView;
                 splashWebView.setVisibility(View.VISIBLE);
                 splashWebView.loadHtmlResponse(s2SNativeAd.getMainHtmlData());
 
@@ -123,17 +123,17 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
 
         String segment = s2SNativeAd.getSegment(s2SNativeAd.getMainImageUrl());
         // The segment is matched with its leading dot and without regard to case.
-        if (".gif".equalsIgnoreCase(segment) && sanhi.mainImageView instanceof SplashView) {
+        if (".gif".equalsIgnoreCase(segment) && viewHolder.mainImageView instanceof SplashView) {
             // 使用 GifDrawable 进行 gif 展示
             GifDrawable gifDrawable = new GifDrawable(localPath, DisplayUtil.getGifBitmap(localPath));
 
-            SplashView gifMovieView = (SplashView) sanhi.mainImageView;
+            SplashView gifMovieView = (SplashView) viewHolder.mainImageView;
             gifMovieView.setImageDrawable(gifDrawable);
             fitSplashLayout(gifMovieView);
-            setMainViewVisibility(sanhi, View.VISIBLE);
-        } else if (".mp4".equalsIgnoreCase(segment) && sanhi.frameLayout instanceof SplahVideoView) {
+            setMainViewVisibility(viewHolder, View.VISIBLE);
+        } else if (".mp4".equalsIgnoreCase(segment) && viewHolder.frameLayout instanceof SplahVideoView) {
             // 视频 播放效果
-            SplahVideoView splahVideoView = (SplahVideoView) sanhi.frameLayout;
+            SplahVideoView splahVideoView = (SplahVideoView) viewHolder.frameLayout;
             // 截取视频首帧进行显示
             try {
                 // The first frame becomes the background so the view is not blank before playback
@@ -165,21 +165,21 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
             splahVideoView.setPath(localPath);
             splahVideoView.playVideo();
 
-            setMainViewVisibility(sanhi, View.VISIBLE);
+            setMainViewVisibility(viewHolder, View.VISIBLE);
 
-        } else if (sanhi.mainImageView instanceof SplashView) {
+        } else if (viewHolder.mainImageView instanceof SplashView) {
             // 使用 普通图片 进行 展示
-            SplashView splashImageView = (SplashView) sanhi.mainImageView;
+            SplashView splashImageView = (SplashView) viewHolder.mainImageView;
             Bitmap bitmap = BitmapFactory.decodeFile(localPath);
             // With no cached file, or one that does not decode, the image is loaded from its URL
             // instead.
             if (TextUtils.isEmpty(localPath) || null == bitmap) {
-                NativeImageHelper.loadImageView(nativeAd.getMainImageUrl(), sanhi.mainImageView, null);
+                NativeImageHelper.loadImageView(nativeAd.getMainImageUrl(), viewHolder.mainImageView, null);
             } else {
                 splashImageView.setImageBitmap(BitmapFactory.decodeFile(localPath));
             }
             fitSplashLayout(splashImageView);
-            setMainViewVisibility(sanhi, View.VISIBLE);
+            setMainViewVisibility(viewHolder, View.VISIBLE);
         }
     }
 
@@ -205,13 +205,13 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
 
         // Holders are cached per view so repeated renders skip the view lookups; weak keys let
         // entries go once the view is collected.
-        StaticNativeViewHolder sanhi = holderCache.get(view);
-        if (sanhi == null) {
-            sanhi = StaticNativeViewHolder.fromViewBinder(view, viewBinder);
-            holderCache.put(view, sanhi);
+        StaticNativeViewHolder viewHolder = holderCache.get(view);
+        if (viewHolder == null) {
+            viewHolder = StaticNativeViewHolder.fromViewBinder(view, viewBinder);
+            holderCache.put(view, viewHolder);
         }
 
-        renderMainContent(sanhi, staticNativeAd);
+        renderMainContent(viewHolder, staticNativeAd);
     }
 
     @Override
