@@ -46,7 +46,7 @@ object BusinessAdSdk: AdDelegate() {
     fun initialize(context: Context, config: AdConfig, delegate: AdDelegate) {
         // The application context is used throughout, so no Activity passed in is kept by the
         // SDKs.
-        val context1 = context.applicationContext
+        val appContext = context.applicationContext
         if (config.debugMode) {
             MoPubLog.setLogLevel(MoPubLog.LogLevel.DEBUG)
         }
@@ -56,17 +56,17 @@ object BusinessAdSdk: AdDelegate() {
         setConfig(config)
         this.delegate = delegate
         KofficeDelegate.inject(this)
-        KAd.init(context1, "")
+        KAd.init(appContext, "")
         AdConfigUtil.setAppKey(config.appKey)
         AdConfigUtil.setChannel(config.channel)
         // Consent defaults and GDPR flags are applied before AdInitializer.init and
         // AdPriority.init below.
         applyGdprSettings()
-        AdInitializer.init(context1)
+        AdInitializer.init(appContext)
         S2SUtils.updateAdLocalCache()
         // baseUrl should have no trailing slash, or the path gets a double slash.
         val overseaDiscountUrl = "${config.baseUrl}/v1/adv/queryAdInfo?"
-        AdPriority.init(context1, true, config.packageName, overseaDiscountUrl, "GooglePlay")
+        AdPriority.init(appContext, true, config.packageName, overseaDiscountUrl, "GooglePlay")
         // The ad id lookup blocks, so it runs on BackgroundExecutor. setGaid is called from that
         // thread, after initialize returns.
         requestGaid { AdConfigUtil.setGaid(it) }
@@ -117,11 +117,11 @@ object BusinessAdSdk: AdDelegate() {
 
     private fun registerFbTestDevice() {
         // Mode 0 is MODE_PRIVATE. If no hash is stored, only an error is logged.
-        val string = AppContextHolder.getContext2().getSharedPreferences("FBAdPrefs", 0).getString("deviceIdHash", null)
-        if (string.isNullOrEmpty()) {
+        val deviceIdHash = AppContextHolder.getContext2().getSharedPreferences("FBAdPrefs", 0).getString("deviceIdHash", null)
+        if (deviceIdHash.isNullOrEmpty()) {
             Logger.error("test", "error: set fb ad device faild...")
         } else {
-            AdSettings.addTestDevice(string)
+            AdSettings.addTestDevice(deviceIdHash)
         }
     }
 
