@@ -46,20 +46,20 @@ object InsAdBillingHelper {
     private fun countInsDaily(leadIns: String, isAdd: Boolean): Int {
         val calendar = Calendar.getInstance().apply { time = Date() }
         // Day of year is 1..366, so it fits below 1000. For example, 2 shows on day 45 are stored
-        // as 2045, which reads back as h = 45 and l = 2.
+        // as 2045, which reads back as storedDay = 45 and storedCount = 2.
         val day = calendar.get(Calendar.DAY_OF_YEAR)
 
         val recode = PreferenceStore.getInt(leadIns, 0)
-        val h = recode % 1000
-        var l = recode / 1000
+        val storedDay = recode % 1000
+        var storedCount = recode / 1000
         if (!isAdd) {
             // If the stored day is not today, the count belongs to another day and reads as 0.
             // Only the day of year is compared, not the year.
-            return if (h == day) l else 0
+            return if (storedDay == day) storedCount else 0
         }
-        l++
-        PreferenceStore.putInt(leadIns, if (h == day) l * 1000 + day else day + 1000)
-        return l
+        storedCount++
+        PreferenceStore.putInt(leadIns, if (storedDay == day) storedCount * 1000 + day else day + 1000)
+        return storedCount
     }
 
     private fun countNativeTotal(leadIns: String, isAdd: Boolean): Int {
