@@ -43,7 +43,7 @@ object InsAdBillingHelper {
         }
 
     // 存储格式: 次数 * 1000 + 当年第几天
-    private fun countInsDaily(leadIns: String, isAdd: Boolean): Int {
+    private fun countDaily(leadIns: String, isAdd: Boolean): Int {
         val calendar = Calendar.getInstance().apply { time = Date() }
         // Day of year is 1..366, so it fits below 1000. For example, 2 shows on day 45 are stored
         // as 2045, which reads back as storedDay = 45 and storedCount = 2.
@@ -62,7 +62,7 @@ object InsAdBillingHelper {
         return storedCount
     }
 
-    private fun countNativeTotal(leadIns: String, isAdd: Boolean): Int {
+    private fun countTotal(leadIns: String, isAdd: Boolean): Int {
         // Prefixing the app version code makes the total start again from 0 after each
         // version-code change.
         val key =
@@ -95,14 +95,14 @@ object InsAdBillingHelper {
 
         // Both limits are read before either counter is incremented, so a blocked attempt uses no
         // quota.
-        if (countNativeTotal(reckey, false) >= config.nativeCloseToBillingLimit)
+        if (countTotal(reckey, false) >= config.nativeCloseToBillingLimit)
             return Pair(true, "max count")
 
-        if (countInsDaily(todayKey, false) >= config.nativeCloseToBillingDailyLimit)
+        if (countDaily(todayKey, false) >= config.nativeCloseToBillingDailyLimit)
             return Pair(true, "in day max count")
 
-        countNativeTotal(reckey, true)
-        countInsDaily(todayKey, true)
+        countTotal(reckey, true)
+        countDaily(todayKey, true)
 
         Billing.BillingRouteBuilder()
             .withOrigin("native_ad_close")
@@ -229,14 +229,14 @@ object InsAdBillingHelper {
 
         // Same counters as the native path but with separate keys, so the two quotas never share
         // counts.
-        if (countNativeTotal(reckey, false) >= config.insCloseToBillingLimit)
+        if (countTotal(reckey, false) >= config.insCloseToBillingLimit)
             return Pair(false, "max count")
 
-        if (countInsDaily(todayKey, false) >= config.insCloseToBillingDailyLimit)
+        if (countDaily(todayKey, false) >= config.insCloseToBillingDailyLimit)
             return Pair(false, "in day max count")
 
-        countNativeTotal(reckey, true)
-        countInsDaily(todayKey, true)
+        countTotal(reckey, true)
+        countDaily(todayKey, true)
         showBillingDialog(activity, callback)
         return Pair(true, "show dlg")
     }
