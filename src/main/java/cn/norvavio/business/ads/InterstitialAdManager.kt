@@ -131,13 +131,13 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
         AdReporter.reportAction(sceneName, placeId, "request", null)
         provider.loadAd(activity, placeId, networkId, weight, sceneName, object : AdEventListener<MoPubInterstitial> {
 
-            override fun onImpression(ad: MoPubInterstitial?) = handleShown(ad as MoPubInterstitial?)
+            override fun onImpression(ad: MoPubInterstitial?) = handleShown(ad)
 
-            override fun onClose(ad: MoPubInterstitial?) = handleDismissed(ad as MoPubInterstitial?)
+            override fun onClose(ad: MoPubInterstitial?) = handleDismissed(ad)
 
-            override fun onClick(ad: MoPubInterstitial?) = handleClicked(ad as MoPubInterstitial?)
+            override fun onClick(ad: MoPubInterstitial?) = handleClicked(ad)
 
-            override fun onLoaded(ad: MoPubInterstitial?) = handleLoaded(ad as MoPubInterstitial?)
+            override fun onLoaded(ad: MoPubInterstitial?) = handleLoaded(ad)
 
             // The holder stays in `ad` after an error, so requestAd keeps returning this key until
             // release() is called.

@@ -113,7 +113,7 @@ open class NativeAdRenderer(// Used for native ad rendering
         val rawAdChoicePlacementObject = localExtras["admob_ad_choices_placement"]
 
         val adChoicePlacement =
-            if (rawAdChoicePlacementObject is Int) rawAdChoicePlacementObject as Int else null
+            if (rawAdChoicePlacementObject is Int) rawAdChoicePlacementObject else null
         // Existing ConstraintLayout params are reused so constraints not touched below are kept.
         val old = viewHolder.adBadgeContainer?.layoutParams
         val lp = if (old is ConstraintLayout.LayoutParams) old else ConstraintLayout.LayoutParams(
