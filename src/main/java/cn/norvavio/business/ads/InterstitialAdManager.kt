@@ -147,8 +147,8 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
                 AdReporter.reportFailure(sceneName, placeId, "request", error ?: "unknown")
             }
 
-            private fun handleLoaded(nativeAd: MoPubInterstitial?) {
-                if (nativeAd == null) {
+            private fun handleLoaded(ad: MoPubInterstitial?) {
+                if (ad == null) {
                     log("nativeAd is null")
                     this@InterstitialAdManager.listener?.onError(adKey, "loaded, but ad is null")
                     AdReporter.reportFailure(sceneName, placeId, "fill", "loaded, but ad is null")
@@ -156,15 +156,15 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
                 }
 
                 log("onAdLoaded")
-                interstitialHolder.store(nativeAd)
+                interstitialHolder.store(ad)
                 this@InterstitialAdManager.listener?.onClick(adKey)
-                AdReporter.reportAction(sceneName, placeId, "fill", MoPubInfo(nativeAd))
+                AdReporter.reportAction(sceneName, placeId, "fill", MoPubInfo(ad))
             }
 
-            private fun handleClicked(nativeAd: MoPubInterstitial?) {
+            private fun handleClicked(ad: MoPubInterstitial?) {
                 log("onAdClicked")
                 this@InterstitialAdManager.listener?.onShow(adKey)
-                AdReporter.reportAction(sceneName, placeId, "click", nativeAd?.let(::MoPubInfo))
+                AdReporter.reportAction(sceneName, placeId, "click", ad?.let(::MoPubInfo))
             }
 
             private fun handleDismissed(ad: MoPubInterstitial?) {
