@@ -59,13 +59,11 @@ public class HttpDNSLocalConfigStub implements HttpDNSService.ILocalConfigProxy 
     private String buildFileName(String domain) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 
-        String key = simpleDateFormat.format(new Date()) + "_" + MD5Util.getMD5(domain);
-        return key;
+        return simpleDateFormat.format(new Date()) + "_" + MD5Util.getMD5(domain);
     }
 
     private String getCacheDirectory() {
-        String folder = AppGlobal.getContext().getFilesDir().getAbsolutePath() + File.separator + "intercept_domains" + File.separator;
-        return folder;
+        return AppGlobal.getContext().getFilesDir().getAbsolutePath() + File.separator + "intercept_domains" + File.separator;
     }
 
     private void writeDomains(String domain, Collection<DomainItem> domainItems) {
@@ -81,9 +79,7 @@ public class HttpDNSLocalConfigStub implements HttpDNSService.ILocalConfigProxy 
     public static Date getDateByDays(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, days);
-        Date date = calendar.getTime();
-
-        return date;
+        return calendar.getTime();
     }
 
     @Override
@@ -106,8 +102,7 @@ public class HttpDNSLocalConfigStub implements HttpDNSService.ILocalConfigProxy 
         String path = getCacheDirectory() + key;
         DomainItem[] domainItems = JSONAnnotationUtil.readObject(path, DomainItem[].class);
         if (domainItems != null) {
-            List<DomainItem> tmpList = Arrays.asList(domainItems);
-            return tmpList;
+            return Arrays.asList(domainItems);
         } else {
             return null;
         }

@@ -76,8 +76,7 @@ public class SplashAdView extends androidx.appcompat.widget.AppCompatImageView {
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(sentBitmap, null, dstRect, paint);
-        Bitmap bitmap = DisplayUtil.doBlur(newBitmap, radius, true);
-        return bitmap;
+        return DisplayUtil.doBlur(newBitmap, radius, true);
     }
 
     protected void readAttributes(Context context, AttributeSet attributeSet, int defStyle) {

@@ -57,8 +57,7 @@ public class JSONAnnotationUtil {
      */
     public static <T> T readObjectByJsonStr(String jsonStr, Type type) {
         try {
-            T t = getGson().fromJson(jsonStr, type);
-            return t;
+            return getGson().fromJson(jsonStr, type);
         } catch (Exception e) {
             Log.e("JSONAnnotationUtil", "Exception", e);
             return null;
@@ -74,8 +73,7 @@ public class JSONAnnotationUtil {
             if (pass != null) {
                 jsonStr = Tea.decode(jsonStr, pass);
             }
-            T t = getGson().fromJson(jsonStr, clazz);
-            return t;
+            return getGson().fromJson(jsonStr, clazz);
         } catch (Exception e) {
             Log.e("JSONAnnotationUtil", "Exception", e);
             return null;

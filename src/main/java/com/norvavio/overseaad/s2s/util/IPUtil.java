@@ -42,8 +42,7 @@ public class IPUtil {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Get Ip Address
         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-        final String formatedIpAddress = intToIpString(ipAddress);
-        return formatedIpAddress;
+        return intToIpString(ipAddress);
     }
 
     // The address int holds the first octet in its lowest byte
