@@ -116,8 +116,8 @@ object BusinessAdSdk: AdDelegate() {
     }
 
     private fun registerFbTestDevice() {
-        // Mode 0 is MODE_PRIVATE. If no hash is stored, only an error is logged.
-        val deviceIdHash = AppContextHolder.getContext2().getSharedPreferences("FBAdPrefs", 0).getString("deviceIdHash", null)
+        // If no hash is stored, only an error is logged.
+        val deviceIdHash = AppContextHolder.getContext2().getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE).getString("deviceIdHash", null)
         if (deviceIdHash.isNullOrEmpty()) {
             Logger.error("test", "error: set fb ad device faild...")
         } else {

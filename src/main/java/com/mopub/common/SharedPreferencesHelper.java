@@ -57,8 +57,7 @@ public final class SharedPreferencesHelper {
    @SuppressLint({"RawSharedPreferencesError"})
    public static SharedPreferences getSharedPreferences(@NonNull Context context) {
       Preconditions.checkNotNull(context);
-      // The literal must stay equal to DEFAULT_PREFERENCE_NAME. Mode 0 is Context.MODE_PRIVATE.
-      return context.getSharedPreferences("default", 0);
+      return context.getSharedPreferences(DEFAULT_PREFERENCE_NAME, Context.MODE_PRIVATE);
    }
 
    @SuppressLint({"RawSharedPreferencesError"})
@@ -66,7 +65,7 @@ public final class SharedPreferencesHelper {
       Preconditions.checkNotNull(context);
       // The file name is checked as well, because each distinct name opens a separate file.
       Preconditions.checkNotNull(preferenceName);
-      return context.getSharedPreferences(preferenceName, 0);
+      return context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
    }
 
    public static String getString(String key, String defValue) {
