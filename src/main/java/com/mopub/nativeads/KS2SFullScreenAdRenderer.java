@@ -144,7 +144,7 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
                 Bitmap img = media.getFrameAtTime(0); //unit in microsecond
                 if (img != null) {
                     // setBackground exists only from API 16; older devices use the older setter.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         splahVideoView.setBackground(new BitmapDrawable(img));
                     } else {
                         splahVideoView.setBackgroundDrawable(new BitmapDrawable(img));

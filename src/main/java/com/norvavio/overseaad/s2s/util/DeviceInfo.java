@@ -126,7 +126,7 @@ public class DeviceInfo
         // getNetworkGeneration maps 0 to "2g".
         try {
             int networkType = 0;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (DeviceUtils.isPermissionGranted(context, "android.permission.READ_PHONE_STATE")) {
                     networkType = telephonyManager.getNetworkType();
                 }
@@ -312,7 +312,7 @@ public class DeviceInfo
 
         // Reads the hash set in initId. It is "" if initId has not run.
         uid = android_id_md5;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // The cached agent is reused only when isFirstTime is true. Otherwise WebSettings
                 // is queried, and a non-empty result refreshes the cache.
