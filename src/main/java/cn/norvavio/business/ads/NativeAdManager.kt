@@ -54,12 +54,12 @@ abstract class NativeAdManager(sceneName: String, placeId: String, strategyId: S
         adCache.remove(key)?.clear()
     }
 
-    open fun getStrategy2(): NativeStrategy {
+    open fun getStrategy(): NativeStrategy {
         return super.bindStrategy()
     }
 
     open fun requestAd(activity: Activity, listener: AdSceneListener): String? {
-        val strategy = getStrategy2()
+        val strategy = getStrategy()
         val placeId = strategy.placeId
             .takeUnless { it.isNullOrEmpty() } // 如果为空
             ?: this.placeId

@@ -37,8 +37,8 @@ class SceneFlowAd : NativeAdManager(
         return super.checkShowConditions()
     }
 
-    override fun getStrategy2(): SceneFlowConfig {
+    override fun getStrategy(): SceneFlowConfig {
         // Throws ClassCastException if the base returns a strategy that is not a SceneFlowConfig.
-        return super.getStrategy2() as SceneFlowConfig
+        return super.getStrategy() as SceneFlowConfig
     }
 }
