@@ -16,9 +16,9 @@ class NativeAdInfo(private val nativeAd: NativeAd) : AdInfo {
         val serverExtras = nativeAd.adResponse?.serverExtras
         val className = serverExtras?.get("placement")
         val type = serverExtras?.get("request_type")
-        val ret = className?.let { PriorityConfig.resolveClassName(it, type) }
-        platform = ret?.first
-        priorityLevel = ret?.second
+        val resolved = className?.let { PriorityConfig.resolveClassName(it, type) }
+        platform = resolved?.first
+        priorityLevel = resolved?.second
     }
 
     override fun getSource(): AdPlatform? {

@@ -23,16 +23,16 @@ class WeightedStringList internal constructor() {
     companion object {
         fun parse(raw: String): WeightedStringList {
             val result = WeightedStringList()
-            val tmp = raw.trim().split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
-            if (tmp.isEmpty()) {
+            val entries = raw.trim().split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
+            if (entries.isEmpty()) {
                 return result
             }
-            val keys = arrayOfNulls<String>(tmp.size)
-            var weights = arrayOfNulls<Float>(tmp.size)
+            val keys = arrayOfNulls<String>(entries.size)
+            var weights = arrayOfNulls<Float>(entries.size)
             var isAverage = true
             var totalWeight = 0
             var i = 0
-            for (item in tmp) {
+            for (item in entries) {
                 // Each entry is "key:weight". A missing or non-integer weight counts as 0 once any
                 // entry has a valid weight.
                 val kw: List<String> = item.trim().split("\\s*:\\s*".toRegex()).dropLastWhile { it.isEmpty() }
@@ -52,8 +52,8 @@ class WeightedStringList internal constructor() {
 
             // Average
             if (isAverage || totalWeight == 0) {
-                weights = Array<Float?>(tmp.size) { 1.0f }
-                totalWeight = tmp.size
+                weights = Array<Float?>(entries.size) { 1.0f }
+                totalWeight = entries.size
             }
             val weightedStringList: MutableList<String?> = ArrayList()
             for (i in keys.indices) {
@@ -71,7 +71,7 @@ class WeightedStringList internal constructor() {
             if (weightedStringList.size < 100) {
                 val index = weightedStringList.size
                 for (i in index until 100) {
-                    weightedStringList.add(keys[(i - index) % tmp.size])
+                    weightedStringList.add(keys[(i - index) % entries.size])
                 }
             }
             result.items = weightedStringList.toTypedArray()
