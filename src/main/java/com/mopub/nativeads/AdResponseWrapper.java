@@ -93,7 +93,7 @@ public class AdResponseWrapper {
         // modes the class name alone decides.
         if (TextUtils.equals(mode, "close_file_page")) {
             if (!(adResponse != null && CUSTOMER_CLASS_MOPUB.equalsIgnoreCase(adResponse.getCustomEventClassName()) && TextUtils
-                    .equals((String)adResponse.getServerExtras().get("request_type"), "native"))) {
+                    .equals(adResponse.getServerExtras().get("request_type"), "native"))) {
                 return false;
             }
         }
@@ -102,7 +102,7 @@ public class AdResponseWrapper {
 
     public boolean isInterstitialMopub(AdResponse adResponse) {
         return adResponse != null && CUSTOMER_CLASS_MOPUB.equalsIgnoreCase(adResponse.getCustomEventClassName())
-                && TextUtils.equals((String)adResponse.getServerExtras().get("request_type"), "interstitial");
+                && TextUtils.equals(adResponse.getServerExtras().get("request_type"), "interstitial");
     }
 
     public synchronized boolean existKsoConfig() {

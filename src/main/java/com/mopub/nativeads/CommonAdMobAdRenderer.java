@@ -31,7 +31,7 @@ public class CommonAdMobAdRenderer extends CommonAdMobAdRendererBase {
         // A non-String value throws ClassCastException.
         final String cardType = customEventNative.getServerExtras() != null
                 && customEventNative.getServerExtras().containsKey("card_type") ?
-                (String) customEventNative.getServerExtras().get("card_type") : "";
+                customEventNative.getServerExtras().get("card_type") : "";
 
         return (customEventNative instanceof AdMobMediationNative
                 || customEventNative instanceof AdMobEventNative) &&
@@ -43,7 +43,7 @@ public class CommonAdMobAdRenderer extends CommonAdMobAdRendererBase {
         Preconditions.checkNotNull(nativeAd);
         final String cardType = nativeAd.getServerExtras() != null
                 && nativeAd.getServerExtras().containsKey("card_type") ?
-                (String) nativeAd.getServerExtras().get("card_type") : "";
+                nativeAd.getServerExtras().get("card_type") : "";
         // Same card rule as above, checked on the ad rather than on the event.
         return nativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd && (TextUtils.isEmpty(cardType)
                 || "small".equals(cardType));

@@ -17,7 +17,7 @@ public class CommonAdMobLargeAdRenderer extends CommonAdMobAdRendererBase {
     public boolean supports(@NonNull final BaseNativeAd nativeAd) {
         Preconditions.checkNotNull(nativeAd);
         String cardType = (nativeAd.getServerExtras() != null && nativeAd.getServerExtras().containsKey("card_type")) ? 
-                (String) nativeAd.getServerExtras().get("card_type") : "";
+                nativeAd.getServerExtras().get("card_type") : "";
         return (nativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd) && "large".equals(cardType);
     }
 
@@ -25,7 +25,7 @@ public class CommonAdMobLargeAdRenderer extends CommonAdMobAdRendererBase {
     public boolean supports(@NonNull final CustomEventNative nativeCustomEvent) {
         Preconditions.checkNotNull(nativeCustomEvent);
         String cardType = (nativeCustomEvent.getServerExtras() != null && nativeCustomEvent.getServerExtras().containsKey("card_type")) ? 
-                (String) nativeCustomEvent.getServerExtras().get("card_type") : ""; 
+                nativeCustomEvent.getServerExtras().get("card_type") : ""; 
         return (nativeCustomEvent instanceof AdMobMediationNative || nativeCustomEvent instanceof AdMobEventNative) && "large".equals(cardType);
     }
 

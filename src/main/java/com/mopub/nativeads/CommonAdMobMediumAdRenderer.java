@@ -33,7 +33,7 @@ public class CommonAdMobMediumAdRenderer extends CommonAdMobAdRendererBase {
         Preconditions.checkNotNull(nativeAd);
         // Null extras or a missing key give "", which never matches "medium".
         String cardType = (nativeAd.getServerExtras() != null && nativeAd.getServerExtras().containsKey("card_type")) ? 
-                (String) nativeAd.getServerExtras().get("card_type") : "";
+                nativeAd.getServerExtras().get("card_type") : "";
         return (nativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd) && "medium".equals(cardType);
     }
 
@@ -41,7 +41,7 @@ public class CommonAdMobMediumAdRenderer extends CommonAdMobAdRendererBase {
     public boolean supports(@NonNull final CustomEventNative nativeCustomEvent) {
         Preconditions.checkNotNull(nativeCustomEvent);
         String cardType = (nativeCustomEvent.getServerExtras() != null && nativeCustomEvent.getServerExtras().containsKey("card_type")) ? 
-                (String)nativeCustomEvent.getServerExtras().get("card_type") : ""; 
+                nativeCustomEvent.getServerExtras().get("card_type") : ""; 
         return (nativeCustomEvent instanceof AdMobMediationNative || nativeCustomEvent instanceof AdMobEventNative) && "medium".equals(cardType);
     }
 }

@@ -54,7 +54,7 @@ public class FacebookNativeBannerAdRenderer extends FacebookNativeBannerAdRender
         // Null extras or a missing key give "", which this renderer accepts, unlike the AdMob
         // renderers.
         String cardType = (nativeAd.getServerExtras() != null && nativeAd.getServerExtras().containsKey("card_type")) ? 
-                 (String)nativeAd.getServerExtras().get("card_type") : ""; 
+                 nativeAd.getServerExtras().get("card_type") : ""; 
         return (nativeAd instanceof FacebookBannerNative.FacebookStaticNativeBannerAd)
                 && (TextUtils.isEmpty(cardType) || "small".equals(cardType));
     }
@@ -62,7 +62,7 @@ public class FacebookNativeBannerAdRenderer extends FacebookNativeBannerAdRender
     @Override
     protected boolean isCustomEventSupported(final CustomEventNative customEventNative) {
         String cardType = (customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type")) ? 
-                 (String)customEventNative.getServerExtras().get("card_type") : "";
+                 customEventNative.getServerExtras().get("card_type") : "";
         return (customEventNative instanceof FacebookBannerNative)
                 && (TextUtils.isEmpty(cardType) || "small".equals(cardType));
     }

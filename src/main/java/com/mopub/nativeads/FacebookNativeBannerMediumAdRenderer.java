@@ -52,13 +52,13 @@ public class FacebookNativeBannerMediumAdRenderer extends FacebookNativeBannerAd
     protected boolean isBaseAdSupported(BaseNativeAd ad) {
         // A missing extras map or key becomes "", which never equals "medium". A value that is not
         // a String makes the cast throw.
-        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? (String) ad.getServerExtras().get("card_type") : "";
+        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? ad.getServerExtras().get("card_type") : "";
         return (ad instanceof FacebookBannerNative.FacebookStaticNativeBannerAd && "medium".equals(cardType));
     }
 
     @Override
     protected boolean isCustomEventSupported(CustomEventNative customEventNative) {
-        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? (String) customEventNative.getServerExtras().get("card_type") : "";
+        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? customEventNative.getServerExtras().get("card_type") : "";
         return customEventNative instanceof FacebookBannerNative && "medium".equals(cardType);
     }
 }

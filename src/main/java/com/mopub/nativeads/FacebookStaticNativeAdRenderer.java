@@ -58,7 +58,7 @@ public class FacebookStaticNativeAdRenderer extends FacebookStaticNativeAdRender
 
     @Override
     protected boolean isBaseAdSupported(BaseNativeAd ad) {
-        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? (String) ad.getServerExtras().get("card_type") : "";
+        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? ad.getServerExtras().get("card_type") : "";
         // isEmpty covers a missing key (mapped to "") and an empty or null value alike, so this
         // renderer also takes ads that send no card type at all.
         return (ad instanceof FacebookNative.FacebookStaticNativeAd && (TextUtils.isEmpty(cardType) || "small".equals(cardType)));     //未定义或者 small 类型
@@ -66,7 +66,7 @@ public class FacebookStaticNativeAdRenderer extends FacebookStaticNativeAdRender
 
     @Override
     protected boolean isCustomEventSupported(CustomEventNative customEventNative) {
-        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? (String) customEventNative.getServerExtras().get("card_type") : "";
+        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? customEventNative.getServerExtras().get("card_type") : "";
         return customEventNative instanceof FacebookNative && (TextUtils.isEmpty(cardType) || "small".equals(cardType));
     }
 }

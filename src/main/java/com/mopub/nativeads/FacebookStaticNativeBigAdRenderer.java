@@ -48,13 +48,13 @@ public class FacebookStaticNativeBigAdRenderer extends FacebookStaticNativeAdRen
     protected boolean isBaseAdSupported(BaseNativeAd ad) {
         // A missing extras map or key yields "", which never matches "large". A non-String value
         // makes the cast throw.
-        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? (String) ad.getServerExtras().get("card_type") : "";
+        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? ad.getServerExtras().get("card_type") : "";
         return (ad instanceof FacebookNative.FacebookStaticNativeAd && "large".equals(cardType));
     }
 
     @Override
     protected boolean isCustomEventSupported(CustomEventNative customEventNative) {
-        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? (String) customEventNative.getServerExtras().get("card_type") : "";
+        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? customEventNative.getServerExtras().get("card_type") : "";
         return customEventNative instanceof FacebookNative && "large".equals(cardType);
     }
 }

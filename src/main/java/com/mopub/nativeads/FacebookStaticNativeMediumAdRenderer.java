@@ -49,13 +49,13 @@ public class FacebookStaticNativeMediumAdRenderer extends FacebookStaticNativeAd
     protected boolean isBaseAdSupported(BaseNativeAd ad) {
         // A missing extras map or key yields "", which never matches "medium". A non-String value
         // makes the cast throw.
-        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? (String) ad.getServerExtras().get("card_type") : "";
+        String cardType = ad.getServerExtras() != null && ad.getServerExtras().containsKey("card_type") ? ad.getServerExtras().get("card_type") : "";
         return (ad instanceof FacebookNative.FacebookStaticNativeAd && "medium".equals(cardType));        //当前只处理 medium 类型
     }
 
     @Override
     protected boolean isCustomEventSupported(CustomEventNative customEventNative) {
-        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? (String) customEventNative.getServerExtras().get("card_type") : "";
+        String cardType = customEventNative.getServerExtras() != null && customEventNative.getServerExtras().containsKey("card_type") ? customEventNative.getServerExtras().get("card_type") : "";
         return customEventNative instanceof FacebookNative && "medium".equals(cardType);
     }
 }

@@ -17,7 +17,7 @@ public class MoPubStaticNativeBigAdRenderer extends MoPubStaticNativeAdRendererB
             return "large".equals(card_type);
         }
 
-        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? (String) baseAd.getServerExtras().get("card_type") : "";
+        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? baseAd.getServerExtras().get("card_type") : "";
 
         // Only static ads with card_type "large" match, so this renderer and the medium one never
         // accept the same ad.
@@ -26,7 +26,7 @@ public class MoPubStaticNativeBigAdRenderer extends MoPubStaticNativeAdRendererB
 
     @Override
     protected boolean supportsCustomEvent(CustomEventNative baseAd) {
-        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? (String) baseAd.getServerExtras().get("card_type") : "";
+        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? baseAd.getServerExtras().get("card_type") : "";
 
         return "large".equals(card_type);
     }

@@ -29,14 +29,14 @@ public class MoPubStaticNativeMediumAdRenderer extends MoPubStaticNativeAdRender
             return "medium".equals(card_type);
         }
 
-        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? (String) baseAd.getServerExtras().get("card_type") : "";
+        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? baseAd.getServerExtras().get("card_type") : "";
 
         return (baseAd instanceof StaticNativeAd) && "medium".equals(card_type);
     }
 
     @Override
     protected boolean supportsCustomEvent(CustomEventNative baseAd) {
-        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? (String) baseAd.getServerExtras().get("card_type") : "";
+        String card_type = (baseAd.getServerExtras() != null && baseAd.getServerExtras().containsKey("card_type")) ? baseAd.getServerExtras().get("card_type") : "";
 
         // Custom events are matched on the server card_type alone.
         return "medium".equals(card_type);

@@ -94,7 +94,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
         // result falls back to a default InterstitialStrategy that is not cached.
         return (strategy ?: AdStrategyManager.getStrategy(strategyId, InterstitialStrategy::class.java)?.also {
             strategy = it
-        }).takeIf { it is InterstitialStrategy } as InterstitialStrategy? ?: InterstitialStrategy()
+        }).takeIf { it is InterstitialStrategy } ?: InterstitialStrategy()
     }
 
     open fun requestAd(activity: Activity, listener: AdSceneListener): String? {
