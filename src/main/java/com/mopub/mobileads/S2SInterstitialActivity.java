@@ -187,9 +187,9 @@ public class S2SInterstitialActivity extends Activity implements View.OnClickLis
   }
 
   private void initViews() {
-    interstitialPage = (ViewGroup) findViewById(R.id.mopub_interstitial_page);
+    interstitialPage = findViewById(R.id.mopub_interstitial_page);
     closeButtonView = findViewById(R.id.close_button);
-    adComplaintButton = (LinearLayout) findViewById(R.id.ll_ad_complaint_btn);
+    adComplaintButton = findViewById(R.id.ll_ad_complaint_btn);
     adView = new S2SInterstitialView();
 
     interstitialPage.addView(adView.createView(this, getLayoutId()));

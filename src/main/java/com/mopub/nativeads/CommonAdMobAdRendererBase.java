@@ -70,15 +70,15 @@ public abstract class CommonAdMobAdRendererBase
             final AdMobViewHolder adMobViewHolder = new AdMobViewHolder();
             adMobViewHolder.rootView = view;
             try{
-                adMobViewHolder.adChoicesContainer = (LinearLayout) view.findViewById(viewBinder.getAdChoiceContainerId());
-                adMobViewHolder.titleView = (TextView) view.findViewById(viewBinder.getTitleId());
-                adMobViewHolder.bodyView = (TextView) view.findViewById(viewBinder.getTextId());
-                adMobViewHolder.callToActionView = (TextView) view.findViewById(viewBinder.getCallToActionTextId());
-                adMobViewHolder.mainImageView = (ImageView) view.findViewById(viewBinder.getMainImageId());
-                adMobViewHolder.mediaView = (MediaView) view.findViewById(viewBinder.getMediaViewId());
-                adMobViewHolder.iconView = (ImageView) view.findViewById(viewBinder.getIconImageId());
-                adMobViewHolder.privacyIconView = (ImageView) view.findViewById(viewBinder.getPrivacyInformationIconImageId());
-                adMobViewHolder.backgroundImageView = (ImageView) view.findViewById(viewBinder.getBackgroundImgId());
+                adMobViewHolder.adChoicesContainer = view.findViewById(viewBinder.getAdChoiceContainerId());
+                adMobViewHolder.titleView = view.findViewById(viewBinder.getTitleId());
+                adMobViewHolder.bodyView = view.findViewById(viewBinder.getTextId());
+                adMobViewHolder.callToActionView = view.findViewById(viewBinder.getCallToActionTextId());
+                adMobViewHolder.mainImageView = view.findViewById(viewBinder.getMainImageId());
+                adMobViewHolder.mediaView = view.findViewById(viewBinder.getMediaViewId());
+                adMobViewHolder.iconView = view.findViewById(viewBinder.getIconImageId());
+                adMobViewHolder.privacyIconView = view.findViewById(viewBinder.getPrivacyInformationIconImageId());
+                adMobViewHolder.backgroundImageView = view.findViewById(viewBinder.getBackgroundImgId());
             } catch (ClassCastException exception) {
                 MoPubLog.w("Could not cast from id in ViewBinder to expected View type", exception);
                 return EMPTY;

@@ -41,7 +41,7 @@ public abstract class BaseAdSdkSettingActivity extends Activity implements View.
 
         findViewById(R.id.setting_reset).setOnClickListener(this);
 
-        googleSwitch = (Switch) findViewById(R.id.setting_gdpr_admob_switch);
+        googleSwitch = findViewById(R.id.setting_gdpr_admob_switch);
         // On means personalized consent and off means non-personalized. Consent is stored before
         // the subclass hook runs.
         googleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -57,7 +57,7 @@ public abstract class BaseAdSdkSettingActivity extends Activity implements View.
             }
         });
 
-        facebookSwitch = (Switch) findViewById(R.id.setting_gdpr_facebook_switch);
+        facebookSwitch = findViewById(R.id.setting_gdpr_facebook_switch);
         facebookSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -71,7 +71,7 @@ public abstract class BaseAdSdkSettingActivity extends Activity implements View.
             }
         });
 
-        logSwitch = (Switch) findViewById(R.id.setting_log_switch);
+        logSwitch = findViewById(R.id.setting_log_switch);
         // The log flag is applied before the subclass hook runs.
         logSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -81,7 +81,7 @@ public abstract class BaseAdSdkSettingActivity extends Activity implements View.
             }
         });
 
-        adConfigSwitch = (Switch) findViewById(R.id.setting_ad_config_switch);
+        adConfigSwitch = findViewById(R.id.setting_ad_config_switch);
         adConfigSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
