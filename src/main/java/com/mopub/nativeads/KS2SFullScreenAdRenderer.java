@@ -78,9 +78,9 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
      * FrameLayout.LayoutParams or the cast throws.
      */
     private void fitSplashLayout(SplashView imageView) {
-        int HEIGHT = DisplayUtil.getDeviceHeight(AppGlobal.getContext());
-        int WIDTH = DisplayUtil.getDeviceWidth(AppGlobal.getContext());
-        float ratio = HEIGHT / WIDTH * 1.0f;
+        int height = DisplayUtil.getDeviceHeight(AppGlobal.getContext());
+        int width = DisplayUtil.getDeviceWidth(AppGlobal.getContext());
+        float ratio = height / width * 1.0f;
         if (ratio >= 2.0f) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
