@@ -7,6 +7,7 @@ import cn.norvavio.business.ad.AdEventListener
 import cn.norvavio.business.ad.AdLoader
 import cn.norvavio.business.ad.MoPubInfo
 import cn.norvavio.business.ad.MoPubInterstitialProvider
+import cn.norvavio.business.priority.AdType
 import cn.norvavio.business.priority.PriorityConfig
 import cn.norvavio.business.strategy.AdStrategy
 import cn.norvavio.business.strategy.AdStrategyManager
@@ -109,7 +110,7 @@ open class InterstitialAdManager(sceneName: String, placeId: String, strategyId:
         // The strategy's placeId overrides the constructor's value only when it is non-empty.
         val placeId = strategy.placeId.takeUnless { it.isNullOrEmpty() } ?: this.placeId
         val provider = MoPubInterstitialProvider()
-        val priorityEntry = PriorityConfig.buildPriorityConfig(placeId, 4, strategy.s2sAdType, null)
+        val priorityEntry = PriorityConfig.buildPriorityConfig(placeId, AdType.INTERSTITIAL, strategy.s2sAdType, null)
         // With no priority entry nothing is loaded and `ad` stays null, so a later call can try
         // again.
         if (priorityEntry == null) {

@@ -9,6 +9,7 @@ import cn.norvavio.business.ad.NativeAdInfo
 import cn.norvavio.business.ad.NativeAdListener
 import cn.norvavio.business.ad.NativeAdProvider
 import cn.norvavio.business.adutil.WeightedStringList
+import cn.norvavio.business.priority.AdType
 import cn.norvavio.business.priority.PriorityConfig
 import cn.norvavio.business.strategy.AdStrategy
 import cn.norvavio.business.ui.NativeAdRenderer
@@ -64,9 +65,9 @@ abstract class NativeAdManager(sceneName: String, placeId: String, strategyId: S
             .takeUnless { it.isNullOrEmpty() } // 如果为空
             ?: this.placeId
         val useBanner = strategy.isNativeBanner
-        // Banner and feed scenes ask PriorityConfig for different types (3 and 2). A null entry
+        // Banner and feed scenes ask PriorityConfig for different types (NATIVE_BANNER and NATIVE). A null entry
         // ends the request with nothing cached.
-        val priorityEntry: Pair<String, String>? = PriorityConfig.buildPriorityConfig(placeId, if (useBanner) 3 else 2, strategy.s2sAdType, null)
+        val priorityEntry: Pair<String, String>? = PriorityConfig.buildPriorityConfig(placeId, if (useBanner) AdType.NATIVE_BANNER else AdType.NATIVE, strategy.s2sAdType, null)
         if (priorityEntry == null) {
             log("[$placeId]priority is null")
             AdReporter.reportFailure(sceneName, placeId, "request", "[$placeId]priority is null", null)
