@@ -19,19 +19,19 @@ public class FacebookStaticNativeAdRenderer extends FacebookStaticNativeAdRender
 
     @Override
     protected void bindAdContent(@NonNull StaticNativeViewHolder viewHolder, @NonNull StaticNativeAd staticNativeAd, View contentView) {
-        final FacebookNative.FacebookStaticNativeAd nativeBannerAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
-        if (nativeBannerAd != null) {
+        final FacebookNative.FacebookStaticNativeAd nativeAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
+        if (nativeAd != null) {
             NativeRendererHelper.addTextView(viewHolder.titleView, staticNativeAd.getTitle());
             NativeRendererHelper.addTextView(viewHolder.textView, staticNativeAd.getText());
             NativeRendererHelper.addTextView(viewHolder.callToActionView, staticNativeAd.getCallToAction());
 
-            updateIconView(viewHolder, nativeBannerAd);
-            updateAdChoices(viewHolder, nativeBannerAd, contentView);
+            updateIconView(viewHolder, nativeAd);
+            updateAdChoices(viewHolder, nativeAd, contentView);
 
             // home_flow restyles the call-to-action text and calls the gradient hook, but does not
             // load media. splash and bottomflow_ad load media only. Every other position,
             // including null, loads media plus the blur background.
-            String adPosition = nativeBannerAd.getAdPosition();
+            String adPosition = nativeAd.getAdPosition();
             if ("home_flow".equals(adPosition)) {
                 if (viewHolder.callToActionView != null) {
                     //单独配置 "立即下载" 按钮样式
@@ -40,18 +40,18 @@ public class FacebookStaticNativeAdRenderer extends FacebookStaticNativeAdRender
                 }
                 renderGradient(viewHolder, Color.TRANSPARENT);
             } else if ("splash".equals(adPosition)) {
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
             } else if ("bottomflow_ad".equals(adPosition)) {
                 //底部流区域 config the media loading
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
 
                 TextView callToActionView = viewHolder.callToActionView;
             } else {
                 //config the media loading
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
 
                 //update the blur background
-                updateBlurBackground(viewHolder, nativeBannerAd);
+                updateBlurBackground(viewHolder, nativeAd);
             }
         }
     }

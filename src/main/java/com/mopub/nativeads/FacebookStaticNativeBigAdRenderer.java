@@ -17,29 +17,29 @@ public class FacebookStaticNativeBigAdRenderer extends FacebookStaticNativeAdRen
     protected void bindAdContent(@NonNull StaticNativeViewHolder viewHolder, @NonNull StaticNativeAd staticNativeAd, View contentView) {
         // The cast throws for non-FacebookNative ads before the null check; supports() keeps those
         // out. A null ad is skipped.
-        final FacebookNative.FacebookStaticNativeAd nativeBannerAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
-        if (nativeBannerAd != null) {
+        final FacebookNative.FacebookStaticNativeAd nativeAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
+        if (nativeAd != null) {
             NativeRendererHelper.addTextView(viewHolder.titleView, staticNativeAd.getTitle());
             NativeRendererHelper.addTextView(viewHolder.textView, staticNativeAd.getText());
             NativeRendererHelper.addTextView(viewHolder.callToActionView, staticNativeAd.getCallToAction());
 
-            updateIconView(viewHolder, nativeBannerAd);
-            updateAdChoices(viewHolder, nativeBannerAd, contentView);
+            updateIconView(viewHolder, nativeAd);
+            updateAdChoices(viewHolder, nativeAd, contentView);
 
             // Both branches load media. home_flow calls the gradient hook with transparent instead
             // of adding a blur background; any other position, including null, gets the blur.
-            String adPosition = nativeBannerAd.getAdPosition();
+            String adPosition = nativeAd.getAdPosition();
             if ("home_flow".equals(adPosition)) {
                 //config the media loading
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
 
                 renderGradient(viewHolder, Color.TRANSPARENT);
             } else {
                 //config the media loading
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
 
                 //update the blur background
-                updateBlurBackground(viewHolder, nativeBannerAd);
+                updateBlurBackground(viewHolder, nativeAd);
             }
         }
     }

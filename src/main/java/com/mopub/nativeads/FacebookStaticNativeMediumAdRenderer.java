@@ -16,30 +16,30 @@ public class FacebookStaticNativeMediumAdRenderer extends FacebookStaticNativeAd
     protected void bindAdContent(@NonNull StaticNativeViewHolder viewHolder, @NonNull StaticNativeAd staticNativeAd, View contentView) {
         // The cast throws for non-FacebookNative ads before the null check is reached. supports()
         // limits which ads arrive here.
-        final FacebookNative.FacebookStaticNativeAd nativeBannerAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
-        if (nativeBannerAd != null) {
+        final FacebookNative.FacebookStaticNativeAd nativeAd = (FacebookNative.FacebookStaticNativeAd) staticNativeAd;
+        if (nativeAd != null) {
             NativeRendererHelper.addTextView(viewHolder.titleView, staticNativeAd.getTitle());
             NativeRendererHelper.addTextView(viewHolder.textView, staticNativeAd.getText());
             NativeRendererHelper.addTextView(viewHolder.callToActionView, staticNativeAd.getCallToAction());
 
-            updateIconView(viewHolder, nativeBannerAd);
-            updateAdChoices(viewHolder, nativeBannerAd, contentView);
+            updateIconView(viewHolder, nativeAd);
+            updateAdChoices(viewHolder, nativeAd, contentView);
 
-            String adPosition = nativeBannerAd.getAdPosition();
+            String adPosition = nativeAd.getAdPosition();
             // home_flow takes the media-only path only when a call-to-action view exists. Without
             // one, it falls through to the last branch and also gets the blur background. splash
             // loads media only.
             if ("home_flow".equals(adPosition) && viewHolder.callToActionView != null) {
-                updateMediaView(viewHolder, nativeBannerAd);
+                updateMediaView(viewHolder, nativeAd);
             } else {
                 if ("splash".equals(adPosition)) {
-                    updateMediaView(viewHolder, nativeBannerAd);
+                    updateMediaView(viewHolder, nativeAd);
                 } else {
                     //config the media loading
-                    updateMediaView(viewHolder, nativeBannerAd);
+                    updateMediaView(viewHolder, nativeAd);
 
                     //update the blur background
-                    updateBlurBackground(viewHolder, nativeBannerAd);
+                    updateBlurBackground(viewHolder, nativeAd);
                 }
             }
         }
