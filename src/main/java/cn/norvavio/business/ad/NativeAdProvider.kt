@@ -87,11 +87,11 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
         }
 
         /**
-         * A bid result (MofficeNativeAdType.name(4)) that carries a bidding config is no ad to show:
+         * A bid result (MofficeNativeAdType.name(TYPE_KSO_S2S)) that carries a bidding config is no ad to show:
          * destroyAd re-requests with that config.
          */
         override fun isInvalid(ad: NativeAd): Boolean {
-            return TextUtils.equals(ad.nativeAdType, MofficeNativeAdType.name(4)) &&
+            return TextUtils.equals(ad.nativeAdType, MofficeNativeAdType.name(MofficeNativeAdType.TYPE_KSO_S2S)) &&
                 !TextUtils.isEmpty(ad.biddingConfig)
         }
 
