@@ -19,9 +19,9 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
         super.release()
     }
 
-    override fun createAdItem(sceneName: String, placeId: String?, isPlaceOnly: Boolean): AdItem<MoPubInterstitial>? {
+    override fun createAdItem(sceneName: String, payload: String?, isFlow: Boolean): AdItem<MoPubInterstitial>? {
         val activity = activityRef.get() ?: return null
-        return InterstitialAdInstance(activity, sceneName, placeId, this)
+        return InterstitialAdInstance(activity, sceneName, payload, this)
     }
 
     override fun loadAd(
@@ -57,9 +57,9 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
     private class InterstitialAdInstance(
         activity: Activity,
         sceneName: String,
-        placeId: String?,
+        config: String?,
         private val adProvider: AdLoader<MoPubInterstitial>
-    ) : AdItem<MoPubInterstitial>(sceneName, placeId) {
+    ) : AdItem<MoPubInterstitial>(sceneName, config) {
         private val activityRef = WeakReference(activity)
         private var bidResponse: ServerAdResponseInfo? = null
 
@@ -116,8 +116,8 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
          * Returns false when the base refuses or the activity has been collected; only the second
          * case finishes with an error here. State 1 is set only once both checks pass.
          */
-        override fun startRequest(biddingConfig: String?, sceneName: String): Boolean {
-            val started = super.startRequest(biddingConfig, sceneName)
+        override fun startRequest(config: String?, sceneName: String): Boolean {
+            val started = super.startRequest(config, sceneName)
             if (!started) {
                 return started
             }
@@ -127,7 +127,7 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
                 return false
             }
             state = 1
-            val loader = MoPubInterstitial(activity, placeId, biddingConfig)
+            val loader = MoPubInterstitial(activity, placeId, config)
             val extras = HashMap<String, Any?>()
             extras["___scene_key_place_id"] = placeId
             extras["___scene_key_scene_name"] = sceneName
@@ -137,7 +137,7 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
             // provider.
             loader.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
                 override fun onInterstitialLoaded(interstitial: MoPubInterstitial?) {
-                    onRequestSucceeded(interstitial, biddingConfig)
+                    onRequestSucceeded(interstitial, config)
                 }
 
                 override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) {

@@ -24,8 +24,8 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
         super.release()
     }
 
-    override fun createAdItem(sceneName: String, placeId: String?, isPlaceOnly: Boolean): AdItem<NativeAd>? {
-        return NativeAdInstance(renderers, createDefaultParams(), banner, allowClose, sceneName, placeId)
+    override fun createAdItem(sceneName: String, payload: String?, isFlow: Boolean): AdItem<NativeAd>? {
+        return NativeAdInstance(renderers, createDefaultParams(), banner, allowClose, sceneName, payload)
     }
 
     fun registerRenderers(vararg renderers: MoPubAdRenderer<*>) {
@@ -67,8 +67,8 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
         private val requestParameters: RequestParameters = createDefaultParams(),
         private val banner: Boolean = false,
         private val allowClose: Boolean = true,
-        sceneName: String, placeId: String? = null
-    ) : AdItem<NativeAd>(sceneName, placeId) {
+        sceneName: String, config: String? = null
+    ) : AdItem<NativeAd>(sceneName, config) {
         private var nativeLoader: MoPubNative? = null
         private var biddingNotify: String? = null
 
@@ -107,8 +107,8 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
          * Fails with an error when no renderers are registered or the context is gone. State 1 is
          * set only after both checks pass.
          */
-        override fun startRequest(biddingConfig: String?, sceneName: String): Boolean {
-            val started = super.startRequest(biddingConfig, sceneName)
+        override fun startRequest(config: String?, sceneName: String): Boolean {
+            val started = super.startRequest(config, sceneName)
             if (!started) {
                 return started
             }
@@ -124,10 +124,10 @@ class NativeAdProvider(private val banner: Boolean = false, private val allowClo
             state = 1
             // Declared first so the failure callback can read the loader's last error.
             var loader: MoPubNative? = null
-            loader = MoPubNative(context, sceneName, placeId, biddingConfig,
+            loader = MoPubNative(context, sceneName, placeId, config,
                 object : MoPubNative.MoPubNativeNetworkListener {
                     override fun onNativeLoad(nativeAd: NativeAd?) {
-                        onRequestSucceeded(nativeAd, biddingConfig)
+                        onRequestSucceeded(nativeAd, config)
                     }
 
                     override fun onNativeFail(errorCode: NativeErrorCode) {
