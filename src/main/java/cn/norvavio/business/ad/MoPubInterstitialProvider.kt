@@ -27,7 +27,7 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
     override fun loadAd(
         activity: Activity, placeId: String, ksoAdConfig: String, biddingConfig: String,
         sceneName: String, listener: AdEventListener<MoPubInterstitial>,
-        cacheTimeoutMillis: Long
+        timeout: Long
     ) {
         // Set before delegating, because createAdItem reads this reference and returns null
         // without it.
@@ -39,7 +39,7 @@ class MoPubInterstitialProvider : AdLoader<MoPubInterstitial>() {
             biddingConfig,
             sceneName,
             listener,
-            cacheTimeoutMillis
+            timeout
         )
     }
 
