@@ -165,12 +165,12 @@ abstract class AdScene<T : AdStrategy>(val sceneName: String, val placeId: Strin
         /**
          * The advertisement is loaded successfully and ready to be displayed.
          */
-        fun onLoad(placeId: String)
+        fun onLoad(adKey: String)
 
-        fun onShow(placeId: String)
-        fun onClose(placeId: String)
-        fun onError(placeId: String, message: String?)
-        fun onClick(placeId: String)
+        fun onShow(adKey: String)
+        fun onClose(adKey: String)
+        fun onError(adKey: String, message: String?)
+        fun onClick(adKey: String)
     }
 
     companion object {
