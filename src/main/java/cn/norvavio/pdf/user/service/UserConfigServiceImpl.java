@@ -25,13 +25,13 @@ public class UserConfigServiceImpl implements IUserConfigService {
 
     @NotNull
     @Override
-    public String getUserId() {
+    public String getEulaUrl() {
         return AppConfigHolder.INSTANCE.getEulaUrl();
     }
 
     @NotNull
     @Override
-    public String getUserToken() {
+    public String getPrivacyPolicyUrl() {
         return AppConfigHolder.INSTANCE.getPrivacyPolicyUrl();
     }
 }

@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.share.arouter.service
 
 /**
- * User id and token served through ARouter, both non-null strings.
+ * EULA and privacy policy URLs served through ARouter, both non-null strings.
  */
 interface IUserConfigService : BaseIProvider {
-    fun getUserId(): String
-    fun getUserToken(): String
+    fun getEulaUrl(): String
+    fun getPrivacyPolicyUrl(): String
 }

@@ -145,11 +145,11 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
                     // passed to setKeywords.
                     if (name == user) {
                         // 用户协议
-                        val url = bs.getUserId()
+                        val url = bs.getEulaUrl()
                         openUrl(url)
                     } else if (name == policy) {
                         // 隐私政策
-                        val url = bs.getUserToken()
+                        val url = bs.getPrivacyPolicyUrl()
                         openUrl(url)
                     }
                 }

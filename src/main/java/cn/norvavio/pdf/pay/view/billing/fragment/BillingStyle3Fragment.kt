@@ -117,8 +117,8 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BaseBinding>() {
                 ServiceLocator.getInstance().userConfigService
                     ?.let {
                         when (keyword) {
-                            keyword1 -> openUrl(it.getUserId())
-                            keyword2 -> openUrl(it.getUserToken())
+                            keyword1 -> openUrl(it.getEulaUrl())
+                            keyword2 -> openUrl(it.getPrivacyPolicyUrl())
                         }
                     }
             }
