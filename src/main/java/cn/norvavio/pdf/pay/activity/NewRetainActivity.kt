@@ -171,7 +171,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             animationView.setAnimation(animFile)
             animationView.playAnimation()
             // Same cycle as the video: comments flip at each end, and 6000 ms later flipping stops
-            // and s() is called again.
+            // and the animation plays again.
             animationView.addAnimatorListener(object : AnimatorEndAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
