@@ -406,7 +406,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     override fun finish() {
-        binding?.cdTimeView?.cancel2()
+        binding?.cdTimeView?.cancel()
         // Both outcomes return RESULT_OK; the caller tells them apart by the extra key.
         // resultAction stays cancel unless buy was tapped.
         when (resultAction) {

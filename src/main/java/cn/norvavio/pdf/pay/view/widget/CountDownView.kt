@@ -35,7 +35,7 @@ class CountDownView @JvmOverloads constructor(
     /**
      * Only acts while running; dropping the ticker lets createTimer build a new one.
      */
-    fun cancel2() {
+    fun cancel() {
         if (isRun) {
             ticker?.cancel()
             this.ticker = null
@@ -44,7 +44,7 @@ class CountDownView @JvmOverloads constructor(
     }
 
     /**
-     * Ignored while a ticker exists, so a new duration needs cancel2 first.
+     * Ignored while a ticker exists, so a new duration needs cancel first.
      */
     fun createTimer(millisInFuture: Long, countDownInterval: Long = 1000) {
         if (ticker == null) {

@@ -210,7 +210,7 @@ class BillingRetainDialog(context: Context) :
         super.dismiss()
         // Runs on every close path, including both click targets, so the timer and the pulse never
         // outlive the dialog.
-        binding.countDownView.cancel2()
+        binding.countDownView.cancel()
         pulseAnimatorSet?.cancel()
     }
 
