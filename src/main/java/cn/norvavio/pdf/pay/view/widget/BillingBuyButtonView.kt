@@ -24,13 +24,13 @@ class BillingBuyButtonView @JvmOverloads constructor(
     companion object BillingBuyButtonBinder {
         @BindingAdapter("productInfo")
         @JvmStatic
-        fun applyBinding(view: BillingBuyButtonView?, j1: SkuCardInfo?) {
+        fun applyBinding(view: BillingBuyButtonView?, info: SkuCardInfo?) {
             // A null view is ignored. A null info still reaches the binding, but applyProductInfo
             // then returns early and keeps the previous font and margins.
             view?.let {
-                it.binding?.setProductInfo(j1)
-                it.productInfo = j1
-                it.applyProductInfo(j1)
+                it.binding?.setProductInfo(info)
+                it.productInfo = info
+                it.applyProductInfo(info)
             }
         }
     }

@@ -33,11 +33,11 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
     companion object BillingStyle3BuyButtonBinder {
         @BindingAdapter("productInfo")
         @JvmStatic
-        fun applyBinding(view: BillingStyle3BuyButtonView?, j1: SkuCardInfo?) {
+        fun applyBinding(view: BillingStyle3BuyButtonView?, info: SkuCardInfo?) {
             view?.let {
-                it.binding?.setItem(j1)
-                it.productInfo = j1
-                it.applyProductInfo(j1)
+                it.binding?.setItem(info)
+                it.productInfo = info
+                it.applyProductInfo(info)
             }
         }
     }
