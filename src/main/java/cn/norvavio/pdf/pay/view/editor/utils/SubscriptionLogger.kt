@@ -73,10 +73,10 @@ object SubscriptionLogger {
     @JvmOverloads
     @JvmStatic
     fun reportClick(
-            item: String, refer: String?, subOrderId: String? = null, subSelected: String? = null, skuId: String? = null, q1: PayConfig? = null
+            item: String, refer: String?, subOrderId: String? = null, subSelected: String? = null, skuId: String? = null, payConfig: PayConfig? = null
     ) {
         // Reads the show count when the event is reported, not when the dialog was shown.
-        reportDetailed(item, "click", refer, q1?.groupName, subOrderId, q1?.styleTag, q1?.billingStyle, q1?.btn2SkuType, showCount.toString(), subSelected, skuId)
+        reportDetailed(item, "click", refer, payConfig?.groupName, subOrderId, payConfig?.styleTag, payConfig?.billingStyle, payConfig?.btn2SkuType, showCount.toString(), subSelected, skuId)
     }
 
     @JvmStatic
@@ -222,11 +222,11 @@ object SubscriptionLogger {
             return put("show_times", showCount.toString())
         }
 
-        fun withSkuInfo(q1: PayConfig?): SubscriptionLogBuilder {
-            return skuGroup(q1?.groupName)
-                    .contentTag(q1?.styleTag)
-                    .style(q1?.billingStyle)
-                    .subPeriod(q1?.btn2SkuType)
+        fun withSkuInfo(payConfig: PayConfig?): SubscriptionLogBuilder {
+            return skuGroup(payConfig?.groupName)
+                    .contentTag(payConfig?.styleTag)
+                    .style(payConfig?.billingStyle)
+                    .subPeriod(payConfig?.btn2SkuType)
         }
     }
 
