@@ -52,8 +52,7 @@ class LoginConfig : Serializable {
 
         fun parseConfig(planStr: String): LoginConfig? {
             try {
-                val config = JsonUtil.fromJson(planStr, LoginConfig::class.java)
-                return config
+                return JsonUtil.fromJson(planStr, LoginConfig::class.java)
             } catch (e: Throwable) {
                 return null
             }

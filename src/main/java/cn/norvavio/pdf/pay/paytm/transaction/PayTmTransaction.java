@@ -145,8 +145,7 @@ public class PayTmTransaction implements PaymentCallback, OrderCallback,
     }
 
     public PayParams buildRequestParams(String skuId) {
-        PayParams params = new PayParams(skuId, "PAY_TM");
-        return params;
+        return new PayParams(skuId, "PAY_TM");
     }
 
     /**
