@@ -265,7 +265,7 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     @Override
-    public void onSuccess(int c, String m, @Nullable String d, @Nullable List<SkuDetail> list) {
+    public void onSuccess(int code, String message, @Nullable String requestTag, @Nullable List<SkuDetail> list) {
         // A null or empty list is treated as a failed query and triggers a retry while one
         // remains.
         if (list == null || list.size() <= 0) {
@@ -283,8 +283,8 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     @Override
-    public void onError(int c, String m) {
-        String msg = String.format(Locale.ENGLISH, "code:%d,%s", c, m);
+    public void onError(int code, String message) {
+        String msg = String.format(Locale.ENGLISH, "code:%d,%s", code, message);
         SubscriptionLogger.newBuilder()
                 .action("request_price")
                 .state("result")
@@ -331,9 +331,9 @@ public abstract class BasePayViewModel extends AndroidViewModel implements PaySt
     }
 
     @Override
-    public void onPayError(int c, String m) {
+    public void onPayError(int code, String message) {
         loading.postValue(false);
-        String msg = "code:" + c + "," + m;
+        String msg = "code:" + code + "," + message;
         SubscriptionLogger.newBuilder()
                 .action("pay_state")
                 .state("result")

@@ -136,7 +136,7 @@ public abstract class AbstractMemberFragment extends DataBindingFragment<Billing
     }
 
     @Override
-    public void onPayError(int product, final String extra) {
+    public void onPayError(int code, final String message) {
         if (getActivity() == null) {
             return;
         }
