@@ -20,8 +20,10 @@ import cn.norvavio.pdf.share.util.DeviceUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
@@ -177,13 +179,13 @@ class GoogleLogin(
         val exception = linkAccessTokenTask?.exception
         // 12501: sign-in cancelled, 16: cancelled, 7: network error
         val loginResult = if (exception is ApiException &&
-                exception.statusCode == 12501) {
+                exception.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
             LoginResult.Cancel
         } else if (exception is ApiException &&
-                exception.statusCode == 16) {
+                exception.statusCode == CommonStatusCodes.CANCELED) {
             LoginResult.Cancel
         } else if (exception is ApiException &&
-                exception.statusCode == 7) {
+                exception.statusCode == CommonStatusCodes.NETWORK_ERROR) {
             LoginResult.NoNetwork
         } else if (exception != null) {
             exception.message?.let { LoginResult.Error(it) } ?: LoginResult.Unknown
