@@ -7,6 +7,7 @@ import cn.norvavio.pdf.login.signin.ThirdLoginPresenter
 import cn.norvavio.pdf.login.signin.facebook.FacebookLogin
 import cn.norvavio.pdf.login.signin.google.GoogleLogin
 import cn.norvavio.pdf.share.analytics.AnalyticsReporter
+import cn.norvavio.pdf.share.database.items.account.LoginType
 import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import cn.norvavio.pdf.share.util.NetworkUtils
 
@@ -15,7 +16,7 @@ constructor(private val source: String? = null,
             private val needsPermission: Boolean = true) {
 
     // 1001 turns on auto login for Google, 1003 for Facebook
-    public var loginType = 1001
+    public var loginType = LoginType.GOOGLE
 
     private var controller: ThirdLoginPresenter? = null
 
@@ -53,7 +54,7 @@ constructor(private val source: String? = null,
         // Each attempt replaces the controller. onActivityResult, isRequestHandled and signOut
         // then act only on the latest one.
         controller = ThirdLoginPresenter(FacebookLogin(activity), listener, null)
-        controller!!.setAutoLogin(loginType == 1003)
+        controller!!.setAutoLogin(loginType == LoginType.FACEBOOK)
         controller!!.tryLogin()
     }
 
@@ -69,7 +70,7 @@ constructor(private val source: String? = null,
             listener.onFailure(LoginResult.NoNetwork)
         } else {
             controller = ThirdLoginPresenter(GoogleLogin(activity, config, true, scopes), listener, source)
-            controller!!.setAutoLogin(loginType == 1001)
+            controller!!.setAutoLogin(loginType == LoginType.GOOGLE)
             // Returns whatever tryLogin reports. It returns false when the network check fails.
             result = controller!!.tryLogin()
         }

@@ -19,6 +19,7 @@ import cn.norvavio.pdf.login.statistics.ChannelUtils;
 import cn.norvavio.pdf.login.statistics.LoginStatistics;
 import cn.norvavio.pdf.share.AccountPrefs;
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
+import cn.norvavio.pdf.share.database.items.account.LoginType;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AppInfo;
 
@@ -65,7 +66,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // The view's context must be a BaseActivity, or this cast throws.
         BaseActivity activity = (BaseActivity) view.getContext();
         loginManager = new LoginManager();
-        loginManager.setLoginType(1003);
+        loginManager.setLoginType(LoginType.FACEBOOK);
         loginManager.setScopes(null);
         loginManager.loginWithFacebook(activity, new ThirdPartyCallback("facebook"));
         LoginStatistics.logEvent(
@@ -86,7 +87,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         Boolean state = loadingState.getValue();
         loadingState.postValue(state != null && !state);
         loginManager.setScopes(null);
-        loginManager.setLoginType(1001);
+        loginManager.setLoginType(LoginType.GOOGLE);
         // When the silent attempt returns false, loading is cleared right away.
         if (!loginManager.loginWithGoogleSilent(activity, new ThirdPartyCallback("google"), false)) {
             loadingState.postValue(false);
@@ -114,7 +115,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         scopes.add("https://www.googleapis.com/auth/drive.metadata");
         loginManager.setScopes(scopes);
         // onSuccess checks for 1002 to record the account, so only this path does that.
-        loginManager.setLoginType(1002);
+        loginManager.setLoginType(LoginType.GOOGLE_DRIVE);
         if (!loginManager.loginWithGoogleSilent(activity, new ThirdPartyCallback("google"), false)) {
             loadingState.postValue(false);
         }
@@ -152,7 +153,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         public void onSuccess(String loginToken) {
             // Reads the type of whichever manager is current when the callback runs. A later click
             // may already have replaced the one that started this login.
-            if (loginManager.getLoginType() == 1002) {
+            if (loginManager.getLoginType() == LoginType.GOOGLE_DRIVE) {
                 AccountCloudHelper.recordAccount();
             }
             successResult.postValue(new Pair<>(loginToken, providerName));
