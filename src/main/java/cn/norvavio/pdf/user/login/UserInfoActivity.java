@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity {
             }
             UploadResult result = UploadResult.fromJsonObject(token);
             UploadClient uploadClient = new UploadClient();
-            // A null response or a false C0() ends the upload with false.
+            // A null response or a false isSuccessful() ends the upload with false.
             okhttp3.Response uploadResponse = uploadClient.upload(result, avatarFile, null);
             if (uploadResponse == null || !uploadResponse.isSuccessful()) {
                 return false;

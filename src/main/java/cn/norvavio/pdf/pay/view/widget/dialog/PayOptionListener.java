@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.pay.view.widget.dialog;
 
 /**
- * Callbacks from PayBottomSheetDialog; the dialog calls S() after either one returns.
+ * Callbacks from PayBottomSheetDialog; the dialog calls dismiss() after either one returns.
  */
 public interface PayOptionListener {
 
