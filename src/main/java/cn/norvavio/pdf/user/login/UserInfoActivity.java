@@ -106,11 +106,10 @@ public class UserInfoActivity extends BaseActivity {
      */
     private String fetchUploadToken(String userId) {
         String url = String.format("%s%s%s", ServerHost.of("https://account.example") + "/api/user/", userId, "/avatar/uptoken");
-        String token = HttpClient.post().url(url)
+        return HttpClient.post().url(url)
                 .headers(RequestSigner.sign(url, null))
                 .build()
                 .execute();
-        return token;
     }
 
     /**
