@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.widget.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PayBottomSheetDialog extends BottomSheetDialogFragment implements V
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setHideable(false);
-        ((View) this.contentView.getParent()).setBackgroundColor(0);
+        ((View) this.contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         behavior.setSkipCollapsed(true);
         // A measure spec of 0 is UNSPECIFIED for both axes, so this yields the layout's natural
         // height.
