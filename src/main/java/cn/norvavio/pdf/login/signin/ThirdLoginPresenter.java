@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  */
 public class ThirdLoginPresenter implements LoginPresenter,
         LoginPresenter.LoginPresenterListener {
-    private LoginPresenter view;
+    private LoginPresenter delegate;
     private LoginCallback callback;
     private TokenLoginTask loginTask;
     private String fromSource;
@@ -49,7 +49,7 @@ public class ThirdLoginPresenter implements LoginPresenter,
     public ThirdLoginPresenter(@NonNull LoginPresenter presenter,
                                @NonNull LoginCallback callback,
                                @Nullable final String fromSource) {
-        view = presenter;
+        delegate = presenter;
         this.callback = callback;
         presenter.setListener(this);
         this.fromSource = fromSource;
@@ -91,12 +91,12 @@ public class ThirdLoginPresenter implements LoginPresenter,
     public boolean tryLogin() {
         // Offline is reported as GoogleServiceError, not NoNetwork, and the wrapped login is not
         // started.
-        if (!view.isNetworkAvailable()) {
+        if (!delegate.isNetworkAvailable()) {
             callback.onFailure(LoginResult.GoogleServiceError.INSTANCE);
             return false;
         }
 
-        view.startLogin();
+        delegate.startLogin();
         return true;
     }
 
@@ -114,18 +114,18 @@ public class ThirdLoginPresenter implements LoginPresenter,
 
     @Override
     public boolean isNetworkAvailable() {
-        return view.isNetworkAvailable();
+        return delegate.isNetworkAvailable();
     }
 
     @Override
     public boolean isSignedIn() {
-        return view.isSignedIn();
+        return delegate.isSignedIn();
     }
 
     @Nullable
     @Override
     public LoginConfig getLoginSource() {
-        return view.getLoginSource();
+        return delegate.getLoginSource();
     }
 
     /**
@@ -133,7 +133,7 @@ public class ThirdLoginPresenter implements LoginPresenter,
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        view.onActivityResult(requestCode, resultCode, data);
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -155,14 +155,14 @@ public class ThirdLoginPresenter implements LoginPresenter,
             loginTask.detachView();
         }
         loginTask = null;
-        if (view != null) {
-            view.cancelLogin(cancel);
+        if (delegate != null) {
+            delegate.cancelLogin(cancel);
         }
     }
 
     @Override
     public boolean handleRequestCode(int requestCode) {
-        return view.handleRequestCode(requestCode);
+        return delegate.handleRequestCode(requestCode);
     }
 
     /**
