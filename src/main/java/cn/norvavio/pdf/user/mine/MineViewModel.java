@@ -45,7 +45,7 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
      * Kept in a field so onCleared can remove this same instance from the main handler while it is
      * still queued.
      */
-    private Runnable refreshTask = () -> showShareDialog();
+    private Runnable showShareDialogTask = () -> showShareDialog();
 
     public ObservableField<Integer> badgeCount = new ObservableField<>();
     public ObservableField<String> memberTimeText = new ObservableField<>();
@@ -89,12 +89,12 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
 
     /**
      * Runs on a background thread from onRecommendClick. Share targets are queried there, and the
-     * dialog is then shown by posting refreshTask to the main handler.
+     * dialog is then shown by posting showShareDialogTask to the main handler.
      */
     private void loadRecommendation(Context context) {
        ConvertReporter.getInstance().reportCenterMe(23, "recommend");
         dialogItems = ShareIntents.queryShareTargets(context);
-        MainHandler.getInstance().post(refreshTask);
+        MainHandler.getInstance().post(showShareDialogTask);
     }
 
     public void onMySubscriptionClick(View view) {
@@ -210,9 +210,9 @@ final public class MineViewModel extends ActivityViewModel<BaseActivity> {
 
     @Override
     public void onCleared() {
-        // Removed before super.onCleared so a still-queued refreshTask can't open the share dialog
+        // Removed before super.onCleared so a still-queued showShareDialogTask can't open the share dialog
         // after the model is cleared.
-        MainHandler.getInstance().removeCallbacks(refreshTask);
+        MainHandler.getInstance().removeCallbacks(showShareDialogTask);
         super.onCleared();
     }
 }
