@@ -168,19 +168,18 @@ final public class MineFragment extends DataBindingFragment<MineFragmentBinding>
     }
 
     /**
-     * Callers construct this with the session (wps sid), so userId holds the session, and that is
-     * what fetchUserInfo receives.
+     * Callers construct this with the session (wps sid), and that is what fetchUserInfo receives.
      */
     private class UserInfoTask extends AsyncTask<Void, Void, UserInfoItem> {
-        private String userId;
+        private String session;
 
-        public UserInfoTask(String userId) {
-            this.userId = userId;
+        public UserInfoTask(String session) {
+            this.session = session;
         }
 
         @Override
         protected UserInfoItem doInBackground(Void... voids) {
-            return UserInfoManager.getInstance().fetchUserInfo(userId);
+            return UserInfoManager.getInstance().fetchUserInfo(session);
         }
 
         @Override
