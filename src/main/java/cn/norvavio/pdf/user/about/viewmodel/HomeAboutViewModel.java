@@ -84,10 +84,10 @@ public class HomeAboutViewModel extends ActivityViewModel<BaseActivity> {
     public void openUrl(String url) {
         // Unlike openMarketPage, this does not catch failures. If no app handles the URL,
         // startActivity throws ActivityNotFoundException to the caller.
-        Intent marketIntent = new Intent();
-        marketIntent.setAction("android.intent.action.VIEW");
-        marketIntent.setData(Uri.parse(url));
-        getActivity().startActivity(marketIntent);
+        Intent urlIntent = new Intent();
+        urlIntent.setAction("android.intent.action.VIEW");
+        urlIntent.setData(Uri.parse(url));
+        getActivity().startActivity(urlIntent);
     }
 
     public void onOpenSourceClick(View view) {
