@@ -92,8 +92,8 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
 
         // This SENDTO query is only used to find apps that handle mailto. The mail itself is sent
         // with ACTION_SEND to the app the user picks.
-        Uri spaceUri = Uri.parse("mailto:" + getActivity().getResources().getString(R.string.home_feedback_email_address));
-        Intent intent = new Intent(Intent.ACTION_SENDTO, spaceUri);
+        Uri mailtoUri = Uri.parse("mailto:" + getActivity().getResources().getString(R.string.home_feedback_email_address));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, mailtoUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         List<ResolveInfo> activities = getActivity().getPackageManager().queryIntentActivities(intent, 0);
