@@ -33,7 +33,7 @@ public class SettingUserActivity extends BaseActivity {
      */
     private void clearFavorites() {
 
-        final AtomicBoolean isDone = new AtomicBoolean(true);
+        final AtomicBoolean waiting = new AtomicBoolean(true);
         PropertyStore store = PropertyStore.getInstance();
         if (store != null) {
 
@@ -55,10 +55,10 @@ public class SettingUserActivity extends BaseActivity {
                     return null;
                 }
             });
-            isDone.set(false);
+            waiting.set(false);
         }
 
-        while (isDone.get()) {
+        while (waiting.get()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
