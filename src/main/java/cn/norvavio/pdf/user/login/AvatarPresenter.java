@@ -75,7 +75,7 @@ public class AvatarPresenter {
     /**
      * Crops the chosen image to a 250x250 square saved as DCIM/cutcamera.png.
      */
-    public void setImageUri(Uri uri) {
+    public void cropImage(Uri uri) {
         File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "cutcamera.png");
         Intent intent = new Intent("com.android.camera.action.CROP");

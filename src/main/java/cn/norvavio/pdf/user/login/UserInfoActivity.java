@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity {
                     if (resultCode == RESULT_OK) {
                         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "head.jpg");
                         final Uri aUri = FileProviderUtils.getUriForFile(this, file);
-                        avatarPresenter.setImageUri(aUri);
+                        avatarPresenter.cropImage(aUri);
                     }
                     break;
 
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(path)) {
                             file = new File(path);
                             final Uri uri = FileProviderUtils.getUriForFile(this, file);
-                            avatarPresenter.setImageUri(uri);
+                            avatarPresenter.cropImage(uri);
                         }
                     }
                     break;
