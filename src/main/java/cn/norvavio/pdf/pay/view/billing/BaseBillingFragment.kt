@@ -288,7 +288,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         // Null when there is no context; showRetainIfNeeded then shows nothing.
         retainDialog = context?.let {
             BillingRetainDialog(it).apply {
-                presenter = getBillingConfig()
+                payConfig = getBillingConfig()
                 source = origin ?: ""
                 readyListener = { reportPersuadeShowV2() }
                 confirmListener = { onPersuadeButtonClick() }

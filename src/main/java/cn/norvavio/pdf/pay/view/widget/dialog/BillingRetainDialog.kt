@@ -35,7 +35,7 @@ class BillingRetainDialog(context: Context) :
     var confirmListener: (() -> Unit)? = null
     var cancelListener: (() -> Unit)? = null
     var readyListener: (() -> Unit)? = null
-    var presenter: PayConfig? = null
+    var payConfig: PayConfig? = null
     var billingInfo: BaseBillingFragment.RetainLogicBean? = null
     private val adapter = BillingRetainAdapter(context, R.layout.pdf_pay_member_retain_dialog_item)
 
