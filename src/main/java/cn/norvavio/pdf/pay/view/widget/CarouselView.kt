@@ -143,14 +143,14 @@ class CarouselView @JvmOverloads constructor(
             /**
              * 实际加载图片前, 先通过资源设置imageView大小
              */
-            private fun applyBannerRatio(binding: CarouselItemBinding, drawable: Bitmap?) {
+            private fun applyBannerRatio(binding: CarouselItemBinding, bitmap: Bitmap?) {
                 // The ratio can only come from a live bitmap.
-                if (drawable == null || drawable.isRecycled) return
+                if (bitmap == null || bitmap.isRecycled) return
                 val con = ConstraintSet()
                 con.clone(binding.container)
                 // "h,W:H" derives height from width, e.g. a 750x300 bitmap gives height = width *
                 // 300 / 750.
-                con.setDimensionRatio(R.id.iv_banner, "h,${drawable.width}:${drawable.height}")
+                con.setDimensionRatio(R.id.iv_banner, "h,${bitmap.width}:${bitmap.height}")
                 con.applyTo(binding.container)
             }
 
