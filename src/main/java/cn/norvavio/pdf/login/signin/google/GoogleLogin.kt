@@ -75,10 +75,10 @@ class GoogleLogin(
         this.listener = listener
         val account = getLastSignedInAccount()
         var accountIfNeed = account?.account
-        val accessToken = account?.idToken
+        val idToken = account?.idToken
         val googleLoginSilent = config?.googleLoginSilent ?: false
         val googleLinkLogin = config?.googleLinkLogin() ?: false
-        if (googleLoginSilent && accessToken != null) {
+        if (googleLoginSilent && idToken != null) {
             deliverResult(account, null)
             return
         }
