@@ -101,7 +101,7 @@ constructor(private val source: String? = null,
         return controller?.handleRequestCode(requestCode) ?: false
     }
 
-    fun getStatisticsStyle2(): String {
+    fun getStatisticsStyle(): String {
         return loginConfig.statisticsStyle
     }
 }

@@ -73,7 +73,7 @@ class SingleLoginActivity : BaseActivity() {
         val signInController = LoginManager(origin)
         // Kept so onActivityResult, back press and onDestroy all reach the same controller.
         loginController = signInController
-        val statisticsStyle = signInController.getStatisticsStyle2()
+        val statisticsStyle = signInController.getStatisticsStyle()
         LoginStatistics.reportLogin(
             "login_page",
             "show",
