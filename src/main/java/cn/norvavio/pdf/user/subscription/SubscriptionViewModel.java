@@ -50,8 +50,8 @@ public class SubscriptionViewModel extends AndroidViewModel {
         super(application);
         // 5 dp in pixels, passed as both trailing ShadowDrawable arguments.
         float dp5 = DensityUtil.dpToPx(getApplication(), 5);
-        seniorBackground.set(new ShadowDrawable(createShadowDrawable(Color.parseColor("#4defa117"), false), Color.WHITE, dp5, dp5));
-        baseBackground.set(new ShadowDrawable(createShadowDrawable(Color.parseColor("#4d37c26c"), true), Color.WHITE, dp5, dp5));
+        seniorBackground.set(new ShadowDrawable(createShadowBuilder(Color.parseColor("#4defa117"), false), Color.WHITE, dp5, dp5));
+        baseBackground.set(new ShadowDrawable(createShadowBuilder(Color.parseColor("#4d37c26c"), true), Color.WHITE, dp5, dp5));
         title.set(getString(R.string.pdf_pay_member_wps_subscription_order_title));
     }
 
@@ -60,7 +60,7 @@ public class SubscriptionViewModel extends AndroidViewModel {
      * Both are swapped in RTL so each keeps its layout. Vertically, the top padding is 20 − 10 =
      * 10 dp and the bottom is 20 dp.
      */
-    private ShadowBuilder createShadowDrawable(int shadowColor, boolean isBase) {
+    private ShadowBuilder createShadowBuilder(int shadowColor, boolean isBase) {
         float paddingL = DensityUtil.dpToPx(getApplication(), 16);
         float paddingR = DensityUtil.dpToPx(getApplication(), 8);
         if (isBase) {
