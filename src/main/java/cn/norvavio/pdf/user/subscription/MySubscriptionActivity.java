@@ -79,7 +79,7 @@ public class MySubscriptionActivity extends BaseActivity {
      * applyPrivilegeConverter both read it from there.
      */
     private List<PurchaseStatus> createPrivilegeList() {
-        List<PurchaseStatus> List = new ArrayList<>();
+        List<PurchaseStatus> privileges = new ArrayList<>();
         Resources resources = AppContextHolder.getContext().getResources();
         String[] privilegeArray = resources.getStringArray(R.array.pdf_editor_member_privilege_title_arrays);
         for (int i = 0; i < privilegeArray.length; i++) {
@@ -87,9 +87,9 @@ public class MySubscriptionActivity extends BaseActivity {
             purchaseStatus.setOrderId(privilegeArray[i]);
             purchaseStatus.setPaid(false);
             applyPrivilegeConverter(purchaseStatus);
-            List.add(purchaseStatus);
+            privileges.add(purchaseStatus);
         }
-        return List;
+        return privileges;
     }
 
     /**
