@@ -149,7 +149,7 @@ public class MySubscriptionActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             PurchaseStatus item = items.get(position);
             // Alternating rows: even positions are opaque white, odd positions are light grey.
-            int backgroundColor = position % 2 == 0 ? 0xFFFFFFFF : Color.parseColor("#F5F7F9");
+            int backgroundColor = position % 2 == 0 ? Color.WHITE : Color.parseColor("#F5F7F9");
             holder.itemView.setBackgroundColor(backgroundColor);
             holder.nameView.setText(item.getOrderId());
             // The free column follows the checked state and the vip column follows isFree.
