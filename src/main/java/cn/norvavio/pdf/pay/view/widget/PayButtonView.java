@@ -87,7 +87,7 @@ public class PayButtonView extends LinearLayout {
             contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
             // The setters below dereference binding, which is assigned here while the constructor
             // runs.
-            binding = (PriceCardBaseBinding) DataBindingUtil.bind(contentView);
+            binding = DataBindingUtil.bind(contentView);
             addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 

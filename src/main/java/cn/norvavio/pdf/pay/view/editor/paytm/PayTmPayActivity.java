@@ -36,7 +36,7 @@ public class PayTmPayActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        binding = (ActivityPayTmPayBinding) DataBindingUtil.setContentView(this, R.layout.activity_pay_tm_pay_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pay_tm_pay_layout);
         binding.titleBar.setOnLeftButtonClickListener(this::onLeftButtonClick);
         String html = getIntent().getStringExtra("pay_tm_page_html");
         String title = getIntent().getStringExtra("pay_tm_page_title");
