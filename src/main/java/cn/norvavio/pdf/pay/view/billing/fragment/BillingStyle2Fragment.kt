@@ -139,17 +139,17 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
                 .setBold(true)
                 .build()
                 .build { _: View?, name: String ->
-                    val bs = ServiceLocator.getInstance().getUserConfigService()
+                    val service = ServiceLocator.getInstance().getUserConfigService()
                         ?: return@build
                     // The clicked keyword is matched by text against the same resource strings
                     // passed to setKeywords.
                     if (name == user) {
                         // 用户协议
-                        val url = bs.getEulaUrl()
+                        val url = service.getEulaUrl()
                         openUrl(url)
                     } else if (name == policy) {
                         // 隐私政策
-                        val url = bs.getPrivacyPolicyUrl()
+                        val url = service.getPrivacyPolicyUrl()
                         openUrl(url)
                     }
                 }
