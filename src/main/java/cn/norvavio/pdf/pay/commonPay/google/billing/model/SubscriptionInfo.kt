@@ -123,10 +123,10 @@ class SubscriptionInfo(private val skuDetailsItem: SkuDetailsItem) {
      * separator may be a comma. Returns "" when price is null.
      */
     fun formatPrice(price: Double): String {
-        val pre = this.price
-        return if (pre != null) {
-            val sb = String.format("%.2f", price)
-            val result = pricePattern.replace(pre, sb)
+        val storePrice = this.price
+        return if (storePrice != null) {
+            val amount = String.format("%.2f", price)
+            val result = pricePattern.replace(storePrice, amount)
             result
         } else ""
     }
