@@ -145,12 +145,10 @@ class BillingStyle2Fragment : BaseBillingFragment<BillingStyle2Binding>() {
                     // passed to setKeywords.
                     if (name == user) {
                         // 用户协议
-                        val url = service.getEulaUrl()
-                        openUrl(url)
+                        openUrl(service.getEulaUrl())
                     } else if (name == policy) {
                         // 隐私政策
-                        val url = service.getPrivacyPolicyUrl()
-                        openUrl(url)
+                        openUrl(service.getPrivacyPolicyUrl())
                     }
                 }
         }

@@ -126,8 +126,7 @@ class SubscriptionInfo(private val skuDetailsItem: SkuDetailsItem) {
         val storePrice = this.price
         return if (storePrice != null) {
             val amount = String.format("%.2f", price)
-            val result = pricePattern.replace(storePrice, amount)
-            result
+            pricePattern.replace(storePrice, amount)
         } else ""
     }
 
