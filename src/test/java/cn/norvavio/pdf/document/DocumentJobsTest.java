@@ -24,11 +24,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.entites.CloudFileNode;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBackupDialog;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
@@ -779,6 +782,25 @@ public class DocumentJobsTest {
         Intent started = nextScreen();
         assertEquals(ExternalPermissionActivity.class.getName(), started.getComponent().getClassName());
         assertNull("the folder picker opened too", nextScreen());
+    }
+
+    // a finished backup hands the copy's path to the screen that asked for it
+    @Test
+    public void externalBackupHandsOnTheCopysPath() throws Exception {
+        File src = writeFile(new File(app.getExternalFilesDir(null), "card"), "scan.pdf");
+        File dst = new File(Environment.getExternalStorageDirectory(), "scan.pdf");
+        Bundle paths = new Bundle();
+        paths.putString("src", src.getAbsolutePath());
+        paths.putString("dst", dst.getAbsolutePath());
+        ExternalBackupDialog backup = new ExternalBackupDialog();
+        backup.setArguments(paths);
+        String[] result = new String[1];
+        backup.setCallback(path -> result[0] = path);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        backup.show(host.getSupportFragmentManager(), "backup");
+        assertTrue("no path came back", TestWait.idleUntil(() -> result[0] != null, 30_000));
+        assertEquals(dst.getAbsolutePath(), result[0]);
+        assertEquals(src.length(), dst.length());
     }
 
     // a share sheet started without a file closes

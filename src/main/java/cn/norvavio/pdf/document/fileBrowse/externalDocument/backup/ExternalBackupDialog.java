@@ -92,4 +92,8 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
     public boolean isBackPressLocked() {
         return true;
     }
+
+    public void setCallback(BackupCallback callback) {
+        this.callback = callback;
+    }
 }
