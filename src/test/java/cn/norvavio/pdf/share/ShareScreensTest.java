@@ -18,18 +18,26 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import cn.norvavio.pdf.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.dialog.ShareIntents;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
+import cn.norvavio.pdf.share.ui.widgets.sharemenu.adapter.ShareMenuAdapter;
 import cn.norvavio.pdf.share.ui.widgets.sharemenu.model.MenuItemData;
 import cn.norvavio.pdf.share.util.BroadcastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -180,5 +188,29 @@ public class ShareScreensTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail.Compose", share.getComponent().getClassName());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void aShareMenuShowsTheAppsOfTheListItIsGivenWhileShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView menu = new RecyclerView(host);
+        menu.setLayoutManager(new LinearLayoutManager(host));
+        ShareMenuAdapter adapter = new ShareMenuAdapter(host);
+        adapter.getData().add(new MenuItemData("com.example.mail", "com.example.mail.Compose", "Mail", null));
+        menu.setAdapter(adapter);
+        host.setContentView(menu);
+        TestWait.shown(menu, "Mail");
+
+        ObservableArrayList<MenuItemData> apps = new ObservableArrayList<>();
+        apps.add(new MenuItemData("com.example.chat", "com.example.chat.Send", "Chat", null));
+        adapter.setItems(apps);
+        apps.add(new MenuItemData("com.example.notes", "com.example.notes.Save", "Notes", null));
+        ArrayList<View> shown = new ArrayList<>();
+        assertTrue("the menu does not show the new list", TestWait.idleUntil(() -> {
+            shown.clear();
+            menu.findViewsWithText(shown, "Chat", View.FIND_VIEWS_WITH_TEXT);
+            menu.findViewsWithText(shown, "Notes", View.FIND_VIEWS_WITH_TEXT);
+            return shown.size() == 2;
+        }, 5_000, Duration.ofMillis(100)));
     }
 }

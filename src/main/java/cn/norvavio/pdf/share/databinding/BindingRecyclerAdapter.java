@@ -37,8 +37,8 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // The callback is added to the list held on attach. A list passed to setItems later is
-        // not observed until the adapter is attached again.
+        // The callback is added to the list held on attach. While attached, setItems moves it to
+        // the new list.
         items.addOnListChangedCallback(listChangeCallback);
     }
 
@@ -107,7 +107,13 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding>
     public abstract void bindItem(B binding, VM item, int position);
 
     public void setItems(ObservableArrayList<VM> items) {
+        // hasObservers() is true while a RecyclerView holds this adapter.
+        if (hasObservers()) {
+            this.items.removeOnListChangedCallback(listChangeCallback);
+            items.addOnListChangedCallback(listChangeCallback);
+        }
         this.items = items;
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(ItemClickListener<VM> itemClickListener) {
