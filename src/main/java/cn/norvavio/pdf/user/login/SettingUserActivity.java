@@ -33,7 +33,8 @@ public class SettingUserActivity extends BaseActivity {
      */
     private void clearFavorites() {
 
-        final AtomicBoolean waiting = new AtomicBoolean(true);
+        // Without a store no task is handed over, so there is nothing to wait for.
+        final AtomicBoolean waiting = new AtomicBoolean(PropertyStore.getInstance() != null);
         PropertyStore store = PropertyStore.getInstance();
         if (store != null) {
 
