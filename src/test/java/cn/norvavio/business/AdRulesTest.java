@@ -3,10 +3,12 @@ package cn.norvavio.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import cn.norvavio.business.consent.GdprConsent;
 import cn.norvavio.business.editor.InsAdBillingHelper;
@@ -19,6 +21,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.common.util.AdConfigUtil;
 import com.mopub.nativeads.AdResponseWrapper;
 import com.mopub.network.AdResponse;
+import com.norvavio.overseaad.s2s.util.DeviceInfo;
+import com.norvavio.overseaad.s2s.util.MD5Util;
+import com.norvavio.overseaad.s2s.util.SHA1Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +74,18 @@ public class AdRulesTest {
         AdResponseWrapper consented = new AdResponseWrapper(config);
         assertEquals("com.mopub.nativeads.FacebookNative", consented.loopPick("107105").getCustomEventClassName());
         assertNull(consented.loopPick("107105").getServerExtras().get(AdResponseWrapper.NON_PERSONALIZED));
+    }
+
+    @Test
+    public void aGdprBuildSendsTheAdServerNoHashOfTheAndroidId() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(AdConfigUtil.isGdprVersion());
+        DeviceInfo info = new DeviceInfo();
+        info.initAll(app);
+        String posted = info.getHttpPostString();
+        assertFalse(posted, posted.contains(MD5Util.getMD5("9774d56d682e549c")));
+        assertFalse(posted, posted.contains(SHA1Util.sha1("9774d56d682e549c")));
     }
 
     @Test

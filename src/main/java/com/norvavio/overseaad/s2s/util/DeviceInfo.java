@@ -232,14 +232,15 @@ public class DeviceInfo
     public void initId(Context context){
         device_id = AdConfigUtil.getDeviceIDForCheck();
         android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // Both hashes are taken before the GDPR check, so they keep their values even when
-        // android_id is cleared below.
+        // Both hashes are taken before the GDPR check, which clears them with android_id.
         android_id_md5 = MD5Util.getMD5(android_id);
         android_id_sha1 = SHA1Util.sha1(android_id);
         gaid = AdConfigUtil.getGaid();
         boolean isGdprVersion = AdConfigUtil.isGdprVersion();
         if (isGdprVersion) {
             android_id = "";
+            android_id_md5 = "";
+            android_id_sha1 = "";
         }
     }
     public void initScreenInfo(Context context){
@@ -310,7 +311,7 @@ public class DeviceInfo
         mm = Math.abs(mm % 60);
         tzone = String.format("%s%02d%02d", sign, hh, mm);
 
-        // Reads the hash set in initId. It is "" if initId has not run.
+        // Reads the hash set in initId. It is "" if initId has not run or in a GDPR build.
         uid = android_id_md5;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
