@@ -193,13 +193,13 @@ public class ImageGalleryView extends ZoomViewPager {
 
     /**
      * Stops paging until the item calls back. The page is looked up by its origin-path tag, so
-     * only a page that currently exists is updated.
+     * only a page that currently exists is updated; without one, paging is left as it is.
      */
     public void setItemBitmap(final EditImage image, Bitmap bitmap) {
         if (pagerAdapter != null) {
-            setScrollable(false);
             final View view = findViewWithTag(image.getOriginPath());
             if (view instanceof ImageGalleryItem) {
+                setScrollable(false);
                 ((ImageGalleryItem) view).showBitmap(bitmap);
             }
         }

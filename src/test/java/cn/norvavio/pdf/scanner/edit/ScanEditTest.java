@@ -173,6 +173,29 @@ public class ScanEditTest {
     }
 
     /**
+     * The first page's picture, shown while the seventh page is open (the gallery keeps five pages
+     * either side), leaves paging and filters on.
+     */
+    @Test
+    public void showingThePictureOfAPageOutOfViewKeepsPagingOn() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            paths.add(picture("page" + i + ".png").getPath());
+        }
+        EditActivity activity = open(paths);
+        ImageGalleryView gallery = activity.findViewById(R.id.viewpager);
+        gallery.setCurrentItem(0, false);
+        EditImage first = gallery.getCurrentShowScanBean();
+        gallery.setCurrentItem(6, false);
+        settle();
+        assertNull(gallery.findViewWithTag(first.getOriginPath()));
+
+        gallery.setItemBitmap(first, BitmapFactory.decodeFile(first.getOriginPath()));
+        assertTrue(gallery.isScrollable());
+        assertTrue(activity.onFilterChosen(FilterType.GRAY_SCALE));
+    }
+
+    /**
      * Save hands the edited pages on to the save screen (/picture/scaner/SaveMiddlePictureActivity,
      * which writes the PDF); back shuts the open filter panel first, then asks, and leaving hands
      * back no page.
