@@ -15,7 +15,7 @@ public class ConvertPicThemes {
     private static final int[] backgroundColors = new int[]{R.color.pdf_convert_pic_default, R.color.pdf_convert_pic_chart, R.color.pdf_convert_pic_dark, R.color.pdf_convert_pic_lover, R.color.pdf_convert_pic_rainbow};
     private static final int[] cardTextColors = new int[]{R.color.pdf_convert_pic_bottom_card_text_color, R.color.pdf_convert_pic_bottom_card_text_color_chart, R.color.pdf_convert_pic_bottom_card_text_color_dark, R.color.pdf_convert_pic_bottom_card_text_color_lover, R.color.pdf_convert_pic_bottom_card_text_color_rainbow};
     private static final int[] cardWords = new int[]{R.string.pdf_convert_pic_bottom_card_word_1st, R.string.pdf_convert_pic_bottom_card_word_2nd};
-    private static final int[] thumbnails = new int[]{R.drawable.pdf_convert_pic_rainbow_bottom, R.drawable.pdf_convert_pic_chart_thumbnail, R.drawable.pdf_convert_pic_dark_thumbnail, R.drawable.pdf_convert_pic_lover_thumbnail, R.drawable.pdf_convert_pic_rainbow_thumbnail};
+    private static final int[] thumbnails = new int[]{R.drawable.pdf_convert_pic_default_thumbnail, R.drawable.pdf_convert_pic_chart_thumbnail, R.drawable.pdf_convert_pic_dark_thumbnail, R.drawable.pdf_convert_pic_lover_thumbnail, R.drawable.pdf_convert_pic_rainbow_thumbnail};
     /**
      * 0 means theme 0 has no top or bottom drawable.
      */
