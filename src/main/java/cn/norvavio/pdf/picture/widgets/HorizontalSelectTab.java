@@ -138,6 +138,16 @@ public class HorizontalSelectTab extends FrameLayout {
     }
 
     /**
+     * Binds the ViewPager2 that tab taps page and whose page changes move the highlight; listener,
+     * which may be null, hears those changes after the highlight.
+     */
+    public final void setViewPager(@NonNull ViewPager2 viewPager, @Nullable ViewPager2.OnPageChangeCallback listener) {
+        this.viewPager = viewPager;
+        this.pageChangeListener = listener;
+        viewPager.registerOnPageChangeCallback(internalPageListener);
+    }
+
+    /**
      * check tab数量是否与ViewPager2的页面数量一致
      */
     private void checkTabCount() {
