@@ -71,6 +71,10 @@ public class PDFPageEditor {
         editor.setFontSize(handle, fontSize);
     }
 
+    public void setFontName(PDFPage page, String fontName) {
+        editor.setFontStyle(handle, fontName);
+    }
+
     public int getColor(PDFPage page) {
         return editor.getTextColor(handle);
     }

@@ -337,7 +337,7 @@ public final class FreeTextAnnotationEditor implements
             pageEditor.setFontSize(page, fontSize);
         }
         if (getFontName() == null || !getFontName().equalsIgnoreCase(fontName)) {
-            pageEditor.setFontSize(page, fontSize);
+            pageEditor.setFontName(page, fontName);
         }
         pageEditor.setSelection(page, -1, 0);
         if (isLastSelection) {
