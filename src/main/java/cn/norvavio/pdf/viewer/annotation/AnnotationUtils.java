@@ -162,12 +162,12 @@ public final class AnnotationUtils {
                 .show();
     }
 
-    /** Adds a note with text at pagePoints (page view units) on the page. */
-    public static TextAnnotationState createTextState(String text, int pageNumber, float[] pagePoints) {
+    /** Adds a note with text in color at pagePoints (page view units) on the page. */
+    public static TextAnnotationState createTextState(String text, int color, int pageNumber, float[] pagePoints) {
         TextAnnotationState state = new TextAnnotationState();
         state.pageNumber = pageNumber;
         state.text = text;
-        state.color = AnnotationColorManager.getYellowColor();
+        state.color = color;
         state.bounds = new RectF(pagePoints[0], pagePoints[1], pagePoints[0] + NOTE_SIZE, pagePoints[1] + NOTE_SIZE);
         limitRectToPage(state.bounds, pageNumber);
         return restoreTextAnnotation(state);

@@ -60,16 +60,16 @@ public final class TextAnnotationLogic extends BaseAnnotationLogic<TextAnnotatio
     }
 
     private void onPickedAnnotation(int pageNumber, float[] pagePoints, float x, float y, int color, String text) {
-        insertTextAnnotation(text, pageNumber, pagePoints, x, y);
+        insertTextAnnotation(text, color, pageNumber, pagePoints, x, y);
     }
 
-    private void insertTextAnnotation(String text, int pageNumber, float[] pagePoints, float touchX, float touchY) {
+    private void insertTextAnnotation(String text, int color, int pageNumber, float[] pagePoints, float touchX, float touchY) {
         // A negative page number stops here, before any state is created or pushed.
         if (pageNumber < 0) {
             return;
         }
 
-        pendingState = AnnotationUtils.createTextState(text, pageNumber, pagePoints);
+        pendingState = AnnotationUtils.createTextState(text, color, pageNumber, pagePoints);
         // The state is pushed before the touch point is set. The stack holds this same object, so
         // it still receives pointX and pointY.
         getUndoStack().push(pendingState);
