@@ -213,10 +213,8 @@ public class TypeWriterEdit extends BaseAnnotationEdit {
 
     @Override
     public void commitEdits() {
-        // Drains every pending step in strokeBuffer before the base commit.
-        while (strokeBuffer.canUndo()) {
-            strokeBuffer.undo();
-        }
+        // Clears strokeBuffer's steps, which stay applied, before the base commit.
+        strokeBuffer.clearHistory();
         super.commitEdits();
     }
 
