@@ -55,6 +55,19 @@ public final class KwoOutline {
         return entry.node instanceof PDOutlineItem ? ((PDOutlineItem) entry.node).getTitle() : null;
     }
 
+    /** Renames the entry; false for the root, which has no title. */
+    public static boolean setTitle(long handle, String title) {
+        Entry entry = entry(handle);
+        if (!(entry.node instanceof PDOutlineItem)) {
+            return false;
+        }
+        synchronized (entry.doc) {
+            ((PDOutlineItem) entry.node).setTitle(title);
+            entry.doc.modified = true;
+        }
+        return true;
+    }
+
     public static boolean isOpen(long handle) {
         return entry(handle).node.isNodeOpen();
     }

@@ -3,13 +3,17 @@ package cn.norvavio.pdf.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -148,5 +153,29 @@ public class OutlineTest {
         assertNull(findText(root, "Mark 3"));
         showBookmarks(reader, root);
         tapEntry(root, "Mark 3", reader.getReaderController().getRenderView(), 3);
+    }
+
+    /** A bookmark's Rename, from the menu that a long press on it opens, gives it the name typed. */
+    @Test
+    public void aBookmarkRenamedFromItsMenuShowsTheNewName() throws Exception {
+        PDFReader reader = TestPdfs.openReader(markedPdf(folder)).get();
+        View root = openOutlineShowing(reader, "Chapter 2");
+        showBookmarks(reader, root);
+        View entry = findText(root, "Mark 3");
+        while (!entry.isLongClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView();
+        findText(menu, reader.getString(R.string.public_rename)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestWait.firstEditText(ask.getWindow().getDecorView()).setText("Summary");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.idleUntil(() -> findText(root, "Summary") != null, 30000);
+        assertNotNull(findText(root, "Summary"));
+        assertNull(findText(root, "Mark 3"));
     }
 }

@@ -24,6 +24,11 @@ public class PDFOutline {
         return kwopdf.KwoOutline.getTitle(handle);
     }
 
+    /** Renames the entry; false when it can't be renamed. */
+    public boolean setTitle(String title) {
+        return kwopdf.KwoOutline.setTitle(handle, title);
+    }
+
     public boolean isOpen() {
         return kwopdf.KwoOutline.isOpen(handle);
     }

@@ -17,6 +17,9 @@ public final class BookmarkItem {
 	public String getTitle() {
 		return outline.getTitle();
 	}
+	public boolean setTitle(String title) {
+		return outline.setTitle(title);
+	}
 	public boolean isOpen() {
 		return outline.isOpen();
 	}

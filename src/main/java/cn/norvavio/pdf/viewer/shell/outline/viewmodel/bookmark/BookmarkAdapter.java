@@ -72,7 +72,7 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
                             @Override
                             public void onInputConfirmed(DialogInterface dialog, int which, TextInputLayout input, CharSequence text) {
                                 if (!TextUtils.isEmpty(text)) {
-                                    if (item.matchesTitle(text.toString())) {
+                                    if (item.setTitle(text.toString())) {
                                         reload();
                                         notifyItemChanged(position);
                                     } else {
