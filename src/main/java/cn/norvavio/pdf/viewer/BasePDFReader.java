@@ -39,6 +39,7 @@ import cn.norvavio.pdf.viewer.reader.decor.PageDecorMgr;
 import cn.norvavio.pdf.viewer.reader.page.bitmap.cache.PageFileCache;
 import cn.norvavio.pdf.viewer.reader.scroll.anim.AnimationScheduler;
 import cn.norvavio.pdf.viewer.reader.theme.ReaderTheme;
+import cn.norvavio.pdf.viewer.shell.outline.OutlineState;
 import cn.norvavio.pdf.viewer.ui.ReaderPanelManager;
 
 import java.io.File;
@@ -100,6 +101,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         AnnotationColorManager.getInstance().attach(this);
         SaveController.getInstance().attach(this);
         AnnotationController.getInstance().attach(this);
+        OutlineState.getInstance().attach(this);
     }
 
     public abstract ReaderConfig getReaderController();

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
+import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import org.apache.pdfbox.Loader;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +51,8 @@ public class OutlineTest {
     @Before
     public void reset() throws Exception {
         TestReset.singletons();
+        // The drawer opens on the tab last shown, which the reader's settings keep for the process.
+        DataStates.getInstance().getReaderState().setOutlineTab(0);
     }
 
     /** The view showing that text, or null. */
@@ -101,6 +105,16 @@ public class OutlineTest {
         PDFRenderView view = reader.getReaderController().getRenderView();
         assertEquals(1, view.getCurrentPageNum());
         tapEntry(openOutlineShowing(reader, "Chapter 2"), "Chapter 2", view, 2);
+    }
+
+    /** The next document's drawer lists that document's outline, not the tree shown for the one before. */
+    @Test
+    public void theNextDocumentsDrawerListsItsOwnOutline() throws Exception {
+        ActivityController<PDFReader> first = TestPdfs.openReader(TestPdfs.make(folder.newFile("first.pdf"), 3, null, null));
+        openOutlineShowing(first.get(), "Chapter 2");
+        first.pause().stop().destroy();
+        PDFReader reader = TestPdfs.openReader(TestPdfs.make(folder.newFile("second.pdf"), 3, null, null)).get();
+        tapEntry(openOutlineShowing(reader, "Chapter 2"), "Chapter 2", reader.getReaderController().getRenderView(), 2);
     }
 
     /**
