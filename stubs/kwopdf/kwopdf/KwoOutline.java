@@ -4,6 +4,9 @@
  */
 package kwopdf;
 
+import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
@@ -63,6 +66,51 @@ public final class KwoOutline {
         }
         synchronized (entry.doc) {
             ((PDOutlineItem) entry.node).setTitle(title);
+            entry.doc.modified = true;
+        }
+        return true;
+    }
+
+    /**
+     * Takes the entry, with its children, out of the outline: its siblings are linked past it and
+     * the open counts above it lose what it showed; false for the root.
+     */
+    public static boolean delete(long handle) {
+        Entry entry = entry(handle);
+        if (!(entry.node instanceof PDOutlineItem)) {
+            return false;
+        }
+        synchronized (entry.doc) {
+            COSDictionary item = entry.node.getCOSObject();
+            COSDictionary parent = item.getCOSDictionary(COSName.PARENT);
+            COSBase previous = item.getDictionaryObject(COSName.PREV);
+            COSBase next = item.getDictionaryObject(COSName.NEXT);
+            if (previous instanceof COSDictionary) {
+                ((COSDictionary) previous).setItem(COSName.NEXT, next);
+            } else if (parent != null) {
+                parent.setItem(COSName.FIRST, next);
+            }
+            if (next instanceof COSDictionary) {
+                ((COSDictionary) next).setItem(COSName.PREV, previous);
+            } else if (parent != null) {
+                parent.setItem(COSName.LAST, previous);
+            }
+            // As PDFBox counts an added child, the other way: the entry and its open descendants
+            // leave the count of each open node above it (the root is always open), up to the
+            // first closed one, whose negative count they leave too.
+            int shown = 1 + (entry.node.isNodeOpen() ? entry.node.getOpenCount() : 0);
+            for (COSDictionary node = parent; node != null; node = node.getCOSDictionary(COSName.PARENT)) {
+                int count = node.getInt(COSName.COUNT, 0);
+                if (count > 0 || node.getCOSDictionary(COSName.PARENT) == null) {
+                    node.setInt(COSName.COUNT, count - shown);
+                } else {
+                    node.setInt(COSName.COUNT, count + shown);
+                    break;
+                }
+            }
+            item.removeItem(COSName.PARENT);
+            item.removeItem(COSName.PREV);
+            item.removeItem(COSName.NEXT);
             entry.doc.modified = true;
         }
         return true;

@@ -3,6 +3,7 @@ package cn.norvavio.pdf.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -20,7 +21,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import cn.norvavio.pdf.share.TestReset;
 import cn.norvavio.pdf.share.TestWait;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.shell.outline.tree.OutlineTreeLoader;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -169,10 +173,8 @@ public class OutlineTest {
         tapEntry(root, "Mark 3", reader.getReaderController().getRenderView(), 3);
     }
 
-    /** A bookmark's Rename, from the menu that a long press on it opens, gives it the name typed. */
-    @Test
-    public void aBookmarkRenamedFromItsMenuShowsTheNewName() throws Exception {
-        PDFReader reader = TestPdfs.openReader(markedPdf(folder)).get();
+    /** Opens the bookmark tab, long-presses "Mark 3" and picks the word from the menu that opens. */
+    static View pickFromMark3sMenu(PDFReader reader, int word) {
         View root = openOutlineShowing(reader, "Chapter 2");
         showBookmarks(reader, root);
         View entry = findText(root, "Mark 3");
@@ -182,14 +184,32 @@ public class OutlineTest {
         entry.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         View menu = shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView();
-        findText(menu, reader.getString(R.string.public_rename)).performClick();
+        findText(menu, reader.getString(word)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
 
+    /** A bookmark's Rename, from the menu that a long press on it opens, gives it the name typed. */
+    @Test
+    public void aBookmarkRenamedFromItsMenuShowsTheNewName() throws Exception {
+        PDFReader reader = TestPdfs.openReader(markedPdf(folder)).get();
+        View root = pickFromMark3sMenu(reader, R.string.public_rename);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         TestWait.firstEditText(ask.getWindow().getDecorView()).setText("Summary");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestWait.idleUntil(() -> findText(root, "Summary") != null, 30000);
         assertNotNull(findText(root, "Summary"));
         assertNull(findText(root, "Mark 3"));
+    }
+
+    /** A bookmark's Delete, from the same menu, takes it out of the document and off the list. */
+    @Test
+    public void aBookmarkDeletedFromItsMenuLeavesTheDocumentAndTheList() throws Exception {
+        PDFReader reader = TestPdfs.openReader(markedPdf(folder)).get();
+        View root = pickFromMark3sMenu(reader, R.string.public_delete);
+        assertEquals(reader.getString(R.string.pdf_bookmark_del_success), ShadowToast.getTextOfLatestToast());
+        TestWait.idleUntil(() -> findText(root, "Mark 3") == null, 30000);
+        assertNull(findText(root, "Mark 3"));
+        assertTrue(new OutlineTreeLoader(DocumentManager.getInstance().getDocument()).getBookmarkItems().isEmpty());
     }
 }

@@ -29,6 +29,11 @@ public class PDFOutline {
         return kwopdf.KwoOutline.setTitle(handle, title);
     }
 
+    /** Takes the entry, with its children, out of the outline; false when it can't be. */
+    public boolean delete() {
+        return kwopdf.KwoOutline.delete(handle);
+    }
+
     public boolean isOpen() {
         return kwopdf.KwoOutline.isOpen(handle);
     }

@@ -20,6 +20,9 @@ public final class BookmarkItem {
 	public boolean setTitle(String title) {
 		return outline.setTitle(title);
 	}
+	public boolean delete() {
+		return outline.delete();
+	}
 	public boolean isOpen() {
 		return outline.isOpen();
 	}

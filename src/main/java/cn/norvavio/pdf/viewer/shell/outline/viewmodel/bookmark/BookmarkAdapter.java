@@ -127,7 +127,7 @@ public class BookmarkAdapter extends EmptyRecyclerView.BaseAdapter<BookmarkItem,
         if (title.equals(rename)) {
             showRenameDialog(item, position);
         } else if (title.equals(delete)) {
-            if(item.isOpen()) {
+            if(item.delete()) {
                 ToastUtil.showToast(context, R.string.pdf_bookmark_del_success);
             }
             else {
