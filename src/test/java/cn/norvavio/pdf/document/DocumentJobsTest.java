@@ -32,6 +32,7 @@ import cn.norvavio.pdf.document.entites.CloudFileNode;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.SelectedDocuments;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalBackupDialog;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.ExternalTipDialog;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.subRecentlyDocument.SubRecentlyDocumentActivity;
 import cn.norvavio.pdf.document.label.LabelManager;
@@ -801,6 +802,25 @@ public class DocumentJobsTest {
         assertTrue("no path came back", TestWait.idleUntil(() -> result[0] != null, 30_000));
         assertEquals(dst.getAbsolutePath(), result[0]);
         assertEquals(src.length(), dst.length());
+    }
+
+    // the tip dialog's buttons run the actions the screen gives it
+    @Test
+    public void externalTipButtonsRunTheirActions() throws Exception {
+        Bundle texts = new Bundle();
+        texts.putInt("left", android.R.string.cancel);
+        texts.putInt("right", android.R.string.ok);
+        ExternalTipDialog tip = new ExternalTipDialog();
+        tip.setArguments(texts);
+        List<String> taps = new ArrayList<>();
+        tip.setLeftAction(dialog -> taps.add("left"));
+        tip.setRightAction(dialog -> taps.add("right"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tip.show(host.getSupportFragmentManager(), "tip");
+        shadowOf(Looper.getMainLooper()).idle();
+        tip.requireView().findViewById(R.id.left_button).performClick();
+        tip.requireView().findViewById(R.id.right_button).performClick();
+        assertEquals(Arrays.asList("left", "right"), taps);
     }
 
     // a share sheet started without a file closes

@@ -62,6 +62,14 @@ public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutB
         }
     }
 
+    public void setLeftAction(LeftAction leftAction) {
+        this.leftAction = leftAction;
+    }
+
+    public void setRightAction(RightAction rightAction) {
+        this.rightAction = rightAction;
+    }
+
     private interface TipAction {
         void onClick(ExternalTipDialog dialog);
     }
