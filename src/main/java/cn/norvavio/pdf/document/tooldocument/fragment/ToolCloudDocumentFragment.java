@@ -194,8 +194,8 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBinding
             String userId = AccountManager.getInstance().getCloudUserId();
             if (!TextUtils.isEmpty(userId)) {
                 List<CloudGroup> groups = CloudGroup.getCloudGroups(userId).mUserGroups;
-                // With zero or one group, no request is made and an empty list is returned.
-                if (groups != null && groups.size() > 1) {
+                // With no group, no request is made and an empty list is returned.
+                if (groups != null && groups.size() > 0) {
                     // Prefer the "My Cloud" group, falling back to the first one.
                     String groupId = String.valueOf(groups.get(0).id);
                     // If several groups are named "My Cloud", the last one wins.
