@@ -73,8 +73,11 @@ public class CenterFragment extends BaseOrderFragment {
                 @Override
                 public void onVipResult(long endTime) {
                     // Every result path calls loadData() first, pairing with the
-                    // showLoading(false) above.
+                    // showLoading(false) above. A fragment detached meanwhile stops there.
                     loadData();
+                    if (x() == null) {
+                        return;
+                    }
                     if (endTime > System.currentTimeMillis()) {
                         mBinding.subscriptionLayout.setBackground(R().getDrawable(R.drawable.fill_sign_subscription_bg));
                         String timeStr = DateUtil.formatDate(new Date(Long.valueOf(endTime)));
@@ -97,12 +100,18 @@ public class CenterFragment extends BaseOrderFragment {
                 @Override
                 public void onFailed() {
                     loadData();
+                    if (x() == null) {
+                        return;
+                    }
                     ToastUtil.showMessage(E(), R().getString(R.string.pdf_pay_member_permission_no_recoverable));
                 }
 
                 @Override
                 public void onNetworkError() {
                     loadData();
+                    if (x() == null) {
+                        return;
+                    }
                     ToastUtil.showErrorMessage(E(), R().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
                 }
             });
