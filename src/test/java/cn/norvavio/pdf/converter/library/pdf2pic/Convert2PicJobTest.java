@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -204,6 +207,36 @@ public class Convert2PicJobTest {
 
         assertNull(exported.get());
         assertEquals(activity.getString(R.string.pdf_convert_pic_re_select_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A locked PDF whose password dialog is cancelled is closed again in the engine. */
+    @Test
+    public void aLockedPdfWhosePasswordIsCancelledIsClosed() throws Exception {
+        java.lang.reflect.Field handles = Class.forName("kwopdf.Handles").getDeclaredField("OBJECTS");
+        handles.setAccessible(true);
+        java.util.Map<?, ?> open = (java.util.Map<?, ?>) handles.get(null);
+        int before = open.size();
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        File locked = cn.norvavio.pdf.viewer.TestPdfs.make(folder.newFile("locked.pdf"), 1, "secret",
+                new org.apache.pdfbox.pdmodel.encryption.AccessPermission());
+        AtomicReference<Integer> failure = new AtomicReference<>();
+        DocumentManager.getInstance().openPDF(locked.getPath(), null, activity, new PDFOpenFile.OpenCallback() {
+            @Override
+            public void onOpenFail(int reason) {
+                failure.set(reason);
+            }
+
+            @Override
+            public void onOpenSuccess(PDFDocument document) {
+            }
+        });
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, open.size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(failure.get());
+        assertEquals(before, open.size());
     }
 
     /**

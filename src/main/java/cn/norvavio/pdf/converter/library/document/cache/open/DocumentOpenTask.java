@@ -119,6 +119,10 @@ public class DocumentOpenTask implements Runnable {
         openWithPassword(password);
     }
 
+    public PDFDocument getDocument() {
+        return document;
+    }
+
     @Override
     public void run() {
         openDocument();

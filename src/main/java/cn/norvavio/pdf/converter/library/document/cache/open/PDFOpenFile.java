@@ -205,6 +205,9 @@ public class PDFOpenFile implements OpenListener {
             @Override
             public void onCancel() {
                 DecryptDialog.dismissDialog();
+                // The task opened the document before asking, so it is closed here too. It is
+                // taken first, because the failure makes the owner drop the task.
+                document = openTask.getDocument();
                 notifyOpenFail(ErrorCode.FILE_DOCUMENT_PASSWORD_CANCEL_ERROR);
                 closeAndReset();
             }
