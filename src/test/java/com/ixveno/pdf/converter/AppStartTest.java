@@ -12,6 +12,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.share.TestReset;
+import cn.norvavio.pdf.user.policy.AppConfigHolder;
 
 import com.ixveno.pdf.converter.main.bootpage.splash.SplashActivity;
 
@@ -57,6 +58,17 @@ public class AppStartTest {
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Outside the EEA the GDPR page is the consent page: its privacy policy link opens the policy. */
+    @Test
+    public void consentPageLinksOpenTheirOwnPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(4000);
+        click(splash, R.id.privacy_policy);
+        assertEquals(AppConfigHolder.INSTANCE.getPrivacyPolicyUrl(),
+                Shadows.shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     private static void click(SplashActivity splash, int id) {

@@ -38,7 +38,7 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
 
         private fun onPrivacyClick(page: GdprConsentPage, v: View?) {
             page.trackEvent("click", "click_privacypolicy")
-            page.actions.openAdPartnersLink()
+            page.actions.openPrivacyLink()
         }
 
         // t is the tapped keyword's text, matched to the link strings by equality. A tap matching
@@ -86,8 +86,8 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
             openUrl(AppConfigHolder.getFacebookPrivacyUrl())
         }
 
-        fun openAdPartnersLink() {
-            openUrl(AppConfigHolder.getAdPartnersUrl())
+        fun openPrivacyLink() {
+            openUrl(AppConfigHolder.getPrivacyPolicyUrl())
         }
     }
 
