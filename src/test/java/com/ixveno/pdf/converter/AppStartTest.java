@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.norvavio.pdf.converter.library.PdfConverterMgr;
 import cn.norvavio.pdf.share.TestReset;
@@ -60,7 +62,10 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Outside the EEA the GDPR page is the consent page: its privacy policy link opens the policy. */
+    /**
+     * Outside the EEA the GDPR page is the consent page: its privacy policy link opens the policy,
+     * and the Google keyword that "partners" shows opens Google's.
+     */
     @Test
     public void consentPageLinksOpenTheirOwnPages() {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,6 +74,18 @@ public class AppStartTest {
         click(splash, R.id.privacy_policy);
         assertEquals(AppConfigHolder.INSTANCE.getPrivacyPolicyUrl(),
                 Shadows.shadowOf(app).getNextStartedActivity().getDataString());
+        tapLink(splash, R.id.description, "partners");
+        tapLink(splash, R.id.ads_prompt_des, "Google");
+        assertEquals(AppConfigHolder.INSTANCE.getGooglePrivacyUrl(),
+                Shadows.shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    private static void tapLink(SplashActivity splash, int id, String word) {
+        TextView view = splash.findViewById(id);
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(word);
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(view);
+        idle(1000);
     }
 
     private static void click(SplashActivity splash, int id) {

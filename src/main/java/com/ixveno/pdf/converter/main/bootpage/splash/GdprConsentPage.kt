@@ -45,9 +45,9 @@ class GdprConsentPage(activity: Activity, rootLayout: ViewGroup, next: Runnable)
         // neither does nothing.
         private fun onConsentChoice(google: String, page: GdprConsentPage, facebook: String, v: View?, t: String) {
             if (t == google) {
-                page.actions.openFacebookPrivacyLink()
-            } else if (t == facebook) {
                 page.actions.openGooglePrivacyLink()
+            } else if (t == facebook) {
+                page.actions.openFacebookPrivacyLink()
             }
         }
 
