@@ -37,7 +37,7 @@ public class GoogleViewBinder extends ViewBinder{
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return super.getLayoutId();
     }
 
     public static final class GoogleBuilder {
