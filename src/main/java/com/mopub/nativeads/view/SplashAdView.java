@@ -42,6 +42,7 @@ public class SplashAdView extends androidx.appcompat.widget.AppCompatImageView {
 
     public SplashAdView(Context context) {
         super(context);
+        initDefaults();
     }
 
     public SplashAdView(Context context, AttributeSet attrs) {
