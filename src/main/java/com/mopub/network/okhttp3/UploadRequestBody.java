@@ -29,9 +29,9 @@ public class UploadRequestBody extends RequestBody {
     }
 
     /**
-     * The counters live in this wrapper, which is created once, so progress keeps accumulating
-     * across writeTo calls. For example, writes of 8192, 8192 and 3616 bytes report 8192, 16384
-     * and 20000 against a total of 20000. A zero-byte write reports nothing.
+     * The counters live in this wrapper, which each writeTo creates anew, so progress accumulates
+     * across the write calls of one writeTo. For example, writes of 8192, 8192 and 3616 bytes
+     * report 8192, 16384 and 20000 against a total of 20000. A zero-byte write reports nothing.
      */
     private Sink wrapSink(Sink sink) {
         return new ForwardingSink(sink) {
@@ -70,14 +70,12 @@ public class UploadRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink and onBegin are set up only on the first writeTo. Later calls write
-        // through the sink that was wrapped then.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-            if (callback != null) {
-                callback.onBegin(uploadRequest, contentLength());
-            }
+        // onBegin fires on the first writeTo only. Each writeTo wraps the sink it is given, so a
+        // second write (a retry, a redirect) goes to that sink and counts from 0 again.
+        if (bufferedSink == null && callback != null) {
+            callback.onBegin(uploadRequest, contentLength());
         }
+        bufferedSink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes the buffered bytes through the counting sink, so the last progress
         // update fires before writeTo returns.
