@@ -28,7 +28,7 @@ public class FacebookViewBinder extends ViewBinder {
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return super.getLayoutId();
     }
 
     /**

@@ -65,6 +65,6 @@ public class KS2SViewBinder extends ViewBinder {
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return super.getLayoutId();
     }
 }
