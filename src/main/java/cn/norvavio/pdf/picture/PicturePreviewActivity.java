@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.ui.widgets.chooser.util.FileProviderUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
@@ -76,7 +77,7 @@ public class PicturePreviewActivity extends BaseActivity {
     private void share() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : paths) {
-            uris.add(Uri.fromFile(new File(path)));
+            uris.add(FileProviderUtils.getUriForFile(this, new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

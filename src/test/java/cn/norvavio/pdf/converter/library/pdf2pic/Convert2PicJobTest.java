@@ -313,6 +313,9 @@ public class Convert2PicJobTest {
         shadowOf(result.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), sheet);
         result.findViewById(cn.norvavio.pdf.picture.R.id.picture_preview_share).performClick();
         Intent send = nextStarted(result).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(exported[0]), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        // The picture goes out as the app's content Uri, which the system lets other apps read.
+        Uri shared = (Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content", shared.getScheme());
+        assertEquals(picture.getWidth(), BitmapFactory.decodeStream(result.getContentResolver().openInputStream(shared)).getWidth());
     }
 }
