@@ -33,9 +33,9 @@ public class SettingUserActivity extends BaseActivity {
      */
     private void clearFavorites() {
 
-        // Without a store no task is handed over, so there is nothing to wait for.
-        final AtomicBoolean waiting = new AtomicBoolean(PropertyStore.getInstance() != null);
         PropertyStore store = PropertyStore.getInstance();
+        // Without a store no task is handed over, so there is nothing to wait for.
+        final AtomicBoolean waiting = new AtomicBoolean(store != null);
         if (store != null) {
 
             store.runTask(new DatabaseTask<Void>() {
